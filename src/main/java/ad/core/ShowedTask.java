@@ -1,0 +1,21 @@
+package ad.core;
+
+/**
+ * Listener is looked up at run time; null means the event is dropped.
+ */
+class ShowedTask implements Runnable {
+    private final BaseAd base;
+    private final Ad2 ad;
+
+    ShowedTask(BaseAd base, Ad2 ad) {
+        this.base = base;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        AdListener listener = base.listener;
+        if (listener != null)
+            listener.onAdShowed(ad);
+    }
+}

@@ -1,0 +1,7 @@
+package ad.error;
+
+public class AdBidInfo {
+
+    public Float floor;
+    public boolean enabled;
+}

@@ -1,0 +1,81 @@
+package ad.error;
+
+import android.content.Context;
+
+import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
+import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
+import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem;
+
+import ad.alliance.AllianceAd;
+import ad.core.Ad2;
+import ad.core.AdConfig;
+import ad.core.MediationAd;
+import ad.ssp.holder.AdLoader;
+import ad.wrapper.DelegatingAd;
+import app.ads.facebook.FacebookAdapter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class AdFactory {
+
+    public static Map<String, AdLoader> sourceFactories = new HashMap<>();
+
+    public static Map<Class<? extends Ad2>, String> classSources = new HashMap<>();
+
+    public static Ad2 createAd(Context context, String source, String placementId, int cacheValidTime) {
+        Ad2 ad = null;
+
+        AdLoader factory = null;
+        if (source != null) {
+            factory = sourceFactories.get(source);
+        }
+
+        if (factory != null) {
+            Map<String, String> placeConfig = AdConfig.getInstance().placementConfigs.get(source);
+
+            FacebookAdapter adapter = (FacebookAdapter) factory;
+            ad = new AllianceAd(context, placementId, cacheValidTime);
+            if (!classSources.containsKey(AllianceAd.class)) {
+                classSources.put(AllianceAd.class, source);
+            }
+        }
+
+        return ad;
+    }
+
+    public static String getSourceName(Ad2 ad) {
+        if (ad instanceof DelegatingAd) {
+            return getSourceName(((DelegatingAd) ad).delegate);
+        } else if (ad instanceof MediationAd) {
+            return "mediation";
+        }
+
+        return classSources.get(ad.getClass());
+    }
+
+    public static Ad2 createAdFromItem(Context context, AllianceItem item) {
+        if (item != null && item.getSource() != null) {
+            return createAd(context, item.getSource(), item.getPlacement(),
+                    item.getCacheValidTime());
+        } else {
+            return null;
+        }
+    }
+
+    public static FrequencyControlItem[] getFrequencyItems(FrequencyControl frequencyControl, Ad2 ad) {
+        FrequencyControlItem[] frequencyControlItems;
+        if (frequencyControl == null) {
+            frequencyControlItems = null;
+        } else {
+            String source = AdFactory.getSourceNameOrEmpty(ad);
+            frequencyControlItems = frequencyControl.getFrequencyControlItems(source);
+        }
+        return frequencyControlItems;
+    }
+
+    public static String getSourceNameOrEmpty(Ad2 ad) {
+        String source = getSourceName(ad);
+        return source == null ? "" : source;
+    }
+}

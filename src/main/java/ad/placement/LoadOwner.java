@@ -1,0 +1,7 @@
+package ad.placement;
+
+/**
+ * 加载器的归属者，目前由InterstitialAdManager实现
+ */
+public interface LoadOwner {
+}

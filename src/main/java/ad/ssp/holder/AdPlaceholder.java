@@ -1,0 +1,7 @@
+package ad.ssp.holder;
+
+/**
+ * Has no fields or methods.
+ */
+public class AdPlaceholder {
+}

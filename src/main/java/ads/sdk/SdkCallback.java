@@ -1,0 +1,7 @@
+package ads.sdk;
+
+/**
+ * Marker type for the init callback; AdRequester casts it to RequestFactory.
+ */
+public interface SdkCallback {
+}

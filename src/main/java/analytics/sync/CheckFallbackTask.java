@@ -1,0 +1,29 @@
+package analytics.sync;
+
+import app.provider.lazy.SdkHandlers;
+import app.session.SessionInstance;
+
+/**
+ * Runs after the fallback delay. It does nothing unless a live session exists and none is closing.
+ */
+public final class CheckFallbackTask implements Runnable {
+	public final SyncManager manager;
+
+	public CheckFallbackTask(SyncManager syncManager) {
+		this.manager = syncManager;
+	}
+
+	@Override
+	public final void run() {
+		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
+			SessionInstance currentSession = this.manager.getSessionHandler2().session;
+			// With no check response stored, the check is sent again; otherwise only the next
+			// record key is requested.
+			if (currentSession.checkResponse == null) {
+				SdkHandlers.getRecorderApiHandlerShared().sendCheckRequest(false);
+			} else {
+				currentSession.requestNextRecordKey();
+			}
+		}
+	}
+}

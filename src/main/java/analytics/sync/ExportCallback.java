@@ -1,0 +1,39 @@
+package analytics.sync;
+
+import app.api.ListenerCallbackAdapter;
+import app.upload.RecordingUploader;
+
+import java.io.File;
+
+/**
+ * Finishes or fails an upload on the given RecordingUploader. zip, file and files are passed
+ * through unchanged.
+ */
+public final class ExportCallback implements ListenerCallbackAdapter.ResultListener {
+	public final RecordingUploader recorder;
+	public final File file;
+	public final File[] files;
+	public final boolean zip;
+
+	public ExportCallback(RecordingUploader uploadManager, boolean z, File file, File[] fileArr) {
+		this.recorder = uploadManager;
+		this.zip = z;
+		this.file = file;
+		this.files = fileArr;
+	}
+
+	@Override
+	public void onFailure() {
+		RecordingUploader.failUpload(this.recorder, this.zip);
+	}
+
+	@Override
+	public void onResponse(Object responseBody) {
+		if (responseBody != null) {
+			RecordingUploader.finishUpload(this.recorder, this.zip, this.file, this.files);
+		} else {
+			l.d.b.g_2.a("responseBody");
+			throw null;
+		}
+	}
+}

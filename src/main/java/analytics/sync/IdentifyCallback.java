@@ -1,0 +1,22 @@
+package analytics.sync;
+
+import app.api.ListenerCallbackAdapter;
+import app.image.SdkSettings;
+
+public final class IdentifyCallback implements ListenerCallbackAdapter.ResultListener {
+	@Override
+	public void onFailure() {
+	}
+
+	@Override
+	public void onResponse(Object responseBody) {
+		// Any non-null body sets both identify flags. A failure leaves them unset.
+		if (responseBody != null) {
+			SdkSettings.putBoolean2(true, "IDENTIFY_ALREADY_DONE");
+			SdkSettings.putBoolean2(true, "IDENTIFY_SENT");
+		} else {
+			l.d.b.g_2.a("responseBody");
+			throw null;
+		}
+	}
+}

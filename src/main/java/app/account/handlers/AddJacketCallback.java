@@ -1,0 +1,51 @@
+package app.account.handlers;
+
+import com.community.app.XApplication;
+import com.community.app.net.bean.Identity;
+import com.community.app.views.account.AddJacketActivity;
+import com.xb.community.R;
+
+import app.net.http.RequestCallback;
+
+import f.o.a.a.c.d_2;
+
+public class AddJacketCallback implements RequestCallback {
+	public final AddJacketActivity activity;
+
+	public AddJacketCallback(AddJacketActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		Identity identity = (Identity) obj;
+		// Success work runs only when isProcessing returns false; the request reference is cleared
+		// there.
+		if (!AddJacketActivity.isProcessing(activity)) {
+			activity.dismissVersionDialog();
+			AddJacketActivity.setRequest(activity, (d_2) null);
+			AddJacketActivity addJacketActivity = activity;
+			addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_success), 0);
+			// The nickname field is cleared only when it exists.
+			if (AddJacketActivity.getNicknameInput(activity) != null) {
+				AddJacketActivity.getNicknameInput(activity).setText("");
+			}
+			// Identities are refreshed across the app before closing with RESULT_OK (-1).
+			XApplication.instance.refreshIdentities();
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+		// When isInProgress returns true the error is dropped and the request reference stays set.
+		if (AddJacketActivity.isInProgress(activity)) {
+			return;
+		}
+		activity.dismissVersionDialog();
+		AddJacketActivity addJacketActivity = activity;
+		addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_failed), 0);
+		AddJacketActivity.setRequest(activity, (d_2) null);
+	}
+}

@@ -1,0 +1,58 @@
+package app.account.handlers;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+import com.community.app.views.account.LoginPhoneActivity;
+import com.facebook.AccessToken;
+import com.facebook.FacebookException;
+import com.facebook.login.D;
+import com.xb.community.R;
+
+import app.util2.AppUtils;
+
+import f.f.l_2;
+
+/**
+ * Facebook login result. A token leads to a profile request. A missing token, a cancel or an error
+ * shows login_failed.
+ */
+public class FacebookLoginCallback2 implements l_2 {
+
+    public final LoginPhoneActivity activity;
+
+    public FacebookLoginCallback2(LoginPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        D signInResult = (D) result;
+        AccessToken accessToken = signInResult.a;
+        // Without a token, login_failed is shown unless isLoginPhoneAttached reports true.
+        if (accessToken != null) {
+            LoginPhoneActivity.requestFacebookProfile(activity, accessToken);
+        } else {
+            if (!LoginPhoneActivity.isLoginPhoneAttached(activity)) {
+                AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+            }
+        }
+    }
+
+    @Override
+    public void onCancel() {
+        if (!LoginPhoneActivity.isLoginPhoneRunning(activity)) {
+            AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+        }
+    }
+
+    @Override
+    public void a(FacebookException error) {
+        // The error is printed first, then the same toast is shown behind the isLoginPhoneValid
+        // guard.
+        error.printStackTrace();
+        if (!LoginPhoneActivity.isLoginPhoneValid(activity)) {
+            AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.account.handlers;
+
+import android.text.TextUtils;
+
+import com.community.app.views.account.JacketFieldActivity;
+import com.xb.community.R;
+import com.xb.topnews.net.bean.EmptyResult;
+
+import app.net.http.RequestCallback;
+import app.ui.common.ToastHelper;
+
+public class JacketFieldCallback implements RequestCallback {
+	public final JacketFieldActivity activity;
+
+	public JacketFieldCallback(JacketFieldActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		EmptyResult response = (EmptyResult) obj;
+		// The handle is cleared first, on both paths, before any UI work.
+		JacketFieldActivity.setRequestHandle(activity, null);
+		// Closing with RESULT_OK (-1) happens only when isFieldsActivityReady returns false.
+		if (!JacketFieldActivity.isFieldsActivityReady(activity)) {
+			activity.dismissVersionDialog();
+			activity.setResult(-1);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+		JacketFieldActivity.setRequestHandle(activity, null);
+		// The error shows only when isFieldsActivityAlive returns false; an empty message falls
+		// back to the generic connection error.
+		if (JacketFieldActivity.isFieldsActivityAlive(activity)) {
+			return;
+		}
+		activity.dismissVersionDialog();
+		if (!TextUtils.isEmpty(errorMsg)) {
+			ToastHelper.showError(activity, errorMsg, 0);
+		} else {
+			ToastHelper.showDefaultToast(activity, R.string.str_connect_error_text, 0);
+		}
+	}
+}

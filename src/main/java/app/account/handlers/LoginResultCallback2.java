@@ -1,0 +1,67 @@
+package app.account.handlers;
+
+import android.app.Activity;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import com.community.app.net.bean.LoginResult;
+import com.community.app.net.bean.LoginUser;
+import com.community.app.views.account.LoginPhoneActivity;
+import com.xb.community.R;
+
+import app.event.LoginEvent;
+import app.net.http.RequestCallback;
+import app.prefs.AppPrefs;
+import app.util2.AppUtils;
+
+import o.c.a.d_2;
+
+/**
+ * Stores the login result, saves the uid when a user is present, posts a LoginEvent and finishes
+ * with RESULT_OK.
+ */
+public class LoginResultCallback2 implements RequestCallback {
+
+    public final LoginPhoneActivity activity;
+
+    public LoginResultCallback2(LoginPhoneActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        LoginResult loginResult = (LoginResult) result;
+        if (loginResult != null) {
+            AppPrefs.setLoginToken(loginResult.getLoginToken());
+            AppPrefs.setLoginUser(loginResult.getUser());
+            LoginUser user = loginResult.getUser();
+            // The uid is saved only for a non-null user, but the event is posted even with a null
+            // user.
+            if (user != null) {
+                AppPrefs.setUid(user.getUserId());
+            }
+            d_2.a().b(new LoginEvent(user));
+            AppUtils.showToast((Activity) activity, R.string.login_success, 0);
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+        // This check runs after finish() and also when the result is null.
+        if (!LoginPhoneActivity.isLoginPhoneOpen(activity)) {
+            activity.dismissVersionDialog();
+        }
+    }
+
+    @Override
+    public void onError(int code, String errMsg) {
+        // No UI is shown while isLoginPhoneLive reports true. An empty message falls back to
+        // login_failed.
+        if (!LoginPhoneActivity.isLoginPhoneLive(activity)) {
+            activity.dismissVersionDialog();
+            if (!TextUtils.isEmpty(errMsg)) {
+                Toast.makeText(activity.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
+            } else {
+                AppUtils.showToast((Activity) activity, R.string.login_failed, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ad;
+
+// Marker interface implemented by the ad manager.
+public interface AdComponent {
+}

@@ -1,0 +1,22 @@
+package app.ad;
+
+/**
+ * Forwards onClosed to the owner's listener when it runs.
+ */
+public class ClosedRunnable implements Runnable {
+    public final AbstractAdInstance owner;
+    public final AdInstance ad;
+
+
+    public ClosedRunnable(AbstractAdInstance o, AdInstance ad) {
+        this.owner = o;
+        this.ad = ad;
+    }
+
+    @Override
+    public void run() {
+        // The listener is read at run time, so a change made after posting applies.
+        if (this.owner.listener != null)
+            this.owner.listener.onClosed(this.ad);
+    }
+}

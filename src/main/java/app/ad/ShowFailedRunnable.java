@@ -1,0 +1,27 @@
+package app.ad;
+
+/**
+ * Forwards onShowFailed, with its code and message, to the owner's listener.
+ */
+public class ShowFailedRunnable implements Runnable {
+    public final AbstractAdInstance owner;
+    public final AdInstance ad;
+    public final int code;
+    public final String msg;
+
+    public ShowFailedRunnable(AbstractAdInstance owner, AdInstance ad, int code, String msg) {
+        this.owner = owner;
+        this.ad = ad;
+        this.code = code;
+        this.msg = msg;
+    }
+
+
+    @Override
+    public void run() {
+        // The listener is read at run time, so if it was cleared after posting, the failure is
+        // dropped.
+        if (this.owner.listener != null)
+            this.owner.listener.onShowFailed(this.ad, this.code, this.msg);
+    }
+}

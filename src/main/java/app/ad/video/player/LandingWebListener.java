@@ -1,0 +1,88 @@
+package app.ad.video.player;
+
+import android.text.TextUtils;
+import android.webkit.WebView;
+
+import app.web.BridgeWebView;
+
+import com.xb.topnews.ad.views.AdVideoLandingActivity;
+
+/**
+ * Relays web view events to the landing activity. It hides the progress bar, toggles the close
+ * button and forwards page events to the optional landing helper.
+ */
+public class LandingWebListener implements BridgeWebView.ActionListener {
+    public final AdVideoLandingActivity activity;
+
+    public LandingWebListener(AdVideoLandingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCommitVisible(boolean isForMainFrame) {
+        if (isForMainFrame && AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
+            AdVideoLandingActivity.getLandingPageHelper(activity).onPageCommitVisible();
+        }
+        // 8 is View.GONE. The bar is hidden on commit, on finish and on error alike.
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+    }
+
+    @Override
+    public void onLoadFinished(boolean isForMainFrame) {
+        // The close button is shown (0) only when the web view has back history; otherwise it is
+        // GONE (8).
+        boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
+        AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+        if (isForMainFrame && AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
+            AdVideoLandingActivity.getLandingPageHelper(activity).onPageFinished();
+        }
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+    }
+
+    @Override
+    public void onLoadStarted(boolean isForMainFrame) {
+        // While the close button is pinned, page starts leave its visibility alone. onLoadFinished
+        // still updates it.
+        if (!AdVideoLandingActivity.isPinClose(activity)) {
+            boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
+            AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+        }
+    }
+
+    @Override
+    public void onMessage(String message) {
+        // A null or empty message becomes an empty title, so setTitle never receives null.
+        if (TextUtils.isEmpty(message)) {
+            message = "";
+        }
+        activity.setTitle(message);
+    }
+
+    @Override
+    public void onReceiveError(boolean isForMainFrame, int errorCode, String description, String failingUrl) {
+        // Errors from every frame are forwarded, while commit and finish reach the helper only for
+        // the main frame.
+        if (AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
+            AdVideoLandingActivity.getLandingPageHelper(activity).onPageError(errorCode, description, failingUrl);
+        }
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+    }
+
+    @Override
+    public boolean shouldOverrideUrl(WebView webView, String url) {
+        // Returning false lets the web view load every URL itself.
+        return false;
+    }
+
+    @Override
+    public void onRedirectBlocked() {
+        // Closes with no transition animation.
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    public void onClose2() {
+        AdVideoLandingActivity.invokeNavigateBack(activity);
+    }
+}

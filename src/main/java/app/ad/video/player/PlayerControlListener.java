@@ -1,0 +1,15 @@
+package app.ad.video.player;
+
+import ad.nativeview.VideoPlayerController;
+
+/**
+ * Controller listener registered by the fragment; it keeps only the fragment reference.
+ */
+public class PlayerControlListener implements VideoPlayerController.OnPlayerControllerListener {
+    public final VideoPlayerFragment player;
+
+    public PlayerControlListener(VideoPlayerFragment player) {
+        this.player = player;
+    }
+
+}

@@ -1,0 +1,26 @@
+package app.album.edit;
+
+import com.community.app.net.bean.Chapter;
+import com.community.app.net.bean.ChapterListWrapper;
+
+import app.main.PagedListLoader;
+import app.mvp.ListView2;
+import app.community.util.CommunityApi;
+
+/**
+ * Pages through the chapters of one album.
+ */
+public class AlbumChapterPager extends PagedListLoader<ListView2<ChapterListWrapper>, ChapterListWrapper, Chapter> {
+    public long albumId;
+    public int pageIndex2 = 1;
+
+    public AlbumChapterPager(long albumId) {
+        this.albumId = albumId;
+    }
+
+    @Override
+    public void requestPage(int pageIndex) {
+        // Sends the album id, the loader's pageIndex and pageIndex2, which starts at 1.
+        CommunityApi.getChapterList(this.albumId, pageIndex, pageIndex2, this);
+    }
+}

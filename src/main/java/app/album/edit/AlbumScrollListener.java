@@ -1,0 +1,36 @@
+package app.album.edit;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.app.views.album.AlbumHomepageActivity;
+
+import f.f.e.a.a.b_2;
+
+/**
+ * Brackets a settling scroll with b_2.a().k.a() and a matching k.b() call.
+ */
+public class AlbumScrollListener extends RecyclerView.OnScrollListener {
+    /** Set while the list settles after a fling. */
+    public boolean isScrolling = false;
+
+    public AlbumScrollListener(AlbumHomepageActivity act) {
+    }
+
+    @Override
+    public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+    }
+
+    @Override
+    public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+        // k.b() runs only on the idle state after settling. A drag that stops without a fling
+        // reaches idle with isScrolling false and calls neither method.
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
+            this.isScrolling = true;
+            b_2.a().k.a();
+        } else if (this.isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
+            this.isScrolling = false;
+            b_2.a().k.b();
+        }
+    }
+}

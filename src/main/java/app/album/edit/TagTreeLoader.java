@@ -1,0 +1,64 @@
+package app.album.edit;
+
+import app.community.util.CommunityApi;
+
+import app.mvp.ListCallback;
+import app.mvp.ListPresenter;
+
+import com.community.app.net.bean.TagTree;
+
+import f.c.a.a.c;
+import f.c.a.c_2;
+import f.o.a.a.c.d_2;
+
+public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]> {
+    public long albumId;
+    public d_2 tagsRequest;
+
+    public TagTreeLoader(long albumId) {
+        this.albumId = albumId;
+    }
+
+    @Override
+    public void onSuccess(Object result) {
+        TagTree[] tagTrees = (TagTree[]) result;
+        // Filtering runs before super.onSuccess, so the empty check sees the filtered array. An
+        // array holding only type-1 tags counts as empty, and null passes through unchanged.
+        if (tagTrees != null) {
+            // tags of type 1 are left out
+            tagTrees = c_2.a(tagTrees)
+                    .a((c<TagTree>) tagTree -> tagTree.getTagType() != 1)
+                    .b()
+                    .toArray(new TagTree[0]);
+        }
+        super.onSuccess(tagTrees);
+    }
+
+    @Override
+    public boolean isEmptyResult(Object result) {
+        TagTree[] trees = (TagTree[]) result;
+        return trees == null || trees.length == 0;
+    }
+
+    @Override
+    public void loadData() {
+        // The loading flag makes repeated calls during a running request start no second request.
+        if (isViewAttached() && !loading) {
+            loading = true;
+            getView().showLoading();
+            tagsRequest = CommunityApi.getBaTagTree(albumId, this);
+        }
+    }
+
+    /**
+     * The kept request handle gets a() on detach. The field is not cleared, so a later detach
+     * calls it again.
+     */
+    @Override
+    public void detach(boolean reload) {
+        super.detach(reload);
+        if (tagsRequest != null) {
+            tagsRequest.a();
+        }
+    }
+}

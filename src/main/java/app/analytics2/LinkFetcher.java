@@ -1,0 +1,8 @@
+package app.analytics2;
+
+public interface LinkFetcher {
+
+  void initialize();
+
+  void release();
+}

@@ -1,0 +1,85 @@
+package app.api.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.community.util.CommunityApi;
+import app.lazy.providers.json.JsonParser2;
+import l.d.b.e_2;
+import l.d.b.g_2;
+
+public final class GeneralResponse extends ResponseBase {
+    public static final Parser PARSER = new Parser(null);
+    public final String error;
+    public final String message;
+
+    public GeneralResponse(String str, String str2) {
+        this.error = str;
+        this.message = str2;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            return (obj instanceof GeneralResponse) && g_2.a((Object) this.error, (Object) ((GeneralResponse) obj).error) && g_2.a((Object) this.message, (Object) ((GeneralResponse) obj).message);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.error;
+        int i = 0;
+        // The result is 31*hash(error) + hash(message), with null counting as 0. Both null gives
+        // 0. The inherited ok flag is left out of equals, hashCode and toString.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.message;
+        if (str2 != null) {
+            i = str2.hashCode();
+        }
+        return hashCode + i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("GeneralResponse(error=");
+        builder.append(this.error);
+        builder.append(", message=");
+        builder.append(this.message);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    public static final class Parser implements JsonParser2 {
+        public Parser(e_2 marker) {
+        }
+
+        public Object fromString(String str) {
+            return (GeneralResponse) CommunityApi.parseJson(this, str);
+        }
+
+        @Override
+        public Object parse(JSONObject jSONObject) {
+            try {
+                if (jSONObject == null) {
+                    g_2.a("json");
+                    throw null;
+                }
+                // Absent keys give null rather than an empty string.
+                ResponseBase response = new GeneralResponse(jSONObject.optString("error", null), jSONObject.optString("message", null));
+                // Unlike InitResponse, a missing or non-boolean "ok" fails here. The JSONException
+                // is rethrown unchecked, so no response is returned.
+                response.ok = jSONObject.getBoolean("ok");
+                return response;
+            } catch (JSONException e) {
+                throw sneakyThrow(e);
+            }
+        }
+    }
+}

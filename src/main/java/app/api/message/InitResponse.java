@@ -1,0 +1,119 @@
+package app.api.message;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.community.util.CommunityApi;
+import app.lazy.providers.json.FieldDescriptor;
+import app.lazy.providers.json.JsonConvertible;
+import app.lazy.providers.json.JsonParser2;
+import l.a.d_2;
+import l.d.b.e_2;
+import l.d.b.g_2;
+
+public final class InitResponse extends ResponseBase implements JsonConvertible {
+    public static final Parser PARSER = new Parser(null);
+    /**
+     * The entries are listed in the same order as the keys written by toJson.
+     */
+    public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("ok", true),
+            new FieldDescriptor("sid", true), new FieldDescriptor("rid", true), new FieldDescriptor("playUrl", true)});
+    public String playUrl;
+    public String rid;
+    public String sid;
+
+    /**
+     * ok is not a constructor argument. Parser.parse sets it after building the object.
+     */
+    public InitResponse(String str, String str2, String str3) {
+        this.sid = str;
+        this.rid = str2;
+        this.playUrl = str3;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            // ok is not compared. Two responses differing only in ok are equal and share a hash.
+            return (obj instanceof InitResponse) && g_2.a((Object) this.sid, (Object) ((InitResponse) obj).sid) && g_2.a((Object) this.rid, (Object) ((InitResponse) obj).rid) && g_2.a((Object) this.playUrl, (Object) ((InitResponse) obj).playUrl);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.sid;
+        int i = 0;
+        // The result is (31*hash(sid) + hash(rid))*31 + hash(playUrl), with null counting as 0.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.rid;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.playUrl;
+        if (str3 != null) {
+            i = str3.hashCode();
+        }
+        return hashCode2 + i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("InitResponse(sid=");
+        builder.append(this.sid);
+        builder.append(", rid=");
+        builder.append(this.rid);
+        builder.append(", playUrl=");
+        builder.append(this.playUrl);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public JSONObject toJson() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            // Null strings are left out of the output, because org.json removes keys put with
+            // null.
+            jSONObject.put("ok", this.ok);
+            jSONObject.put("sid", this.sid);
+            jSONObject.put("rid", this.rid);
+            jSONObject.put("playUrl", this.playUrl);
+            return jSONObject;
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+
+    public static final class Parser implements JsonParser2 {
+        public Parser(e_2 marker) {
+        }
+
+        public Object fromString(String str) {
+            return (InitResponse) CommunityApi.parseJson(this, str);
+        }
+
+        public final List<FieldDescriptor> fields() {
+            return InitResponse.FIELDS;
+        }
+
+        @Override
+        public Object parse(JSONObject jSONObject) {
+            if (jSONObject != null) {
+                ResponseBase initResponse = new InitResponse(jSONObject.optString("sid", (String) null), jSONObject.optString("rid", (String) null), jSONObject.optString("playUrl", (String) null));
+                // A missing or non-boolean "ok" reads as false instead of failing. Missing string
+                // keys give null.
+                initResponse.ok = jSONObject.optBoolean("ok", false);
+                return initResponse;
+            }
+            g_2.a("json");
+            throw null;
+        }
+    }
+}

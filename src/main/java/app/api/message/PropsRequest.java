@@ -1,0 +1,56 @@
+package app.api.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.lazy.providers.json.JsonConvertible;
+import l.d.b.g_2;
+
+public final class PropsRequest implements JsonConvertible {
+
+    public final String vid;
+
+    public final String uid;
+    public JSONObject props;
+
+    /**
+     * Only vid is required. Any failure to read str3 as a JSON object (null, malformed or
+     * non-object text) leaves props null without raising.
+     */
+    public PropsRequest(String str, String str2, String str3) {
+        if (str != null) {
+            this.vid = str;
+            this.uid = str2;
+            JSONObject jSONObject = null;
+            try {
+                jSONObject = new JSONObject(str3);
+            } catch (Exception unused) {
+            }
+            this.props = jSONObject;
+            return;
+        }
+        g_2.a("vid");
+        throw null;
+    }
+
+    @Override
+    public JSONObject toJson() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("vid", this.vid);
+            // In org.json, putting a null value removes the key. A null uid or unparsable props is
+            // therefore omitted from the payload rather than written as null.
+            jSONObject.put("uid", this.uid);
+            jSONObject.put("props", this.props);
+            return jSONObject;
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

@@ -1,0 +1,98 @@
+package app.api.message;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.lazy.providers.json.JsonConvertible;
+import l.d.b.g_2;
+
+public final class UpdateRequest implements JsonConvertible {
+
+    public String vid;
+
+    public String sid;
+
+    public String refererValue;
+    public String refererSource;
+
+    /**
+     * vid and sid must be non-null. Both referer values may be null.
+     */
+    public UpdateRequest(String str, String str2, String str3, String str4) {
+        if (str == null) {
+            g_2.a("vid");
+            throw null;
+        } else if (str2 != null) {
+            this.vid = str;
+            this.sid = str2;
+            this.refererValue = str3;
+            this.refererSource = str4;
+        } else {
+            g_2.a("sid");
+            throw null;
+        }
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            // All four fields take part. They are public and mutable, so changing one while the
+            // object sits in a hash-based collection breaks lookups.
+            return (obj instanceof UpdateRequest) && g_2.a((Object) this.vid, (Object) ((UpdateRequest) obj).vid) && g_2.a((Object) this.sid, (Object) ((UpdateRequest) obj).sid) && g_2.a((Object) this.refererValue, (Object) ((UpdateRequest) obj).refererValue) && g_2.a((Object) this.refererSource, (Object) ((UpdateRequest) obj).refererSource);
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        String str = this.vid;
+        int i = 0;
+        // For vid "a" and sid "b" with null referers: ((97*31 + 98)*31 + 0)*31 + 0 = 2983905.
+        int hashCode = (str != null ? str.hashCode() : 0) * 31;
+        String str2 = this.sid;
+        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
+        String str3 = this.refererValue;
+        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
+        String str4 = this.refererSource;
+        if (str4 != null) {
+            i = str4.hashCode();
+        }
+        return hashCode3 + i;
+    }
+
+    @Override
+    public String toString() {
+        StringBuilder builder = new StringBuilder("UpdateRequest(vid=");
+        builder.append(this.vid);
+        builder.append(", sid=");
+        builder.append(this.sid);
+        builder.append(", refererValue=");
+        builder.append(this.refererValue);
+        builder.append(", refererSource=");
+        builder.append(this.refererSource);
+        builder.append(")");
+        return builder.toString();
+    }
+
+    @Override
+    public JSONObject toJson() {
+        try {
+            JSONObject jSONObject = new JSONObject();
+            jSONObject.put("vid", this.vid);
+            jSONObject.put("sid", this.sid);
+            // The JSON keys differ from the field names: refererValue is sent as "referer" and
+            // refererSource as "referer_source". A null value drops its key.
+            jSONObject.put("referer", this.refererValue);
+            jSONObject.put("referer_source", this.refererSource);
+            return jSONObject;
+        } catch (JSONException e) {
+            throw sneakyThrow(e);
+        }
+    }
+
+    // Rethrows a checked exception without declaring it.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable throwable) throws T {
+        throw (T) throwable;
+    }
+}

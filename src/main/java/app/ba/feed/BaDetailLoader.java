@@ -1,0 +1,37 @@
+package app.ba.feed;
+
+import app.community.util.CommunityApi;
+
+import com.community.app.net.bean.BaDetail;
+
+import app.mvp.ListPresenter;
+import app.mvp.ListCallback;
+
+/**
+ * Loads the detail for one BA and reports the result through this presenter.
+ */
+public class BaDetailLoader extends ListPresenter {
+
+    public long baId;
+
+    public BaDetailLoader(long baId) {
+        this.baId = baId;
+    }
+
+    @Override
+    public boolean isEmpty(Object data) {
+        // Only a null detail counts as empty.
+        return ((BaDetail) data) == null;
+    }
+
+    @Override
+    public void loadData() {
+        // Ignored while detached or while a load is already running, so loads never overlap.
+        if (isViewAttached() && !loading) {
+            loading = true;
+            ((ListCallback) this.getView()).showLoading();
+
+            CommunityApi.getBaDetail(baId, this);
+        }
+    }
+}

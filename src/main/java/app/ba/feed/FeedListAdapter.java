@@ -1,0 +1,46 @@
+package app.ba.feed;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.FeedsAdapter;
+import app.feeds.ui.PostViewHolder2;
+
+import com.community.app.net.bean.Feed;
+import com.xb.community.R;
+
+import f.a.c.a.a_2;
+
+import java.util.List;
+
+public class FeedListAdapter extends FeedsAdapter<Feed> {
+    public final BaInsidePostFragment owner;
+
+    public FeedListAdapter(BaInsidePostFragment owner, List objects) {
+        super(objects);
+        this.owner = owner;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        RecyclerView.ViewHolder holder;
+        // Type 1 rows use the ba post layout with the shared view pool, read source and click
+        // listener, and their dismiss button shares that listener. All other types go to
+        // FeedsAdapter.
+        if (viewType == 1) {
+            View v = a_2.a(parent, R.layout.listitem_ba_feeds_post, parent, false);
+            PostViewHolder2 holder1 = new PostViewHolder2(v, viewPool);
+            holder1.readSource = readSource;
+            holder1.clickListener = defaultClickListener;
+            holder1.dismissView.setOnClickListener(holder1.clickListener);
+            // Video events from these rows go to the owning fragment's listener.
+            holder1.videoListener = BaInsidePostFragment.getVideoListener(owner);
+            holder = holder1;
+        } else {
+            holder = super.onCreateViewHolder(parent, viewType);
+        }
+        return holder;
+    }
+}

@@ -1,0 +1,66 @@
+package app.ba.feed;
+
+import com.community.app.net.api.StatisticsAPI;
+import com.community.app.net.bean.BaPostWrapper;
+import com.community.app.net.bean.IListWrapper;
+import com.community.app.statsevent.ClickEvent;
+import com.google.gson.JsonArray;
+
+import app.net.http.ApiRequest;
+import app.stats.Stats;
+import app.stats.StatsEvent;
+import app.util.Logger;
+
+import j.b.b.b_2;
+
+/**
+ * Presenter for qualified posts; a null postCats means all types.
+ */
+public class QualifiedPostsLoader extends BaFeedPresenter {
+
+    public JsonArray postCats;
+    public b_2 disposable;
+
+    public QualifiedPostsLoader(long baId, JsonArray postCats) {
+        super(baId);
+        this.postCats = postCats;
+    }
+
+    /**
+     * Disposes any pending post load from an earlier response after the base handling, so a stale
+     * result cannot reach onDataLoaded.
+     */
+    @Override
+    public void a(boolean isLoadMore) {
+        super.a(isLoadMore);
+        if (disposable != null) {
+            disposable.dispose();
+        }
+    }
+
+    /**
+     * The request carries page and ba_id, plus post_cats only when filtering by type.
+     */
+    @Override
+    public void loadPage(int page) {
+        final long baId = this.baId;
+        final JsonArray postCats = this.postCats;
+        final QualifiedPostsCallback callback = new QualifiedPostsCallback(QualifiedPostsLoader.this);
+        ApiRequest request = new ApiRequest("https://feeds.example/api/ba/qualified_posts");
+        request.params.put("page", page);
+        request.params.put("ba_id", baId);
+        if (postCats != null) {
+            request.params.put("post_cats", postCats);
+        }
+        Logger.post(BaPostWrapper.class, request.url, request.buildParams().toString(), callback);
+        // Pull events are logged only when data already holds items: page 1 as pull_down, any
+        // other page as pull_up. A first load into an empty list logs nothing.
+        if (!isEmpty((IListWrapper) data)) {
+            if (page == 1) {
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("pull_down", StatisticsAPI.ReadSource.BA_HOMEPAGE_QUALIFIED, new Object[]{"ba_id", this.baId})});
+            } else {
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("pull_up", StatisticsAPI.ReadSource.BA_HOMEPAGE_QUALIFIED, new Object[]{"ba_id", this.baId})});
+            }
+        }
+    }
+}

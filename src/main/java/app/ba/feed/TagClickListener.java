@@ -1,0 +1,43 @@
+package app.ba.feed;
+
+import e.a.a.e_2;
+
+public class TagClickListener implements e_2.a_2 {
+
+    public final QualifiedPostsFragment fragment;
+
+    public TagClickListener(QualifiedPostsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    @Override
+    public void a(int position, String text) {
+
+    }
+
+    /**
+     * Tag positions skip the leading "all" type, so tag p maps to type index p + 1; the click,
+     * highlight and scroll all use that shifted index before the panel collapses.
+     */
+    @Override
+    public void b(int position, String text) {
+        final QualifiedPostsFragment fg = fragment;
+        fg.onItemClick(position + 1);
+        if (QualifiedPostsFragment.getAdapter(fg).selectedIndex != position + 1) {
+            QualifiedPostsFragment.getAdapter(fg).selectedIndex = position + 1;
+            QualifiedPostsFragment.getAdapter(fg).notifyDataSetChanged();
+        }
+        QualifiedPostsFragment.getLayoutManager(fg).scrollToPosition(position + 1);
+        QualifiedPostsFragment.collapseTags(fg);
+    }
+
+    @Override
+    public void c(int position, String text) {
+
+    }
+}

@@ -1,0 +1,99 @@
+package app.ba.manage.callbacks;
+
+import com.community.app.net.bean.FeedsPost;
+
+import app.AppUtils;
+import app.mvp.ListPresenter;
+import app.mvp.ListView2;
+import app.community.util.CommunityApi;
+import f.c.a.a.c;
+import f.c.a.c_2;
+
+/**
+ * Pages the posts awaiting manual audit for one Ba, 10 per request.
+ */
+public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, FeedsPost[]> {
+    public long baId;
+    public int page = 0;
+
+    public AuditPostsLoader(long baId) {
+        this.baId = baId;
+    }
+
+    @Override
+    public Object merge(Object data, Object newData) {
+        FeedsPost[] feedsPostArr = (FeedsPost[]) data;
+        FeedsPost[] feedsPostArr2 = (FeedsPost[]) newData;
+        // If either side is null the other is returned. Two non-null arrays are joined, old before
+        // new.
+        return feedsPostArr == null ? feedsPostArr2 : feedsPostArr2 != null ? AppUtils.concat(feedsPostArr, feedsPostArr2) : feedsPostArr;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return isEmptyData(this.data);
+    }
+
+    @Override
+    public final void refresh() {
+        // refreshing is set even when the guard below returns early.
+        this.refreshing = true;
+        if (!this.canLoad() || this.loading) {
+            return;
+        }
+
+        this.loading = true;
+        this.getListCallback().showLoading();
+        // Refresh always restarts at offset 0 (page * 10).
+        this.page = 0;
+        CommunityApi.getManualAuditPosts(this.baId, this.page * 10, 10, this);
+    }
+
+    public final void loadNextPage() {
+        this.refreshing = false;
+        if (!this.canLoad() || this.loading) {
+            return;
+        }
+
+        this.loading = true;
+        this.getListCallback().showLoading();
+        // The offset is (page + 1) * 10, and page is counted up only by onSuccess.
+        CommunityApi.getManualAuditPosts(this.baId, (this.page + 1) * 10, 10, this);
+    }
+
+    @Override
+    public void onSuccess(FeedsPost[] data) {
+        super.onSuccess(data);
+        // page grows after every successful load, refreshes included.
+        ++this.page;
+    }
+
+    @Override
+    public boolean isEmptyData(FeedsPost[] data) {
+        return data == null || data.length == 0;
+    }
+
+    public static boolean isOtherPost(long postId, FeedsPost feedsPost) {
+        return feedsPost.getPostId() != postId;
+    }
+
+    public void removePost(final long postId) {
+        // Nothing is loaded, so there is nothing to remove.
+        if (this.data == null || ((FeedsPost[]) this.data).length == 0) {
+            return;
+        }
+
+        FeedsPost[] posts = c_2.a((Object[]) this.data).a((c<FeedsPost>) feedsPost -> feedsPost.getPostId() != postId).b().toArray(new FeedsPost[0]);
+        // Equal length means the id was not in the list, so data and view stay as they were.
+        if (posts.length == ((FeedsPost[]) this.data).length) {
+            return;
+        }
+
+        this.data = posts;
+        // The empty view is shown only when this removal emptied the list and loading is still
+        // allowed.
+        if (this.canLoad() && this.isEmptyData((FeedsPost[]) this.data)) {
+            this.getListCallback().showEmpty();
+        }
+    }
+}

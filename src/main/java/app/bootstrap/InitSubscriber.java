@@ -1,0 +1,47 @@
+package app.bootstrap;
+
+import android.content.Context;
+
+import com.community.app.XApplication;
+import com.community.app.net.bean.RemoteConfig;
+
+import app.remoteconfig.RemoteConfigManager2;
+import net.garbemex.UrlLevelManager;
+
+import j.b.f_2;
+import j.b.g_2;
+
+/**
+ * Loads domain levels from the remote config if one is present, then emits true once and
+ * completes.
+ */
+public class InitSubscriber implements g_2<Boolean> {
+
+    public final XApplication application;
+
+    public InitSubscriber(XApplication application) {
+        this.application = application;
+    }
+
+    @Override
+    public void a(f_2<Boolean> emitter) throws Exception {
+        // Start time for the elapsed-time message.
+        long start = System.currentTimeMillis();
+        Context applicationContext = this.application.getApplicationContext();
+
+        RemoteConfig conf = RemoteConfigManager2.getInstance(applicationContext).config;
+        if (conf != null) {
+            UrlLevelManager.getInstance().loadDomainLevels(conf.getDomainLevels());
+        }
+        String tag = XApplication.TAG;
+        new StringBuilder("initialize in thread done, used: ").append(System.currentTimeMillis() - start).append("ms").toString();
+
+        // Emit a single result and complete
+        Boolean result = true;
+        // The emitter is cast to a concrete type, so any other emitter type throws
+        // ClassCastException.
+        j.b.d.e.b.k_2.a_2<Boolean> createEmitter = (j.b.d.e.b.k_2.a_2) emitter;
+        createEmitter.a(result);
+        createEmitter.a();
+    }
+}

@@ -1,0 +1,31 @@
+package app.bootstrap;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.community.app.XApplication;
+
+import app.link.DeepLinkHandler;
+import app.link.DeepLinkType;
+
+/**
+ * Hands map deep link matching and intent building to DeepLinkType.
+ */
+public class MapIntentProvider implements DeepLinkHandler {
+
+    public final XApplication app;
+
+    public MapIntentProvider(XApplication app) {
+        this.app = app;
+    }
+
+    @Override
+    public boolean matchesMap(String url) {
+        return DeepLinkType.match(url);
+    }
+
+    @Override
+    public Intent buildMapIntent(Context context, String link) {
+        return DeepLinkType.createMapIntent(context, link);
+    }
+}

@@ -1,0 +1,36 @@
+package app.community.hashtag;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.app.views.hashtag.HashtagPostsActivity;
+
+import f.f.e.a.a.b_2;
+
+public class HashtagScrollListener extends RecyclerView.OnScrollListener {
+    public boolean isScrolling = false;
+
+    public HashtagScrollListener(HashtagPostsActivity hashtagPostsActivity) {
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        // State 2 calls k.a() and sets the flag. k.b() runs only on a later state 0, so b always
+        // follows an earlier a.
+        if (newState == 2) {
+            this.isScrolling = true;
+            b_2.a().k.a();
+            return;
+        }
+        if (this.isScrolling && newState == 0) {
+            this.isScrolling = false;
+            b_2.a().k.b();
+        }
+    }
+
+    /**
+     * Scroll deltas are not used.
+     */
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    }
+}

@@ -1,0 +1,24 @@
+package app.community.reply;
+
+import com.community.app.adapter.post.PostMediasLayout;
+import com.community.app.net.bean.PostMedia;
+
+import app.base.common.ui.image.AppUtils;
+import app.feeds.ui.PostMediaView;
+
+public class PostMediaClickListener extends PostMediasLayout.OnImageClickListener {
+
+    public final ReplyPostViewHolder holder;
+
+    public PostMediaClickListener(ReplyPostViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onImageClick(PostMediasLayout parentLayout, int pos, PostMedia media) {
+        // Finds the tapped child by its position tag and opens the viewer for the holder's reply
+        // at that same index.
+        PostMediaView childAt = parentLayout.findChildByTag(pos);
+        ReplyPostViewHolder.openMediaViewer(AppUtils.findHostActivity(parentLayout.getContext()), childAt, holder.reply, pos);
+    }
+}

@@ -1,0 +1,15 @@
+package app.discover.ba;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds only the item view; the adapter argument is not kept.
+ */
+public class BaCardHolder extends RecyclerView.ViewHolder {
+
+    public BaCardHolder(FeedsAdapter adapter,View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,70 @@
+package app.discover.ba;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.community.app.net.api.StatisticsAPI;
+import com.community.app.statsevent.ClickEvent;
+
+import app.ba.discover.AllBaFragment;
+import app.ba.discover.FindBaFragment;
+import app.ba.discover.JoinedBaFragment;
+import app.stats.Stats;
+import app.stats.StatsEvent;
+
+public class BaTabPageListener implements ViewPager.OnPageChangeListener {
+    private final BaTabFragment host;
+
+    public BaTabPageListener(BaTabFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageSelected(int position) {
+        // The selected index is stored before any page is notified.
+        BaTabFragment.getTabAdapter(host).selectedIndex = position;
+        Fragment[] fragments = BaTabFragment.getTabAdapter(host).fragments;
+        if (fragments != null) {
+            // The position must be a valid index into fragments.
+            Fragment fragment = fragments[position];
+            // The newly selected page is told first; the loop below repeats the same value for it.
+            if (fragment instanceof JoinedBaFragment) {
+                ((JoinedBaFragment) fragment).setHiddenState(true);
+            } else if (fragment instanceof FindBaFragment) {
+                ((FindBaFragment) fragment).setUserVisible(true);
+            } else if (fragment instanceof AllBaFragment) {
+                ((AllBaFragment) fragment).setUserVisible(true);
+            }
+        }
+        // Every page is told whether it is now the selected one, so pages that lose selection get
+        // false.
+        for (int i = 0; i < BaTabFragment.getTabAdapter(host).tabTypes.length; i++) {
+            Fragment fragment1 = BaTabFragment.getTabAdapter(host).fragments[i];
+            if (fragment1 instanceof JoinedBaFragment) {
+                ((JoinedBaFragment) fragment1).setHiddenState(i == position);
+            } else if (fragment1 instanceof FindBaFragment) {
+                ((FindBaFragment) fragment1).setUserVisible(i == position);
+            } else if (fragment1 instanceof AllBaFragment) {
+                ((AllBaFragment) fragment1).setUserVisible(i == position);
+            }
+            // Only the selected page logs its tab event, once per selection.
+            if (i == position) {
+                if (fragment1 instanceof JoinedBaFragment) {
+                    Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_joined_btn", StatisticsAPI.ReadSource.HOME_BA)});
+                } else if (fragment1 instanceof FindBaFragment) {
+                    Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_rcmd_btn", StatisticsAPI.ReadSource.HOME_BA)});
+                } else if (fragment1 instanceof AllBaFragment) {
+                    Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_all_btn", StatisticsAPI.ReadSource.HOME_BA)});
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+}

@@ -1,0 +1,24 @@
+package app.discover.ba;
+
+class DelayedLoadRunnable implements Runnable {
+
+    private final MyBaFragment fragment;
+
+    DelayedLoadRunnable(MyBaFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing once the fragment is no longer added. enabled is set before load() is
+        // called.
+        if (!fragment.isAdded()) {
+            return;
+        }
+        if (MyBaFragment.loaderRefOf(fragment) != null) {
+            final RecBaListLoader loader = (RecBaListLoader) MyBaFragment.loaderOf(fragment);
+            loader.enabled = true;
+            loader.load();
+        }
+    }
+}

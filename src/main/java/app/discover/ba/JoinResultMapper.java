@@ -1,0 +1,30 @@
+package app.discover.ba;
+
+import android.util.Pair;
+
+import com.community.app.net.bean.Ba;
+import com.community.app.views.postcreate.CreatePostActivity;
+
+import j.b.c.e_2;
+
+class JoinResultMapper implements e_2 {
+
+    private final Ba ba;
+
+    JoinResultMapper(BaHomepageFragment fragment, Ba ba) {
+        this.ba = ba;
+    }
+
+    @Override
+    @SuppressWarnings({"unchecked"})
+    public Object apply(Object o) throws Exception {
+        // data.second must be a non-null Integer, because the comparisons unbox it.
+        final Pair data = (Pair) o;
+        final Integer affairType = (Integer) data.second;
+        // Type 1 passes data.first on. Type 2 wraps a BaSwitchException for this board. Any other
+        // type yields a plain Throwable.
+        return affairType == 1 ? j.b.e_2.c(data.first)
+                : affairType == 2 ? j.b.e_2.b(new CreatePostActivity.BaSwitchException(ba))
+                : j.b.e_2.b(new Throwable(""));
+    }
+}

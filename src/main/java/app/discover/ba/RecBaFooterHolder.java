@@ -1,0 +1,16 @@
+package app.discover.ba;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Holds only the item view.
+ */
+public class RecBaFooterHolder extends RecyclerView.ViewHolder {
+
+    @SuppressWarnings("unused")
+    public RecBaFooterHolder(FeedsAdapter feedsAdapter, View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,39 @@
+package app.discover.ba;
+
+import android.text.TextUtils;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Bolds the title of the tab passed to b and removes the bold for the tab passed to c.
+ */
+public class TabSelectionListener implements TabLayout.c {
+
+    public final BaTabFragment owner;
+
+    public TabSelectionListener(BaTabFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void b(TabLayout.f_2 tab) {
+        // Tabs whose text is empty are left untouched.
+        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+            BaTabFragment.setTabBold(owner, tab, true);
+        }
+    }
+
+    @Override
+    public void c(TabLayout.f_2 tab) {
+        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+            BaTabFragment.setTabBold(owner, tab, false);
+        }
+    }
+
+    /**
+     * Does nothing.
+     */
+    @Override
+    public void a(TabLayout.f_2 tab) {
+    }
+}

@@ -1,0 +1,31 @@
+package app.feeds.ui;
+
+import android.view.View;
+
+import com.community.app.views.PostLikeDetailActivity;
+
+/**
+ * Opens the vote list chosen by the view's Integer tag, or 0 when there is none. Always returns
+ * true, consuming the long press even with no post bound.
+ */
+public  class PostLongClickListener2 implements View.OnLongClickListener {
+    private final PostViewHolder3 holder;
+
+    public PostLongClickListener2(PostViewHolder3 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        if (holder.post == null) {
+            return true;
+        }
+
+        int type = 0;
+        if (v.getTag() instanceof Integer) {
+            type = (int) v.getTag();
+        }
+        v.getContext().startActivity(PostLikeDetailActivity.newIntent(v.getContext(), holder.post.getPostId(), type));
+        return true;
+    }
+}

@@ -1,0 +1,38 @@
+package app.feeds.ui;
+
+import com.community.app.net.bean.FeedsPost;
+import com.community.app.net.bean.PostMedia;
+import com.community.app.net.bean.PostSummary;
+
+import app.util.observe.ObservableValue;
+import app.util.observe.ValueObserver;
+
+public class PostSummaryUpdateListener extends ValueObserver {
+
+    public final PostViewHolder4 holder;
+
+    public PostSummaryUpdateListener(PostViewHolder4 holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onChanged(ObservableValue value, Object arg) {
+        // The argument must be a non-null FeedsPost. Its summary and hashtags are copied onto the
+        // holder's post, then rebound. A null summary binds no media.
+        FeedsPost post = (FeedsPost) arg;
+
+        if (PostViewHolder4.getPost(holder) == null) {
+            return;
+        }
+
+        PostSummary summary = post.getPostSummary();
+        PostViewHolder4.getPost(holder).setPostSummary(summary);
+        PostViewHolder4.getPost(holder).setHashtags(post.getHashtags());
+
+        PostViewHolder4.bindSummary(holder, summary);
+
+        PostMedia[] mediaList = summary != null ? summary.getMediaList() : null;
+        PostViewHolder4.bindMedias(holder, mediaList);
+    }
+
+}

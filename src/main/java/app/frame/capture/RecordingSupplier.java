@@ -1,0 +1,18 @@
+package app.frame.capture;
+
+/**
+ * Stateless singleton; every invoke fetches the tracker from SdkHandlers.Companion, never caching
+ * it.
+ */
+public final class RecordingSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+    public static final app.frame.capture.RecordingSupplier INSTANCE = new app.frame.capture.RecordingSupplier();
+
+    public RecordingSupplier() {
+        super(0);
+    }
+
+    @Override
+    public java.lang.Object invoke() {
+        return app.provider.lazy.SdkHandlers.Companion.getTracker();
+    }
+}

@@ -1,0 +1,17 @@
+package app.frame.capture;
+
+/**
+ * Stateless singleton; every invoke fetches the upload API handler, never caching it.
+ */
+public final class ScreenSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+    public static final app.frame.capture.ScreenSupplier INSTANCE = new app.frame.capture.ScreenSupplier();
+
+    public ScreenSupplier() {
+        super(0);
+    }
+
+    @Override
+    public java.lang.Object invoke() {
+        return app.provider.lazy.SdkHandlers.Companion.getUploadApiHandler();
+    }
+}

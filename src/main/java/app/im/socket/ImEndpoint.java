@@ -1,0 +1,7 @@
+package app.im.socket;
+
+/**
+ * Declares no methods. LoginListener casts it to ImSession in order to send.
+ */
+public interface ImEndpoint {
+}

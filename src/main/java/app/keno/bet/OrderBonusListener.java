@@ -1,0 +1,28 @@
+package app.keno.bet;
+
+import com.xb.lottery.keno.OrderBonusBottomView;
+import com.xb.lottery.power.PowerActivity;
+
+/**
+ * Bonus bar callbacks. Each one checks PowerActivity state first and returns early when locked or
+ * busy.
+ */
+public class OrderBonusListener implements OrderBonusBottomView.BonusBottomListener {
+    public final PowerActivity activity;
+
+    public OrderBonusListener(PowerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onNextDraw(long amount) {
+        if (PowerActivity.isLocked(activity))
+            return;
+    }
+
+    @Override
+    public void onBuyAppend(long amount) {
+        if (PowerActivity.isBusy(activity))
+            return;
+    }
+}

@@ -1,0 +1,24 @@
+package app.keno.bet;
+
+import com.facebook.internal.a.e_2;
+import com.xb.lottery.power.PowerActivity;
+
+import app.lottery.dialog.CouponDialog;
+
+/**
+ * Coupon dialog confirm handler; the call gets the application context rather than the activity,
+ * then the current fragment is refreshed.
+ */
+public class PowerInitCallback implements CouponDialog.ActionListener {
+    public final PowerActivity activity;
+
+    public PowerInitCallback(PowerActivity powerActivity) {
+        activity =  powerActivity;
+    }
+
+    @Override
+    public void onConfirm() {
+        e_2.a(activity.getApplicationContext(), false);
+        PowerActivity.refreshCurrentFragment(activity);
+    }
+}

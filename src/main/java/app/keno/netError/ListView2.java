@@ -1,0 +1,11 @@
+package app.keno.netError;
+
+/**
+ * View for paged lists. After every result the presenter either shows or hides the load-more
+ * footer.
+ */
+public interface ListView2<M> extends ContentView<M> {
+    void showLoadMore();
+
+    void hideLoadMore();
+}

@@ -1,0 +1,24 @@
+package app.keno.ui;
+
+import com.facebook.internal.a.e_2;
+import com.xb.lottery.keno.KenoActivity;
+
+import app.lottery.dialog.CouponDialog;
+
+public class KenoActivityCallback implements CouponDialog.ActionListener {
+
+    public final KenoActivity activity;
+
+    public KenoActivityCallback(KenoActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On coupon confirm, the call with false runs before the default fragment is shown.
+     */
+    @Override
+    public void onConfirm() {
+        e_2.a(activity.getApplicationContext(), false);
+        KenoActivity.showDefaultFragment(activity);
+    }
+}

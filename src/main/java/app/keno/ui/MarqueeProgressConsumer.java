@@ -1,0 +1,29 @@
+package app.keno.ui;
+
+import com.xb.lottery.keno.MarqueeProgressView;
+
+import j.b.c.d_2;
+
+public class MarqueeProgressConsumer implements d_2 {
+
+    public final MarqueeProgressView progressView;
+    public final int cycleLength;
+    public final int maxValue;
+
+    public MarqueeProgressConsumer(MarqueeProgressView progressView, int maxValue, int cycleLength) {
+        this.progressView = progressView;
+        this.maxValue = maxValue;
+        this.cycleLength = cycleLength;
+    }
+
+    @Override
+    public void accept(Object value) throws Exception {
+        Long aLong = (Long) value;
+
+        if (MarqueeProgressView.isAttached(progressView)) {
+            // position inside the current cycle, scaled to the progress maximum
+            int progress = (int) (aLong % cycleLength * maxValue / cycleLength);
+            MarqueeProgressView.getProgressBar(progressView).setProgress(progress);
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.keno.ui;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import com.xb.lottery.keno.KenoActivity;
+
+import f.h.a.a.a.d_2;
+
+public class PlayerVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public final KenoActivity activity;
+    public final View playerView;
+    public int lastVisibility;
+
+    public PlayerVisibilityListener(KenoActivity activity, View playerView) {
+        this.activity = activity;
+        this.playerView = playerView;
+        // Starts as VISIBLE, so the first callback acts only if the player is hidden.
+        lastVisibility = View.VISIBLE;
+    }
+
+    @Override
+    public void onGlobalLayout() {
+        int currState = playerView.getVisibility();
+        // Runs on every layout pass, so acting only on a change avoids resetting the button again
+        // and again. When the player reappears, the button shows only for the four listed states.
+        // Otherwise the button copies the player's visibility.
+        if (currState != lastVisibility) {
+            lastVisibility = playerView.getVisibility();
+            if (lastVisibility == View.VISIBLE) {
+                if (KenoActivity.getChatController(activity) != null &&
+                        (KenoActivity.getChatController(activity) == d_2.PLAYING
+                                || KenoActivity.getChatController(activity) == d_2.PAUSED
+                                || KenoActivity.getChatController(activity) == d_2.VIDEO_CUED
+                                || KenoActivity.getChatController(activity) == d_2.UNSTARTED)) {
+                    KenoActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
+                }
+            } else {
+                KenoActivity.getPlayPauseButton(activity).setVisibility(lastVisibility);
+            }
+        }
+    }
+}

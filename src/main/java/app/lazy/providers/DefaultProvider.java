@@ -1,0 +1,7 @@
+package app.lazy.providers;
+
+/**
+ * Adds nothing to ProviderBase; a final concrete type of it.
+ */
+public final class DefaultProvider extends ProviderBase {
+}

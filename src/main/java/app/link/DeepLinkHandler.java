@@ -1,0 +1,5 @@
+package app.link;
+
+public interface DeepLinkHandler {
+
+}

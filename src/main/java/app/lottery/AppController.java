@@ -1,0 +1,40 @@
+package app.lottery;
+
+import com.xb.lottery.LotteryApp;
+import com.xb.lottery.net.bean.LotteryCoupon;
+
+import app.upgrade.UpgradeManager;
+import app.component.DeferredComponent;
+
+/**
+ * 应用控制器
+ */
+public class AppController implements DeferredComponent {
+    public final LotteryApp app;
+
+    public AppController(LotteryApp app) {
+        this.app = app;
+    }
+
+    /**
+     * Writes the static UpgradeManager flag, so the change applies to every UpgradeManager user,
+     * not just this controller.
+     */
+    public void setEnabled(boolean enabled) {
+        UpgradeManager.enabled = enabled;
+    }
+
+    /**
+     * 刷新优惠券
+     */
+    public void refreshCoupon() {
+        // A login coupon is requested only after the app is ready, and only when none is held or
+        // the held one is used.
+        if (app.ready) {
+            LotteryCoupon coupon = LotteryApp.coupon;
+            if (coupon == null || coupon.isUsed()) {
+                LotteryApp.requestLoginCoupon();
+            }
+        }
+    }
+}

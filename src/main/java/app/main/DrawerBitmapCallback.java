@@ -1,0 +1,32 @@
+package app.main;
+
+import android.graphics.Bitmap;
+
+import com.community.app.views.HomeDrawerView;
+
+import app.image.BitmapCallback;
+
+public class DrawerBitmapCallback implements BitmapCallback {
+	public final HomeDrawerView drawer;
+
+	public DrawerBitmapCallback(HomeDrawerView drawer) {
+		this.drawer = drawer;
+	}
+
+	@Override
+	public void onBitmap(Bitmap bitmap) {
+		// A null bitmap or a drawer that isAttached reports as detached leaves the background
+		// unchanged.
+		if (bitmap == null || !HomeDrawerView.isAttached(drawer)) {
+			return;
+		}
+		// The blur is sized to the logged-in view's current width and height.
+		int width = HomeDrawerView.getLoggedInView(drawer).getWidth();
+		int height = HomeDrawerView.getLoggedInView(drawer).getHeight();
+		HomeDrawerView.setBlurredBackgroundOf(drawer, bitmap, width, height);
+	}
+
+	@Override
+	public void onFailure() {
+	}
+}

@@ -1,0 +1,71 @@
+package app.main;
+
+import android.app.Activity;
+
+import com.community.app.net.bean.Identity;
+import com.community.app.net.bean.LoginUser;
+import com.community.app.views.HomeDrawerView;
+import com.xb.community.R;
+import com.xb.topnews.net.bean.EmptyResult;
+
+import app.event.LoginEvent;
+import app.im.socket.ImManager;
+import app.net.http.RequestCallback;
+import app.prefs.AppPrefs;
+import app.ui.BaseActivity;
+import app.ui.common.ToastHelper;
+
+import o.c.a.d_2;
+
+/**
+ * Applies a successful identity switch: stores the switched user, posts a login event, then
+ * refreshes the drawer.
+ */
+public class IdentitySwitchCallback implements RequestCallback {
+	public final HomeDrawerView drawer;
+	public final Activity activity;
+	public final Identity identity;
+
+	public IdentitySwitchCallback(HomeDrawerView drawer, Activity activity, Identity identity) {
+		this.drawer = drawer;
+		this.activity = activity;
+		this.identity = identity;
+	}
+
+	@Override
+	public void onSuccess(Object obj) {
+		EmptyResult response = (EmptyResult) obj;
+		// When the drawer is detached, nothing below runs, including the stored-user update.
+		if (HomeDrawerView.isAttached(drawer)) {
+			if (activity instanceof BaseActivity) {
+				((BaseActivity) activity).dismissVersionDialog();
+			}
+			ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_success, 0);
+			// Without a stored user nothing is saved, but the event below still posts, carrying
+			// null.
+			LoginUser localUser = AppPrefs.getLoginUser();
+			if (localUser != null) {
+				// Written back so later reads from AppPrefs see the new identity.
+				localUser.switchIdentity(identity);
+				AppPrefs.setLoginUser(localUser);
+			}
+			d_2.a().b(new LoginEvent(localUser));
+			ImManager.getInstance().sendKeepLive();
+			drawer.updateLoginState();
+			HomeDrawerView.refreshJackets(drawer);
+			drawer.loadRemoteData();
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+		// A detached drawer gets no toast and the dialog is left as is.
+		if (!HomeDrawerView.isAttached(drawer)) {
+			return;
+		}
+		ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_failed, 0);
+		if (activity instanceof BaseActivity) {
+			((BaseActivity) activity).dismissVersionDialog();
+		}
+	}
+}

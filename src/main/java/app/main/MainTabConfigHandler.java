@@ -1,0 +1,30 @@
+package app.main;
+
+import com.community.app.net.bean.AppConfig;
+import com.community.app.views.MainTabActivity;
+import com.community.app.views.SplashActivity;
+
+import j.b.c.d_2;
+
+/**
+ * Applies each AppConfig received on the main tab.
+ */
+public class MainTabConfigHandler implements d_2<AppConfig> {
+
+    public final MainTabActivity activity;
+
+    public MainTabConfigHandler(MainTabActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void accept(AppConfig paramAppConfig) throws Exception {
+        String tag = MainTabActivity.TAG;
+        new StringBuilder("subscribe doOnNext accept: ").append(Thread.currentThread().getName()).toString();
+        // When shouldSkipConfigSave holds, applyAppConfig is not called for this emission.
+        if (!MainTabActivity.shouldSkipConfigSave(this.activity)) {
+            this.activity.getApplicationContext();
+            SplashActivity.applyAppConfig(paramAppConfig);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.main;
+
+import com.community.app.views.MainTabActivity;
+import com.xb.topnews.net.core.ObservableAdapter;
+
+import j.b.c.d_2;
+
+/**
+ * Error consumer for the main tab config fetch. Errors are dropped completely while
+ * shouldIgnoreFetchError holds for the activity.
+ */
+public class MainTabErrorHandler implements d_2<Throwable> {
+
+    public final MainTabActivity activity;
+
+    public MainTabErrorHandler(MainTabActivity paramActivity) {
+        this.activity = paramActivity;
+    }
+
+    @Override
+    public void accept(Throwable paramThrowable) throws Exception {
+        String tag = MainTabActivity.TAG;
+        new StringBuilder("subscribe accept error: ").append(paramThrowable.getMessage()).toString();
+        if (!MainTabActivity.shouldIgnoreFetchError(this.activity)) {
+            // A RequestException with code 1 returns quietly. Any other code, and any other
+            // Throwable, calls onFetchConfigFailed.
+            if (paramThrowable instanceof ObservableAdapter.RequestException) {
+                if (((ObservableAdapter.RequestException) paramThrowable).code != 1) {
+                    MainTabActivity.onFetchConfigFailed(this.activity);
+                }
+                return;
+            }
+            MainTabActivity.onFetchConfigFailed(this.activity);
+        }
+    }
+}

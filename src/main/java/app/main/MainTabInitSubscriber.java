@@ -1,0 +1,52 @@
+package app.main;
+
+import android.text.TextUtils;
+
+import com.community.app.views.MainTabActivity;
+import com.community.app.views.SplashActivity;
+
+import app.bootstrap.AppConstants;
+import app.AppUtils;
+import app.prefs.AppPrefs;
+
+import j.b.f_2;
+import j.b.g_2;
+
+/**
+ * Emits exactly one array holding the Wi-Fi BSSID, then completes.
+ */
+public class MainTabInitSubscriber implements g_2<Object[]> {
+
+    public final MainTabActivity activity;
+
+    public MainTabInitSubscriber(MainTabActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f_2<Object[]> emitter) throws Exception {
+        String tag = MainTabActivity.TAG;
+        new StringBuilder("subscribe init uniqueId: ").append(Thread.currentThread().getName()).toString();
+        // Device ids are created only when no unique id is stored yet.
+        if (TextUtils.isEmpty(AppPrefs.getUniqueId())) {
+            SplashActivity.initDeviceIds();
+        }
+        // A lookup failure is swallowed and leaves the field empty, so a later run tries again.
+        if (TextUtils.isEmpty(AppConstants.installerPackage)) {
+            try {
+                AppConstants.installerPackage = this.activity.getPackageManager().getInstallerPackageName(this.activity.getPackageName());
+            } catch (Throwable localThrowable2) {
+            }
+        }
+
+        // Stays the empty string when canReadWifiBssid is false, so the emitted array always has
+        // one element.
+        String wifiBssid = "";
+        if (MainTabActivity.canReadWifiBssid(this.activity)) {
+            wifiBssid = AppUtils.getWifiBssid();
+        }
+        j.b.d.e.b.k_2.a_2 localObject = (j.b.d.e.b.k_2.a_2) emitter;
+        localObject.a(new Object[]{wifiBssid});
+        localObject.a();
+    }
+}

@@ -1,0 +1,127 @@
+package app.main;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.PostLikeUserAdapter;
+import app.mvp.ListView2;
+import app.mvp.MvpListFragment;
+import app.mvp.MvpPresenter;
+import app.ui.common.LoadMoreFooter;
+
+import com.community.app.net.bean.ListWrapper;
+import com.community.app.net.bean.PostLikeUser;
+import com.xb.community.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists users for one post and like state, loaded page by page through PostLikeUsersPresenter.
+ */
+public class PostLikeUsersFragment extends MvpListFragment implements ListView2<ListWrapper<PostLikeUser>> {
+
+    public RecyclerView recyclerView;
+
+    public List<PostLikeUser> users;
+
+    public PostLikeUserAdapter adapter;
+
+    public LoadMoreFooter loadMoreHelper;
+
+    public LinearLayoutManager layoutManager;
+
+    /**
+     * Becomes the presenter's enabled flag at creation. While it is false, the presenter's canLoad
+     * returns false.
+     */
+    public boolean autoLoad = true;
+
+    /**
+     * Static accessor used by PostLikeLoadListener.
+     */
+    public static MvpPresenter presenterOf(PostLikeUsersFragment paramPostLikeUsersFragment) {
+        return paramPostLikeUsersFragment.presenter;
+    }
+
+    @Override
+    public void onPause2() {
+        this.loadMoreHelper.showEnd();
+    }
+
+    @Override
+    public void onResume2() {
+        this.loadMoreHelper.refreshTapState();
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle paramBundle) {
+        super.onCreate(paramBundle);
+        // Created before the view so the adapter always gets a non-null list. The adapter shares
+        // this list, so changes here show after notifyDataSetChanged.
+        this.users = new ArrayList();
+    }
+
+    @Override
+    @Nullable
+    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
+        return paramLayoutInflater.inflate(R.layout.fragment_post_like_users, paramViewGroup, false);
+    }
+
+    @Override
+    public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
+        this.recyclerView = ((RecyclerView) paramView.findViewById(R.id.recyclerview));
+        this.layoutManager = new LinearLayoutManager(getContext());
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        this.adapter = new PostLikeUserAdapter(this.users);
+        this.recyclerView.setAdapter(this.adapter);
+        this.loadMoreHelper = new LoadMoreFooter(this.recyclerView, this.layoutManager);
+        this.loadMoreHelper.preloadCount = 3;
+        this.adapter.footerView = this.loadMoreHelper.footerView;
+        this.loadMoreHelper.onLoadMoreListener = new PostLikeLoadListener(this);
+        this.recyclerView.addOnScrollListener(new PostLikeScrollListener(this));
+        super.onViewCreated(paramView, paramBundle);
+    }
+
+    @Override
+    public MvpPresenter createPresenter() {
+        Bundle localBundle = getArguments();
+        // Arguments must be set, or getArguments() returns null and this line throws. Missing keys
+        // read as 0.
+        long l = localBundle.getLong("extra.post_id");
+        int i = localBundle.getInt("extra.like_state");
+        PostLikeUsersPresenter localPostLikeUsersPresenter = new PostLikeUsersPresenter(l, i);
+        localPostLikeUsersPresenter.setEnabled(this.autoLoad);
+        return localPostLikeUsersPresenter;
+    }
+
+    @Override
+    @NonNull
+    public View createContentView() {
+        return getView().findViewById(R.id.recyclerview);
+    }
+
+    /**
+     * Replaces the whole list with the wrapper's array, and a null array leaves it empty. The
+     * footer is attached again only for a non-empty array.
+     */
+    @Override
+    public void onDataLoaded(ListWrapper<PostLikeUser> paramListWrapper) {
+        if ((paramListWrapper.getList() != null) && (paramListWrapper.getList().length > 0)) {
+            this.adapter.setFooterView(this.loadMoreHelper.footerView);
+        }
+        this.users.clear();
+        if (paramListWrapper.getList() != null) {
+            this.users.addAll(Arrays.asList(paramListWrapper.getList()));
+        }
+        this.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,46 @@
+package app.main;
+
+import android.text.TextUtils;
+
+import com.community.app.views.SplashActivity;
+
+import app.bootstrap.AppConstants;
+import app.AppUtils;
+import app.prefs.AppPrefs;
+
+import j.b.f_2;
+import j.b.g_2;
+
+/**
+ * Emits exactly one array holding the Wi-Fi BSSID, then completes. The BSSID is read without a
+ * canReadWifiBssid check.
+ */
+public class SplashInitSubscriber implements g_2<Object[]> {
+
+    public final SplashActivity activity;
+
+    public SplashInitSubscriber(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(f_2<Object[]> paramf_2)
+            throws Exception {
+        long l = System.currentTimeMillis();
+        // Device ids are created only when no unique id is stored yet.
+        if (TextUtils.isEmpty(AppPrefs.getUniqueId())) {
+            SplashActivity.initDeviceIds();
+        }
+        // A lookup failure is swallowed and leaves the field empty, so a later run tries again.
+        if (TextUtils.isEmpty(AppConstants.installerPackage)) {
+            try {
+                AppConstants.installerPackage = this.activity.getPackageManager().getInstallerPackageName(this.activity.getPackageName());
+            } catch (Throwable localThrowable2) {
+            }
+        }
+        String str = "fetchAppConfig init uniqueId. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
+        j.b.d.e.b.k_2.a_2 localObject = (j.b.d.e.b.k_2.a_2) paramf_2;
+        localObject.a(new Object[]{AppUtils.getWifiBssid()});
+        localObject.a();
+    }
+}

@@ -1,0 +1,31 @@
+package app.main;
+
+import com.community.app.net.bean.AppConfig;
+import com.community.app.views.SplashActivity;
+
+import j.b.c.d_2;
+
+/**
+ * Stores the config on the activity, then applies it.
+ */
+public class SplashSaveConfigHandler implements d_2<AppConfig> {
+
+    public final SplashActivity activity;
+
+    public SplashSaveConfigHandler(SplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void accept(AppConfig paramAppConfig) throws Exception {
+
+        // Once the activity is destroyed, the config is neither stored nor applied.
+        if (!SplashActivity.isDestroyed(this.activity)) {
+            SplashActivity.setAppConfig(this.activity, paramAppConfig);
+            long l = System.currentTimeMillis();
+            this.activity.getApplicationContext();
+            SplashActivity.applyAppConfig(paramAppConfig);
+            String str = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
+        }
+    }
+}

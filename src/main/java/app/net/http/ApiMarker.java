@@ -1,0 +1,7 @@
+package app.net.http;
+
+/**
+ * Empty marker interface; it declares no members or methods.
+ */
+public interface ApiMarker {
+}

@@ -1,0 +1,22 @@
+package app.notify;
+
+import android.content.Context;
+
+import app.badge.BadgeCounter;
+
+public class BadgeManager {
+    public static BadgeManager instance;
+
+    public int badgeCount = 0;
+
+    public static BadgeManager getInstance() {
+        if (instance == null) {
+            instance = new BadgeManager();
+        }
+        return instance;
+    }
+
+    public void applyBadge(Context context) {
+        BadgeCounter.applyCount(context, badgeCount);
+    }
+}

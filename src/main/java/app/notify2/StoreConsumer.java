@@ -1,0 +1,26 @@
+package app.notify2;
+
+import androidx.annotation.NonNull;
+
+import java.util.List;
+
+/**
+ * Loads a list of NotifyInfo into the store's map keyed by notifyId; a later duplicate id
+ * overwrites the earlier one.
+ */
+public class StoreConsumer implements j.b.c.d_2 {
+    @NonNull
+    public final NotifyStore store;
+
+    public StoreConsumer(@NonNull final NotifyStore store) {
+        this.store = store;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        List<NotifyInfo> notifications = (List<NotifyInfo>) o;
+        for (final NotifyInfo n : notifications) {
+            NotifyStore.getMap(store).put(n.notifyId, n);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.personal.ui;
+
+import android.content.Context;
+
+import app.ui.common.DividerDecoration;
+
+/**
+ * Divider rules for the album list in JoinedAlbumsFragment.
+ */
+public class AlbumDividerDecoration extends DividerDecoration {
+    public final JoinedAlbumsFragment fragment;
+
+    public AlbumDividerDecoration(JoinedAlbumsFragment fragment, Context context, int orientation) {
+        super(context, orientation);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean shouldDrawDivider(int position) {
+        // No dividers while there are no albums.
+        if (JoinedAlbumsFragment.getAlbums(this.fragment).isEmpty()) {
+            return false;
+        }
+        AlbumListAdapter adapter = JoinedAlbumsFragment.getAdapter(this.fragment);
+        // For example, with 3 albums and the extra row, the count is 4, so position 2 (the last
+        // album) gets no divider.
+        int i;
+        if (adapter.headerView != null) {
+            i = 1;
+        } else {
+            i = 0;
+        }
+        // No divider on the second-to-last row
+        return position != (adapter.albums.size() + i) + -2;
+    }
+}

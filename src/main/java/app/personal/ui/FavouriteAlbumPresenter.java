@@ -1,0 +1,96 @@
+package app.personal.ui;
+
+import com.community.app.net.bean.Album;
+import com.community.app.net.bean.AlbumListWrapper;
+import com.community.app.net.bean.IListWrapper;
+
+import app.client.core.AppUtils;
+import app.event.IdStatusEvent;
+import app.main.PagedListLoader;
+import app.mvp.ListView2;
+import app.net.http.CommonParams;
+import app.support.code.helper.Logger;
+
+import f.c.a.a.c;
+import f.c.a.c_2;
+
+import o.c.a.d_2;
+import o.c.a.m_2;
+
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Pages through favourite albums, but loads only while favouritesOnly is true.
+ */
+public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumListWrapper>, AlbumListWrapper, Album> {
+  public boolean favouritesOnly = false;
+
+  @Override
+  public boolean canLoad() {
+    return super.canLoad() && this.favouritesOnly;
+  }
+
+  @Override
+  public void requestPage(int page) {
+    CommonParams params = new CommonParams("https://app.example/api/album/fav_album_list");
+    // The page goes into the request as a Long.
+    Long valueOf = Long.valueOf((long) page);
+    params.params.put("page", valueOf);
+    Logger.post(AlbumListWrapper.class, params.path, params.toJson().toString(), this);
+  }
+
+  public void removeAlbum(final long id) {
+    if (this.data != null && ((AlbumListWrapper) this.data).getList() != null && ((AlbumListWrapper) this.data).getList().length != 0) {
+      // Keeps every album whose id differs from id.
+      Album[] items = (Album[]) c_2.a(((AlbumListWrapper) this.data).getList()).a((c<Album>) album -> album.getAlbumId() != id).b().toArray(new Album[0]);
+      // Equal lengths mean no album matched, so the view is not refreshed.
+      if (items.length != ((AlbumListWrapper) this.data).getList().length) {
+        ((AlbumListWrapper) this.data).setList(items);
+        if (isViewAttached()) {
+          ((ListView2) getView()).onSuccess(this.data);
+          // Removing the last album switches the view to its empty state.
+          if (isEmptyWrapper((IListWrapper) this.data)) {
+            getView().showEmpty();
+          }
+        }
+      }
+    }
+  }
+
+  public void setFavouritesOnly(boolean favouritesOnly) {
+    // Only a real change does anything; turning the flag on refreshes if the view is attached and
+    // resumed, the network is up and no load is running.
+    if (this.favouritesOnly != favouritesOnly) {
+      this.favouritesOnly = favouritesOnly;
+      if (isViewAttached() && this.resumed && AppUtils.isNetworkAvailable(((ListView2) getView()).getContext()) && !this.loading && canLoad()) {
+        refresh();
+      }
+    }
+  }
+
+  @Override
+  public void onPause() {
+    this.resumed = false;
+    if (d_2.a().a((Object) this)) {
+      d_2.a().f(this);
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    // The check keeps a second resume from adding this presenter twice.
+    if (!d_2.a().a((Object) this)) {
+      d_2.a().d(this);
+    }
+  }
+
+  @m_2(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
+  public void handleEvent(IdStatusEvent event) {
+    d_2.a().e(event);
+    // Only status 0 removes the album; other statuses are ignored.
+    if (event.status == 0) {
+      removeAlbum(event.id);
+    }
+  }
+}

@@ -1,0 +1,69 @@
+package app.personal.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.app.net.bean.Ba;
+import com.community.app.net.bean.FeedsPost;
+import com.xb.community.R;
+
+import app.adapter.FeedsAdapter;
+import app.feeds.ui.FeedsPostViewHolder;
+import app.feeds.ui.PostViewHolder2;
+import app.support.view.util.Logger;
+
+import java.util.List;
+
+public class FeedsPostAdapter extends FeedsAdapter<FeedsPost> {
+
+    public final UserPostsFragment fragment;
+
+    public FeedsPostAdapter(UserPostsFragment fragment, List<FeedsPost> items) {
+        super(items);
+        this.fragment = fragment;
+        new FeedsPostMenuListener(this);
+    }
+
+    /**
+     * After the base binding, the dismiss view is tagged with its post so its click handler can
+     * read it back.
+     */
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        super.onBindViewHolder(holder, position);
+        if (holder instanceof PostViewHolder2) {
+            FeedsPost post = items.get(position);
+            PostViewHolder2 holder2 =  (PostViewHolder2)holder;
+            holder2.dismissView.setTag(post);
+
+            TextView baNameView = (TextView)holder2.itemView.findViewById(R.id.tv_ba_name);
+
+            Ba boardBean = post.getBa();
+            // A post without a Ba gets an empty name, so a recycled row never shows the previous
+            // board.
+            baNameView.setText(boardBean != null ? boardBean.getName() : "");
+        }
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // Only view type 1 uses the user-feeds layout; every other type falls back to the base
+        // adapter.
+        if (viewType == 1) {
+            View view = Logger.inflate(parent, R.layout.listitem_user_feeds_post, parent, false);
+            FeedsPostViewHolder holder = new PostViewHolder2(view, viewPool);
+            // readSource is read from the fragment's adapter, so the fragment must assign its
+            // adapter before any row is created.
+            holder.readSource = UserPostsFragment.getAdapter(fragment).readSource;
+            holder.clickListener = defaultClickListener;
+            // Dismiss clicks go to the same default listener as the rest of the holder.
+            holder.dismissView.setOnClickListener(holder.clickListener);
+            return holder;
+        }
+
+        return super.onCreateViewHolder(parent, viewType);
+    }
+}

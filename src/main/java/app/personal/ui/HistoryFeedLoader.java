@@ -1,0 +1,38 @@
+package app.personal.ui;
+
+import com.community.app.net.bean.FeedsPost;
+import com.community.app.net.bean.ListWrapper;
+
+import app.main.PagedListLoader;
+import app.mvp.ListView2;
+import app.net.http.CommonParams;
+import app.net.http.ListResponseParser;
+import app.util2.AppUtils;
+import j.b.b.b_2;
+
+public class HistoryFeedLoader extends PagedListLoader<ListView2<ListWrapper<FeedsPost>>, ListWrapper<FeedsPost>, FeedsPost> {
+
+    /**
+     * Null until a page first succeeds. HistoryReadCallback replaces it on every successful page.
+     */
+    public b_2 subscription;
+
+    @Override
+    public void onHidden(boolean visible) {
+        super.onHidden(visible);
+
+        // Stops the pending feed wrapping, so a finished page isn't delivered while hidden.
+        if (subscription != null) {
+            subscription.dispose();
+        }
+    }
+
+    @Override
+    public void requestPage(int page) {
+        // Each request gets a new callback, which reports back to this loader.
+        final HistoryReadCallback callback = new HistoryReadCallback(this);
+        final CommonParams params = new CommonParams("https://api.example/api/user/read_history");
+        params.values.put("page", page);
+        AppUtils.postRequest(params.url, params.toJson().toString(), new ListResponseParser(FeedsPost[].class), callback);
+    }
+}

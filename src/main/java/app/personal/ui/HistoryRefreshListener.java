@@ -1,0 +1,22 @@
+package app.personal.ui;
+
+import com.community.app.views.personal.HistoryActivity;
+
+import app.ui.common.LoadMoreFooter;
+
+public class HistoryRefreshListener implements LoadMoreFooter.OnLoadMoreListener {
+
+    public final HistoryActivity activity;
+
+    public HistoryRefreshListener(HistoryActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * getDisposable must return the HistoryFeedLoader, or the cast throws.
+     */
+    @Override
+    public void onLoadMore() {
+        ((HistoryFeedLoader) HistoryActivity.getDisposable(activity)).loadNextPage();
+    }
+}

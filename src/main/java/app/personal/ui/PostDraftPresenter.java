@@ -1,0 +1,160 @@
+package app.personal.ui;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
+import android.util.Pair;
+
+import com.community.app.net.bean.Identity;
+
+import app.bootstrap.AppUtils;
+import draft.DraftDbHelper;
+import draft.DraftStore;
+import draft.PostDraft;
+import app.mvp.ListCallback;
+import app.mvp.ListPresenter;
+
+import j.b.b.b_2;
+import j.b.c.f_2;
+import j.b.d.e.c.a_2;
+import j.b.e_2;
+import j.b.h_2;
+import j.b.o_2;
+
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Loads drafts from the local store off the main thread. It keeps unpublished drafts of known
+ * identities and deletes drafts by id.
+ */
+public class PostDraftPresenter extends ListPresenter {
+	public b_2 loadSubscription;
+
+	@Override
+	public void refresh() {
+		// Does nothing with no view attached or while a load is running, so loads never overlap.
+		if (isViewAttached() && !loading) {
+			loading = true;
+			((ListCallback) getView()).showLoading();
+
+			// Jacket ids known to the app. Each draft is paired with this set so drafts of removed
+			// identities can be dropped.
+			final e_2<Set<Long>> identityIdsObs = AppUtils.getAllJacketInfo()
+					.d(new Identity[0])
+					.b(j.b.g.b_2.b())
+					.a()
+					.d(new j.b.c.e_2<Identity[], Set<Long>>() {
+						@Override
+						public Set<Long> apply(Identity[] identities) {
+							Set<Long> set = new HashSet<>();
+							for (Identity info : identities) {
+								set.add(info.getJacketId());
+							}
+							return set;
+						}
+					});
+
+			loadSubscription = j.b.l_2.a((o_2<Object>) emitter -> {
+				DraftStore store = new DraftStore(((ListCallback) getView()).getContext());
+				List<PostDraft> drafts = store.loadAll();
+				((a_2.a_3) emitter).a(drafts);
+			}).d()
+					.c(DraftListFlattener.INSTANCE)
+					// only drafts that were not published yet
+					.c((f_2<PostDraft>) pd -> pd.status == 0)
+					.b((j.b.c.e_2) ((j.b.c.e_2<PostDraft, h_2>) postDraft ->
+							e_2.c(postDraft).a(identityIdsObs, Pair::create)))
+					// only drafts of identities still known to the app
+					.c((f_2<Pair>) draftSetPair ->
+							((Set) draftSetPair.second).contains(((PostDraft) draftSetPair.first).publishTaskBean.getJacketId()))
+					.d(FirstOfPairMapper.INSTANCE)
+					.i()
+					.b(j.b.g.b_2.b())
+					.a(j.b.a.a.b_2.a())
+					.a(postDrafts -> {
+						onDataLoaded(postDrafts);
+						// Cleared on completion, so onStop does not dispose a finished load.
+						loadSubscription = null;
+					}, throwable -> {
+						showError();
+						loadSubscription = null;
+					});
+		}
+	}
+
+	@Override
+	public boolean isEmptyWrapper(Object dataWrapper) {
+		List list = (List) dataWrapper;
+		return list == null || list.size() == 0;
+	}
+
+	@Override
+	public void onStop() {
+		((ListCallback) getView()).getContext().unregisterReceiver(receiver);
+
+		if (loadSubscription != null) {
+			loadSubscription.dispose();
+			loadSubscription = null;
+		}
+	}
+
+	public void deleteDraft(final long id) {
+		// Non-positive ids are ignored before any database work.
+		if (id <= 0) {
+			return;
+		}
+
+		j.b.l_2.a((o_2<Object>) emitter -> {
+			Context context = ((ListCallback) getView()).getContext();
+			DraftDbHelper draftDbHelper = new DraftDbHelper(context);
+			boolean result = false;
+			SQLiteDatabase db = null;
+			try {
+				db = draftDbHelper.getDatabase();
+				// Success means at least one row was removed. An SQLite error is logged and
+				// reported as false.
+				int count = db.delete("post_draft", "_id = ?", new String[]{String.valueOf(id)});
+				if (count > 0) {
+					result = true;
+				}
+			} catch (SQLiteException e1) {
+				e1.printStackTrace();
+			} finally {
+				// Runs after a failed delete too, so the database is closed on every path.
+				draftDbHelper.closeDatabase(db);
+			}
+
+			((a_2.a_3) emitter).a(result);
+		})
+				.b(j.b.g.b_2.b())
+				.a(j.b.a.a.b_2.a())
+				.c(bool -> {
+					// The in-memory list changes only after a real delete. Only the first draft
+					// with the id is removed, then the view redraws, and an emptied list shows the
+					// empty state.
+					if ((Boolean) bool) {
+						if (data != null) {
+							for (Iterator<PostDraft> iterator = ((List) data).iterator();
+									iterator.hasNext(); ) {
+								PostDraft draft = iterator.next();
+								if (draft.id == id) {
+									iterator.remove();
+									break;
+								}
+							}
+
+							((ListCallback) getView()).onDataLoaded(data);
+							List list = (List) data;
+							boolean showEmpty = list == null || list.size() == 0;
+							if (showEmpty) {
+								((ListCallback) getView()).showEmpty();
+							}
+						}
+					}
+				});
+	}
+
+}

@@ -1,0 +1,24 @@
+package app.personal.ui;
+
+import com.community.app.net.bean.PurchaseBillWrapper;
+import com.community.app.net.bean.PurchaseInfo;
+
+import app.main.PagedListLoader;
+import app.mvp.ListView2;
+import app.net.http.CommonParams;
+import app.support.code.helper.Logger;
+
+/**
+ * Pages through coin purchase history.
+ */
+public class PurchaseHistoryPresenter extends PagedListLoader<ListView2<PurchaseBillWrapper>, PurchaseBillWrapper, PurchaseInfo> {
+
+  @Override
+  public void requestPage(int page) {
+    CommonParams params = new CommonParams("https://app.example/api/coin/history");
+    // Unlike the album list, the page goes in as an Integer.
+    Integer valueOf = Integer.valueOf(page);
+    params.params.put("page", valueOf);
+    Logger.post(PurchaseBillWrapper.class, params.path, params.toJson().toString(), this);
+  }
+}

@@ -1,0 +1,22 @@
+package app.personal.ui;
+
+import com.community.app.views.personal.SettingActivity;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import f.g.b.j.w;
+import f.g.b.j.x;
+
+public class SettingSuccessListener implements OnSuccessListener {
+  public final SettingActivity activity;
+
+  public SettingSuccessListener(SettingActivity settingActivity) {
+    this.activity = settingActivity;
+  }
+
+  @Override
+  public void onSuccess(Object object) {
+    // A null result falls through to showBuildInfo(null), as cancel and failure do.
+    w buildInfo = (w) object;
+    SettingActivity.showBuildInfo(activity, buildInfo != null ? ((x) buildInfo).b : null);
+  }
+}

@@ -1,0 +1,21 @@
+package app.personal.ui;
+
+import j.b.c.e_2;
+
+import java.util.List;
+
+/**
+ * Stateless, so one shared instance serves every use.
+ */
+public final class ToListMapper implements e_2 {
+    public static final ToListMapper INSTANCE = new ToListMapper();
+
+    private ToListMapper() {
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        // Only casts, without copying. An input that isn't a List throws ClassCastException.
+        return (List) obj;
+    }
+}

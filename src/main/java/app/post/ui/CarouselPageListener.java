@@ -1,0 +1,29 @@
+package app.post.ui;
+
+import androidx.viewpager.widget.ViewPager;
+
+public class CarouselPageListener implements ViewPager.OnPageChangeListener
+{
+	public final QualifiedPostCarouselView owner;
+	public CarouselPageListener(QualifiedPostCarouselView owner)
+	{
+		this.owner = owner;
+	}
+
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
+	{
+	}
+
+	/**
+	 * Forwards the newly selected page index to the owner.
+	 */
+	public void onPageSelected(int position)
+	{
+		QualifiedPostCarouselView.showCarouselAt(owner, position);
+	}
+
+	public void onPageScrollStateChanged(int state)
+	{
+	}
+
+}

@@ -1,0 +1,66 @@
+package app.post.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import app.event.IdFlagEvent;
+import app.net.http.RequestCallback;
+import app.ui.common.ToastHelper;
+import com.community.app.ui.FollowButton;
+import com.xb.community.R;
+import com.xb.topnews.net.bean.EmptyResult;
+
+import o.c.a.d_2;
+
+/**
+ * Applies the result of a follow request to one button. Results are ignored once the button is
+ * detached or shows a different user.
+ */
+public class FollowCallback implements RequestCallback<EmptyResult> {
+  public final long jacketId;
+  public final FollowButton button;
+
+  public FollowCallback(FollowButton button, long likeJacketId) {
+    this.button = button;
+    jacketId = likeJacketId;
+  }
+
+  @Override
+  public void onSuccess(EmptyResult data) {
+    if (FollowButton.isAttached(button)
+            && FollowButton.getUser(button) != null
+            && FollowButton.getUser(button).getJacketId() == this.jacketId) {
+      // Marks the user as followed and rebinds the button, then tells the listener and posts an
+      // IdFlagEvent with the id and true.
+      button.progressBar.setVisibility(View.GONE);
+      FollowButton.getUser(button).setFollow(true);
+      button.bindUser(FollowButton.getUser(button));
+      ToastHelper.showDefaultToast(button.getContext(), R.string.follow_success, Toast.LENGTH_SHORT);
+      if (FollowButton.getFollowStateChangeListener(button) != null) {
+        FollowButton.getFollowStateChangeListener(button).onFollowStateChanged(jacketId, true);
+      }
+
+      d_2.a().b(new IdFlagEvent(jacketId, true));
+    }
+  }
+
+  @Override
+  public void onError(int errorCode, String errorMessage) {
+    // A detached button gets no feedback at all.
+    if (!FollowButton.isAttached(button)) {
+      return;
+    }
+
+    if (FollowButton.getUser(button) != null && FollowButton.getUser(button).getJacketId() == jacketId) {
+      // Rebinding the unchanged user puts the button back in its previous follow state.
+      button.bindUser(FollowButton.getUser(button));
+      // The server's message is shown when present, with the generic failure string as fallback.
+      if (!TextUtils.isEmpty(errorMessage)) {
+        ToastHelper.showError(button.getContext(), errorMessage, Toast.LENGTH_SHORT);
+      } else {
+        ToastHelper.showDefaultToast(button.getContext(), R.string.follow_failure, Toast.LENGTH_SHORT);
+      }
+    }
+  }
+}

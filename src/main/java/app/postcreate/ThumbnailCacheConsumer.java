@@ -1,0 +1,26 @@
+package app.postcreate;
+
+import android.graphics.Bitmap;
+import android.util.Pair;
+
+import com.community.app.views.postcreate.CreateUploadPicsLayout;
+
+import j.b.c.d_2;
+
+public class ThumbnailCacheConsumer implements d_2<Pair<String, Bitmap>> {
+    public final CreateUploadPicsLayout uploadLayout;
+
+    public ThumbnailCacheConsumer(CreateUploadPicsLayout uploadLayout) {
+        this.uploadLayout = uploadLayout;
+    }
+
+    @Override
+    public void accept(Pair<String, Bitmap> it) throws Exception {
+        String uri = it.first;
+        Bitmap bitmap = it.second;
+        // Thumbnails are stored by URI string, matching the key of the pair.
+        CreateUploadPicsLayout.getAdapter(uploadLayout).thumbnails.put(uri, bitmap);
+        // Called once per loaded thumbnail, and each one forces a full adapter refresh.
+        CreateUploadPicsLayout.getAdapter(uploadLayout).notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,37 @@
+package app.postdetail.listener;
+
+import com.community.app.net.bean.ReplyPostDetail;
+
+import app.bootstrap.AppUtils;
+import app.net.http.RequestCallback;
+
+import j.b.a.a.b_2;
+
+public class PostDetailCallback implements RequestCallback<ReplyPostDetail> {
+
+    public final ReplyPostDetailPresenter presenter;
+
+    public PostDetailCallback(ReplyPostDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onSuccess(ReplyPostDetail data) {
+
+        // Kept on the presenter so setActive can dispose it if the view goes away first.
+        presenter.disposable = AppUtils.wrapPost(data)
+                .a(b_2.a())
+                .a(p -> {
+                    // The original response is handed on, not the value emitted by wrapPost.
+                    presenter.onDataLoaded(data);
+                }, t -> {
+                    // Failures inside wrapPost go here; request failures go to onError below.
+                    presenter.onLoadError();
+                });
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        presenter.onError(code, message);
+    }
+}

@@ -1,0 +1,32 @@
+package app.postreply.callbacks;
+
+import android.util.Pair;
+
+import com.community.app.net.bean.MuteStatus;
+import com.community.app.net.bean.MuteStatusWrapper;
+import com.community.app.views.postcreate.CreatePostActivity;
+
+import j.b.c.e_2;
+
+/**
+ * Only a null mute status leads to the pair. A non-null status becomes a MuteException carrying
+ * that status.
+ */
+public class MuteStatusMapper implements e_2 {
+
+    public final Pair pair;
+
+    public MuteStatusMapper(JacketMuteChecker checker, Pair pair) {
+        this.pair = pair;
+    }
+
+    @Override
+    public Object apply(Object o) throws Exception {
+        MuteStatus muteStatus = ((MuteStatusWrapper) o).getMuteStatus();
+        if (muteStatus == null) {
+            return j.b.e_2.c(pair);
+        } else {
+            return j.b.e_2.b(new CreatePostActivity.MuteException(null, muteStatus));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.remoteconfig;
+
+/**
+ * Has no fields or methods.
+ */
+public class UnusedPlaceholder {
+}

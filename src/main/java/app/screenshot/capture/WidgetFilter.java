@@ -1,0 +1,38 @@
+package app.screenshot.capture;
+
+import android.view.View;
+import android.widget.Space;
+
+import app.snapshot.model.ViewFilter;
+
+/**
+ * Keeps only Space views, and stops descending below any view the renderer treats as a widget.
+ */
+public final class WidgetFilter implements ViewFilter {
+    public final HighlightRenderer renderer;
+
+    public WidgetFilter(HighlightRenderer renderer) {
+        this.renderer = renderer;
+    }
+
+    @Override
+    public boolean shouldRecord(View view) {
+        if (view == null) {
+            l.d.b.g_2.a("view");
+            throw null;
+        }
+
+        return view instanceof Space;
+    }
+
+    @Override
+    public boolean shouldSkipChildren(View view) {
+        if (view == null) {
+            l.d.b.g_2.a("view");
+            throw null;
+        }
+
+        // Children of a view accepted by isWidget are not visited.
+        return HighlightRenderer.checkWidget(renderer, view);
+    }
+}

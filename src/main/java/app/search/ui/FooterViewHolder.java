@@ -1,0 +1,15 @@
+package app.search.ui;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+// AlbumSearchAdapter.footerContainer
+public class FooterViewHolder extends RecyclerView.ViewHolder {
+    /**
+     * Footer row holder. It stores nothing and does not use outerClass.
+     */
+    public FooterViewHolder(AlbumSearchAdapter outerClass, View v) {
+        super(v);
+    }
+}

@@ -1,0 +1,43 @@
+package app.search.ui;
+
+import android.text.Html;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.community.app.statsevent.SearchSuggestEvent;
+import com.community.app.views.search.SearchActivity;
+
+import app.stats.Stats;
+import app.stats.StatsEvent;
+
+import j.b.e_2;
+import j.b.g.b_2;
+
+/**
+ * A tapped suggestion fills the search box, is saved, is logged with its position and is then
+ * searched.
+ */
+public class SearchSuggestClickListener implements AdapterView.OnItemClickListener {
+    public final SearchActivity activity;
+
+    public SearchSuggestClickListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        // Suggestions may hold HTML markup. It is stripped, so the keyword is plain text.
+        String keyword = Html.fromHtml(SearchActivity.getSuggestions(activity).get(i)).toString();
+
+        SearchActivity.getSearchView(activity).setText(keyword);
+        SearchActivity.getSearchView(activity).setSelection(keyword.length());
+        SearchActivity.hideSoftKeyboard(SearchActivity.getSearchView(activity));
+        e_2.a(new SuggestKeywordSource(this, keyword)).b(b_2.b()).h();
+        //添加统计
+        String[] inputed = SearchActivity.getSuggestions(activity).toArray(new String[0]);
+        Stats.saveEvents(new StatsEvent[]{
+                new SearchSuggestEvent(inputed, keyword, i),
+        });
+        SearchActivity.search(activity, keyword);
+    }
+}

@@ -1,0 +1,28 @@
+package app.search.ui;
+
+import android.view.View;
+
+import j.b.c.d_2;
+
+import java.util.List;
+
+public class SuggestionsConsumer implements d_2{
+
+    public final SearchBeginFragment fragment;
+
+    public SuggestionsConsumer(SearchBeginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void accept(Object o) throws Exception {
+        List<String> cacheList = (List<String>) o;
+        // Skipped once the fragment is detached. Entries are appended to the current list, and the
+        // history section is hidden when nothing was loaded.
+        if (fragment.isAdded()) {
+            SearchBeginFragment.getHistoryKeywords(fragment).addAll(cacheList);
+            SearchBeginFragment.getHistoryAdapter(fragment).notifyDataSetChanged();
+            SearchBeginFragment.getSearchHistoryView(fragment).setVisibility(cacheList.size() > 0 ? View.VISIBLE : View.GONE);
+        }
+    }
+}

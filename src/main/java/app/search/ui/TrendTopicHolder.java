@@ -1,0 +1,30 @@
+package app.search.ui;
+
+import app.community.util.CommunityApi;
+
+import app.mvp.ListCallback;
+import app.mvp.ListPresenter;
+
+import com.community.app.net.bean.TrendTopic;
+
+/**
+ * Holds trend topics as list presenter data; a null array and a zero-length array both count as
+ * empty.
+ */
+public class TrendTopicHolder extends ListPresenter<ListCallback<TrendTopic[]>,TrendTopic[]> {
+
+    public TrendTopicHolder(TrendTopic[]data){
+        this.data=data;
+    }
+
+    @Override
+    public boolean isEmpty(Object result) {
+        TrendTopic[] topics=((TrendTopic[])result);
+        return topics==null||topics.length==0;
+    }
+
+    @Override
+    public void refresh() {
+        CommunityApi.getTrendTopics(this);
+    }
+}

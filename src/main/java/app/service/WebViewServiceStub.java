@@ -1,0 +1,91 @@
+package app.service;
+
+import android.os.RemoteException;
+
+import com.community.app.XApplication;
+import com.community.app.service.WebViewService;
+import com.xb.topnews.localevent.LocalEvent;
+
+import app.bootstrap.AppUtils;
+import app.net.http.JsonResponseParser;
+import app.web.CookieHelper;
+import app.webview.ipc.IWebViewCallback;
+import app.webview.ipc.IWebViewService;
+
+import j.b.Observable;
+import j.b.a.a.AndroidSchedulers;
+import j.b.g.Schedulers;
+
+public class WebViewServiceStub extends IWebViewService.Stub {
+
+    public WebViewServiceStub(WebViewService service) {
+    }
+
+    @Override
+    public void registerCallback(IWebViewCallback callback) throws RemoteException {
+        WebViewService.webCallback = callback;
+    }
+
+    @Override
+    public void close() throws RemoteException {
+        WebViewService.webCallback = null;
+    }
+
+    @Override
+    public void loadUrl(String url) throws RemoteException {
+        long s = System.currentTimeMillis();
+        try {
+            LocalEvent event = JsonResponseParser.gson.fromJson(url, LocalEvent.class);
+            String eventMessage = "onPopupWebViewEvent: " + event;
+            XApplication.instance.dispatchLocalEvents(new LocalEvent[]{event});
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String usedMessage = "onPopupWebViewEvent, used: " + (System.currentTimeMillis() - s) + "ms";
+
+    }
+
+    public boolean isLoggedIn() throws RemoteException {
+        return XApplication.instance.getActivityCallbacks().isAppForeground();
+    }
+
+    @Override
+    public String queryUrl(String url) throws RemoteException {
+        String cookies = null;
+        long s = System.currentTimeMillis();
+        try {
+            cookies = CookieHelper.getInstance().getCookie2(url);
+            String message = "getCookie, used: " + (System.currentTimeMillis() - s) + "ms, " + url + ", " + cookies;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return cookies;
+    }
+
+    @Override
+    public boolean isAllowed(String domain, String[] cookies) throws RemoteException {
+        boolean allowed = false;
+        long s = System.currentTimeMillis();
+        for (String cookie : cookies) {
+            String message = "setCookies, " + domain + ", " + cookie;
+            CookieHelper.getInstance().setCookie2(domain, cookie);
+            allowed = true;
+        }
+        if (allowed) {
+            AppUtils.clearCookies();
+        }
+        String usedMessage = "setCookies, used: " + (System.currentTimeMillis() - s) + "ms";
+        return allowed;
+    }
+
+    @Override
+    public void clearSessions() throws RemoteException {
+        long s = System.currentTimeMillis();
+        Observable
+                .create(new ReloadRemoteConfigSource(this))
+                .b(Schedulers.b())
+                .a(AndroidSchedulers.mainThread())
+                .c(new ReloadRemoteConfigConsumer(this));
+        String message = "reloadRemoteConfig, used: " + (System.currentTimeMillis() - s) + "ms";
+    }
+}

@@ -1,0 +1,46 @@
+package app.share;
+
+import com.facebook.FacebookException;
+import com.facebook.share.a_2;
+
+/**
+ * Forwards Facebook outcomes to the session's listener, read at callback time; a null listener
+ * drops the outcome.
+ */
+public class FacebookShareCallback implements f.f.l_2<a_2.a_3> {
+	public final ShareSession session;
+
+	public FacebookShareCallback(ShareSession session) {
+		this.session = session;
+	}
+
+	@Override
+	public void onSuccess(a_2.a_3 result) {
+		// a missing result is reported as canceled
+		if (result != null) {
+			if (session.shareListener != null) {
+                session.shareListener.onShareSuccess(session.shareTarget, session.shareContent);
+            }
+		} else {
+			if (session.shareListener != null) {
+                session.shareListener.onShareCanceled(session.shareTarget, session.shareContent);
+            }
+		}
+	}
+
+	@Override
+	public void onCancel() {
+		if (session.shareListener != null) {
+            session.shareListener.onShareCanceled(session.shareTarget, session.shareContent);
+        }
+	}
+
+	@Override
+	public void a(FacebookException e) {
+		// Any Facebook exception is reported as a failure for the session's stored target and
+		// content.
+		if (session.shareListener != null) {
+            session.shareListener.onShareFailed(session.shareTarget, session.shareContent);
+        }
+	}
+}

@@ -1,0 +1,57 @@
+package app.snapshot.model;
+
+import android.graphics.Rect;
+
+import app.common.logging.Logger;
+import app.community.util.CommunityApi;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Equality and hash use gravity and compoundRect's coordinates, since Rect.equals compares the
+ * four edges.
+ */
+public final class CompoundDrawableMetrics {
+    public final int gravity;
+    /**
+     * Rect is mutable and held by reference; changing it after this object serves as a map key
+     * changes its hash.
+     */
+    public final Rect compoundRect;
+
+    public CompoundDrawableMetrics(int gravity, Rect compoundRect) {
+        if (compoundRect == null) {
+            Intrinsics.throwParameterIsNullException("compoundRect");
+            throw null;
+        }
+        this.gravity = gravity;
+        this.compoundRect = compoundRect;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this != o) {
+            if (o instanceof CompoundDrawableMetrics) {
+                CompoundDrawableMetrics other = (CompoundDrawableMetrics) o;
+                if (gravity == other.gravity && Intrinsics.areEqual(compoundRect, other.compoundRect)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = Integer.hashCode(gravity) * 31;
+        Rect rect = this.compoundRect;
+        return result + (rect != null ? rect.hashCode() : 0);
+    }
+
+    @Override
+    public String toString() {
+        return Logger.appendAndToString(CommunityApi.createStringBuilder("CompoundDrawableMetrics(gravity=")
+                .append(gravity).append(", compoundRect="), compoundRect, ")");
+    }
+}

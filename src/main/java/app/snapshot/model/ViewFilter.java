@@ -1,0 +1,12 @@
+package app.snapshot.model;
+
+import android.view.View;
+
+public interface ViewFilter {
+    boolean shouldRecord(View view);
+
+    /**
+     * True prunes the view's subtree; the view itself is still considered.
+     */
+    boolean shouldSkipChildren(View view);
+}

@@ -1,0 +1,42 @@
+package app.splash;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.community.app.views.SplashActivity;
+
+import app.bootstrap.AppConstants;
+import app.bootstrap.AppUtils;
+import app.prefs.AppPrefs;
+
+import j.b.ObservableEmitter;
+import j.b.ObservableOnSubscribe;
+import j.b.d.e.b.ObservableCreate;
+
+public final class ConfigFetcher implements ObservableOnSubscribe<Object[]> {
+
+    public final Context context;
+
+    public ConfigFetcher(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void subscribe(ObservableEmitter<Object[]> emitter) throws Exception {
+        if (TextUtils.isEmpty(AppPrefs.getUniqueId())) {
+            SplashActivity.initDeviceIds();
+        }
+        if (TextUtils.isEmpty(AppConstants.installerPackageName)) {
+            try {
+                AppConstants.installerPackageName = context.getPackageManager().getInstallerPackageName(context.getPackageName());
+            } catch (Throwable ignored) {
+            }
+        }
+
+        String wifiBssid = AppUtils.getWifiBssid();
+
+        ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) emitter;
+        createEmitter.a(new Object[]{wifiBssid});
+        createEmitter.a();
+    }
+}

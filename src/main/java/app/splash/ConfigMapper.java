@@ -1,0 +1,27 @@
+package app.splash;
+
+import app.bootstrap.AppConstants;
+import app.bootstrap.AppUtils;
+import app.common.util.CommonUtils;
+import app.prefs.AppPrefs;
+
+import j.b.Observable;
+import j.b.c.Function;
+
+public final class ConfigMapper implements Function {
+
+    @Override public Object apply(Object o) throws Exception {
+        Object[] items = (Object[]) o;
+        if (AppUtils.lengthOf(items) == 1) {
+            String wifiBssid = (String) items[0];
+
+            boolean isFirstConfig = !AppPrefs.isAppConfigSuccess();
+            String advertisingId = AppPrefs.getAdvertiserId();
+            String appsflyerId = AppPrefs.getAppsflyerId();
+
+            return Observable.a(CommonUtils.registerUser(
+                    AppConstants.appSource, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
+        }
+        return null;
+    }
+}

@@ -1,0 +1,41 @@
+package app.tag;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.community.app.views.tag.TagHomepageActivity;
+
+import app.framework.core.common.util.CommonUtils;
+import app.framework.core.image.BitmapCallback;
+
+public class HomepageBlurListener implements BitmapCallback {
+    public final TagHomepageActivity activity;
+
+    public HomepageBlurListener(TagHomepageActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * On failure the header background is left as it was.
+     */
+    @Override
+    public void onFailed() {
+
+    }
+
+    @Override
+    public void onLoaded(Bitmap bitmap) {
+        // The background is applied once; later bitmaps are ignored.
+        if (bitmap != null && !TagHomepageActivity.isBackgroundSet(activity)) {
+            int w = TagHomepageActivity.getHeaderLayout(activity).getWidth();
+            int h = TagHomepageActivity.getHeaderLayout(activity).getHeight();
+            // The flag is set before cropping, so a crop that throws still blocks later attempts.
+            TagHomepageActivity.setBackgroundSet(activity, true);
+            // Cropped to the header's current size so the image fills it.
+            Bitmap cropBitmap = CommonUtils.centerCropBitmap(bitmap, w, h);
+            BitmapDrawable drawable = new BitmapDrawable(cropBitmap);
+            TagHomepageActivity.getHeaderLayout(activity).setBackground(drawable);
+        }
+    }
+
+}

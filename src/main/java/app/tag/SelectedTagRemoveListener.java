@@ -1,0 +1,59 @@
+package app.tag;
+
+import com.community.app.net.bean.Tag;
+import com.community.app.views.tag.SelectTagActivity;
+
+import e.a.a.e_2;
+
+import app.community.client.AppUtils;
+
+/**
+ * Handles taps on a selected tag. The first tap marks it; a second tap on the marked tag removes
+ * it and gives it back to the suggestions.
+ */
+public class SelectedTagRemoveListener implements e_2.a_2 {
+    public final SelectTagActivity activity;
+
+    public SelectedTagRemoveListener(SelectTagActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int position) {
+
+    }
+
+    @Override
+    public void a(int position, String tag) {
+
+    }
+
+    @Override
+    public void b(int position, String tag) {
+        if (position == SelectTagActivity.getSelectedIndex(activity)) {
+            Tag removed = SelectTagActivity.getSelectedTags(activity).remove(position);
+            SelectTagActivity.getSelectedTagsLayout(activity).c(position);
+            // The removed tag is appended to the end of the suggestion array, but only once that
+            // array has loaded.
+            if (((SuggestedTagLoader) SelectTagActivity.getDataPresenter(activity)).metadata != null) {
+                Tag[] suggested = AppUtils.concat(
+                        ((SuggestedTagLoader) SelectTagActivity.getViewPresenter(activity)).metadata,
+                        new Tag[]{removed});
+                ((SuggestedTagLoader) SelectTagActivity.getStatePresenter(activity)).metadata = suggested;
+            }
+            SelectTagActivity.getTagsLayout(activity).a(removed.getName());
+            // -1 clears the mark, so the next tap on any tag marks it again.
+            SelectTagActivity.setSelectedIndex(activity, -1);
+
+        } else {
+            SelectTagActivity.setSelectedIndex(activity, position);
+        }
+        SelectTagActivity.refreshSelectedTagsView(activity);
+    }
+
+    @Override
+    public void c(int position, String tag) {
+
+    }
+
+}

@@ -1,0 +1,152 @@
+package app.ui.common;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.annotation.StringRes;
+
+import com.xb.topnews.framework.R;
+
+import common.helper.Logger;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Builds centred toasts from layout_large_toast. Each show() cancels the toast shown before it.
+ */
+public class ToastHelper {
+
+    public static void showSuccessRes(Context context, @StringRes int resId, int duration){
+
+        String text = context.getResources().getString(resId);
+
+        showSuccess(context, text, duration);
+    }
+
+    public static void showSuccess(Context context, CharSequence text, int duration){
+
+        ToastHelper obj = createToast(context, text, duration);
+
+        // Only the success variant shows the icon, so error and plain toasts look the same.
+        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+
+        iv.setVisibility(View.VISIBLE);
+
+        obj.show();
+    }
+
+    public static void showError(Context context, CharSequence text, int duration){
+
+        ToastHelper obj = createToast(context, text, duration);
+
+        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+
+        iv.setVisibility(View.GONE);
+
+        obj.show();
+    }
+
+    public static void showPlainRes(Context context, @StringRes int resId, int duration){
+
+        String text = context.getResources().getString(resId);
+
+        showPlain(context, text, duration);
+    }
+
+    public static void showPlain(Context context, CharSequence text, int duration){
+
+        ToastHelper obj = createToast(context, text, duration);
+
+        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+
+        iv.setVisibility(View.GONE);
+
+        obj.show();
+    }
+
+    public static void showDefaultToast(Context context, @StringRes int resId, int duration) {
+        Logger.showToast(context, resId, context, duration);
+    }
+
+    /**
+     * Inflating with a null parent means the XML root's layout attributes are not applied.
+     */
+    public static ToastHelper createToast(Context context, CharSequence text, int duration) {
+
+        LayoutInflater inflater = LayoutInflater.from(context);
+
+        View view = inflater.inflate(R.layout.layout_large_toast, null);
+
+        TextView tv = view.findViewById(R.id.tv_toast);
+
+        tv.setText(text);
+
+        Toast toast = new Toast(context);
+
+        toast.setGravity(Gravity.CENTER, 0, 0);
+
+        toast.setDuration(duration);
+
+        toast.setView(view);
+
+        ToastHelper obj = new ToastHelper();
+
+        obj.toast = toast;
+
+        return obj;
+    }
+
+    public Toast toast;
+
+    // cancels the previously shown toast before showing this one
+    public void show(){
+
+        // Lazily creates the shared holder of the last shown toast.
+        if (ToastHelper2.instance == null) {
+
+            ToastHelper2.instance = new ToastHelper2();
+        }
+
+        ToastHelper2 helper = ToastHelper2.instance;
+
+        Toast currentToast = this.toast;
+
+        // The weak reference lets the last toast be collected. A collected toast is simply not
+        // cancelled.
+        WeakReference<Toast> lastToastRef = helper.lastToast;
+
+        if (lastToastRef != null) {
+
+            Toast lastToast = lastToastRef.get();
+
+            if (lastToast != null) {
+
+                long lastDuration = lastToast.getDuration();
+
+                if (lastDuration != 0L) {
+
+                    int comparison = lastDuration < 1L ? -1 : lastDuration == 1L ? 0 : 1;
+                }
+
+                System.currentTimeMillis();
+
+                long lastShowTime = helper.lastShowTime;
+
+                // Cancels the earlier toast first so toasts do not queue behind each other.
+                lastToast.cancel();
+            }
+        }
+
+        // Recorded after cancelling, so the next show() cancels this toast.
+        helper.lastToast = new WeakReference<>(currentToast);
+
+        helper.lastShowTime = System.currentTimeMillis();
+
+        currentToast.show();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.rich;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Posts the request URI string to the main thread so ImageLoadTask can fill the container. The
+ * overload taking a Throwable does nothing, so the container stays empty.
+ */
+public class ImageLoadListener extends f.f.g.k.a_2 {
+    public final RichImageView view;
+
+    public ImageLoadListener(RichImageView richImageView) {
+        this.view = richImageView;
+    }
+
+    @Override
+    public void a(f.f.g.p.b_2 request, String requestId, boolean isPrefetch) {
+        String imagePath = request.b.toString();
+        // The container must be updated on the main thread
+        new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, imagePath));
+    }
+
+    @Override
+    public void a(f.f.g.p.b_2 request, String requestId, Throwable throwable, boolean isPrefetch) {
+    }
+}

@@ -1,0 +1,106 @@
+package app.ui.rich;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+
+import com.community.app.net.bean.RichImage;
+import com.community.app.net.bean.rich.RichImageContent;
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
+import com.xb.community.R;
+
+import app.shared.common.util.image.ImageUtils;
+import app.ui.common.LargeImageView;
+import app.support.util.log.Logger;
+import f.f.e.e.s;
+
+/**
+ * Shows a rich-text image either in a drawee view or, for very tall images, in a LargeImageView.
+ * Only one of the two is kept as a child at a time.
+ */
+public class RichImageView extends FrameLayout {
+
+    public SimpleDraweeView imageView;
+
+    public RichImageView(@NonNull Context context) {
+        super(context);
+    }
+
+    public LargeImageView container;
+
+    /**
+     * Used by ImageLoadTask. Returns null once the view has switched to the drawee path.
+     */
+    public static LargeImageView getContainer(RichImageView richImageView) {
+        return richImageView.container;
+    }
+
+    public void bindImage(RichImageContent richImageContent) {
+        RichImage richImage = richImageContent.getData();
+        if (richImage == null) {
+            setVisibility(View.GONE);
+            return;
+        }
+        // Prefers the medium rendition, then small, then origin. Hides the view if none exist.
+        RichImage.ImageMeta imageMeta = richImage.getMedium();
+        if (imageMeta == null) {
+            imageMeta = richImage.getSmall();
+        }
+        if (imageMeta == null) {
+            imageMeta = richImage.getOrigin();
+        }
+        if (imageMeta == null) {
+            setVisibility(View.GONE);
+            return;
+        }
+
+        setVisibility(View.VISIBLE);
+        // Very tall images go into the large image container instead of a drawee view
+        if (imageMeta.getW() > 0 && imageMeta.getH() > 0 && imageMeta.getH() / imageMeta.getW() > 5) {
+            if (imageView != null) {
+                removeView(imageView);
+                imageView = null;
+            }
+            if (container == null) {
+                container = new LargeImageView(getContext());
+                Logger.addView(getResources().getDisplayMetrics().widthPixels, -2, this, container);
+            } else {
+                // A reused container is cleared before the new request fills it.
+                container.removeAllViews();
+            }
+            // The request carries an ImageLoadListener, so the result reaches the container
+            // through ImageLoadTask rather than a drawee.
+            ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(imageMeta.getUrl()));
+            builder.n = new ImageLoadListener(this);
+            f.f.g.p.b_2 imageRequest = builder.a();
+            f.f.e.a.a.b_2.a().c(imageRequest, null);
+        } else {
+            if (container != null) {
+                removeView(container);
+                container = null;
+            }
+            if (imageView == null) {
+                imageView = new SimpleDraweeView(getContext());
+                imageView.getHierarchy().a(1, new ColorDrawable(Color.parseColor("#f7f7f7")));
+                imageView.getHierarchy().e(R.drawable.draweeview_overlay_failure);
+                imageView.getHierarchy().a(s.g);
+                Logger.addView(-1, -2, this, imageView);
+            }
+            // The ratio is width over height, e.g. 1080x720 gives 1.5. Without positive sizes,
+            // 1.79 is used.
+            if (imageMeta.getW() > 0 && imageMeta.getH() > 0) {
+                float ratio = imageMeta.getW() / (float) imageMeta.getH();
+                imageView.setAspectRatio(ratio);
+            } else {
+                imageView.setAspectRatio(1.79f);
+            }
+            ImageUtils.loadImage(imageView, imageMeta.getUrl(), true, true, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package app.upgrade;
+
+public class UpgradeSeed {
+}

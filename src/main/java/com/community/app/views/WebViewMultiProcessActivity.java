@@ -1,0 +1,4 @@
+package com.community.app.views;
+
+public class WebViewMultiProcessActivity extends WebViewActivity {
+}

@@ -1,0 +1,67 @@
+package com.community.app.views.ba;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.xb.community.R;
+
+import app.ui.BaseActivity;
+import app.common.base.util.view.UiUtils;
+import app.discover.ba.BaHomepageFragment;
+import app.post.ui.PublishWindowManager;
+import app.shared.util.helper.Logger;
+
+public class BaHomepageV2Activity extends BaseActivity {
+    static {
+        BaHomepageV2Activity.class.getName();
+    }
+
+    public BaHomepageV2Activity() {
+    }
+
+    /**
+     * The key is extra.baid, unlike the ba_id key on other screens. onCreate reads this same key.
+     */
+    public static Intent createIntent(Context context, long baId) {
+        return Logger.newIntent(context, BaHomepageV2Activity.class, "extra.baid", baId);
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_ba_homepage_v2);
+        // Status-bar changes apply only from API 23, and the zero colour leaves the bar
+        // transparent over the content.
+        if (Build.VERSION.SDK_INT >= 23) {
+            //noinspection deprecation
+            this.getWindow().getDecorView().setSystemUiVisibility(1280);
+            this.getWindow().setStatusBarColor(0);
+            UiUtils.setStatusBarDarkMode(this, true);
+        }
+
+        long baid = this.getIntent().getLongExtra("extra.baid", 0L);
+        long[] previewPostIds = this.getIntent().getLongArrayExtra("extra.preview_post_ids");
+        Bundle bundle = new Bundle();
+        bundle.putLong("extra.baid", baid);
+        bundle.putLongArray("extra.preview_post_ids", previewPostIds);
+        BaHomepageFragment fragment = new BaHomepageFragment();
+        fragment.setArguments(bundle);
+        fragment.setUserVisible(true);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    /**
+     * The publish window attaches while resumed and detaches on pause, keeping it bound to the
+     * foreground activity.
+     */
+    public void onResume() {
+        super.onResume();
+        PublishWindowManager.getInstance((Context)this).attach(this);
+    }
+
+    public void onPause() {
+        super.onPause();
+        PublishWindowManager.getInstance((Context)this).detach(this);
+    }
+}

@@ -1,0 +1,131 @@
+package com.xb.lottery.keno;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+
+import app.keno.ui.ErrorLogConsumer;
+import app.keno.ui.MarqueeDrawable;
+import app.keno.ui.MarqueeProgressConsumer;
+
+import j.b.b.b_2;
+import j.b.e_2;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Horizontal ProgressBar drawn with MarqueeDrawable and advanced by a 2 ms timer. The timer runs
+ * only while both the view and its window are visible.
+ */
+public class MarqueeProgressView extends FrameLayout {
+
+   public boolean attached;
+
+   public ProgressBar progressBar;
+
+   public b_2 progressDisposable;
+
+   // Constructors
+   // -------------------------------------------------------------------------------------------------------------
+
+   public MarqueeProgressView(Context context) {
+      super(context);
+      initView();
+   }
+
+   public MarqueeProgressView(Context context, AttributeSet attrs) {
+      super(context, attrs);
+      initView();
+   }
+
+   public MarqueeProgressView(Context context, AttributeSet attrs, int defStyle) {
+      super(context, attrs, defStyle);
+      initView();
+   }
+
+   // Lifecycle
+   // -------------------------------------------------------------------------------------------------------------
+
+   @Override
+   public void onAttachedToWindow() {
+      super.onAttachedToWindow();
+      attached = true;
+      // A view that is attached while hidden waits for onVisibilityChanged to start.
+      if (getVisibility() == VISIBLE) {
+         startProgress();
+      }
+   }
+
+   @Override
+   public void onDetachedFromWindow() {
+      super.onDetachedFromWindow();
+      attached = false;
+      stopProgress();
+   }
+
+   // Methods
+   // -------------------------------------------------------------------------------------------------------------
+
+   @Override
+   public void onVisibilityChanged(@NonNull View changedView, int visibility) {
+      super.onVisibilityChanged(changedView, visibility);
+      // This also fires for ancestors, and visibility belongs to changedView, not necessarily to
+      // this view.
+      if (visibility == VISIBLE) {
+         startProgress();
+      } else {
+         stopProgress();
+      }
+   }
+
+   @Override
+   public void onWindowVisibilityChanged(int visibility) {
+      super.onWindowVisibilityChanged(visibility);
+      // Both the window and this view must be visible. Otherwise the timer is stopped.
+      if (visibility == VISIBLE && getVisibility() == VISIBLE) {
+         startProgress();
+      } else {
+         stopProgress();
+      }
+   }
+
+   // Progress
+   // -------------------------------------------------------------------------------------------------------------
+
+   public final void initView() {
+      // Lets the progress bar draw outside this frame's bounds.
+      setClipChildren(false);
+      progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
+      // -1, -1 is MATCH_PARENT in both directions.
+      addView(progressBar, new LayoutParams(-1, -1));
+
+      Drawable progressDrawable = new MarqueeDrawable(getContext());
+      progressBar.setProgressDrawable(progressDrawable);
+   }
+
+   public final void startProgress() {
+      // Start is idempotent, so repeated visibility callbacks never stack timers.
+      if (progressDisposable != null) {
+         return;
+      }
+      // Matches the first value passed to MarqueeProgressConsumer.
+      progressBar.setMax(2000);
+      // 2 ms timer stream scheduled with the main-thread scheduler
+      progressDisposable = e_2.b(2L, TimeUnit.MILLISECONDS)
+            .a(j.b.a.a.b_2.a())
+            .a(new MarqueeProgressConsumer(this, 2000, 4000), new ErrorLogConsumer(this));
+   }
+
+   public final void stopProgress() {
+      // Clearing the field allows startProgress to create a new timer later.
+      if (progressDisposable != null) {
+         progressDisposable.dispose();
+         progressDisposable = null;
+      }
+   }
+}

@@ -1,0 +1,236 @@
+package f.m.c.customtabs;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.Toast;
+
+import androidx.browser.customtabs.CustomTabsCallback;
+import androidx.browser.customtabs.CustomTabsClient;
+import androidx.browser.customtabs.CustomTabsIntent;
+import androidx.browser.customtabs.CustomTabsServiceConnection;
+import androidx.browser.customtabs.CustomTabsSession;
+
+import lib.common.util.log.Logger;
+import app.util2.AppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Binds to a Custom Tabs service and keeps one session for pre-loading and launching URLs.
+ */
+public class CustomTabsManager implements TabsHost {
+    public static final String TAG = "b";
+    public static CustomTabsManager instance;
+    public CustomTabsClient client;
+    public CustomTabsServiceConnection connection;
+    public String packageName;
+    public CustomTabsSession session;
+    public Uri url;
+    public boolean warmedUp;
+    public List<Bundle> otherUrlBundles = null;
+
+    private static class NavigationCallback extends CustomTabsCallback {
+        public NavigationCallback(Marker marker) {
+        }
+
+        @Override
+        public void onNavigationEvent(int i, Bundle bundle) {
+            String tag = CustomTabsManager.TAG;
+            Logger.logInnerValue("onNavigationEvent: Code = ", i);
+        }
+    }
+
+    public CustomTabsManager(Context context) {
+        bindService(context);
+    }
+
+    /**
+     * Lazy singleton without synchronization. Contexts passed later are used only for rebinding.
+     */
+    public static CustomTabsManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new CustomTabsManager(context);
+        }
+        return instance;
+    }
+
+    /**
+     * The chosen package is cached in AppUtils.sharedText. Resolution runs only while that is
+     * null, so a failed resolution is retried on every call.
+     */
+    public final void bindService(Context context) {
+        String str;
+        if (AppUtils.sharedText == null) {
+            PackageManager packageManager = context.getPackageManager();
+            // A plain http VIEW intent lists browsers. Only those that also resolve the Custom
+            // Tabs service action become candidates.
+            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.example.com"));
+            ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 0);
+            String defaultPackage = resolveActivity != null ? resolveActivity.activityInfo.packageName : null;
+            List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
+            ArrayList arrayList = new ArrayList();
+            for (ResolveInfo resolveInfo : queryIntentActivities) {
+                Intent intent2 = new Intent();
+                intent2.setAction("android.support.customtabs.action.CustomTabsService");
+                intent2.setPackage(resolveInfo.activityInfo.packageName);
+                if (packageManager.resolveService(intent2, 0) != null) {
+                    arrayList.add(resolveInfo.activityInfo.packageName);
+                }
+            }
+            // With no candidate there is nothing to bind; with one candidate it is used directly.
+            if (arrayList.isEmpty()) {
+                AppUtils.sharedText = null;
+            } else if (arrayList.size() == 1) {
+                AppUtils.sharedText = (String) arrayList.get(0);
+            } else {
+                // The default browser is preferred unless some app handles the URL specifically.
+                boolean defaultChosen = false;
+                if (!TextUtils.isEmpty(defaultPackage)) {
+                    boolean hasSpecializedHandler = false;
+                    try {
+                        // Flag 64 (GET_RESOLVED_FILTER) fills handler.filter, which is read below.
+                        // Without the flag, filter is null and no specialized handler is found.
+                        List resolvedActivities = context.getPackageManager().queryIntentActivities(intent, 64);
+                        if (resolvedActivities != null) {
+                            if (resolvedActivities.size() != 0) {
+                                Iterator it = resolvedActivities.iterator();
+                                while (true) {
+                                    if (it.hasNext()) {
+                                        ResolveInfo handler = (ResolveInfo) it.next();
+                                        IntentFilter intentFilter = handler.filter;
+                                        // A filter with both a data authority and a data path
+                                        // counts as specific to the URL. The default browser is
+                                        // then not preferred.
+                                        if (intentFilter != null && intentFilter.countDataAuthorities() != 0 && intentFilter.countDataPaths() != 0 && handler.activityInfo != null) {
+                                            hasSpecializedHandler = true;
+                                            break;
+                                        }
+                                    } else {
+                                        break;
+                                    }
+                                }
+                            }
+                        }
+                    } catch (RuntimeException unused) {
+                    }
+                    // A RuntimeException from the query leaves hasSpecializedHandler false, so the
+                    // default browser can still win.
+                    if (!hasSpecializedHandler) {
+                        if (arrayList.contains(defaultPackage)) {
+                            AppUtils.sharedText = defaultPackage;
+                            defaultChosen = true;
+                        }
+                    }
+                }
+                // Fallback through a fixed list in order. If none is installed, sharedText stays
+                // null and nothing is bound.
+                if (!defaultChosen) {
+                    if (arrayList.contains("com.android.chrome")) {
+                        AppUtils.sharedText = "com.android.chrome";
+                    } else if (arrayList.contains("com.chrome.beta")) {
+                        AppUtils.sharedText = "com.chrome.beta";
+                    } else if (arrayList.contains("com.chrome.dev")) {
+                        AppUtils.sharedText = "com.chrome.dev";
+                    } else if (arrayList.contains("com.google.android.apps.chrome")) {
+                        AppUtils.sharedText = "com.google.android.apps.chrome";
+                    }
+                }
+            }
+            str = AppUtils.sharedText;
+        } else {
+            str = AppUtils.sharedText;
+        }
+        this.packageName = str;
+        String tag = TAG;
+        Logger.startLog("chrome tabs services mPackageNameToBind=").append(this.packageName).toString();
+        // Binds only when no client exists yet. The application context keeps the binding
+        // independent of the caller's context. A refused bind clears connection.
+        if (this.client == null && !TextUtils.isEmpty(this.packageName)) {
+            this.connection = new TabsConnection(this);
+            if (!CustomTabsClient.bindCustomTabsService(context.getApplicationContext(), this.packageName, this.connection)) {
+                this.connection = null;
+            }
+        }
+    }
+
+    public void mayLaunchUrls(Context context, List<String> list) {
+        if (list != null && list.size() != 0) {
+            // When not connected or not warmed up, this only starts binding and drops the request.
+            // Callers must retry later.
+            if (this.client == null || !this.warmedUp) {
+                bindService(context);
+                return;
+            }
+            this.url = Uri.parse((String) list.get(0));
+            // Later URLs go as secondary bundles. A single-URL list leaves bundles from an earlier
+            // call in place, and they are sent again.
+            if (list.size() > 1) {
+                List<Bundle> list2 = this.otherUrlBundles;
+                if (list2 == null) {
+                    this.otherUrlBundles = new ArrayList();
+                } else {
+                    list2.clear();
+                }
+                for (int i = 1; i < list.size(); i++) {
+                    Bundle bundle = new Bundle();
+                    bundle.putParcelable("android.support.customtabs.otherurls.URL", Uri.parse((String) list.get(i)));
+                    this.otherUrlBundles.add(bundle);
+                }
+            }
+            CustomTabsSession tabsSession = ensureSession();
+            // The session is non-null only while client is non-null.
+            if (this.client != null) {
+                tabsSession.mayLaunchUrl(this.url, null, this.otherUrlBundles);
+            }
+        }
+    }
+
+    public void launchUrl2(Context context, String str) {
+        try {
+            // ensureSession may return null; the tab then opens without a session. Only
+            // ActivityNotFoundException is caught, so a null str throws.
+            new CustomTabsIntent.Builder(ensureSession()).build().launchUrl(context, Uri.parse(str.trim()));
+        } catch (ActivityNotFoundException unused) {
+            Toast.makeText(context, "Sorry, we couldn't find any browser app", 0).show();
+        }
+    }
+
+    /**
+     * One session per client, reused across calls. It is reset whenever client is null, so a
+     * reconnect gets a new session.
+     */
+    public final CustomTabsSession ensureSession() {
+        if (this.client == null) {
+            this.session = null;
+        } else if (this.session == null) {
+            this.session = this.client.newSession(new NavigationCallback(null));
+            new WeakReference(this.session);
+        }
+        return this.session;
+    }
+
+    public void mayLaunchUrl(Context context, String str) {
+        if (!TextUtils.isEmpty(str)) {
+            // The single-URL form also sends any otherUrlBundles left by mayLaunchUrls.
+            if (this.client == null || !this.warmedUp) {
+                bindService(context);
+                return;
+            }
+            this.url = Uri.parse(str);
+            CustomTabsSession tabsSession = ensureSession();
+            if (this.client != null) {
+                tabsSession.mayLaunchUrl(this.url, null, this.otherUrlBundles);
+            }
+        }
+    }
+}
