@@ -9,11 +9,14 @@ FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 for f in $T/aar/*.aar; do
   d=${f%.aar}
   if [ ! -d "$d" ] || [ "$f" -nt "$d" ]; then rm -rf "$d"; mkdir -p "$d"; unzip -qo "$f" -d "$d"; touch "$d"; fi
-  [ -f "$d/classes.jar" ] || (cd "$d" && mkdir -p empty && jar cf classes.jar -C empty .)
+  # the AAR's classes go on the class paths: test-only ones (androidx.test) to test-classes, the rest to classes
+  out=$T/classes; [ "$(basename "$d")" = monitor ] && out=$T/test-classes
+  mkdir -p $out; if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $out -x "META-INF/*"; fi
 done
 pkgs=$(cat build/r-packages.txt | grep -v '^#' | tr '\n' ':')
 res=()
 for d in $T/aar/*/; do
+  [ "$(basename "$d")" = monitor ] && continue
   [ -d "$d/res" ] && res+=(-S "$d/res")
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   pkgs="$pkgs$p:"
