@@ -34,3 +34,8 @@ P
 # The compiled sources: src/main/java less the files that build/excluded.txt still leaves out.
 rm -rf $T/src; cp -rp src/main/java $T/src
 { grep -v '^#' build/excluded.txt || true; } | sed 's/[[:space:]].*//' | { grep . || true; } | (cd $T/src && xargs -r rm -f --)
+# The native libraries the app loads (System.loadLibrary): src/main/c is the app's own, stubs/native the device stand-in.
+JH=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+mkdir -p $T/native
+gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o $T/native/libxbencrypt.so src/main/c/xbencrypt.c
+gcc -shared -fPIC -O2 -I"$JH/include" -I"$JH/include/linux" -o $T/native/libproperty_get.so stubs/native/property_get.c

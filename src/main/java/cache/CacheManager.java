@@ -30,5 +30,7 @@ public class CacheManager {
     public ObserverRegistry<Interaction> interactionCache = new ObserverRegistry<>();
     public ObserverRegistry<BaMember> memberCache = new ObserverRegistry<>();
     public ObserverRegistry<FeedsPost> feedsPostCache = new ObserverRegistry<>();
+    /** The same registry as interactionCache, under the name the post header uses. */
+    public ObserverRegistry<Interaction> postInteractions = interactionCache;
     
 }

@@ -1,7 +1,7 @@
 package cache;
 
 import app.util.observe.ObservableValue;
-import common.util.Logger;
+import app.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;
@@ -118,6 +118,71 @@ public class ObserverRegistry<T> {
         }
         String text = "registerObserver: " + id + ", size: " + list.size();
     }
-    
-    
+
+    // ---- the names the screens use for the three operations above ----
+
+    /** = register */
+    public void addObserver(long id, ObservableValue<T> field) {
+        register(id, field);
+    }
+
+    /** = register */
+    public void observe(long id, ObservableValue<T> field) {
+        register(id, field);
+    }
+
+    /** = register */
+    public void observeMember(long id, ObservableValue<T> field) {
+        register(id, field);
+    }
+
+    /** = register */
+    public void subscribe(long id, ObservableValue<T> field) {
+        register(id, field);
+    }
+
+    /** = register */
+    public void put(long id, ObservableValue<T> field) {
+        register(id, field);
+    }
+
+    /** = unregister */
+    public void removeObserver(ObservableValue<T> field) {
+        unregister(field);
+    }
+
+    /** = unregister */
+    public void stopObserving(ObservableValue<T> field) {
+        unregister(field);
+    }
+
+    /** = unregister */
+    public void unobserveMember(ObservableValue<T> field) {
+        unregister(field);
+    }
+
+    /** = unregister */
+    public void unsubscribe(ObservableValue<T> field) {
+        unregister(field);
+    }
+
+    /** = notifyObservers */
+    public void put(long id, T value) {
+        notifyObservers(id, value);
+    }
+
+    /** = notifyObservers */
+    public void putMember(long id, T value) {
+        notifyObservers(id, value);
+    }
+
+    /** = notifyObservers */
+    public void update(long id, T value) {
+        notifyObservers(id, value);
+    }
+
+    /** = notifyObservers */
+    public void updateInteraction(long id, T value) {
+        notifyObservers(id, value);
+    }
 }

@@ -10,7 +10,7 @@ import ad.frequency2.WaitInfo;
 
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 
-import app.lib.core.util.Logger;
+import app.util.Logger;
 
 // 广告加载器，负责广告的加载，并负责将广告事件传递给监听器
 // 频控由 FrequencyControl + FrequencyRecorder 管理

@@ -7,7 +7,7 @@ import ad.frequency2.FrequencyRecorder;
 
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 
-import app.lib.core.util.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,6 +1,6 @@
 package ad.error;
 
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Error message for ad.

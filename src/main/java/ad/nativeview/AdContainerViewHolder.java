@@ -8,8 +8,8 @@ import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.common.helper.Logger;
-import app.main.core.ads.entity.AdView;
+import app.util.Logger;
+import app.ads.core.AdView;
 
 /**
  * The item view is a plain FrameLayout. The ad view inside it is replaced only when its pool type

@@ -2,7 +2,7 @@ package ad.nativeview;
 
 import android.content.Context;
 
-import com.xb.topnews.ads.R$layout;
+import com.xb.topnews.ads.R;
 
 public class AdVideoPlayerController extends VideoPlayerController {
     public AdVideoPlayerController(Context context) {
@@ -11,7 +11,7 @@ public class AdVideoPlayerController extends VideoPlayerController {
 
     @Override
     public int getLayoutResId() {
-        return R$layout.ad_video_palyer_controller;
+        return R.layout.ad_video_palyer_controller;
     }
 
     /**

@@ -23,15 +23,13 @@ import com.xb.topnews.ad.ssp.bean.AdVideoPlayData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
-import com.xb.topnews.ads.R$id;
-import com.xb.topnews.ads.R$layout;
-import com.xb.topnews.ads.R$mipmap;
+import com.xb.topnews.ads.R;
 
 import java.io.File;
 
 import ad.store.PlayDataStore;
 import ad.track.TrackingSender;
-import ad.vast.VastEventReporter;
+import app.news.core.ad.vast.VastEventReporter;
 import app.cache.AssetFileCache;
 import app.ssp.asset.download.SspAssetDownloader;
 import app.ui.common.BaseFrameLayout;
@@ -39,7 +37,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
-import net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import playback.WebSocketListener;
 import vast.model.AdEvent;
 
@@ -84,7 +82,7 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
     private int width;
     private int height;
     private SspAdvert advert;
-    private RequestHandle downloadTask;
+    private RequestCall downloadTask;
     private AdVideoPlayData playData;
     /**
      * preparePlayback acts only on IDLE, PREPARED, PAUSED and COMPLETED. Other values leave it
@@ -123,14 +121,14 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
         this.width = width == 0 ? getResources().getDisplayMetrics().widthPixels : width;
         this.height = height;
 
-        View.inflate(getContext(), R$layout.ads_feeds_video_view, this);
-        loadingProgress = findViewById(R$id.progress);
-        playProgress = findViewById(R$id.play_progress);
-        textureView = findViewById(R$id.texture_view);
-        completionView = findViewById(R$id.video_completion);
-        linkTextView = findViewById(R$id.tv_link);
-        replayView = findViewById(R$id.tv_replay);
-        soundSwitchIcon = findViewById(R$id.soundswitch_icon);
+        View.inflate(getContext(), R.layout.ads_feeds_video_view, this);
+        loadingProgress = findViewById(R.id.progress);
+        playProgress = findViewById(R.id.play_progress);
+        textureView = findViewById(R.id.texture_view);
+        completionView = findViewById(R.id.video_completion);
+        linkTextView = findViewById(R.id.tv_link);
+        replayView = findViewById(R.id.tv_replay);
+        soundSwitchIcon = findViewById(R.id.soundswitch_icon);
         soundSwitchIcon.setVisibility(View.VISIBLE);
 
         this.displayMode = mode;
@@ -433,14 +431,14 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
             if (vastVideoEventReport != null) {
                 TrackingSender.sendEvent(vastVideoEventReport.getTrackingEvents(), AdEvent.mute);
             }
-            soundSwitchIcon.setImageResource(R$mipmap.ads_ic_mute_on);
+            soundSwitchIcon.setImageResource(R.mipmap.ads_ic_mute_on);
             mediaPlayer.setVolume(0.0f, 0.0f);
             this.muted = true;
         } else {
             if (vastVideoEventReport != null) {
                 TrackingSender.sendEvent(vastVideoEventReport.getTrackingEvents(), AdEvent.unmute);
             }
-            soundSwitchIcon.setImageResource(R$mipmap.ads_ic_mute_off);
+            soundSwitchIcon.setImageResource(R.mipmap.ads_ic_mute_off);
             mediaPlayer.setVolume(1.0f, 1.0f);
             this.muted = false;
         }

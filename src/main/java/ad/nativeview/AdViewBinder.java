@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.ads.entity.AdView;
+import app.ads.core.AdView;
 import com.xb.topnews.ad.ui.R;
 
 public abstract class AdViewBinder<T extends AdView> {

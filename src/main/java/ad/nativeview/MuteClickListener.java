@@ -2,7 +2,7 @@ package ad.nativeview;
 
 import android.view.View;
 
-import com.xb.topnews.ads.R$mipmap;
+import com.xb.topnews.ads.R;
 
 public class MuteClickListener implements View.OnClickListener {
     private final AdVideoView videoView;
@@ -16,7 +16,7 @@ public class MuteClickListener implements View.OnClickListener {
         // Toggles mute. applyMute sets the matching icon and sends the mute or unmute tracking
         // event.
         if (videoView.isMuted()) {
-            videoView.getSoundSwitchIcon().setImageResource(R$mipmap.ads_ic_mute_on);
+            videoView.getSoundSwitchIcon().setImageResource(R.mipmap.ads_ic_mute_on);
             videoView.applyMute(false);
         } else {
             videoView.applyMute(true);

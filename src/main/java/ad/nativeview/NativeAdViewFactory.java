@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import app.main.core.ads.entity.AdView;
+import app.ads.core.AdView;
 
 public abstract class NativeAdViewFactory {
     /**

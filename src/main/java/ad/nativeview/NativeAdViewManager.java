@@ -6,9 +6,9 @@ import android.view.ViewParent;
 
 import androidx.annotation.NonNull;
 
-import app.base.common.helper.Logger;
-import app.main.core.ads.entity.AdUtils;
-import app.main.core.ads.entity.AdView;
+import app.util.Logger;
+import app.ads.core.AdUtils;
+import app.ads.core.AdView;
 import ads.ui.facebook.FacebookAdViewHolder;
 import app.util2.AppUtils;
 import com.xb.topnews.ad.ui.R;

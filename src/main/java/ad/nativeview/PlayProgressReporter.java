@@ -1,13 +1,13 @@
 package ad.nativeview;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 import playback.ProgressTracker;
 
 /**
  * Forwards the tracked source's position and duration on each tick. A tick does nothing while no
  * source is set.
  */
-public class PlayProgressReporter implements d_2 {
+public class PlayProgressReporter implements Consumer {
     public final ProgressTracker sourceHolder;
 
     public PlayProgressReporter(ProgressTracker sourceHolder) {

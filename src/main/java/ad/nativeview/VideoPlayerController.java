@@ -19,10 +19,10 @@ import app.ad.video.player.PlayerControlListener;
 import app.ad.video.player.VideoPlayerFragment;
 import app.util2.AppUtils;
 import com.xb.topnews.ads.R;
-import app.video.player.a_2;
-import app.video.player.b_2;
-import app.video.player.c;
-import app.video.player.o_2;
+import app.video.player.PlayerListener;
+import app.video.player.PlaybackSource;
+import app.video.player.PlayerControl;
+import app.video.player.BaseVideoPlayer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +33,7 @@ import java.util.Locale;
  * Overlay controls for the player. It maps state and mode codes to visible widgets, shows seek,
  * brightness and volume feedback, and hides its bars three seconds after they are shown.
  */
-public class VideoPlayerController extends o_2 implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, a_2 {
+public class VideoPlayerController extends BaseVideoPlayer implements View.OnClickListener, SeekBar.OnSeekBarChangeListener, PlayerListener {
     public OnPlayerControllerListener controllerListener;
     public Context context;
     public View controlLayout;
@@ -87,7 +87,7 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     public boolean receiverRegistered;
     public BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
-    public List<b_2> qualities;
+    public List<PlaybackSource> qualities;
     public int qualityIndex;
 
     public VideoPlayerController(Context context) {
@@ -172,16 +172,16 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void setNiceVideoPlayer(c nicePlayer) {
-        this.b = nicePlayer;
+    public void setNiceVideoPlayer(PlayerControl nicePlayer) {
+        this.player = nicePlayer;
         // With more than one quality, the selected entry's a is passed to each newly set player.
         if (qualities != null && qualities.size() > 1) {
-            this.b.a(qualities.get(qualityIndex).a, null);
+            this.player.setDataSource(qualities.get(qualityIndex).url, null);
         }
     }
 
     @Override
-    public void b(int playState) {
+    public void onPlayStateChanged(int playState) {
         switch (playState) {
             case 1:
                 loadingLayout.setVisibility(VISIBLE);
@@ -193,7 +193,7 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
                 centerStartButton.setVisibility(GONE);
                 break;
             case 2:
-                f();
+                startUpdateProgressTimer();
                 break;
             case 3:
                 coverImage.setVisibility(GONE);
@@ -221,13 +221,13 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
             case -1:
                 // Codes -1 and 7 hide the bars first, then show the error layout with the top bar,
                 // or the completed view.
-                a();
+                cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 topBar.setVisibility(VISIBLE);
                 errorLayout.setVisibility(VISIBLE);
                 break;
             case 7:
-                a();
+                cancelUpdateProgressTimer();
                 setTopBottomVisible(false);
                 completedView.setVisibility(VISIBLE);
                 break;
@@ -235,7 +235,7 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void a(int playMode) {
+    public void onPlayModeChanged(int playMode) {
         switch (playMode) {
             case 10:
                 backButton.setVisibility(GONE);
@@ -278,7 +278,7 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void a(long position, int percent) {
+    public void showChangePosition(long position, int percent) {
         changePositionLayout.setVisibility(VISIBLE);
         // The position argument acts as the total and percent picks a point in it, e.g. 200000 at
         // 40 gives 80000. Percent goes straight to the seek bar, which assumes a 0 to 100 range.
@@ -290,36 +290,36 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void c() {
+    public void hideChangePosition() {
         changePositionLayout.setVisibility(GONE);
     }
 
     @Override
-    public void c(int percent) {
+    public void showBrightnessProgress(int percent) {
         changeBrightnessLayout.setVisibility(VISIBLE);
         changeBrightnessProgress.setProgress(percent);
     }
 
     @Override
-    public void b() {
+    public void hideBrightnessProgress() {
         changeBrightnessLayout.setVisibility(GONE);
     }
 
     @Override
-    public void d(int percent) {
+    public void showChangeVolume(int percent) {
         changeVolumeLayout.setVisibility(VISIBLE);
         changeVolumeProgress.setProgress(percent);
     }
 
     @Override
-    public void d() {
+    public void hideChangeVolume() {
         changeVolumeLayout.setVisibility(GONE);
     }
 
     @Override
-    public void e() {
+    public void resetPlayerState() {
         topBottomVisible = false;
-        a();
+        cancelUpdateProgressTimer();
         cancelHideTimer();
         seekBar.setProgress(0);
         seekBar.setSecondaryProgress(0);
@@ -335,10 +335,10 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     }
 
     @Override
-    public void g() {
-        long position = b.getCurrentPosition();
-        long duration = b.getDuration();
-        int bufferPercentage = b.getBufferPercentage();
+    public void updateProgress() {
+        long position = player.getCurrentPosition();
+        long duration = player.getDuration();
+        int bufferPercentage = player.getBufferPercentage();
         seekBar.setSecondaryProgress(bufferPercentage);
         // Progress is a percentage of duration, e.g. 30000 of 120000 gives 25. This matches the 0
         // to 100 buffer percentage shown as secondary progress.
@@ -370,14 +370,14 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (b.d() || b.h()) {
-            b.c();
+        if (player.isBufferingPaused() || player.isPaused()) {
+            player.restart();
         }
-        long duration = b.getDuration();
+        long duration = player.getDuration();
         // The drop point maps back to a time, e.g. progress 50 of duration 120000 seeks to 60000.
         // The countdown then restarts so the bars hide again.
         long newPosition = (long) (duration * seekBar.getProgress() / 100f);
-        b.seekTo(newPosition);
+        player.seekTo(newPosition);
         startHideTimer();
     }
 
@@ -389,29 +389,29 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
     @Override
     public void onClick(View v) {
         if (v == centerStartButton) {
-            if (b.isPlaying() || b.n()) {
-                b.pause();
-            } else if (b.h() || b.d()) {
-                b.c();
+            if (player.isPlaying() || player.isBufferingPlaying()) {
+                player.pause();
+            } else if (player.isPaused() || player.isBufferingPaused()) {
+                player.restart();
             }
         } else if (v == backButton) {
-            if (b.e()) {
-                b.a();
-            } else if (b.f()) {
-                b.k();
+            if (player.isFullScreen()) {
+                player.exitFullScreen();
+            } else if (player.isTinyWindow()) {
+                player.exitTinyWindow();
             }
         } else if (v == fullScreenButton) {
-            if (b.o() || b.f()) {
-                b.m();
-            } else if (b.e()) {
-                b.a();
+            if (player.isNormal() || player.isTinyWindow()) {
+                player.enterFullScreen();
+            } else if (player.isFullScreen()) {
+                player.exitFullScreen();
             }
         } else if (v == clarityButton) {
             setTopBottomVisible(false);
             throw null;
         } else if (v == retryButton) {
-            b.seekTo(0);
-            b.c();
+            player.seekTo(0);
+            player.restart();
             if (controllerListener != null) {
                 // The listener set through setOnPlayerControllerListener must be a
                 // PlayerControlListener, since it is cast without a check here and below.
@@ -444,7 +444,7 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
         } else if (v == this) {
             // A tap on the overlay toggles the bars only in the listed player conditions.
             // Otherwise taps are ignored.
-            if (b.isPlaying() || b.h() || b.n() || b.d()) {
+            if (player.isPlaying() || player.isPaused() || player.isBufferingPlaying() || player.isBufferingPaused()) {
                 setTopBottomVisible(!topBottomVisible);
             }
         }
@@ -459,8 +459,8 @@ public class VideoPlayerController extends o_2 implements View.OnClickListener, 
         centerStartButton.setVisibility(visible ? VISIBLE : GONE);
         topBottomVisible = visible;
         if (visible) {
-            // While b.h() or b.d() holds, the shown bars stay up with no countdown.
-            if (!b.h() && !b.d()) {
+            // While player.isPaused() or player.isBufferingPaused() holds, the shown bars stay up with no countdown.
+            if (!player.isPaused() && !player.isBufferingPaused()) {
                 startHideTimer();
             }
         } else {

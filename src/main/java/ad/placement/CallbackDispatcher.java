@@ -8,7 +8,7 @@ import app.ads.RequestFactory;
 import ads.sdk.AdRequester;
 import ads.sdk.SdkAdManager;
 
-import app.base.common.log.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

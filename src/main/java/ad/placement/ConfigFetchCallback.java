@@ -5,7 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 
-import app.mediation.core.common.request.callback.ResultListener;
+import app.util2.callback.ResultListener;
 
 /**
  * 获取广告配置

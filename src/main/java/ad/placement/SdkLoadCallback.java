@@ -10,7 +10,7 @@ import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem;
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 
-import app.base.common.log.Logger;
+import app.util.Logger;
 
 /**
  * Listener for one SDK source inside an AdLoader. It reports each result and records frequency

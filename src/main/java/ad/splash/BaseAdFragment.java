@@ -179,7 +179,7 @@ public abstract class BaseAdFragment extends Fragment {
 
         void onAdReady(SspAdvert advert);
 
-        void onAdClick(boolean success, String assetTag, o.d.a.b.a.c result, AdObject.AdLink adLinkData);
+        void onAdClick(boolean success, String assetTag, org.nexage.sourcekit.vast.model.VASTModel result, AdObject.AdLink adLinkData);
 
         void onAdSkip();
     }

@@ -1,9 +1,11 @@
 package ad.splash;
 
+import io.reactivex.functions.Consumer;
+
 /**
  * Counts down showTime seconds, which is 5 when no show-time argument was set.
  */
-public class CountDownStartConsumer implements j.b.c.d_2 {
+public class CountDownStartConsumer implements Consumer {
 
     public final BaseAdFragment fragment;
 

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.xb.topnews.ad.splash.CountDownView;
 
-import lib.common.log.format.Logger;
+import app.util.Logger;
 
 public class CountDownViewTimer extends CountDownTimer {
 

@@ -19,9 +19,9 @@ public class FlowVastClickListener implements View.OnClickListener {
 
     public final SplashAdFragment2 fragment;
     public final String tag;
-    public final o.d.a.b.a.c result;
+    public final org.nexage.sourcekit.vast.model.VASTModel result;
 
-    public FlowVastClickListener(SplashAdFragment2 owner, String tag, o.d.a.b.a.c result) {
+    public FlowVastClickListener(SplashAdFragment2 owner, String tag, org.nexage.sourcekit.vast.model.VASTModel result) {
         this.fragment = owner;
         this.tag = tag;
         this.result = result;

@@ -35,20 +35,22 @@ import app.report.tracker.ClickTrackReporter;
 import app.ssp.asset.download.SspAssetDownloader;
 import app.util2.AppUtils;
 import ad.vast.AdSizeConfig;
-import ad.vast.VastEventReporter;
+import app.news.core.ad.vast.VastEventReporter;
 import analytics.upload.AnalyticsManager;
-import cache.AssetFileCache;
-import common.Logger;
-import f.f.e.e.s;
+import app.cache.AssetFileCache;
+import app.util.Logger;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * 闪屏文件下载完毕后，才会显示广告图片或广告视频
  * 闪屏界面会显示两个控件：闪屏画面和底部的logo
  */
-public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickListener {
+public class SplashAdFragment2 extends SplashAdFragment implements View.OnClickListener {
     /**
      * The fragment attaches the ad to container, fills it with either a placeholder or the
      * creative, and writes the load, fill and click analytics events.
@@ -158,8 +160,8 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
             // successful fill is logged just below, so onDestroy will not log a failure.
             impressionReported = true;
             startTime = System.currentTimeMillis();
-            j.b.e_2.d(1000L, TimeUnit.MILLISECONDS).a(j.b.a.a.b_2.a())
-                    .c(new CountDownStartConsumer(this));
+            Observable.timer(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new CountDownStartConsumer(this));
             if (listener != null) {
                 listener.onAdSkip();
             }
@@ -232,9 +234,9 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
      * Shows a VAST video once its file is cached. Otherwise it starts the download through loadAd.
      */
     public static void showCachedVast(SplashAdFragment2 fragment, SspAdvert sspAdvert,
-            o.d.a.b.a.c result, AdAsset.Vast vastAsset) {
+            org.nexage.sourcekit.vast.model.VASTModel result, AdAsset.Vast vastAsset) {
         File file = AssetFileCache.getInstance(fragment.getContext())
-                .getFile(result.g().replace("https:", "http:"));
+                .getFile(result.getPickedMediaFileURL().replace("https:", "http:"));
         if (null == file) {
             fragment.loadAd(fragment.getContext(), sspAdvert);
         } else {
@@ -245,13 +247,13 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
             int height_ad_player = 0;
             // Both h() and i() must exceed 1. Otherwise height_ad_player stays 0 and
             // updateBottomLogo is skipped.
-            if (result.h() > 1 && result.i() > 1) {
+            if (result.getPickedMediaFileHeight() > 1 && result.getPickedMediaFileWidth() > 1) {
                 //高占比h/w值进行限制
                 float HW_VIDEO_MAX = 1.5f;
                 float HW_VIDEO_MIN = 1.0f;
                 // The ratio h()/i() is clamped to [1.0, 1.5] of the screen width. At width 1080: a
                 // ratio of 0.5625 gives 1080, 2.0 gives 1620, and 1.25 gives 1350.
-                float HW_ratio = (float) result.h() / result.i();
+                float HW_ratio = (float) result.getPickedMediaFileHeight() / result.getPickedMediaFileWidth();
                 if (HW_ratio < HW_VIDEO_MIN) {
                     height_ad_player = width_ad_player;
                 } else if (HW_ratio > HW_VIDEO_MAX) {
@@ -264,7 +266,7 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
             // player.
             String key = System.currentTimeMillis() + "";
             AdVideoView videoView =
-                    new AdVideoView(fragment.container.getContext(), sspAdvert, result.g(), key,
+                    new AdVideoView(fragment.container.getContext(), sspAdvert, result.getPickedMediaFileURL(), key,
                             AdVideoView.ViewMode.SPLASH, 0, 0);
             videoView.setmAdVastVideoEventReport(new VastEventReporter(key, result));
             videoView.setOnClickListener(new FlowVastClickListener(fragment, key, result));
@@ -359,9 +361,9 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
             container.addView(containerView, containerParams);
             bottomLogoLayout.setVisibility(View.VISIBLE);
         } else {
-            f.f.e.f.b_2 hierarchyBuilder = new f.f.e.f.b_2(getResources());
-            hierarchyBuilder.n = s.a;
-            f.f.e.f.a_2 hierarchy = hierarchyBuilder.a();
+            com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchyBuilder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources());
+            hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = hierarchyBuilder.build();
             imageView = new SimpleDraweeView(getContext());
             imageView.setHierarchy(hierarchy);
             SspAdView adView = new SspAdView(container.getContext());
@@ -394,18 +396,42 @@ public class SplashAdFragment2 extends BaseAdFragment implements View.OnClickLis
                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(adView, adViewParams);
-            ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(Uri.fromFile(file));
-            requestBuilder.f_4 = f.f.g.p.b_2.a_2.SMALL;
-            requestBuilder.k = false;
-            f.f.g.p.b_2 request = requestBuilder.a();
-            f.f.e.c.e_2 controllerBuilder = f.f.e.a.a.b_2.d();
-            controllerBuilder.n = true;
-            controllerBuilder.g = request;
-            imageView.setController(controllerBuilder.a());
+            ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.fromFile(file));
+            requestBuilder.setCacheChoice(com.facebook.imagepipeline.request.ImageRequest.CacheChoice.SMALL);
+            requestBuilder.disableDiskCache();
+            com.facebook.imagepipeline.request.ImageRequest request = requestBuilder.build();
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setAutoPlayAnimations(true);
+            controllerBuilder.setImageRequest(request);
+            imageView.setController(controllerBuilder.build());
             imageView.setOnClickListener(this);
             // Images always have a height here, so the bottom logo is always updated.
             int imageHeight = DM_HEIGHT - viewLayoutParams.height;
             updateBottomLogo(imageHeight);
         }
+    }
+
+    public static SspAdvert getAdvert(SplashAdFragment2 fragment) {
+        return fragment.advert2;
+    }
+
+    public static boolean isDestroyed(SplashAdFragment2 fragment) {
+        return fragment.destroyed;
+    }
+
+    public static void onVastLoaded(SplashAdFragment2 fragment) {
+        Logger.debug("onVastLoaded: ", fragment.advert2);
+    }
+
+    public static void showImageAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Image image) {
+        fragment.playImageAd(advert, image);
+    }
+
+    public static void showVideoAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Video video) {
+        fragment.playVideoAd(advert, video);
+    }
+
+    public static void showVastAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Vast vast) {
+        fragment.playVastAd(advert, vast);
     }
 }

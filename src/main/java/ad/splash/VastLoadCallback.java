@@ -4,7 +4,7 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 
-import lib.news.app.ads.vast.VastLoader;
+import ad.ssp.vast.VastLoader;
 
 public class VastLoadCallback implements VastLoader.VastLoadListener {
 
@@ -23,9 +23,9 @@ public class VastLoadCallback implements VastLoader.VastLoadListener {
     }
 
     @Override
-    public void onLoaded(o.d.a.b.a.c result) {
+    public void onLoaded(org.nexage.sourcekit.vast.model.VASTModel result) {
         SplashAdFragment2.onVastLoaded(fragment);
-        ((FlowVastVideoAdObject) advert.getAdObject()).setVastVideoUrl(result.g());
+        ((FlowVastVideoAdObject) advert.getAdObject()).setVastVideoUrl(result.getPickedMediaFileURL());
         // Only display is skipped once the fragment is destroyed. onVastLoaded has already run and
         // the video URL is already stored on the advert.
         if (!SplashAdFragment2.isDestroyed(fragment)) {

@@ -3,7 +3,7 @@ package ads.sdk;
 import app.ads.RequestFactory;
 import app.util2.AdLoader;
 import app.util2.callback.ResultListener;
-import net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Map;
 
@@ -18,7 +18,7 @@ public class AdRequester implements AdLoader {
      * Signed request path; the manager's init callback must implement RequestFactory or this cast
      * throws ClassCastException.
      */
-    public <T> RequestHandle loadAd(String path, Map<String, Object> params, ResultListener<T> callback,
+    public <T> RequestCall loadAd(String path, Map<String, Object> params, ResultListener<T> callback,
                                     Class<T> clazz, String... extraRequestTags) {
         return ((RequestFactory) SdkAdManager.getInitCallback(manager)).createSignedRequest(
                 path,
@@ -31,7 +31,7 @@ public class AdRequester implements AdLoader {
     /**
      * Same as loadAd but built through createRequest and forwarded via BidResultForwarder.
      */
-    public <T> RequestHandle preloadAd(String path, Map<String, Object> params, ResultListener<T> callback
+    public <T> RequestCall preloadAd(String path, Map<String, Object> params, ResultListener<T> callback
             , Class<T> clazz, String... extraRequestTags) {
         return ((RequestFactory) SdkAdManager.getInitCallback(manager)).createRequest(
                 path,

@@ -20,4 +20,11 @@ public class InitSuccessHandler implements AdHost {
         String message = adapter.getName() + " onInitializationSucceeded";
         SdkAdManager.dispatchAdapter(manager, adapter);
     }
+
+    /**
+     * The same as onInitializationSucceeded, the name the adapters call.
+     */
+    public void onInitSuccess() {
+        onInitializationSucceeded();
+    }
 }

@@ -10,8 +10,8 @@ import ad.ssp.holder.AdItemMarker;
 import ad.ssp.holder.AdPlaceholder;
 import app.ad.AdManager;
 import app.ads.facebook.FacebookAdapter;
-import app.ads.stats.CacheStore;
-import app.ads.stats.StatsReporter;
+import sdk.base.ads.CacheStore;
+import sdk.base.ads.StatsReporter;
 import app.util2.AdLoader;
 
 public class SdkAdManager {
@@ -93,5 +93,21 @@ public class SdkAdManager {
         if (adapter instanceof AdConfigMarker) {
             AdConfig.getInstance().register(adapter.getName(), adapter);
         }
+    }
+
+    public app.modules.ads.core.loader.AdLoaderManager loaderManager;
+
+    /**
+     * The same store as getStatsReporter.
+     */
+    public StatsReporter getAdStore() {
+        return CacheStore.getInstance();
+    }
+
+    public app.modules.ads.core.loader.AdLoaderManager getLoaderManager() {
+        if (loaderManager == null) {
+            loaderManager = new app.modules.ads.core.loader.AdLoaderManagerImpl();
+        }
+        return loaderManager;
     }
 }

@@ -2,6 +2,7 @@ package analytics.sync;
 
 import app.api.ListenerCallbackAdapter;
 import app.api.message.CheckResponse;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Routes a check reply by whether it has a vid and whether recording is enabled. The fallback flag
@@ -20,7 +21,7 @@ public final class CheckCallback implements ListenerCallbackAdapter.ResultListen
 	public void onResponse(Object responseBody) {
 		CheckResponse checkResponse;
 		if (responseBody == null) {
-			l.d.b.g_2.a("responseBody");
+			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;
 		} else {
 			checkResponse = (CheckResponse) responseBody;

@@ -16,7 +16,7 @@ public final class CheckFallbackTask implements Runnable {
 	@Override
 	public final void run() {
 		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
-			SessionInstance currentSession = this.manager.getSessionHandler2().session;
+			SessionInstance currentSession = this.manager.getSessionHandler2().currentSession;
 			// With no check response stored, the check is sent again; otherwise only the next
 			// record key is requested.
 			if (currentSession.checkResponse == null) {

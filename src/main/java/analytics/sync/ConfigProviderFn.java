@@ -5,7 +5,7 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplies the REST handler for SyncManager's restHandler delegate.
  */
-public final class ConfigProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class ConfigProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final ConfigProviderFn INSTANCE = new ConfigProviderFn();
 
 	public ConfigProviderFn() {
@@ -13,7 +13,7 @@ public final class ConfigProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return NetworkComponents.INSTANCE.getRestHandler3();
 	}
 }

@@ -5,7 +5,7 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplier returning the JSON conversion handler from NetworkComponents.
  */
-public final class ConfigProviderFn2 extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class ConfigProviderFn2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final ConfigProviderFn2 INSTANCE = new ConfigProviderFn2();
 
 	public ConfigProviderFn2() {
@@ -13,7 +13,7 @@ public final class ConfigProviderFn2 extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return NetworkComponents.INSTANCE.getJsonConversionHandler3();
 	}
 }

@@ -5,7 +5,7 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplier returning the REST handler, from the same source as ConfigProviderFn.
  */
-public final class ConfigProviderFn3 extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class ConfigProviderFn3 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final ConfigProviderFn3 INSTANCE = new ConfigProviderFn3();
 
 	public ConfigProviderFn3() {
@@ -13,7 +13,7 @@ public final class ConfigProviderFn3 extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return NetworkComponents.INSTANCE.getRestHandler3();
 	}
 }

@@ -5,7 +5,7 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplier returning the shared handlerConfig field of NetworkComponents.
  */
-public final class ConsentProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class ConsentProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final ConsentProviderFn INSTANCE = new ConsentProviderFn();
 
 	public ConsentProviderFn() {
@@ -13,7 +13,7 @@ public final class ConsentProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return NetworkComponents.handlerConfig;
 	}
 }

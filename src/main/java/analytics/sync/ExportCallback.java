@@ -4,6 +4,7 @@ import app.api.ListenerCallbackAdapter;
 import app.upload.RecordingUploader;
 
 import java.io.File;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Finishes or fails an upload on the given RecordingUploader. zip, file and files are passed
@@ -32,7 +33,7 @@ public final class ExportCallback implements ListenerCallbackAdapter.ResultListe
 		if (responseBody != null) {
 			RecordingUploader.finishUpload(this.recorder, this.zip, this.file, this.files);
 		} else {
-			l.d.b.g_2.a("responseBody");
+			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;
 		}
 	}

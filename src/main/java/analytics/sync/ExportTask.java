@@ -16,6 +16,6 @@ public final class ExportTask implements Runnable {
 	@Override
 	public final void run() {
 		PostingCallback postingCallback = this.request;
-		RecordingUploader.finishUpload(postingCallback.recorder, postingCallback.zip, postingCallback.file, postingCallback.files);
+		RecordingUploader.notifyRecordingUploaded(postingCallback.target, postingCallback.token, postingCallback.retryOnFailure, postingCallback.tag);
 	}
 }

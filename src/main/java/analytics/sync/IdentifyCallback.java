@@ -2,6 +2,7 @@ package analytics.sync;
 
 import app.api.ListenerCallbackAdapter;
 import app.image.SdkSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IdentifyCallback implements ListenerCallbackAdapter.ResultListener {
 	@Override
@@ -15,7 +16,7 @@ public final class IdentifyCallback implements ListenerCallbackAdapter.ResultLis
 			SdkSettings.putBoolean2(true, "IDENTIFY_ALREADY_DONE");
 			SdkSettings.putBoolean2(true, "IDENTIFY_SENT");
 		} else {
-			l.d.b.g_2.a("responseBody");
+			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;
 		}
 	}

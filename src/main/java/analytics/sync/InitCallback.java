@@ -2,9 +2,11 @@ package analytics.sync;
 
 import app.api.ListenerCallbackAdapter;
 import app.api.message.InitResponse;
-import app.api.rest.http.QueryParam;
+import com.recorder.sdk.core.api.rest.request.QueryParam;
 
 import java.util.Iterator;
+import kotlin.Pair;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles an init reply for one record order. queries is the pair built by sendInitRequest, and
@@ -14,9 +16,9 @@ public final class InitCallback implements ListenerCallbackAdapter.ResultListene
 	public final SyncManager manager;
 	public final boolean fallback;
 	public final String recordOrder;
-	public final l.e_2 queries;
+	public final Pair queries;
 
-	public InitCallback(SyncManager syncManager, boolean z, String str, l.e_2 requestData) {
+	public InitCallback(SyncManager syncManager, boolean z, String str, Pair requestData) {
 		this.manager = syncManager;
 		this.fallback = z;
 		this.recordOrder = str;
@@ -27,7 +29,7 @@ public final class InitCallback implements ListenerCallbackAdapter.ResultListene
 	public void onResponse(Object responseBody) {
 		InitResponse initResponse = (InitResponse) responseBody;
 		if (initResponse == null) {
-			l.d.b.g_2.a("responseBody");
+			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;
 		}
 		// Both rid and sid are required; a reply missing either counts as a failed init.
@@ -36,10 +38,10 @@ public final class InitCallback implements ListenerCallbackAdapter.ResultListene
 			QueryParam sidParam = null;
 			// Reads back the sid that was sent so the reply can be compared with it. A missing
 			// custom id was sent as "", so lastSid is null only when no sid parameter exists.
-			Iterator it = ((Iterable) this.queries.b).iterator();
+			Iterator it = ((Iterable) this.queries.getSecond()).iterator();
 			while (it.hasNext()) {
 				QueryParam next = (QueryParam) it.next();
-				if (l.d.b.g_2.a((Object) next.getName(), (Object) "sid")) {
+				if (Intrinsics.areEqual((Object) next.getName(), (Object) "sid")) {
 					sidParam = next;
 					break;
 				}

@@ -22,7 +22,7 @@ public final class InitFallbackTask implements Runnable {
 		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
 			SessionManager sessionManager = this.manager.getSessionHandler2();
 			String recordOrder = this.recordOrder;
-			SessionInstance currentSession = sessionManager.session;
+			SessionInstance currentSession = sessionManager.currentSession;
 			if (currentSession.checkResponse == null) {
 				SdkHandlers.getRecorderApiHandlerShared().sendCheckRequest(false);
 			} else {

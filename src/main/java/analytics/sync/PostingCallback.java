@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.api.ApiClient;
 import app.upload.RecordingUploader;
 
-import l.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PostingCallback implements ApiClient.Callback {
    public final RecordingUploader target;
@@ -24,7 +24,7 @@ public final class PostingCallback implements ApiClient.Callback {
    public void onError(Exception exception) {
       // A null exception always ends here with a throw, so the uploader never receives it.
       if(exception == null) {
-         Intrinsics.a("exception");
+         Intrinsics.checkParameterIsNotNull(null, "exception");
          throw null;
       } else {
          RecordingUploader.isUploadBlocked(this.target, this.retryOnFailure);
@@ -32,7 +32,7 @@ public final class PostingCallback implements ApiClient.Callback {
    }
 
    @Override
-   public void onSuccess(int code, Object result) {
+   public void onResult(int code, Object result) {
       // new Handler() uses the calling thread's Looper; ExportTask runs later on that thread, not
       // inside onSuccess.
       Handler handler = new Handler();

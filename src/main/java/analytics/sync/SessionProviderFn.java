@@ -5,7 +5,7 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplies the cache handler for SessionStore's cacheHandler delegate.
  */
-public final class SessionProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class SessionProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final SessionProviderFn INSTANCE = new SessionProviderFn();
 
 	public SessionProviderFn() {
@@ -13,7 +13,7 @@ public final class SessionProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return SdkHandlers.INSTANCE.getCacheHandler3();
 	}
 }

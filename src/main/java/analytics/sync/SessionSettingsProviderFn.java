@@ -5,7 +5,7 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplier returning the recorder API handler from SdkHandlers.
  */
-public final class SessionSettingsProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class SessionSettingsProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final SessionSettingsProviderFn INSTANCE = new SessionSettingsProviderFn();
 
 	public SessionSettingsProviderFn() {
@@ -13,7 +13,7 @@ public final class SessionSettingsProviderFn extends l.d.b.h_2 implements l.d.a.
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return SdkHandlers.INSTANCE.getRecorderApiHandler2();
 	}
 }

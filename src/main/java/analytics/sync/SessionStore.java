@@ -6,6 +6,10 @@ import app.session.SessionInstance;
 import app.session.SessionManager;
 import app.session.SessionUploader;
 import app.util2.AppUtils;
+import kotlin.Lazy;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * Base class giving lazy access to the session handler and the cache handler.
@@ -15,20 +19,20 @@ public abstract class SessionStore {
 	 * Property metadata for the two delegates. Index 0 is sessionHandler and index 1 is
 	 * cacheHandler; the getters below rely on this order.
 	 */
-	public static final l.f.f_2[] delegatedProperties;
+	public static final KProperty[] delegatedProperties;
 
-	public final l.d_2 sessionHandler$delegate = AppUtils.lazyOf(SettingsProviderFn.INSTANCE);
-	public final l.d_2 cacheHandler$delegate = AppUtils.lazyOf(SessionProviderFn.INSTANCE);
+	public final Lazy sessionHandler$delegate = AppUtils.lazyOf(SettingsProviderFn.INSTANCE);
+	public final Lazy cacheHandler$delegate = AppUtils.lazyOf(SessionProviderFn.INSTANCE);
 
 	static {
-		l.f.f_2[] properties = new l.f.f_2[2];
-		l.d.b.j_2 sessionHandlerProperty = new l.d.b.j_2(l.d.b.m_2.a(SessionStore.class), "sessionHandler",
+		KProperty[] properties = new KProperty[2];
+		PropertyReference1Impl sessionHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionStore.class), "sessionHandler",
 				"getSessionHandler()Lcom/smartlook/sdk/smartlook/analytics/SessionHandler;");
-		l.d.b.m_2.a.a(sessionHandlerProperty);
+		Reflection.property1(sessionHandlerProperty);
 		properties[0] = sessionHandlerProperty;
-		l.d.b.j_2 cacheHandlerProperty = new l.d.b.j_2(l.d.b.m_2.a(SessionStore.class), "cacheHandler",
+		PropertyReference1Impl cacheHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SessionStore.class), "cacheHandler",
 				"getCacheHandler()Lcom/smartlook/sdk/smartlook/analytics/CacheHandler;");
-		l.d.b.m_2.a.a(cacheHandlerProperty);
+		Reflection.property1(cacheHandlerProperty);
 		properties[1] = cacheHandlerProperty;
 		delegatedProperties = properties;
 	}
@@ -40,12 +44,12 @@ public abstract class SessionStore {
 	public final CheckResponse getRecord(boolean z) {
 		CheckResponse checkResponse = null;
 		if (z) {
-			CachedSession currentSession = getCacheHandler2().session;
+			CachedSession currentSession = getCacheHandler2().currentSession;
 			if (currentSession != null) {
 				checkResponse = currentSession.checkResponse;
 			}
 		} else {
-			SessionInstance currentSession2 = getSessionHandler2().session;
+			SessionInstance currentSession2 = getSessionHandler2().currentSession;
 			if (currentSession2 != null) {
 				checkResponse = currentSession2.checkResponse;
 			}
@@ -54,14 +58,14 @@ public abstract class SessionStore {
 	}
 
 	public final SessionUploader getCacheHandler2() {
-		l.d_2 delegate = this.cacheHandler$delegate;
-		l.f.f_2 property = delegatedProperties[1];
+		Lazy delegate = this.cacheHandler$delegate;
+		KProperty property = delegatedProperties[1];
 		return (SessionUploader) delegate.getValue();
 	}
 
 	public final SessionManager getSessionHandler2() {
-		l.d_2 delegate = this.sessionHandler$delegate;
-		l.f.f_2 property = delegatedProperties[0];
+		Lazy delegate = this.sessionHandler$delegate;
+		KProperty property = delegatedProperties[0];
 		return (SessionManager) delegate.getValue();
 	}
 }

@@ -5,7 +5,7 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplies the session handler for SessionStore's sessionHandler delegate.
  */
-public final class SettingsProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class SettingsProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 	public static final SettingsProviderFn INSTANCE = new SettingsProviderFn();
 
 	public SettingsProviderFn() {
@@ -13,7 +13,7 @@ public final class SettingsProviderFn extends l.d.b.h_2 implements l.d.a.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		return SdkHandlers.INSTANCE.getSessionHandler7();
 	}
 }

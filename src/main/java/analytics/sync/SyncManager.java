@@ -15,8 +15,8 @@ import app.api.message.InitRequest;
 import app.api.message.InitResponse;
 import app.api.message.PropsRequest;
 import app.api.message.UpdateRequest;
-import app.api.rest.http.QueryParam;
-import app.api.rest.http.request.Request;
+import com.recorder.sdk.core.api.rest.request.QueryParam;
+import com.recorder.sdk.core.api.rest.request.call.Request;
 import app.image.ContextExtractor;
 import app.image.Logger;
 import app.image.SdkSettings;
@@ -30,6 +30,13 @@ import app.video.frames.EncoderConfig;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 /**
  * SyncManager performs the API calls which are required to initialize
@@ -39,14 +46,14 @@ import java.util.concurrent.TimeUnit;
  * 3. Send the other API calls which are required for the SDK (identify, init).
  */
 public final class SyncManager extends SessionStore {
-	public static final l.f.f_2[] delegatedProperties3;
+	public static final KProperty[] delegatedProperties3;
 	public static final String LOG_TAG;
 	/**
 	 * Delay before a check or init retry is posted: 4 seconds, which is 4000 ms.
 	 */
 	public static final long FALLBACK_DELAY_MS;
 
-	public final l.d_2 restHandler$delegate = AppUtils.lazyOf(ConfigProviderFn.INSTANCE);
+	public final Lazy restHandler$delegate = AppUtils.lazyOf(ConfigProviderFn.INSTANCE);
 
 	public static final void checkFailed(SyncManager syncManager, boolean z) {
 		syncManager.onCheckFailure(z);
@@ -56,6 +63,30 @@ public final class SyncManager extends SessionStore {
 	 * z selects the cached-session path. It is carried into CheckCallback so that the reply
 	 * updates the same kind of session.
 	 */
+	/** set while a cached session waits for its check response */
+	public boolean busy;
+
+	/**
+	 * Marked busy when a cached session has no stored check response: the check request is sent
+	 * for it (cached path). A session start clears the flag.
+	 */
+	public final void setBusy(boolean busy) {
+		this.busy = busy;
+		if (busy) {
+			sendCheckRequest(true);
+		}
+	}
+
+	/** sendInitRequest under the name the sessions call for a record's setting */
+	public final void requestRecordSetting(boolean z, String str) {
+		sendInitRequest(z, str);
+	}
+
+	/** sendIdentifyRequest under the name the SDK core calls after the identity changed */
+	public final void sendPendingIdentify() {
+		sendIdentifyRequest();
+	}
+
 	public final void sendCheckRequest(boolean z) {
 		CheckRequest checkRequest = new CheckRequest(SdkSettings.getSettingKey(), SdkSettings.getSettingVid(), SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
 		ApiClient restHandler2 = getRestHandler2();
@@ -71,7 +102,7 @@ public final class SyncManager extends SessionStore {
 	 */
 	public final void onInitFailure(boolean z, String str) {
 		String tag = LOG_TAG;
-		l.d.b.g_2.a(tag, "TAG");
+		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Init rest call failed and trying to fallback!");
 		if (z) {
 			getCacheHandler2().onUploadError();
@@ -87,7 +118,7 @@ public final class SyncManager extends SessionStore {
 	 */
 	public final void onCheckFailure(boolean z) {
 		String tag = LOG_TAG;
-		l.d.b.g_2.a(tag, "TAG");
+		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Check rest call failed and trying to fallback!");
 		if (z) {
 			getCacheHandler2().onUploadError();
@@ -130,7 +161,7 @@ public final class SyncManager extends SessionStore {
 				String internalRenderingMode = SdkSettings.getInternalRenderingMode();
 				// Without canSwitchRenderingMode, a locally chosen wireframe, blueprint or
 				// icon_blueprint mode is cleared.
-				if (!canSwitchRenderingMode && (l.d.b.g_2.a((Object) internalRenderingMode, (Object) "wireframe") || l.d.b.g_2.a((Object) internalRenderingMode, (Object) "blueprint") || l.d.b.g_2.a((Object) internalRenderingMode, (Object) "icon_blueprint"))) {
+				if (!canSwitchRenderingMode && (Intrinsics.areEqual((Object) internalRenderingMode, (Object) "wireframe") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "blueprint") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "icon_blueprint"))) {
 					Logger.e(0, "RenderingMode", "Only POWER users can change rendering mode!");
 					SdkSettings.putString2(null, "INTERNAL_RENDERING_MODE");
 				}
@@ -144,11 +175,11 @@ public final class SyncManager extends SessionStore {
 				}
 				sendInitRequest(z, "0");
 			} else {
-				l.d.b.g_2.a("consent");
+				Intrinsics.checkParameterIsNotNull(null, "consent");
 				throw null;
 			}
 		} else {
-			l.d.b.g_2.a("checkResponse");
+			Intrinsics.checkParameterIsNotNull(null, "checkResponse");
 			throw null;
 		}
 	}
@@ -158,14 +189,14 @@ public final class SyncManager extends SessionStore {
 	 * the new one is still stored.
 	 */
 	public final void applyInitResponse(boolean z, String str, InitResponse initResponse, String str2) {
-		if (!l.d.b.g_2.a((Object) str2, (Object) initResponse.sid)) {
+		if (!Intrinsics.areEqual((Object) str2, (Object) initResponse.sid)) {
 			String tag = LOG_TAG;
-			l.d.b.g_2.a(tag, "TAG");
+			Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (str2 == null ? "null" : str2) + "] newSid=[" + initResponse.sid + ']');
 		}
 		if (!z) {
 			SdkSettings.setSdkInitResponse(initResponse);
-			SessionInstance currentSession = getSessionHandler2().session;
+			SessionInstance currentSession = getSessionHandler2().currentSession;
 			if (currentSession != null) {
 				currentSession.initResponses.put(str, initResponse);
 				currentSession.customId = initResponse.sid;
@@ -181,7 +212,7 @@ public final class SyncManager extends SessionStore {
 		} else {
 			SessionUploader cacheHandler2 = getCacheHandler2();
 			Logger.log(-1, cacheHandler2.logTag, "setInitResponse()");
-			CachedSession cachedSession = cacheHandler2.session;
+			CachedSession cachedSession = cacheHandler2.currentSession;
 			if (cachedSession != null) {
 				cachedSession.initResponses.put(str, initResponse);
 				cachedSession.currentName = initResponse.sid;
@@ -228,11 +259,11 @@ public final class SyncManager extends SessionStore {
 					getCacheHandler2().setCheckResponse2(checkResponse);
 				}
 			} else {
-				l.d.b.g_2.a("consent");
+				Intrinsics.checkParameterIsNotNull(null, "consent");
 				throw null;
 			}
 		} else {
-			l.d.b.g_2.a("checkResponse");
+			Intrinsics.checkParameterIsNotNull(null, "checkResponse");
 			throw null;
 		}
 	}
@@ -250,7 +281,7 @@ public final class SyncManager extends SessionStore {
 			CharSequence customUserId = SdkSettings.getCustomUserId();
 			if ((customUserId != null && customUserId.length() != 0 ? 0 : 1) == 0) {
 				SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
-				l.d.b.g_2.a(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
+				Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 				if (!sharedPreferences.getBoolean("IDENTIFY_ALREADY_DONE", false)) {
 					CheckResponse.Consent settingConsent = SdkSettings.getConsent();
 					if (settingConsent != null ? settingConsent.api : false) {
@@ -265,7 +296,7 @@ public final class SyncManager extends SessionStore {
 
 		String vid = SdkSettings.getSettingVid();
 		if (vid == null) {
-			l.d.b.g_2.a();
+			Intrinsics.throwNpe();
 			throw null;
 		}
 		PropsRequest propsRequest = new PropsRequest(vid, SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
@@ -284,13 +315,13 @@ public final class SyncManager extends SessionStore {
 	public final void sendUpdateRequest() {
 		SessionInstance currentSession = getSessionHandler2().getCurrentSession();
 		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
-		l.d.b.g_2.a(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
+		Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 		boolean isReferrerUpdateForce = sharedPreferences.getBoolean("REFERRER_UPDATE_FORCE", false);
 		// Sends only when the force flag is set and a live session already holds a check response.
 		if (!(isReferrerUpdateForce && currentSession != null && currentSession.checkResponse != null)) {
 			return;
 		}
-		l.d.b.g_2.a(currentSession, "session");
+		Intrinsics.checkExpressionValueIsNotNull(currentSession, "session");
 		String customId = currentSession.getCustomId();
 		String vid = currentSession.checkResponse.vid;
 		UpdateRequest updateRequest;
@@ -298,10 +329,10 @@ public final class SyncManager extends SessionStore {
 		// force flag stays set.
 		if ((customId != null && customId.length() != 0) && (vid != null && vid.length() != 0)) {
 			SharedPreferences sharedPreferences1 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
-			l.d.b.g_2.a(sharedPreferences1, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
+			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences1, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerValue = sharedPreferences1.getString("REFERRER_VALUE", null);
 			SharedPreferences sharedPreferences2 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
-			l.d.b.g_2.a(sharedPreferences2, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
+			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences2, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerSource = sharedPreferences2.getString("REFERRER_SOURCE", null);
 			updateRequest = new UpdateRequest(vid, customId, referrerValue, referrerSource);
 		} else {
@@ -325,17 +356,17 @@ public final class SyncManager extends SessionStore {
 		// A request is built only when the chosen session has a stored check response and a vid is
 		// set; otherwise nothing is sent.
 		if (str == null) {
-			l.d.b.g_2.a("recordOrder");
+			Intrinsics.checkParameterIsNotNull(null, "recordOrder");
 			throw null;
 		}
 		CheckResponse record = getRecord(z);
-		l.e_2 requestData;
+		Pair requestData;
 		if (record != null) {
 			String customId;
 			if (z) {
-				customId = getCacheHandler2().session.currentName;
+				customId = getCacheHandler2().currentSession.currentName;
 			} else {
-				SessionInstance currentSession = getSessionHandler2().session;
+				SessionInstance currentSession = getSessionHandler2().currentSession;
 				if (currentSession == null) {
 					customId = null;
 				} else {
@@ -362,8 +393,8 @@ public final class SyncManager extends SessionStore {
 				// A missing sid goes out as an empty string, and InitCallback reads it back as
 				// lastSid.
 				queryParams[1] = new QueryParam("sid", customId == null ? "" : customId);
-				List list = l.a.d_2.a(queryParams);
-				requestData = new l.e_2<>(initRequest, list);
+				List list = CollectionsKt.listOf(queryParams);
+				requestData = new Pair<>(initRequest, list);
 			} else {
 				requestData = null;
 			}
@@ -372,16 +403,16 @@ public final class SyncManager extends SessionStore {
 		}
 		if (requestData != null) {
 			ApiClient restHandler2 = getRestHandler2();
-			InitRequest initRequest2 = (InitRequest) requestData.a;
-			List list = (List) requestData.b;
+			InitRequest initRequest2 = (InitRequest) requestData.getFirst();
+			List list = (List) requestData.getSecond();
 			InitCallback initCallback = new InitCallback(this, z, str, requestData);
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(initCallback);
 			if (initRequest2 == null) {
-				l.d.b.g_2.a("initRequest");
+				Intrinsics.checkParameterIsNotNull(null, "initRequest");
 				throw null;
 			}
 			if (list == null) {
-				l.d.b.g_2.a("queries");
+				Intrinsics.checkParameterIsNotNull(null, "queries");
 				throw null;
 			}
 			String body = restHandler2.getJsonConverter().toJson(initRequest2);
@@ -403,16 +434,16 @@ public final class SyncManager extends SessionStore {
 	}
 
 	public final ApiClient getRestHandler2() {
-		l.d_2 delegate = this.restHandler$delegate;
+		Lazy delegate = this.restHandler$delegate;
 		// The only entry, the restHandler property.
-		l.f.f_2 property = delegatedProperties3[0];
+		KProperty property = delegatedProperties3[0];
 		return (ApiClient) delegate.getValue();
 	}
 
 	static {
-		l.f.f_2[] properties = new l.f.f_2[1];
-		l.d.b.j_2 restHandlerProperty = new l.d.b.j_2(l.d.b.m_2.a(SyncManager.class), "restHandler", "getRestHandler()Lcom/smartlook/sdk/smartlook/api/RestHandler;");
-		l.d.b.m_2.a.a(restHandlerProperty);
+		KProperty[] properties = new KProperty[1];
+		PropertyReference1Impl restHandlerProperty = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(SyncManager.class), "restHandler", "getRestHandler()Lcom/smartlook/sdk/smartlook/api/RestHandler;");
+		Reflection.property1(restHandlerProperty);
 		properties[0] = restHandlerProperty;
 		delegatedProperties3 = properties;
 		LOG_TAG = SyncManager.class.getSimpleName();

@@ -2,6 +2,7 @@ package analytics.sync;
 
 import app.api.ListenerCallbackAdapter;
 import app.image.SdkSettings;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A non-null body clears the forced referrer update flag. A failure leaves it set, so a later
@@ -17,7 +18,7 @@ public final class UpdateCallback implements ListenerCallbackAdapter.ResultListe
 		if (responseBody != null) {
 			SdkSettings.setReferrerUpdateForce(false);
 		} else {
-			l.d.b.g_2.a("responseBody");
+			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;
 		}
 	}

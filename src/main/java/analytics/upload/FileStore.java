@@ -1,6 +1,6 @@
 package analytics.upload;
 
-import lib.common.util.log.Logger;
+import app.util.Logger;
 import org.apache.commons.io.FileUtils;
 
 import java.io.File;
@@ -14,6 +14,9 @@ import java.nio.charset.Charset;
 public class FileStore implements AnalyticsManager.UploadSource {
     public String dirPath;
     public String storePath;
+    /** dirPath and storePath under the names the log writer reads (set with them) */
+    public String dir;
+    public String currentPath;
 
     /**
      * When useDefaultName is set, prefix is ignored and the store file is "store.txt". Otherwise
@@ -21,11 +24,18 @@ public class FileStore implements AnalyticsManager.UploadSource {
      */
     public FileStore(boolean useDefaultName, String prefix, String dir) {
         this.dirPath = dir;
+        this.dir = dir;
         if (useDefaultName) {
             this.storePath = Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, "store.txt");
+            this.currentPath = this.storePath;
             return;
         }
         this.storePath = this.dirPath + File.separator + prefix + "_store.txt";
+        this.currentPath = this.storePath;
+    }
+
+    public static File createUploadFile(String dirPath) {
+        return nextUploadFile(dirPath);
     }
 
     /**

@@ -5,11 +5,21 @@ package app.ad;
  */
 public interface AdInstance {
     void setListener(AdListener adListener);
-    String getId();
-    boolean isReady();
+    default String getId() { return getUniqueId(); }
+    default boolean isReady() { return isValid(); }
     void destroy();
     String getPlacementId();
     boolean isLoaded();
-    long getLoadTime();
+    default long getLoadTime() { return getCreateTime(); }
     void loadAd();
+
+    // The same under the names the placement code uses; an implementor overrides one name of
+    // each pair.
+    default String getUniqueId() { return getId(); }
+
+    default boolean isValid() { return isReady(); }
+
+    default long getCreateTime() { return getLoadTime(); }
+
+    default String getAdId() { return getId(); }
 }

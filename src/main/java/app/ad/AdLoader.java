@@ -71,4 +71,11 @@ public class AdLoader {
       String source = getSource(adInstance);
       return source != null ? source : "";
    }
+
+   /**
+    * Null for a null instance or an unknown source.
+    */
+   public static String getSourceName(AdInstance adInstance) {
+      return adInstance == null ? null : getSource(adInstance);
+   }
 }

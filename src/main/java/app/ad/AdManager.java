@@ -24,6 +24,10 @@ public class AdManager implements AdComponent {
 
    public Application application;
    public AdConfig adConfig;
+   /**
+    * The same requester as adConfig, under the name the placement code reads.
+    */
+   public AdConfig requester;
    public String appId;
    public List<Activity> activities;
 
@@ -32,6 +36,7 @@ public class AdManager implements AdComponent {
    public AdManager(Application application, AdConfig adConfig, String appId) {
       this.application = application;
       this.adConfig = adConfig;
+      this.requester = adConfig;
       this.appId = appId;
       Context context = application.getApplicationContext();
       // Created only once; later AdManager instances reuse the existing PlacementManager.
@@ -52,5 +57,12 @@ public class AdManager implements AdComponent {
    public void registerItemMarker(@NonNull String platform, AdItemMarker marker) {
       // Registering the same platform twice replaces the earlier marker.
       AdLoader.markers.put(platform, marker);
+   }
+
+   /**
+    * Registers a network adapter as the marker of its platform.
+    */
+   public void register(@NonNull String platform, AdItemMarker marker) {
+      registerItemMarker(platform, marker);
    }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.view.View;
 
-import app.network.client.core.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Ties a member holder's request state to whether its view is attached.
@@ -28,7 +28,7 @@ public class AttachStateListener implements View.OnAttachStateChangeListener {
         BaMemberViewHolder.setRequesting(owner, false);
         if (BaMemberViewHolder.getRequest(owner) != null) {
             BaMemberViewHolder.getRequest(owner).cancel();
-            BaMemberViewHolder.setRequest(owner, (RequestHandle) null);
+            BaMemberViewHolder.setRequest(owner, (RequestCall) null);
         }
     }
 

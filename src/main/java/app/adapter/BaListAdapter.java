@@ -15,7 +15,7 @@ import com.community.app.statsevent.ReadBaEvent;
 import com.community.app.views.ba.BaHomepageV2Activity;
 import com.xb.community.R;
 
-import app.base.util.ui.Logger;
+import app.util.Logger;
 import app.community.holder.BaCoverHolder;
 import app.community.holder.BaIntroHolder;
 import app.community.holder.BaPlainHolder;

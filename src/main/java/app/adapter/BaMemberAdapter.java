@@ -12,7 +12,7 @@ import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.ExtButton;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

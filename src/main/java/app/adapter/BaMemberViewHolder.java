@@ -18,9 +18,9 @@ import com.community.app.ui.MemberAvatarView;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.stream.ListStream;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ import java.util.List;
 public class BaMemberViewHolder extends RecyclerView.ViewHolder {
 
     public BaMember member;
-    public RequestHandle request;
+    public RequestCall request;
     public boolean requesting = false;
     public MemberAvatarView avatarView;
     public TextView roleName;
@@ -76,7 +76,7 @@ public class BaMemberViewHolder extends RecyclerView.ViewHolder {
         return viewHolder.requesting;
     }
 
-    public static RequestHandle getRequest(BaMemberViewHolder viewHolder) {
+    public static RequestCall getRequest(BaMemberViewHolder viewHolder) {
         return viewHolder.request;
     }
 
@@ -91,7 +91,7 @@ public class BaMemberViewHolder extends RecyclerView.ViewHolder {
     /**
      * Returns the handle it was given, so the call can be used inside an expression.
      */
-    public static RequestHandle setRequest(BaMemberViewHolder viewHolder, RequestHandle request) {
+    public static RequestCall setRequest(BaMemberViewHolder viewHolder, RequestCall request) {
         viewHolder.request = request;
         return request;
     }
@@ -216,4 +216,7 @@ public class BaMemberViewHolder extends RecyclerView.ViewHolder {
             dialog.show(badgeTexts, icons, texts);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View getOptionView(BaMemberViewHolder owner) { return owner.option; }
 }

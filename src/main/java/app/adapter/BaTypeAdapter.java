@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 import java.util.List;

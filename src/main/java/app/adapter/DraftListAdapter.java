@@ -19,8 +19,8 @@ import com.community.app.net.bean.PostSummary;
 import com.community.app.ui.MemberAvatarView;
 import com.xb.community.R;
 
-import common.view.Logger;
-import app.AppUtils;
+import app.util.Logger;
+import app.util2.AppUtils;
 import app.remoteconfig.HtmlFormatter;
 
 import java.util.List;

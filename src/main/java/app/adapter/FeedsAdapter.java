@@ -69,10 +69,10 @@ import ad.ssp.holder.TriPicViewHolder;
 import ad.ssp.holder.VastViewHolder;
 import ads.ui.facebook.FacebookAdViewFactory;
 import ad.nativeview.AdContainerViewHolder;
-import f.ads.sdk.core.util.AppUtils;
+import app.util2.AppUtils;
 import app.ad.video.player.VideoPlayerFragment;
-import f.ads.sdk.image.ImagePrefetcher;
-import f.app.main.ArrayUtils;
+import app.util.ImagePrefetcher;
+import app.ArrayUtils;
 import app.feeds.ui.BaModuleHolder;
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsMatchModuleHolder;
@@ -89,9 +89,9 @@ import app.feeds.ui.PostViewHolder3;
 import cache.CacheManager;
 import app.common.util.CommonUtils;
 import app.remoteconfig.HtmlFormatter;
-import f.base.util.helper.Logger;
-import f.f.g.d.e_2;
-import f.f.g.p.b_2;
+import app.util.Logger;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.List;
 import java.util.Map;
@@ -764,25 +764,25 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                         if (picWidth > 0 && picHeight > 0) {
                             ImagePrefetcher.prefetch(url, picWidth, picHeight);
                         }
-                        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri);
-                        requestBuilder.c_3 = picWidth > 0 && picHeight > 0 ? new e_2(picWidth, picHeight) : null;
-                        b_2 request = requestBuilder.a();
+                        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+                        requestBuilder.setResizeOptions(picWidth > 0 && picHeight > 0 ? new ResizeOptions(picWidth, picHeight) : null);
+                        ImageRequest request = requestBuilder.build();
                         // With preloading off, the image is attached only when the check on the
                         // request succeeds. Otherwise the tag is cleared, so the next bind
                         // compares unequal and tries again.
-                        if (!preload && !f.f.e.a.a.b_2.a().a(request)) {
+                        if (!preload && !com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(request)) {
                             picView.setTag(null);
                             picView.setController(null);
                         } else {
                             // The tag is set to the URL together with the controller, which is
                             // what the tag comparison above relies on.
                             picView.setTag(url);
-                            f.f.e.c.e_2 controllerBuilder = f.f.e.a.a.b_2.d();
-                            controllerBuilder.n = false;
-                            controllerBuilder.g = request;
-                            controllerBuilder.q = picView.getController();
-                            controllerBuilder.l = sizeListener;
-                            picView.setController(controllerBuilder.a());
+                            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+                            controllerBuilder.setAutoPlayAnimations(false);
+                            controllerBuilder.setImageRequest(request);
+                            controllerBuilder.setOldController(picView.getController());
+                            controllerBuilder.setControllerListener(sizeListener);
+                            picView.setController(controllerBuilder.build());
                         }
                     }
                 }
@@ -889,7 +889,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                     }
                     if (subView == null) {
                         subView = new SimpleDraweeView(h.badgesContainer.getContext());
-                        subView.getHierarchy().a(f.f.e.e.s.f_4);
+                        subView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
 
                         int size = (int) Logger.toPixels(h.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -1054,7 +1054,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                     }
                     if (subView == null) {
                         subView = new SimpleDraweeView(h.badgesContainer.getContext());
-                        subView.getHierarchy().a(f.f.e.e.s.f_4);
+                        subView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
 
                         int size = (int) Logger.toPixels(h.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18);
                         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
@@ -1314,7 +1314,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             FeedsPostViewHolder holder = new FeedsPostViewHolder(Logger.inflate(parent, R.layout.listitem_feeds_post, parent, false), viewPool);
             holder.readSource = readSource;
             holder.setClickListener(defaultClickListener);
-            holder.statsCallback = statsCallback;
+            holder.imageClickListener = statsCallback;
             return holder;
         }
 
@@ -1476,4 +1476,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
         }
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public int getFeedIndex(int position) { return toFeedIndex(position); }
+    public int getDataPosition(int position) { return toFeedIndex(position); }
 }

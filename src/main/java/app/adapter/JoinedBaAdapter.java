@@ -17,7 +17,7 @@ import app.community.holder.BaIntroHolder;
 import app.community.holder.BaPlainHolder;
 import app.community.holder.BaSimpleHolder;
 import app.community.holder.JoinBaHolder;
-import app.support.tools.helper.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import com.community.app.net.bean.ExtButton;
 
 import app.bootstrap.AppUtils;
 import app.post.ui.OptionsDialog;
-import app.framework.common.url.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.net.bean.MatchVoteAnalysisPost;
 import com.xb.community.R;
 
-import app.base.util.ui.Logger;
+import app.util.Logger;
 import app.feeds.ui.MatchEventViewHolder;
 
 import java.util.List;

@@ -20,8 +20,8 @@ import com.xb.community.R;
 import app.client.core.TimeUtils;
 import app.feeds.ui.MyReplyViewHolder;
 import cache.CacheManager;
-import app.lib.common.base.util.AppUtils;
-import app.support.tools.helper.Logger;
+import app.util2.AppUtils;
+import app.util.Logger;
 
 import java.util.List;
 

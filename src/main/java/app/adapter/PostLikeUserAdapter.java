@@ -13,7 +13,7 @@ import com.community.app.net.bean.PostLikeUser;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import common.view.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 import java.util.List;

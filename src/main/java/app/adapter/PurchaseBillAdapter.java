@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.net.bean.PurchaseInfo;
 import com.xb.community.R;
 
-import app.base.util.ui.Logger;
+import app.util.Logger;
 import app.bootstrap.AppUtils;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.net.bean.ReplyPost;
 import com.xb.community.R;
 
-import app.base.util.ui.Logger;
+import app.util.Logger;
 import app.community.reply.ExtendedReplyViewHolder;
 import app.community.reply.ReplyViewHolder;
 import app.community.reply.ReplyViewHolder2;
@@ -37,7 +37,7 @@ public class ReplyAdapter extends ReplyListAdapter {
         if (viewType == replyParentType) {
             View v = Logger.inflate(parent, R.layout.listitem_reply, parent, false);
             ReplyViewHolder2 holder = new ExtendedReplyViewHolder(v, mediaViewPool);
-            holder.currentPostId = parentPostId;
+            holder.parentPostId = parentPostId;
             return holder;
         }
         RecyclerView.ViewHolder holder = null;

@@ -27,11 +27,11 @@ import app.community.reply.ReplyViewHolder2;
 import app.adapter.holder.RichContentAdapter;
 import cache.CacheManager;
 import app.post.ui.PostOperationPopup;
-import common.view.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
-import j.b.b.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Adapter over one flat position list: an optional header, the rich content items, one trailer
@@ -65,7 +65,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     public int getRichCount() {
-        return richAdapter.items.size();
+        return richAdapter.contents.size();
     }
 
     /**
@@ -111,13 +111,13 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (isRichPosition(position)) {
             // This mapping covers the same five classes that setContent lets in, so the two must
             // be kept in step.
-            RichContent content = richAdapter.items.get(position - getHeaderCount());
+            RichContent content = richAdapter.contents.get(position - getHeaderCount());
             return content instanceof RichTextContent ? RichContentAdapter.TYPE_TEXT
                     : content instanceof RichImageContent ? RichContentAdapter.TYPE_IMAGE
                     : content instanceof RichGifContent ? RichContentAdapter.TYPE_GIF
                     : content instanceof RichVideoContent ? RichContentAdapter.TYPE_VIDEO
                     : content instanceof RichOtherContent ? RichContentAdapter.TYPE_OTHER
-                    : RichContentAdapter.TYPE_UNKNOWN;
+                    : RichContentAdapter.VIEW_TYPE_UNKNOWN;
         }
 
 
@@ -290,10 +290,10 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int type) {
         if (type == -3) {
-            return new ReplyHeaderViewHolder(this, headerView);
+            return new ReplyItemHolder(this, headerView);
         }
         if (type == -4) {
-            return new ReplyTrailerViewHolder(this, trailerView);
+            return new ReplyRowHolder(this, trailerView);
         }
         if (type == -2) {
             // The field is replaced for each new footer holder, and binding always fills the most
@@ -306,7 +306,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (type == replyParentType) {
             View view = Logger.inflate(viewGroup, R.layout.listitem_reply_parent, viewGroup, false);
             ReplyViewHolder2 holder = new ReplyViewHolder2(view, mediaViewPool);
-            holder.expanded = true;
+            holder.setExpanded(true);
             return holder;
         }
 
@@ -325,10 +325,10 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
         if (holder instanceof ReplyViewHolder2) {
             ReplyViewHolder2 h = (ReplyViewHolder2) holder;
-            // reply is null once the holder has been recycled, so an unbound holder registers no
+            // post is null once the holder has been recycled, so an unbound holder registers no
             // observer.
-            if (h.reply != null) {
-                CacheManager.getInstance().interactionCache.addObserver(h.reply.getPostId(), h.interactionObservable);
+            if (h.post != null) {
+                CacheManager.getInstance().interactionCache.addObserver(h.post.getPostId(), h.interactionObservable);
             }
         } else if (holder instanceof ReplyViewHolder) {
             ReplyViewHolder h = (ReplyViewHolder) holder;
@@ -348,10 +348,10 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ReplyViewHolder2 replyViewHolder = (ReplyViewHolder2) holder;
             replyViewHolder.recycle();
             CacheManager.getInstance().interactionCache.removeObserver(replyViewHolder.interactionObservable);
-            for (b disposable : replyViewHolder.subscriptions) {
+            for (Disposable disposable : replyViewHolder.disposables) {
                 disposable.dispose();
             }
-            replyViewHolder.subscriptions.clear();
+            replyViewHolder.disposables.clear();
         } else if (holder instanceof ReplyViewHolder) {
             ((ReplyViewHolder)holder).releaseRequests();
         } else  {
@@ -374,18 +374,18 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 mediaViewPool.putRecycledView(view);
             }
 
-            replyViewHolder.reply = null;
+            replyViewHolder.post = null;
             CacheManager.getInstance().interactionCache.removeObserver(replyViewHolder.interactionObservable);
-            for (b disposable : replyViewHolder.subscriptions) {
+            for (Disposable disposable : replyViewHolder.disposables) {
                 disposable.dispose();
             }
-            replyViewHolder.subscriptions.clear();
+            replyViewHolder.disposables.clear();
         } else if (holder instanceof ReplyViewHolder) {
             ReplyViewHolder replyViewHolder = (ReplyViewHolder) holder;
             replyViewHolder.simpleReplyPost = null;
 
             CacheManager.getInstance().interactionCache.removeObserver(replyViewHolder.interactionSubject);
-            for (b disposable : replyViewHolder.disposables) {
+            for (Disposable disposable : replyViewHolder.disposables) {
                 disposable.dispose();
             }
             replyViewHolder.disposables.clear();
@@ -424,14 +424,14 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      */
     public void setContent(PostDetail.PostContent contents) {
         RichContent[] items = contents != null ? contents.getContent() : null;
-        richAdapter.items.clear();
+        richAdapter.contents.clear();
         if (items != null) {
             for (RichContent item : items) {
                 // only the supported rich content types are shown
                 if (item instanceof RichTextContent || item instanceof RichImageContent
                         || item instanceof RichGifContent || item instanceof RichVideoContent
                         || item instanceof RichOtherContent) {
-                    richAdapter.items.add(item);
+                    richAdapter.contents.add(item);
                 }
             }
         }
@@ -439,4 +439,13 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // is refreshed.
         notifyDataSetChanged();
     }
+
+    // The same hooks under the names the post detail screens call them by.
+    /** The post content last given to the adapter (its rich items fill the rows after the header). */
+    public PostDetail.PostContent postContent;
+    public void setPostContent(PostDetail.PostContent content) { postContent = content; setContent(content); }
+    public void bindPostContent(PostDetail.PostContent content) { setPostContent(content); }
+    public void setContentHeader(View header) { setHeaderView(header); }
+    public int getContentOffset() { return getHeaderCount(); }
+    public int getContentItemCount() { return getRichCount(); }
 }

@@ -8,12 +8,12 @@ import app.adapter.TagTreeAdapter.TagViewHolder;
 import com.community.app.net.bean.Tag;
 import com.community.app.views.tag.TagHomepageActivity;
 
-import app.widget.tag.TagEvents;
+import co.lujun.androidtagview.TagView;
 
 /**
  * Opens a tag homepage from a tap in a TagTreeAdapter row.
  */
-public class TagClickListener implements TagEvents.OnTagActionListener {
+public class TagClickListener implements TagView.OnTagClickListener {
 
     private final TagViewHolder holder;
     private final View view;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 import app.adapter.TagTreeAdapter.TagViewHolder;
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Runs after each layout pass of a bound row's tag container.

@@ -16,7 +16,7 @@ import com.community.app.views.tag.TagHomepageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.stream.ListStream;
 import app.util2.AppUtils;
 

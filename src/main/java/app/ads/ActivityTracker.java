@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
 
-import app.base.util.log.Logger;
+import app.util.Logger;
 
 /**
  * Counts created and started activities and keeps a weak reference to the resumed one.
@@ -30,6 +30,10 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
      * Held weakly so a resumed activity can still be collected; null until the first resume.
      */
     public WeakReference<Activity> resumedActivity;
+    /**
+     * The same reference as resumedActivity, under the name util2.AppUtils reads.
+     */
+    public WeakReference<Activity> currentActivity;
 
     /**
      * Keeps a strong reference to each created activity until its destroy callback removes it.
@@ -67,6 +71,7 @@ public class ActivityTracker implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityResumed(Activity activity) {
         resumedActivity = new WeakReference<>(activity);
+        currentActivity = resumedActivity;
     }
 
     @Override

@@ -6,4 +6,9 @@ package app.ads;
 public class AdConstants {
     public static String prefix = "";
     public static String suffix = "";
+    /**
+     * The app's package name and version name, sent with the ad requests.
+     */
+    public static String clientName = "";
+    public static String versionName = "";
 }

@@ -3,17 +3,19 @@ package app.ads;
 import com.xb.topnews.ad.AdsApp;
 import com.xb.topnews.ad.nativead.NativeAdLogContent;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
+import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.analytics.event.AnalyticsSspAd;
 import com.xb.topnews.analytics.event.AnalyticsSspAdClick;
 import com.xb.topnews.analytics.event.AnalyticsSspAdImp;
 
-import app.base.util.log.Logger;
-import app.mobile.core.ads.nativead.AdEvent;
-import app.mobile.core.ads.nativead.AdEventListener;
-import app.mobile.core.ads.nativead.AdUtils;
-import app.mobile.core.ads.nativead.AdView;
+import app.util.Logger;
+import app.ads.core.AdEvent;
+import app.ads.core.AdEventListener;
+import app.ads.core.AdUtils;
+import app.ads.core.AdView;
 import app.report.tracker.ClickTrackReporter;
 import analytics.upload.AnalyticsManager;
+import sdk.base.ads.CacheStore;
 
 /**
  * Wraps a native ad view together with its advert data and reports its impressions and clicks.
@@ -42,7 +44,14 @@ public class NativeAdHolder implements AdEventListener {
         /**
          * Called when the ad is closed.
          */
-        void onAdClosed(NativeAdHolder adHolder);
+        default void onAdClosed(NativeAdHolder adHolder) {
+        }
+
+        /**
+         * Called when the ad is clicked (the feed presenters listen for it).
+         */
+        default void onAdClicked(NativeAdHolder adHolder) {
+        }
     }
 
     public NativeAdListener listener;
@@ -55,6 +64,23 @@ public class NativeAdHolder implements AdEventListener {
         this.advert = advert;
         this.adView = adView;
         adView.setAdEventListener(this);
+    }
+
+    /**
+     * A holder for an SDK advert: a ready ad of its network placement (alliance source and
+     * placement) taken from the ads the SDK keeps loaded (CacheStore). Null for another advert,
+     * before the SDK is set up, or when no such ad is ready.
+     */
+    public static NativeAdHolder fromCache(AdvertData advert) {
+        if (!(advert instanceof AllianceAdvert) || CacheStore.instance == null) {
+            return null;
+        }
+        AllianceAdvert.Alliance alliance = ((AllianceAdvert) advert).getAlliance();
+        if (alliance == null) {
+            return null;
+        }
+        AdView ad = CacheStore.instance.takeAd(alliance.getSource(), alliance.getPlacement());
+        return ad != null ? new NativeAdHolder(advert, ad) : null;
     }
 
     /**

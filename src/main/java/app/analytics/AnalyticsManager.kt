@@ -25,7 +25,7 @@ internal class AnalyticsManager {
 
     private val uploadApiHandler: RecordingUploader by lazy { ConfigProvider.instance.uploadApiHandler }
 
-    private val sessionHandler: SessionManager by lazy { SessionProvider.instance.sessionHandler }
+    val sessionHandler: SessionManager by lazy { SessionProvider.instance.sessionHandler }
     private var cancelHandler: ScheduledThreadPoolExecutor? = null
 
     private var pendingEvents = ArrayList<Event>()
@@ -35,7 +35,7 @@ internal class AnalyticsManager {
      * Cached union of the mutable and immutable global properties; setting it to null makes the
      * next read rebuild it from the current values.
      */
-    private var mergedProps: JSONObject? = null
+    var mergedProps: JSONObject? = null
         get() {
             if (field == null) {
                 field = JsonConverter.mergeJsonList(listOf(loadGlobalProps(), loadImmutableGlobalProps()), false)
@@ -52,7 +52,7 @@ internal class AnalyticsManager {
         // until a value is saved.
         if (immutableGlobalProps == null) {
             try {
-                val immutablePropsString = ContextExtractor.appContext
+                val immutablePropsString = ContextExtractor.appContext()
                         .getSharedPreferences(SDK_SHARED_PREFS_NAME, Context.MODE_PRIVATE)
                         .getString(ANALYTICS_GLOBAL_IMMUTABLE_PROPS, null)
                 if (immutablePropsString != null) {
@@ -71,7 +71,7 @@ internal class AnalyticsManager {
     private fun loadGlobalProps(): JSONObject? {
         if (globalProps == null) {
             try {
-                val savedPropsString = ContextExtractor.appContext
+                val savedPropsString = ContextExtractor.appContext()
                         .getSharedPreferences(SDK_SHARED_PREFS_NAME, Context.MODE_PRIVATE)
                         .getString(ANALYTICS_GLOBAL_PROPS, null)
                 if (savedPropsString != null) {
@@ -196,7 +196,7 @@ internal class AnalyticsManager {
         SdkSettings.putString(immutableGlobalProps.toString(), ANALYTICS_GLOBAL_IMMUTABLE_PROPS)
     }
 
-    private fun enqueueEvent(event: Event) {
+    fun enqueueEvent(event: Event) {
         pendingEvents.add(event)
 
         // The periodic flush starts with the first queued event and runs every FLUSH_INTERVAL_MS
@@ -344,13 +344,13 @@ internal class AnalyticsManager {
 
     // Events can be tracked without a session, otherwise only if recording is allowed, the session
     // isn't finished and the mode is "full_tracking" or "ignore_user_interaction"
-    private fun canTrack() =
+    fun canTrack() =
             sessionHandler.currentSession == null || (sessionHandler.isAllowedToRecord() && !sessionFinished && isTrackingEnabled())
 
     val isFullTrackingEnabled: Boolean
         get() = SdkSettings.getEventTrackingMode() == "full_tracking"
 
-    private fun isTrackingEnabled(): Boolean {
+    fun isTrackingEnabled(): Boolean {
         val trackingMode = SdkSettings.getEventTrackingMode()
         return trackingMode == "full_tracking" || trackingMode == "ignore_user_interaction"
     }
@@ -386,6 +386,22 @@ internal class AnalyticsManager {
 
         return ArrayList(customEvents)
     }
+
+    // The names the SDK's Java classes (SessionManager, VideoRecorder, FocusRunnable) call.
+
+    /** the events not yet flushed; replacing the list drops them */
+    var events: ArrayList<Event>
+        get() = pendingEvents
+        set(value) {
+            pendingEvents = value
+        }
+
+    fun flush(isSessionFinished: Boolean, cached: Boolean, key: String) = flush2(isSessionFinished, cached, key)
+
+    /** A record of the session was stopped: its events are stored and sent like a periodic flush. */
+    fun onRecordStopped(isSessionFinished: Boolean, cached: Boolean, key: String) = flush2(isSessionFinished, cached, key)
+
+    fun track(type: String, selector: ElementSelector) = trackSelectorEvent(type, selector)
 
     fun cancelAllTimedEvents(reason: String) {
         Logger.log(-1, TAG, "Canceling all timed events because of: $reason")

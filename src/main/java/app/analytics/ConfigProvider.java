@@ -9,6 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class ConfigProvider extends Lambda implements Function0 {
     public static final ConfigProvider INSTANCE = new ConfigProvider();
 
+    /** INSTANCE under the name the Kotlin tracker reads */
+    public static final ConfigProvider instance = INSTANCE;
+
     public ConfigProvider() {
         super(0);
     }
@@ -18,6 +21,10 @@ public final class ConfigProvider extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
+        return SdkHandlers.INSTANCE.getUploadApiHandler();
+    }
+
+    public app.upload.RecordingUploader getUploadApiHandler() {
         return SdkHandlers.INSTANCE.getUploadApiHandler();
     }
 }

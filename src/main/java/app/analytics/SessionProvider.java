@@ -9,6 +9,9 @@ import kotlin.jvm.internal.Lambda;
 public final class SessionProvider extends Lambda implements Function0 {
     public static final SessionProvider INSTANCE = new SessionProvider();
 
+    /** INSTANCE under the name the Kotlin tracker reads */
+    public static final SessionProvider instance = INSTANCE;
+
     public SessionProvider() {
         super(0);
     }
@@ -18,6 +21,10 @@ public final class SessionProvider extends Lambda implements Function0 {
      */
     @Override
     public Object invoke() {
+        return SdkHandlers.INSTANCE.getSessionHandler();
+    }
+
+    public app.session.SessionManager getSessionHandler() {
         return SdkHandlers.INSTANCE.getSessionHandler();
     }
 }

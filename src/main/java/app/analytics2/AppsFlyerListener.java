@@ -5,9 +5,9 @@ import com.appsflyer.AppsFlyerLibCore;
 import com.google.gson.JsonObject;
 import com.xb.topnews.analytics.event.AnalyticsDeeplink;
 
-import app.common.network.AppUtils;
+import app.util2.AppUtils;
 import app.prefs2.PrefsManager;
-import app.support.log.Logger;
+import app.util.Logger;
 
 import java.util.Map;
 

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.community.app.net.bean.AppConfig;
 
-import app.applinks.AppLinkReader;
+import bolts.AppLinks;
 import app.prefs.AppPrefs;
 import app.common.util.CommonUtils;
 import app.bootstrap.AppConstants;
@@ -50,12 +50,12 @@ public class DeepLinkHandler {
     Uri targetUri = null;
     FragmentActivity activity = this.activity;
     Intent appLinkIntent = activity.getIntent();
-    Bundle appLinkData = AppLinkReader.getAppLinkData(appLinkIntent);
+    Bundle appLinkData = AppLinks.getAppLinkData(appLinkIntent);
     if (appLinkData != null) {
       String targetURLString = appLinkData.getString("target_url");
       if (targetURLString != null) {
         Bundle argument = new Bundle();
-        Bundle arguments = AppLinkReader.getAppLinkData(appLinkIntent);
+        Bundle arguments = AppLinks.getAppLinkData(appLinkIntent);
         if (arguments != null) {
           argument = new Bundle();
           ComponentName component = appLinkIntent.resolveActivity(activity.getPackageManager());
@@ -156,7 +156,7 @@ public class DeepLinkHandler {
 
   public final void openUri(@NonNull Uri data) {
     if (!CommonUtils.hasAccessToken()) {
-      AppConstants.pendingDeepLink = data.toString();
+      AppConstants.pendingUrl = data.toString();
       return;
     }
 

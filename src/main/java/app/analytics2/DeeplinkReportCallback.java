@@ -13,9 +13,10 @@ import app.bootstrap.NavigationService;
 import app.event.EmptyEvent;
 import app.prefs.DeeplinkDeferStore;
 import app.component.ComponentRegistry;
-import app.lottery.LotteryComponent;
+import app.lottery.AppController;
 import app.net.http.RequestCallback;
-import app.support.log.Logger;
+import app.util.Logger;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to one deep_link_report request. hasUid records whether the uid was
@@ -54,22 +55,22 @@ public class DeeplinkReportCallback implements RequestCallback {
                 // Only positive ids replace the current value. Zero or negative keeps the previous
                 // one.
                 if (enterBaId > 0L) {
-                    AppConstants.ENTER_BA_ID = enterBaId;
+                    AppConstants.enterBaId = AppConstants.ENTER_BA_ID = enterBaId;
                 }
             }
 
             if (jsonObject.has("enter_dp")) {
                 String enterDp = jsonObject.get("enter_dp").getAsString();
                 if (!TextUtils.isEmpty(enterDp)) {
-                    AppConstants.ENTER_DP = enterDp;
+                    AppConstants.enterDp = AppConstants.ENTER_DP = enterDp;
                 }
             }
         }
 
-        o.c.a.d_2.a().b(new EmptyEvent());
+        EventBus.getDefault().post(new EmptyEvent());
         // Assumes the registry holds a LotteryComponent as its DeferredComponent and a
         // NavigationService as its ServiceComponent. Otherwise the cast or the dereference throws.
-        LotteryComponent component = (LotteryComponent) ComponentRegistry.RegistryHolder.instance.getDeferredComponent();
+        AppController component = (AppController) ComponentRegistry.RegistryHolder.instance.getDeferredComponent();
         component.app.ready = true;
         boolean hasToken = !TextUtils.isEmpty(((NavigationService) ComponentRegistry.RegistryHolder.instance.getServiceComponent()).getToken());
         if (LotteryApp.isReady(component.app) && hasToken) {

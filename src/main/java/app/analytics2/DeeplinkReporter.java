@@ -17,11 +17,11 @@ import app.bootstrap.AppConstants;
 import app.bootstrap.PackageUtils;
 import app.prefs.AppPrefs;
 import app.prefs.DeeplinkDeferStore;
-import app.common.network.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.CommonParams;
 import app.net.http.JsonPathParser;
 import app.net.http.Md5Utils;
-import app.support.log.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Collections;

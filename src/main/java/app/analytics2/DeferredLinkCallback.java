@@ -18,7 +18,7 @@ public class DeferredLinkCallback implements AppLinkData.CompletionHandler {
       Uri targetUri = data.getTargetUri();
       String message = "onDeferredAppLinkDataFetched, targetUri: " + targetUri;
       if (targetUri != null && !TextUtils.isEmpty(targetUri.toString())) {
-        AppConstants.pendingDeepLink = targetUri.toString();
+        AppConstants.pendingUrl = targetUri.toString();
       }
     }
   }

@@ -1,7 +1,7 @@
 package app.api;
 
-import app.api.model.RequestQuery;
-import app.api.model.part.RequestPart;
+import com.recorder.sdk.core.api.rest.request.QueryParam;
+import com.recorder.sdk.core.api.rest.request.part.RequestPart;
 import app.api.model.request.ApiRequest;
 import app.http.HttpClient;
 import app.json.JsonConversionHandler;
@@ -49,21 +49,21 @@ public final class ApiClient {
      * @param queries  request query
      * @param callback response callback
      */
-    public final void sendRequest(String url, List<? extends RequestPart> parts, List<RequestQuery> queries, Callback<Void> callback) {
+    public final void sendRequest(String url, List<? extends RequestPart> parts, List<QueryParam> queries, Callback<Void> callback) {
         if (url == null) {
-            Intrinsics.throwParameterIsNullException("url");
+            Intrinsics.checkParameterIsNotNull(null, "url");
             throw null;
         }
         if (parts == null) {
-            Intrinsics.throwParameterIsNullException("parts");
+            Intrinsics.checkParameterIsNotNull(null, "parts");
             throw null;
         }
         if (queries == null) {
-            Intrinsics.throwParameterIsNullException("queries");
+            Intrinsics.checkParameterIsNotNull(null, "queries");
             throw null;
         }
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(null, "callback");
             throw null;
         }
         // No body object is passed, so the request is built from parts and queries only.
@@ -76,6 +76,11 @@ public final class ApiClient {
     public final HttpClient getHttpClient() {
         // Resolved through the Lazy holder, which runs HttpClientFactory when first needed.
         return (HttpClient) httpClient.getValue();
+    }
+
+    /** the JSON handler under the name the uploaders use */
+    public final JsonConversionHandler getJsonConverter() {
+        return getJsonConversionHandler();
     }
 
     public final JsonConversionHandler getJsonConversionHandler() {

@@ -20,7 +20,7 @@ public final class ConfigResponseHandler implements HttpClient.ResponseListener 
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkParameterIsNotNull(null, "response");
             throw null;
         }
         // If parsing throws, the exception leaves onResponse and callback is never called.
@@ -31,7 +31,7 @@ public final class ConfigResponseHandler implements HttpClient.ResponseListener 
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         this.callback.onError(exception);

@@ -17,7 +17,7 @@ public final class EmptyResponseHandler implements HttpClient.ResponseListener {
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkParameterIsNotNull(null, "response");
             throw null;
         }
         // The body is never read. Content is always null, and only the status code carries the
@@ -28,7 +28,7 @@ public final class EmptyResponseHandler implements HttpClient.ResponseListener {
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         this.callback.onError(exception);

@@ -21,7 +21,7 @@ public final class FeatureResponseHandler implements HttpClient.ResponseListener
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkParameterIsNotNull(null, "response");
             throw null;
         }
         // A parse failure throws out of onResponse, so callback receives neither a result nor an
@@ -33,7 +33,7 @@ public final class FeatureResponseHandler implements HttpClient.ResponseListener
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         this.callback.onError(exception);

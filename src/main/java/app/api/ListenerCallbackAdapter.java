@@ -10,7 +10,7 @@ public final class ListenerCallbackAdapter<T extends ResponseBase> implements Ap
 
     public ListenerCallbackAdapter(ResultListener<T> listener) {
         if (listener == null) {
-            Intrinsics.throwParameterIsNullException("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
         this.listener = listener;
@@ -24,7 +24,7 @@ public final class ListenerCallbackAdapter<T extends ResponseBase> implements Ap
         // Success needs status exactly 200, a parsed body and its ok flag. 201, 204, a null body
         // or ok false all call onFailure.
         if (statusCode == 200 && (response != null) && response.ok) {
-            listener.onSuccess(response);
+            listener.onResponse(response);
         } else {
             listener.onFailure();
         }
@@ -33,14 +33,14 @@ public final class ListenerCallbackAdapter<T extends ResponseBase> implements Ap
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         listener.onFailure();
     }
 
     public interface ResultListener<T> {
-        void onSuccess(T responseContent);
+        void onResponse(T responseContent);
 
         void onFailure();
     }

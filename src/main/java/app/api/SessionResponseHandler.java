@@ -21,7 +21,7 @@ public final class SessionResponseHandler implements HttpClient.ResponseListener
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkParameterIsNotNull(null, "response");
             throw null;
         }
         // If parsing throws, the exception escapes onResponse and callback is not called at all.
@@ -32,7 +32,7 @@ public final class SessionResponseHandler implements HttpClient.ResponseListener
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         this.callback.onError(exception);

@@ -21,7 +21,7 @@ public final class SettingsResponseHandler implements HttpClient.ResponseListene
     @Override
     public void onResponse(ApiResponse response) {
         if (response == null) {
-            Intrinsics.throwParameterIsNullException("response");
+            Intrinsics.checkParameterIsNotNull(null, "response");
             throw null;
         }
         // A parse exception propagates out of onResponse, and callback gets no notification in
@@ -33,7 +33,7 @@ public final class SettingsResponseHandler implements HttpClient.ResponseListene
     @Override
     public void onError(Exception exception) {
         if (exception == null) {
-            Intrinsics.throwParameterIsNullException("exception");
+            Intrinsics.checkParameterIsNotNull(null, "exception");
             throw null;
         }
         this.callback.onError(exception);

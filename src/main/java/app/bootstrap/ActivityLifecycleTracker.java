@@ -26,6 +26,9 @@ import app.stats.UploadAllTask;
 import java.lang.ref.WeakReference;
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Counts created and started activities to tell foreground from background. It runs the session,
@@ -47,6 +50,10 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
     public List<Activity> activities = new LinkedList<>();
     public WeakReference<Activity> resumedActivity;
     public long lastStopTime = 0L;
+    /**
+     * When the app last went to the background (no activity started any more); 0 until then.
+     */
+    public long backgroundTime = 0L;
     public long lastCreateTime;
 
     public ActivityLifecycleTracker(Context context) {
@@ -99,14 +106,14 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
             if (isSessionTimeout) {
                 TempConfigStore.getInstance(appContext).resetPlayVideoMobile();
                 // Reset the status of stored drafts in the background
-                j.b.l_2.a((j.b.o_2<Object>) emitter -> {
+                Single.create((SingleOnSubscribe<Object>) emitter -> {
                     DraftStore draftStore = new DraftStore(appContext);
                     for (PostDraft draft : draftStore.loadAll()) {
                         if (draft.status != 0) {
                             draftStore.updateStatus(draft.id, 0);
                         }
                     }
-                }).b(j.b.g.b_2.b()).c();
+                }).subscribeOn(Schedulers.io()).subscribe();
             }
 
             if (SplashHelper.canTryShowSplash(activity)) {
@@ -170,6 +177,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         // startedCount reaching 0 means the app went to the background.
         if (!isForeground) {
             lastStopTime = System.currentTimeMillis();
+            backgroundTime = lastStopTime;
             if (AppUtils.isMainProcess(this.appContext)) {
                 XApplication.instance.getComponent().init();
                 Stats.ensureInitialized();
@@ -184,8 +192,8 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 }
             }
 
-            if (f.f.e.a.a.b_2.c) {
-                f.f.e.a.a.b_2.a().a();
+            if (com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
             }
 
             // The GC request and memory cache clearing run in every process once no activity is
@@ -222,6 +230,37 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
 
     public List<Activity> getActivities() {
         return this.activities;
+    }
+
+    public boolean isForeground() {
+        return isInForeground();
+    }
+
+    public boolean isAppForeground() {
+        return isInForeground();
+    }
+
+    /**
+     * Open while at least one activity is created and not yet destroyed, in front or not.
+     */
+    public boolean isOpened() {
+        return this.activityCount > 0;
+    }
+
+    public boolean isAppOpened() {
+        return isOpened();
+    }
+
+    public int getActivityCount() {
+        return this.activityCount;
+    }
+
+    public Activity getTopActivity() {
+        return getResumedActivity();
+    }
+
+    public Activity getCurrentActivity() {
+        return getResumedActivity();
     }
 
 }

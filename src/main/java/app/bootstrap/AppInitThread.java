@@ -8,7 +8,7 @@ import com.community.app.net.bean.RemoteConfig;
 import com.xb.topnews.sync.AccountSyncService;
 import com.xb.topnews.webview.offline.OfflineConfig;
 
-import app.common.CommonUtils;
+import app.common.util.CommonUtils;
 import app.keeplive.KeepAliveManager;
 import app.notify2.NotifyManager;
 import app.remoteconfig.RemoteConfigManager2;

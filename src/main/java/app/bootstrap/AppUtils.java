@@ -24,7 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.community.app.XApplication;
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.Field;
@@ -62,24 +62,25 @@ import app.net.http.RequestCallback;
 import app.net.http.RequestSubscriber;
 import app.notify2.NotifyManager;
 import app.notify2.NotifyStore;
-import app.common.notify.manager.ResetNotifyStoreSource;
+import app.notify2.PersistClearer;
 import app.share.SharePlatform;
-import app.common.system.network.NetworkUtils;
+import app.bootstrap.NetworkUtils;
 import app.common.track.LaunchTracker;
+import app.push.PushReceivedHandler;
 import app.common.util.ImageSizeParser;
-import app.common.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.web.CookieHelper;
-import app.support.log.Logger;
+import app.util.Logger;
 
 import io.reactivex.exceptions.CompositeException;
 import io.reactivex.exceptions.MissingBackpressureException;
 import io.reactivex.exceptions.OnErrorNotImplementedException;
 import io.reactivex.exceptions.UndeliverableException;
 
-import j.b.c.c;
-import j.b.c.d_2;
-import j.b.e.a_2;
-import j.b.g_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observables.ConnectableObservable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,25 +103,37 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
+import io.reactivex.Flowable;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import io.reactivex.schedulers.Schedulers;
 
 public class AppUtils {
     // reactive plugin hooks
-    public static volatile d_2<? super Throwable> errorHandler;
-    public static volatile j.b.c.e_2<? super Runnable, ? extends Runnable> runnableHandler;
-    public static volatile j.b.c.e_2<? super Callable<j.b.k_2>, ? extends j.b.k_2> initComputationHandler;
-    public static volatile j.b.c.e_2<? super Callable<j.b.k_2>, ? extends j.b.k_2> initIoHandler;
-    public static volatile j.b.c.e_2<? super Callable<j.b.k_2>, ? extends j.b.k_2> initNewThreadHandler;
-    public static volatile j.b.c.e_2<? super Callable<j.b.k_2>, ? extends j.b.k_2> initSingleHandler;
-    public static volatile j.b.c.e_2<? super j.b.k_2, ? extends j.b.k_2> onComputationHandler;
-    public static volatile j.b.c.e_2<? super j.b.k_2, ? extends j.b.k_2> onIoHandler;
-    public static volatile j.b.c.e_2<? super j.b.k_2, ? extends j.b.k_2> onNewThreadHandler;
-    public static volatile j.b.c.e_2<? super j.b.e_2, ? extends j.b.e_2> onObservableAssembly;
-    public static volatile j.b.c.e_2<? super a_2, ? extends a_2> onConnectableObservableAssembly;
-    public static volatile j.b.c.e_2<? super j.b.c_2, ? extends j.b.c_2> onFlowableAssembly;
-    public static volatile j.b.c.e_2<? super j.b.l_2, ? extends j.b.l_2> onSingleAssembly;
-    public static volatile c<? super j.b.c_2, ? super j.b.d_2, ? extends j.b.d_2> onFlowableSubscribe;
-    public static volatile c<? super j.b.e_2, ? super j.b.j_2, ? extends j.b.j_2> onObservableSubscribe;
-    public static volatile c<? super j.b.l_2, ? super j.b.n_2, ? extends j.b.n_2> onSingleSubscribe;
+    public static volatile Consumer<? super Throwable> errorHandler;
+    public static volatile Function<? super Runnable, ? extends Runnable> runnableHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> initComputationHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> initIoHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> initNewThreadHandler;
+    public static volatile Function<? super Callable<Scheduler>, ? extends Scheduler> initSingleHandler;
+    public static volatile Function<? super Scheduler, ? extends Scheduler> onComputationHandler;
+    public static volatile Function<? super Scheduler, ? extends Scheduler> onIoHandler;
+    public static volatile Function<? super Scheduler, ? extends Scheduler> onNewThreadHandler;
+    public static volatile Function<? super Observable, ? extends Observable> onObservableAssembly;
+    public static volatile Function<? super ConnectableObservable, ? extends ConnectableObservable> onConnectableObservableAssembly;
+    public static volatile Function<? super Flowable, ? extends Flowable> onFlowableAssembly;
+    public static volatile Function<? super Single, ? extends Single> onSingleAssembly;
+    public static volatile BiFunction<? super Flowable, ? super FlowableSubscriber, ? extends FlowableSubscriber> onFlowableSubscribe;
+    public static volatile BiFunction<? super Observable, ? super Observer, ? extends Observer> onObservableSubscribe;
+    public static volatile BiFunction<? super Single, ? super SingleObserver, ? extends SingleObserver> onSingleSubscribe;
 
     /**
      * A null array counts as empty.
@@ -131,11 +144,12 @@ public class AppUtils {
 
     public static void initHttp(Context context) {
         ((NoopListener) ServiceHolder.primaryStore).onAttach(context);
-        n.E.a_2 builder = new n.E.a_2();
-        builder.e.add(new HeaderInterceptor(XApplication.instance.getApplicationContext()));
-        builder.f.add(new NetworkInterceptor());
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+        builder.addInterceptor(new HeaderInterceptor(XApplication.instance.getApplicationContext()));
+        builder.addInterceptor(new app.net.http.ApiHostInterceptor());
+        builder.addNetworkInterceptor(new NetworkInterceptor());
         ((NoopListener) ServiceHolder.primaryStore).onEvent(builder);
-        f.o.a.a.d_2.a(new n.E(builder));
+        com.zhy.http.okhttp.OkHttpUtils.initClient(builder.build());
     }
 
     public static void initAnalytics(Context context) {
@@ -268,18 +282,18 @@ public class AppUtils {
     }
 
     // emits the cached identities first, then the ones fetched from the server
-    public static j.b.e_2<Identity[]> getAllJacketInfo() {
-        return j.b.e_2.a(j.b.e_2.a((g_2<Identity[]>) AppUtils::emitCachedIdentities),
-                fetchAllJacketInfo().b((d_2<Identity[]>) AppPrefs::setAllJackets)).c().b();
+    public static Observable<Identity[]> getAllJacketInfo() {
+        return Observable.concat(Observable.create((ObservableOnSubscribe<Identity[]>) AppUtils::emitCachedIdentities),
+                fetchAllJacketInfo().doOnNext((Consumer<Identity[]>) AppPrefs::setAllJackets)).firstElement().toObservable();
     }
 
 
     public static void clearCache() {
-        ServiceHolder.secondaryStore.clear();
+        ServiceHolder.secondaryStore.reset();
     }
 
 
-    public static j.b.e_2<PostDetail> translatePostContent(PostDetail data) {
+    public static Observable<PostDetail> translatePostContent(PostDetail data) {
         PostDetail.PostContent post = data.getPostContent();
         List<String> texts = new ArrayList<>();
         if (post != null) {
@@ -308,11 +322,11 @@ public class AppUtils {
         // with no text still sends an empty array.
         String[] temp = new String[0];
         String[] arg = texts.toArray(temp);
-        return ServiceHolder.secondaryStore.translate(arg).d(new PostDetailSyncFunction(data, arg)).f(new PostDetailErrorFunction(data));
+        return ServiceHolder.secondaryStore.requestPermissions(arg).map(new PostDetailSyncFunction(data, arg)).onErrorReturn(new PostDetailErrorFunction(data));
     }
 
 
-    public static g_2<EmptyResult> requestFavoritePost(long postId, boolean isFav) {
+    public static ObservableOnSubscribe<EmptyResult> requestFavoritePost(long postId, boolean isFav) {
         CommonParams param = new CommonParams("https://forum.example/api/fav/do_post");
         param.params.put("post_id", Long.valueOf(postId));
         // The API takes the state as 1 or 0, not as a boolean.
@@ -359,7 +373,7 @@ public class AppUtils {
     }
 
     public static boolean isFlagDisabled() {
-        return !AppPrefs.isFlagEnabled();
+        return !AppPrefs.isSignedPublishAgreement();
     }
 
     /**
@@ -370,9 +384,9 @@ public class AppUtils {
         return url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith(".jpeg") || url.endsWith(".bmp");
     }
 
-    public static j.b.e_2<Identity[]> fetchAllJacketInfo() {
+    public static Observable<Identity[]> fetchAllJacketInfo() {
         CommonParams param = new CommonParams("https://forum.example/api/user/get_all_jacket_info");
-        return j.b.e_2.a(new RequestSubscriber(param.path, param.toJson().toString(),
+        return Observable.create(new RequestSubscriber(param.path, param.toJson().toString(),
                 new JsonResponseParser(Identity[].class, "data")));
     }
 
@@ -401,7 +415,7 @@ public class AppUtils {
         return url.endsWith(".mp4");
     }
 
-    public static j.b.e_2<Feed[]> translateFeeds(Feed[] feeds) {
+    public static Observable<Feed[]> translateFeeds(Feed[] feeds) {
         List<String> texts = new ArrayList<>();
         for (Feed feed : feeds) {
             if (feed instanceof FeedsPost) {
@@ -428,17 +442,17 @@ public class AppUtils {
             }
         }
         String[] arg = texts.toArray(new String[0]);
-        return ServiceHolder.secondaryStore.translate(arg).d(new FeedsSyncFunction(feeds, arg)).f(new FeedsErrorFunction(feeds));
+        return ServiceHolder.secondaryStore.requestPermissions(arg).map(new FeedsSyncFunction(feeds, arg)).onErrorReturn(new FeedsErrorFunction(feeds));
     }
 
-    public static j.b.e_2<Feed[]> emitFeeds(Feed[] feeds) {
+    public static Observable<Feed[]> emitFeeds(Feed[] feeds) {
         // A null array gives an empty array and skips resetState. A non-null array always resets
         // state first.
         if (feeds == null) {
-            return j.b.e_2.c(new Feed[0]);
+            return Observable.just(new Feed[0]);
         }
         resetState();
-        return j.b.e_2.c(feeds);
+        return Observable.just(feeds);
     }
 
     public static void clearCookies() {
@@ -470,7 +484,7 @@ public class AppUtils {
         return "";
     }
 
-    public static f.o.a.a.c.d_2 reportLocalEvent(String eventId, String actionEnum, String eventEnum, String eventName,
+    public static com.zhy.http.okhttp.request.RequestCall reportLocalEvent(String eventId, String actionEnum, String eventEnum, String eventName,
             StatAction action, RequestCallback<EmptyResult> callback) {
         CommonParams param = new CommonParams("https://tracking.example/v1/local_event/report");
         param.params.put("event_id", eventId);
@@ -526,9 +540,9 @@ public class AppUtils {
         return toggled;
     }
 
-    public static j.b.e_2<Field[]> fetchRootFields() {
+    public static Observable<Field[]> fetchRootFields() {
         CommonParams param = new CommonParams("https://forum.example/api/field/root_fields");
-        return j.b.e_2.a(new RequestSubscriber(param.path, param.toJson().toString(),
+        return Observable.create(new RequestSubscriber(param.path, param.toJson().toString(),
                 new JsonResponseParser(Field[].class, "data")));
     }
 
@@ -565,12 +579,12 @@ public class AppUtils {
     /**
      * A null cache emits nothing before the final call on the emitter.
      */
-    public static void emitCachedIdentities(j.b.f_2 emitter) throws Exception {
+    public static void emitCachedIdentities(ObservableEmitter emitter) throws Exception {
         Identity[] identities = AppPrefs.getAllJackets();
         if (identities != null) {
-            ((j.b.d.e.b.k_2.a_2) emitter).a(identities);
+            ((ObservableEmitter) emitter).onNext(identities);
         }
-        ((j.b.d.e.b.k_2.a_2) emitter).a();
+        ((ObservableEmitter) emitter).onComplete();
     }
 
     public static void openPersonalInfo(Context context, long userId) {
@@ -594,13 +608,13 @@ public class AppUtils {
         if (url == null) {
             return null;
         }
-        f.f.g.p.b_2 request = ImageRequestBuilder.a(Uri.parse(url)).a();
-        f.f.a.a.d_2 cacheKey = f.f.g.c.r.a().b(request, f.f.b.b.a_2.a);
-        com.facebook.binaryresource.a_2 resource;
+        com.facebook.imagepipeline.request.ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url)).build();
+        com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, com.facebook.common.executors.CallerThreadExecutor.getInstance());
+        com.facebook.binaryresource.BinaryResource resource;
         File cachedFile;
-        if (((f.f.a.b.j_2) f.f.g.e.q.f().h()).b(cacheKey)
-                && (resource = ((f.f.a.b.j_2) f.f.g.e.q.f().h()).a(cacheKey)) != null) {
-            cachedFile = resource.a;
+        if (com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey)
+                && (resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey)) != null) {
+            cachedFile = ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
         } else {
             cachedFile = null;
         }
@@ -610,19 +624,19 @@ public class AppUtils {
         return null;
     }
 
-    public static j.b.e_2<EmptyResult> changeJacket(long jacketId) {
+    public static Observable<EmptyResult> changeJacket(long jacketId) {
         CommonParams param = new CommonParams("https://forum.example/api/user/change_jacket");
         param.params.put("jacket_id", Long.valueOf(jacketId));
-        return j.b.e_2.a(new RequestSubscriber(param.path, param.toJson().toString(),
+        return Observable.create(new RequestSubscriber(param.path, param.toJson().toString(),
                 new JsonResponseParser(EmptyResult.class)));
     }
 
     /**
      * State is always reset before the detail is emitted.
      */
-    public static j.b.e_2<PostDetail> emitPostDetail(PostDetail detail) {
+    public static Observable<PostDetail> emitPostDetail(PostDetail detail) {
         resetState();
-        return j.b.e_2.c(detail);
+        return Observable.just(detail);
     }
 
     // matches each translated text to the post text it was made from by prefix
@@ -669,14 +683,14 @@ public class AppUtils {
         return detail;
     }
 
-    public static j.b.e_2<MuteStatusWrapper> getPreparePostData(long targetJacketId, long baId, boolean isReply) {
+    public static Observable<MuteStatusWrapper> getPreparePostData(long targetJacketId, long baId, boolean isReply) {
         CommonParams param = new CommonParams("https://forum.example/api/ba/get_prepare_post_data");
         param.params.put("target_jacket_id", Long.valueOf(targetJacketId));
         param.params.put("ba_id", Long.valueOf(baId));
         // is_reply is sent as 1 or 0.
         param.params.put("is_reply", Integer.valueOf(isReply ? 1 : 0));
-        return j.b.e_2.a(new RequestSubscriber(param.path, param.toJson().toString(),
-                new JsonResponseParser(MuteStatusWrapper.class))).b(j.b.g.b_2.b());
+        return Observable.create(new RequestSubscriber(param.path, param.toJson().toString(),
+                new JsonResponseParser(MuteStatusWrapper.class))).subscribeOn(Schedulers.io());
     }
 
     public static String buildShareUrl(String url, SharePlatform platform) {
@@ -728,22 +742,22 @@ public class AppUtils {
     public static void openPushMessage(Activity activity, NoticMsg msg, String clickAction, boolean backToMain) {
         PushEvent event = new PushEvent(msg.getSource());
         event.network = NetworkUtils.getNetworkType(activity);
-        event.action = PushEvent.Action.OPEN;
+        event.action = PushEvent.PushAction.OPEN;
         XApplication app = XApplication.instance;
         event.appOpened = app != null && app.getActivityTracker().isAppOpened();
         event.msgId = msg.getMsgId();
         event.clickAction = clickAction;
         try {
             // A failure in stats must not stop the push from opening.
-            Stats.send(new StatsEvent[]{event});
+            Stats.saveEvents(new StatsEvent[]{event});
         } catch (Exception e) {
         }
         String link = msg.getLink();
         if (LaunchState.isLaunched()) {
-            openLink(activity, null, null, link, true, Integer.valueOf(LaunchTracker.Source.PUSH.getValue()), backToMain);
+            openLink(activity, null, null, link, true, Integer.valueOf(PushReceivedHandler.SourceType.PUSH.getValue()), backToMain);
         } else {
             // opened later, once the app has started
-            AppConstants.pendingLink = link;
+            AppConstants.pendingUrl = link;
         }
     }
 
@@ -835,8 +849,8 @@ public class AppUtils {
         }
         intent.putExtra("extra.back_to_main", backToMain);
         // Push opens also carry the read source, so the target screen can attribute the read.
-        if (source != null && source.intValue() == LaunchTracker.Source.PUSH.getValue()) {
-            intent.putExtra("extra.read_src", StatisticsAPI$ReadSource.PUSH.paramValue);
+        if (source != null && source.intValue() == PushReceivedHandler.SourceType.PUSH.getValue()) {
+            intent.putExtra("extra.read_src", StatisticsAPI.ReadSource.PUSH.paramValue);
         }
         // A failed start is swallowed, so an unhandled link does nothing.
         try {
@@ -867,21 +881,21 @@ public class AppUtils {
         } else {
             height = 0;
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.a(uri);
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
         // A resize is requested only when both parsed sizes are positive. Otherwise the image is
         // decoded at full size.
-        builder.c_3 = width > 0 && height > 0 ? new f.f.g.d.e_2(width, height) : null;
-        f.f.g.p.b_2 request = builder.a();
-        com.facebook.datasource.e_2<f.f.b.h.c<f.f.g.j.c>> dataSource = f.f.e.a.a.b_2.a().b(request, f.f.b.b.a_2.a);
+        builder.setResizeOptions(width > 0 && height > 0 ? new com.facebook.imagepipeline.common.ResizeOptions(width, height) : null);
+        com.facebook.imagepipeline.request.ImageRequest request = builder.build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(request, com.facebook.common.executors.CallerThreadExecutor.getInstance());
         try {
-            f.f.b.h.c<f.f.g.j.c> result = dataSource.getResult();
+            com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> result = dataSource.getResult();
             if (result == null) {
                 return null;
             }
             // Both the result and the data source are released on every path, so only the copy
             // returned here outlives this method.
             try {
-                Bitmap bitmap = ((f.f.g.j.d_2) result.b()).c_3;
+                Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) result.get()).getUnderlyingBitmap();
                 if (bitmap != null && !bitmap.isRecycled()) {
                     // copy, since the cached bitmap is released below
                     try {
@@ -890,7 +904,7 @@ public class AppUtils {
                     }
                 }
             } finally {
-                f.f.b.h.c.b(result);
+                com.facebook.common.references.CloseableReference.closeSafely(result);
             }
             return null;
         } finally {
@@ -965,21 +979,21 @@ public class AppUtils {
             if (instance == null) {
                 String tag = NotifyManager.TAG;
             } else {
-                instance.counter.reshowTimeout = interval;
+                instance.counter.lastTime = interval;
             }
             int count = wrapper.getReshowNotifyCount();
             NotifyManager instance2 = NotifyManager.instance;
             if (instance2 == null) {
                 String tag = NotifyManager.TAG;
             } else {
-                instance2.counter.reshowCount = count;
+                instance2.counter.count = count;
                 NotifyStore store = instance2.store;
                 // A reshow count of zero or less disables the store and resets it in the
                 // background.
                 boolean enabled = count > 0;
-                store.enabled = enabled;
+                store.persistEnabled = enabled;
                 if (!enabled) {
-                    j.b.e_2.a(new ResetNotifyStoreSource(store)).b(j.b.g.b_2.b()).h();
+                    Observable.create(new PersistClearer(store)).subscribeOn(Schedulers.io()).subscribe();
                 }
             }
             int maxCount = wrapper.getNotifyMaxWhenBoot();
@@ -1009,25 +1023,25 @@ public class AppUtils {
         }
     }
 
-    public static void setErrorHandler(d_2<? super Throwable> handler) {
+    public static void setErrorHandler(Consumer<? super Throwable> handler) {
         errorHandler = handler;
     }
 
     public static Runnable wrapRunnable(Runnable run) {
-        j.b.d.b.b_2.a(run, "run is null");
+        ObjectHelper.requireNonNull(run, "run is null");
         // With no hook set, the runnable is returned as is.
-        j.b.c.e_2 handler = runnableHandler;
+        Function handler = runnableHandler;
         if (handler == null) {
             return run;
         }
         return (Runnable) applyFunction(handler, run);
     }
 
-    public static <T, R> R applyFunction(j.b.c.e_2<T, R> function, T value) {
+    public static <T, R> R applyFunction(Function<T, R> function, T value) {
         try {
             return function.apply(value);
         } catch (Throwable ex) {
-            throw j.b.d.h.e_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
@@ -1059,7 +1073,7 @@ public class AppUtils {
     public static void reportError(Throwable error) {
         // The volatile handler is read once into a local, so a concurrent setErrorHandler cannot
         // change it between the null check and the call.
-        d_2 errorHandler2 = errorHandler;
+        Consumer errorHandler2 = errorHandler;
         // A null error is replaced by an NPE. Errors of the listed types are passed on as they
         // are, and any other type is wrapped in UndeliverableException.
         if (error == null) {
@@ -1100,48 +1114,139 @@ public class AppUtils {
         ct2.getUncaughtExceptionHandler().uncaughtException(ct2, error);
     }
 
-    public static <T> j.b.e_2<T> assembleObservable(j.b.e_2<T> source) {
+    public static <T> Observable<T> assembleObservable(Observable<T> source) {
         // Read once into a local for the same reason as errorHandler. With no hook set, the source
         // is returned unchanged.
-        j.b.c.e_2 hook = onObservableAssembly;
+        Function hook = onObservableAssembly;
         if (hook != null) {
-            return (j.b.e_2) applyFunction(hook, source);
+            return (Observable) applyFunction(hook, source);
         }
         return source;
     }
 
-    public static <T> j.b.l_2<T> assembleSingle(j.b.l_2<T> source) {
-        j.b.c.e_2 hook = onSingleAssembly;
+    public static <T> Single<T> assembleSingle(Single<T> source) {
+        Function hook = onSingleAssembly;
         if (hook != null) {
-            return (j.b.l_2) applyFunction(hook, source);
+            return (Single) applyFunction(hook, source);
         }
         return source;
     }
 
 
-    public static <T, U, R> R applyBiFunction(c<T, U, R> function, T first, U second) {
+    public static <T, U, R> R applyBiFunction(BiFunction<T, U, R> function, T first, U second) {
         try {
             return function.apply(first, second);
         } catch (Throwable ex) {
-            throw j.b.d.h.e_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
-    public static j.b.k_2 requireSchedulerResult(Callable<j.b.k_2> callable) {
+    public static Scheduler requireSchedulerResult(Callable<Scheduler> callable) {
         try {
-            j.b.k_2 result = callable.call();
-            j.b.d.b.b_2.a(result, "Scheduler Callable result can't be null");
+            Scheduler result = callable.call();
+            ObjectHelper.requireNonNull(result, "Scheduler Callable result can't be null");
             return result;
         } catch (Throwable ex) {
-            throw j.b.d.h.e_2.a(ex);
+            throw ExceptionHelper.wrapOrThrow(ex);
         }
     }
 
-    public static j.b.k_2 applyInitScheduler(j.b.c.e_2<? super Callable<j.b.k_2>, ? extends j.b.k_2> current,
-            Callable<j.b.k_2> source) {
-        j.b.k_2 result = applyFunction(current, source);
-        j.b.d.b.b_2.a(result, "Scheduler Callable result can't be null");
+    public static Scheduler applyInitScheduler(Function<? super Callable<Scheduler>, ? extends Scheduler> current,
+            Callable<Scheduler> source) {
+        Scheduler result = applyFunction(current, source);
+        ObjectHelper.requireNonNull(result, "Scheduler Callable result can't be null");
         return result;
     }
 
+    // ---- names under which callers reach members of this class and app.util2.AppUtils ----
+
+    public static Observable<Field[]> getRootFields() {
+        return fetchRootFields();
+    }
+
+    /** True while the user has not yet agreed to the publishing terms (the flag is unset). */
+    public static boolean isLoggedOut() {
+        return isFlagDisabled();
+    }
+
+    /** Translation is offered for posts while the app language is not Vietnamese. */
+    public static boolean isTranslatableLanguage() {
+        return !"vi".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    public static Observable<Feed[]> loadPosts(Feed[] feeds) {
+        return emitFeeds(feeds);
+    }
+
+    public static Observable<Feed[]> observePosts(Feed[] feeds) {
+        return emitFeeds(feeds);
+    }
+
+    public static Observable<Feed[]> wrapFeeds(Feed[] feeds) {
+        return emitFeeds(feeds);
+    }
+
+    public static Observable<PostDetail> wrapPost(PostDetail detail) {
+        return emitPostDetail(detail);
+    }
+
+    public static ObservableOnSubscribe<EmptyResult> favoritePost(long postId, boolean favorite) {
+        return requestFavoritePost(postId, favorite);
+    }
+
+    public static String formatRelativeTime(Context context, long time) {
+        return formatPubDate(context, time);
+    }
+
+    public static String getLocalIpAddress() {
+        return app.util2.AppUtils.getLocalIpAddress();
+    }
+
+    public static String readFileContents(Context context, String filename) {
+        return app.util2.AppUtils.readFileContents(context, filename);
+    }
+
+    public static void writeFile(Context context, String data, String fileName) {
+        app.util2.AppUtils.writeFile(context, data, fileName);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall postRequest(String url, String content, app.net.http.ResponseParser<T> parser,
+            app.net.http.RequestCallback<T> callback) {
+        return app.util2.AppUtils.postRequest(url, content, parser, callback);
+    }
+
+    public static void loadImage(com.facebook.drawee.view.SimpleDraweeView imageView, String url, boolean isGif,
+            boolean animate, int width, int height) {
+        app.util2.AppUtils.loadImage(imageView, url, isGif, animate, width, height);
+    }
+
+    public static void logoutClearCookies() {
+        clearCookies();
+    }
+
+    public static Feed[] applyTranslations(Feed[] feeds, String[] sources, String[] translations) throws Exception {
+        return applyFeedTranslations(feeds, sources, translations);
+    }
+
+    public static PostDetail applyTranslationsToPost(PostDetail detail, String[] sources, String[] translations) throws Exception {
+        return applyPostTranslations(detail, sources, translations);
+    }
+
+    public static void subscribeIdentities(ObservableEmitter emitter) throws Exception {
+        emitCachedIdentities(emitter);
+    }
+
+    /** Opens {@code url}; note the url comes before the title here. */
+    public static void openLinkFromSource(Activity activity, ILinkSources sources, String url, String title, boolean inApp,
+            Integer source) {
+        openLink(activity, sources, title, url, inApp, source);
+    }
+
+    public static Observable<Feed[]> assembleObservable(Feed[] feeds) {
+        return emitFeeds(feeds);
+    }
+
+    public static Activity findHostActivity(Context context) {
+        return app.util2.AppUtils.findHostActivity(context);
+    }
 }

@@ -21,14 +21,14 @@ public class DeviceInfoThread extends Thread {
     @Override
     public void run() {
         try {
-            LogUtil.androidId = com.facebook.internal.a.e_2.l(app.getApplicationContext());
-            LogUtil.serialNumber = com.facebook.internal.a.e_2.c(app.getApplicationContext());
+            LogUtil.androidId = DeviceIds.androidId(app.getApplicationContext());
+            LogUtil.serialNumber = DeviceIds.serialNumber(app.getApplicationContext());
             AppConfig.Setting setting = AppPrefs.getAppSetting();
             // IMEI and OAID are read only when the stored setting enables them; a missing setting
             // or report block counts as disabled.
             boolean enImei = setting != null && setting.getReportStat() != null && setting.getReportStat().isImei();
             if (enImei) {
-                LogUtil.imei = com.facebook.internal.a.e_2.d(app.getApplicationContext());
+                LogUtil.imei = DeviceIds.imei(app.getApplicationContext());
                 LogUtil.oaid = OaidHelper.getOaid(app.getApplicationContext());
             }
             String tag = XApplication.TAG;

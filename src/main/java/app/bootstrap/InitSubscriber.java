@@ -8,14 +8,14 @@ import com.community.app.net.bean.RemoteConfig;
 import app.remoteconfig.RemoteConfigManager2;
 import net.garbemex.UrlLevelManager;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Loads domain levels from the remote config if one is present, then emits true once and
  * completes.
  */
-public class InitSubscriber implements g_2<Boolean> {
+public class InitSubscriber implements ObservableOnSubscribe<Boolean> {
 
     public final XApplication application;
 
@@ -24,7 +24,7 @@ public class InitSubscriber implements g_2<Boolean> {
     }
 
     @Override
-    public void a(f_2<Boolean> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
         // Start time for the elapsed-time message.
         long start = System.currentTimeMillis();
         Context applicationContext = this.application.getApplicationContext();
@@ -40,8 +40,8 @@ public class InitSubscriber implements g_2<Boolean> {
         Boolean result = true;
         // The emitter is cast to a concrete type, so any other emitter type throws
         // ClassCastException.
-        j.b.d.e.b.k_2.a_2<Boolean> createEmitter = (j.b.d.e.b.k_2.a_2) emitter;
-        createEmitter.a(result);
-        createEmitter.a();
+        ObservableEmitter<Boolean> createEmitter = (ObservableEmitter) emitter;
+        createEmitter.onNext(result);
+        createEmitter.onComplete();
     }
 }

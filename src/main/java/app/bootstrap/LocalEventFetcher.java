@@ -4,7 +4,7 @@ import com.community.app.XApplication;
 import com.google.gson.JsonElement;
 import com.xb.topnews.localevent.LocalEvent;
 
-import app.lib.common.base.util.AppUtils;
+import app.util2.AppUtils;
 import app.localevent.EventSender;
 import app.localevent.LocalEventListener;
 import app.net.http.CommonParams;
@@ -35,4 +35,10 @@ public class LocalEventFetcher implements EventSender {
                 callback);
     }
 
+    /**
+     * Sends the local event and hands the events the server answers with to the listener.
+     */
+    public void report(JsonElement localEvents, LocalEventListener listener) {
+        fetchEvents(localEvents, listener);
+    }
 }

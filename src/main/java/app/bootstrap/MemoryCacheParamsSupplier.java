@@ -3,7 +3,7 @@ package app.bootstrap;
 import android.app.ActivityManager;
 import android.os.Build;
 
-public class MemoryCacheParamsSupplier implements f.f.b.d.i_2 {
+public class MemoryCacheParamsSupplier implements com.facebook.common.internal.Supplier {
 
     public ActivityManager activityManager;
 
@@ -36,11 +36,11 @@ public class MemoryCacheParamsSupplier implements f.f.b.d.i_2 {
         if(Build.VERSION.SDK_INT >= 21) {
             int maxCacheSize = this.computeMaxCacheSize();
             Integer maxValue = Integer.valueOf(Integer.MAX_VALUE);
-            return new f.f.g.c.y(maxCacheSize, 56, ((int)maxValue), ((int)maxValue), ((int)maxValue));
+            return new com.facebook.imagepipeline.cache.MemoryCacheParams(maxCacheSize, 56, ((int)maxValue), ((int)maxValue), ((int)maxValue));
         }
 
         int maxCacheSize1 = this.computeMaxCacheSize();
         Integer maxValue = Integer.valueOf(Integer.MAX_VALUE);
-        return new f.f.g.c.y(maxCacheSize1, 256, ((int)maxValue), ((int)maxValue), ((int)maxValue));
+        return new com.facebook.imagepipeline.cache.MemoryCacheParams(maxCacheSize1, 256, ((int)maxValue), ((int)maxValue), ((int)maxValue));
     }
 }

@@ -8,12 +8,12 @@ import com.community.app.XApplication;
 import com.community.app.views.mediaviewer.MediasViewerActivity;
 import com.xb.topnews.utils.ILinkSources;
 
-import app.common.CommonUtils;
+import app.common.util.CommonUtils;
 import app.component.ServiceComponent;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestCallback;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.prefs.AppPrefs;
 import app.ui.LoginFacebookLauncher;
 
@@ -37,6 +37,13 @@ public class NavigationService implements ServiceComponent {
         return AppPrefs.getLoginToken();
     }
 
+    /**
+     * The login token of the signed in user, empty or null when nobody is signed in.
+     */
+    public String getToken() {
+        return AppPrefs.getLoginToken();
+    }
+
     @Override
     public Intent createIntent(Context context, String action) {
         return LoginFacebookLauncher.createLoginIntent(context, action);
@@ -49,7 +56,7 @@ public class NavigationService implements ServiceComponent {
     }
 
     @Override
-    public <T> RequestHandle request(String path, Map<String, Object> params, RequestCallback<T> callback, Class<T> parseType, String... complexGenericTypes) {
+    public <T> RequestCall request(String path, Map<String, Object> params, RequestCallback<T> callback, Class<T> parseType, String... complexGenericTypes) {
         CommonParams commonParams = new CommonParams(path);
         for (Map.Entry<String, Object> entry : params.entrySet()) {
             String key = entry.getKey();

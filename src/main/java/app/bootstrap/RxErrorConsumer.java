@@ -2,7 +2,7 @@ package app.bootstrap;
 
 import com.community.app.XApplication;
 
-import app.support.tools.helper.Logger;
+import app.util.Logger;
 
 import io.reactivex.functions.Consumer;
 

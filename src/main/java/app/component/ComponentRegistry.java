@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.xb.topnews.component.BaseComponentApp;
 
+import app.bootstrap.NavigationService;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -79,6 +81,25 @@ public class ComponentRegistry {
         return null;
     }
 
+
+    public ServiceComponent getService() {
+        return getServiceComponent();
+    }
+
+    /**
+     * The host's service component, which is always the NavigationService the application adds.
+     */
+    public NavigationService navigation() {
+        return (NavigationService) getServiceComponent();
+    }
+
+    /**
+     * The same shared registry as RegistryHolder.instance, under the names other callers use.
+     */
+    public static class Holder {
+        public static final ComponentRegistry INSTANCE = RegistryHolder.instance;
+        public static final ComponentRegistry instance = RegistryHolder.instance;
+    }
 
     /**
      * The JVM loads the holder class on first use, so the shared registry is created lazily,

@@ -6,10 +6,9 @@ import java.util.List;
 import app.community.util.CommunityApi;
 import app.json.JsonConvertible;
 import app.json.JsonParser2;
-import app.logging.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
@@ -24,9 +23,14 @@ public final class MultitouchEvent implements JsonConvertible {
     public long time;
     public static final MultitouchEventParser PARSER = new MultitouchEventParser(null);
 
+    /** touches under the name the screen monitor reads */
+    public List<PointerTouch> getPoints() {
+        return touches;
+    }
+
     public MultitouchEvent(List<PointerTouch> touches, long time) {
         if (touches == null) {
-            Intrinsics.a("touches");
+            Intrinsics.checkParameterIsNotNull(null, "touches");
             throw null;
         }
         // The list is stored as given. Later changes to it alter this event's equality and hash.
@@ -48,7 +52,7 @@ public final class MultitouchEvent implements JsonConvertible {
 
     public MultitouchEvent(List<PointerTouch> touches) {
         if (touches == null) {
-            Intrinsics.a("touches");
+            Intrinsics.checkParameterIsNotNull(null, "touches");
             throw null;
         }
         this.touches = touches;
@@ -63,7 +67,7 @@ public final class MultitouchEvent implements JsonConvertible {
             return true;
         } else if (other instanceof MultitouchEvent) {
             MultitouchEvent event = (MultitouchEvent) other;
-            return Intrinsics.a(this.touches, event.touches) && this.time == event.time;
+            return Intrinsics.areEqual(this.touches, event.touches) && this.time == event.time;
         } else {
             return false;
         }
@@ -98,14 +102,14 @@ public final class MultitouchEvent implements JsonConvertible {
     }
 
     public static final class MultitouchEventParser implements JsonParser2<MultitouchEvent> {
-        public MultitouchEventParser(DefaultConstructorMarker marker) {
+        public MultitouchEventParser(Object marker) {
         }
 
         @Override
         public MultitouchEvent parse(JSONObject json) {
             try {
                 if (json == null) {
-                    Intrinsics.a("json");
+                    Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 }
 

@@ -5,7 +5,6 @@ import app.json.JsonConvertible;
 import app.json.JsonParser2;
 import app.snapshot.model.TimedItem;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -92,14 +91,14 @@ public final class OrientationEvent extends TimedItem implements JsonConvertible
     }
 
     public static final class OrientationEventParser implements JsonParser2<OrientationEvent> {
-        public OrientationEventParser(DefaultConstructorMarker marker) {
+        public OrientationEventParser(Object marker) {
         }
 
         @Override
         public OrientationEvent parse(JSONObject json) {
             try {
                 if (json == null) {
-                    Intrinsics.a("json");
+                    Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 } else {
                     // A missing "time" or "orientation" key throws JSONException, which reaches

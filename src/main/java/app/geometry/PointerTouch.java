@@ -3,9 +3,8 @@ package app.geometry;
 import app.community.util.CommunityApi;
 import app.json.JsonConvertible;
 import app.json.JsonParser2;
-import app.logging.Logger;
+import app.util.Logger;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -74,14 +73,14 @@ public final class PointerTouch implements JsonConvertible {
     }
 
     public static final class PointerTouchParser implements JsonParser2<PointerTouch> {
-        public PointerTouchParser(DefaultConstructorMarker marker) {
+        public PointerTouchParser(Object marker) {
         }
 
         @Override
         public PointerTouch parse(JSONObject json) {
             try {
                 if (json == null) {
-                    Intrinsics.a("json");
+                    Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 } else {
                     // A missing key throws JSONException, which reaches the caller unchanged.

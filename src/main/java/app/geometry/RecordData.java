@@ -1,6 +1,6 @@
 package app.geometry;
 
-import app.lazy.providers.json.JsonConvertible;
+import app.json.JsonConvertible;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;

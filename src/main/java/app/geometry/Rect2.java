@@ -1,8 +1,8 @@
 package app.geometry;
 
 import app.image.JsonConverter;
-import app.lazy.providers.json.JsonConvertible;
-import app.lazy.providers.json.JsonParser2;
+import app.json.JsonConvertible;
+import app.json.JsonParser2;
 
 import org.json.JSONObject;
 

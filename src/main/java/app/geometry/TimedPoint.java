@@ -1,7 +1,7 @@
 package app.geometry;
 
 import app.image.JsonConverter;
-import app.lazy.providers.json.JsonConvertible;
+import app.json.JsonConvertible;
 
 import org.json.JSONObject;
 

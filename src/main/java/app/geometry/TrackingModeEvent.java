@@ -7,7 +7,6 @@ import app.json.JsonConvertible;
 import app.json.JsonParser2;
 import app.snapshot.model.TimedItem;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
@@ -25,7 +24,7 @@ public final class TrackingModeEvent extends TimedItem implements JsonConvertibl
         super();
 
         if (eventTrackingMode == null) {
-            Intrinsics.a("eventTrackingMode");
+            Intrinsics.checkParameterIsNotNull(null, "eventTrackingMode");
             throw null;
         }
 
@@ -80,14 +79,14 @@ public final class TrackingModeEvent extends TimedItem implements JsonConvertibl
     }
 
     public static final class TrackingModeEventParser implements JsonParser2<TrackingModeEvent> {
-        public TrackingModeEventParser(DefaultConstructorMarker marker) {
+        public TrackingModeEventParser(Object marker) {
         }
 
         @Override
         public TrackingModeEvent parse(JSONObject json) {
             try {
                 if (json == null) {
-                    Intrinsics.a("json");
+                    Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 }
                 // A missing key makes getString or getLong throw JSONException, which reaches the

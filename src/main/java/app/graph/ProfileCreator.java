@@ -12,7 +12,7 @@ public final class ProfileCreator implements Parcelable.Creator {
 
     @Override
     public Profile createFromParcel(Parcel source) {
-        return new Profile(source, null);
+        return Profile.CREATOR.createFromParcel(source);
     }
 
     @Override

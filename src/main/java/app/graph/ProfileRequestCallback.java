@@ -4,20 +4,20 @@ import android.net.Uri;
 
 import com.facebook.FacebookException;
 import com.facebook.Profile;
-import com.facebook.internal.ba;
+import com.facebook.internal.Utility;
 
 import app.common.support.helpers.Shortcuts;
 
 import org.json.JSONObject;
 
-public final class ProfileRequestCallback implements ba.a_2 {
+public final class ProfileRequestCallback implements Utility.GraphMeRequestWithCacheCallback {
 
     /**
      * Builds a Profile from the id, first_name, middle_name, last_name, name and link fields and
      * passes it to Profile.a.
      */
     @Override
-    public void a(JSONObject opts) {
+    public void onSuccess(JSONObject opts) {
         String id = opts.optString("id");
         if (id == null) {
             return;
@@ -31,15 +31,15 @@ public final class ProfileRequestCallback implements ba.a_2 {
                 , opts.optString("last_name")
                 , opts.optString("name"), linkUri);
 
-        Profile.a(profile);
+        Profile.setCurrentProfile(profile);
     }
 
     /**
      * On failure the current profile is left as it is.
      */
     @Override
-    public void a(FacebookException error) {
-        String tag = Profile.a;
+    public void onFailure(FacebookException error) {
+        String tag = Profile.class.getSimpleName();
         Shortcuts.concat("Got unexpected exception: ", error);
     }
 

@@ -41,8 +41,8 @@ public class RequestBatch
         this.requests = Arrays.asList(paramVarArgs);
     }
 
-    public final List<Response> execute() {
-        return GraphRequest.a(this);
+    public final List<com.facebook.GraphResponse> execute() {
+        return GraphRequest.executeBatchAndWait(this);
     }
 
     public final String getId() {

@@ -20,7 +20,7 @@ public final class CurrentLocaleGetter extends Lambda implements Function0 {
         // locale field.
         if (Build.VERSION.SDK_INT >= 24) {
             Configuration configuration = ContextExtractor.appContext().getResources().getConfiguration();
-            Intrinsics.a((Object) configuration, "ContextExtractor.appCont…).resources.configuration");
+            Intrinsics.checkExpressionValueIsNotNull((Object) configuration, "ContextExtractor.appCont…).resources.configuration");
             // Index 0 is the user's highest-priority locale in the list.
             return configuration.getLocales().get(0);
         }

@@ -17,16 +17,22 @@ public final class ImageScaling {
      * Returns the on-screen part of the image drawn by view, in the same coordinates as viewRect
      * and visibleViewRect, clipped to visibleViewRect.
      */
+    /** computeVisibleRect under the name the wireframe renderer calls */
+    public static final Rect calculateImageRect(int imageWidth, int imageHeight,
+                                                Rect viewRect, Rect visibleViewRect, ImageView view) {
+        return computeVisibleRect(imageWidth, imageHeight, viewRect, visibleViewRect, view);
+    }
+
     public static final Rect computeVisibleRect(int imageWidth, int imageHeight,
                                                 Rect viewRect, Rect visibleViewRect, ImageView view) {
         if (viewRect == null) {
-            Intrinsics.throwParameterIsNullException("viewRect");
+            Intrinsics.checkParameterIsNotNull(null, "viewRect");
             throw null;
         } else if (visibleViewRect == null) {
-            Intrinsics.throwParameterIsNullException("visibleViewRect");
+            Intrinsics.checkParameterIsNotNull(null, "visibleViewRect");
             throw null;
         } else if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         } else {
             Matrix matrix = null;

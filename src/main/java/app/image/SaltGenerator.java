@@ -16,7 +16,7 @@ public final class SaltGenerator {
             sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".charAt((int) (random.nextFloat() * 36.0f)));
         }
         String sb2 = sb.toString();
-        Intrinsics.a((Object) sb2, "salt.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "salt.toString()");
         return sb2;
     }
 }

@@ -5,9 +5,9 @@ import android.content.SharedPreferences;
 
 import app.api.message.CheckResponse;
 import app.api.message.InitResponse;
-import app.matching.FieldDescriptor;
+import app.json.FieldDescriptor;
 import app.matching.ListMatcher;
-import app.provider.lazy.JsonConverter;
+import app.image.JsonConverter;
 import app.recording.masking.VideoSize;
 import com.smartlook.sdk.smartlook.analytics.event.annotations.EventTrackingMode;
 
@@ -37,7 +37,7 @@ public final class SdkSettings {
     // Falls back to "NOT_DEFINED" when no key has been saved.
     String settingKey = getPrefs().getString(KEY, DEFAULT);
     if (settingKey == null) {
-      Intrinsics.a();
+      Intrinsics.throwNpe();
       throw null;
     }
     return settingKey;
@@ -45,7 +45,7 @@ public final class SdkSettings {
 
   public static final void setSettingKey(final String key) {
     if (key == null) {
-      Intrinsics.a("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
     // The put helpers take the value first and the key second.
@@ -58,7 +58,7 @@ public final class SdkSettings {
 
   public static final void setSdkInitResponse(InitResponse recordingSettings) {
     if (recordingSettings == null) {
-      Intrinsics.a("recordingSettings");
+      Intrinsics.checkParameterIsNotNull(null, "recordingSettings");
       throw null;
     }
     putObject(recordingSettings, SDK_INIT_RESPONSE);
@@ -70,8 +70,31 @@ public final class SdkSettings {
   public static final SharedPreferences getPrefs() {
     SharedPreferences sharedPreferences = ContextExtractor.appContext()
         .getSharedPreferences(PREFERENCE_FILE_KEY, Context.MODE_PRIVATE);
-    Intrinsics.a((Object) sharedPreferences, "ContextExtractor.appCont…ME, Context.MODE_PRIVATE)");
+    Intrinsics.checkExpressionValueIsNotNull((Object) sharedPreferences, "ContextExtractor.appCont…ME, Context.MODE_PRIVATE)");
     return sharedPreferences;
+  }
+
+  // The put helpers under the names most callers use (value first, key second).
+  public static final void putBoolean(final boolean z, final String key){
+    putBoolean2(z, key);
+  }
+
+  public static final void putString(final String str, final String key){
+    putString2(str, key);
+  }
+
+  /** the api key the SDK was set up with (the setting key) */
+  public static final String getApiKey() {
+    return getPrefs().getString(KEY, null);
+  }
+
+  /** the setup the SDK was started with: its api key, null before setup */
+  public static final String getSetupConfiguration() {
+    return getApiKey();
+  }
+
+  public static final InitResponse getInitResponse() {
+    return getSdkInitResponse();
   }
 
   public static final void putBoolean2(final boolean z, final String key){
@@ -95,11 +118,11 @@ public final class SdkSettings {
    */
   public static final void putObject(Object data, String key){
     if (data == null) {
-      Intrinsics.a("data");
+      Intrinsics.checkParameterIsNotNull(null, "data");
       throw null;
     }
     if (key == null) {
-      Intrinsics.a("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
     String json = JsonConverter.getInstance().toJson(data);
@@ -112,11 +135,11 @@ public final class SdkSettings {
 
   public static final <T> T getObject(String key, Class<T> clazz) {
     if (key == null) {
-      Intrinsics.a("key");
+      Intrinsics.checkParameterIsNotNull(null, "key");
       throw null;
     }
     if (clazz == null) {
-      Intrinsics.a("clazz");
+      Intrinsics.checkParameterIsNotNull(null, "clazz");
       throw null;
     }
     // A missing key hands an empty string to the converter rather than null.
@@ -154,6 +177,15 @@ public final class SdkSettings {
   }
 
   @EventTrackingMode
+  /** getInternalRenderingMode / getEventTrackingMode under the names the screen monitor calls */
+  public static final String renderingMode() {
+    return getInternalRenderingMode();
+  }
+
+  public static final String trackingMode() {
+    return getEventTrackingMode();
+  }
+
   public static final String getEventTrackingMode() {
     SharedPreferences prefs = getPrefs();
     String string = prefs.getString(EVENT_TRACKING_MODE, null);
@@ -184,11 +216,11 @@ public final class SdkSettings {
 
   public static final void saveReferrer(String referrer, String source) {
     if (referrer == null) {
-      Intrinsics.a("referrer");
+      Intrinsics.checkParameterIsNotNull(null, "referrer");
       throw null;
     }
     if (source == null) {
-      Intrinsics.a("source");
+      Intrinsics.checkParameterIsNotNull(null, "source");
       throw null;
     }
     // Saving a referrer always marks it as forced for update, whatever the flag was before.

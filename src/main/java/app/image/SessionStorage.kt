@@ -9,11 +9,11 @@ import app.event.model.Event
 import app.json.FieldDescriptor
 import app.json.JsonConvertible
 import app.json.JsonParser2
-import app.json.ListMatcher
+import app.matching.ListMatcher
 import app.provider.network.NetworkProvider
 import app.provider.session.CurrentSession
 import app.recording.masking.VideoSize
-import app.frame.capture.ChunkEntry
+import app.frame.capture.VideoRecorder.ChunkEntry
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
@@ -22,7 +22,6 @@ import java.io.IOException
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
-import sdk.PackageNameHolder
 
 object SessionStorage {
 
@@ -305,6 +304,7 @@ object SessionStorage {
     /**
      * Writes file for video-chunk frame to storage.
      */
+    @JvmStatic
     @Throws(IOException::class)
     fun saveBitmap(bitmap: Bitmap, quality: Int, file: File) =
             with(FileOutputStream(file)) {
@@ -464,6 +464,7 @@ object SessionStorage {
         }
     }
 
+    @JvmStatic
     fun fileExists(file: File): Boolean {
         var exists = false
         try {
@@ -475,6 +476,7 @@ object SessionStorage {
         return exists
     }
 
+    @JvmStatic
     fun writeJson(json: JSONObject, file: File) { writeFile(json.toString(), file) }
 
     /**
@@ -600,4 +602,161 @@ object SessionStorage {
 
         return eventsFromFolder
     }
+    // The names the SDK's Java classes (VideoRecorder, RecordingUploader, SessionManager, CachedSession,
+    // SyncManager ...) and AnalyticsManager use for the layout above.
+
+    /** the object as the Java callers reach it */
+    @JvmField
+    val instance = this
+
+    /** /data/data/<package_name>/files/sessions */
+    @JvmField
+    val sessionsPath = SESSIONS_ROOT_FOLDER_PATH
+
+    /** The check run once at SDK start: preferences and session folders of another SDK version are removed. */
+    fun initialize() = examineFileSystem()
+
+    /** @return if there is enough free space to write another session */
+    @JvmStatic
+    fun isStorageAvailable(): Boolean = tryToFreeSpaceForWrite()
+
+    // sessions/<session-key>/
+    @JvmStatic
+    fun sessionDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            pathFromParts(isFile, isFolder, sessionKey, *suffixes)
+
+    /** the session's folder as a whole, removed once nothing else of the session is left */
+    @JvmStatic
+    fun getBackupFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            pathFromParts(isFile, isFolder, sessionKey, *suffixes)
+
+    // sessions/<session-key>/session/
+    @JvmStatic
+    fun recordingDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            sessionPath(isFile, isFolder, sessionKey, *suffixes)
+
+    @JvmStatic
+    fun getRecordingFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            sessionPath(isFile, isFolder, sessionKey, *suffixes)
+
+    @JvmStatic
+    fun getMetaFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            sessionPath(isFile, isFolder, sessionKey, *suffixes)
+
+    // sessions/<session-key>/video_images/
+    @JvmStatic
+    fun videoDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            videoImagesPath(isFile, isFolder, sessionKey, *suffixes)
+
+    @JvmStatic
+    fun getVideoFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            videoImagesPath(isFile, isFolder, sessionKey, *suffixes)
+
+    /** the frames and chunk files under video_images (of one chunk when its index is given) */
+    @JvmStatic
+    fun getSessionFiles(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String): Array<File> =
+            videoImagesPath(isFile, isFolder, sessionKey, *suffixes).listFiles() ?: arrayOf()
+
+    // sessions/<session-key>/analytics/
+    @JvmStatic
+    fun analyticsDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
+
+    @JvmStatic
+    fun getAnalyticsFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
+
+    /** the analytics folder of one record, read as a whole by readEvents */
+    @JvmStatic
+    fun getAnalyticsFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
+
+    /** analytics/<record>/<n>_analytics_data: the next events file of the record */
+    @JvmStatic
+    fun getEventsFile(isFile: Boolean, sessionKey: String, recordIndex: Int) =
+            analyticsDataFile(isFile, sessionKey, recordIndex)
+
+    /** session/analytics/<record>/<n>_analytics_data */
+    @JvmStatic
+    fun getEventsFolder(isFile: Boolean, sessionKey: String, recordIndex: Int) =
+            sessionAnalyticsDataFile(isFile, sessionKey, recordIndex)
+
+    /** session/<record>/session.txt: the record's session data, sent as event_data */
+    @JvmStatic
+    fun getEventsFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
+            sessionTxtFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun getSessionDataFile(isFile: Boolean, sessionKey: String, recordIndex: Int) =
+            sessionTxtFileFor(isFile, sessionKey, recordIndex)
+
+    // video_images/<chunk>/...
+    @JvmStatic
+    fun getFrameFile(isFile: Boolean, sessionKey: String, chunkKey: Int, frameKey: Int) =
+            frameImageFile(isFile, sessionKey, chunkKey, frameKey)
+
+    @JvmStatic
+    fun getConfigFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) = configFile(isFile, sessionKey, chunkIndex)
+
+    /** config_raw.txt: the chunk's frame list (ChunkEntry JSON) */
+    @JvmStatic
+    fun getFrameListFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) = configRawFile(isFile, sessionKey, chunkIndex)
+
+    @JvmStatic
+    fun getDurationFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
+            durationConfigFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun getVideoFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun videoFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun getRecordFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
+
+    // session_setting/session_init_info.txt: the session's check response
+    @JvmStatic
+    fun checkResponseFile(isFile: Boolean, sessionKey: String) = sessionInitFile(isFile, sessionKey)
+
+    // session_setting/<record>/session_recording_info.txt: the record's init response
+    @JvmStatic
+    fun initResponseDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
+            sessionSettingPath(isFile, isFolder, sessionKey, *suffixes)
+
+    @JvmStatic
+    fun initResponseFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
+            recordingInfoFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun getInitFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
+            recordingInfoFile(isFile, sessionKey, recordNumber)
+
+    @JvmStatic
+    fun readText(file: File): String? = readFile(file)
+
+    @JvmStatic
+    fun writeText(content: String, file: File) = writeFile(content, file)
+
+    @JvmStatic
+    fun <T> readJson(file: File, desiredClass: Class<T>): T? = readCachedObject(file, desiredClass)
+
+    @JvmStatic
+    fun readEvents(folder: File): ArrayList<Event> = readAnalyticsEvents(folder)
+
+    @JvmStatic
+    fun deleteFile(file: File) = deleteRecursively(file)
+
+    @JvmStatic
+    fun deleteFiles(files: Array<File>?) = deleteEach(files)
+
+    @JvmStatic
+    fun exists(file: File) = fileExists(file)
+
+    /** true if the folder exists and holds at least one entry */
+    @JvmStatic
+    fun dirExists(folder: File) = isWorthHandling(folder)
+
+    @JvmStatic
+    fun getIfExists(file: File): File? = if (fileExists(file)) file else null
 }

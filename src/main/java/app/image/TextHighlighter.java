@@ -13,7 +13,7 @@ import android.text.method.TransformationMethod;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import app.SessionConfig;
+import app.session.SessionConfig;
 import app.community.util.CommunityApi;
 import app.util2.AppUtils;
 
@@ -36,6 +36,8 @@ import kotlin.sequences.Sequence;
  */
 public final class TextHighlighter {
   public static final TextHighlighter instance = new TextHighlighter();
+  /** instance under the name the wireframe renderer reads */
+  public static final TextHighlighter INSTANCE = instance;
 
   /**
    * One Paint shared by every call. Its color is overwritten on each use that passes no paint of
@@ -58,9 +60,20 @@ public final class TextHighlighter {
     delegateProperties = properties;
   }
 
+  /** lineBoundsOf under the name the line offset function calls */
+  public static final Rect getLineBounds(TextHighlighter highlighter, StaticLayout staticLayout, int line) {
+    return highlighter.getLineBounds(staticLayout, line);
+  }
+
   public static final Rect lineBoundsOf(TextHighlighter highlighter, StaticLayout staticLayout,
       int line) {
     return highlighter.getLineBounds(staticLayout, line);
+  }
+
+  /** drawHighlightsWithDefaults under the name the wireframe renderer calls (Kotlin's default-argument bridge) */
+  public static void drawText$default(TextHighlighter highlighter, Canvas canvas,
+      TextView textView, Rect viewRect, Paint supplementaryPaint, int defaultMask) {
+    drawHighlightsWithDefaults(highlighter, canvas, textView, viewRect, supplementaryPaint, defaultMask);
   }
 
   // Bit 8 of the mask selects the default (null) paint.
@@ -111,15 +124,15 @@ public final class TextHighlighter {
       Paint supplementaryPaint) {
     if (canvas == null) {
       // This call always throws; the throw null only ends the branch.
-      Intrinsics.throwParameterIsNullException("canvas");
+      Intrinsics.checkParameterIsNotNull(null, "canvas");
       throw null;
     }
     if (textView == null) {
-      Intrinsics.throwParameterIsNullException("textView");
+      Intrinsics.checkParameterIsNotNull(null, "textView");
       throw null;
     }
     if (viewRect == null) {
-      Intrinsics.throwParameterIsNullException("viewRect");
+      Intrinsics.checkParameterIsNotNull(null, "viewRect");
       throw null;
     }
 

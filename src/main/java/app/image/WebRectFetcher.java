@@ -60,7 +60,7 @@ public final class WebRectFetcher {
   public final List<Rect> fetchBoundingRects(WebView webView) {
     try {
       if (webView == null) {
-        Intrinsics.throwParameterIsNullException("webView");
+        Intrinsics.checkParameterIsNotNull(null, "webView");
         throw null;
       }
 
@@ -121,7 +121,7 @@ public final class WebRectFetcher {
     public static final BoundingClientRect fromJsonArray(JSONArray jsonArray) {
       try {
         if (jsonArray == null) {
-          Intrinsics.throwParameterIsNullException("jsonArray");
+          Intrinsics.checkParameterIsNotNull(null, "jsonArray");
           throw null;
         }
 

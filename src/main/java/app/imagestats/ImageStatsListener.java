@@ -9,8 +9,8 @@ import com.community.app.statsevent.ImageRequestEvent;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.util2.AppUtils;
-import f.f.g.k.a_2;
-import f.f.g.p.b_2;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ import java.util.Map;
  * Times image requests whose URI is http or https and that fail the cache check below. It saves
  * one ImageRequestEvent each time a timed request reaches either of the two reporting overloads.
  */
-public class ImageStatsListener extends a_2 {
+public class ImageStatsListener extends BaseRequestListener {
     public Context context;
     /**
      * Keyed by requestId. An entry exists only from the first a(...) until a reporting call or
@@ -32,11 +32,11 @@ public class ImageStatsListener extends a_2 {
     }
 
     @Override
-    public void a(b_2 request, Object callerContext, String requestId, boolean isPrefetch) {
-        Uri uri = request.b;
+    public void onRequestStart(ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+        Uri uri = request.getSourceUri();
         // true when the image is already cached, so no network timing is recorded
         boolean networkImage = uri != null && (
-                f.f.e.a.a.b_2.a().a(uri) || f.f.e.a.a.b_2.a().b(uri).a()
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(uri) || com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCacheSync(uri)
         );
         String url = uri != null ? uri.toString() : null;
         boolean httpUrl = url != null && (URLUtil.isHttpUrl(url) || URLUtil.isHttpsUrl(url));
@@ -48,14 +48,14 @@ public class ImageStatsListener extends a_2 {
     }
 
     @Override
-    public void b(String requestId) {
+    public void onRequestCancellation(String requestId) {
         // Dropping the stored time means a later reporting call with this id finds nothing and
         // saves no event.
         pendingStartTimes.remove(requestId);
     }
 
     @Override
-    public void a(b_2 request, String requestId, Throwable throwable, boolean isPrefetch) {
+    public void onRequestFailure(ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
         // remove() makes each timed request report at most once, even if both the failure and the
         // success overload run for it.
         Long start = pendingStartTimes.remove(requestId);
@@ -65,7 +65,7 @@ public class ImageStatsListener extends a_2 {
             // negative if the device clock is moved back.
             long usedMillis = nowMillis - start;
             ImageRequestEvent event = new ImageRequestEvent();
-            event.url = request.b.toString();
+            event.url = request.getSourceUri().toString();
             event.success = 0;
             event.usedMs = usedMillis;
             event.network = AppUtils.getNetworkType(context);
@@ -75,13 +75,13 @@ public class ImageStatsListener extends a_2 {
     }
 
     @Override
-    public void a(b_2 request, String requestId, boolean isPrefetch) {
+    public void onRequestSuccess(ImageRequest request, String requestId, boolean isPrefetch) {
         Long start = pendingStartTimes.remove(requestId);
         if (start != null) {
             long nowMillis = System.currentTimeMillis();
             long usedMillis = nowMillis - start;
             ImageRequestEvent event = new ImageRequestEvent();
-            event.url = request.b.toString();
+            event.url = request.getSourceUri().toString();
             event.success = 1;
             event.usedMs = usedMillis;
             event.network = AppUtils.getNetworkType(context);

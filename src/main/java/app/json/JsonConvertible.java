@@ -5,6 +5,6 @@ import org.json.JSONObject;
 /**
  * Event implements this, and EventParser.parse reads its output back.
  */
-public interface JsonConvertible {
+public interface JsonConvertible extends app.snapshot.json.JsonSerializable {
     JSONObject toJson();
 }

@@ -103,6 +103,13 @@ public class DeepLinkRouter {
         return null;
     }
 
+    /**
+     * The intent that opens url inside the app, or null when no handler knows it.
+     */
+    public Intent parseIntent(Context context, String url) {
+        return createIntentForUrl(context, url);
+    }
+
     public void register(DeepLinkHandler deepLinkHandler) {
         handlers.add(deepLinkHandler);
     }

@@ -2,11 +2,11 @@ package app.listener;
 
 import android.content.Context;
 
-import n.E;
+import okhttp3.OkHttpClient;
 
 public class NoopListener implements Listener {
 
-    public void onEvent(E.a_2 event) {
+    public void onEvent(OkHttpClient.Builder event) {
     }
 
     public void onAttach(Context activity) {

@@ -37,4 +37,29 @@ public class AppController implements DeferredComponent {
             }
         }
     }
+
+    /**
+     * The application calls these when a user is known (start, config loaded, user refreshed) and
+     * when the app starts or leaves the screen; each refreshes the login coupon under the rule of
+     * refreshCoupon.
+     */
+    public void init() {
+        refreshCoupon();
+    }
+
+    public void start() {
+        refreshCoupon();
+    }
+
+    public void refresh() {
+        refreshCoupon();
+    }
+
+    public void refreshUser() {
+        refreshCoupon();
+    }
+
+    public void onUserLoaded() {
+        refreshCoupon();
+    }
 }

@@ -6,7 +6,7 @@ import com.xb.lottery.net.bean.LotteryCoupon;
 import app.lottery.event.CouponHolder;
 import app.net.http.RequestCallback;
 
-import lib.event.bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores the coupon globally before posting it, so subscribers reading LotteryApp.coupon see the
@@ -16,7 +16,7 @@ public final class CouponListener implements RequestCallback {
     @Override
     public void onSuccess(Object response) {
         LotteryCoupon coupon = LotteryApp.coupon = (LotteryCoupon) response;
-        EventDispatcher.getDefault().post(new CouponHolder(coupon));
+        EventBus.getDefault().post(new CouponHolder(coupon));
     }
 
     @Override

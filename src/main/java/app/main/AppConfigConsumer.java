@@ -4,12 +4,12 @@ import com.community.app.XApplication;
 import com.community.app.net.bean.AppConfig;
 import com.community.app.views.MainTabActivity;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Handles the fetched app config for {@link MainTabActivity}.
  */
-public class AppConfigConsumer implements d_2 {
+public class AppConfigConsumer implements Consumer {
 	public final MainTabActivity activity;
 
 	public AppConfigConsumer(MainTabActivity activity) {

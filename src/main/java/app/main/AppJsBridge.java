@@ -32,7 +32,7 @@ import app.bootstrap.AppConstants;
 import app.net.http.JsonResponseParser;
 import app.localevent.LocalEventBus;
 import app.ui.common.ToastHelper;
-import app.utils.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 import app.web.bridge.JsCallback;
 import app.web.bridge.JsMethod;
 import app.web.bridge.JsMethodHandler;
@@ -257,7 +257,7 @@ public class AppJsBridge extends JsMethodHandler {
 
             // Check permissions for permitted permissions only
             if (systemPermission != null) {
-                boolean granted = PermissionChecker.isGranted(activity, systemPermission);
+                boolean granted = PermissionChecker.checkSelfPermission(activity, systemPermission) == PermissionChecker.PERMISSION_GRANTED;
                 result.addProperty("result", granted ? 1 : 0);
             } else {
                 result.addProperty("result", -1);

@@ -8,7 +8,7 @@ import android.webkit.WebViewClient;
 import com.community.app.views.AppWebView;
 
 import app.bootstrap.AppUtils;
-import app.utils.UrlBuilder;
+import app.util.UrlBuilder;
 import app.web.WebViewConfig;
 
 public class AppWebViewClient extends WebViewClient {

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.community.app.views.HomeDrawerView;
 
-import app.image.BitmapCallback;
+import app.util.BitmapCallback;
 
 public class DrawerBitmapCallback implements BitmapCallback {
 	public final HomeDrawerView drawer;
@@ -14,7 +14,7 @@ public class DrawerBitmapCallback implements BitmapCallback {
 	}
 
 	@Override
-	public void onBitmap(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		// A null bitmap or a drawer that isAttached reports as detached leaves the background
 		// unchanged.
 		if (bitmap == null || !HomeDrawerView.isAttached(drawer)) {
@@ -23,10 +23,10 @@ public class DrawerBitmapCallback implements BitmapCallback {
 		// The blur is sized to the logged-in view's current width and height.
 		int width = HomeDrawerView.getLoggedInView(drawer).getWidth();
 		int height = HomeDrawerView.getLoggedInView(drawer).getHeight();
-		HomeDrawerView.setBlurredBackgroundOf(drawer, bitmap, width, height);
+		HomeDrawerView.setBlurredBackgroundFor(drawer, bitmap, width, height);
 	}
 
 	@Override
-	public void onFailure() {
+	public void onBitmapFailed() {
 	}
 }

@@ -23,7 +23,7 @@ public class HomeDrawerPageListener implements RequestCallback<PersonalPage> {
             return;
         }
 
-        HomeDrawerView.showBadgesOf(view, data.getWearingBadges());
+        HomeDrawerView.showBadgesFor(view, data.getWearingBadges());
 
         UserPage.FollowMeta followMeta = data.getFollowMeta();
         if (followMeta != null) {

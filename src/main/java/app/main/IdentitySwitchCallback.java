@@ -15,7 +15,7 @@ import app.prefs.AppPrefs;
 import app.ui.BaseActivity;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a successful identity switch: stores the switched user, posts a login event, then
@@ -49,7 +49,7 @@ public class IdentitySwitchCallback implements RequestCallback {
 				localUser.switchIdentity(identity);
 				AppPrefs.setLoginUser(localUser);
 			}
-			d_2.a().b(new LoginEvent(localUser));
+			EventBus.getDefault().post(new LoginEvent(localUser));
 			ImManager.getInstance().sendKeepLive();
 			drawer.updateLoginState();
 			HomeDrawerView.refreshJackets(drawer);

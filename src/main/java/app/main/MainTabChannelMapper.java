@@ -4,26 +4,27 @@ import com.community.app.net.bean.AppConfig;
 import com.community.app.views.MainTabActivity;
 
 import app.bootstrap.AppConstants;
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Expects a one-element array whose only item is a String, and passes it as the last registerUser
  * argument.
  */
-public class MainTabChannelMapper implements e_2<Object[], j.b.e_2<AppConfig>> {
+public class MainTabChannelMapper implements Function<Object[], Observable<AppConfig>> {
 
     public MainTabChannelMapper(MainTabActivity paramActivity) {
     }
 
     @Override
-    public j.b.e_2<AppConfig> apply(Object[] paramArrayOfObject) throws Exception {
+    public Observable<AppConfig> apply(Object[] paramArrayOfObject) throws Exception {
         String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe accept channel: ").append(Thread.currentThread().getName()).toString();
-        j.b.e_2<AppConfig> localObject = null;
+        Observable<AppConfig> localObject = null;
         // Any other array length returns null instead of an observable.
         if (AppUtils.lengthOf(paramArrayOfObject) == 1) {
             String str = (String) paramArrayOfObject[0];
@@ -31,7 +32,7 @@ public class MainTabChannelMapper implements e_2<Object[], j.b.e_2<AppConfig>> {
             boolean b = !AppPrefs.isAppConfigSuccess();
             String advertiserId = AppPrefs.getAdvertiserId();
             String appsflyerId = AppPrefs.getAppsflyerId();
-            localObject = j.b.e_2.a(CommonUtils.registerUser(AppConstants.appContext, advertiserId, appsflyerId, b, str));
+            localObject = Observable.create(CommonUtils.registerUser(AppConstants.appContext, advertiserId, appsflyerId, b, str));
         }
         return localObject;
     }

@@ -4,12 +4,12 @@ import com.community.app.net.bean.AppConfig;
 import com.community.app.views.MainTabActivity;
 import com.community.app.views.SplashActivity;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies each AppConfig received on the main tab.
  */
-public class MainTabConfigHandler implements d_2<AppConfig> {
+public class MainTabConfigHandler implements Consumer<AppConfig> {
 
     public final MainTabActivity activity;
 

@@ -3,13 +3,13 @@ package app.main;
 import com.community.app.views.MainTabActivity;
 import com.xb.topnews.net.core.ObservableAdapter;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Error consumer for the main tab config fetch. Errors are dropped completely while
  * shouldIgnoreFetchError holds for the activity.
  */
-public class MainTabErrorHandler implements d_2<Throwable> {
+public class MainTabErrorHandler implements Consumer<Throwable> {
 
     public final MainTabActivity activity;
 

@@ -6,16 +6,16 @@ import com.community.app.views.MainTabActivity;
 import com.community.app.views.SplashActivity;
 
 import app.bootstrap.AppConstants;
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.prefs.AppPrefs;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits exactly one array holding the Wi-Fi BSSID, then completes.
  */
-public class MainTabInitSubscriber implements g_2<Object[]> {
+public class MainTabInitSubscriber implements ObservableOnSubscribe<Object[]> {
 
     public final MainTabActivity activity;
 
@@ -24,7 +24,7 @@ public class MainTabInitSubscriber implements g_2<Object[]> {
     }
 
     @Override
-    public void a(f_2<Object[]> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Object[]> emitter) throws Exception {
         String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe init uniqueId: ").append(Thread.currentThread().getName()).toString();
         // Device ids are created only when no unique id is stored yet.
@@ -45,8 +45,8 @@ public class MainTabInitSubscriber implements g_2<Object[]> {
         if (MainTabActivity.canReadWifiBssid(this.activity)) {
             wifiBssid = AppUtils.getWifiBssid();
         }
-        j.b.d.e.b.k_2.a_2 localObject = (j.b.d.e.b.k_2.a_2) emitter;
-        localObject.a(new Object[]{wifiBssid});
-        localObject.a();
+        ObservableEmitter localObject = (ObservableEmitter) emitter;
+        localObject.onNext(new Object[]{wifiBssid});
+        localObject.onComplete();
     }
 }

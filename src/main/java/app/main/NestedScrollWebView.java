@@ -63,7 +63,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
         // 2 is OVER_SCROLL_NEVER.
         setOverScrollMode(2);
         Context localContext = getContext();
-        this.scroller = new ScrollerCompat(localContext, null);
+        this.scroller = ScrollerCompat.create(localContext, null);
         ViewConfiguration configuration = ViewConfiguration.get(getContext());
         this.touchSlop = configuration.getScaledTouchSlop();
         this.minimumFlingVelocity = configuration.getScaledMinimumFlingVelocity();

@@ -27,7 +27,7 @@ public class PageJsBridge extends AppJsBridge {
             JsResult result = JsResult.of(data);
             request.callback.respond(result);
 
-            AppWebView.getCallbackB(webView).onClose2();
+            AppWebView.getCallbackB(webView).onCloseRequested();
         }
     }
 

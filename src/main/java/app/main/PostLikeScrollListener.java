@@ -2,7 +2,7 @@ package app.main;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * State 2 is SETTLING and 0 is IDLE. The flag ensures b() runs only after an a() from this
@@ -19,10 +19,10 @@ public class PostLikeScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         if (newState == 2) {
             this.scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if ((this.scrolling) && (newState == 0)) {
             this.scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 

@@ -8,20 +8,20 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Restyles tabs when b or c is called. Tabs that are null or have an empty c field are skipped.
  */
-public class PostLikeTabListener implements TabLayout.c {
+public class PostLikeTabListener implements TabLayout.OnTabSelectedListener {
 
     public PostLikeTabListener(PostLikeDetailActivity activity) {
     }
 
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
-        if ((tab == null) || (TextUtils.isEmpty(tab.c))) {
+    public void onTabSelected(TabLayout.Tab tab) {
+        if ((tab == null) || (TextUtils.isEmpty(tab.getText()))) {
             return;
         }
         // b passes true to applyTabStyle, and c passes false.
@@ -30,8 +30,8 @@ public class PostLikeTabListener implements TabLayout.c {
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        if ((tab == null) || (TextUtils.isEmpty(tab.c))) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+        if ((tab == null) || (TextUtils.isEmpty(tab.getText()))) {
             return;
         }
         PostLikeDetailActivity.applyTabStyle(tab, false);

@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists users for one post and like state, loaded page by page through PostLikeUsersPresenter.
  */
-public class PostLikeUsersFragment extends MvpListFragment implements ListView2<ListWrapper<PostLikeUser>> {
+public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeUser>, ListView2<ListWrapper<PostLikeUser>>, PostLikeUsersPresenter> implements ListView2<ListWrapper<PostLikeUser>> {
 
     public RecyclerView recyclerView;
 
@@ -53,12 +53,12 @@ public class PostLikeUsersFragment extends MvpListFragment implements ListView2<
     }
 
     @Override
-    public void onPause2() {
+    public void onLoadComplete() {
         this.loadMoreHelper.showEnd();
     }
 
     @Override
-    public void onResume2() {
+    public void refreshTapState() {
         this.loadMoreHelper.refreshTapState();
     }
 
@@ -92,7 +92,7 @@ public class PostLikeUsersFragment extends MvpListFragment implements ListView2<
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public PostLikeUsersPresenter createPresenter() {
         Bundle localBundle = getArguments();
         // Arguments must be set, or getArguments() returns null and this line throws. Missing keys
         // read as 0.

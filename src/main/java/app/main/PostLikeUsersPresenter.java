@@ -3,8 +3,8 @@ package app.main;
 import com.community.app.net.bean.ListWrapper;
 import com.community.app.net.bean.PostLikeUser;
 
-import app.AppUtils;
-import base.core.http.HttpClient;
+import app.util2.AppUtils;
+import app.net.client.HttpClient;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;

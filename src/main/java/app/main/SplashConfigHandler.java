@@ -4,12 +4,12 @@ import com.community.app.XApplication;
 import com.community.app.net.bean.AppConfig;
 import com.community.app.views.SplashActivity;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Runs once the config has arrived and does nothing after the activity is destroyed.
  */
-public class SplashConfigHandler implements d_2<AppConfig> {
+public class SplashConfigHandler implements Consumer<AppConfig> {
 
     public final SplashActivity activity;
 

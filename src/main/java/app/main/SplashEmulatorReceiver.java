@@ -20,7 +20,7 @@ public class SplashEmulatorReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context paramContext, Intent paramIntent) {
         if ("com.xb.topnews.action.emulator_checked".equals(paramIntent.getAction())) {
-            AppConstants.isEmulator = paramIntent.getBooleanExtra("com.xb.topnews.extra.is_emulator", false);
+            AppConstants.emulator = AppConstants.isEmulator = paramIntent.getBooleanExtra("com.xb.topnews.extra.is_emulator", false);
             new StringBuilder("模拟器:").append(AppConstants.isEmulator).toString();
         }
     }

@@ -3,9 +3,9 @@ package app.main;
 import com.community.app.views.SplashActivity;
 import com.xb.topnews.net.core.ObservableAdapter;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class SplashErrorHandler implements d_2<Throwable> {
+public class SplashErrorHandler implements Consumer<Throwable> {
 
     public final SplashActivity activity;
 

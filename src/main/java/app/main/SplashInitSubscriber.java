@@ -5,17 +5,17 @@ import android.text.TextUtils;
 import com.community.app.views.SplashActivity;
 
 import app.bootstrap.AppConstants;
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.prefs.AppPrefs;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits exactly one array holding the Wi-Fi BSSID, then completes. The BSSID is read without a
  * canReadWifiBssid check.
  */
-public class SplashInitSubscriber implements g_2<Object[]> {
+public class SplashInitSubscriber implements ObservableOnSubscribe<Object[]> {
 
     public final SplashActivity activity;
 
@@ -24,7 +24,7 @@ public class SplashInitSubscriber implements g_2<Object[]> {
     }
 
     @Override
-    public void a(f_2<Object[]> paramf_2)
+    public void subscribe(ObservableEmitter<Object[]> paramf_2)
             throws Exception {
         long l = System.currentTimeMillis();
         // Device ids are created only when no unique id is stored yet.
@@ -39,8 +39,8 @@ public class SplashInitSubscriber implements g_2<Object[]> {
             }
         }
         String str = "fetchAppConfig init uniqueId. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
-        j.b.d.e.b.k_2.a_2 localObject = (j.b.d.e.b.k_2.a_2) paramf_2;
-        localObject.a(new Object[]{AppUtils.getWifiBssid()});
-        localObject.a();
+        ObservableEmitter localObject = (ObservableEmitter) paramf_2;
+        localObject.onNext(new Object[]{AppUtils.getWifiBssid()});
+        localObject.onComplete();
     }
 }

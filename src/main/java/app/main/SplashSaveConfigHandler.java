@@ -3,12 +3,12 @@ package app.main;
 import com.community.app.net.bean.AppConfig;
 import com.community.app.views.SplashActivity;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stores the config on the activity, then applies it.
  */
-public class SplashSaveConfigHandler implements d_2<AppConfig> {
+public class SplashSaveConfigHandler implements Consumer<AppConfig> {
 
     public final SplashActivity activity;
 

@@ -51,7 +51,7 @@ public class WebViewActivityCallback extends AppWebView.OnActionListener {
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRequested() {
         WebViewActivity.invokeSuperOnBackPressed(activity);
     }
 

@@ -216,6 +216,11 @@ public abstract class MvpListFragment<M, V extends ListCallback<M>, P extends Li
         ((ViewGroup) parent).addView(view, lp);
     }
 
+    @Override
+    public void dismissProgress() {
+        hideProgressBar();
+    }
+
     public void hideProgressBar() {
         if (progressBar != null) {
             progressBar.setVisibility(View.GONE);

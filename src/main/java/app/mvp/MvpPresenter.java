@@ -21,6 +21,13 @@ public abstract class MvpPresenter<V extends MvpView> {
     }
 
 
+    /**
+     * Loads the screen's data again (after a login or a failed load); a presenter that loads
+     * overrides this.
+     */
+    public void reload() {
+    }
+
     public abstract void attachView(V view);
 
     public abstract void onDestroy(boolean stateRetained);

@@ -2,7 +2,7 @@ package app.notify;
 
 import android.content.Context;
 
-import app.badge.BadgeCounter;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 public class BadgeManager {
     public static BadgeManager instance;
@@ -17,6 +17,6 @@ public class BadgeManager {
     }
 
     public void applyBadge(Context context) {
-        BadgeCounter.applyCount(context, badgeCount);
+        ShortcutBadger.applyCount(context, badgeCount);
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.community.app.net.bean.NoticMsg;
 
-import app.image.BitmapCallback;
+import app.util.BitmapCallback;
 
 /**
  * Moves on to the picture step whether or not the icon loads; after a failure the large icon is
@@ -25,12 +25,12 @@ public class IconLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public void onSuccess(final Bitmap bitmap) {
+    public void onBitmapLoaded(final Bitmap bitmap) {
         NotificationSender.sendWithBitmap(this.sender, this.notice, bitmap);
     }
 
     @Override
-    public void onFailure() {
+    public void onBitmapFailed() {
         NotificationSender.sendWithBitmap(this.sender, this.notice, null);
     }
 }

@@ -23,7 +23,7 @@ import com.xb.community.R;
 import com.xb.topnews.fcm.NotificationActivity;
 import com.xb.topnews.fcm.NotificationDeleteReceiver;
 
-import app.ads.Logger;
+import app.util.Logger;
 import app.keeplive.KeepAliveManager;
 import app.notify.BadgeManager;
 import app.remoteconfig.RemoteConfigManager2;

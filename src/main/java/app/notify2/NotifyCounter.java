@@ -13,11 +13,14 @@ public class NotifyCounter {
     public int count;
     public long lastTime;
     public Map<Integer, Integer> counts;
+    /** The same map as counts: times each notice id was shown again. */
+    public Map<Integer, Integer> idCounts;
 
     public NotifyCounter(Context context, NotifyStore store) {
         this.store = store;
         count = 0;
         lastTime = 0L;
         counts = new HashMap<>();
+        idCounts = counts;
     }
 }

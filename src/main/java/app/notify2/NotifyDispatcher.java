@@ -12,7 +12,7 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import app.ads.Logger;
+import app.util.Logger;
 import app.prefs.DeeplinkDeferStore;
 import app.remoteconfig.RemoteConfigManager2;
 import app.stats.Stats;

@@ -10,7 +10,7 @@ import java.util.TimerTask;
 
 import app.bootstrap.AppUtils;
 import app.keeplive.KeepAliveManager;
-import app.net.core.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestCallback;
@@ -21,7 +21,7 @@ public class NotifyFetcher {
   public static long lastSuccessTime;
 
   public volatile int retryCount = 0;
-  public RequestHandle request;
+  public RequestCall request;
   public Timer timer;
   public long lastScheduleTime;
 
@@ -88,7 +88,7 @@ public class NotifyFetcher {
             new JsonResponseParser<>(NoticMsg[].class, "data"), callback);
   }
 
-  public static RequestHandle setRequest(NotifyFetcher owner, RequestHandle request) {
+  public static RequestCall setRequest(NotifyFetcher owner, RequestCall request) {
     owner.request = request;
     return request;
   }

@@ -14,11 +14,14 @@ public class NotifyInfo {
   public NoticMsg noticMsg;
   public transient Bitmap icon;
   public long when;
+  /** The same moment as when (the comparators and the manager read it under this name). */
+  public long time;
 
   public NotifyInfo(int notifyId, NoticMsg noticMsg, Bitmap icon, long when) {
     this.notifyId = notifyId;
     this.noticMsg = noticMsg;
     this.icon = icon;
     this.when = when;
+    this.time = when;
   }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.community.app.net.bean.NoticMsg;
 
-import app.ads.Logger;
+import app.util.Logger;
 
 import java.util.Collection;
 import java.util.Collections;

@@ -9,6 +9,9 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Keeps notifications in memory by id and, while persistEnabled is true, mirrors adds and removes
@@ -29,10 +32,10 @@ public class NotifyStore {
         this.notifies = new HashMap<>();
         this.store = new PersistStore(context);
 
-        j.b.e_2.a(new PersistedLoader(this))
-                .b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .c(new StoreConsumer(this));
+        Observable.create(new PersistedLoader(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new StoreConsumer(this));
     }
 
     public static Map<Integer, NotifyInfo> getNotifies(NotifyStore notifyStore) {
@@ -41,6 +44,14 @@ public class NotifyStore {
 
     public static PersistStore getStore(NotifyStore notifyStore) {
         return notifyStore.store;
+    }
+
+    public static Map<Integer, NotifyInfo> getMap(NotifyStore notifyStore) {
+        return getNotifies(notifyStore);
+    }
+
+    public void saveNotice(int notifyId, NoticMsg msg, Bitmap icon) {
+        add(notifyId, msg, icon);
     }
 
     public void add(int notifyId, NoticMsg msg, Bitmap icon) {
@@ -68,9 +79,9 @@ public class NotifyStore {
         notifies.remove(notifyId);
         // 存储中也移除
         if (this.persistEnabled) {
-            j.b.e_2.a(new PersistRemover(this, notifyId))
-                    .b(j.b.g.b_2.b())
-                    .h();
+            Observable.create(new PersistRemover(this, notifyId))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
         new StringBuilder()
                 .append("remove notify: ").append(notifyId)

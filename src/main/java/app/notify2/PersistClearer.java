@@ -1,9 +1,12 @@
 package app.notify2;
 
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
 /**
  * Clears every persisted notification through the store of the given NotifyStore.
  */
-public class PersistClearer implements j.b.g_2<Void> {
+public class PersistClearer implements ObservableOnSubscribe<Void> {
 
     public final NotifyStore notifyStore;
 
@@ -12,7 +15,7 @@ public class PersistClearer implements j.b.g_2<Void> {
     }
 
     @Override
-    public void a(j.b.f_2<Void> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
         NotifyStore.getStore(notifyStore).clearPersisted();
     }
 

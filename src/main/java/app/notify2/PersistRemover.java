@@ -4,11 +4,13 @@ import app.prefs.DeeplinkDeferStore;
 
 import java.util.HashSet;
 import java.util.Set;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Rewrites the persisted set without the entries for notifyId.
  */
-public class PersistRemover implements j.b.g_2<Void> {
+public class PersistRemover implements ObservableOnSubscribe<Void> {
 
     public final NotifyStore notifyStore;
     public final int notifyId;
@@ -19,7 +21,7 @@ public class PersistRemover implements j.b.g_2<Void> {
     }
 
     @Override
-    public void a(j.b.f_2<Void> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
         PersistStore store = NotifyStore.getStore(notifyStore);
         int notifyId = this.notifyId;
         // With no stored set, nothing was persisted, so nothing is written.

@@ -6,11 +6,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Turns the persisted JSON strings back into NotifyInfo objects and hands them on as one list.
  */
-public class PersistedLoader implements j.b.g_2<List<NotifyInfo>> {
+public class PersistedLoader implements ObservableOnSubscribe<List<NotifyInfo>> {
 
     public final NotifyStore notifyStore;
 
@@ -19,7 +21,7 @@ public class PersistedLoader implements j.b.g_2<List<NotifyInfo>> {
     }
 
     @Override
-    public void a(j.b.f_2<List<NotifyInfo>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<List<NotifyInfo>> emitter) throws Exception {
         List<NotifyInfo> notifies = null;
 
         Set<String> serials = DeeplinkDeferStore.getInstance(NotifyStore.getStore(notifyStore).context).getStringSet2("key.persisted_notifies", null);
@@ -47,8 +49,8 @@ public class PersistedLoader implements j.b.g_2<List<NotifyInfo>> {
         }
 
         if (notifies != null) {
-            emitter.a(notifies);
+            emitter.onNext(notifies);
         }
-        emitter.a();
+        emitter.onComplete();
     }
 }

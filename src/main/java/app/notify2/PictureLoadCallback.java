@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.community.app.net.bean.NoticMsg;
 
-import app.image.BitmapCallback;
+import app.util.BitmapCallback;
 
 /**
  * Last image step: it carries the large icon, which may be null, and posts with the big picture.
@@ -28,12 +28,12 @@ public class PictureLoadCallback implements BitmapCallback {
     }
 
     @Override
-    public void onSuccess(final Bitmap bitmap) {
+    public void onBitmapLoaded(final Bitmap bitmap) {
         NotificationSender.sendWithBigPicture(this.sender, this.notice, largeIcon, bitmap);
     }
 
     @Override
-    public void onFailure() {
+    public void onBitmapFailed() {
         NotificationSender.sendWithBigPicture(this.sender, this.notice, largeIcon, null);
     }
 }

@@ -107,14 +107,14 @@ public class ReshowReceiver extends BroadcastReceiver {
           }
           RemoteViews remoteViews =
               new RemoteViews(context.getPackageName(), R.layout.layout_push_notification);
-          remoteViews.setImageViewBitmap(androidx.media.R.id.icon, icon);
+          remoteViews.setImageViewBitmap(R.id.icon, icon);
           if (title != null) {
-            remoteViews.setTextViewText(androidx.media.R.id.title, title);
+            remoteViews.setTextViewText(R.id.title, title);
           } else {
-            remoteViews.setViewVisibility(androidx.media.R.id.title, View.GONE);
+            remoteViews.setViewVisibility(R.id.title, View.GONE);
           }
-          remoteViews.setTextViewText(androidx.media.R.id.text, msg.getText());
-          remoteViews.setTextViewText(androidx.media.R.id.time, time1);
+          remoteViews.setTextViewText(R.id.text, msg.getText());
+          remoteViews.setTextViewText(R.id.time, time1);
 
           NotificationCompat.Builder builder = new NotificationCompat.Builder(context, null)
               .setSmallIcon(

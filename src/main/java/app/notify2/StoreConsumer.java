@@ -3,12 +3,13 @@ package app.notify2;
 import androidx.annotation.NonNull;
 
 import java.util.List;
+import io.reactivex.functions.Consumer;
 
 /**
  * Loads a list of NotifyInfo into the store's map keyed by notifyId; a later duplicate id
  * overwrites the earlier one.
  */
-public class StoreConsumer implements j.b.c.d_2 {
+public class StoreConsumer implements Consumer {
     @NonNull
     public final NotifyStore store;
 

@@ -15,7 +15,7 @@ public class AddSelectedListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Appends the adapter's selection; anything already in the result list stays.
-        PhotoPickerActivity.getResultList(activity).addAll(PhotoPickerActivity.getPhotoAdapter(activity).selectedItems);
+        PhotoPickerActivity.getResultList(activity).addAll(PhotoPickerActivity.getPhotoAdapter(activity).selectedPaths);
         PhotoPickerActivity.finishWithResult(activity);
     }
 }

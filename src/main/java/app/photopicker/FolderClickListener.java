@@ -39,7 +39,7 @@ public class FolderClickListener implements AdapterView.OnItemClickListener {
 
         // The camera cell appears only in the all-photos folder, and only when the camera is
         // enabled.
-        if (PhotoPickerActivity.allPhotosFolderName.equals(folder.name)) {
+        if (PhotoPickerActivity.allFolderName.equals(folder.name)) {
             PhotoPickerActivity.getPhotoAdapter(activity).setShowCamera(PhotoPickerActivity.isCameraEnabled(activity));
         } else {
             PhotoPickerActivity.getPhotoAdapter(activity).setShowCamera(false);

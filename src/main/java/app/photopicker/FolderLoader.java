@@ -11,11 +11,13 @@ import app.photopicker.util.MediaLimits;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits one folder map, then completes.
  */
-public class FolderLoader implements j.b.g_2<Map<String, Folder>> {
+public class FolderLoader implements ObservableOnSubscribe<Map<String, Folder>> {
 
     public final PhotoPickerActivity activity;
 
@@ -24,7 +26,7 @@ public class FolderLoader implements j.b.g_2<Map<String, Folder>> {
     }
 
     @Override
-    public void a(final j.b.f_2<Map<String, Folder>> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<Map<String, Folder>> emitter) throws Exception {
 
         Map<String, Folder> folders;
         // 0: images only, 1: videos only, otherwise both merged
@@ -54,10 +56,10 @@ public class FolderLoader implements j.b.g_2<Map<String, Folder>> {
             }
         }
 
-        j.b.d.e.b.k_2.a_2<Map<String, Folder>> createEmitter = (j.b.d.e.b.k_2.a_2) emitter;
-        createEmitter.a(folders);
+        ObservableEmitter<Map<String, Folder>> createEmitter = (ObservableEmitter) emitter;
+        createEmitter.onNext(folders);
         // The value is emitted before completion; in the other order it would be lost.
-        createEmitter.a();
+        createEmitter.onComplete();
     }
 
 }

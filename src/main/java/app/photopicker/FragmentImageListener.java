@@ -3,7 +3,7 @@ package app.photopicker;
 import android.graphics.drawable.Animatable;
 import android.view.View;
 
-public class FragmentImageListener extends f.f.e.c.f_2 {
+public class FragmentImageListener extends com.facebook.drawee.controller.BaseControllerListener {
 
     public final PhotoFragment fragment;
 
@@ -14,12 +14,9 @@ public class FragmentImageListener extends f.f.e.c.f_2 {
     }
 
     @Override
-    public void a(
-            String id,
-            Object imageInfo,
-            Animatable animatable) {
+    public void onFinalImageSet(String id, Object imageInfo, Animatable animatable) {
         // Nothing happens for null info or before the fragment's view exists.
-        f.f.g.j.h_2 loadedImageInfo = (f.f.g.j.h_2) imageInfo;
+        com.facebook.imagepipeline.image.ImageInfo loadedImageInfo = (com.facebook.imagepipeline.image.ImageInfo) imageInfo;
         if (loadedImageInfo != null) {
             if (PhotoFragment.getPhotoView(fragment) == null) {
             } else {
@@ -27,7 +24,7 @@ public class FragmentImageListener extends f.f.e.c.f_2 {
                 if (loadedImageInfo.getHeight() > 2048) {
                     PhotoFragment.getPhotoView(fragment).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
-                PhotoFragment.getPhotoView(fragment).a(loadedImageInfo.getWidth(), loadedImageInfo.getHeight());
+                PhotoFragment.getPhotoView(fragment).update(loadedImageInfo.getWidth(), loadedImageInfo.getHeight());
                 // Only images more than twice as tall as wide are fitted to width; e.g. 500x1200
                 // qualifies, 500x900 does not.
                 if (loadedImageInfo.getHeight() > loadedImageInfo.getWidth() * 2 && loadedImageInfo.getWidth() > 0 && loadedImageInfo.getHeight() > 0) {
@@ -48,6 +45,6 @@ public class FragmentImageListener extends f.f.e.c.f_2 {
      * Load failures are ignored.
      */
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 }

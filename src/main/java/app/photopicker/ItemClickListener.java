@@ -26,7 +26,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
 
 
         // This check comes first, so at the limit even the camera cell and videos are refused.
-        if (PhotoPickerActivity.getPhotoAdapter(activity).selectedItems != null && PhotoPickerActivity.getPhotoAdapter(activity).selectedItems.size() >= PhotoPickerActivity.getMaxCount(activity))
+        if (PhotoPickerActivity.getPhotoAdapter(activity).selectedPaths != null && PhotoPickerActivity.getPhotoAdapter(activity).selectedPaths.size() >= PhotoPickerActivity.getMaxCount(activity))
         {
             String msg = activity.getResources().getString(R.string.msg_maxi_capacity_format, PhotoPickerActivity.getMaxCount(activity));
             Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
@@ -34,7 +34,7 @@ public class ItemClickListener implements AdapterView.OnItemClickListener {
         }
 
         // While the camera cell is shown, position 0 is the camera, not a media item.
-        if (PhotoPickerActivity.getPhotoAdapter(activity).showCamera && position == 0) {
+        if (PhotoPickerActivity.getPhotoAdapter(activity).hasCamera && position == 0) {
             PhotoPickerActivity.openCamera(activity);
         } else {
             if (PhotoPickerActivity.getMediaType(activity) == 1) {

@@ -1,8 +1,9 @@
 package app.photopicker;
 
 import com.welrirel.photopicker.PhotoPickerActivity;
+import io.reactivex.functions.Consumer;
 
-public class PermissionConsumer implements j.b.c.d_2 {
+public class PermissionConsumer implements Consumer {
 
     public final PhotoPickerActivity activity;
 
@@ -13,12 +14,12 @@ public class PermissionConsumer implements j.b.c.d_2 {
 
     @Override
     public void accept(final Object o) throws Exception {
-        f.l.a.e_2 permission = (f.l.a.e_2) o;
+        com.tbruyelle.rxpermissions2.Permission permission = (com.tbruyelle.rxpermissions2.Permission) o;
         // Granted continues; refused with c false opens app settings; refused with c true does
         // nothing.
-        if (permission.b) {
+        if (permission.granted) {
             PhotoPickerActivity.onPermissionGranted(activity);
-        } else if (!permission.c) {
+        } else if (!permission.shouldShowRequestPermissionRationale) {
             PhotoPickerActivity.openAppSettings(activity, activity.getPackageName());
         }
     }

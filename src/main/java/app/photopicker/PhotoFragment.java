@@ -59,11 +59,11 @@ public class PhotoFragment extends Fragment {
 
         int fadeDuration = 300;
 
-        f.f.e.f.b_2 hierarchyBuilder = new f.f.e.f.b_2(getResources());
-        hierarchyBuilder.d = fadeDuration;
-        hierarchyBuilder.n = f.f.e.e.s.c;
-        hierarchyBuilder.j = hierarchyBuilder.c.getDrawable(R.drawable.ic_photo_loading);
-        f.f.e.f.a_2 genericProperties = hierarchyBuilder.a();
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchyBuilder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources());
+        hierarchyBuilder.setFadeDuration(fadeDuration);
+        hierarchyBuilder.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+        hierarchyBuilder.setFailureImage(hierarchyBuilder.getResources().getDrawable(R.drawable.ic_photo_loading));
+        com.facebook.drawee.generic.GenericDraweeHierarchy genericProperties = hierarchyBuilder.build();
 
         photoView.setHierarchy(genericProperties);
         photoView.setAllowParentInterceptOnEdge(true);
@@ -84,17 +84,17 @@ public class PhotoFragment extends Fragment {
             new StringBuilder().append("mUrl").append(url).append(";").append(url);
         }
 
-        f.f.e.a.a.d_2 builder = f.f.e.a.a.b_2.d();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
         // A null url becomes an empty Uri so Uri.parse is never handed null.
-        builder.a(Uri.parse(url == null ? "" : url));
-        builder.q = photoView.getController();
-        builder.n = true;
-        builder.m = true;
+        builder.setUri(Uri.parse(url == null ? "" : url));
+        builder.setOldController(photoView.getController());
+        builder.setAutoPlayAnimations(true);
+        builder.setTapToRetryEnabled(true);
 
         new StringBuilder().append("lowRequest:").append(url);
 
-        builder.l = new FragmentImageListener(this);
-        photoView.setController(builder.a());
+        builder.setControllerListener(new FragmentImageListener(this));
+        photoView.setController(builder.build());
     }
 
     /**
@@ -113,14 +113,14 @@ public class PhotoFragment extends Fragment {
         float viewWidth = fragment.photoView.getWidth();
         float initialScale = viewWidth / scale;
 
-        RectF displayRect = fragment.photoView.getAttacher().d();
+        RectF displayRect = fragment.photoView.getAttacher().getDisplayRect();
         if (displayRect != null && displayRect.width() > 0) {
             // Corrects by the display rect's ratio to the image width; e.g. rect 1080, image 540:
             // 2 / 2 = 1.
             initialScale /= displayRect.width() / scale;
         }
-        fragment.photoView.getAttacher().a(Math.max(initialScale, maxZoom));
-        fragment.photoView.getAttacher().a(initialScale, 0f, 0f, false);
+        fragment.photoView.getAttacher().setMaximumScale(Math.max(initialScale, maxZoom));
+        fragment.photoView.getAttacher().setScale(initialScale, 0f, 0f, false);
     }
 
 

@@ -3,11 +3,12 @@ package app.photopicker;
 import com.welrirel.photopicker.PhotoPickerActivity;
 
 import java.util.Map;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the folder map once loading finishes.
  */
-public class PhotosLoadedConsumer implements j.b.c.d_2 {
+public class PhotosLoadedConsumer implements Consumer {
 
     public final PhotoPickerActivity activity;
 

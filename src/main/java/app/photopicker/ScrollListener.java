@@ -33,10 +33,10 @@ public class ScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             touchScrolling = true;
-            f.f.e.a.a.b_2.a().k.a();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().pause();
         } else if (touchScrolling && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             touchScrolling = false;
-            f.f.e.a.a.b_2.a().k.b();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().resume();
             PhotoPickerActivity.loadVisibleThumbnails(activity);
         }
     }

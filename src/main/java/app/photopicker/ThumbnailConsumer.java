@@ -4,11 +4,12 @@ import android.graphics.Bitmap;
 import android.util.Pair;
 
 import com.welrirel.photopicker.PhotoPickerActivity;
+import io.reactivex.functions.Consumer;
 
 /**
  * Each emission adds one thumbnail keyed by path and redraws the grid.
  */
-public class ThumbnailConsumer implements j.b.c.d_2 {
+public class ThumbnailConsumer implements Consumer {
 
     public final PhotoPickerActivity activity;
 

@@ -7,12 +7,14 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.util.Pair;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Emits at most one (path, thumbnail) pair, then always completes; paths outside the MediaStore
  * authority yield none.
  */
-public class ThumbnailLoader implements j.b.g_2<Pair<String, Bitmap>> {
+public class ThumbnailLoader implements ObservableOnSubscribe<Pair<String, Bitmap>> {
     public final ThumbnailMapper owner;
     public final String path;
 
@@ -23,7 +25,7 @@ public class ThumbnailLoader implements j.b.g_2<Pair<String, Bitmap>> {
     }
 
     @Override
-    public void a(final j.b.f_2<Pair<String, Bitmap>> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<Pair<String, Bitmap>> emitter) throws Exception {
 
 
         Context context = owner.activity.getApplicationContext();
@@ -76,8 +78,8 @@ public class ThumbnailLoader implements j.b.g_2<Pair<String, Bitmap>> {
                 thumbnail = dst;
             }
 
-            ((j.b.d.e.b.k_2.a_2) emitter).a(Pair.create(path, thumbnail));
+            ((ObservableEmitter) emitter).onNext(Pair.create(path, thumbnail));
         }
-        ((j.b.d.e.b.k_2.a_2) emitter).a();
+        ((ObservableEmitter) emitter).onComplete();
     }
 }

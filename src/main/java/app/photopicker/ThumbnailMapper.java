@@ -1,11 +1,14 @@
 package app.photopicker;
 
 import com.welrirel.photopicker.PhotoPickerActivity;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Maps each path to its own single-thumbnail stream built by ThumbnailLoader.
  */
-public class ThumbnailMapper implements j.b.c.e_2 {
+public class ThumbnailMapper implements Function {
 
 
     public final PhotoPickerActivity activity;
@@ -20,6 +23,6 @@ public class ThumbnailMapper implements j.b.c.e_2 {
     @Override
     public Object apply(final Object o) throws Exception {
         String path = (String) o;
-        return j.b.e_2.a(new ThumbnailLoader(this, path)).b(j.b.g.b_2.b());
+        return Observable.create(new ThumbnailLoader(this, path)).subscribeOn(Schedulers.io());
     }
 }

@@ -17,7 +17,7 @@ public class TouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // While the folder list is open, a touch only closes it and is consumed; otherwise it
         // passes on.
-        if (activity.folderListShown) {
+        if (activity.folderShowing) {
             PhotoPickerActivity.toggleFolderList(activity);
             return true;
         }

@@ -10,7 +10,7 @@ import com.xb.topnews.localevent.PopupWebViewEvent;
 
 import app.bootstrap.AppUtils;
 import app.common.util.StatAction;
-import app.lib.core.util.Logger;
+import app.util.Logger;
 import popup.tracking.PopupWebViewTracker;
 import app.web.BridgeWebView;
 import app.main.module.webpopup.WebPopupHandler;
@@ -265,7 +265,7 @@ public class PopupWindowController implements WebPopupHandler.PopupEventListener
             impl.controllers.remove(this);
             AppUtils.reportLocalEvent(event.getEventId(), event.getActionEnum(),
                     event.getEventEnum(), event.getEventName(), StatAction.CLOSE, null);
-            PopupWebViewTracker.getInstance().onWebPopupClosed(event);
+            PopupWebViewTracker.getInstance().onPopupClosed(event);
             impl.dispose();
         }
     }

@@ -2,7 +2,7 @@ package app.postcreate;
 
 import android.content.DialogInterface;
 
-import j.b.d.e.b.k_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Runs on every dismissal, including after a ba was picked.
@@ -27,9 +27,9 @@ public class BaDialogDismissListener implements DialogInterface.OnDismissListene
       BaSelectionEmitterListener listener = (BaSelectionEmitterListener) BaSelectDialog.getListener(this.dialog);
 
       // Nothing is sent once the emitter is disposed.
-      if (!((k_2.a_2) listener.emitter).isDisposed()) {
+      if (!((ObservableEmitter) listener.emitter).isDisposed()) {
         final Throwable t = new Throwable("User cancel switch.");
-        ((k_2.a_2) listener.emitter).a(t);
+        ((ObservableEmitter) listener.emitter).onError(t);
 
       }
     }

@@ -28,14 +28,14 @@ import com.community.app.views.account.AddJacketActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.util2.AppUtils;
 
-import j.b.d.e.b.k_2;
-import j.b.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -57,7 +57,7 @@ public class BaSelectDialog implements View.OnClickListener {
   public RecyclerView recyclerView;
   public List<Object> items;
   public BaAdapter adapter;
-  public RequestHandle request;
+  public RequestCall request;
   public Dialog dialog;
   public View emptyView;
   public long jacketId;
@@ -92,11 +92,11 @@ public class BaSelectDialog implements View.OnClickListener {
           BaSelectionEmitterListener emitterListener = (BaSelectionEmitterListener) this.listener;
 
           // Both emitter calls are skipped once the emitter is disposed.
-          if (!((k_2.a_2) emitterListener.emitter).isDisposed()) {
+          if (!((ObservableEmitter) emitterListener.emitter).isDisposed()) {
 
-            ((k_2.a_2) emitterListener.emitter).a(Pair.create(ba, checked));
+            ((ObservableEmitter) emitterListener.emitter).onNext(Pair.create(ba, checked));
 
-            ((k_2.a_2) emitterListener.emitter).a();
+            ((ObservableEmitter) emitterListener.emitter).onComplete();
           }
         }
         dismissDialog();
@@ -132,7 +132,7 @@ public class BaSelectDialog implements View.OnClickListener {
   /**
    * Static accessors used by the helper listener classes of this package.
    */
-  public static RequestHandle getRequest(BaSelectDialog dialog) {
+  public static RequestCall getRequest(BaSelectDialog dialog) {
     return dialog.request;
   }
 
@@ -176,7 +176,7 @@ public class BaSelectDialog implements View.OnClickListener {
     }
   }
 
-  public static RequestHandle setRequest(BaSelectDialog dialog, RequestHandle request) {
+  public static RequestCall setRequest(BaSelectDialog dialog, RequestCall request) {
     dialog.request = request;
     return request;
   }
@@ -207,8 +207,8 @@ public class BaSelectDialog implements View.OnClickListener {
    * jacketId reaches the adapter as the selected ba id. The row whose ba id equals it gets the
    * selected icon.
    */
-  public static e_2<Pair<Ba, Boolean>> createSelectionObservable(Activity activity, Identity identity, long jacketId) {
-    return e_2.a(new BaSelectionOnSubscribe(activity, identity, jacketId));
+  public static Observable<Pair<Ba, Boolean>> createSelectionObservable(Activity activity, Identity identity, long jacketId) {
+    return Observable.create(new BaSelectionOnSubscribe(activity, identity, jacketId));
   }
 
   static class BaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {

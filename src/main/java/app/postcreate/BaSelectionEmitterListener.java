@@ -1,17 +1,17 @@
 package app.postcreate;
 
-import j.b.f_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * Holds the emitter that the dialog's item click and dismiss listener use.
  */
 public class BaSelectionEmitterListener implements BaSelectDialog.SelectionListener {
-  public final f_2 emitter;
+  public final ObservableEmitter emitter;
 
   /**
    * The first argument is not kept.
    */
-  public BaSelectionEmitterListener(BaSelectionOnSubscribe that, f_2 emitter) {
+  public BaSelectionEmitterListener(BaSelectionOnSubscribe that, ObservableEmitter emitter) {
 
     this.emitter = emitter;
   }

@@ -6,14 +6,14 @@ import android.util.Pair;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.Identity;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Each call builds and shows a new dialog bound to the given emitter. The result comes later from
  * an item tap or from the dismiss listener.
  */
-public final class BaSelectionOnSubscribe implements g_2<Pair<Ba, Boolean>> {
+public final class BaSelectionOnSubscribe implements ObservableOnSubscribe<Pair<Ba, Boolean>> {
   public final Activity activity;
   public final Identity identity;
   public final long jacketId;
@@ -25,7 +25,7 @@ public final class BaSelectionOnSubscribe implements g_2<Pair<Ba, Boolean>> {
   }
 
   @Override
-  public void a(f_2<Pair<Ba, Boolean>> emitter) throws Exception {
+  public void subscribe(ObservableEmitter<Pair<Ba, Boolean>> emitter) throws Exception {
     final BaSelectDialog selectDialog = new BaSelectDialog(activity, identity, jacketId);
     selectDialog.listener = new BaSelectionEmitterListener(this, emitter);
     selectDialog.dialog.show();

@@ -4,29 +4,46 @@ import android.view.View;
 
 import com.community.app.net.bean.rich.RichContent;
 
-import j.b.l_2;
+import io.reactivex.Single;
 
 /**
- * Setters push the title and contents in, and the getters return them wrapped in l_2.
+ * Setters push the title and contents in, and the getters return them wrapped in Single.
  */
 public interface CreatePostView {
     void setTitle(String title);
 
     void setContents(RichContent[] contents);
 
-    l_2<String> getTitle();
+    Single<String> getTitle();
 
     void addPhoto(String uri);
 
     void addPhotos(String[] uris);
 
-    void focusEditor();
+    default void focusEditor() {
+        View focusView = getFocusView();
+        if (focusView != null) {
+            focusView.requestFocus();
+        }
+    }
 
-    l_2<RichContent[]> getContents();
+    void clearState();
+
+    Single<RichContent[]> getContents();
 
     void clearContents();
 
-    l_2<Boolean> isEmpty();
+    Single<Boolean> isEmpty();
 
     View getFocusView();
+
+    /** The editor's contents, under the name the reply editor asks for them. */
+    default Single<RichContent[]> collectContents() {
+        return getContents();
+    }
+
+    /** The emoji panel took the keyboard's place: the editor keeps the focus for the emoji input. */
+    default void onEmojiPanelShown() {
+        focusEditor();
+    }
 }

@@ -12,7 +12,7 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
   }
 
   @Override public void onClick(DialogInterface dialogInterface, int i) {
-    CreatePostActivity.getDisposables(target).a();
+    CreatePostActivity.getDisposables(target).clear();
     CreatePostActivity.clearAndFinish(target);
   }
 }

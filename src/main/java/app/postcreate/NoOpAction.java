@@ -1,11 +1,11 @@
 package app.postcreate;
 
-import j.b.c.a_2;
+import io.reactivex.functions.Action;
 
 /**
  * Singleton implementation of a no-op action.
  */
-public final class NoOpAction implements a_2 {
+public final class NoOpAction implements Action {
   /**
    * Stateless, so one shared instance serves every caller.
    */

@@ -13,7 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.ui.common.CircleProgressDrawable;
 import app.util2.AppUtils;
 
@@ -136,9 +136,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             AppUtils.loadImage(viewHolder.cover, photo.getUri(), true, false, itemSize, itemHeight);
         }
         if (photo.isVideo()) {
-            viewHolder.cover.getHierarchy().b(parent.getResources().getDrawable(R.drawable.video_overlay_play));
+            viewHolder.cover.getHierarchy().setOverlayImage(parent.getResources().getDrawable(R.drawable.video_overlay_play));
         } else {
-            viewHolder.cover.getHierarchy().b(null);
+            viewHolder.cover.getHierarchy().setOverlayImage(null);
         }
         viewHolder.gifIndicator.setVisibility(photo.isGif() ? View.VISIBLE : View.GONE);
         // The tag is refreshed on every bind because recycled views move between positions.

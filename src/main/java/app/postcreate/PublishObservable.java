@@ -35,23 +35,25 @@ import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestSubscriber;
 
-import f.c.a.a.a_2;
-import f.c.a.c_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 
-import j.b.c.d_2;
-import j.b.e_2;
-import j.b.f_2;
-import j.b.g.b_2;
-import j.b.g_2;
-import j.b.h_2;
-import j.b.l_2;
-import j.b.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide holder of publish tasks, keyed by an integer index shared across its maps.
@@ -98,7 +100,7 @@ public class PublishObservable {
      * connects, tasks and results share the same integer keys; results has no entry for a task
      * still running.
      */
-    public Map<Integer, e_2<PublishProgress>> connects = new HashMap<>();
+    public Map<Integer, Observable<PublishProgress>> connects = new HashMap<>();
     public Map<Integer, PublishTaskBean> tasks = new HashMap<>();
     public Map<Integer, Integer> results = new HashMap<>();
 
@@ -114,7 +116,7 @@ public class PublishObservable {
      * Any entry in results stays until clearDoneConnects runs. Returns false when the connect is
      * not registered.
      */
-    public boolean removeConnect(e_2<PublishProgress> connect) {
+    public boolean removeConnect(Observable<PublishProgress> connect) {
         Integer index = indexOfConnect(connect);
         if (index != null) {
             connects.remove(index);
@@ -132,9 +134,9 @@ public class PublishObservable {
 
         public PublishTaskBean task;
         public int uploadedCount = 0;
-        public f_2<PublishProgress> emitter;
+        public ObservableEmitter<PublishProgress> emitter;
 
-        public PublishWorker(PublishTaskBean task, f_2<PublishProgress> emitter) {
+        public PublishWorker(PublishTaskBean task, ObservableEmitter<PublishProgress> emitter) {
             this.task = task;
             this.emitter = emitter;
         }
@@ -144,55 +146,55 @@ public class PublishObservable {
          * returned unchanged. Each branch lists the under-1-MB candidate first and the
          * decode-and-cache candidate second.
          */
-        public static e_2<String> resizeImage(Context context, String url) {
+        public static Observable<String> resizeImage(Context context, String url) {
             Uri uri = Uri.parse(url);
             if (URLUtil.isFileUrl(url)) {
                 final String path = uri.getPath();
-                e_2<String> byRatio = e_2.a((g_2<Bitmap>) emitter -> {
+                Observable<String> byRatio = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                     Bitmap bitmap = CreateUploadPicsLayout.decodeScaledBitmap(path);
-                    emitter.a(bitmap);
-                    emitter.a();
-                }).b(b_2.a())
-                        .b((j.b.c.e_2) (j.b.c.e_2<Bitmap, h_2>) bitmap -> {
-                            String filePath = CreateUploadPicsLayout.saveBitmapToCache(XApplication.instance, o.a.a.a.d_2.a(path), bitmap);
+                    emitter.onNext(bitmap);
+                    emitter.onComplete();
+                }).subscribeOn(Schedulers.computation())
+                        .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Bitmap, ObservableSource>) bitmap -> {
+                            String filePath = CreateUploadPicsLayout.saveBitmapToCache(XApplication.instance, org.apache.commons.io.FilenameUtils.getName(path), bitmap);
                             String msg = "resizeImage from: " + path + " to " + filePath;
                             // A null path from saveBitmapToCache is not passed on as a file path.
                             if (filePath != null) {
-                                return e_2.c(filePath);
+                                return Observable.just(filePath);
                             }
-                            return e_2.b();
+                            return Observable.empty();
                         })
-                        .b(b_2.b());
+                        .subscribeOn(Schedulers.io());
 
                 // files below 1 MB are uploaded without resizing
-                e_2<String> by500KB = e_2.a((g_2<String>) emitter -> {
+                Observable<String> by500KB = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     File file = new File(path);
                     // The limit is 1024 * 1024 = 1,048,576 bytes; a file of exactly that size is
                     // resized. File.length() is 0 for a missing file, so a missing path also
                     // counts as small and is emitted unchanged.
                     if (file.length() < 1024 * 1024) {
                         String msg = "resizeImage skip resize: " + path + ", size: " + file.length();
-                        emitter.a(path);
+                        emitter.onNext(path);
                     }
-                    emitter.a();
-                }).b(b_2.b());
+                    emitter.onComplete();
+                }).subscribeOn(Schedulers.io());
 
-                return e_2.a(by500KB, byRatio).c().b().d(s -> "file://" + s);
+                return Observable.concat(by500KB, byRatio).firstElement().toObservable().map(s -> "file://" + s);
             }
 
             if (URLUtil.isContentUrl(url)) {
                 final Uri _uri = Uri.parse(url);
 
-                e_2<String> byRatio = e_2.a((g_2<Bitmap>) emitter -> {
+                Observable<String> byRatio = Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
                     Bitmap bitmap = CreateUploadPicsLayout.decodeUriBitmap(XApplication.instance, _uri);
-                    emitter.a(bitmap);
-                    emitter.a();
-                }).b(b_2.a())
-                        .b((j.b.c.e_2) (j.b.c.e_2<Bitmap, h_2>) bitmap -> {
+                    emitter.onNext(bitmap);
+                    emitter.onComplete();
+                }).subscribeOn(Schedulers.computation())
+                        .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Bitmap, ObservableSource>) bitmap -> {
                             // Content URLs may lack an extension, so one is taken from the MIME
                             // subtype when both lookups succeed; for example, a subtype "png"
                             // gives name + ".png".
-                            String name = o.a.a.a.d_2.a(url);
+                            String name = org.apache.commons.io.FilenameUtils.getName(url);
 
                             String mimeType = CommonUtils.getMimeTypeOf(context, url);
                             if (mimeType != null) {
@@ -205,14 +207,14 @@ public class PublishObservable {
                             String filePath = CreateUploadPicsLayout.saveBitmapToCache(XApplication.instance, name, bitmap);
                             String msg = "resizeImage from: " + url + " to " + filePath;
                             if (filePath != null) {
-                                return e_2.c("file://" + filePath);
+                                return Observable.just("file://" + filePath);
                             }
-                            return e_2.b();
+                            return Observable.empty();
                         })
-                        .b(b_2.b());
+                        .subscribeOn(Schedulers.io());
 
                 // content below 1 MB is uploaded without resizing
-                e_2<String> by500KB = e_2.a((g_2<String>) emitter -> {
+                Observable<String> by500KB = Observable.create((ObservableOnSubscribe<String>) emitter -> {
                     ParcelFileDescriptor fd = null;
                     try {
                         ContentResolver cr = XApplication.instance.getContentResolver();
@@ -227,20 +229,20 @@ public class PublishObservable {
                         // limit, so content of unknown size is passed through unresized.
                         if (fd != null && fd.getStatSize() < 1024 * 1024) {
                             String msg = "resizeImage skip resize: " + url + ", size: " + fd.getStatSize();
-                            emitter.a(url);
+                            emitter.onNext(url);
                         }
                     } finally {
                         if (fd != null) {
                             fd.close();
                         }
                     }
-                    emitter.a();
-                }).b(b_2.b());
+                    emitter.onComplete();
+                }).subscribeOn(Schedulers.io());
 
-                return e_2.a(by500KB, byRatio).c().b();
+                return Observable.concat(by500KB, byRatio).firstElement().toObservable();
             }
 
-            return e_2.c(url);
+            return Observable.just(url);
         }
 
         /**
@@ -248,7 +250,7 @@ public class PublishObservable {
          * upload the result's data is written back into the same content object, but only when the
          * result has the same type. Network URLs are skipped because they are already uploaded.
          */
-        public static h_2 uploadContent(Context context, RichContent content) throws Exception {
+        public static ObservableSource uploadContent(Context context, RichContent content) throws Exception {
             // 图片
             if (content instanceof RichImageContent) {
                 RichImageContent c = (RichImageContent) content;
@@ -257,8 +259,8 @@ public class PublishObservable {
                 if (value != null && value.getOrigin() != null) {
                     final String _url = CommonUtils.resolveLocalUrl(value.getOrigin().getUrl());
                     if (!URLUtil.isNetworkUrl(_url)) {
-                        return resizeImage(context, _url).b((j.b.c.e_2) (j.b.c.e_2<String, e_2>) filePath -> CommonUtils.uploadMediaContent(context, filePath))
-                                .b((d_2<RichContent>) result -> {
+                        return resizeImage(context, _url).flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<String, Observable>) filePath -> CommonUtils.uploadMediaContent(context, filePath))
+                                .doOnNext((Consumer<RichContent>) result -> {
                                     if (result instanceof RichImageContent) {
                                         c.setData(((RichImageContent) result).getData());
                                     }
@@ -274,7 +276,7 @@ public class PublishObservable {
                     final String _url = CommonUtils.resolveLocalUrl(rg.getUrl());
                     if (!URLUtil.isNetworkUrl(_url)) {
                         return CommonUtils.uploadMediaContent(context, _url)
-                                .b((d_2<RichContent>) result -> {
+                                .doOnNext((Consumer<RichContent>) result -> {
                                     if (result instanceof RichGifContent) {
                                         cc.setData(((RichGifContent) result).getData());
                                     }
@@ -290,7 +292,7 @@ public class PublishObservable {
                     final String _url = CommonUtils.resolveLocalUrl(rg.getUrl());
                     if (!URLUtil.isNetworkUrl(_url)) {
                         return CommonUtils.uploadMediaContent(context, _url)
-                                .b((d_2<RichContent>) result -> {
+                                .doOnNext((Consumer<RichContent>) result -> {
                                     if (result instanceof RichVideoContent) {
                                         cc.setData(((RichVideoContent) result).getData());
                                     }
@@ -302,19 +304,19 @@ public class PublishObservable {
             }
 
             // Text, other types, skipped network items and empty media all pass through as given.
-            return e_2.c(content);
+            return Observable.just(content);
         }
 
         @SuppressWarnings("unchecked")
-        public static h_2 toObservable(List list) throws Exception {
-            return e_2.a((g_2<Object>) emitter -> {
-                emitter.a(list);
-                emitter.a();
+        public static ObservableSource toObservable(List list) throws Exception {
+            return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
+                emitter.onNext(list);
+                emitter.onComplete();
             });
         }
 
         @SuppressWarnings("unchecked")
-        public h_2 submitPost(List list) throws Exception {
+        public ObservableSource submitPost(List list) throws Exception {
             if (task.getPostId() > 0) {
                 // 修改帖子
                 final Tag[] _tags = task.getTags();
@@ -355,7 +357,7 @@ public class PublishObservable {
 
                 List hashtagIds = null;
                 if (_hashtags != null) {
-                    hashtagIds = c_2.a(_hashtags).a((a_2<Hashtag, Integer>) hashtag -> hashtag.getHashtagId()).b();
+                    hashtagIds = Stream.of(_hashtags).map((Function<Hashtag, Integer>) hashtag -> hashtag.getHashtagId()).toList();
                 }
 
                 if (hashtagIds != null) {
@@ -376,8 +378,8 @@ public class PublishObservable {
                     commonParams.params.put("match_vote_option_id", _matchVoteOptionId);
                 }
 
-                return e_2.a(new RequestSubscriber(commonParams.path, commonParams.toJson().toString(), new JsonResponseParser<FeedsPost>(FeedsPost.class, "post_info")))
-                        .b(b_2.b());
+                return Observable.create(new RequestSubscriber(commonParams.path, commonParams.toJson().toString(), new JsonResponseParser<FeedsPost>(FeedsPost.class, "post_info")))
+                        .subscribeOn(Schedulers.io());
             }
 
             // When no ba is set, 0 is sent.
@@ -423,7 +425,7 @@ public class PublishObservable {
 
             List hashtagIds = null;
             if (_hashtags != null) {
-                hashtagIds = c_2.a(_hashtags).a((a_2<Hashtag, Integer>) hashtag -> hashtag.getHashtagId()).b();
+                hashtagIds = Stream.of(_hashtags).map((Function<Hashtag, Integer>) hashtag -> hashtag.getHashtagId()).toList();
             }
 
             if (hashtagIds != null) {
@@ -447,8 +449,8 @@ public class PublishObservable {
                 commonParams.params.put("discussion_match_id", _discussionMatchId);
             }
 
-            return e_2.a(new RequestSubscriber(commonParams.path, commonParams.toJson().toString(), new JsonResponseParser<FeedsPost>(FeedsPost.class)))
-                    .b(b_2.b());
+            return Observable.create(new RequestSubscriber(commonParams.path, commonParams.toJson().toString(), new JsonResponseParser<FeedsPost>(FeedsPost.class)))
+                    .subscribeOn(Schedulers.io());
         }
 
         /**
@@ -464,7 +466,7 @@ public class PublishObservable {
                 String msg = "onMediaUploaded: " + progress;
                 PublishProgress result = new PublishProgress(task);
                 result.progress = progress;
-                emitter.a(result);
+                emitter.onNext(result);
             }
         }
 
@@ -478,8 +480,8 @@ public class PublishObservable {
             result.progress = 1.0f;
             result.success = true;
             result.post = post;
-            emitter.a(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         }
 
         /**
@@ -494,8 +496,8 @@ public class PublishObservable {
             result.success = false;
             result.error = true;
             result.errorMsg = error.getMessage();
-            emitter.a(result);
-            emitter.a();
+            emitter.onNext(result);
+            emitter.onComplete();
         }
     }
 
@@ -503,7 +505,7 @@ public class PublishObservable {
      * The draft is marked status 1 before any upload starts. The worker then sets status 2 on
      * error or deletes the draft on success.
      */
-    public static void publish(PublishTaskBean task, f_2<PublishProgress> emitter) throws Exception {
+    public static void publish(PublishTaskBean task, ObservableEmitter<PublishProgress> emitter) throws Exception {
         PublishWorker pw = new PublishWorker(task, emitter);
 
         final XApplication _app = XApplication.instance;
@@ -512,14 +514,14 @@ public class PublishObservable {
         }
 
         // upload every media item, then submit the post with the uploaded contents
-        e_2.a(pw.task.getContents())
-                .a((j.b.c.e_2) (j.b.c.e_2<RichContent, h_2>) content -> PublishWorker.uploadContent(_app, content))
-                .b((d_2<RichContent>) pw::onMediaUploaded)
-                .i()
-                .b((j.b.c.e_2) (j.b.c.e_2<List, h_2>) PublishWorker::toObservable)
-                .b((j.b.c.e_2) (j.b.c.e_2<List, h_2>) pw::submitPost)
-                .a(j.b.a.a.b_2.a())
-                .a((d_2<FeedsPost>) pw::onPublishSuccess, (d_2<Throwable>) pw::onPublishError);
+        Observable.fromArray(pw.task.getContents())
+                .concatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<RichContent, ObservableSource>) content -> PublishWorker.uploadContent(_app, content))
+                .doOnNext((Consumer<RichContent>) pw::onMediaUploaded)
+                .toList()
+                .flatMapObservable((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, ObservableSource>) PublishWorker::toObservable)
+                .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<List, ObservableSource>) pw::submitPost)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<FeedsPost>) pw::onPublishSuccess, (Consumer<Throwable>) pw::onPublishError);
     }
 
     /**
@@ -539,10 +541,10 @@ public class PublishObservable {
      * The match uses reference identity, not equals(); the result is null when the connect is
      * absent.
      */
-    public final Integer indexOfConnect(e_2<PublishProgress> connect) {
+    public final Integer indexOfConnect(Observable<PublishProgress> connect) {
         Integer index = null;
-        for (Map.Entry<Integer, e_2<PublishProgress>> entry : connects.entrySet()) {
-            e_2<PublishProgress> value = entry.getValue();
+        for (Map.Entry<Integer, Observable<PublishProgress>> entry : connects.entrySet()) {
+            Observable<PublishProgress> value = entry.getValue();
             if (connect == value) {
                 index = entry.getKey();
                 break;
@@ -577,7 +579,7 @@ public class PublishObservable {
      */
     public static void updateDraftStatus(PublishTaskBean task, int status) {
         if (task != null && task.getDraftId() > 0) {
-            l_2.a((o_2<Boolean>) emitter -> {
+            Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                 boolean success = false;
                 XApplication app = XApplication.instance;
                 DraftDbHelper db = new DraftDbHelper(app);
@@ -597,14 +599,14 @@ public class PublishObservable {
                     db.closeDatabase(d);
                 }
                 String msg = "update draft " + task.getDraftId() + " status to " + status + " " + success;
-                emitter.a(success);
-            }).b(b_2.b()).c();
+                emitter.onSuccess(success);
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
     public static void removeDraft(PublishTaskBean task) {
         if (task != null && task.getDraftId() > 0) {
-            l_2.a((o_2<Boolean>) emitter -> {
+            Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                 boolean success = false;
                 XApplication app = XApplication.instance;
                 DraftDbHelper db = new DraftDbHelper(app);
@@ -622,8 +624,8 @@ public class PublishObservable {
                     db.closeDatabase(d);
                 }
                 String msg = "remove draft " + task.getDraftId() + " " + success;
-                emitter.a(success);
-            }).b(b_2.b()).c();
+                emitter.onSuccess(success);
+            }).subscribeOn(Schedulers.io()).subscribe();
         }
     }
 
@@ -636,16 +638,16 @@ public class PublishObservable {
             return;
         }
 
-        l_2.a((o_2<Long>) emitter -> {
+        Single.create((SingleOnSubscribe<Long>) emitter -> {
             String msg = "saveToDaft: " + task;
             DraftStore ds = new DraftStore(context);
             Long r = ds.save(task.getDraftId(), task);
-            emitter.a(r);
-        }).b(b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .c(draftId -> {
+            emitter.onSuccess(r);
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(draftId -> {
                     if (draftId > 0) {
-                        o.c.a.d_2.a().b(new IdCodeEvent(task.getDraftId(), 1));
+                        EventBus.getDefault().post(new IdCodeEvent(task.getDraftId(), 1));
                     }
                 });
     }

@@ -2,13 +2,13 @@ package app.postcreate;
 
 import com.community.app.views.postcreate.CreatePostRichEditor;
 
-import j.b.d.e.c.a_2;
-import j.b.m_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
 
 public class RichEditorCallback extends CreatePostRichEditor.NativeCallback {
-    public final m_2<String> emitter;
+    public final SingleEmitter<String> emitter;
 
-    public RichEditorCallback(CreatePostRichEditor editor, m_2<String> emitter) {
+    public RichEditorCallback(CreatePostRichEditor editor, SingleEmitter<String> emitter) {
         // The editor.super() call binds this inner-class callback to the given editor.
         editor.super();
         this.emitter = emitter;
@@ -16,7 +16,7 @@ public class RichEditorCallback extends CreatePostRichEditor.NativeCallback {
 
     @Override
     public boolean onEvent(String event) {
-        ((a_2.a_3) emitter).a(event);
+        ((SingleEmitter) emitter).onSuccess(event);
         // Every event is passed to the emitter and reported as handled.
         return true;
     }

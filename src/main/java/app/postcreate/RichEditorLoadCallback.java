@@ -54,7 +54,7 @@ public class RichEditorLoadCallback implements BridgeWebView.ActionListener {
 
   }
 
-  @Override public void onClose2() {
+  @Override public void onCloseRequested() {
 
   }
 }

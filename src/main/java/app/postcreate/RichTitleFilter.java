@@ -2,19 +2,19 @@ package app.postcreate;
 
 import com.community.app.views.postcreate.CreatePostRichEditor;
 
-import j.b.m_2;
+import io.reactivex.SingleEmitter;
 
 public class RichTitleFilter extends CreatePostRichEditor.NativeCallback {
 
-  public final m_2 filter;
+  public final SingleEmitter filter;
 
-  public RichTitleFilter(CreatePostRichEditor richEditor, m_2 filter) {
+  public RichTitleFilter(CreatePostRichEditor richEditor, SingleEmitter filter) {
     richEditor.super();
     this.filter = filter;
   }
 
   @Override public boolean onError(String errorContents) {
-    filter.a(errorContents);
+    filter.onSuccess(errorContents);
     return true;
   }
 }

@@ -5,9 +5,9 @@ import android.util.Pair;
 
 import com.community.app.views.postcreate.CreateUploadPicsLayout;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class ThumbnailCacheConsumer implements d_2<Pair<String, Bitmap>> {
+public class ThumbnailCacheConsumer implements Consumer<Pair<String, Bitmap>> {
     public final CreateUploadPicsLayout uploadLayout;
 
     public ThumbnailCacheConsumer(CreateUploadPicsLayout uploadLayout) {

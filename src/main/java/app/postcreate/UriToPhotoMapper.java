@@ -5,13 +5,14 @@ import com.community.app.views.postcreate.Photo;
 
 import app.common.util.CommonUtils;
 
-import j.b.c.e_2;
-import j.b.d.e.b.k_2;
-import j.b.f_2;
-import j.b.g.b_2;
-import j.b.g_2;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observable;
 
-public class UriToPhotoMapper implements e_2<String, j.b.e_2<Photo>> {
+public class UriToPhotoMapper implements Function<String, Observable<Photo>> {
     public final CreateUploadPicsLayout uploadLayout;
 
     public UriToPhotoMapper(CreateUploadPicsLayout uploadLayout) {
@@ -19,11 +20,11 @@ public class UriToPhotoMapper implements e_2<String, j.b.e_2<Photo>> {
     }
 
     @Override
-    public j.b.e_2<Photo> apply(final String uri) throws Exception {
-        return j.b.e_2
-                .a(new g_2<Photo>() {
+    public Observable<Photo> apply(final String uri) throws Exception {
+        return Observable
+                .create(new ObservableOnSubscribe<Photo>() {
                     @Override
-                    public void a(final f_2<Photo> emitter) throws Exception {
+                    public void subscribe(final ObservableEmitter<Photo> emitter) throws Exception {
                         // Each URI yields exactly one Photo carrying that URI and its MIME type.
                         final Photo photo = new Photo();
 
@@ -36,14 +37,14 @@ public class UriToPhotoMapper implements e_2<String, j.b.e_2<Photo>> {
 
                         photo.setMimeType(mimeType);
 
-                        // The cast expects the emitter to be a k_2.a_2; any other emitter type
+                        // The cast expects the emitter to be a ObservableEmitter; any other emitter type
                         // throws ClassCastException.
-                        k_2.a_2<Photo> actualEmitter = (k_2.a_2<Photo>) emitter;
+                        ObservableEmitter<Photo> actualEmitter = (ObservableEmitter<Photo>) emitter;
                         // The photo is emitted once, and completion follows straight after.
-                        actualEmitter.a(photo);
-                        actualEmitter.a();
+                        actualEmitter.onNext(photo);
+                        actualEmitter.onComplete();
                     }
                 })
-                .b(b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -5,13 +5,14 @@ import android.util.Pair;
 
 import com.community.app.views.postcreate.CreateUploadPicsLayout;
 
-import j.b.c.e_2;
-import j.b.g.b_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Maps each URI to a stream of zero or one (uri, bitmap) pair.
  */
-public class UriToThumbnailMapper implements e_2<String, j.b.e_2<Pair<String, Bitmap>>> {
+public class UriToThumbnailMapper implements Function<String, Observable<Pair<String, Bitmap>>> {
     public final CreateUploadPicsLayout uploadLayout;
 
     public UriToThumbnailMapper(CreateUploadPicsLayout uploadLayout) {
@@ -19,10 +20,10 @@ public class UriToThumbnailMapper implements e_2<String, j.b.e_2<Pair<String, Bi
     }
 
     @Override
-    public j.b.e_2<Pair<String, Bitmap>> apply(final String uri) throws Exception {
+    public Observable<Pair<String, Bitmap>> apply(final String uri) throws Exception {
         // A new loader is created per call, so each URI is loaded on its own.
-        return j.b.e_2
-                .a(new ThumbnailLoader(this, uri))
-                .b(b_2.b());
+        return Observable
+                .create(new ThumbnailLoader(this, uri))
+                .subscribeOn(Schedulers.io());
     }
 }

@@ -47,6 +47,17 @@ public class AppPrefs extends PrefsManager {
         }
     }
 
+    /**
+     * How many times the app was opened (a return after 30 minutes away counts as a new open).
+     */
+    public static int getOpenCount() {
+        return PrefsManager.getInt("key.app_open_count", 0);
+    }
+
+    public static void incOpenCount() {
+        PrefsManager.putInt("key.app_open_count", getOpenCount() + 1);
+    }
+
     public static void enableTriggerDebug() {
         PrefsManager.putBoolean("key.trigger_debug", true);
     }
@@ -242,6 +253,52 @@ public class AppPrefs extends PrefsManager {
 
     public static void setCollectPromptCount(int cnt) {
         PrefsManager.putInt("collect_prompt_count", cnt);
+    }
+
+    // ---- the names other screens use for the values above ----
+
+    /** = getVideoMode */
+    public static AutoPlayMode getAutoPlayMode() {
+        return getVideoMode();
+    }
+
+    /** = getLoginToken */
+    public static String getAuthToken() {
+        return getLoginToken();
+    }
+
+    /** = getLoginToken */
+    public static String getUserToken() {
+        return getLoginToken();
+    }
+
+    /** = getUid */
+    public static long getUserId() {
+        return getUid();
+    }
+
+    /** = getJacketId */
+    public static long getLoginJacketId() {
+        return getJacketId();
+    }
+
+    /** = setLoginUser */
+    public static void saveLoginUser(LoginUser user) {
+        setLoginUser(user);
+    }
+
+    /** The saved jacket the user acts as now (the one with getJacketId()), or null. */
+    public static Identity getCurrentIdentity() {
+        Identity[] jackets = getAllJackets();
+        long jacketId = getJacketId();
+        if (jackets != null) {
+            for (Identity jacket : jackets) {
+                if (jacket != null && jacket.getJacketId() == jacketId) {
+                    return jacket;
+                }
+            }
+        }
+        return null;
     }
 
     /**

@@ -10,7 +10,7 @@ import com.google.gson.JsonSyntaxException;
 import com.xb.jni.Encrypt;
 import com.xb.topnews.analytics.event.AnalyticsDeeplink;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;

@@ -76,4 +76,13 @@ public class TempConfigStore {
         editor.apply();
     }
 
+    /** = getInt3 */
+    public int getInt(String key, int def) {
+        return getInt3(key, def);
+    }
+
+    /** = putInt4 */
+    public void putInt(String key, int value) {
+        putInt4(key, value);
+    }
 }

@@ -12,7 +12,7 @@ import java.io.File;
 import app.ArrayUtils;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import sdk.base.util.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.JsonResponseParser;
 import app.net.http.NetworkRequest;
 

@@ -6,7 +6,7 @@ import com.community.app.XApplication;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
-import sdk.base.util.AppUtils;
+import app.util2.AppUtils;
 
 import java.io.File;
 import java.io.IOException;

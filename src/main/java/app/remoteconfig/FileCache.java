@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.Comparator;
 
-import sdk.base.util.AppUtils;
+import app.util2.AppUtils;
 import sdk.util.HashUtils;
 
 /**

@@ -1,5 +1,7 @@
 package app.remoteconfig;
 
+import app.photopicker.MediaHelper;
+
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -10,7 +12,7 @@ import com.community.app.XApplication;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
-import sdk.base.util.AppUtils;
+import app.util2.AppUtils;
 
 public final class ImageLoader implements ObservableOnSubscribe<Bitmap> {
     public final String url;
@@ -31,7 +33,7 @@ public final class ImageLoader implements ObservableOnSubscribe<Bitmap> {
                 // paths get it on every level.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     try {
-                        Bitmap res_tmp = com.facebook.internal.a.e_2.a(bmp, uri, resolver);
+                        Bitmap res_tmp = MediaHelper.rotateByExif(bmp, uri, resolver);
                         // A null result or an exception keeps the bitmap already decoded.
                         if (res_tmp != null) {
                             bmp = res_tmp;
@@ -47,7 +49,7 @@ public final class ImageLoader implements ObservableOnSubscribe<Bitmap> {
                 bmp = AppUtils.decodeSampledBitmap(path, 1200, 1200);
             if (bmp != null) {
                 try {
-                    Bitmap res_tmp = com.facebook.internal.a.e_2.a(bmp, path);
+                    Bitmap res_tmp = MediaHelper.rotateByExif(bmp, path);
                     if (res_tmp != null) {
                         bmp = res_tmp;
                     }

@@ -45,7 +45,7 @@ public class RemoteConfigCallback implements RequestCallback {
         // The in-memory config is replaced before the save thread starts, so readers see it even
         // while saving is still running.
         configStore.config = config;
-        new ConfigSaveThread(configStore, context, config).start();
+        new MultiProcessSwitchThread(configStore, context, config).start();
         // load url levels
         UrlLevelManager.getInstance().loadDomainLevels(config.getDomainLevels());
 
@@ -97,7 +97,7 @@ public class RemoteConfigCallback implements RequestCallback {
      * 10000 schedules no refetch.
      */
     public final void scheduleRefresh() {
-        RemoteConfig o = RemoteConfigManager2.getInstance(context).getConfig();
+        RemoteConfig.Config o = RemoteConfigManager2.getInstance(context).getConfig();
         long freq = o.getRefreshFreq();
         if (freq >= 10000) {
             BroadcastScheduler.schedule(context, "action.fetch_remote_config", freq);

@@ -12,11 +12,11 @@ import app.service.BroadcastScheduler;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import sdk.base.util.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.JsonResponseParser;
-import sdk.net.http.ParamsBuilder;
+import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
-import sdk.web.cache.ImageCacheManager;
+import app.web.cache.ImageCacheManager;
 
 /**
  * Fetches the remote config only while the app is in the foreground, with one request in flight at
@@ -107,7 +107,7 @@ public class RemoteConfigManager {
         RemoteConfigManager2 configModel = RemoteConfigManager2.getInstance(context);
         String configVer = configModel.getConfig().getVersion();
         RequestCallback callback = new RemoteConfigCallback(this, configModel, context);
-        ParamsBuilder builder = new ParamsBuilder("https://service.example/api/user/get_remote_config");
+        CommonParams builder = new CommonParams("https://service.example/api/user/get_remote_config");
         builder.params.put("manufacturer", Build.MANUFACTURER);
         builder.params.put("model", Build.MODEL);
         builder.params.put("country", AppConstants.country);
@@ -142,7 +142,7 @@ public class RemoteConfigManager {
         }
 
         BroadcastScheduler.schedule(context, "action.fetch_report_apl", 0L);
-        com.facebook.internal.a.e_2.b(context);
+        ad.placement.PlacementManager.fetchConfig(context);
         // apply ad config on an io thread, then finish on the main thread
         Observable.create(new AdConfigApplier(this, config))
                 .subscribeOn(Schedulers.io())

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.share.SharePlatform;
 import app.util2.AppUtils;
 

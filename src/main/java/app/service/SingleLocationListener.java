@@ -7,8 +7,8 @@ import android.os.Bundle;
 
 import com.community.app.service.LocationTrackerService;
 
-import j.b.ObservableEmitter;
-import j.b.d.e.b.ObservableCreate;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
 
 public class SingleLocationListener implements LocationListener {
 
@@ -27,19 +27,19 @@ public class SingleLocationListener implements LocationListener {
         String message = "location: " + location + ", provider: " + provider;
         LocationTrackerService.getLocationManager(service).removeUpdates(this);
         if (location != null) {
-            ((ObservableCreate.CreateEmitter) callback).a(location);
-            ((ObservableCreate.CreateEmitter) callback).a();
+            ((ObservableEmitter) callback).onNext(location);
+            ((ObservableEmitter) callback).onComplete();
         } else {
-            ((ObservableCreate.CreateEmitter) callback).a(new Throwable("location is null: " + provider));
-            ((ObservableCreate.CreateEmitter) callback).a();
+            ((ObservableEmitter) callback).onError(new Throwable("location is null: " + provider));
+            ((ObservableEmitter) callback).onComplete();
         }
     }
 
     @Override public void onStatusChanged(String provider, int status, Bundle extras) {
         if (status == LocationProvider.OUT_OF_SERVICE) {
             LocationTrackerService.getLocationManager(service).removeUpdates(this);
-            ((ObservableCreate.CreateEmitter) callback).a(new Throwable("out of service: " + provider));
-            ((ObservableCreate.CreateEmitter) callback).a();
+            ((ObservableEmitter) callback).onError(new Throwable("out of service: " + provider));
+            ((ObservableEmitter) callback).onComplete();
         }
     }
 
@@ -50,7 +50,7 @@ public class SingleLocationListener implements LocationListener {
 
     @Override public void onProviderDisabled(String provider) {
         LocationTrackerService.getLocationManager(service).removeUpdates(this);
-        ((ObservableCreate.CreateEmitter) callback).a(new Throwable("provider disabled: " + provider));
-        ((ObservableCreate.CreateEmitter) callback).a();
+        ((ObservableEmitter) callback).onError(new Throwable("provider disabled: " + provider));
+        ((ObservableEmitter) callback).onComplete();
     }
 }

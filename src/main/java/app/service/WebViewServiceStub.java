@@ -12,9 +12,9 @@ import app.web.CookieHelper;
 import app.webview.ipc.IWebViewCallback;
 import app.webview.ipc.IWebViewService;
 
-import j.b.Observable;
-import j.b.a.a.AndroidSchedulers;
-import j.b.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class WebViewServiceStub extends IWebViewService.Stub {
 
@@ -83,9 +83,9 @@ public class WebViewServiceStub extends IWebViewService.Stub {
         long s = System.currentTimeMillis();
         Observable
                 .create(new ReloadRemoteConfigSource(this))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new ReloadRemoteConfigConsumer(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ReloadRemoteConfigConsumer(this));
         String message = "reloadRemoteConfig, used: " + (System.currentTimeMillis() - s) + "ms";
     }
 }

@@ -211,4 +211,13 @@ public class CachedSession
     }
   }
 
+  /** One events folder of the session was uploaded (and removed): the next one follows. */
+  public void analyticsDataUploaded() {
+    uploadAnalytics();
+  }
+
+  /** checkRecordSetting under the name the sync manager calls */
+  public final void checkRecordSetting2() {
+    checkRecordSetting();
+  }
 }

@@ -33,6 +33,7 @@ import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
+import kotlin.collections.CollectionsKt;
 
 /**
  * State of one recording session. sessionName is a fresh SaltGenerator value for each instance.
@@ -82,6 +83,32 @@ public class SessionInstance {
     public AtomicBoolean started = new AtomicBoolean(false);
 
     public String sessionName = null;
+
+    /** set while the recorder copies the lists into the record's session data */
+    public AtomicBoolean dataLocked = new AtomicBoolean(false);
+
+    /** set when the last record of the session was saved */
+    public boolean finished = false;
+
+    /** the screen whose start was recorded last and not yet stopped */
+    public ActiveView activeEvent = null;
+
+    public ArrayList<app.geometry.ConnectionEvent> connectionEvents = new ArrayList<>();
+
+    public ArrayList<app.geometry.StateEvent> stateEvents = new ArrayList<>();
+
+    /** when a view of the session was focused last */
+    public long lastFocusTime = 0;
+
+    /** Set once the session is closed; nothing more is recorded into it. */
+    public AtomicBoolean closed = new AtomicBoolean(false);
+
+    public ArrayList<app.analytics.model.SessionStartEntry> sessionStartEntries = new ArrayList<>();
+
+    public ArrayList<app.frame.model.RenderingModeEvent> renderingModeEvents = new ArrayList<>();
+
+    /** focus and click events of the screen monitor (relativeTime from startTime) */
+    public ArrayList<app.frame.model.ViewEvent> viewEvents = new ArrayList<>();
 
     public SessionInstance(boolean isBackgroundSession) {
         sessionName = SaltGenerator.generateSalt();
@@ -207,13 +234,18 @@ public class SessionInstance {
 
         // The view is always recorded; a screen event is queued only when the tracker can track.
         activeViews.add(activeView);
+        if (viewState.equals("start")) {
+            activeEvent = activeView;
+        } else if (activeEvent != null && activeEvent.name.equals(name)) {
+            activeEvent = null;
+        }
 
         final AnalyticsManager analyticsManager = SdkHandlers.getTrackerShared();
         final String eventId = activeView.id;
         if (analyticsManager.canTrack()) {
             String viewStateName = ScreenEvent.urlNameForViewState(viewState);
 
-            JSONObject eventObject = JsonConverter.merge(l.a.d_2.a(new JSONObject[]{ScreenEvent.viewTypeToJson(type), analyticsManager.getMergedProps()}), false);
+            JSONObject eventObject = JsonConverter.merge(CollectionsKt.listOf(new JSONObject[]{ScreenEvent.viewTypeToJson(type), analyticsManager.getMergedProps()}), false);
             analyticsManager.enqueueEvent(new ScreenEvent(eventId, name, delta, viewStateName, eventObject));
         }
     }
@@ -223,4 +255,51 @@ public class SessionInstance {
         return checkResponse != null && initResponses.get(String.valueOf(recordCounter)) != null;
     }
 
+    /**
+     * Ends the screen still shown when a record ends: its stop is recorded, so the record holds
+     * how long it was shown.
+     */
+    public void closeActiveEvent() {
+        ActiveView active = activeEvent;
+        if (active != null) {
+            addEvent(active.name, active.type, "stop");
+            activeEvent = null;
+        }
+    }
+
+    /** The record has its init response (the server accepted it), so it can be uploaded. */
+    public boolean isRecordReady(int recordIndex) {
+        return hasInitResponse(recordIndex);
+    }
+
+    /** Recording is allowed by the check response and the device supports it. */
+    public boolean isRecordingAllowed() {
+        return canRecord() && isSupported();
+    }
+
+    // The names the screen monitor (ActivityMonitor.kt) uses for the members above.
+
+    public void start() {
+        initialize();
+    }
+
+    public void addNavigationEvent(String name, @ViewType String type, @ViewState String viewState) {
+        addEvent(name, type, viewState);
+    }
+
+    public WeakReference<Activity> getCurrentActivity() {
+        return weakActivity;
+    }
+
+    public void setCurrentActivity(WeakReference<Activity> activity) {
+        weakActivity = activity;
+    }
+
+    public ArrayList<TrackingModeEvent> getTrackingModeEvents() {
+        return viewAnnotations;
+    }
+
+    public ArrayList<MultitouchEvent> getGestureEvents() {
+        return multitouches;
+    }
 }

@@ -13,7 +13,7 @@ import app.analytics.AnalyticsManager;
 import app.api.executor.WorkerExecutor;
 import app.api.message.CheckResponse;
 import app.api.message.InitResponse;
-import app.http.client.HttpClient;
+import app.http.HttpClient;
 import app.image.Logger;
 import app.image.SdkSettings;
 import app.image.SessionStorage;
@@ -57,6 +57,20 @@ public class SessionManager {
     /**
      * EditText and WebView are always treated as sensitive.
      */
+    /** Whether the current session is recording (also read as state) */
+    public final Status status = new Status();
+
+    public final Status state = status;
+
+    /** status under the name the SDK core reads */
+    public final Status recordingController = status;
+
+    /** the views always masked in frames (also registered as views) */
+    public final List<WeakReference<View>> blacklistedViews = views;
+
+    /** the views never masked in frames (also registered as registeredViews) */
+    public final List<WeakReference<View>> whitelistedViews = registeredViews;
+
     public SessionManager() {
         sensitiveViewClasses.add(EditText.class);
         sensitiveViewClasses.add(WebView.class);
@@ -155,6 +169,11 @@ public class SessionManager {
     /**
      * Returns a new list, so changes to it do not affect sensitiveViewClasses.
      */
+    /** the classes whose views are always masked in frames */
+    public List<Class> getBlacklistedClasses() {
+        return getSensitiveViewClasses();
+    }
+
     public List<Class> getSensitiveViewClasses() {
         List<Class> classes = new ArrayList<>();
         for (Class classObject : sensitiveViewClasses) {
@@ -167,6 +186,11 @@ public class SessionManager {
     /**
      * Returns the closed session of that name, else the current session.
      */
+    /** getSession under the name the recorder, uploader and tracker call */
+    public SessionInstance getMemoryCachedSession(String sessionName) {
+        return getSession(sessionName);
+    }
+
     public SessionInstance getSession(String sessionName) {
         // Closed sessions take precedence. An unknown name with no current session gives null.
         SessionInstance session = closedSessions.get(sessionName);
@@ -192,7 +216,7 @@ public class SessionManager {
 
             SessionStorage.deleteFile(SessionStorage.analyticsDir(true, false, sessionKey));
             SessionStorage.deleteFile(SessionStorage.recordingDir(true, false, sessionKey));
-            analyticsManager.events = new ArrayList<>();
+            analyticsManager.setEvents(new ArrayList<>());
         }
     }
 
@@ -260,4 +284,42 @@ public class SessionManager {
         }
     }
 
+    // The names the screen monitor (ActivityMonitor.kt) uses: the current session is its recording.
+
+    public SessionInstance getRecording() {
+        return currentSession;
+    }
+
+    public void setRecording(SessionInstance recording) {
+        currentSession = recording;
+    }
+
+    public SessionInstance currentSession() {
+        return currentSession;
+    }
+
+    /** 0 without a session, 1 while it records, 2 when it exists but does not record. */
+    public int currentState() {
+        if (currentSession == null) {
+            return 0;
+        }
+        return status.isRecording() ? 1 : 2;
+    }
+
+    public void trackFragment(Fragment fragment, @ViewState String viewState) {
+        registerFragment(fragment, viewState);
+    }
+
+    public final class Status {
+
+        /** A session exists, is not closed and may be recorded. */
+        public boolean isRecording() {
+            return currentSession != null && !currentSession.closed.get() && isAllowedToRecord();
+        }
+
+        /** A session exists, has started and is not closing. */
+        public boolean isActive() {
+            return currentSession != null && currentSession.started.get() && !currentSession.isClosing;
+        }
+    }
 }

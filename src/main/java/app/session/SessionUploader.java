@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Uploads cached sessions one at a time, taking session keys from the front of pendingSessions so
  * they are handled in list order.
  */
-public class SessionUploader
+public class SessionUploader extends com.recorder.sdk.core.session.CacheHandler
 {
 
   public final String logTag;
@@ -21,8 +21,6 @@ public class SessionUploader
   public boolean isUploading;
 
   public ArrayList<String> pendingSessions;
-
-  public CachedSession currentSession;
 
   public SessionManager sessionManager;
 
@@ -87,4 +85,17 @@ public class SessionUploader
     SessionStorage.writeJson(cResponse.toJson(), SessionStorage.checkResponseFile(true, session.sessionKey));
   }
 
+  /** The cached session names the uploader collected become the pending ones, and the first is handled. */
+  @Override
+  public void uploadCachedSessions() {
+    if (cachedSessionNames != null) {
+      pendingSessions = new ArrayList<>(cachedSessionNames);
+    }
+    processCachedSession();
+  }
+
+  /** setCheckResponse under the name the sync manager calls */
+  public void setCheckResponse2(@NonNull CheckResponse cResponse) {
+    setCheckResponse(cResponse);
+  }
 }

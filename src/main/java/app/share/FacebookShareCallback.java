@@ -1,13 +1,13 @@
 package app.share;
 
 import com.facebook.FacebookException;
-import com.facebook.share.a_2;
+import com.facebook.share.Sharer;
 
 /**
  * Forwards Facebook outcomes to the session's listener, read at callback time; a null listener
  * drops the outcome.
  */
-public class FacebookShareCallback implements f.f.l_2<a_2.a_3> {
+public class FacebookShareCallback implements com.facebook.FacebookCallback<Sharer.Result> {
 	public final ShareSession session;
 
 	public FacebookShareCallback(ShareSession session) {
@@ -15,7 +15,7 @@ public class FacebookShareCallback implements f.f.l_2<a_2.a_3> {
 	}
 
 	@Override
-	public void onSuccess(a_2.a_3 result) {
+	public void onSuccess(Sharer.Result result) {
 		// a missing result is reported as canceled
 		if (result != null) {
 			if (session.shareListener != null) {
@@ -36,7 +36,7 @@ public class FacebookShareCallback implements f.f.l_2<a_2.a_3> {
 	}
 
 	@Override
-	public void a(FacebookException e) {
+	public void onError(FacebookException e) {
 		// Any Facebook exception is reported as a failure for the session's stored target and
 		// content.
 		if (session.shareListener != null) {

@@ -10,7 +10,7 @@ import app.common.util.ContentType;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestSubscriber;
-import j.b.e_2;
+import io.reactivex.Observable;
 
 /**
  * Builds a share link request for each content type. Types other than POST, REPLY_POST, BA and
@@ -23,8 +23,8 @@ public class LinkShareProvider extends ShareSession {
 	}
 	
 	@Override
-	public e_2<String> createLinkObservable(ShareContent content) {
-		e_2<String> observable = null;
+	public Observable<String> createLinkObservable(ShareContent content) {
+		Observable<String> observable = null;
 		// a link is only requested when the content has no title of its own
 		if (TextUtils.isEmpty(content.title)) {
 			if (ContentType.POST == content.shareType) {
@@ -40,7 +40,7 @@ public class LinkShareProvider extends ShareSession {
 				params.params.put("post_id", Long.valueOf(articleId));
 				params.params.put("ba_id", Long.valueOf(baId));
 				// Each request reads the link from the share_url field of the JSON response.
-				observable = e_2.a(new RequestSubscriber(params.path, params.toJson().toString(), 
+				observable = Observable.create(new RequestSubscriber(params.path, params.toJson().toString(), 
 										new JsonResponseParser<String>(String.class, "share_url")));
 			} else if (ContentType.REPLY_POST == content.shareType) {
 				long postId = 0;
@@ -53,20 +53,20 @@ public class LinkShareProvider extends ShareSession {
 				CommonParams params = new CommonParams(url);
 				params.params.put("post_id", Long.valueOf(postId));
 				params.params.put("reply_id", Long.valueOf(replyId));
-				observable = e_2.a(new RequestSubscriber(params.path, params.toJson().toString(), 
+				observable = Observable.create(new RequestSubscriber(params.path, params.toJson().toString(), 
 										new JsonResponseParser<String>(String.class, "share_url")));
 			} else if (ContentType.BA == content.shareType) {
 				long baId = content.contentId;
 				String url = "https://www.app.example/api/share/ba/link";
 				CommonParams params = new CommonParams(url);
 				params.params.put("ba_id", Long.valueOf(baId));
-				observable = e_2.a(new RequestSubscriber(params.path, params.toJson().toString(), 
+				observable = Observable.create(new RequestSubscriber(params.path, params.toJson().toString(), 
 										new JsonResponseParser<String>(String.class, "share_url")));
 			} else if (ContentType.APP == content.shareType) {
 				String url = "https://www.app.example/api/share/app/link";
 				CommonParams params = new CommonParams(url);
 				// The app link request sends only the common parameters.
-				observable = e_2.a(new RequestSubscriber(params.path, params.toJson().toString(), 
+				observable = Observable.create(new RequestSubscriber(params.path, params.toJson().toString(), 
 										new JsonResponseParser<String>(String.class, "share_url")));
 			}
 		}

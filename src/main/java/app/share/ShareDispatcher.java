@@ -7,18 +7,17 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.facebook.internal.o_2;
-import com.facebook.share.a_2;
-import com.facebook.share.c.c;
-import com.facebook.share.c.f_2;
+import com.facebook.share.Sharer;
+import com.facebook.share.widget.MessageDialog;
+import com.facebook.share.widget.ShareDialog;
 import com.facebook.share.model.ShareLinkContent;
 import com.xb.topnews.share.ShareContent;
 
 import app.bootstrap.AppUtils;
 import app.remoteconfig.WebPageIntents;
 
-import f.f.i_2;
-import f.f.l_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
 
 /**
  * Runs one share for one platform, using either an activity or a fragment. host must be a
@@ -66,38 +65,37 @@ public class ShareDispatcher {
                 Context context = getContext();
                 if (context != null) {
                     try {
-                        i_2 callbackManager = ((ShareSession) host).getFacebookCallbackManager(getContext().getApplicationContext());
-                        l_2<a_2.a_3> callback = ((ShareSession) host).getFacebookCallback();
-                        f_2 facebookDialog;
+                        CallbackManager callbackManager = ((ShareSession) host).getFacebookCallbackManager(getContext().getApplicationContext());
+                        FacebookCallback<Sharer.Result> callback = ((ShareSession) host).getFacebookCallback();
+                        ShareDialog facebookDialog;
                         if (activity != null)
-                            facebookDialog = new f_2(activity);
+                            facebookDialog = new ShareDialog(activity);
                         else if (fragment != null)
-                            facebookDialog = new f_2(fragment);
+                            facebookDialog = new ShareDialog(fragment);
                         else
                             return;
-                        host.setShareParams(facebookDialog.e, platform, shareContent);
-                        facebookDialog.a(callbackManager, callback);
+                        host.setShareParams(facebookDialog.getRequestCode(), platform, shareContent);
+                        facebookDialog.registerCallback(callbackManager, callback);
                         // The URL comes from the title, which the window's link observable may
                         // have replaced.
                         String shareUrl = AppUtils.buildShareUrl(shareContent.title, platform);
                         Uri shareUri = Uri.parse(shareUrl);
-                        ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
-                        builder.a = shareUri;
-                        ShareLinkContent shareLinkContent = builder.a();
+                        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                        builder.setContentUrl(shareUri);
+                        ShareLinkContent shareLinkContent = builder.build();
                         // native dialog first, then the Facebook intent, then the dialog's default mode
-                        Object mode = f_2.c.NATIVE;
+                        ShareDialog.Mode mode = ShareDialog.Mode.NATIVE;
                         // mode is fixed to NATIVE, so the AUTOMATIC test is always false and
                         // NATIVE is passed through unchanged. The same holds for showMode, leaving
                         // facebookDialog.i false. Only the intent branch reports success directly;
                         // the dialog branches make no listener call here.
-                        if (facebookDialog.a(shareLinkContent, mode == f_2.c.AUTOMATIC ? o_2.a : mode)) {
-                            Object showMode = f_2.c.NATIVE;
-                            facebookDialog.i = showMode == f_2.c.AUTOMATIC;
-                            facebookDialog.b(shareLinkContent, facebookDialog.i ? o_2.a : showMode);
+                        if (facebookDialog.canShow(shareLinkContent, mode)) {
+                            ShareDialog.Mode showMode = ShareDialog.Mode.NATIVE;
+                            facebookDialog.show(shareLinkContent, showMode);
                         } else if (WebPageIntents.shareToFacebook(context, shareContent.content, shareUrl)) {
                             ((ShareSession) host).shareListener.onShareSuccess(SharePlatform.FACEBOOK, shareContent);
-                        } else if (facebookDialog.a(shareLinkContent)) {
-                            facebookDialog.b(shareLinkContent);
+                        } else if (facebookDialog.canShow(shareLinkContent)) {
+                            facebookDialog.show(shareLinkContent);
                         } else {
                             ((ShareSession) host).shareListener.onShareFailed(SharePlatform.FACEBOOK, shareContent);
                         }
@@ -114,26 +112,26 @@ public class ShareDispatcher {
                 context = getContext();
                 if (context != null) {
                     try {
-                        i_2 callbackManager = ((ShareSession) host).getFacebookCallbackManager(context.getApplicationContext());
-                        l_2<a_2.a_3> callback = ((ShareSession) host).getFacebookCallback();
-                        c facebookDialog;
+                        CallbackManager callbackManager = ((ShareSession) host).getFacebookCallbackManager(context.getApplicationContext());
+                        FacebookCallback<Sharer.Result> callback = ((ShareSession) host).getFacebookCallback();
+                        MessageDialog facebookDialog;
                         if (activity != null)
-                            facebookDialog = new c(activity);
+                            facebookDialog = new MessageDialog(activity);
                         else if (fragment != null)
-                            facebookDialog = new c(fragment);
+                            facebookDialog = new MessageDialog(fragment);
                         else
                             return;
-                        host.setShareParams(facebookDialog.e, platform, shareContent);
-                        facebookDialog.a(callbackManager, callback);
+                        host.setShareParams(facebookDialog.getRequestCode(), platform, shareContent);
+                        facebookDialog.registerCallback(callbackManager, callback);
                         String shareUrl = AppUtils.buildShareUrl(shareContent.title, platform);
                         Uri shareUri = Uri.parse(shareUrl);
-                        ShareLinkContent.a_2 builder = new ShareLinkContent.a_2();
-                        builder.a = shareUri;
-                        ShareLinkContent shareLinkContent = builder.a();
+                        ShareLinkContent.Builder builder = new ShareLinkContent.Builder();
+                        builder.setContentUrl(shareUri);
+                        ShareLinkContent shareLinkContent = builder.build();
                         // Unlike Facebook, the dialog check comes first here, then the Messenger
                         // intent, with no retry in a second mode.
-                        if (facebookDialog.a(shareLinkContent)) {
-                            facebookDialog.b(shareLinkContent);
+                        if (facebookDialog.canShow(shareLinkContent)) {
+                            facebookDialog.show(shareLinkContent);
                         } else if (WebPageIntents.shareToMessenger(context, shareContent.content, shareUrl)) {
                             ((ShareSession) host).shareListener.onShareSuccess(SharePlatform.MESSENGER, shareContent);
                         } else {

@@ -2,7 +2,7 @@ package app.share;
 
 import com.xb.topnews.share.ShareContent;
 
-import j.b.e_2;
+import io.reactivex.Observable;
 
 public interface ShareHandler {
 	void setShareParams(int requestCode, SharePlatform sharePlatform, ShareContent content);
@@ -10,5 +10,5 @@ public interface ShareHandler {
 	/**
 	 * Implementations may return null when no link request applies.
 	 */
-	e_2<String> createLinkObservable(ShareContent content);
+	Observable<String> createLinkObservable(ShareContent content);
 }

@@ -4,19 +4,19 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.facebook.FacebookSdk;
-import com.facebook.share.a_2;
+import com.facebook.share.Sharer;
 import com.xb.topnews.share.ShareContent;
 
 import app.web.ShareCallbackBridge;
-import j.b.e_2;
+import io.reactivex.Observable;
 
 public class ShareSession implements ShareHandler {
 	public int requestCode;
 	public SharePlatform shareTarget;
 	public ShareContent shareContent;
 	public ShareListener shareListener;
-	public f.f.i_2 facebookCallbackManager;
-	public f.f.l_2<a_2.a_3> facebookCallback;
+	public com.facebook.CallbackManager facebookCallbackManager;
+	public com.facebook.FacebookCallback<Sharer.Result> facebookCallback;
 
 	@Override
 	public void setShareParams(int requestCode, SharePlatform sharePlatform, ShareContent content) {
@@ -39,22 +39,26 @@ public class ShareSession implements ShareHandler {
 	}
 
 	//facebook
-	public f.f.i_2 initFacebook(Context context) {
+	public com.facebook.CallbackManager initFacebook(Context context) {
 		// The callback manager is created once per session, initializing the SDK first if needed.
 		if (facebookCallbackManager == null) {
 			if (!FacebookSdk.isInitialized()) {
 				FacebookSdk.sdkInitialize(context);
 			}
-			facebookCallbackManager = new com.facebook.internal.l_2();
+			facebookCallbackManager = new com.facebook.internal.CallbackManagerImpl();
 		}
 		return facebookCallbackManager;
+	}
+
+	public com.facebook.CallbackManager getFacebookCallbackManager(Context context) {
+		return initFacebook(context);
 	}
 
 	/**
 	 * Created lazily and reused, so all Facebook outcomes for this session go through one
 	 * callback.
 	 */
-	public f.f.l_2<a_2.a_3> getFacebookCallback() {
+	public com.facebook.FacebookCallback<Sharer.Result> getFacebookCallback() {
 		if (facebookCallback == null) {
 			facebookCallback = new FacebookShareCallback(this);
 		}
@@ -68,7 +72,7 @@ public class ShareSession implements ShareHandler {
 	public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
 		String message = "onActivityResult: " + requestCode + ", " + resultCode;
 		if (facebookCallbackManager != null) {
-			if (((com.facebook.internal.l_2) facebookCallbackManager).a(requestCode, resultCode, data)) {
+			if (((com.facebook.internal.CallbackManagerImpl) facebookCallbackManager).onActivityResult(requestCode, resultCode, data)) {
 				return true;
 			}
 		}
@@ -80,7 +84,7 @@ public class ShareSession implements ShareHandler {
 	}
 
 	@Override
-	public e_2<String> createLinkObservable(ShareContent content) {
+	public Observable<String> createLinkObservable(ShareContent content) {
 		return null;
 	}
 }

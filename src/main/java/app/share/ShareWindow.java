@@ -26,13 +26,15 @@ import com.xb.topnews.share.ShareContent;
 
 import app.remoteconfig.RemoteConfigManager2;
 import app.remoteconfig.WebPageIntents;
-import app.ui.ViewUtils;
+import app.common.util.view.ViewUtils;
 
 import app.util2.AppUtils;
 
-import j.b.e_2;
-import j.b.b.b_2;
-import j.b.c.d_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Bottom-sheet dialog that lists the share platforms from the remote share-window config. Tapping
@@ -60,7 +62,7 @@ public class ShareWindow implements View.OnClickListener, DialogInterface.OnDism
 
     public ShareHandler host;
 
-    public b_2 disposable;
+    public Disposable disposable;
 
     public ShareWindow(Activity activity) {
         this.activity = activity;
@@ -240,19 +242,19 @@ public class ShareWindow implements View.OnClickListener, DialogInterface.OnDism
         dialog.show();
 
         // the handler may resolve the share link asynchronously; it is written back into the content
-        e_2<String> observable = host.createLinkObservable(shareContent);
+        Observable<String> observable = host.createLinkObservable(shareContent);
         // A null observable means the title stays as passed in.
         if (observable != null) {
             disposable = observable
-                    .b(j.b.g.b_2.b())
-                    .a(j.b.a.a.b_2.a())
-                    .a(
-                            (d_2<String>) title -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
+                            (Consumer<String>) title -> {
                                 // Each value replaces the title. onClick checks this title, and
                                 // the dispatcher builds the share URL from it.
                                 this.shareContent.title = title;
                             },
-                            (d_2<Throwable>) throwable -> {
+                            (Consumer<Throwable>) throwable -> {
                                 // Cleared on error or completion so onDismiss does not dispose a
                                 // finished subscription.
                                 disposable = null;

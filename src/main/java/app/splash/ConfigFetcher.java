@@ -9,9 +9,9 @@ import app.bootstrap.AppConstants;
 import app.bootstrap.AppUtils;
 import app.prefs.AppPrefs;
 
-import j.b.ObservableEmitter;
-import j.b.ObservableOnSubscribe;
-import j.b.d.e.b.ObservableCreate;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableEmitter;
 
 public final class ConfigFetcher implements ObservableOnSubscribe<Object[]> {
 
@@ -35,8 +35,8 @@ public final class ConfigFetcher implements ObservableOnSubscribe<Object[]> {
 
         String wifiBssid = AppUtils.getWifiBssid();
 
-        ObservableCreate.CreateEmitter createEmitter = (ObservableCreate.CreateEmitter) emitter;
-        createEmitter.a(new Object[]{wifiBssid});
-        createEmitter.a();
+        ObservableEmitter createEmitter = (ObservableEmitter) emitter;
+        createEmitter.onNext(new Object[]{wifiBssid});
+        createEmitter.onComplete();
     }
 }

@@ -5,8 +5,8 @@ import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 
-import j.b.Observable;
-import j.b.c.Function;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public final class ConfigMapper implements Function {
 
@@ -19,7 +19,7 @@ public final class ConfigMapper implements Function {
             String advertisingId = AppPrefs.getAdvertiserId();
             String appsflyerId = AppPrefs.getAppsflyerId();
 
-            return Observable.a(CommonUtils.registerUser(
+            return Observable.create(CommonUtils.registerUser(
                     AppConstants.appSource, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
         }
         return null;

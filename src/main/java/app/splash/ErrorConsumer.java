@@ -1,6 +1,6 @@
 package app.splash;
 
-import j.b.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class ErrorConsumer implements Consumer {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.community.app.net.bean.AppConfig;
 import com.community.app.views.SplashActivity;
 
-import j.b.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class SplashConfigConsumer implements Consumer {
 

@@ -19,10 +19,10 @@ import app.remoteconfig.RemoteConfigManager;
 import app.remoteconfig.RemoteConfigManager2;
 import app.service.BroadcastScheduler;
 
-import j.b.Observable;
-import j.b.a.a.AndroidSchedulers;
-import j.b.c.Consumer;
-import j.b.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class SplashHelper {
 
@@ -75,20 +75,20 @@ public class SplashHelper {
 
     public static void loadSplashConfig(Context context) {
         Observable.create(new ConfigFetcher(context))
-                .b(Schedulers.b())
-                .a(new ConfigMapper(), 2)
-                .b(new SplashConfigConsumer(context))
-                .a(AndroidSchedulers.mainThread())
-                .a(new UserConfigConsumer(), new ErrorConsumer());
+                .subscribeOn(Schedulers.io())
+                .concatMap(new ConfigMapper(), 2)
+                .doOnNext(new SplashConfigConsumer(context))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new UserConfigConsumer(), new ErrorConsumer());
     }
 
     public static Observable<AppConfig> createConfigObservable(Context context){
         return Observable.create(new ConfigFetcherAlt(context))
-                .b(Schedulers.b())
-                .a(new ConfigMapperAlt(), 2)
-                .b((Consumer<AppConfig>) o -> SplashActivity.applyAppConfig(o))
-                .a(AndroidSchedulers.mainThread())
-                .b((Consumer<AppConfig>) config -> {
+                .subscribeOn(Schedulers.io())
+                .concatMap(new ConfigMapperAlt(), 2)
+                .doOnNext((Consumer<AppConfig>) o -> SplashActivity.applyAppConfig(o))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<AppConfig>) config -> {
                     currentConfig = config;
                     if (currentConfig.getUserId() > 0) {
                         XApplication xApplication = XApplication.instance;
@@ -101,7 +101,7 @@ public class SplashHelper {
 
     public static void clearSplashShowTime() {
         if (PrefsManager.isInitialized()) {
-            PrefsManager.instance.store.remove("splash_show_ts");
+            PrefsManager.instance.prefs.remove("splash_show_ts");
         }
     }
 

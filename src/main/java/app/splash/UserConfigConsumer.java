@@ -3,7 +3,7 @@ package app.splash;
 import com.community.app.XApplication;
 import com.community.app.net.bean.AppConfig;
 
-import j.b.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 public final class UserConfigConsumer implements Consumer {
 

@@ -81,7 +81,7 @@ public class FileStore implements Stats.Store {
         String path = dir + File.separator + fileName;
         File renamedFile = new File(path + ".tmp");
         try {
-            String content = o.a.a.a.c.a(renamedFile, Charset.defaultCharset());
+            String content = org.apache.commons.io.FileUtils.readFileToString(renamedFile, Charset.defaultCharset());
             return content;
         } catch (IOException e) {
             e.printStackTrace();

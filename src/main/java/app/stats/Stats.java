@@ -33,6 +33,10 @@ public class Stats {
     public static final long MAX_LOG_FILE_SIZE = 10 * 1024;
 
     public  interface StatsConfig  {
+        /**
+         * Whether the event is uploaded at all.
+         */
+        boolean shouldUploadLog(StatsEvent evt);
     }
 
     /**
@@ -314,7 +318,21 @@ public class Stats {
         instance.serialExecutor.execute(new UploadFilesTask());
     }
 
-    public static void saveEvents(StatsEvent[] events) {
+    /** the viewer's name for saving events */
+    public static void report(StatsEvent[] events) {
+        saveEvents(events);
+    }
+
+    /** the name the discover listeners save click events under */
+    public static void logEvents(StatsEvent[] events) {
+        saveEvents(events);
+    }
+
+    public static void saveEvent(StatsEvent event) {
+        saveEvents(event);
+    }
+
+    public static void saveEvents(StatsEvent... events) {
         ensureInitialized();
         instance.serialExecutor.execute(new SaveEventsTask(events));
     }

@@ -6,7 +6,7 @@ import com.community.app.views.tag.TagHomepageActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
-import app.framework.core.common.util.CommonUtils;
+import app.common.util.CommonUtils;
 
 public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final TagHomepageActivity activity;

@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.community.app.views.tag.TagHomepageActivity;
 
-import app.framework.core.common.util.CommonUtils;
-import app.framework.core.image.BitmapCallback;
+import app.common.util.CommonUtils;
+import app.util.BitmapCallback;
 
 public class HomepageBlurListener implements BitmapCallback {
     public final TagHomepageActivity activity;
@@ -19,12 +19,12 @@ public class HomepageBlurListener implements BitmapCallback {
      * On failure the header background is left as it was.
      */
     @Override
-    public void onFailed() {
+    public void onBitmapFailed() {
 
     }
 
     @Override
-    public void onLoaded(Bitmap bitmap) {
+    public void onBitmapLoaded(Bitmap bitmap) {
         // The background is applied once; later bitmaps are ignored.
         if (bitmap != null && !TagHomepageActivity.isBackgroundSet(activity)) {
             int w = TagHomepageActivity.getHeaderLayout(activity).getWidth();

@@ -3,15 +3,15 @@ package app.tag;
 import com.community.app.net.bean.Tag;
 import com.community.app.views.tag.SelectTagActivity;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
-import app.community.client.AppUtils;
+import app.bootstrap.AppUtils;
 
 /**
  * Handles taps on a selected tag. The first tap marks it; a second tap on the marked tag removes
  * it and gives it back to the suggestions.
  */
-public class SelectedTagRemoveListener implements e_2.a_2 {
+public class SelectedTagRemoveListener implements TagView.OnTagClickListener {
     public final SelectTagActivity activity;
 
     public SelectedTagRemoveListener(SelectTagActivity activity) {
@@ -19,20 +19,20 @@ public class SelectedTagRemoveListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTagCrossClick(int position) {
 
     }
 
     @Override
-    public void a(int position, String tag) {
+    public void onTagLongClick(int position, String tag) {
 
     }
 
     @Override
-    public void b(int position, String tag) {
+    public void onTagClick(int position, String tag) {
         if (position == SelectTagActivity.getSelectedIndex(activity)) {
             Tag removed = SelectTagActivity.getSelectedTags(activity).remove(position);
-            SelectTagActivity.getSelectedTagsLayout(activity).c(position);
+            SelectTagActivity.getSelectedTagsLayout(activity).removeTag(position);
             // The removed tag is appended to the end of the suggestion array, but only once that
             // array has loaded.
             if (((SuggestedTagLoader) SelectTagActivity.getDataPresenter(activity)).metadata != null) {
@@ -41,7 +41,7 @@ public class SelectedTagRemoveListener implements e_2.a_2 {
                         new Tag[]{removed});
                 ((SuggestedTagLoader) SelectTagActivity.getStatePresenter(activity)).metadata = suggested;
             }
-            SelectTagActivity.getTagsLayout(activity).a(removed.getName());
+            SelectTagActivity.getTagsLayout(activity).addTag(removed.getName());
             // -1 clears the mark, so the next tap on any tag marks it again.
             SelectTagActivity.setSelectedIndex(activity, -1);
 
@@ -52,7 +52,7 @@ public class SelectedTagRemoveListener implements e_2.a_2 {
     }
 
     @Override
-    public void c(int position, String tag) {
+    public void onSelectedTagDrag(int position, String tag) {
 
     }
 

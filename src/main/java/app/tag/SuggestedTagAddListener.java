@@ -6,10 +6,10 @@ import com.community.app.net.bean.Tag;
 import com.community.app.views.tag.SelectTagActivity;
 import com.xb.community.R;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import app.ui.common.ToastHelper;
 
 import java.util.ArrayList;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Moves a tapped suggestion into the selection, allowing at most 3 selected tags.
  */
-public class SuggestedTagAddListener implements e_2.a_2 {
+public class SuggestedTagAddListener implements TagView.OnTagClickListener {
     public final SelectTagActivity activity;
 
     public SuggestedTagAddListener(SelectTagActivity activity) {
@@ -27,17 +27,17 @@ public class SuggestedTagAddListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTagCrossClick(int position) {
 
     }
 
     @Override
-    public void a(int position, String tag) {
+    public void onTagLongClick(int position, String tag) {
 
     }
 
     @Override
-    public void b(int position, String tag) {
+    public void onTagClick(int position, String tag) {
         // Also refuses while suggestions are not loaded, showing the same max-count toast.
         if (((SuggestedTagLoader) SelectTagActivity.getCallbackPresenter(activity)).metadata == null
                 || SelectTagActivity.getSelectedTags(activity).size() >= 3) {
@@ -52,15 +52,15 @@ public class SuggestedTagAddListener implements e_2.a_2 {
             Tag selected = tags.get(position);
             // Duplicates are found by tag id. A duplicate leaves both the selection and the
             // suggestions unchanged.
-            boolean contains = c_2.a(SelectTagActivity.getSelectedTags(activity)).a(
-                    (c<Tag>) t -> t.getTagId() == selected.getTagId()).a() > 0L;
+            boolean contains = Stream.of(SelectTagActivity.getSelectedTags(activity)).filter(
+                    (Predicate<Tag>) t -> t.getTagId() == selected.getTagId()).count() > 0L;
             if (!contains) {
                 SelectTagActivity.getSelectedTags(activity).add(selected);
-                SelectTagActivity.getSelectedTagsLayout(activity).a(selected.getName());
+                SelectTagActivity.getSelectedTagsLayout(activity).addTag(selected.getName());
                 // The array and the tags layout are shrunk at the same index, so their positions
                 // stay in step.
                 tags.remove(position);
-                SelectTagActivity.getTagsLayout(activity).c(position);
+                SelectTagActivity.getTagsLayout(activity).removeTag(position);
                 ((SuggestedTagLoader) SelectTagActivity.getPresenter(activity)).metadata = tags.toArray(new Tag[0]);
             }
         }
@@ -68,7 +68,7 @@ public class SuggestedTagAddListener implements e_2.a_2 {
     }
 
     @Override
-    public void c(int position, String tag) {
+    public void onSelectedTagDrag(int position, String tag) {
 
     }
 

@@ -2,7 +2,7 @@ package app.tag;
 
 import com.community.app.net.bean.Tag;
 
-import app.framework.core.common.util.CommonUtils;
+import app.common.util.CommonUtils;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 import app.net.http.CommonParams;
@@ -19,7 +19,7 @@ public class SuggestedTagLoader extends ListPresenter<ListCallback<Tag[]>, Tag[]
     }
 
     @Override
-    public boolean isDataEmpty(Object metadata) {
+    public boolean isDataEmpty(Tag[] metadata) {
         Tag[] datas = (Tag[]) metadata;
         // Both null and zero-length arrays count as empty.
         return datas == null || datas.length == 0;
@@ -43,4 +43,7 @@ public class SuggestedTagLoader extends ListPresenter<ListCallback<Tag[]>, Tag[]
         }
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    /** The suggested tags shown, without the ones already selected; the select screen keeps it up to date. */
+    public Tag[] metadata;
 }

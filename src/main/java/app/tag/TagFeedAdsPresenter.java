@@ -4,24 +4,23 @@ import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsAdvert;
 import com.community.app.net.bean.FeedsPost;
-import com.facebook.internal.a.e_2;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 
-import app.collection.stream.ListStream;
+import app.stream.ListStream;
 import app.common.support.helpers.Shortcuts;
 import app.main.PagedListLoader;
-import app.http.client.core.call.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.ads.NativeAdHolder;
-import app.news.core.ads.cache.CacheStore;
-import app.news.core.ads.vast.AdSizeConfig;
-import app.news.core.base.AdManager;
+import sdk.base.ads.CacheStore;
+import ad.vast.AdSizeConfig;
+import ads.sdk.SdkAdManager;
 import app.net.http.CommonParams;
 import app.mvp.ListView2;
 
-import reactive.common.disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -39,7 +38,7 @@ import java.util.Set;
 public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper>, BaPostWrapper, Feed>
         implements NativeAdHolder.NativeAdListener {
     public Disposable subscription;
-    public RequestHandle currentRequest;
+    public RequestCall currentRequest;
     public int tagId;
     public int tagType;
     public boolean isLoading = false;
@@ -54,7 +53,7 @@ public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper
     }
 
     // Stores the in-flight request of the given presenter and hands it back.
-    public static RequestHandle setCurrentRequest(TagFeedAdsPresenter presenter, RequestHandle request) {
+    public static RequestCall setCurrentRequest(TagFeedAdsPresenter presenter, RequestCall request) {
         presenter.currentRequest = request;
         return request;
     }
@@ -132,7 +131,7 @@ public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper
         request.values.put("tag_type", tagType);
         // 0 for the first page, 1 for every following page
         request.values.put("d", (page == 1) ? 0 : 1);
-        request.values.put("sdk_cache", ((CacheStore) AdManager.getInstance().getCacheStore()).getSdkCache("feeds"));
+        request.values.put("sdk_cache", ((CacheStore) SdkAdManager.getInstance().getAdStore()).getSdkCache("feeds"));
         currentRequest = Shortcuts.request(BaPostWrapper.class, request.url, request.build().toString(), callback);
     }
 
@@ -256,12 +255,12 @@ public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper
                     continue;
                 }
 
-                NativeAdHolder holder = e_2.a(advertData);
+                NativeAdHolder holder = NativeAdHolder.fromCache(advertData);
                 if (holder != null) {
                     holder.listener = this;
                     nativeAds.put(feed.getFeedItemId(), holder);
                 } else {
-                    SspAdvert sspAdvert = e_2.b(advertData);
+                    SspAdvert sspAdvert = SspAdvert.fromDefaultAd(advertData);
                     if (sspAdvert == null) {
                         it.remove();
                         continue;

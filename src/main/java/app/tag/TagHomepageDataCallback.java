@@ -13,7 +13,7 @@ import com.community.app.net.bean.TagDetailPageV2;
 import com.community.app.views.tag.TagHomepageActivity;
 import com.xb.community.R;
 
-import app.helper.Logger;
+import app.util.Logger;
 import app.net.http.RequestCallback;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
@@ -82,7 +82,7 @@ public class TagHomepageDataCallback implements RequestCallback {
         listPresenter.loadMoreEnabled = true;
         // The list is refreshed only when the presenter is ready, holds an empty result and is not
         // busy.
-        if (listPresenter.isReady() && listPresenter.isEmptyWrapper((IListWrapper) listPresenter.currentWrapper) && !listPresenter.isBusy()) {
+        if (listPresenter.isReady() && listPresenter.isEmptyWrapper(listPresenter.currentWrapper) && !listPresenter.isBusy()) {
             listPresenter.refresh();
         }
         TagFeedAdsPresenter refreshPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getRefreshPresenter(activity);
@@ -109,7 +109,7 @@ public class TagHomepageDataCallback implements RequestCallback {
 
         TagHomepageActivity.applyChildTags(activity, detailPage);
 
-        while (TagHomepageActivity.getTagId(activity) > 0) {
+        while (TagHomepageActivity.getModuleCount(activity) > 0) {
             activity.feedList.remove(0);
             TagHomepageActivity.postDecrementModuleCount(activity);
         }

@@ -12,7 +12,7 @@ import com.community.app.net.bean.FeedsModuleBaV2;
 import com.community.app.net.bean.FeedsModuleEntry;
 import com.community.app.views.tag.TagHomepageActivity;
 
-import f.a.c.a.a_2;
+import app.util.Logger;
 import app.ui.common.DividerItemDecoration;
 
 /**
@@ -42,12 +42,12 @@ public class TagHomepageDecoration extends DividerItemDecoration {
         // and is not a FeedsModuleEntry, or whenever it is a FeedsModuleBaV2.
         if (position >= 0 && position < this.activity.feedList.size()
                 && activity.feedList.get(position) instanceof FeedsModule) {
-            return position < TagHomepageActivity.getTagId(activity)
+            return position < TagHomepageActivity.getModuleCount(activity)
                     && !(activity.feedList.get(position) instanceof FeedsModuleEntry)
                     || activity.feedList.get(position) instanceof FeedsModuleBaV2;
         } else if (position >= 0 && position < this.activity.feedList.size() - 1
                 && activity.feedList.get(position + 1) instanceof FeedsModule) {
-            return position < TagHomepageActivity.getTagId(activity)
+            return position < TagHomepageActivity.getModuleCount(activity)
                     && !(activity.feedList.get(position + 1) instanceof FeedsModuleEntry)
                     || activity.feedList.get(position + 1) instanceof FeedsModuleBaV2;
         } else {
@@ -61,11 +61,11 @@ public class TagHomepageDecoration extends DividerItemDecoration {
                 ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition());
         // Modules before index getTagId minus 1 get a 0.7 dip bottom gap. The module at exactly
         // that index gets none, and all other items use the default offsets.
-        if (position >= 0 && position < TagHomepageActivity.getTagId(activity) - 1
+        if (position >= 0 && position < TagHomepageActivity.getModuleCount(activity) - 1
                 && position < this.activity.feedList.size() - 1
                 && this.activity.feedList.get(position) instanceof FeedsModule) {
-            outRect.set(0, 0, 0, (int) a_2.a(activity, TypedValue.COMPLEX_UNIT_DIP, 0.7F));
-        } else if (position >= 0 && position == TagHomepageActivity.getTagId(activity) - 1
+            outRect.set(0, 0, 0, (int) Logger.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 0.7F));
+        } else if (position >= 0 && position == TagHomepageActivity.getModuleCount(activity) - 1
                 && position < this.activity.feedList.size() && this.activity.feedList.get(position)
                 instanceof FeedsModule) {
             outRect.set(0, 0, 0, 0);

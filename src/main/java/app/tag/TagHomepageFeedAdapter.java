@@ -10,7 +10,7 @@ import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostViewHolder2;
 import app.feeds.ui.PostViewHolder4;
-import app.helper.Logger;
+import app.util.Logger;
 
 import com.community.app.net.bean.Feed;
 import com.community.app.views.tag.TagHomepageActivity;

@@ -17,11 +17,11 @@ import app.FeedObservables;
 import analytics.upload.AnalyticsManager;
 import f.m.c.customtabs.CustomTabsManager;
 import app.net.http.RequestCallback;
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
-import j.b.a.a.b_2;
-import j.b.c.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,10 +54,10 @@ public class TagHomepagePostsCallback implements RequestCallback {
             // Keeps non-null, structurally valid feeds. While presenter.isLoading is set, only
             // posts survive. SSP ads pass only in the listed flow styles, and all other feeds
             // pass.
-            wrapper.setList(c_2.a(feeds)
-                    .a((c<Feed>) value -> value != null && value.isStructAvalid())
-                    .a((c<Feed>) value -> !presenter.isLoading || value instanceof FeedsPost)
-                    .a((c<Feed>) value -> {
+            wrapper.setList(Stream.of(feeds)
+                    .filter((Predicate<Feed>) value -> value != null && value.isStructAvalid())
+                    .filter((Predicate<Feed>) value -> !presenter.isLoading || value instanceof FeedsPost)
+                    .filter((Predicate<Feed>) value -> {
                         if (value instanceof FeedsAdvert) {
                             FeedsAdvert advert = ((FeedsAdvert) value);
                             if (advert.getAdvert() instanceof SspAdvert) {
@@ -72,7 +72,7 @@ public class TagHomepagePostsCallback implements RequestCallback {
                         }
                         return true;
                     })
-                    .b().toArray(new Feed[]{}));
+                    .toList().toArray(new Feed[]{}));
         }
 
         presenter.prepareAllianceAds(wrapper);
@@ -109,9 +109,9 @@ public class TagHomepagePostsCallback implements RequestCallback {
         // Data reaches the presenter only after wrapping, and a wrap failure goes to onLoadError.
         // The subscription is kept on the presenter.
         presenter.subscription = FeedObservables.wrapFeeds(wrapper.getPosts())
-                .a(b_2.a())
-                .a((d_2<Feed[]>) value -> presenter.onDataLoaded(wrapper),
-                        (d_2<Throwable>) e -> presenter.onLoadError());
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Feed[]>) value -> presenter.onDataLoaded(wrapper),
+                        (Consumer<Throwable>) e -> presenter.onLoadError());
     }
 
     @Override

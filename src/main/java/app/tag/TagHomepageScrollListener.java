@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.tag.TagHomepageActivity;
 
-import app.image.AppComponent;
+import app.core.AppComponent;
 import f.e.a.n.impression.ImpressionCollector;
 
 /**

@@ -8,8 +8,8 @@ import com.community.app.net.bean.Tag;
 import com.community.app.views.tag.SelectTagActivity;
 import com.xb.community.R;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import app.ui.common.ToastHelper;
 
 import java.util.ArrayList;
@@ -38,11 +38,11 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
         }
         Tag selected = SelectTagActivity.getSearchResults(activity).get(position);
         // Duplicates are found by tag id. A duplicate is not added, but the search still ends.
-        boolean contains = c_2.a(SelectTagActivity.getSelectedTags(activity)).a(
-                (c<Tag>) t -> t.getTagId() == selected.getTagId()).a() > 0L;
+        boolean contains = Stream.of(SelectTagActivity.getSelectedTags(activity)).filter(
+                (Predicate<Tag>) t -> t.getTagId() == selected.getTagId()).count() > 0L;
         if (!contains) {
             SelectTagActivity.getSelectedTags(activity).add(selected);
-            SelectTagActivity.getSelectedTagsLayout(activity).a(selected.getName());
+            SelectTagActivity.getSelectedTagsLayout(activity).addTag(selected.getName());
             // metadata cannot be null here because the guard above already returned in that case.
             List<Tag> tags = new ArrayList<>(Arrays.asList(
                     ((SuggestedTagLoader) SelectTagActivity.getHostPresenter(activity)).metadata));
@@ -51,7 +51,7 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
             for (int i = 0; i < tags.size(); i++) {
                 if (tags.get(i).getTagId() == selected.getTagId()) {
                     tags.remove(i);
-                    SelectTagActivity.getTagsLayout(activity).c(i);
+                    SelectTagActivity.getTagsLayout(activity).removeTag(i);
                     ((SuggestedTagLoader) SelectTagActivity.getLoaderPresenter(activity)).metadata = tags.toArray(new Tag[0]);
                     break;
                 }

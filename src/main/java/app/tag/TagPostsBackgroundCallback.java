@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.community.app.views.tag.TagPostsActivity;
 
-import app.loader.BitmapCallback;
+import app.util.BitmapCallback;
 import app.util2.AppUtils;
 
 /**

@@ -12,7 +12,7 @@ import com.xb.community.R;
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostViewHolder2;
-import app.helper.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -6,10 +6,10 @@ import com.community.app.views.tag.TagPostsActivity;
 
 import app.util2.AppUtils;
 
-import i.a.a.a.a.e_2;
-import i.a.a.a.a.f_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-public class TagPostsItemListener implements f_2 {
+public class TagPostsItemListener implements PtrHandler {
 
     public final TagPostsActivity activity;
 
@@ -22,7 +22,7 @@ public class TagPostsItemListener implements f_2 {
      * presenter.
      */
     @Override
-    public void a(e_2 refreshLayout) {
+    public void onRefreshBegin(PtrFrameLayout refreshLayout) {
         if (TagPostsActivity.isLoadingState(activity)) {
             return;
         }
@@ -35,7 +35,7 @@ public class TagPostsItemListener implements f_2 {
      * A refresh may start only when the header view is scrolled to the top.
      */
     @Override
-    public boolean a(e_2 refreshLayout, View header, View content) {
+    public boolean checkCanDoRefresh(PtrFrameLayout refreshLayout, View header, View content) {
         return AppUtils.isScrollAtTop(header);
     }
 }

@@ -11,7 +11,7 @@ import app.util2.AppUtils;
 /**
  * Switches the toolbar's look as the app bar collapses and expands.
  */
-public class TagPostsOffsetListener implements AppBarLayout.c {
+public class TagPostsOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final TagPostsActivity activity;
 
@@ -20,7 +20,7 @@ public class TagPostsOffsetListener implements AppBarLayout.c {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The bar is fully collapsed when the absolute offset equals the total scroll range, e.g.
         // offset -300 with range 300. Then the status bar is dark, the back icon is light and the
         // collapsed title is shown.

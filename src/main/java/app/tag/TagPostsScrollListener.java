@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.tag.TagPostsActivity;
 
-import app.image.AppComponent;
+import app.core.AppComponent;
 
 /**
  * Pauses image loading during a fling and resumes it when the list goes idle. It keeps no activity

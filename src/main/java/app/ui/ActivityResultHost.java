@@ -13,4 +13,9 @@ public interface ActivityResultHost {
 
     void startActivityForResultWithCallback(Intent intent, int requestCode, ActivityResultCallback callback);
 
+    /** = startActivityForResultWithCallback */
+    default void startForResult(Intent intent, int requestCode, ActivityResultCallback callback) {
+        startActivityForResultWithCallback(intent, requestCode, callback);
+    }
+
 }

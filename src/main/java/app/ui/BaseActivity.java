@@ -25,7 +25,7 @@ import com.community.app.views.MainTabActivity;
 import com.community.app.views.SplashActivity;
 import com.xb.community.R;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.prefs.AppPrefs;
 import app.splash.SplashHelper;
 import app.util2.AppUtils;
@@ -106,6 +106,15 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
         versionDialog.show();
     }
+
+    /** The screens name the waiting dialog (text + cancelable) in several ways; all are this one dialog. */
+    public void showProgressDialog(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void showLoadingDialog(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void showLoading(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void dismissProgressDialog() { dismissVersionDialog(); }
+    public void hideProgressDialog() { dismissVersionDialog(); }
+    public void dismissLoading() { dismissVersionDialog(); }
+    public void hideLoading() { dismissVersionDialog(); }
 
     public void dismissVersionDialog() {
         if (versionDialog != null && versionDialog.isShowing()) {

@@ -95,6 +95,15 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
         versionDialog.show();
     }
 
+    /** The screens name the waiting dialog (text + cancelable) in several ways; all are this one dialog. */
+    public void showProgressDialog(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void showLoadingDialog(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void showLoading(String text, boolean cancelable) { showVersionDialog(text, cancelable); }
+    public void dismissProgressDialog() { dismissVersionDialog(); }
+    public void hideProgressDialog() { dismissVersionDialog(); }
+    public void dismissLoading() { dismissVersionDialog(); }
+    public void hideLoading() { dismissVersionDialog(); }
+
     public void dismissVersionDialog() {
         if (versionDialog != null && versionDialog.isShowing()) {
             versionDialog.dismiss();

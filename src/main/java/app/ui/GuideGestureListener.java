@@ -33,8 +33,8 @@ public class GuideGestureListener implements GestureDetector.OnGestureListener {
         if (NoviceGuideActivity.getCurrentIndex(activity) == NoviceGuideActivity.getGuideLayouts(activity).length - 1) {
             activity.finish();
         } else {
-            NoviceGuideActivity.getAndIncrementIndex(activity);
-            NoviceGuideActivity.refreshGuide(activity);
+            NoviceGuideActivity.incrementCurrentIndex(activity);
+            NoviceGuideActivity.showLayout(activity);
         }
         return false;
     }

@@ -38,6 +38,11 @@ public class LoginFacebookLauncher extends Activity {
         return createLoginIntent(context, uuid, null);
     }
     
+    /** = createLoginIntent */
+    public static Intent createIntent(Context context, String uuid, String tipsContent) {
+        return createLoginIntent(context, uuid, tipsContent);
+    }
+
     public static Intent createLoginIntent(Context context, String uuid, String tipsContent) {
         Intent intent = LoginFacebookActivity.createIntent(context, uuid, tipsContent, true);
         return intent;

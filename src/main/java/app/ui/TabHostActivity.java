@@ -20,7 +20,7 @@ import com.community.app.net.bean.AppConfig;
 import com.community.app.net.bean.RemoteConfig;
 import com.xb.community.R;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +115,11 @@ public abstract class TabHostActivity extends BaseActivity implements View.OnCli
         }
         
         public abstract String getTabTag();
+
+        /** The identifier of the tab's home tab config (null without one); tabs may override it. */
+        public String getIdentifier() {
+            return homeTab != null ? homeTab.getIdentifier() : null;
+        }
         
         public boolean isFullScreen() {
             return false;
@@ -605,5 +610,17 @@ public abstract class TabHostActivity extends BaseActivity implements View.OnCli
      */
     public void onTabSwitched(int newIndex, int oldIndex) {
     
+    }
+    public static ArrayList<TabFragment> getTabs(TabHostActivity host) {
+        return host.tabs;
+    }
+
+    public static int getCurrentIndex(TabHostActivity host) {
+        return host.currentIndex;
+    }
+
+    /** = switchTab */
+    public void selectTab(int tabIndex) {
+        switchTab(tabIndex);
     }
 }

@@ -24,7 +24,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.xb.topnews.framework.R;
 
 import app.util2.AppUtils;
-import common.support.log.Logger;
+import app.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;

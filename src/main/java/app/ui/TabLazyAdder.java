@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.xb.community.R;
 
-import app.log.Logger;
+import app.util.Logger;
 
 /**
  * Adds a tab's fragment to the host at a later point and skips it if the host was destroyed in the

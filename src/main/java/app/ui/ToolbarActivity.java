@@ -24,7 +24,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.xb.topnews.framework.R;
 
 import app.util2.AppUtils;
-import app.log.Logger;
+import app.util.Logger;
 
 /**
  * Base activity with its own centered toolbar title. It drops back presses after state save,

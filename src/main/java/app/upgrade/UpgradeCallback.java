@@ -9,10 +9,10 @@ import android.text.TextUtils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import httpclient.callback.ResponseCallback;
-import network.HttpCall;
+import com.zhy.http.okhttp.callback.StringCallback;
+import okhttp3.Call;
 
-public class UpgradeCallback extends ResponseCallback {
+public class UpgradeCallback extends StringCallback {
     public final UpgradeManager manager;
 
     public UpgradeCallback(UpgradeManager manager) {
@@ -20,7 +20,7 @@ public class UpgradeCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(Object content, int statusCode) {
+    public void onResponse(String content, int statusCode) {
         String json = (String) content;
         if (manager.request == null) return;
         UpgradeManager.setRequest(manager, null);
@@ -53,7 +53,7 @@ public class UpgradeCallback extends ResponseCallback {
     }
 
     @Override
-    public void onError(HttpCall call, Exception ex, int statusCode) {
+    public void onError(Call call, Exception ex, int statusCode) {
         manager.request = null;
     }
 }

@@ -16,20 +16,20 @@ import android.widget.TextView;
 
 import com.xb.lottery.keno.R;
 
-import helper.Logger;
-import httpclient.builder.ImageRequestBuilder2;
-import httpclient.request.RequestHandle;
+import app.util.Logger;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
 
 public class UpgradeManager {
     public Activity activity;
-    public RequestHandle request;
+    public RequestCall request;
     public static boolean enabled;
 
     public UpgradeManager(Activity activity) {
         this.activity = activity;
     }
 
-    public static RequestHandle setRequest(UpgradeManager manager, RequestHandle request) {
+    public static RequestCall setRequest(UpgradeManager manager, RequestCall request) {
         manager.request = request;
         return request;
     }
@@ -43,7 +43,7 @@ public class UpgradeManager {
 
     public void checkUpgrade() {
         if ( ! enabled) return;
-        ImageRequestBuilder2 tmp = new ImageRequestBuilder2();
+        GetBuilder tmp = new GetBuilder();
         tmp.url = "http://updates.example/api/lottery/c/app_ver";
         request = tmp.build();
         request.execute(new UpgradeCallback(this));

@@ -3,7 +3,7 @@ package app.upload;
 import app.api.ApiClient;
 import app.api.ListenerCallbackAdapter;
 import com.recorder.sdk.core.api.ResponseCallback;
-import com.recorder.sdk.core.api.Server;
+import app.api.ManagerUrlBuilder;
 import analytics.sync.ConfigProviderFn2;
 import analytics.sync.ConfigProviderFn3;
 import analytics.sync.ConsentProviderFn;
@@ -20,13 +20,13 @@ import com.recorder.sdk.core.api.rest.request.call.Request;
 import com.recorder.sdk.core.api.rest.request.part.FilePart;
 import com.recorder.sdk.core.api.rest.request.part.RequestPart;
 import com.recorder.sdk.core.api.rest.request.part.StringPart;
-import com.recorder.sdk.core.json.JsonConversionHandler;
+import app.json.JsonConversionHandler;
 import com.recorder.sdk.core.session.CacheHandler;
 import app.session.CachedSession;
 import app.session.SessionInstance;
 import app.event.model.Event;
 import app.geometry.RecordData;
-import com.recorder.sdk.core.util.Logger;
+import app.image.Logger;
 import com.recorder.sdk.core.util.NetworkStatus;
 import app.image.SdkSettings;
 import app.image.SessionStorage;
@@ -36,12 +36,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.Lazy;
-import l.a.d_2;
-import l.d.b.Intrinsics;
-import l.d.b.PropertyReference1Impl;
-import l.d.b.Reflection;
-import l.f.KProperty;
+import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
 
 import org.json.JSONObject;
 
@@ -58,33 +58,43 @@ public final class RecordingUploader extends SessionStore {
 
     static {
         KProperty[] properties = new KProperty[4];
-        PropertyReference1Impl serverReference = new PropertyReference1Impl(Reflection.a(RecordingUploader.class), "server",
+        PropertyReference1Impl serverReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingUploader.class), "server",
                 "getServer()Lcom/smartlook/sdk/smartlook/api/Server;");
-        Reflection.a.a(serverReference);
+        Reflection.property1(serverReference);
         properties[0] = serverReference;
-        PropertyReference1Impl recorderApiHandlerReference = new PropertyReference1Impl(Reflection.a(RecordingUploader.class), "recorderApiHandler",
+        PropertyReference1Impl recorderApiHandlerReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingUploader.class), "recorderApiHandler",
                 "getRecorderApiHandler()Lcom/smartlook/sdk/smartlook/api/handlers/RecorderApiHandler;");
-        Reflection.a.a(recorderApiHandlerReference);
+        Reflection.property1(recorderApiHandlerReference);
         properties[1] = recorderApiHandlerReference;
-        PropertyReference1Impl restHandlerReference = new PropertyReference1Impl(Reflection.a(RecordingUploader.class), "restHandler",
+        PropertyReference1Impl restHandlerReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingUploader.class), "restHandler",
                 "getRestHandler()Lcom/smartlook/sdk/smartlook/api/RestHandler;");
-        Reflection.a.a(restHandlerReference);
+        Reflection.property1(restHandlerReference);
         properties[2] = restHandlerReference;
-        PropertyReference1Impl jsonConversionHandlerReference = new PropertyReference1Impl(Reflection.a(RecordingUploader.class), "jsonConversionHandler",
+        PropertyReference1Impl jsonConversionHandlerReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(RecordingUploader.class), "jsonConversionHandler",
                 "getJsonConversionHandler()Lcom/smartlook/sdk/smartlook/json/JsonConversionHandler;");
-        Reflection.a.a(jsonConversionHandlerReference);
+        Reflection.property1(jsonConversionHandlerReference);
         properties[3] = jsonConversionHandlerReference;
         delegatedProperties2 = properties;
         TAG = RecordingUploader.class.getSimpleName();
     }
 
+    /** uploadEventsBatch under the name a cached session calls */
+    public void uploadEvents(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
+        uploadEventsBatch(batchPath, eventsFiles, eventsRequest, isNewSession, recordingOrder);
+    }
+
+    /** uploadRecording under the name a cached session calls */
+    public void uploadVideo(String sessionName, boolean isNewSession, String recordingOrder) {
+        uploadRecording(sessionName, isNewSession, recordingOrder);
+    }
+
     public void uploadEventsBatch(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
         if (eventsRequest == null) {
-            Intrinsics.a("eventsRequest");
+            Intrinsics.checkParameterIsNotNull(null, "eventsRequest");
             throw null;
         }
         if (recordingOrder ==  null) {
-            Intrinsics.a("recordingOrder");
+            Intrinsics.checkParameterIsNotNull(null, "recordingOrder");
             throw null;
         }
 
@@ -159,7 +169,7 @@ public final class RecordingUploader extends SessionStore {
             }
         } else {
             String tag = TAG;
-            Intrinsics.a(tag, "TAG");
+            Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
             Logger.log(-1, tag, "Upload events batch response batchPath=[" + logSummary + "]");
             if (logSummary != null) {
                 SessionStorage.deleteFile(logSummary);
@@ -167,6 +177,20 @@ public final class RecordingUploader extends SessionStore {
                 SessionStorage.deleteFiles(eventsFiles);
             }
         }
+    }
+
+    /** the events export callback's names for the batch outcome */
+    public static void finishUpload(RecordingUploader uploader, boolean isNewSession, File batchPath, File[] eventsFiles) {
+        notifyEventsBatchUploaded(uploader, isNewSession, batchPath, eventsFiles);
+    }
+
+    public static void failUpload(RecordingUploader uploader, boolean isNewSession) {
+        notifyEventsBatchFailed(uploader, isNewSession);
+    }
+
+    /** a failed recording upload (PostingCallback.onError): the same fallback as other failures */
+    public static void isUploadBlocked(RecordingUploader uploader, boolean isNewSession) {
+        notifyFallbackRequested(uploader, isNewSession);
     }
 
     public static void notifyEventsBatchFailed(RecordingUploader uploader, boolean isNewSession) {
@@ -179,7 +203,7 @@ public final class RecordingUploader extends SessionStore {
      */
     public void onEventsBatchFailed(boolean isNewSession) {
         String tag = TAG;
-        Intrinsics.a(tag, "TAG");
+        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
         Logger.logError(-1, tag, "Upload events batch rest call failed -> fallback");
         onFallbackRequested(isNewSession);
     }
@@ -208,7 +232,7 @@ public final class RecordingUploader extends SessionStore {
         SessionStorage.deleteFile(videoFolder);
         SessionStorage.deleteFile(recordingFolder);
         String tag = TAG;
-        Intrinsics.a(tag, "TAG");
+        Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
         Logger.log(-1, tag, "videoFolderPath=[" + videoFolder.getPath() + ']');
         if (!isNewSession) {
             deleteSessionFiles(sessionName);
@@ -244,13 +268,23 @@ public final class RecordingUploader extends SessionStore {
         }
     }
 
+    /** uploadRecording under the name the recorder and the sync manager call */
+    public void uploadRecord(String sessionName, boolean isNewSession, String recordingOrder) {
+        uploadRecording(sessionName, isNewSession, recordingOrder);
+    }
+
+    /** after a session's records were deleted: its leftover files go too (deleteSessionFiles) */
+    public void onRecordsRemoved(String sessionId) {
+        deleteSessionFiles(sessionId);
+    }
+
     public void uploadRecording(String sessionName, boolean isNewSession, String recordingOrder) {
         if (sessionName == null) {
-            Intrinsics.a("sessionName");
+            Intrinsics.checkParameterIsNotNull(null, "sessionName");
             throw null;
         }
         if (recordingOrder == null) {
-            Intrinsics.a("recordingOrder");
+            Intrinsics.checkParameterIsNotNull(null, "recordingOrder");
             throw null;
         }
         if (this.isUploadBlocked(isNewSession)) {
@@ -287,7 +321,7 @@ public final class RecordingUploader extends SessionStore {
      */
     public void deleteSessionFiles(String sessionId) {
         if (sessionId == null) {
-            Intrinsics.a("sessionId");
+            Intrinsics.checkParameterIsNotNull(null, "sessionId");
             throw null;
         }
         if (!SessionStorage.exists(SessionStorage.getMetaFile(true, false, sessionId, new String[0]))) {
@@ -308,7 +342,7 @@ public final class RecordingUploader extends SessionStore {
             return false;
         } else {
             String tag = TAG;
-            Intrinsics.a(tag, "TAG");
+            Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
             Logger.log(-1, tag, "Cannot upload recording data -> no WIFI && mobile not allowed");
             if (isNewSession) {
                 getCacheHandler2().onUploadError();
@@ -395,12 +429,12 @@ public final class RecordingUploader extends SessionStore {
             if (recordingSettings == null) {
                 // A null settings object never gets past this check: if the call returns, throw
                 // null raises a NullPointerException.
-                Intrinsics.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
             String writerHost = recordingSettings.writerHost;
             if (writerHost == null) {
-                Intrinsics.a("writerHost");
+                Intrinsics.checkParameterIsNotNull(null, "writerHost");
                 throw null;
             }
             String url = "https://" + writerHost + "/write";
@@ -416,7 +450,7 @@ public final class RecordingUploader extends SessionStore {
             KProperty jsonProperty = delegatedProperties2[3];
             String recordJson = ((JsonConversionHandler) jsonLazy.getValue()).toJson(recordData);
             parts[2] = new StringPart("record_data", recordJson);
-            List partList = d_2.a(parts);
+            List partList = CollectionsKt.listOf(parts);
 
             QueryParam[] queries = new QueryParam[5];
             String storeGroup = checkResponse.options.storeGroup;
@@ -435,7 +469,7 @@ public final class RecordingUploader extends SessionStore {
             queries[2] = new QueryParam("vid", vid);
             Lazy serverLazy = this.server;
             KProperty serverProperty = delegatedProperties2[0];
-            int environment = ((Server) serverLazy.getValue()).environment;
+            int environment = ((ManagerUrlBuilder) serverLazy.getValue()).environment;
             // Environment 0 selects the first host and 1 the second. Any other value falls through
             // to the third.
             String serverHost = environment != 0 ? environment != 1 ? "manager.recorder.example" : "manager.beta.recorder.example"
@@ -444,7 +478,7 @@ public final class RecordingUploader extends SessionStore {
             // The duration is sent as the parsed number, so surrounding whitespace from the file
             // never reaches the query.
             queries[4] = new QueryParam("duration", String.valueOf(duration));
-            List queryList = d_2.a(queries);
+            List queryList = CollectionsKt.listOf(queries);
             return new RecordingBundle(url, partList, queryList);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
@@ -457,7 +491,7 @@ public final class RecordingUploader extends SessionStore {
         // build fails with MissingSessionException.
         CheckResponse checkResponse = getRecord(isNewSession);
         if (recordingOrder == null) {
-            Intrinsics.a("recordingOrder");
+            Intrinsics.checkParameterIsNotNull(null, "recordingOrder");
             throw null;
         }
 
@@ -483,12 +517,12 @@ public final class RecordingUploader extends SessionStore {
 
         CheckResponse.EventsSettings eventsSettings = checkResponse.events;
         if (eventsSettings == null) {
-            Intrinsics.a();
+            Intrinsics.throwNpe();
             throw null;
         }
         String writerHost = eventsSettings.writerHost;
         if (writerHost == null) {
-            Intrinsics.a("writerHost");
+            Intrinsics.checkParameterIsNotNull(null, "writerHost");
             throw null;
         }
         String url = "https://" + writerHost + "/rec/events/android";
@@ -516,7 +550,7 @@ public final class RecordingUploader extends SessionStore {
         queries[3] = new QueryParam("key", apiKey);
         String storeGroup = checkResponse.options.storeGroup;
         queries[4] = new QueryParam("group", storeGroup);
-        List queryList = d_2.a(queries);
+        List queryList = CollectionsKt.listOf(queries);
         return new EventsBundle(url, events, queryList);
     }
 
@@ -540,15 +574,15 @@ public final class RecordingUploader extends SessionStore {
 
         public RecordingBundle(String url, List<? extends RequestPart> parts, List<QueryParam> queries) {
             if (url == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             }
             if (parts == null) {
-                Intrinsics.a("parts");
+                Intrinsics.checkParameterIsNotNull(null, "parts");
                 throw null;
             }
             if (queries == null) {
-                Intrinsics.a("queries");
+                Intrinsics.checkParameterIsNotNull(null, "queries");
                 throw null;
             }
             this.url = url;
@@ -597,15 +631,15 @@ public final class RecordingUploader extends SessionStore {
 
         public EventsBundle(String url, List<? extends Event> events, List<QueryParam> queries) {
             if (url == null) {
-                Intrinsics.a("url");
+                Intrinsics.checkParameterIsNotNull(null, "url");
                 throw null;
             }
             if (events == null) {
-                Intrinsics.a("events");
+                Intrinsics.checkParameterIsNotNull(null, "events");
                 throw null;
             }
             if (queries == null) {
-                Intrinsics.a("queries");
+                Intrinsics.checkParameterIsNotNull(null, "queries");
                 throw null;
             }
             this.url = url;

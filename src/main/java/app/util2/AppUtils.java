@@ -112,20 +112,18 @@ import app.web.offline.OfflineSource;
 import app.web.prepare.PreparedResources;
 import app.ads.ActivityTracker;
 import app.ads.install.InstallChecker;
-import app.ads.nativead.AdView;
+import app.ads.core.AdView;
 import app.ads.nativepool.PlacementAd;
 import app.ads.net.AdsResponseCallback;
 import app.ads.report.ReportCallback;
-import f.a.c.a.GeneratedOutlineSupport;
-import l.d.b.Intrinsics;
-import l.f_2;
+import app.util.GeneratedOutlineSupport;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.LazyKt;
 
-import j.a.a.a.a.b.s;
-import j.a.a.a.a.b.t;
-import j.b.c.e_2;
-import j.b.d.e.b.J;
-import j.b.j_2;
-import j.b.k_2;
+import io.reactivex.functions.Function;
+import io.reactivex.internal.operators.observable.ObservableScalarXMap.ScalarDisposable;
+import io.reactivex.Observer;
+import io.reactivex.Scheduler;
 
 import java.io.BufferedReader;
 import java.io.Closeable;
@@ -180,17 +178,34 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
-import n.B;
-import n.y;
-import n.z;
+import okhttp3.MediaType;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.disposables.EmptyDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.util.ExceptionHelper;
+import kotlin.Lazy;
+import kotlin.internal.PlatformImplementationsKt;
+import kotlin.io.FileTreeWalk;
+import kotlin.io.FileWalkDirection;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.ClassReference;
+import kotlin.ranges.IntRange;
+import kotlin.reflect.KClass;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.TransformingSequence;
+import kotlin.text.StringsKt;
 
 public class AppUtils {
     public static String cachedText;
     public static Boolean cachedFlag;
     public static Boolean isXiaomi;
     public static Boolean isFlyme;
-    public static volatile e_2<Callable<k_2>, k_2> initSchedulerHandler;
-    public static volatile e_2<k_2, k_2> schedulerHandler;
+    public static volatile Function<Callable<Scheduler>, Scheduler> initSchedulerHandler;
+    public static volatile Function<Scheduler, Scheduler> schedulerHandler;
 
     public static boolean isScrollAtTop(View scrollable) {
         return !scrollable.canScrollVertically(-1);
@@ -377,7 +392,7 @@ public class AppUtils {
 
     public static final <T> List<T> listOf(T element) {
         List list = Collections.singletonList(element);
-        Intrinsics.a(list, "java.util.Collections.singletonList(element)");
+        Intrinsics.checkExpressionValueIsNotNull(list, "java.util.Collections.singletonList(element)");
         return list;
     }
 
@@ -402,11 +417,11 @@ public class AppUtils {
 
     public static final <T> List<T> asList(T[] $this$asList) {
         if ($this$asList == null) {
-            Intrinsics.a("$this$asList");
+            Intrinsics.checkParameterIsNotNull(null, "$this$asList");
             throw null;
         }
         List list = Arrays.asList($this$asList);
-        Intrinsics.a(list, "ArraysUtilJVM.asList(this)");
+        Intrinsics.checkExpressionValueIsNotNull(list, "ArraysUtilJVM.asList(this)");
         return list;
     }
 
@@ -439,16 +454,16 @@ public class AppUtils {
         return decoded;
     }
 
-    public static <T> f.o.a.a.c.d_2 postRequest(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
-        f.o.a.a.a.d_2 builder = new f.o.a.a.a.d_2();
-        builder.a = url;
-        builder.f = content;
-        builder.a("Sign", "placeholder");
-        f.o.a.a.c.d_2 call = builder.a();
+    public static <T> com.zhy.http.okhttp.request.RequestCall postRequest(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
+        com.zhy.http.okhttp.builder.PostStringBuilder builder = new com.zhy.http.okhttp.builder.PostStringBuilder();
+        builder.url = url;
+        builder.content = content;
+        builder.addHeader("Sign", "placeholder");
+        com.zhy.http.okhttp.request.RequestCall call = builder.build();
         ApiResponseCallback responseCallback = new ApiResponseCallback<>(parser, callback);
         responseCallback.requestBody = content;
-        call.b(responseCallback);
-        String message = "post: " + url + "\n" + call.b.c + "\n" + content;
+        call.execute(responseCallback);
+        String message = "post: " + url + "\n" + call.getRequest().headers() + "\n" + content;
         return call;
     }
 
@@ -495,12 +510,12 @@ public class AppUtils {
         return floorMod(floorMod($this$wrappedDifference, size) - (floorMod(other, size)), size);
     }
 
-    public static final <T> l.d_2<T> lazy(l.d.a.a_2<? extends T> initializer) {
+    public static final <T> Lazy<T> lazy(Function0<? extends T> initializer) {
         if (initializer == null) {
-            Intrinsics.a("initializer");
+            Intrinsics.checkParameterIsNotNull(null, "initializer");
             throw null;
         }
-        return new f_2<>(initializer, null, 2);
+        return LazyKt.lazy(initializer);
     }
 
     public static int dpToPx(Context context, float dp) {
@@ -521,19 +536,19 @@ public class AppUtils {
         if (width > 0 && height > 0) {
             ImagePrefetcher.prefetch(imageurl, width, height);
         }
-        ImageRequestBuilder requestBuilder = ImageRequestBuilder.a(uri);
-        requestBuilder.c_3 = width > 0 && height > 0 ? new f.f.g.d.e_2(width, height) : null;
-        f.f.g.p.b_2 imageRequest = requestBuilder.a();
-        if (!isGIF && !f.f.e.a.a.b_2.a().a(imageRequest)) {
+        ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
+        requestBuilder.setResizeOptions(width > 0 && height > 0 ? new com.facebook.imagepipeline.common.ResizeOptions(width, height) : null);
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = requestBuilder.build();
+        if (!isGIF && !com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(imageRequest)) {
             imageView.setTag(null);
             imageView.setController(null);
         } else {
             imageView.setTag(imageurl);
-            f.f.e.c.e_2 builder = f.f.e.a.a.b_2.d();
-            builder.n = animate;
-            builder.g = imageRequest;
-            builder.q = imageView.getController();
-            imageView.setController(builder.a());
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+            builder.setAutoPlayAnimations(animate);
+            builder.setImageRequest(imageRequest);
+            builder.setOldController(imageView.getController());
+            imageView.setController(builder.build());
         }
     }
 
@@ -609,8 +624,8 @@ public class AppUtils {
             }
             if (platform == null) {
                 ShareWindow shareWindow = new ShareWindow(activity);
-                shareWindow.shareHandler = handler;
-                ((ShareSession) shareWindow.shareHandler).shareListener = shareCallback;
+                shareWindow.host = handler;
+                ((ShareSession) shareWindow.host).shareListener = shareCallback;
                 shareWindow.show(shareItem);
                 return;
             }
@@ -821,14 +836,14 @@ public class AppUtils {
     public static final SSLSocketFactory getSslSocketFactory(CrashlyticsPinningInfoProvider provider) throws KeyManagementException,
             NoSuchAlgorithmException {
         SSLContext sslContext = SSLContext.getInstance("TLS");
-        j.a.a.a.a.e.g_2 keyStore = new j.a.a.a.a.e.g_2(provider.getKeyStoreStream(), provider.getKeyStorePassword());
-        sslContext.init(null, new TrustManager[]{new j.a.a.a.a.e.f_2(keyStore, provider)}, null);
+        io.fabric.sdk.android.services.network.SystemKeyStore keyStore = new io.fabric.sdk.android.services.network.SystemKeyStore(provider.getKeyStoreStream(), provider.getKeyStorePassword());
+        sslContext.init(null, new TrustManager[]{new io.fabric.sdk.android.services.network.PinningTrustManager(keyStore, provider)}, null);
         return sslContext.getSocketFactory();
     }
 
     public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int defaultValue) {
         if ($this$collectionSizeOrDefault == null) {
-            Intrinsics.a("$this$collectionSizeOrDefault");
+            Intrinsics.checkParameterIsNotNull(null, "$this$collectionSizeOrDefault");
             throw null;
         }
         if (($this$collectionSizeOrDefault instanceof Collection)) {
@@ -850,23 +865,23 @@ public class AppUtils {
         return formatNumber(context, d) + "đ";
     }
 
-    public static <T> f.o.a.a.c.d_2 postAdsRequest(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
-        B mediaType = B.b("application/json");
-        f.o.a.a.a.d_2 builder = new f.o.a.a.a.d_2();
-        builder.a = url;
-        builder.f = content;
-        builder.g = mediaType;
+    public static <T> com.zhy.http.okhttp.request.RequestCall postAdsRequest(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
+        MediaType mediaType = MediaType.parse("application/json");
+        com.zhy.http.okhttp.builder.PostStringBuilder builder = new com.zhy.http.okhttp.builder.PostStringBuilder();
+        builder.url = url;
+        builder.content = content;
+        builder.mediaType = mediaType;
         Application application = AdsApp.getApplication();
         if (content != null && application != null) {
             try {
-                builder.a("Sign", AdsEncrypt.signParams(application, content));
+                builder.addHeader("Sign", AdsEncrypt.signParams(application, content));
             } catch (UnsatisfiedLinkError | NoClassDefFoundError e) {
                 e.getMessage();
             }
         }
-        f.o.a.a.c.d_2 call = builder.a();
-        call.b(new AdsResponseCallback<>(parser, callback));
-        String message = "post: " + url + "\n" + call.b.c + "\n" + content;
+        com.zhy.http.okhttp.request.RequestCall call = builder.build();
+        call.execute(new AdsResponseCallback<>(parser, callback));
+        String message = "post: " + url + "\n" + call.getRequest().headers() + "\n" + content;
         return call;
     }
 
@@ -905,7 +920,7 @@ public class AppUtils {
         return true;
     }
 
-    public static <T> f.o.a.a.c.d_2 postEncryptedRequest(String url, String data, ResponseParser<T> parser, RequestCallback<T> callback) {
+    public static <T> com.zhy.http.okhttp.request.RequestCall postEncryptedRequest(String url, String data, ResponseParser<T> parser, RequestCallback<T> callback) {
         byte[] encryptPwdByteArray = null;
         try {
             byte[] initialIV = Encrypt.k(XApplication.instance);
@@ -940,25 +955,25 @@ public class AppUtils {
             encryptPwd = "";
         }
         decryptAesAds(hexToBytes(encryptPwd));
-        f.o.a.a.a.d_2 builder = new f.o.a.a.a.d_2();
-        builder.a = url;
-        builder.f = encryptPwd;
-        builder.a("Sign", "placeholder");
-        f.o.a.a.c.d_2 call = builder.a();
+        com.zhy.http.okhttp.builder.PostStringBuilder builder = new com.zhy.http.okhttp.builder.PostStringBuilder();
+        builder.url = url;
+        builder.content = encryptPwd;
+        builder.addHeader("Sign", "placeholder");
+        com.zhy.http.okhttp.request.RequestCall call = builder.build();
         ApiResponseCallback responseCallback = new EncryptedResponseCallback<>(parser, callback);
         responseCallback.requestBody = data;
-        call.b(responseCallback);
-        String message = "post: " + url + "\n" + call.b.c + "\n" + data;
+        call.execute(responseCallback);
+        String message = "post: " + url + "\n" + call.getRequest().headers() + "\n" + data;
         return call;
     }
 
-    public static j.b.b.b_2 fromRunnable(Runnable runnable) {
-        j.b.d.b.b_2.a(runnable, "run is null");
-        return new j.b.b.d_2(runnable);
+    public static Disposable fromRunnable(Runnable runnable) {
+        ObjectHelper.requireNonNull(runnable, "run is null");
+        return io.reactivex.disposables.Disposables.fromRunnable(runnable);
     }
 
     public static RuntimeException propagate(Throwable error) {
-        throw j.b.d.h.e_2.a(error);
+        throw ExceptionHelper.wrapOrThrow(error);
     }
 
     public static boolean setStatusBarDarkMode(Activity activity, boolean dark) {
@@ -1036,12 +1051,12 @@ public class AppUtils {
         }
     }
 
-    public static final l.e.d_2 until(int from, int to) {
+    public static final IntRange until(int from, int to) {
         if (to <= Integer.MIN_VALUE) {
-            l.e.d_2 empty = l.e.d_2.e;
-            return l.e.d_2.a();
+            IntRange empty = IntRange.Companion.getEMPTY();
+            return empty;
         }
-        return new l.e.d_2(from, to - 1);
+        return new IntRange(from, to - 1);
     }
 
     public static <T> T checkNotNull(T value, String message) {
@@ -1051,29 +1066,29 @@ public class AppUtils {
         return value;
     }
 
-    public static <T, R> boolean tryScalarXMapSubscribe(j.b.h_2<T> source, j_2<? super R> observer,
-            e_2<? super T, ? extends j.b.h_2<? extends R>> mapper) {
+    public static <T, R> boolean tryScalarXMapSubscribe(ObservableSource<T> source, Observer<? super R> observer,
+            Function<? super T, ? extends ObservableSource<? extends R>> mapper) {
         if (source instanceof Callable) {
             Object value;
             try {
                 value = ((Callable) source).call();
             } catch (Throwable e) {
                 rethrowFatal(e);
-                j.b.d.a.c.error(e, observer);
+                EmptyDisposable.error(e, observer);
                 return true;
             }
             if (value == null) {
-                j.b.d.a.c.complete(observer);
+                EmptyDisposable.complete(observer);
                 return true;
             }
-            j.b.h_2 mapped;
+            ObservableSource mapped;
             try {
                 Object result = mapper.apply((T) value);
-                j.b.d.b.b_2.a(result, "The mapper returned a null ObservableSource");
-                mapped = (j.b.h_2) result;
+                ObjectHelper.requireNonNull(result, "The mapper returned a null ObservableSource");
+                mapped = (ObservableSource) result;
             } catch (Throwable e) {
                 rethrowFatal(e);
-                j.b.d.a.c.error(e, observer);
+                EmptyDisposable.error(e, observer);
                 return true;
             }
             if (mapped instanceof Callable) {
@@ -1082,18 +1097,18 @@ public class AppUtils {
                     scalar = ((Callable) mapped).call();
                 } catch (Throwable e) {
                     rethrowFatal(e);
-                    j.b.d.a.c.error(e, observer);
+                    EmptyDisposable.error(e, observer);
                     return true;
                 }
                 if (scalar == null) {
-                    j.b.d.a.c.complete(observer);
+                    EmptyDisposable.complete(observer);
                     return true;
                 }
-                J scalarDisposable = new J<>(observer, scalar);
-                observer.a(scalarDisposable);
+                ScalarDisposable<R> scalarDisposable = new ScalarDisposable<R>(observer, (R) scalar);
+                observer.onSubscribe(scalarDisposable);
                 scalarDisposable.run();
             } else {
-                mapped.a(observer);
+                mapped.subscribe(observer);
             }
             return true;
         }
@@ -1109,7 +1124,7 @@ public class AppUtils {
                     try {
                         closeable.close();
                     } catch (Throwable closeException) {
-                        l.b.b_2.a.a(cause, closeException);
+                        PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(cause, closeException);
                     }
                 }
             }
@@ -1153,12 +1168,12 @@ public class AppUtils {
         return null;
     }
 
-    public static final <T> Class<T> javaObjectType(l.f.c<T> $this$javaObjectType) {
+    public static final <T> Class<T> javaObjectType(KClass<T> $this$javaObjectType) {
         if ($this$javaObjectType == null) {
-            Intrinsics.a("$this$javaObjectType");
+            Intrinsics.checkParameterIsNotNull(null, "$this$javaObjectType");
             throw null;
         }
-        Class type = ((l.d.b.c) $this$javaObjectType).a;
+        Class type = ((ClassReference) $this$javaObjectType).getJClass();
         if (!type.isPrimitive()) {
             return type;
         }
@@ -1202,9 +1217,9 @@ public class AppUtils {
                 if (!TextUtils.isEmpty(url)) {
                     GeneratedOutlineSupport.c("report url = ", url);
                     try {
-                        f.o.a.a.a.a_2 builder = new f.o.a.a.a.a_2();
-                        builder.a = url;
-                        builder.a().b(new ReportCallback());
+                        com.zhy.http.okhttp.builder.GetBuilder builder = new com.zhy.http.okhttp.builder.GetBuilder();
+                        builder.url = url;
+                        builder.build().execute(new ReportCallback());
                     } catch (IllegalArgumentException ignored) {
                     }
                 }
@@ -1212,9 +1227,9 @@ public class AppUtils {
         }
     }
 
-    public static String buildFullUrl(z url) {
-        String address = url.b();
-        String query = url.d();
+    public static String buildFullUrl(HttpUrl url) {
+        String address = url.encodedPath();
+        String query = url.encodedQuery();
         if (query != null) {
             return address + "?" + query;
         }
@@ -1223,7 +1238,7 @@ public class AppUtils {
 
     public static final ThreadFactory newNamedThreadFactory(final String name) {
         AtomicLong count = new AtomicLong(1L);
-        return new s(name, count);
+        return new NamedThreadFactory(name, count);
     }
 
     public static void setAlarm(Context context, long time) {
@@ -1283,9 +1298,9 @@ public class AppUtils {
                 headerLists = null;
             } else {
                 headerLists = new HashMap<>();
-                y responseHeaderSet = responseStream.response.f_4;
-                for (String name : responseHeaderSet.a()) {
-                    headerLists.put(name, responseHeaderSet.c(name));
+                Headers responseHeaderSet = responseStream.response.headers();
+                for (String name : responseHeaderSet.names()) {
+                    headerLists.put(name, responseHeaderSet.values(name));
                 }
             }
         }
@@ -1322,7 +1337,7 @@ public class AppUtils {
         return new WebResourceResponse(resolvedMimeType, "utf-8", inputStream);
     }
 
-    public static void reportUrlsByKey(HashMap<o.d.a.b.a.a_2, List<String>> map, o.d.a.b.a.a_2 key) {
+    public static void reportUrlsByKey(HashMap<org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE, List<String>> map, org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE key) {
         if (map != null) {
             reportUrls(map.get(key));
         }
@@ -1332,20 +1347,20 @@ public class AppUtils {
         int count = 0;
         boolean ignore = (mask & 4) != 0 ? false : ignoreCase;
         if ($this$replace == null) {
-            Intrinsics.a("$this$replace");
+            Intrinsics.checkParameterIsNotNull(null, "$this$replace");
             throw null;
         }
         if (oldValue == null) {
-            Intrinsics.a("oldValue");
+            Intrinsics.checkParameterIsNotNull(null, "oldValue");
             throw null;
         }
         if (newValue == null) {
-            Intrinsics.a("newValue");
+            Intrinsics.checkParameterIsNotNull(null, "newValue");
             throw null;
         }
-        l.g.c parts = map(l.h.k_2.a($this$replace, new String[]{oldValue}, 0, ignore, 0, 2), new l.h.j_2($this$replace));
+        Sequence parts = StringsKt.splitToSequence($this$replace, new String[]{oldValue}, ignore, 0);
         if (parts == null) {
-            Intrinsics.a("$this$joinToString");
+            Intrinsics.checkParameterIsNotNull(null, "$this$joinToString");
             throw null;
         }
         StringBuilder builder = new StringBuilder();
@@ -1367,7 +1382,7 @@ public class AppUtils {
         }
         builder.append((CharSequence) "");
         String result = builder.toString();
-        Intrinsics.a(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
+        Intrinsics.checkExpressionValueIsNotNull(result, "joinTo(StringBuilder(), \u2026ed, transform).toString()");
         return result;
     }
 
@@ -1391,8 +1406,8 @@ public class AppUtils {
             }
             if (platform == null) {
                 ShareWindow shareWindow = new ShareWindow(fragment);
-                shareWindow.shareHandler = handler;
-                ((ShareSession) shareWindow.shareHandler).shareListener = shareCallback;
+                shareWindow.host = handler;
+                ((ShareSession) shareWindow.host).shareListener = shareCallback;
                 shareWindow.show(shareItem);
                 return;
             }
@@ -1439,7 +1454,7 @@ public class AppUtils {
 
     public static final void addShutdownHook(String name, ExecutorService service) {
         TimeUnit unit = TimeUnit.SECONDS;
-        Runtime.getRuntime().addShutdownHook(new Thread(new t(name, service, 2L, unit),
+        Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownHookRunnable(name, service, 2L, unit),
                 GeneratedOutlineSupport.a("Crashlytics Shutdown Hook for ", name)));
     }
 
@@ -1520,11 +1535,11 @@ public class AppUtils {
                 bufferSize = 8192;
             }
             if ($this$copyTo == null) {
-                Intrinsics.a("$this$copyTo");
+                Intrinsics.checkParameterIsNotNull(null, "$this$copyTo");
                 throw null;
             }
             if (out == null) {
-                Intrinsics.a("out");
+                Intrinsics.checkParameterIsNotNull(null, "out");
                 throw null;
             }
             long bytesCopied = 0L;
@@ -1539,18 +1554,18 @@ public class AppUtils {
         }
     }
 
-    public static <T, R> R apply(e_2<T, R> function, T item) {
+    public static <T, R> R apply(Function<T, R> function, T item) {
         try {
             return function.apply(item);
         } catch (Throwable e) {
-            throw j.b.d.h.e_2.a(e);
+            throw ExceptionHelper.wrapOrThrow(e);
         }
     }
 
     public static final String readText(Reader $this$readText) {
         try {
             if ($this$readText == null) {
-                Intrinsics.a("$this$readText");
+                Intrinsics.checkParameterIsNotNull(null, "$this$readText");
                 throw null;
             }
             StringWriter buffer = new StringWriter();
@@ -1559,21 +1574,21 @@ public class AppUtils {
                 buffer.write(chunks, 0, size);
             }
             String text = buffer.toString();
-            Intrinsics.a(text, "buffer.toString()");
+            Intrinsics.checkExpressionValueIsNotNull(text, "buffer.toString()");
             return text;
         } catch (IOException e) {
             throw sneakyThrow(e);
         }
     }
 
-    public static f.f.g.p.b_2 prefetchImage(Context context, String url, int width, int height, BitmapCallback callback) {
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(Uri.parse(url));
-        imageRequestBuilder.c_3 = width > 0 && height > 0 ? new f.f.g.d.e_2(width, height) : null;
-        f.f.g.p.b_2 imageRequest = imageRequestBuilder.a();
-        com.facebook.datasource.e_2<f.f.b.h.c<f.f.g.j.c>> dataSource = f.f.e.a.a.b_2.a().a(imageRequest, context);
+    public static com.facebook.imagepipeline.request.ImageRequest prefetchImage(Context context, String url, int width, int height, BitmapCallback callback) {
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url));
+        imageRequestBuilder.setResizeOptions(width > 0 && height > 0 ? new com.facebook.imagepipeline.common.ResizeOptions(width, height) : null);
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = imageRequestBuilder.build();
+        com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
         BitmapSubscriber dataSubscriber = new BitmapSubscriber(callback);
-        f.f.b.b.i_2 executor = f.f.b.b.i_2.a();
-        ((com.facebook.datasource.c) dataSource).a(dataSubscriber, executor);
+        com.facebook.common.executors.UiThreadImmediateExecutorService executor = com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance();
+        dataSource.subscribe(dataSubscriber, executor);
         return imageRequest;
     }
 
@@ -1640,7 +1655,7 @@ public class AppUtils {
         File copyFile = new File(dir, fileName);
 
         try {
-            o.a.a.a.c.a(file, copyFile);
+            org.apache.commons.io.FileUtils.copyFile(file, copyFile);
 
             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             Uri contentUri = Uri.fromFile(copyFile);
@@ -1768,16 +1783,16 @@ public class AppUtils {
         return BitmapFactory.decodeFile(pathName, options);
     }
 
-    public static final l.c.b_2 walkDirectory(File $this$walk, l.c.d_2 direction) {
+    public static final FileTreeWalk walkDirectory(File $this$walk, FileWalkDirection direction) {
         if ($this$walk == null) {
-            Intrinsics.a("$this$walk");
+            Intrinsics.checkParameterIsNotNull(null, "$this$walk");
             throw null;
         }
         if (direction == null) {
-            Intrinsics.a("direction");
+            Intrinsics.checkParameterIsNotNull(null, "direction");
             throw null;
         }
-        return new l.c.b_2($this$walk, direction);
+        return new FileTreeWalk($this$walk, direction);
     }
 
     public static Bitmap decodeSampledUri(Uri bitmapUri, ContentResolver contentResolver, int reqWidth, int reqHeight) throws FileNotFoundException {
@@ -1828,11 +1843,11 @@ public class AppUtils {
             ignoreCase = false;
         }
         if ($this$startsWith == null) {
-            Intrinsics.a("$this$startsWith");
+            Intrinsics.checkParameterIsNotNull(null, "$this$startsWith");
             throw null;
         }
         if (prefix == null) {
-            Intrinsics.a("prefix");
+            Intrinsics.checkParameterIsNotNull(null, "prefix");
             throw null;
         }
         if (!ignoreCase) {
@@ -1862,11 +1877,11 @@ public class AppUtils {
 
     public static final boolean endsWithOption(String $this$endsWith, String suffix, boolean ignoreCase) {
         if ($this$endsWith == null) {
-            Intrinsics.a("$this$endsWith");
+            Intrinsics.checkParameterIsNotNull(null, "$this$endsWith");
             throw null;
         }
         if (suffix == null) {
-            Intrinsics.a("suffix");
+            Intrinsics.checkParameterIsNotNull(null, "suffix");
             throw null;
         }
         if (!ignoreCase) {
@@ -1904,11 +1919,11 @@ public class AppUtils {
     public static final boolean regionMatches(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length,
             boolean ignoreCase) {
         if ($this$regionMatches == null) {
-            Intrinsics.a("$this$regionMatches");
+            Intrinsics.checkParameterIsNotNull(null, "$this$regionMatches");
             throw null;
         }
         if (other == null) {
-            Intrinsics.a("other");
+            Intrinsics.checkParameterIsNotNull(null, "other");
             throw null;
         }
         if (!ignoreCase) {
@@ -1917,16 +1932,16 @@ public class AppUtils {
         return $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 
-    public static final <T, R> l.g.c<R> map(l.g.c<? extends T> $this$map, l.d.a.b_2<? super T, ? extends R> transform) {
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
         if ($this$map == null) {
-            Intrinsics.a("$this$map");
+            Intrinsics.checkParameterIsNotNull(null, "$this$map");
             throw null;
         }
         if (transform == null) {
-            Intrinsics.a("transform");
+            Intrinsics.checkParameterIsNotNull(null, "transform");
             throw null;
         }
-        return new l.g.f_2<>($this$map, transform);
+        return new TransformingSequence<>($this$map, transform);
     }
 
     public static final int roundToInt(float value) {
@@ -1964,5 +1979,171 @@ public class AppUtils {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
         throw (T) thrown;
+    }
+
+    // ---- names under which callers reach members of this class, app.bootstrap.AppUtils and
+    // app.util.Logger ----
+
+    /** The package chosen to serve Custom Tabs; null until one is resolved. */
+    public static String sharedText;
+
+    public static <T> kotlin.Lazy<T> lazyOf(kotlin.jvm.functions.Function0<? extends T> initializer) {
+        return kotlin.LazyKt.lazy(initializer);
+    }
+
+    public static <T> int sizeOrDefault(Iterable<? extends T> iterable, int defaultValue) {
+        return collectionSizeOrDefault(iterable, defaultValue);
+    }
+
+    public static boolean lowByteIsMax(long value) {
+        return isLowByteFull(value);
+    }
+
+    /** A web level with a full low byte is trusted with every bridge call. */
+    public static boolean isTrustedLevel(long level) {
+        return isLowByteFull(level);
+    }
+
+    /** The ints from {@code from} up to, not including, {@code to}. */
+    public static kotlin.ranges.IntRange createIntRange(int from, int to) {
+        return kotlin.ranges.RangesKt.until(from, to);
+    }
+
+    public static <T> List<T> singletonListOf(T element) {
+        return Collections.singletonList(element);
+    }
+
+    public static <T> T readJsonFromFile(Context context, String fileName, Class<T> type) {
+        return readObject(context, fileName, type);
+    }
+
+    public static void saveJsonObject(Context context, String fileName, Object object) {
+        saveObject(context, fileName, object);
+    }
+
+    public static void reportErrors(Collection<String> urls) {
+        reportUrls(urls);
+    }
+
+    public static void reportTrackingUrls(Collection<String> urls) {
+        reportUrls(urls);
+    }
+
+    public static void trackEvent(HashMap<org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE, List<String>> map,
+            org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE key) {
+        reportUrlsByKey(map, key);
+    }
+
+    public static WebResourceResponse interceptOfflineRequest(Context context, String url, String htmlUrl,
+            Map<String, String> headers, boolean fetchIfMissing) {
+        return interceptRequest(context, url, htmlUrl, headers, fetchIfMissing);
+    }
+
+    public static void hideSystemBars(Context context) {
+        hideSystemUi(context);
+    }
+
+    public static int getNavigationBarHeight(Activity activity) {
+        return getScreenHeightWithoutNavBar(activity);
+    }
+
+    public static int roundFloat(float value) {
+        return roundToInt(value);
+    }
+
+    public static String[] getJsonStringArray(JsonObject object, String key) {
+        return getStringArray(object, key);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall post(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
+        return postRequest(url, content, parser, callback);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall requestGet(String url, String content, ResponseParser<T> parser, RequestCallback<T> callback) {
+        return postRequest(url, content, parser, callback);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall post(Class<T> type, String url, String body, RequestCallback<T> callback) {
+        return app.util.Logger.post(type, url, body, callback);
+    }
+
+    public static void sharePost(Activity activity, ShareHandler handler, IPost post, SharePlatform platform) {
+        shareFromActivity(activity, handler, post, platform);
+    }
+
+    public static String formatRelativeTime(Context context, long time) {
+        return app.bootstrap.AppUtils.formatPubDate(context, time);
+    }
+
+    public static io.reactivex.ObservableOnSubscribe<com.xb.topnews.net.bean.EmptyResult> requestFavoritePost(long postId, boolean favorite) {
+        return app.bootstrap.AppUtils.requestFavoritePost(postId, favorite);
+    }
+
+    public static boolean resetState() {
+        return app.bootstrap.AppUtils.resetState();
+    }
+
+    public static io.reactivex.Observable<com.community.app.net.bean.Feed[]> wrapFeeds(com.community.app.net.bean.Feed[] feeds) {
+        return app.bootstrap.AppUtils.emitFeeds(feeds);
+    }
+
+    public static void handlePushClick(Activity activity, com.community.app.net.bean.NoticMsg msg, String clickAction, boolean backToMain) {
+        app.bootstrap.AppUtils.openPushMessage(activity, msg, clickAction, backToMain);
+    }
+
+    public static void setNavigationBarColor2(AppCompatActivity activity, int color) {
+        app.bootstrap.AppUtils.setNavigationBarColor2(activity, color);
+    }
+
+    public static String joinPhone(String prefix, String phone) {
+        return app.util.Logger.joinPhone(prefix, phone);
+    }
+
+    public static String concat(Object a, Object b) {
+        return app.util.Logger.concat(a, b);
+    }
+
+    public static StringBuilder newBuilder(String text) {
+        return app.util.Logger.newBuilder(text);
+    }
+
+    public static void showToast(Context context, int resId, int duration) {
+        app.util.Logger.showToast(context, resId, duration);
+    }
+
+    public static Intent newIntent(Context context, Class<?> target, String key, long value) {
+        return app.util.Logger.newIntent(context, target, key, value);
+    }
+
+    public static float applyDimension(Object owner, int unit, float value) {
+        return app.util.Logger.applyDimension(owner, unit, value);
+    }
+
+    public static float applyViewDimension(Object owner, int unit, float value) {
+        return app.util.Logger.applyDimension(owner, unit, value);
+    }
+
+    public static android.app.AlertDialog createDialog(Context context, boolean cancelable) {
+        return app.util.Logger.createDialog(context, cancelable);
+    }
+
+    public static WindowManager.LayoutParams getLayoutParams(int color, Window window, android.app.Dialog dialog) {
+        return app.util.Logger.getLayoutParams(color, window, dialog);
+    }
+
+    public static Context getWindowContext(Window window, WindowManager.LayoutParams params, android.app.Dialog dialog) {
+        return app.util.Logger.getWindowContext(window, params, dialog);
+    }
+
+    public static void openLink(Activity activity, String title, String url, boolean inApp) {
+        app.bootstrap.AppUtils.openLink(activity, title, url, inApp);
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return app.bootstrap.AppUtils.isEmpty(array);
+    }
+
+    public static android.util.DisplayMetrics getDisplayMetrics(android.app.Dialog dialog) {
+        return app.util.Logger.getDisplayMetrics(dialog);
     }
 }

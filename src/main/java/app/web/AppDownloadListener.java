@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
 
-import common.support.log.Logger;
+import app.util.Logger;
 
 public class AppDownloadListener implements DownloadListener {
     public final BridgeWebView host;

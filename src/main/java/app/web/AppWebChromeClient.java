@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import java.util.Arrays;
 
 import app.util.UrlBuilder;
-import common.support.log.Logger;
+import app.util.Logger;
 
 /**
  * Mirrors progress onto the host's progress bar. Progress and title events go on to the host's own
@@ -38,8 +38,8 @@ public class AppWebChromeClient extends WebChromeClient {
                 BridgeWebView.getProgressBar(host).setVisibility(View.VISIBLE);
             }
         }
-        if (!BridgeWebView.isDestroyed(host) && BridgeWebView.getWebChromeClient(host) != null) {
-            BridgeWebView.getWebChromeClient(host).onProgressChanged(webView, progress);
+        if (!BridgeWebView.isDestroyed(host) && BridgeWebView.getChromeClient(host) != null) {
+            BridgeWebView.getChromeClient(host).onProgressChanged(webView, progress);
         }
     }
 
@@ -61,8 +61,8 @@ public class AppWebChromeClient extends WebChromeClient {
                     host.actionListener.onMessage(title);
                 }
             }
-            if (!BridgeWebView.isDestroyed(host) && BridgeWebView.getWebChromeClient(host) != null) {
-                BridgeWebView.getWebChromeClient(host).onReceivedTitle(webView, title);
+            if (!BridgeWebView.isDestroyed(host) && BridgeWebView.getChromeClient(host) != null) {
+                BridgeWebView.getChromeClient(host).onReceivedTitle(webView, title);
             }
         }
     }

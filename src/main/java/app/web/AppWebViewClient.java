@@ -21,7 +21,7 @@ import app.link.DeepLinkRouter;
 import app.util.UrlBuilder;
 import app.web.cache.ImageCacheManager;
 import net.garbemex.UrlLevelManager;
-import common.support.log.Logger;
+import app.util.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.HashMap;

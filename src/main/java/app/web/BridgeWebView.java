@@ -373,6 +373,48 @@ public class BridgeWebView extends WebView implements WebHost, AppWebViewClient.
         return loading;
     }
 
+    /** = notifyForeground */
+    public void onForeground() {
+        notifyForeground();
+    }
+
+    /** = notifyBackground */
+    public void onBackground() {
+        notifyBackground();
+    }
+
+    /** = notifyAppear */
+    public void notifyShown() {
+        notifyAppear();
+    }
+
+    /** = startLoad */
+    public void loadPage(String url) {
+        startLoad(url);
+    }
+
+    /** The host activity's onStart: the page is told it appears. */
+    public void start() {
+        notifyAppear();
+    }
+
+    /** The host activity's onResume: the web view runs again and the page is told it is in front. */
+    public void resume() {
+        onResume();
+        notifyForeground();
+    }
+
+    /** The host activity's onPause: the page is told it disappears and the web view pauses. */
+    public void pause() {
+        notifyDisappear();
+        onPause();
+    }
+
+    /** The host activity's onStop: the page is told it went to the background. */
+    public void stop() {
+        notifyBackground();
+    }
+
     public String getCurrentUrl() {
         return currentUrl;
     }

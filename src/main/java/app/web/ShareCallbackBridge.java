@@ -9,7 +9,7 @@ import app.share.ShareListener;
 import app.share.SharePlatform;
 import app.web.bridge.JsCallback;
 import app.web.bridge.JsResponse;
-import common.support.log.Logger;
+import app.util.Logger;
 
 import java.lang.ref.WeakReference;
 

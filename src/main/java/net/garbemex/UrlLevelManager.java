@@ -9,7 +9,7 @@ import com.google.gson.JsonSyntaxException;
 import app.util.UrlBuilder;
 import app.util2.AppUtils;
 
-import common.helper.Logger;
+import app.util.Logger;
 
 import java.net.MalformedURLException;
 import java.net.URL;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welrirel.photopicker.R;
 
-import photopicker.model.Folder;
+import app.photopicker.model.Folder;
 
 import java.util.List;
 

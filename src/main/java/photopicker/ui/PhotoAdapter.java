@@ -18,11 +18,11 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
-import com.facebook.internal.a.e_2;
+import app.photopicker.MediaHelper;
 import com.welrirel.photopicker.R;
 
-import photopicker.config.MediaLimits;
-import photopicker.model.MediaItem;
+import app.photopicker.util.MediaLimits;
+import app.photopicker.model.MediaItem;
 
 import java.util.HashMap;
 import java.util.List;
@@ -58,6 +58,8 @@ public class PhotoAdapter extends BaseAdapter {
     public OnPhotoActionListener actionListener;
 
     public final Map<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
+    /** bitmapCache under the name the picker's thumbnail loader writes it by */
+    public final Map<String, Bitmap> thumbnails = bitmapCache;
 
 
     public PhotoAdapter(Context context, List<MediaItem> photos, int spanCount, int space) {
@@ -82,6 +84,10 @@ public class PhotoAdapter extends BaseAdapter {
             camera.camera = true;
             photos.add(0, camera);
         }
+    }
+
+    public void setShowCamera(boolean visible) {
+        setCameraVisible(visible);
     }
 
     @Override
@@ -163,10 +169,10 @@ public class PhotoAdapter extends BaseAdapter {
                 holder.checkMark.setVisibility(View.GONE);
             }
 
-            if (e_2.e(m.mimeType)) {
+            if (MediaHelper.isVideo(m.mimeType)) {
                 StringBuilder stringBuilder = new StringBuilder("");
                 stringBuilder.append("长度").append(m.duration).append(";大小：").append(m.size);
-                if (e_2.e(m.mimeType)) {
+                if (MediaHelper.isVideo(m.mimeType)) {
                     // Uses the same KB and seconds limits as PhotoClickListener, so the mask marks
                     // the items a tap would reject.
                     if (m.size / 1024 > MediaLimits.maxSize || m.duration / 1000 > MediaLimits.maxDuration || m.duration / 1000 < MediaLimits.minDuration) {
@@ -192,7 +198,7 @@ public class PhotoAdapter extends BaseAdapter {
             stringBuilderUrl.append(holder.image.getTag()).append(";//").append(m.path);
             // These items show whatever bitmapCache holds for their path. This class never writes
             // to bitmapCache.
-            if (e_2.e(m.mimeType) && URLUtil.isContentUrl(m.path)) {
+            if (MediaHelper.isVideo(m.mimeType) && URLUtil.isContentUrl(m.path)) {
                 Bitmap t = bitmapCache.get(m.path);
                 holder.image.setImageBitmap(t);
             } else {
@@ -233,9 +239,9 @@ public class PhotoAdapter extends BaseAdapter {
             s = s % 60;
         }
         if (h <= 0) {
-            return e_2.f(m) + ":" + e_2.f(s);
+            return MediaHelper.twoDigits(m) + ":" + MediaHelper.twoDigits(s);
         }
-        return e_2.f(h) + ":" + e_2.f(m) + ":" + e_2.f(s);
+        return MediaHelper.twoDigits(h) + ":" + MediaHelper.twoDigits(m) + ":" + MediaHelper.twoDigits(s);
 
     }
 

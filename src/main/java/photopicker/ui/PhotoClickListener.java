@@ -3,11 +3,11 @@ package photopicker.ui;
 import android.view.View;
 import android.widget.Toast;
 
-import com.facebook.internal.a.e_2;
+import app.photopicker.MediaHelper;
 import com.welrirel.photopicker.R;
 
-import photopicker.config.MediaLimits;
-import photopicker.model.MediaItem;
+import app.photopicker.util.MediaLimits;
+import app.photopicker.model.MediaItem;
 
 /**
  * Handles taps on a grid cell and on its check mark. The view's tag must hold the adapter position
@@ -34,7 +34,7 @@ public class PhotoClickListener implements View.OnClickListener {
             }
             // Duration is in milliseconds, cut down to whole seconds. The tip shows the upper
             // bound in minutes.
-            if (e_2.e(m.mimeType) && (m.duration / 1000 < MediaLimits.minDuration || m.duration / 1000 > MediaLimits.maxDuration)) {
+            if (MediaHelper.isVideo(m.mimeType) && (m.duration / 1000 < MediaLimits.minDuration || m.duration / 1000 > MediaLimits.maxDuration)) {
                 String tip = adapter.context.getString(R.string.video_is_long, MediaLimits.minDuration, MediaLimits.maxDuration / 60);
                 Toast.makeText(adapter.context, tip, Toast.LENGTH_SHORT).show();
                 return;

@@ -21,9 +21,9 @@ import com.xb.topnews.ads.R;
 
 import java.io.File;
 
-import app.base.util.log.Logger;
+import app.util.Logger;
 import app.ssp.asset.download.SspAssetDownloader;
-import app.mobile.core.cache.AssetFileCache;
+import app.cache.AssetFileCache;
 import app.ui.common.BaseFrameLayout;
 
 /**

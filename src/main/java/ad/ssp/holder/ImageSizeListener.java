@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import f.f.e.c.ControllerListener;
-import f.f.g.j.ImageInfo;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Once the final image's size is known, the picture view is capped to the holder's frame. The

@@ -26,7 +26,7 @@ import com.xb.topnews.ads.R;
 import com.xb.topnews.analytics.event.AnalyticsSspAd;
 import com.xb.topnews.analytics.event.AnalyticsSspAssetLoad;
 
-import app.common.util.helper.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 import analytics.upload.AnalyticsManager;
 import app.news.core.image.ImageSizeCache;
@@ -131,32 +131,32 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
         if (width > 0 && height > 0) {
             ImageSizeCache.put(url, width, height);
         }
-        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.a(uri);
+        ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         if (width > 0 && height > 0) {
             // Both dimensions are handed to the request only when positive; otherwise the field is
             // reset to null.
-            imageRequestBuilder.c_3 = new f.f.g.d.e_2(width, height);
+            imageRequestBuilder.setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height));
         } else {
-            imageRequestBuilder.c_3 = null;
+            imageRequestBuilder.setResizeOptions(null);
         }
         // The tracker gets the application context, so the listener does not keep the view's own
         // context alive.
-        imageRequestBuilder.n = new AssetLoadTracker(draweeView.getContext().getApplicationContext(), new AnalyticsSspAd.OrderInfo(orderInfo));
-        f.f.g.p.b_2 request = imageRequestBuilder.a();
+        imageRequestBuilder.setRequestListener(new AssetLoadTracker(draweeView.getContext().getApplicationContext(), new AnalyticsSspAd.OrderInfo(orderInfo)));
+        com.facebook.imagepipeline.request.ImageRequest request = imageRequestBuilder.build();
         // With reuseTag false, a request that fails this check clears the view instead of loading.
         // With reuseTag true the check is skipped.
-        if (!reuseTag && !f.f.e.a.a.b_2.a().a(request)) {
+        if (!reuseTag && !com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(request)) {
             draweeView.setTag(null);
             draweeView.setController(null);
             return;
         }
 
         draweeView.setTag(url);
-        f.f.e.c.e_2 builder = f.f.e.a.a.b_2.d();
-        builder.n = fade;
-        builder.g = request;
-        builder.q = draweeView.getController();
-        draweeView.setController(builder.a());
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setAutoPlayAnimations(fade);
+        builder.setImageRequest(request);
+        builder.setOldController(draweeView.getController());
+        draweeView.setController(builder.build());
     }
 
     /**
@@ -314,7 +314,7 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
     /**
      * Tracks image load times of not yet cached assets and reports them.
      */
-    public static class AssetLoadTracker extends f.f.g.k.a_2 {
+    public static class AssetLoadTracker extends com.facebook.imagepipeline.listener.BaseRequestListener {
 
         public AnalyticsSspAd.OrderInfo orderInfo;
         public Context context;
@@ -327,11 +327,11 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
 
         // request started
         @Override
-        public void a(f.f.g.p.b_2 request, Object callerContext, String requestId, boolean isPrefetch) {
-            Uri uri = request.b;
+        public void onRequestStart(com.facebook.imagepipeline.request.ImageRequest request, Object callerContext, String requestId, boolean isPrefetch) {
+            Uri uri = request.getSourceUri();
             // Timing starts only when both lookups report false. Requests without a start entry
             // are ignored by the success and failure callbacks, so they send no event.
-            boolean usingMemoryCache = uri != null && (f.f.e.a.a.b_2.a().a(uri) || f.f.e.a.a.b_2.a().b(uri).a());
+            boolean usingMemoryCache = uri != null && (com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(uri) || com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCacheSync(uri));
             if (!usingMemoryCache) {
                 Logger.newBuilder("onRequestStart: ").append(uri.toString()).toString();
                 requestStartTimes.put(requestId, System.currentTimeMillis());
@@ -340,22 +340,22 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
 
         // request no longer tracked
         @Override
-        public void b(String requestId) {
+        public void onRequestCancellation(String requestId) {
             // Drops a pending start time so a later callback for this id reports nothing.
             requestStartTimes.remove(requestId);
         }
 
         // request succeeded
         @Override
-        public void a(f.f.g.p.b_2 request, String requestId, boolean isPrefetch) {
+        public void onRequestSuccess(com.facebook.imagepipeline.request.ImageRequest request, String requestId, boolean isPrefetch) {
             if (requestStartTimes.containsKey(requestId)) {
-                Logger.newBuilder("onRequestSuccess: ").append(request.b.toString()).toString();
+                Logger.newBuilder("onRequestSuccess: ").append(request.getSourceUri().toString()).toString();
                 // remove returns the start time and clears the entry, so each request is reported
                 // at most once. Wall-clock ms: start 1000 and end 1350 give usedMs 350.
                 long startTime = requestStartTimes.remove(requestId);
                 long usedTime = System.currentTimeMillis() - startTime;
                 AnalyticsSspAssetLoad.ResultInfo resultInfo = new AnalyticsSspAssetLoad.ResultInfo();
-                resultInfo.url = request.b.toString();
+                resultInfo.url = request.getSourceUri().toString();
                 resultInfo.success = true;
                 resultInfo.usedMs = usedTime;
                 resultInfo.network = AppUtils.getNetworkType(context);
@@ -365,14 +365,14 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
 
         // request failed
         @Override
-        public void a(f.f.g.p.b_2 request, String requestId, Throwable throwable, boolean isPrefetch) {
+        public void onRequestFailure(com.facebook.imagepipeline.request.ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
             if (requestStartTimes.containsKey(requestId)) {
-                Logger.newBuilder("onRequestFailure: ").append(request.b.toString()).toString();
+                Logger.newBuilder("onRequestFailure: ").append(request.getSourceUri().toString()).toString();
                 // Same single-report rule as success, with success set to false.
                 long startTime = requestStartTimes.remove(requestId);
                 long usedTime = System.currentTimeMillis() - startTime;
                 AnalyticsSspAssetLoad.ResultInfo resultInfo = new AnalyticsSspAssetLoad.ResultInfo();
-                resultInfo.url = request.b.toString();
+                resultInfo.url = request.getSourceUri().toString();
                 resultInfo.success = false;
                 resultInfo.usedMs = usedTime;
                 resultInfo.network = AppUtils.getNetworkType(context);

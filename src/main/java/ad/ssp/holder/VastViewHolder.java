@@ -25,7 +25,7 @@ import analytics.upload.AnalyticsManager;
 import app.ads.ActivityTracker;
 import app.report.tracker.ClickTrackReporter;
 import app.util2.AppUtils;
-import ad.ssp.vast.VastEventReporter;
+import app.news.core.ad.vast.VastEventReporter;
 import ad.ssp.vast.VastLoader;
 import ad.ssp.vast.VastRequestManager;
 import ad.nativeview.AdVideoView;
@@ -81,6 +81,23 @@ public class VastViewHolder extends SspAdHolder {
         // Container taps and impressions go to dedicated listener classes that hold this holder.
         picContainer.setOnClickListener(new VideoClickListener(this));
         adView.setOnViewImpListener(new VideoImpListener(this));
+        soundSwitchIcon = itemView.findViewById(R.id.soundswitch_icon);
+        if (soundSwitchIcon == null) {
+            soundSwitchIcon = videoIndicator;
+        }
+    }
+
+    /**
+     * The holder's sound badge, hidden once the video draws its first frame (the video view has its
+     * own switch); the video indicator when the layout has none.
+     */
+    public View soundSwitchIcon;
+
+    /**
+     * Drops the video after a playback error: released and removed, the indicator shown again.
+     */
+    public void release() {
+        removeVideoView();
     }
 
     public AdVideoView getVideoView() {

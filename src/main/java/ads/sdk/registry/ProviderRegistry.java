@@ -1,10 +1,10 @@
 package ads.sdk.registry;
 
-import ads.sdk.AdProvider;
+import app.modules.ads.sdk.SdkProvider;
 
 public final class ProviderRegistry {
     /**
      * Shared zero-length provider array; being empty, it can be reused without copying.
      */
-    public static final AdProvider[] providers = new AdProvider[]{};
+    public static final SdkProvider[] providers = new SdkProvider[]{};
 }

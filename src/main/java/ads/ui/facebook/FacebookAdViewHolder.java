@@ -15,8 +15,8 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.xb.topnews.ads.R;
 
-import app.common.util.helper.Logger;
-import app.news.core.ads.model.AdView;
+import app.util.Logger;
+import app.ads.core.AdView;
 import app.news.core.ads.model.facebook.FacebookAdWrapper;
 import ad.nativeview.AdViewBinder;
 
@@ -78,7 +78,7 @@ public class FacebookAdViewHolder extends AdViewBinder {
     }
 
     @Override
-    public void bind(AdView adView) {
+    public void bindData(AdView adView) {
         // On a recycled holder the previous ad's views are unregistered before anything is
         // rebound.
         nativeAd = (FacebookAdWrapper) adView;

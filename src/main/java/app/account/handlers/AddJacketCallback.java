@@ -7,7 +7,7 @@ import com.xb.community.R;
 
 import app.net.http.RequestCallback;
 
-import f.o.a.a.c.d_2;
+import com.zhy.http.okhttp.request.RequestCall;
 
 public class AddJacketCallback implements RequestCallback {
 	public final AddJacketActivity activity;
@@ -23,7 +23,7 @@ public class AddJacketCallback implements RequestCallback {
 		// there.
 		if (!AddJacketActivity.isProcessing(activity)) {
 			activity.dismissVersionDialog();
-			AddJacketActivity.setRequest(activity, (d_2) null);
+			AddJacketActivity.setRequest(activity, (RequestCall) null);
 			AddJacketActivity addJacketActivity = activity;
 			addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_success), 0);
 			// The nickname field is cleared only when it exists.
@@ -46,6 +46,6 @@ public class AddJacketCallback implements RequestCallback {
 		activity.dismissVersionDialog();
 		AddJacketActivity addJacketActivity = activity;
 		addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_failed), 0);
-		AddJacketActivity.setRequest(activity, (d_2) null);
+		AddJacketActivity.setRequest(activity, (RequestCall) null);
 	}
 }

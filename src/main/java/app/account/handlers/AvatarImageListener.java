@@ -6,14 +6,14 @@ import androidx.annotation.Nullable;
 
 import com.community.app.views.account.AddJacketActivity;
 
-import f.f.e.c.g_2;
-import f.f.g.j.h_2;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Image load listener for AddJacketActivity. Only the three-argument a(...) and a(String,
  * Throwable) act, and both dismiss the dialog. The other callbacks do nothing.
  */
-public class AvatarImageListener implements g_2 {
+public class AvatarImageListener implements ControllerListener {
 
     public final AddJacketActivity activity;
 
@@ -22,33 +22,33 @@ public class AvatarImageListener implements g_2 {
     }
 
     @Override
-    public void a(String id) {
+    public void onRelease(String id) {
 
     }
 
     @Override
-    public void a(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
-        h_2 info = (h_2) imageInfo;
+    public void onFinalImageSet(String id, @Nullable Object imageInfo, @Nullable Animatable animatable) {
+        ImageInfo info = (ImageInfo) imageInfo;
         activity.dismissVersionDialog();
     }
 
     @Override
-    public void a(String id, @Nullable Object imageInfo) {
-        h_2 info = (h_2) imageInfo;
+    public void onIntermediateImageSet(String id, @Nullable Object imageInfo) {
+        ImageInfo info = (ImageInfo) imageInfo;
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
         activity.dismissVersionDialog();
     }
 
     @Override
-    public void b(String id, Throwable throwable) {
+    public void onIntermediateImageFailed(String id, Throwable throwable) {
 
     }
 
     @Override
-    public void b(String id, Object imageInfo) {
+    public void onSubmit(String id, Object imageInfo) {
 
     }
 }

@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.community.app.net.bean.User;
 import com.community.app.views.account.AddJacketActivity;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Receives the uploaded avatar URL as a String.
  */
-public class AvatarUploadConsumer implements d_2 {
+public class AvatarUploadConsumer implements Consumer {
 
     public final AddJacketActivity activity;
 

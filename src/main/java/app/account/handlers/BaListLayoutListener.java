@@ -3,7 +3,7 @@ package app.account.handlers;
 import android.view.ViewTreeObserver;
 import android.widget.ExpandableListView;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.account.FirstJoinBaActivity;
@@ -59,7 +59,7 @@ public class BaListLayoutListener implements ViewTreeObserver.OnGlobalLayoutList
                 baIds.add(baInfo.getBaId());
             }
         }
-        Stats.saveEvents(new ClickEvent("discover_page_ui_loaded", StatisticsAPI$ReadSource.MUST_JOIN_BA_PAGE, "ba_ids", baIds));
+        Stats.saveEvents(new ClickEvent("discover_page_ui_loaded", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE, "ba_ids", baIds));
     }
 
 }

@@ -2,7 +2,7 @@ package app.account.handlers;
 
 import android.widget.AbsListView;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.account.FirstJoinBaActivity;
 
@@ -38,9 +38,9 @@ public class BaListScrollListener implements AbsListView.OnScrollListener {
         // logged as a pull up. An offset of 0 logs nothing.
         int offset = scrollTop - lastScrollTop;
         if (offset < 0) {
-            Stats.saveEvents(new ClickEvent("discover_pull_up", StatisticsAPI$ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI$ReadSource.MUST_JOIN_BA_PAGE.paramValue));
+            Stats.saveEvents(new ClickEvent("discover_pull_up", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE.paramValue));
         } else if (offset > 0) {
-            Stats.saveEvents(new ClickEvent("discover_pull_down", StatisticsAPI$ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI$ReadSource.MUST_JOIN_BA_PAGE.paramValue));
+            Stats.saveEvents(new ClickEvent("discover_pull_down", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE.paramValue));
         }
         lastScrollTop = scrollTop;
     }

@@ -12,7 +12,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Last bind step. It stores the returned user, syncs the uid, posts a LoginEvent, then finishes
@@ -44,7 +44,7 @@ public class BindPhoneCallback implements RequestCallback {
                 AppPrefs.setUid(uid);
             }
         }
-        d_2.a().b(new LoginEvent(loginUser));
+        EventBus.getDefault().post(new LoginEvent(loginUser));
 
         // The cast assumes the host is BindPhoneActivity. Any other host throws
         // ClassCastException.

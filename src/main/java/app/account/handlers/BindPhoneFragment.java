@@ -27,7 +27,7 @@ import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
 import app.util2.AppUtils;
 
-import f.o.a.a.c.d_2;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Binds a phone to the account. When the arguments carry an old phone and code, it binds a new
@@ -43,7 +43,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
     public VerifyCodeButton sendCodeButton;
     public String oldPhone;
     public String oldVerifyCode;
-    public d_2 request;
+    public RequestCall request;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
     public void onCancel(DialogInterface dialog) {
         // Only the bind request is stored here. If none exists yet, cancelling does nothing.
         if (request != null) {
-            request.a();
+            request.cancel();
             dismissVersionDialog();
         }
     }

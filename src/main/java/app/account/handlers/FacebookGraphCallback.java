@@ -1,42 +1,75 @@
 package app.account.handlers;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.community.app.net.bean.AppConfig;
 import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.account.FirstLoginPhoneActivity;
+import com.community.app.views.account.LoginFacebookActivity;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 import com.xb.community.R;
 
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import util.toast.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.splash.SplashHelper;
-import f.f.B;
+import com.facebook.GraphResponse;
 
-import j.b.b.b_2;
-import j.b.c.d_2;
-import j.b.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
 /**
  * Receives the Facebook profile and uses it, together with the token's i value, for the app login.
  */
-public class FacebookGraphCallback implements GraphRequest.c {
+public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final FirstLoginPhoneActivity activity;
     public final AccessToken token;
+    public final AccessToken accessToken;
+    public final LoginFacebookActivity owner;
 
     public FacebookGraphCallback(final FirstLoginPhoneActivity activity, AccessToken token) {
         this.activity = activity;
         this.token = token;
+        this.accessToken = null;
+        this.owner = null;
     }
 
+    public FacebookGraphCallback(LoginFacebookActivity owner, AccessToken accessToken) {
+        this.owner = owner;
+        this.accessToken = accessToken;
+        this.activity = null;
+        this.token = null;
+    }
+
+    /**
+     * Dispatches to a() when the callback was made for FirstLoginPhoneActivity, else finishes the
+     * LoginFacebookActivity login.
+     */
     @Override
-    public void a(JSONObject object, B response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
+        if (activity != null) {
+            a(object, response);
+            return;
+        }
+        response.toString();
+        // With a profile object, login goes on with the token's i value. A null object closes the
+        // dialog and shows failure only when isLoginFbRunning returns false.
+        if (object != null) {
+            LoginFacebookActivity.postFacebookLogin(owner, accessToken.getToken(), object);
+        } else if (!LoginFacebookActivity.isLoginFbRunning(owner)) {
+            owner.dismissVersionDialog();
+            Logger.showToast((Activity) owner, R.string.login_failed, 0);
+        }
+    }
+
+    public void a(JSONObject object, GraphResponse response) {
         response.toString();
         if (object != null) {
             long usedMs = System.currentTimeMillis() - FirstLoginPhoneActivity.getFacebookStartTime(activity);
@@ -46,16 +79,16 @@ public class FacebookGraphCallback implements GraphRequest.c {
             // When already logged in, loading the config is skipped and the login happens
             // directly.
             if (CommonUtils.isLoggedIn()) {
-                FirstLoginPhoneActivity.loginWithThirdParty(activity, token.i, object);
+                FirstLoginPhoneActivity.loginWithThirdParty(activity, token.getToken(), object);
             } else {
                 // Load the app config first, then log in with the Facebook token
-                e_2 observable = SplashHelper.createConfigObservable(
+                Observable observable = SplashHelper.createConfigObservable(
                         activity.getApplicationContext()
                 );
 
-                b_2 disposable = observable.a(
-                        (d_2<AppConfig>) config -> FirstLoginPhoneActivity.loginWithThirdParty(activity, token.i, object),
-                        (d_2<Throwable>) e -> {
+                Disposable disposable = observable.subscribe(
+                        (Consumer<AppConfig>) config -> FirstLoginPhoneActivity.loginWithThirdParty(activity, token.getToken(), object),
+                        (Consumer<Throwable>) e -> {
                             Stats.report(new StatsEvent[]{new ClickEvent("sync_fb_login_result", 0, new Object[]{"code", -1,"msg","register fail"})});
                             activity.dismissLoading();
                             Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
@@ -63,7 +96,7 @@ public class FacebookGraphCallback implements GraphRequest.c {
                 );
 
                 // The subscription is registered with the activity's getDisposables holder.
-                FirstLoginPhoneActivity.getDisposables(activity).b(disposable);
+                FirstLoginPhoneActivity.getDisposables(activity).add(disposable);
 
             }
         } else {

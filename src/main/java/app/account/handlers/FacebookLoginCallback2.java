@@ -6,18 +6,18 @@ import android.widget.Toast;
 import com.community.app.views.account.LoginPhoneActivity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.login.D;
+import com.facebook.login.LoginResult;
 import com.xb.community.R;
 
 import app.util2.AppUtils;
 
-import f.f.l_2;
+import com.facebook.FacebookCallback;
 
 /**
  * Facebook login result. A token leads to a profile request. A missing token, a cancel or an error
  * shows login_failed.
  */
-public class FacebookLoginCallback2 implements l_2 {
+public class FacebookLoginCallback2 implements FacebookCallback {
 
     public final LoginPhoneActivity activity;
 
@@ -27,8 +27,8 @@ public class FacebookLoginCallback2 implements l_2 {
 
     @Override
     public void onSuccess(Object result) {
-        D signInResult = (D) result;
-        AccessToken accessToken = signInResult.a;
+        LoginResult signInResult = (LoginResult) result;
+        AccessToken accessToken = signInResult.getAccessToken();
         // Without a token, login_failed is shown unless isLoginPhoneAttached reports true.
         if (accessToken != null) {
             LoginPhoneActivity.requestFacebookProfile(activity, accessToken);
@@ -47,7 +47,7 @@ public class FacebookLoginCallback2 implements l_2 {
     }
 
     @Override
-    public void a(FacebookException error) {
+    public void onError(FacebookException error) {
         // The error is printed first, then the same toast is shown behind the isLoginPhoneValid
         // guard.
         error.printStackTrace();

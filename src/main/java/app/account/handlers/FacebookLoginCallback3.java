@@ -7,18 +7,18 @@ import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.account.FirstLoginActivity;
 import com.facebook.AccessToken;
 import com.facebook.FacebookException;
-import com.facebook.login.D;
+import com.facebook.login.LoginResult;
 import com.xb.community.R;
 
 import app.stats.Stats;
 import app.util.Logger;
-import f.f.l_2;
+import com.facebook.FacebookCallback;
 
 /**
  * Handles the Facebook login outcome. Every failure path logs fb_login_result with the time in ms
  * since the Facebook start time.
  */
-public class FacebookLoginCallback3 implements l_2 {
+public class FacebookLoginCallback3 implements FacebookCallback {
 
     public final FirstLoginActivity activity;
 
@@ -29,7 +29,7 @@ public class FacebookLoginCallback3 implements l_2 {
     @Override
     public void onSuccess(Object loginResult) {
         // A success with no access token counts as a failure and is logged as "accesstoken null".
-        AccessToken accessToken = ((D) loginResult).a;
+        AccessToken accessToken = ((LoginResult) loginResult).getAccessToken();
         if (accessToken != null) {
             FirstLoginActivity.requestFacebookProfile(activity, accessToken);
         } else {
@@ -74,7 +74,7 @@ public class FacebookLoginCallback3 implements l_2 {
     }
 
     @Override
-    public void a(FacebookException exception) {
+    public void onError(FacebookException exception) {
         long usedMs = System.currentTimeMillis() - FirstLoginActivity.getFacebookStartTime(activity);
         String msg = exception.getMessage();
         Stats.saveEvents(new ClickEvent("fb_login_result", 0, "login_result", 0, "msg", msg, "used_ms", usedMs));

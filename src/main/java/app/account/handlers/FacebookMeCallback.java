@@ -13,10 +13,10 @@ import app.common.util.CommonUtils;
 import app.splash.SplashHelper;
 import app.stats.Stats;
 import app.util.Logger;
-import f.f.B;
-import j.b.b.b_2;
-import j.b.c.d_2;
-import j.b.e_2;
+import com.facebook.GraphResponse;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Receives the Facebook profile response and continues to app login with the token and the profile
  * JSON.
  */
-public class FacebookMeCallback implements GraphRequest.c {
+public class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final FirstLoginActivity activity;
     public final AccessToken token;
@@ -35,7 +35,7 @@ public class FacebookMeCallback implements GraphRequest.c {
     }
 
     @Override
-    public void a(JSONObject object, B response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         response.toString();
         if (object != null) {
             long usedMs = System.currentTimeMillis() - FirstLoginActivity.getFacebookStartTime(activity);
@@ -43,23 +43,23 @@ public class FacebookMeCallback implements GraphRequest.c {
 
             // When already logged in, the config load is skipped and login proceeds at once.
             if (CommonUtils.isLoggedIn()) {
-                FirstLoginActivity.loginWithThirdParty(activity, token.i, object);
+                FirstLoginActivity.loginWithThirdParty(activity, token.getToken(), object);
                 return;
             }
             // Load the app config first, then continue the login
-            e_2 configObservable = SplashHelper.createConfigObservable(activity.getApplicationContext());
+            Observable configObservable = SplashHelper.createConfigObservable(activity.getApplicationContext());
             // Login continues only after the config emits. A config error ends the attempt with
             // code -1, dismisses loading and shows a toast.
-            b_2 callback = configObservable.a(
-                    (d_2<AppConfig>) config -> FirstLoginActivity.loginWithThirdParty(activity, token.i, object),
-                    (d_2<Throwable>) e -> {
+            Disposable callback = configObservable.subscribe(
+                    (Consumer<AppConfig>) config -> FirstLoginActivity.loginWithThirdParty(activity, token.getToken(), object),
+                    (Consumer<Throwable>) e -> {
                         Stats.saveEvents(new ClickEvent("sync_fb_login_result", 0, "code", -1, "msg", "register fail"));
                         activity.dismissLoading();
                         Logger.showToastRes(activity, R.string.login_failed, Toast.LENGTH_SHORT);
                     }
             );
             // The subscription is handed to the activity's container instead of being dropped.
-            FirstLoginActivity.getDisposables(activity).b(callback);
+            FirstLoginActivity.getDisposables(activity).add(callback);
 
         } else {
             long usedMs = System.currentTimeMillis() - FirstLoginActivity.getFacebookStartTime(activity);

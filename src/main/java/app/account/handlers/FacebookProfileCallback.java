@@ -4,7 +4,7 @@ import com.community.app.views.account.LoginPhoneActivity;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
 
-import f.f.B;
+import com.facebook.GraphResponse;
 
 import org.json.JSONObject;
 
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * Receives the Facebook Graph profile. A null JSON object ends the flow with no login post and no
  * message.
  */
-public class FacebookProfileCallback implements GraphRequest.c {
+public class FacebookProfileCallback implements GraphRequest.GraphJSONObjectCallback {
 
     public final LoginPhoneActivity activity;
     public final AccessToken token;
@@ -23,10 +23,10 @@ public class FacebookProfileCallback implements GraphRequest.c {
     }
 
     @Override
-    public void a(JSONObject object, B response) {
+    public void onCompleted(JSONObject object, GraphResponse response) {
         response.toString();
         if (object != null) {
-            LoginPhoneActivity.postFacebookLogin(activity, token.i, object);
+            LoginPhoneActivity.postFacebookLogin(activity, token.getToken(), object);
         }
     }
 }

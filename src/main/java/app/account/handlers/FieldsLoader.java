@@ -8,11 +8,12 @@ import app.cache.JsonCache;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 
-import j.b.a.a.b_2;
-import j.b.c.d_2;
-import j.b.d.e.b.k_2;
-import j.b.e_2;
-import j.b.g_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads the root fields, first from the local cache and then from the network.
@@ -23,26 +24,26 @@ public class FieldsLoader extends ListPresenter<ListCallback<Field[]>, Field[]> 
 	 * A null or zero-length array counts as empty.
 	 */
 	@Override
-	public boolean isEmpty(Object obj) {
+	public boolean isEmpty(Field[] obj) {
 		Field[] fields = (Field[]) obj;
 		return fields == null || fields.length == 0;
 	}
 
 	@Override
 	public void loadData() {
-		e_2.a(e_2.a((g_2<Object>) emitter -> {
+		Observable.concat(Observable.create((ObservableOnSubscribe<Field[]>) emitter -> {
 			// Cached fields are read from the file stored under object.root_fields.
 			Object readJsonFromFile = JsonCache.readJsonFromFile(((ListCallback) getView()).getContext(), "object.root_fields", Field[].class);
 			System.out.println("cache: " + readJsonFromFile);
 			// A cache miss emits nothing but still signals completion below.
 			if (readJsonFromFile != null) {
 				Field[] fields = (Field[]) readJsonFromFile;
-				((k_2.a_2) emitter).a(fields);
+				((ObservableEmitter) emitter).onNext(fields);
 			}
-			((k_2.a_2) emitter).a();
-		}), AppUtils.getRootFields().b((d_2<Field[]>) fields -> {
+			((ObservableEmitter) emitter).onComplete();
+		}), AppUtils.getRootFields().doOnNext((Consumer<Field[]>) fields -> {
 			System.out.println("network: " + fields);
-		})).b(j.b.g.b_2.b()).d().a(b_2.a()).a(this::onDataLoaded, e -> {
+		})).subscribeOn(Schedulers.io()).firstOrError().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataLoaded, e -> {
 			// Request errors keep their code and message; any other error goes to onLoadFailed.
 			if (e instanceof ObservableAdapter.RequestException) {
 				ObservableAdapter.RequestException requestException = (ObservableAdapter.RequestException) e;

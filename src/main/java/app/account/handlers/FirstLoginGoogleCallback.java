@@ -17,9 +17,9 @@ import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
-import util.toast.Logger;
+import app.util.Logger;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a Google sign-in started from FirstLoginActivity. Every UI call goes
@@ -49,7 +49,7 @@ public class FirstLoginGoogleCallback implements RequestCallback{
             // The token and user are saved just above, before the login is logged, a LoginEvent is
             // handed to d_2.a().b and the next screen starts.
             StatsLogger.logEvent(activity.getApplicationContext(),StatsLogger.EventType.LOGINED,"type","google");
-            d_2.a().b(new LoginEvent(loginResult.getUser()));
+            EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
             Toast.makeText(
                     activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT
             )

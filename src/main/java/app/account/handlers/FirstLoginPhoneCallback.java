@@ -17,7 +17,7 @@ import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a phone login from FirstLoginPhoneActivity.
@@ -41,7 +41,7 @@ public class FirstLoginPhoneCallback implements RequestCallback {
                 AppPrefs.setLoginToken(loginResult.getLoginToken());
                 AppPrefs.setLoginUser(loginResult.getUser());
                 StatsLogger.logEvent(activity.getApplicationContext(),StatsLogger.EventType.LOGINED,"type","phone");
-                d_2.a().b(new LoginEvent(loginResult.getUser()));
+                EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
                 Toast.makeText(
                         activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT
                 )

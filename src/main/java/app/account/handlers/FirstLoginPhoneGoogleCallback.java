@@ -18,9 +18,9 @@ import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
-import util.toast.Logger;
+import app.util.Logger;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the server reply to a Google login on FirstLoginPhoneActivity. It reports
@@ -50,7 +50,7 @@ public class FirstLoginPhoneGoogleCallback implements RequestCallback {
             // screen change below.
             AppPrefs.setLoginUser(loginResult.getUser());
             StatsLogger.logEvent(activity.getApplicationContext(),StatsLogger.EventType.LOGINED,"type","google");
-            d_2.a().b(new LoginEvent(loginResult.getUser()));
+            EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
             Toast.makeText(
                     activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT
             )

@@ -12,13 +12,13 @@ import com.xb.community.R;
 
 import app.bootstrap.AppConstants;
 import app.event.LoginEvent;
-import app.lottery.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.stats.Stats;
 import app.util.Logger;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the app's login response after Facebook. It stores the session, then either goes to the
@@ -45,7 +45,7 @@ public class LoginCallback implements RequestCallback {
             AppPrefs.setLoginToken(loginResult.getLoginToken());
             AppPrefs.setLoginUser(loginResult.getUser());
             StatsLogger.logEvent(activity.getApplicationContext(), StatsLogger.StatsEvent.LOGINED, "type", "facebook");
-            d_2.a().b(new LoginEvent(loginResult.getUser()));
+            EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
 
             Toast.makeText(activity.getApplicationContext(), R.string.login_success, 0).show();
 

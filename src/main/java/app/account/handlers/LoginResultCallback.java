@@ -16,7 +16,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.util.Logger;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class LoginResultCallback implements RequestCallback {
 	public final LoginFacebookActivity activity;
@@ -33,7 +33,7 @@ public class LoginResultCallback implements RequestCallback {
 			// Token and user are stored before the login event posts.
 			AppPrefs.setLoginToken(response.getLoginToken());
 			AppPrefs.setLoginUser(response.getUser());
-			d_2.a().b(new LoginEvent(response.getUser()));
+			EventBus.getDefault().post(new LoginEvent(response.getUser()));
 			Toast.makeText(activity.getApplicationContext(), R.string.login_success, 0).show();
 			// A null user counts as a returning user and closes with RESULT_OK (-1).
 			if (response.getUser() == null || !response.getUser().isFirstLogin()) {

@@ -14,7 +14,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Stores the login result, saves the uid when a user is present, posts a LoginEvent and finishes
@@ -40,7 +40,7 @@ public class LoginResultCallback2 implements RequestCallback {
             if (user != null) {
                 AppPrefs.setUid(user.getUserId());
             }
-            d_2.a().b(new LoginEvent(user));
+            EventBus.getDefault().post(new LoginEvent(user));
             AppUtils.showToast((Activity) activity, R.string.login_success, 0);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();

@@ -16,7 +16,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * After the nickname is saved, renames the stored login user and every stored jacket with the same
@@ -58,7 +58,7 @@ public class NicknameCallback implements RequestCallback {
             }
 
             // The event is posted only when a stored user exists. The screen finishes regardless.
-            d_2.a().b(new LoginEvent(user));
+            EventBus.getDefault().post(new LoginEvent(user));
         }
         activity.setResult(Activity.RESULT_OK);
         activity.finish();

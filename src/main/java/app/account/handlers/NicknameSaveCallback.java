@@ -14,7 +14,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class NicknameSaveCallback implements RequestCallback {
 	public final String nickname;
@@ -44,7 +44,7 @@ public class NicknameSaveCallback implements RequestCallback {
 					}
 					AppPrefs.setAllJackets(allJackets);
 				}
-				d_2.a().b(new LoginEvent(localUser));
+				EventBus.getDefault().post(new LoginEvent(localUser));
 			}
 			// -1 is Activity.RESULT_OK.
 			owner.setResult(-1);

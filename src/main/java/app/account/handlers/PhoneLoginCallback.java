@@ -16,7 +16,7 @@ import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Completes phone login. It stores the token and user, posts a LoginEvent, then sends first-time
@@ -43,7 +43,7 @@ public class PhoneLoginCallback implements RequestCallback {
             AppPrefs.setLoginToken(loginResult.getLoginToken());
             AppPrefs.setLoginUser(loginResult.getUser());
             // Posted only after the token and user are stored.
-            d_2.a().b(new LoginEvent(loginResult.getUser()));
+            EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
             Toast.makeText(activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
             // A first login opens SetNicknameActivity with request code 201 and leaves this screen
             // open. Any other login finishes with RESULT_OK.

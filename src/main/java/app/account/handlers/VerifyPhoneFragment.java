@@ -23,7 +23,7 @@ import app.net.http.CommonParams;
 import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
 import app.util.Logger;
-import f.o.a.a.c.d_2;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Phone-verification screen for login, changing the phone or binding a phone; verifyType selects
@@ -56,7 +56,7 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
     public EditText verifyCodeEdit;
     public VerifyCodeButton codeButton;
     public Button sureButton;
-    public d_2 pendingCall;
+    public RequestCall pendingCall;
 
     /**
      * Asks the server to send a code. The code button is disabled before the request goes out, and
@@ -80,7 +80,7 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
             fragment.codeButton.setEnabled(false);
             fragment.showLoadingDialog("", false);
             CommonUtils.requestVerifyCode(null, fragment.verifyType, Logger.concat(prefix, phone),
-                    new VerifyCodeSendCallback(fragment));
+                    new VerifyPhoneCodeCallback(fragment));
         }
     }
 
@@ -107,7 +107,7 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
                 // No separator is added: "+84" and "912345678" give "+84912345678".
                 String fullPhone = prefix + phone;
                 VerifyType verifyType = fragment.verifyType;
-                VerifyCodeCheckCallback callback = new VerifyCodeCheckCallback(fragment, fullPhone, verifyCode);
+                BindPhoneVerifyCallback callback = new BindPhoneVerifyCallback(fragment, fullPhone, verifyCode);
                 CommonParams request = new CommonParams("https://app.example/sv/v1/verify_code/verify");
                 request.params.put("phone", fullPhone);
                 request.params.put("verify_code", verifyCode);
@@ -125,6 +125,10 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
     }
 
     public static VerifyCodeButton getCodeButton(VerifyPhoneFragment fragment) {
+        return fragment.codeButton;
+    }
+
+    public static VerifyCodeButton getSendCodeButton(VerifyPhoneFragment fragment) {
         return fragment.codeButton;
     }
 
@@ -202,9 +206,13 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
     public void onCancel(DialogInterface dialog) {
         // With no verify request started, cancelling does nothing.
         if (pendingCall != null) {
-            pendingCall.a();
+            pendingCall.cancel();
             dismissVersionDialog();
         }
     }
 
+    /** The progress dialog (cancelable ones cancel the verify request, see onCancel). */
+    public void showLoadingDialog(String text, boolean cancelable) {
+        showVersionDialog(text, cancelable);
+    }
 }

@@ -10,10 +10,10 @@ import com.xb.topnews.ad.baseplugin.bean.AdSdkGroupItem;
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 
-import j.b.e_2;
-import j.b.a.a.b_2;
-import j.b.b.Disposable;
-import j.b.c.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Holds PlacementAds for one placement and evicts and refills them on a repeating timer.
  */
-public class CachedAdPool extends BaseAdFragment implements PoolOwner {
+public class CachedAdPool extends BaseAdFragment<PlacementAd> implements PoolOwner {
     public PriceModel priceModel;
 
     public XbPlacementItem placement;
@@ -151,9 +151,9 @@ public class CachedAdPool extends BaseAdFragment implements PoolOwner {
             refreshTimer.dispose();
         }
 
-        refreshTimer = e_2.a(intervalSecs, intervalSecs, TimeUnit.SECONDS)
-                .a(b_2.a())
-                .c(new RefreshConsumer(this));
+        refreshTimer = Observable.interval(intervalSecs, intervalSecs, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RefreshConsumer(this));
     }
 
     /**

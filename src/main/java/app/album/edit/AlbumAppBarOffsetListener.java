@@ -6,7 +6,7 @@ import com.community.app.views.album.AlbumHomepageActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
-import app.framework.base.util.common.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Switches the toolbar styling depending on whether the app bar is fully collapsed.

@@ -6,8 +6,8 @@ import android.os.Build;
 
 import com.community.app.views.album.AlbumHomepageActivity;
 
-import app.framework.base.image.BitmapCallback;
-import app.framework.base.util.common.AppUtils;
+import app.util.BitmapCallback;
+import app.util2.AppUtils;
 
 /**
  * Sets a blurred copy of the loaded cover, center-cropped, as the app bar background.
@@ -20,7 +20,7 @@ public class AlbumBlurCallback implements BitmapCallback {
     }
 
     @Override
-    public void onBitmapReady(Bitmap bm) {
+    public void onBitmapLoaded(Bitmap bm) {
         // A null bitmap, or isDetached(act) returning true, leaves the background unchanged.
         if (bm == null || AlbumHomepageActivity.isDetached(act)) return;
         int sdkInt = Build.VERSION.SDK_INT;
@@ -36,6 +36,6 @@ public class AlbumBlurCallback implements BitmapCallback {
     }
 
     @Override
-    public void onFailure() {
+    public void onBitmapFailed() {
     }
 }

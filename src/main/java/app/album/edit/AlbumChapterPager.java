@@ -12,7 +12,7 @@ import app.community.util.CommunityApi;
  */
 public class AlbumChapterPager extends PagedListLoader<ListView2<ChapterListWrapper>, ChapterListWrapper, Chapter> {
     public long albumId;
-    public int pageIndex2 = 1;
+    public int sortType = 1;
 
     public AlbumChapterPager(long albumId) {
         this.albumId = albumId;
@@ -20,7 +20,7 @@ public class AlbumChapterPager extends PagedListLoader<ListView2<ChapterListWrap
 
     @Override
     public void requestPage(int pageIndex) {
-        // Sends the album id, the loader's pageIndex and pageIndex2, which starts at 1.
-        CommunityApi.getChapterList(this.albumId, pageIndex, pageIndex2, this);
+        // Sends the album id, the loader's pageIndex and the sort order sortType, which starts at 1.
+        CommunityApi.getChapterList(this.albumId, pageIndex, sortType, this);
     }
 }

@@ -11,7 +11,7 @@ import app.event.IdEvent;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Request callback for deleting the album shown on the homepage.
@@ -31,7 +31,7 @@ public class AlbumDeleteCallback implements RequestCallback {
         if (!AlbumHomepageActivity.isPaused(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_delete_dialog_success, Toast.LENGTH_SHORT);
-            d_2.a().c(new IdEvent(AlbumHomepageActivity.getAlbumId(act)));
+            EventBus.getDefault().postSticky(new IdEvent(AlbumHomepageActivity.getAlbumId(act)));
             act.finish();
         }
     }

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.album.AlbumHomepageActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * Brackets a settling scroll with b_2.a().k.a() and a matching k.b() call.
+ * Brackets a settling scroll with Fresco.getImagePipeline().pause() and a matching k.b() call.
  */
 public class AlbumScrollListener extends RecyclerView.OnScrollListener {
     /** Set while the list settles after a fling. */
@@ -27,10 +27,10 @@ public class AlbumScrollListener extends RecyclerView.OnScrollListener {
         // reaches idle with isScrolling false and calls neither method.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             this.isScrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (this.isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             this.isScrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 }

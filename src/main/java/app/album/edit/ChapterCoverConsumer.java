@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.community.app.views.album.AddAlbumChapterActivity;
 
-import app.framework.base.util.common.AppUtils;
+import app.util2.AppUtils;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a chosen chapter cover. savedPath is stored as the cover URL, while the preview loads
  * loadPath.
  */
-public class ChapterCoverConsumer implements d_2 {
+public class ChapterCoverConsumer implements Consumer {
     public final AddAlbumChapterActivity act;
     public final String loadPath;
 

@@ -16,7 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.community.core.TimeFormatter;
-import app.framework.base.util.common.AppUtils;
+import app.util2.AppUtils;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.community.app.net.bean.Chapter;
 import com.community.app.views.album.SelectChapterActivity;
 import com.xb.community.R;
 
-import f.a.c.a.a_2;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -41,14 +41,14 @@ public class ChapterListAdapter2 extends ChapterListAdapter {
             if(parent instanceof ViewGroup) {
                 ((ViewGroup)parent).removeView(headerView);
             }
-            a_2.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, headerContainer, headerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, headerContainer, headerView);
         } else if (holder.getItemViewType() == 100) {
             footerContainer.removeAllViews();
             ViewParent parent =  footerView.getParent();
             if(parent instanceof ViewGroup) {
                 ((ViewGroup)parent).removeView(footerView);
             }
-            a_2.a(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, footerContainer, footerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, footerContainer, footerView);
         } else if (holder instanceof ChapterViewHolder) {
             // Chapters follow the header, so the index is shifted by the header position plus one.
             // For example, a header at 0 maps position 3 to chapters.get(2). An index outside the
@@ -59,7 +59,7 @@ public class ChapterListAdapter2 extends ChapterListAdapter {
                 Chapter chapter = chapters.get(dataIndex);
                 holder1.chapter = chapter;
                 AppUtils.loadImage(holder1.coverView, chapter.getChapterCover(), true, true, 0, 0);
-                holder1.titleView.setText(a_2.a("Tập ").append(chapter.getChapterIndex()).append(" - ").append(chapter.getChapterTitle()).toString());
+                holder1.titleView.setText(Logger.builder("Tập ").append(chapter.getChapterIndex()).append(" - ").append(chapter.getChapterTitle()).toString());
                 holder1.lastUpdateView.setText(app.bootstrap.AppUtils.formatRelativeTime(holder.itemView.getContext(), chapter.getUpdatedAt()));
             }
         }
@@ -86,7 +86,7 @@ public class ChapterListAdapter2 extends ChapterListAdapter {
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder = new FooterViewHolder(this, footerContainer);
         }else {
-            View v = a_2.a(parent, R.layout.listitem_album_chapter, parent, false);
+            View v = Logger.inflate(parent, R.layout.listitem_album_chapter, parent, false);
             holder = new ChapterViewHolder(v);
         }
         // Only chapter rows get the activity's click listener. Header and footer rows get none

@@ -12,18 +12,18 @@ public class ChapterListLoader extends PagedListLoader<ListView2<ChapterListWrap
 
     public long albumId;
     /**
-     * page holds the page size from the constructor and is sent with every request. The page index
-     * arrives separately in requestPage.
+     * order is the chapter sort order from the constructor and is sent with every request. The page
+     * index arrives separately in requestPage.
      */
-    public int page = 1;
+    public int order = 1;
 
-    public ChapterListLoader(long albumId, int pageSize) {
+    public ChapterListLoader(long albumId, int order) {
         this.albumId = albumId;
-        this.page = pageSize;
+        this.order = order;
     }
 
     @Override
     public void requestPage(int pageIndex) {
-        CommunityApi.getChapterList(albumId, pageIndex, page, this);
+        CommunityApi.getChapterList(albumId, pageIndex, order, this);
     }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.album.SelectChapterActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class ChapterScrollListener extends RecyclerView.OnScrollListener {
 
@@ -29,10 +29,10 @@ public class ChapterScrollListener extends RecyclerView.OnScrollListener {
         // runs the second call, so an idle without a prior settle does nothing.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             dragging = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (dragging && newState == RecyclerView.SCROLL_STATE_IDLE) {
             dragging = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 }

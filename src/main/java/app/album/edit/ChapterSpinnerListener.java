@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import com.community.app.net.bean.Album;
 import com.community.app.views.album.AddAlbumChapterActivity;
 
-import app.framework.base.util.common.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Keeps the cover preview and the selected album in step with the album spinner.

@@ -6,9 +6,9 @@ import com.community.app.views.album.AddAlbumActivity;
 
 import app.util2.AppUtils;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class CreateAlbumConsumer implements d_2 {
+public class CreateAlbumConsumer implements Consumer {
     public final AddAlbumActivity activity;
     public final String title;
 

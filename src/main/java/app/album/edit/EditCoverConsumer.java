@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.community.app.views.album.EditAlbumActivity;
 
-import app.framework.base.util.common.AppUtils;
+import app.util2.AppUtils;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Applies a chosen cover to the album being edited. savedPath goes into the album, while the
  * preview loads loadPath.
  */
-public class EditCoverConsumer implements d_2 {
+public class EditCoverConsumer implements Consumer {
     public final EditAlbumActivity act;
     public final String loadPath;
 

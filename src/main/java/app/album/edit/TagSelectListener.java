@@ -7,13 +7,13 @@ import co.lujun.androidtagview.TagContainerLayout;
 import com.community.app.net.bean.TagTree;
 import com.community.app.views.album.SetAlbumTagActivity;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
 /**
  * Click handler for tag chips. tags must line up index for index with the chips shown in
  * tagLayout.
  */
-public class TagSelectListener implements e_2.a_2{
+public class TagSelectListener implements TagView.OnTagClickListener {
     public final SetAlbumTagActivity activity;
     public final TagContainerLayout tagLayout;
     public final TagTree[] tags;
@@ -25,29 +25,29 @@ public class TagSelectListener implements e_2.a_2{
     }
 
     @Override
-    public void a(int position, final String text) {
+    public void onTagLongClick(int position, final String text) {
 
     }
 
     @Override
-    public void b(final int position, final String text) {
-        tagLayout.d(position);
+    public void onTagClick(final int position, final String text) {
+        tagLayout.toggleSelectTagView(position);
         // Selection is read after tagLayout.d(position), so the text color follows the state that
         // call leaves: white when selected, #414141 otherwise.
         boolean checked = tagLayout.getSelectedTagViewPositions().contains(position);
         int cleanColor = Color.parseColor("#414141");
-        tagLayout.b(position).setTagTextColor(checked ? Color.WHITE : cleanColor);
+        tagLayout.getTagView(position).setTagTextColor(checked ? Color.WHITE : cleanColor);
         // The activity hears about the tag on every click, whether the chip ended selected or not.
         SetAlbumTagActivity.selectOnlyTag(activity, tags[position].getTagId());
     }
 
     @Override
-    public void c(final int position, final String text) {
+    public void onSelectedTagDrag(final int position, final String text) {
 
     }
 
     @Override
-    public void a(final int position) {
+    public void onTagCrossClick(final int position) {
 
     }
 }

@@ -7,35 +7,35 @@ import app.mvp.ListPresenter;
 
 import com.community.app.net.bean.TagTree;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
-import f.o.a.a.c.d_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
+import com.zhy.http.okhttp.request.RequestCall;
 
 public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]> {
     public long albumId;
-    public d_2 tagsRequest;
+    public RequestCall tagsRequest;
 
     public TagTreeLoader(long albumId) {
         this.albumId = albumId;
     }
 
     @Override
-    public void onSuccess(Object result) {
+    public void onSuccess(TagTree[] result) {
         TagTree[] tagTrees = (TagTree[]) result;
         // Filtering runs before super.onSuccess, so the empty check sees the filtered array. An
         // array holding only type-1 tags counts as empty, and null passes through unchanged.
         if (tagTrees != null) {
             // tags of type 1 are left out
-            tagTrees = c_2.a(tagTrees)
-                    .a((c<TagTree>) tagTree -> tagTree.getTagType() != 1)
-                    .b()
+            tagTrees = Stream.of(tagTrees)
+                    .filter((Predicate<TagTree>) tagTree -> tagTree.getTagType() != 1)
+                    .toList()
                     .toArray(new TagTree[0]);
         }
         super.onSuccess(tagTrees);
     }
 
     @Override
-    public boolean isEmptyResult(Object result) {
+    public boolean isEmptyResult(TagTree[] result) {
         TagTree[] trees = (TagTree[]) result;
         return trees == null || trees.length == 0;
     }
@@ -58,7 +58,7 @@ public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTre
     public void detach(boolean reload) {
         super.detach(reload);
         if (tagsRequest != null) {
-            tagsRequest.a();
+            tagsRequest.cancel();
         }
     }
 }

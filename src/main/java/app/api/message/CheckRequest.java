@@ -3,9 +3,9 @@ package app.api.message;
 import app.community.util.CommunityApi;
 import app.image.PackageNameHolder;
 import app.json.JsonConvertible;
-import app.logging.Logger;
+import app.util.Logger;
 
-import l.d.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONObject;
 
@@ -23,7 +23,7 @@ public final class CheckRequest implements JsonConvertible {
     */
    public CheckRequest(String apiKey, String vid, String uid, String userProps) {
       if(apiKey == null) {
-         Intrinsics.a("apiKey");
+         Intrinsics.checkParameterIsNotNull(null, "apiKey");
          throw null;
       } else {
          this.apiKey = apiKey;
@@ -48,7 +48,7 @@ public final class CheckRequest implements JsonConvertible {
       if(this != other) {
          if(other instanceof CheckRequest) {
             CheckRequest request = (CheckRequest)other;
-            if(Intrinsics.a((Object)this.apiKey, (Object)request.apiKey) && Intrinsics.a((Object)this.vid, (Object)request.vid) && Intrinsics.a((Object)this.uid, (Object)request.uid) && Intrinsics.a((Object)this.userProps, (Object)request.userProps)) {
+            if(Intrinsics.areEqual((Object)this.apiKey, (Object)request.apiKey) && Intrinsics.areEqual((Object)this.vid, (Object)request.vid) && Intrinsics.areEqual((Object)this.uid, (Object)request.uid) && Intrinsics.areEqual((Object)this.userProps, (Object)request.userProps)) {
                return true;
             }
          }

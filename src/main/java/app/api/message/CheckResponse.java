@@ -4,11 +4,10 @@ import app.community.util.CommunityApi;
 import app.json.FieldDescriptor;
 import app.json.JsonConvertible;
 import app.json.JsonParser2;
-import app.logging.Logger;
+import app.util.Logger;
 
-import l.a.d_2;
-import l.d.b.DefaultConstructorMarker;
-import l.d.b.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -25,18 +24,28 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
    public final RecordingSettings recording;
    public final SdkOptions options;
    public final Consent consent;
-   public static final CheckResponse.CheckResponseParser PARSER = new CheckResponseParser((DefaultConstructorMarker)null);
+   public AnalyticsSettings analyticsSettings;
+   public EventsSettings events;
+   public boolean enabled;
+   public static final CheckResponse.CheckResponseParser PARSER = new CheckResponseParser((Object)null);
+   /** PARSER under the name the response handlers read. */
+   public static final CheckResponse.CheckResponseParser parser = PARSER;
 
    public CheckResponse(String vid, RecordingSettings recording, AnalyticsSettings analytics, SdkOptions options, Consent consent) {
       if(options == null) {
-         Intrinsics.a("options");
+         Intrinsics.checkParameterIsNotNull(null, "options");
          throw null;
       } else if(consent == null) {
-         Intrinsics.a("consent");
+         Intrinsics.checkParameterIsNotNull(null, "consent");
          throw null;
       } else {
          this.vid = vid;
          this.recording = recording;
+         // Names the session code reads: the analytics block also as analyticsSettings and as the
+         // events writer settings, and whether the SDK may record at all.
+         this.analyticsSettings = analytics;
+         this.events = analytics != null ? new EventsSettings(analytics.ok, analytics.writerHost) : null;
+         this.enabled = recording != null && recording.ok;
          this.analytics = analytics;
          this.options = options;
          this.consent = consent;
@@ -53,7 +62,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       if(this != other) {
          if(other instanceof CheckResponse) {
             CheckResponse response = (CheckResponse)other;
-            if(Intrinsics.a((Object)this.vid, (Object)response.vid) && Intrinsics.a(this.recording, response.recording) && Intrinsics.a(this.analytics, response.analytics) && Intrinsics.a(this.options, response.options) && Intrinsics.a(this.consent, response.consent)) {
+            if(Intrinsics.areEqual((Object)this.vid, (Object)response.vid) && Intrinsics.areEqual(this.recording, response.recording) && Intrinsics.areEqual(this.analytics, response.analytics) && Intrinsics.areEqual(this.options, response.options) && Intrinsics.areEqual(this.consent, response.consent)) {
                return true;
             }
          }
@@ -224,15 +233,15 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       public final boolean canSwitchRenderingMode;
       public final int mobileBitrate;
       public final int maxRecordDuration;
-      public static final SdkOptions.SdkOptionsParser PARSER = new SdkOptionsParser((DefaultConstructorMarker)null);
+      public static final SdkOptions.SdkOptionsParser PARSER = new SdkOptionsParser((Object)null);
       /**
        * Entries follow the constructor order, not the order in which the fields are declared.
        */
-      public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("storeGroup", false), new FieldDescriptor("mobileFramerate", false), new FieldDescriptor("mobileBitrate", false), new FieldDescriptor("mobileTargetHeight", false), new FieldDescriptor("maxRecordDuration", false), new FieldDescriptor("mobileData", false), new FieldDescriptor("recordNetwork", false), new FieldDescriptor("canSwitchRenderingMode", true), new FieldDescriptor("mobileRenderingMode", true)});
+      public static final List<FieldDescriptor> FIELDS = CollectionsKt.listOf(new FieldDescriptor[]{new FieldDescriptor("storeGroup", false), new FieldDescriptor("mobileFramerate", false), new FieldDescriptor("mobileBitrate", false), new FieldDescriptor("mobileTargetHeight", false), new FieldDescriptor("maxRecordDuration", false), new FieldDescriptor("mobileData", false), new FieldDescriptor("recordNetwork", false), new FieldDescriptor("canSwitchRenderingMode", true), new FieldDescriptor("mobileRenderingMode", true)});
 
       public SdkOptions(String storeGroup, int mobileFramerate, int mobileBitrate, int mobileTargetHeight, int maxRecordDuration, boolean mobileData, boolean recordNetwork, boolean canSwitchRenderingMode, String mobileRenderingMode) {
          if(storeGroup == null) {
-            Intrinsics.a("storeGroup");
+            Intrinsics.checkParameterIsNotNull(null, "storeGroup");
             throw null;
          } else {
             this.storeGroup = storeGroup;
@@ -253,7 +262,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          if(this != other) {
             if(other instanceof CheckResponse.SdkOptions) {
                CheckResponse.SdkOptions options = (CheckResponse.SdkOptions)other;
-               if(Intrinsics.a((Object)this.storeGroup, (Object)options.storeGroup) && this.mobileFramerate == options.mobileFramerate && this.mobileBitrate == options.mobileBitrate && this.mobileTargetHeight == options.mobileTargetHeight && this.maxRecordDuration == options.maxRecordDuration && this.mobileData == options.mobileData && this.recordNetwork == options.recordNetwork && this.canSwitchRenderingMode == options.canSwitchRenderingMode && Intrinsics.a((Object)this.mobileRenderingMode, (Object)options.mobileRenderingMode)) {
+               if(Intrinsics.areEqual((Object)this.storeGroup, (Object)options.storeGroup) && this.mobileFramerate == options.mobileFramerate && this.mobileBitrate == options.mobileBitrate && this.mobileTargetHeight == options.mobileTargetHeight && this.maxRecordDuration == options.maxRecordDuration && this.mobileData == options.mobileData && this.recordNetwork == options.recordNetwork && this.canSwitchRenderingMode == options.canSwitchRenderingMode && Intrinsics.areEqual((Object)this.mobileRenderingMode, (Object)options.mobileRenderingMode)) {
                   return true;
                }
             }
@@ -331,7 +340,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          private SdkOptionsParser() {
          }
 
-         public SdkOptionsParser(DefaultConstructorMarker marker) {
+         public SdkOptionsParser(Object marker) {
             this();
          }
 
@@ -348,11 +357,11 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          public CheckResponse.SdkOptions fromJson(JSONObject json) {
             try {
                if(json == null) {
-                  Intrinsics.a("json");
+                  Intrinsics.checkParameterIsNotNull(null, "json");
                   throw null;
                } else {
                   String storeGroup = json.getString("storeGroup");
-                  Intrinsics.a(storeGroup, "json.getString(\"storeGroup\")");
+                  Intrinsics.checkExpressionValueIsNotNull(storeGroup, "json.getString(\"storeGroup\")");
                   int mobileFramerate = json.getInt("mobileFramerate");
                   int mobileBitrate = json.getInt("mobileBitrate");
                   int mobileTargetHeight = json.getInt("mobileTargetHeight");
@@ -366,7 +375,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
                   String renderingModeValue = json.optString("mobileRenderingMode", (String)null);
                   String mobileRenderingMode = renderingModeValue;
                   // optString yields the text "null" for a JSON null
-                  if(Intrinsics.a((Object)renderingModeValue, (Object)"null")) {
+                  if(Intrinsics.areEqual((Object)renderingModeValue, (Object)"null")) {
                      // A literal string "null" is turned into null as well.
                      mobileRenderingMode = null;
                   }
@@ -379,7 +388,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          }
 
          public CheckResponse.SdkOptions fromString(String text) {
-            return (CheckResponse.SdkOptions)CommunityApi.parse(this, text);
+            return (CheckResponse.SdkOptions)CommunityApi.parseJson(this, text);
          }
       }
    }
@@ -391,8 +400,8 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       public final boolean api;
       public final boolean forms;
       public final boolean ip;
-      public static final CheckResponse.Consent.ConsentParser PARSER = new ConsentParser((DefaultConstructorMarker)null);
-      public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("ip", true), new FieldDescriptor("api", true), new FieldDescriptor("forms", true)});
+      public static final CheckResponse.Consent.ConsentParser PARSER = new ConsentParser((Object)null);
+      public static final List<FieldDescriptor> FIELDS = CollectionsKt.listOf(new FieldDescriptor[]{new FieldDescriptor("ip", true), new FieldDescriptor("api", true), new FieldDescriptor("forms", true)});
 
       public Consent(boolean ip, boolean api, boolean forms) {
          this.ip = ip;
@@ -460,7 +469,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          private ConsentParser() {
          }
 
-         public ConsentParser(DefaultConstructorMarker marker) {
+         public ConsentParser(Object marker) {
             this();
          }
 
@@ -471,7 +480,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          @Override
          public CheckResponse.Consent fromJson(JSONObject json) {
             if(json == null) {
-               Intrinsics.a("json");
+               Intrinsics.checkParameterIsNotNull(null, "json");
                throw null;
             } else {
                // No key is required here, so an empty object yields Consent(false, false, false).
@@ -480,7 +489,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          }
 
          public CheckResponse.Consent fromString(String text) {
-            return (CheckResponse.Consent)CommunityApi.parse(this, text);
+            return (CheckResponse.Consent)CommunityApi.parseJson(this, text);
          }
       }
    }
@@ -491,17 +500,20 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
    public static final class AnalyticsSettings implements JsonConvertible {
       public final boolean ok;
       public final String writerHost;
+      /** ok under the name the session code reads. */
+      public boolean enabled;
 
-      public static final CheckResponse.AnalyticsSettings.AnalyticsSettingsParser PARSER = new AnalyticsSettingsParser((DefaultConstructorMarker)null);
-      public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("ok", false), new FieldDescriptor("writerHost", false)});
+      public static final CheckResponse.AnalyticsSettings.AnalyticsSettingsParser PARSER = new AnalyticsSettingsParser((Object)null);
+      public static final List<FieldDescriptor> FIELDS = CollectionsKt.listOf(new FieldDescriptor[]{new FieldDescriptor("ok", false), new FieldDescriptor("writerHost", false)});
 
       public AnalyticsSettings(boolean ok, String writerHost) {
          if(writerHost == null) {
-            Intrinsics.a("writerHost");
+            Intrinsics.checkParameterIsNotNull(null, "writerHost");
             throw null;
          } else {
             this.ok = ok;
             this.writerHost = writerHost;
+            this.enabled = ok;
          }
       }
 
@@ -511,7 +523,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          if(this != other) {
             if(other instanceof CheckResponse.AnalyticsSettings) {
                CheckResponse.AnalyticsSettings settings = (CheckResponse.AnalyticsSettings)other;
-               if(this.ok == settings.ok && Intrinsics.a((Object)this.writerHost, (Object)settings.writerHost)) {
+               if(this.ok == settings.ok && Intrinsics.areEqual((Object)this.writerHost, (Object)settings.writerHost)) {
                   return true;
                }
             }
@@ -557,7 +569,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          private AnalyticsSettingsParser() {
          }
 
-         public AnalyticsSettingsParser(DefaultConstructorMarker marker) {
+         public AnalyticsSettingsParser(Object marker) {
             this();
          }
 
@@ -569,12 +581,12 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          public CheckResponse.AnalyticsSettings fromJson(JSONObject json) {
             try {
                if(json == null) {
-                  Intrinsics.a("json");
+                  Intrinsics.checkParameterIsNotNull(null, "json");
                   throw null;
                } else {
                   boolean ok = json.getBoolean("ok");
                   String writerHost = json.getString("writerHost");
-                  Intrinsics.a(writerHost, "json.getString(\"writerHost\")");
+                  Intrinsics.checkExpressionValueIsNotNull(writerHost, "json.getString(\"writerHost\")");
                   return new CheckResponse.AnalyticsSettings(ok, writerHost);
                }
             } catch (Throwable thrown) {
@@ -583,7 +595,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          }
 
          public CheckResponse.AnalyticsSettings fromString(String text) {
-            return (CheckResponse.AnalyticsSettings)CommunityApi.parse(this, text);
+            return (CheckResponse.AnalyticsSettings)CommunityApi.parseJson(this, text);
          }
       }
    }
@@ -596,12 +608,12 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       public final boolean ok;
       public final String writerHost;
       public final Boolean sensitive;
-      public static final RecordingSettings.RecordingSettingsParser PARSER = new RecordingSettingsParser((DefaultConstructorMarker)null);
-      public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("ok", false), new FieldDescriptor("writerHost", false), new FieldDescriptor("sensitive", true)});
+      public static final RecordingSettings.RecordingSettingsParser PARSER = new RecordingSettingsParser((Object)null);
+      public static final List<FieldDescriptor> FIELDS = CollectionsKt.listOf(new FieldDescriptor[]{new FieldDescriptor("ok", false), new FieldDescriptor("writerHost", false), new FieldDescriptor("sensitive", true)});
 
       public RecordingSettings(boolean ok, String writerHost, Boolean sensitive) {
          if(writerHost == null) {
-            Intrinsics.a("writerHost");
+            Intrinsics.checkParameterIsNotNull(null, "writerHost");
             throw null;
          } else {
             this.ok = ok;
@@ -617,7 +629,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
             if(other instanceof RecordingSettings) {
                RecordingSettings settings = (RecordingSettings)other;
                // Boolean.FALSE and null are not equal here, even though both serialize as false.
-               if(this.ok == settings.ok && Intrinsics.a((Object)this.writerHost, (Object)settings.writerHost) && Intrinsics.a(this.sensitive, settings.sensitive)) {
+               if(this.ok == settings.ok && Intrinsics.areEqual((Object)this.writerHost, (Object)settings.writerHost) && Intrinsics.areEqual(this.sensitive, settings.sensitive)) {
                   return true;
                }
             }
@@ -673,7 +685,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          private RecordingSettingsParser() {
          }
 
-         public RecordingSettingsParser(DefaultConstructorMarker marker) {
+         public RecordingSettingsParser(Object marker) {
             this();
          }
 
@@ -685,12 +697,12 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          public RecordingSettings fromJson(JSONObject json) {
             try {
                if(json == null) {
-                  Intrinsics.a("json");
+                  Intrinsics.checkParameterIsNotNull(null, "json");
                   throw null;
                } else {
                   boolean ok = json.getBoolean("ok");
                   String writerHost = json.getString("writerHost");
-                  Intrinsics.a(writerHost, "json.getString(\"writerHost\")");
+                  Intrinsics.checkExpressionValueIsNotNull(writerHost, "json.getString(\"writerHost\")");
                   // optBoolean without a fallback gives false for a missing or non-boolean value,
                   // so sensitive is never null after parsing.
                   Boolean sensitive = Boolean.valueOf(json.optBoolean("sensitive"));
@@ -702,7 +714,7 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          }
 
          public RecordingSettings fromString(String text) {
-            return (RecordingSettings)CommunityApi.parse(this, text);
+            return (RecordingSettings)CommunityApi.parseJson(this, text);
          }
       }
    }
@@ -714,12 +726,12 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       /**
        * The marker is ignored; this constructor only forwards to the private one.
        */
-      public CheckResponseParser(DefaultConstructorMarker marker) {
+      public CheckResponseParser(Object marker) {
          this();
       }
 
       public CheckResponse fromString(String text) {
-         return (CheckResponse)CommunityApi.parse(this, text);
+         return (CheckResponse)CommunityApi.parseJson(this, text);
       }
 
       /**
@@ -731,15 +743,15 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
       public CheckResponse fromJson(JSONObject json) {
          try {
             if(json == null) {
-               Intrinsics.a("json");
+               Intrinsics.checkParameterIsNotNull(null, "json");
                throw null;
             } else {
                JSONObject recordingJson = json.optJSONObject("recording");
                JSONObject analyticsJson = json.optJSONObject("analytics");
                JSONObject optionsJson = json.getJSONObject("options");
-               Intrinsics.a(optionsJson, "json.getJSONObject(\"options\")");
+               Intrinsics.checkExpressionValueIsNotNull(optionsJson, "json.getJSONObject(\"options\")");
                JSONObject consentJson = json.getJSONObject("consent");
-               Intrinsics.a(consentJson, "json.getJSONObject(\"consent\")");
+               Intrinsics.checkExpressionValueIsNotNull(consentJson, "json.getJSONObject(\"consent\")");
                // An exception from any nested parser propagates, and the whole response fails to
                // parse.
                CheckResponse response = new CheckResponse(json.optString("vid", (String)null), recordingJson != null ? RecordingSettings.PARSER.fromJson(recordingJson) : null, analyticsJson != null ? AnalyticsSettings.PARSER.fromJson(analyticsJson) : null, SdkOptions.PARSER.fromJson(optionsJson), Consent.PARSER.fromJson(consentJson));
@@ -751,6 +763,17 @@ public final class CheckResponse extends ResponseBase implements JsonConvertible
          } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
          }
+      }
+   }
+
+   /** Where the analytics events go (the analytics block's ok and writer host). */
+   public static final class EventsSettings {
+      public final boolean ok;
+      public final String writerHost;
+
+      public EventsSettings(boolean ok, String writerHost) {
+         this.ok = ok;
+         this.writerHost = writerHost;
       }
    }
 }

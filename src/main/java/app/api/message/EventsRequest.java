@@ -3,7 +3,7 @@ package app.api.message;
 import java.util.ArrayList;
 
 import app.event.model.Event;
-import l.d.b.g_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps the event list for sending. A null list is rejected, so no instance is ever built with
@@ -15,7 +15,7 @@ public final class EventsRequest {
 
     public EventsRequest(ArrayList<Event> arrayList) {
         if (arrayList == null) {
-            g_2.a("events");
+            Intrinsics.checkParameterIsNotNull(null, "events");
             throw null;
         }
         this.events = arrayList;
@@ -24,7 +24,7 @@ public final class EventsRequest {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof EventsRequest) && g_2.a(this.events, ((EventsRequest) obj).events);
+            return (obj instanceof EventsRequest) && Intrinsics.areEqual(this.events, ((EventsRequest) obj).events);
         }
         return true;
     }

@@ -4,12 +4,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.community.util.CommunityApi;
-import app.lazy.providers.json.JsonParser2;
-import l.d.b.e_2;
-import l.d.b.g_2;
+import app.json.JsonParser2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class GeneralResponse extends ResponseBase {
     public static final Parser PARSER = new Parser(null);
+    /** PARSER under the name the response handlers read. */
+    public static final Parser parser = PARSER;
     public final String error;
     public final String message;
 
@@ -21,7 +22,7 @@ public final class GeneralResponse extends ResponseBase {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof GeneralResponse) && g_2.a((Object) this.error, (Object) ((GeneralResponse) obj).error) && g_2.a((Object) this.message, (Object) ((GeneralResponse) obj).message);
+            return (obj instanceof GeneralResponse) && Intrinsics.areEqual((Object) this.error, (Object) ((GeneralResponse) obj).error) && Intrinsics.areEqual((Object) this.message, (Object) ((GeneralResponse) obj).message);
         }
         return true;
     }
@@ -57,7 +58,7 @@ public final class GeneralResponse extends ResponseBase {
     }
 
     public static final class Parser implements JsonParser2 {
-        public Parser(e_2 marker) {
+        public Parser(Object marker) {
         }
 
         public Object fromString(String str) {
@@ -68,7 +69,7 @@ public final class GeneralResponse extends ResponseBase {
         public Object parse(JSONObject jSONObject) {
             try {
                 if (jSONObject == null) {
-                    g_2.a("json");
+                    Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 }
                 // Absent keys give null rather than an empty string.

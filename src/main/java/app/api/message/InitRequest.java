@@ -2,8 +2,8 @@ package app.api.message;
 
 import app.image.MetadataUtil;
 import app.image.device.DeviceInfo2;
-import app.lazy.providers.json.JsonConvertible;
-import l.d.b.g_2;
+import app.json.JsonConvertible;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public final class InitRequest implements JsonConvertible {
      */
     public InitRequest(String str, String str2, String str3) {
         if (str == null) {
-            g_2.a("apiKey");
+            Intrinsics.checkParameterIsNotNull(null, "apiKey");
             throw null;
         } else if (str2 != null) {
             this.apiKey = str;
@@ -35,13 +35,13 @@ public final class InitRequest implements JsonConvertible {
             this.writerHost = str3;
             this.version = MetadataUtil.INSTANCE.getVersionNameString();
             String userAgent = MetadataUtil.INSTANCE.userAgent();
-            g_2.a(userAgent, "MetadataUtil.userAgent()");
+            Intrinsics.checkExpressionValueIsNotNull(userAgent, "MetadataUtil.userAgent()");
             this.userAgent = userAgent;
             // The cast to int drops any fractional part, e.g. 411.9 becomes 411.
             this.deviceWidth = (int) DeviceInfo2.getDeviceWidth();
             this.deviceHeight = (int) DeviceInfo2.getDeviceHeight();
         } else {
-            g_2.a("vid");
+            Intrinsics.checkParameterIsNotNull(null, "vid");
             throw null;
         }
     }
@@ -51,7 +51,7 @@ public final class InitRequest implements JsonConvertible {
         if (this != obj) {
             // Only apiKey, vid and writerHost take part. Two requests built on different devices
             // or app versions still compare equal, and hashCode matches this choice.
-            return (obj instanceof InitRequest) && g_2.a((Object) this.apiKey, (Object) ((InitRequest) obj).apiKey) && g_2.a((Object) this.vid, (Object) ((InitRequest) obj).vid) && g_2.a((Object) this.writerHost, (Object) ((InitRequest) obj).writerHost);
+            return (obj instanceof InitRequest) && Intrinsics.areEqual((Object) this.apiKey, (Object) ((InitRequest) obj).apiKey) && Intrinsics.areEqual((Object) this.vid, (Object) ((InitRequest) obj).vid) && Intrinsics.areEqual((Object) this.writerHost, (Object) ((InitRequest) obj).writerHost);
         }
         return true;
     }

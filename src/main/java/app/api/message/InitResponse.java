@@ -6,19 +6,20 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.community.util.CommunityApi;
-import app.lazy.providers.json.FieldDescriptor;
-import app.lazy.providers.json.JsonConvertible;
-import app.lazy.providers.json.JsonParser2;
-import l.a.d_2;
-import l.d.b.e_2;
-import l.d.b.g_2;
+import app.json.FieldDescriptor;
+import app.json.JsonConvertible;
+import app.json.JsonParser2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class InitResponse extends ResponseBase implements JsonConvertible {
     public static final Parser PARSER = new Parser(null);
+    /** PARSER under the name the response handlers read. */
+    public static final Parser parser = PARSER;
     /**
      * The entries are listed in the same order as the keys written by toJson.
      */
-    public static final List<FieldDescriptor> FIELDS = d_2.a(new FieldDescriptor[]{new FieldDescriptor("ok", true),
+    public static final List<FieldDescriptor> FIELDS = CollectionsKt.listOf(new FieldDescriptor[]{new FieldDescriptor("ok", true),
             new FieldDescriptor("sid", true), new FieldDescriptor("rid", true), new FieldDescriptor("playUrl", true)});
     public String playUrl;
     public String rid;
@@ -37,7 +38,7 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
     public boolean equals(Object obj) {
         if (this != obj) {
             // ok is not compared. Two responses differing only in ok are equal and share a hash.
-            return (obj instanceof InitResponse) && g_2.a((Object) this.sid, (Object) ((InitResponse) obj).sid) && g_2.a((Object) this.rid, (Object) ((InitResponse) obj).rid) && g_2.a((Object) this.playUrl, (Object) ((InitResponse) obj).playUrl);
+            return (obj instanceof InitResponse) && Intrinsics.areEqual((Object) this.sid, (Object) ((InitResponse) obj).sid) && Intrinsics.areEqual((Object) this.rid, (Object) ((InitResponse) obj).rid) && Intrinsics.areEqual((Object) this.playUrl, (Object) ((InitResponse) obj).playUrl);
         }
         return true;
     }
@@ -92,7 +93,7 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
     }
 
     public static final class Parser implements JsonParser2 {
-        public Parser(e_2 marker) {
+        public Parser(Object marker) {
         }
 
         public Object fromString(String str) {
@@ -100,6 +101,11 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
         }
 
         public final List<FieldDescriptor> fields() {
+            return InitResponse.FIELDS;
+        }
+
+        /** fields() under the property name the Kotlin callers read (parser.fields) */
+        public final List<FieldDescriptor> getFields() {
             return InitResponse.FIELDS;
         }
 
@@ -112,7 +118,7 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
                 initResponse.ok = jSONObject.optBoolean("ok", false);
                 return initResponse;
             }
-            g_2.a("json");
+            Intrinsics.checkParameterIsNotNull(null, "json");
             throw null;
         }
     }

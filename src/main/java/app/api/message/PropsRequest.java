@@ -3,8 +3,8 @@ package app.api.message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lazy.providers.json.JsonConvertible;
-import l.d.b.g_2;
+import app.json.JsonConvertible;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PropsRequest implements JsonConvertible {
 
@@ -29,7 +29,7 @@ public final class PropsRequest implements JsonConvertible {
             this.props = jSONObject;
             return;
         }
-        g_2.a("vid");
+        Intrinsics.checkParameterIsNotNull(null, "vid");
         throw null;
     }
 

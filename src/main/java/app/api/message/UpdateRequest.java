@@ -3,8 +3,8 @@ package app.api.message;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.lazy.providers.json.JsonConvertible;
-import l.d.b.g_2;
+import app.json.JsonConvertible;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class UpdateRequest implements JsonConvertible {
 
@@ -20,7 +20,7 @@ public final class UpdateRequest implements JsonConvertible {
      */
     public UpdateRequest(String str, String str2, String str3, String str4) {
         if (str == null) {
-            g_2.a("vid");
+            Intrinsics.checkParameterIsNotNull(null, "vid");
             throw null;
         } else if (str2 != null) {
             this.vid = str;
@@ -28,7 +28,7 @@ public final class UpdateRequest implements JsonConvertible {
             this.refererValue = str3;
             this.refererSource = str4;
         } else {
-            g_2.a("sid");
+            Intrinsics.checkParameterIsNotNull(null, "sid");
             throw null;
         }
     }
@@ -38,7 +38,7 @@ public final class UpdateRequest implements JsonConvertible {
         if (this != obj) {
             // All four fields take part. They are public and mutable, so changing one while the
             // object sits in a hash-based collection breaks lookups.
-            return (obj instanceof UpdateRequest) && g_2.a((Object) this.vid, (Object) ((UpdateRequest) obj).vid) && g_2.a((Object) this.sid, (Object) ((UpdateRequest) obj).sid) && g_2.a((Object) this.refererValue, (Object) ((UpdateRequest) obj).refererValue) && g_2.a((Object) this.refererSource, (Object) ((UpdateRequest) obj).refererSource);
+            return (obj instanceof UpdateRequest) && Intrinsics.areEqual((Object) this.vid, (Object) ((UpdateRequest) obj).vid) && Intrinsics.areEqual((Object) this.sid, (Object) ((UpdateRequest) obj).sid) && Intrinsics.areEqual((Object) this.refererValue, (Object) ((UpdateRequest) obj).refererValue) && Intrinsics.areEqual((Object) this.refererSource, (Object) ((UpdateRequest) obj).refererSource);
         }
         return true;
     }

@@ -24,7 +24,7 @@ public class FindBaLoader extends PagedListLoader<ListView2<FindBaWrapper>, Find
     public boolean canLoadPage() {
         // Loads only while the current data is an empty wrapper and the page is visible to the
         // user. Once data exists, a visibility change does not fetch again.
-        return isEmptyWrapper((IListWrapper) data) && userVisible;
+        return isEmptyWrapper(data) && userVisible;
     }
 
     public void setUserVisible(boolean userVisible) {

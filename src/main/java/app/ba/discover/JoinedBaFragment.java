@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.community.client.AppUtils;
+import app.util2.AppUtils;
 import app.adapter.BaListAdapter;
 import app.adapter.JoinedBaAdapter;
 import app.post.ui.TopBarPopup;
@@ -215,11 +215,11 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
     }
 
     public final void pinBa(long baId) {
-        CommunityApi.pinBa(baId, new PinBaCallback(this));
+        CommunityApi.pinBa(baId, new ToTopCallback(this));
     }
 
     public final void unpinBa(long baId) {
-        CommunityApi.unpinBa(baId, new UnpinBaCallback(this));
+        CommunityApi.unpinBa(baId, new CancelTopCallback(this));
     }
 
     /**
@@ -265,7 +265,7 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
                 top = next.getIsPin() == 1;
             }
         }
-        TopBarPopup popup = new TopBarPopup(this.getActivity(), this.rootView, top, new BaOptionsCallback(this, baId));
+        TopBarPopup popup = new TopBarPopup(this.getActivity(), this.rootView, top, new BaTimedCallback(this, baId));
         // Fails fast when the popup has no layout to show.
         if (popup.contentView == null) {
             throw new IllegalStateException("\u9700\u8981\u4e3a\u5f39\u7a97\u8bbe\u7f6e\u5e03\u5c40");
@@ -310,4 +310,9 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
         windowManager.updateViewLayout(container, layoutParams);
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static JoinedBaLoader getPresenter(JoinedBaFragment owner) { return owner.presenter3; }
+    public static void joinBaStatic(JoinedBaFragment owner, long baId) { callPinBa(owner, baId); }
+    public static void quitBaStatic(JoinedBaFragment owner, long baId) { callUnpinBa(owner, baId); }
+    public void hideProgress() { dismissVersionDialog(); }
 }

@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.community.app.views.ba.BaDetailInfoActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class BaDetailScrollListener implements AbsListView.OnScrollListener {
 
@@ -21,11 +21,11 @@ public class BaDetailScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
             scrolling = false;
 
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 

@@ -4,8 +4,8 @@ import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
@@ -82,15 +82,15 @@ public abstract class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWr
             return;
         }
 
-        List<Feed> feedList = c_2.a(data.getList())
-                .a((c<Feed>) r -> {
+        List<Feed> feedList = Stream.of(data.getList())
+                .filter((Predicate<Feed>) r -> {
                     if (r instanceof FeedsPost){
                         return ((FeedsPost)r).getPostId() != feedId;
                     }
 
                     return r.getFeedId() != feedId;
                 })
-                .b();
+                .toList();
 
 
         if (feedList.size() == data.getList().length){
@@ -118,15 +118,15 @@ public abstract class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWr
             return;
         }
 
-        List<Feed> feedList = c_2.a(data.getList())
-                .a((c<Feed>) r -> {
+        List<Feed> feedList = Stream.of(data.getList())
+                .filter((Predicate<Feed>) r -> {
                     if (r instanceof FeedsPost){
                         return ((FeedsPost)r).getPostId() != feedId;
                     }
 
                     return r.getFeedId() != feedId;
                 })
-                .b();
+                .toList();
 
 
         if (feedList.size() == data.getList().length){

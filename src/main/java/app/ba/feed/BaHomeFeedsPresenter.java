@@ -6,7 +6,6 @@ import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsAdvert;
 import com.community.app.statsevent.ClickEvent;
-import com.facebook.internal.a.e_2;
 import com.google.gson.JsonElement;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
@@ -14,15 +13,15 @@ import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 
 import app.ads.NativeAdHolder;
-import core.ads.cache.CacheStore;
-import core.ads.config.AdSizeConfig;
+import sdk.base.ads.CacheStore;
+import ad.vast.AdSizeConfig;
 import app.mvp.ListView2;
 import app.net.http.JsonResponseParser;
-import core.net.http.RequestBuilder;
+import app.net.http.CommonParams;
 import ads.sdk.SdkAdManager;
-import log.Logger;
-import reactive.disposable.Disposable;
-import request.RequestHandle;
+import app.util.Logger;
+import io.reactivex.disposables.Disposable;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.stats.Stats;
 
 import java.util.Arrays;
@@ -41,7 +40,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
     /**
      * Handle of the running page request; releaseAll cancels it and sets it back to null.
      */
-    public RequestHandle request;
+    public RequestCall request;
     public Disposable disposable;
     /**
      * Ids of every feed already in the list. addFeed uses it to drop duplicates, and setOrderType
@@ -136,7 +135,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
     @Override
     public void requestPage(int page) {
         PostsLoadCallback callback = new PostsLoadCallback(this);
-        RequestBuilder builder = new RequestBuilder("https://forum.example/api/recommend/ba_post");
+        CommonParams builder = new CommonParams("https://forum.example/api/recommend/ba_post");
         builder.params.put("page", page);
         builder.params.put("ba_id", baId);
         builder.params.put("order_type", orderType);
@@ -224,7 +223,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
 
     /**
      * Rewrites alliance adverts in data. Entries that get a native holder keep it in nativeAds,
-     * others take the SspAdvert from e_2.b, and entries with neither are removed. Null data or a
+     * others take the SspAdvert from SspAdvert.fromDefaultAd, and entries with neither are removed. Null data or a
      * null list is a no-op.
      */
     public final void resolveAdverts(BaPostWrapper data) {
@@ -251,14 +250,14 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
                 continue;
             }
 
-            NativeAdHolder holder = e_2.a(advertData);
+            NativeAdHolder holder = NativeAdHolder.fromCache(advertData);
             if (holder != null) {
                 // With the presenter as listener, a later load reaches onAdLoaded and refreshes
                 // the list.
                 holder.listener = this;
                 nativeAds.put(feed.getFeedItemId(), holder);
             } else {
-                SspAdvert sspAdvert = e_2.b(advertData);
+                SspAdvert sspAdvert = SspAdvert.fromDefaultAd(advertData);
                 if (sspAdvert == null) {
                     iterator.remove();
                 } else {
@@ -271,6 +270,31 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
         // case.
         if (list.size() != data.getList().length) {
             data.setList(list.toArray(new Feed[0]));
+        }
+    }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static BaPageV2 getBaPage(BaHomeFeedsPresenter owner) { return owner.baPage; }
+    public static Set<Long> getFeedIds(BaHomeFeedsPresenter owner) { return owner.feedIds; }
+    public static void setRequest(BaHomeFeedsPresenter owner, RequestCall value) { owner.request = value; }
+
+    /**
+     * A changed feed replaces the item with the same feed id; the view gets the list again only
+     * when such an item was found.
+     */
+    public void onFeedEvent(Feed change) {
+        if (change == null || listData == null || listData.getList() == null) {
+            return;
+        }
+        Feed[] list = listData.getList();
+        for (int i = 0; i < list.length; i++) {
+            if (list[i] != null && list[i].getFeedId() == change.getFeedId()) {
+                list[i] = change;
+                if (isViewAttached()) {
+                    ((ListView2) getView()).onDataReceived(listData);
+                }
+                return;
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.community.app.views.ba.BaHomepageActivity;
 
 import app.util2.AppUtils;
-import app.image.BitmapCallback;
+import app.util.BitmapCallback;
 
 /**
  * Sets the loaded image as the app bar background.
@@ -36,7 +36,7 @@ public class BaHomepageBackgroundCallback implements BitmapCallback {
      * A failed load leaves the current background unchanged.
      */
     @Override
-    public void onLoadFailed() {
+    public void onBitmapFailed() {
 
     }
 }

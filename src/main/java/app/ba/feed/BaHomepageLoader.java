@@ -2,7 +2,7 @@ package app.ba.feed;
 
 import com.community.app.net.bean.BaPage;
 
-import app.request.Logger;
+import app.util.Logger;
 import app.mvp.ListPresenter;
 import app.mvp.ListCallback;
 import app.net.http.CommonParams;

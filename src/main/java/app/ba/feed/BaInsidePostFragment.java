@@ -34,7 +34,7 @@ import f.e.a.n.impression.ImpressionCollector;
 import app.post.ui.PullRefreshHeader;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import client.framework.ui.common.network.NetworkUtils;
+import app.bootstrap.NetworkUtils;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.mvp.ErrorView;
@@ -293,11 +293,11 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         ptrFrameLayout.setPullToRefresh(false);
         ptrFrameLayout.setKeepHeaderWhenRefresh(true);
 
-        ptrFrameLayout.b(true);
+        ptrFrameLayout.disableWhenHorizontalMove(true);
         PullRefreshHeader refreshHeader = new PullRefreshHeader(getContext());
 
         ptrFrameLayout.setHeaderView(refreshHeader);
-        ptrFrameLayout.a(refreshHeader);
+        ptrFrameLayout.addPtrUIHandler(refreshHeader);
 
         refreshHeader.setRefreshCompleteListener(new NoOpCompleteListener(this));
 
@@ -542,7 +542,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
 
     @Override
     public void reload() {
-        ptrFrameLayout.j();
+        ptrFrameLayout.refreshComplete();
         scrollHelper.refreshTapState();
     }
 
@@ -555,16 +555,16 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         }
 
         if (feeds != null && feeds.size() > 0) {
-            ptrFrameLayout.a(!refreshing);
+            ptrFrameLayout.setPinContent(!refreshing);
         } else {
-            ptrFrameLayout.a(true);
+            ptrFrameLayout.setPinContent(true);
         }
     }
 
     @Override
     public void onLoadComplete() {
         if (scrollHelper.state != 1) {
-            ptrFrameLayout.j();
+            ptrFrameLayout.refreshComplete();
         }
 
         scrollHelper.showEnd();
@@ -683,7 +683,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         releaseOtherVideos(viewHolder);
         StatisticsAPI.ReadSource source = StatisticsAPI.ReadSource.BA_HOMEPAGE_FEEDS;
         holder.mediasLayout.playVideo(post, source, 0);
-        holder.playbackListener = new FeedVideoPlaybackListener(this);
+        holder.playerCallback = new FeedsRetryListener(this);
         autoPlayCount++;
         return true;
     }
@@ -863,4 +863,11 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
             ((ShareSession) mediaCallback).onActivityResult(requestCode, resultCode, data);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void autoPlayAt(BaInsidePostFragment owner, int dy) { pauseOffscreenVideos(owner, dy); }
+    public static void autoPlayFrom(BaInsidePostFragment owner, int dy, int position) { autoPlayVisibleVideo(owner, dy, position); }
+    public static boolean canAutoPlay(BaInsidePostFragment owner) { return isAutoPlayEnabled(owner); }
+    public static void openMedia(BaInsidePostFragment owner, PostMediaView view, FeedsPost post, int index) { launchMediaViewer(owner, view, post, index); }
+    public static void setRefreshing(BaInsidePostFragment owner, boolean refreshing) { owner.setRefreshing(refreshing); }
 }

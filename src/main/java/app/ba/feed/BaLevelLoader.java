@@ -17,7 +17,7 @@ public class BaLevelLoader extends ListPresenter<ListCallback<BaLevel[]>, BaLeve
     }
 
     @Override
-    public boolean isEmptyResult(Object result) {
+    public boolean isEmptyResult(BaLevel[] result) {
         BaLevel[] baLevels = (BaLevel[]) result;
         return baLevels == null || baLevels.length == 0;
     }

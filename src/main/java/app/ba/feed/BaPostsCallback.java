@@ -3,8 +3,8 @@ package app.ba.feed;
 import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
 
@@ -27,7 +27,7 @@ public class BaPostsCallback implements RequestCallback {
         if (feeds != null) {
             // Drops null entries and entries whose structure fails isStructAvalid(). A list where
             // everything is dropped becomes an empty array.
-            feeds = c_2.a(feeds).a((c<Feed>) f -> f != null && f.isStructAvalid()).b().toArray(new Feed[0]);
+            feeds = Stream.of(feeds).filter((Predicate<Feed>) f -> f != null && f.isStructAvalid()).toList().toArray(new Feed[0]);
             w.setList(feeds);
         }
 

@@ -2,7 +2,7 @@ package app.ba.feed;
 
 import com.community.app.net.bean.BaPostWrapper;
 
-import app.request.Logger;
+import app.util.Logger;
 import app.net.http.CommonParams;
 
 import io.reactivex.disposables.Disposable;

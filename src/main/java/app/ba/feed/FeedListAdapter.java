@@ -11,7 +11,7 @@ import app.feeds.ui.PostViewHolder2;
 import com.community.app.net.bean.Feed;
 import com.xb.community.R;
 
-import f.a.c.a.a_2;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
         // listener, and their dismiss button shares that listener. All other types go to
         // FeedsAdapter.
         if (viewType == 1) {
-            View v = a_2.a(parent, R.layout.listitem_ba_feeds_post, parent, false);
+            View v = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
             PostViewHolder2 holder1 = new PostViewHolder2(v, viewPool);
             holder1.readSource = readSource;
             holder1.clickListener = defaultClickListener;

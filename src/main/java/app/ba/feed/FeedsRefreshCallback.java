@@ -4,11 +4,11 @@ import android.view.View;
 
 import app.util2.AppUtils;
 
-import i.a.a.a.a.e_2;
-import i.a.a.a.a.f_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /** 下拉刷新回调 */
-public class FeedsRefreshCallback implements f_2 {
+public class FeedsRefreshCallback implements PtrHandler {
 
     public final BaInsidePostFragment fragment;
 
@@ -17,12 +17,12 @@ public class FeedsRefreshCallback implements f_2 {
     }
 
     @Override
-    public boolean a(e_2 frame, View content, View header) {
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return AppUtils.isScrollAtTop(content);
     }
 
     @Override
-    public void a(e_2 frame) {
+    public void onRefreshBegin(PtrFrameLayout frame) {
         // Refresh is skipped once the fragment is detached; presenter2 may also be null, so both
         // are checked.
         if (!fragment.isAdded())

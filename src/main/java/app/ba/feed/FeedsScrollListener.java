@@ -3,7 +3,7 @@ package app.ba.feed;
 import androidx.recyclerview.widget.RecyclerView;
 
 import f.e.a.n.impression.ImpressionCollector;
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /** 列表滚动回调 */
 public class FeedsScrollListener extends RecyclerView.OnScrollListener {
@@ -24,10 +24,10 @@ public class FeedsScrollListener extends RecyclerView.OnScrollListener {
         // The flag pairs the k calls, so the idle-side call only follows a settling-side call.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
         // Impressions are flushed on every idle, whether or not a fling came before it.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {

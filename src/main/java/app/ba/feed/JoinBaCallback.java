@@ -27,8 +27,8 @@ public class JoinBaCallback implements RequestCallback{
     @Override
     public void onSuccess(Object result) {
         EmptyResult entity = (EmptyResult) result;
-        MyBaHomeFragment.refreshAll = true;
-        RecBaCardFragment.cardConsume = true;
+        MyBaHomeFragment.forceRefresh = true;
+        RecBaCardFragment.hasShownPrompt = true;
         if (!BaHomepageActivity.isDestroyed(activity)) {
             activity.dismissLoading();
             activity.showToast(R.string.join_success, Toast.LENGTH_LONG);

@@ -19,9 +19,9 @@ import app.net.http.RequestCallback;
 
 import analytics.upload.AnalyticsManager;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
-import j.b.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PostsLoadCallback implements RequestCallback {
                 final boolean finalOnlyPost = onlyPost;
                 // Filters in order: null or invalid feeds, ids already seen, non-posts under style
                 // 1, and SSP adverts outside the six flow styles. Other adverts and feeds pass.
-                baPosts.setList(c_2.a(list).a(feed -> feed != null && feed.isStructAvalid()).a(feed -> !owner.feedIds.contains(feed.getFeedId())).a(feed -> !finalOnlyPost || feed instanceof FeedsPost).a(feed -> {
+                baPosts.setList(Stream.of(list).filter(feed -> feed != null && feed.isStructAvalid()).filter(feed -> !owner.feedIds.contains(feed.getFeedId())).filter(feed -> !finalOnlyPost || feed instanceof FeedsPost).filter(feed -> {
                     if (feed instanceof FeedsAdvert) {
                         AdvertData data = ((FeedsAdvert) feed).getAdvert();
                         if (data instanceof SspAdvert) {
@@ -76,7 +76,7 @@ public class PostsLoadCallback implements RequestCallback {
                         }
                     }
                     return true;
-                }).b().toArray(new Feed[0]));
+                }).toList().toArray(new Feed[0]));
             }
 
             // Runs on the filtered list.
@@ -115,7 +115,7 @@ public class PostsLoadCallback implements RequestCallback {
             // Cleared before the async post load starts.
             owner.insertPostIds = null;
             // Kept on the owner so the pending load can be disposed.
-            owner.disposable = AppUtils.loadPosts(baPosts.getPosts()).a(b_2.a()).a(newPosts -> {
+            owner.disposable = AppUtils.loadPosts(baPosts.getPosts()).observeOn(AndroidSchedulers.mainThread()).subscribe(newPosts -> {
                 owner.onDataLoaded(baPosts);
             }, error -> {
                 owner.onLoadFailed();

@@ -6,9 +6,9 @@ import com.community.app.net.bean.Feed;
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
-import j.b.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class QualifiedPostsCallback implements RequestCallback {
 
@@ -29,11 +29,11 @@ public class QualifiedPostsCallback implements RequestCallback {
 
         Feed[] list = baPosts.getList();
         if (list != null) {
-            list = c_2.a(list).a(feed -> feed != null && feed.isStructAvalid()).b().toArray(new Feed[0]);
+            list = Stream.of(list).filter(feed -> feed != null && feed.isStructAvalid()).toList().toArray(new Feed[0]);
             baPosts.setList(list);
         }
 
-        loader.disposable = AppUtils.loadPosts(baPosts.getPosts()).a(b_2.a()).a(newPosts -> {
+        loader.disposable = AppUtils.loadPosts(baPosts.getPosts()).observeOn(AndroidSchedulers.mainThread()).subscribe(newPosts -> {
             loader.onDataLoaded(baPosts);
         }, error -> {
             loader.onLoadFailed();

@@ -247,7 +247,7 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         for (int i = 0; i < subNames.size(); i++) {
             colorList.add(new int[]{0, i == selected ? afterColor : beforeColor, i == selected ? afterColor : beforeColor, 0});
         }
-        tagContainer.a(subNames, colorList);
+        tagContainer.setTags(subNames, colorList);
         allTextView.setSelected(selected == -1);
     }
 }

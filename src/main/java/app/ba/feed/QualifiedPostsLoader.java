@@ -6,12 +6,12 @@ import com.community.app.net.bean.IListWrapper;
 import com.community.app.statsevent.ClickEvent;
 import com.google.gson.JsonArray;
 
-import app.net.http.ApiRequest;
+import app.net.http.CommonParams;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.util.Logger;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Presenter for qualified posts; a null postCats means all types.
@@ -19,7 +19,7 @@ import j.b.b.b_2;
 public class QualifiedPostsLoader extends BaFeedPresenter {
 
     public JsonArray postCats;
-    public b_2 disposable;
+    public Disposable disposable;
 
     public QualifiedPostsLoader(long baId, JsonArray postCats) {
         super(baId);
@@ -46,7 +46,7 @@ public class QualifiedPostsLoader extends BaFeedPresenter {
         final long baId = this.baId;
         final JsonArray postCats = this.postCats;
         final QualifiedPostsCallback callback = new QualifiedPostsCallback(QualifiedPostsLoader.this);
-        ApiRequest request = new ApiRequest("https://feeds.example/api/ba/qualified_posts");
+        CommonParams request = new CommonParams("https://feeds.example/api/ba/qualified_posts");
         request.params.put("page", page);
         request.params.put("ba_id", baId);
         if (postCats != null) {
@@ -55,7 +55,7 @@ public class QualifiedPostsLoader extends BaFeedPresenter {
         Logger.post(BaPostWrapper.class, request.url, request.buildParams().toString(), callback);
         // Pull events are logged only when data already holds items: page 1 as pull_down, any
         // other page as pull_up. A first load into an empty list logs nothing.
-        if (!isEmpty((IListWrapper) data)) {
+        if (!isEmpty(data)) {
             if (page == 1) {
                 Stats.saveEvents(new StatsEvent[]{new ClickEvent("pull_down", StatisticsAPI.ReadSource.BA_HOMEPAGE_QUALIFIED, new Object[]{"ba_id", this.baId})});
             } else {

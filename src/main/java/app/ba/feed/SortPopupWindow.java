@@ -14,7 +14,7 @@ import app.post.ui.ArrowPopupWindow;
 
 import com.xb.community.R;
 
-import f.a.c.a.a_2;
+import app.util.Logger;
 
 /**
  * Sort choice popup. Choices are reported as 0, 1 or 2 through SortListener.
@@ -32,7 +32,7 @@ public class SortPopupWindow implements View.OnClickListener {
         popupWindow = new ArrowPopupWindow(anchorView);
         // The top offset is the actionBarSize theme dimension (R.dimen.bottombar_height is passed
         // alongside) plus 40dp in pixels. For example, a 56dp bar gives 96dp.
-        int offset = AppUtils.getDimensionFromAttr(context, R.attr.actionBarSize, R.dimen.bottombar_height) + (int) a_2.a(context, TypedValue.COMPLEX_UNIT_DIP, 40f);
+        int offset = AppUtils.getDimensionFromAttr(context, R.attr.actionBarSize, R.dimen.bottombar_height) + (int) Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 40f);
         popupWindow.topOffset = offset;
         View windowView = LayoutInflater.from(context)
                 .inflate(R.layout.window_post_sort, null, false);

@@ -1,8 +1,8 @@
 package app.ba.feed;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
-public class TagClickListener implements e_2.a_2 {
+public class TagClickListener implements TagView.OnTagClickListener {
 
     public final QualifiedPostsFragment fragment;
 
@@ -11,12 +11,12 @@ public class TagClickListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTagCrossClick(int position) {
 
     }
 
     @Override
-    public void a(int position, String text) {
+    public void onTagLongClick(int position, String text) {
 
     }
 
@@ -25,7 +25,7 @@ public class TagClickListener implements e_2.a_2 {
      * highlight and scroll all use that shifted index before the panel collapses.
      */
     @Override
-    public void b(int position, String text) {
+    public void onTagClick(int position, String text) {
         final QualifiedPostsFragment fg = fragment;
         fg.onItemClick(position + 1);
         if (QualifiedPostsFragment.getAdapter(fg).selectedIndex != position + 1) {
@@ -37,7 +37,7 @@ public class TagClickListener implements e_2.a_2 {
     }
 
     @Override
-    public void c(int position, String text) {
+    public void onSelectedTagDrag(int position, String text) {
 
     }
 }

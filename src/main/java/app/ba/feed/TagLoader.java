@@ -22,7 +22,7 @@ public class TagLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]>
     }
 
     @Override
-    public boolean isEmptyResult(Object result) {
+    public boolean isEmptyResult(TagTree[] result) {
         TagTree[] trees = (TagTree[]) result;
         return trees == null || trees.length == 0;
     }

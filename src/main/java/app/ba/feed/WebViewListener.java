@@ -65,7 +65,7 @@ public class WebViewListener implements BridgeWebView.ActionListener {
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRequested() {
 
     }
 }

@@ -52,12 +52,10 @@ import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
 import com.facebook.common.file.FileUtils;
-import com.facebook.internal.A;
-import com.facebook.internal.ba;
-import com.facebook.internal.ca;
-import com.facebook.internal.n_2;
-import com.facebook.internal.y;
-import com.facebook.internal.z;
+import com.facebook.internal.FeatureManager;
+import com.facebook.internal.Utility;
+import com.facebook.internal.Validate;
+import com.facebook.internal.DialogPresenter;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -90,14 +88,14 @@ import app.net.http.RequestCallback;
 import app.net.http.CommonParams;
 import app.net.http.RequestSubscriber;
 import app.util.UrlBuilder;
-import f.f.a.a.d_2;
-import f.f.e.e.s;
-import f.f.g.m.b_2;
-import f.f.g.m.c;
+import com.facebook.cache.common.CacheKey;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.imagepipeline.nativecode.NativeImageTranscoderFactory;
+import com.facebook.imagepipeline.nativecode.WebpTranscoderFactory;
 
-import j.b.e_2;
-import j.b.g_2;
-import j.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -123,14 +121,22 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import n.B;
-import n.C;
-import n.K;
-import n.L;
-import n.M;
-import n.O;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
+import io.reactivex.internal.operators.observable.ObservableEmpty;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static helpers. engine, the two load flags and the executors are process-wide mutable state.
@@ -200,7 +206,7 @@ public class CommonUtils implements ApiMarker {
             Matcher matcher = Pattern.compile("[-+]*\\d+([\\,\\.]\\d+)*([\\.\\,]\\d+)?", 8).matcher(text); // 只能识别第一个的数字
             if (matcher.find()) {
                 String numText = matcher.group(0);
-                Locale locale = ba.c();
+                Locale locale = Utility.getCurrentLocale();
                 if (locale == null) locale = Locale.getDefault();
                 NumberFormat numberFormat = NumberFormat.getNumberInstance(locale);
                 return numberFormat.parse(numText).doubleValue();
@@ -254,37 +260,37 @@ public class CommonUtils implements ApiMarker {
      * Numbered anonymous-class suffixes are collapsed before taking the part after the last $ or
      * dot. "a.b.Outer$Inner" gives "Inner" and "a.b.Foo" gives "Foo".
      */
-    public static f.f.b.d.g_2 getSimpleClassTag(Object obj) {
+    public static com.facebook.common.internal.Objects.ToStringHelper getSimpleClassTag(Object obj) {
         String tag = obj.getClass().getName().replaceAll("\\$[0-9]+", "\\$");
         int index = tag.lastIndexOf('$');
         if (index == -1) {
             index = tag.lastIndexOf('.');
         }
-        return new f.f.b.d.g_2(tag.substring(index + 1), null);
+        return com.facebook.common.internal.Objects.toStringHelper(tag.substring(index + 1));
     }
 
     /**
      * Searches depth-first, and the first match among a layer's children wins. Other drawable
      * types give null.
      */
-    public static f.f.e.e.q findRootScaleDrawable(@Nullable Drawable drawable) {
+    public static com.facebook.drawee.drawable.ScaleTypeDrawable findRootScaleDrawable(@Nullable Drawable drawable) {
         if (drawable == null) {
             return null;
         }
-        if (drawable instanceof f.f.e.e.q) {
-            return (f.f.e.e.q) drawable;
+        if (drawable instanceof com.facebook.drawee.drawable.ScaleTypeDrawable) {
+            return (com.facebook.drawee.drawable.ScaleTypeDrawable) drawable;
         }
-        if (drawable instanceof f.f.e.e.e_2) {
-            f.f.e.e.e_2 wrapper = (f.f.e.e.e_2) drawable;
-            return findRootScaleDrawable(wrapper.a());
+        if (drawable instanceof com.facebook.drawee.drawable.DrawableParent) {
+            com.facebook.drawee.drawable.DrawableParent wrapper = (com.facebook.drawee.drawable.DrawableParent) drawable;
+            return findRootScaleDrawable(wrapper.getDrawable());
         }
-        if (!(drawable instanceof f.f.e.e.b_2)) {
+        if (!(drawable instanceof com.facebook.drawee.drawable.ArrayDrawable)) {
             return null;
         }
-        f.f.e.e.b_2 droot = (f.f.e.e.b_2) drawable;
-        int n = droot.c.length;
+        com.facebook.drawee.drawable.ArrayDrawable droot = (com.facebook.drawee.drawable.ArrayDrawable) drawable;
+        int n = droot.getNumberOfLayers();
         for (int i = 0; i < n; i++) {
-            f.f.e.e.q scaleDrawable = findRootScaleDrawable(droot.a(i));
+            com.facebook.drawee.drawable.ScaleTypeDrawable scaleDrawable = findRootScaleDrawable(droot.getDrawable(i));
             if (scaleDrawable != null) {
                 return scaleDrawable;
             }
@@ -331,18 +337,18 @@ public class CommonUtils implements ApiMarker {
      * uses a different lock and flag.
      */
     public static void loadNativeImageTranscoder() {
-        synchronized (b_2.class) {
+        synchronized (NativeImageTranscoderFactory.class) {
             if (!nativeImageTranscoderLoaded) {
-                com.facebook.soloader.a.a_2.a("native-imagetranscoder");
+                com.facebook.soloader.SoLoader.loadLibrary("native-imagetranscoder");
                 nativeImageTranscoderLoaded = true;
             }
         }
     }
 
     public static void loadStaticWebp() {
-        synchronized (c.class) {
+        synchronized (WebpTranscoderFactory.class) {
             if (!staticWebpLoaded) {
-                com.facebook.soloader.a.a_2.a("static-webp");
+                com.facebook.soloader.SoLoader.loadLibrary("static-webp");
                 staticWebpLoaded = true;
             }
         }
@@ -351,9 +357,9 @@ public class CommonUtils implements ApiMarker {
     /**
      * The returned source has already failed with failure.
      */
-    public static <T> com.facebook.datasource.e_2<T> immediateFailedDataSource(Throwable failure) {
-        com.facebook.datasource.k_2<T> dataSource = new com.facebook.datasource.k_2<>();
-        dataSource.a(failure);
+    public static <T> com.facebook.datasource.DataSource<T> immediateFailedDataSource(Throwable failure) {
+        com.facebook.datasource.SimpleDataSource<T> dataSource = com.facebook.datasource.SimpleDataSource.create();
+        dataSource.setFailure(failure);
         return dataSource;
     }
 
@@ -420,8 +426,8 @@ public class CommonUtils implements ApiMarker {
                 .apply();
     }
 
-    public static void checkFeature(final A feature, final z callback) {
-        com.facebook.internal.D.a(new y(callback, feature));
+    public static void checkFeature(final FeatureManager.Feature feature, final FeatureManager.Callback callback) {
+        FeatureManager.checkFeature(feature, callback);
     }
 
     public static <T> T requireNonNull(T obj) {
@@ -673,28 +679,28 @@ public class CommonUtils implements ApiMarker {
     /**
      * The -2 default marks a missing attribute, which throws. -1 gives null.
      */
-    public static s parseScaleType(TypedArray gta, int index) {
+    public static ScalingUtils.ScaleType parseScaleType(TypedArray gta, int index) {
         switch (gta.getInt(index, -2)) {
             case -1:
                 return null;
             case 0:
-                return s.a;
+                return ScalingUtils.ScaleType.FIT_XY;
             case 1:
-                return s.b;
+                return ScalingUtils.ScaleType.FIT_START;
             case 2:
-                return s.c;
+                return ScalingUtils.ScaleType.FIT_CENTER;
             case 3:
-                return s.d;
+                return ScalingUtils.ScaleType.FIT_END;
             case 4:
-                return s.e;
+                return ScalingUtils.ScaleType.CENTER;
             case 5:
-                return s.f_4;
+                return ScalingUtils.ScaleType.CENTER_INSIDE;
             case 6:
-                return s.g;
+                return ScalingUtils.ScaleType.CENTER_CROP;
             case 7:
-                return s.h;
+                return ScalingUtils.ScaleType.FOCUS_CROP;
             case 8:
-                return s.i;
+                return ScalingUtils.ScaleType.FIT_BOTTOM_START;
             default:
                 throw new RuntimeException("XML attribute not specified!");
         }
@@ -713,79 +719,62 @@ public class CommonUtils implements ApiMarker {
      * -1 leaves an option untouched. For dither and filter, any other value is a boolean, with 0
      * meaning false.
      */
-    public static void applyDrawableOptions(Drawable drawable, f.f.e.e.f_2 hierarchy) {
+    public static void applyDrawableOptions(Drawable drawable, com.facebook.drawee.drawable.DrawableProperties hierarchy) {
         if (drawable == null || hierarchy == null) {
             return;
         }
-        if (hierarchy.a != -1) {
-            drawable.setAlpha(hierarchy.a);
-        }
-        if (hierarchy.b) {
-            drawable.setColorFilter(hierarchy.c);
-        }
-        if (hierarchy.d != -1) {
-            drawable.setDither(hierarchy.d != 0);
-        }
-        if (hierarchy.e != -1) {
-            drawable.setFilterBitmap(hierarchy.e != 0);
-        }
+        hierarchy.applyTo(drawable);
     }
 
-    public static void bindDrawableCallback(@Nullable Drawable drawable, Drawable.Callback callback, f.f.e.e.G arg) {
+    public static void bindDrawableCallback(@Nullable Drawable drawable, Drawable.Callback callback, com.facebook.drawee.drawable.VisibilityCallback arg) {
         if (drawable != null) {
             drawable.setCallback(callback);
-            if (drawable instanceof f.f.e.e.F) {
-                f.f.e.e.F dwt = (f.f.e.e.F) drawable;
-                dwt.a(arg);
+            if (drawable instanceof com.facebook.drawee.drawable.VisibilityAwareDrawable) {
+                com.facebook.drawee.drawable.VisibilityAwareDrawable dwt = (com.facebook.drawee.drawable.VisibilityAwareDrawable) drawable;
+                dwt.setVisibilityCallback(arg);
             }
         }
     }
 
     /**
      * Picks a decode sample size from the requested size, then raises it until the longest side
-     * fits the bitmap limit. An image that fails the e_2.d check always gets 1. resizeOptions.a
+     * fits the bitmap limit. An image that fails the Observable.d check always gets 1. resizeOptions.width
      * and .b are the requested width and height, matching the order in the log message.
-     * resizeOptions.c replaces maxBitmapSize when options are given.
+     * resizeOptions.maxBitmapSize replaces maxBitmapSize when options are given.
      */
-    public static int determineSampleSize(f.f.g.d.f_2 rotationOptions, f.f.g.d.e_2 resizeOptions,
-                                          f.f.g.j.e_2 encodedImage, int maxBitmapSize) {
-        if (!f.f.g.j.e_2.d(encodedImage)) {
+    public static int determineSampleSize(com.facebook.imagepipeline.common.RotationOptions rotationOptions, com.facebook.imagepipeline.common.ResizeOptions resizeOptions,
+                                          com.facebook.imagepipeline.image.EncodedImage encodedImage, int maxBitmapSize) {
+        if (!com.facebook.imagepipeline.image.EncodedImage.isValid(encodedImage)) {
             return 1;
         }
-        checkArgument(f.f.g.j.e_2.d(encodedImage));
+        checkArgument(com.facebook.imagepipeline.image.EncodedImage.isValid(encodedImage));
         float ratio;
-        if (resizeOptions != null && resizeOptions.b > 0 && resizeOptions.a > 0) {
-            encodedImage.f();
-            if (encodedImage.f_4 != 0) {
-                encodedImage.f();
-                if (encodedImage.g != 0) {
+        if (resizeOptions != null && resizeOptions.height > 0 && resizeOptions.width > 0) {
+            if (encodedImage.getWidth() != 0) {
+                if (encodedImage.getHeight() != 0) {
                     int rotationAngle;
-                    if (!rotationOptions.c()) {
+                    if (!rotationOptions.useImageMetadata()) {
                         rotationAngle = 0;
                     } else {
-                        encodedImage.f();
-                        rotationAngle = encodedImage.d;
+                        rotationAngle = encodedImage.getRotationAngle();
                         checkArgument(rotationAngle == 0 || rotationAngle == 90
                                 || rotationAngle == 180 || rotationAngle == 270);
                     }
                     // At 90 or 270 degrees the stored width and height are swapped, so the ratio
                     // is measured against the image as displayed.
                     boolean swapDimensions = rotationAngle == 90 || rotationAngle == 270;
-                    encodedImage.f();
-                    int width = swapDimensions ? encodedImage.g : encodedImage.f_4;
-                    encodedImage.f();
-                    int height = swapDimensions ? encodedImage.f_4 : encodedImage.g;
-                    float widthRatio = (float) resizeOptions.a / width;
-                    float heightRatio = (float) resizeOptions.b / height;
+                    int width = swapDimensions ? encodedImage.getHeight() : encodedImage.getWidth();
+                    int height = swapDimensions ? encodedImage.getWidth() : encodedImage.getHeight();
+                    float widthRatio = (float) resizeOptions.width / width;
+                    float heightRatio = (float) resizeOptions.height / height;
                     // The larger ratio wins, so neither side ends up below the request. For
                     // example, a 400x300 request on a 4000x2000 image gives max(0.1, 0.15) = 0.15.
                     ratio = Math.max(widthRatio, heightRatio);
-                    Object[] logArgs = {resizeOptions.a, resizeOptions.b, width, height, widthRatio, heightRatio, ratio};
-                    if (((f.f.b.e.b_2) f.f.b.e.a_2.a).a(2)) {
-                        f.f.b.e.c logHandler = f.f.b.e.a_2.a;
-                        String message = f.f.b.e.a_2.a("Downsample - Specified size: %dx%d, image size: %dx%d ratio: %.1f x %.1f, ratio: %.3f",
+                    Object[] logArgs = {resizeOptions.width, resizeOptions.height, width, height, widthRatio, heightRatio, ratio};
+                    if (com.facebook.common.logging.FLog.isLoggable(2)) {
+                        String message = String.format(null, "Downsample - Specified size: %dx%d, image size: %dx%d ratio: %.1f x %.1f, ratio: %.3f",
                                 logArgs);
-                        ((f.f.b.e.b_2) logHandler).a(2, "DownsampleUtil", message);
+                        com.facebook.common.logging.FLog.v("DownsampleUtil", message);
                     }
                 } else {
                     ratio = 1.0F;
@@ -797,8 +786,7 @@ public class CommonUtils implements ApiMarker {
             ratio = 1.0F;
         }
         int sampleSize = 1;
-        encodedImage.f();
-        if (encodedImage.c_3 == com.facebook.imageformat.b_2.a) {
+        if (encodedImage.getImageFormat() == com.facebook.imageformat.DefaultImageFormats.JPEG) {
             // JPEG: power-of-two sample sizes
             if (!(ratio > 0.6666667F)) {
                 sampleSize = 2;
@@ -830,17 +818,14 @@ public class CommonUtils implements ApiMarker {
                 divisor++;
             }
         }
-        encodedImage.f();
-        int imageHeight = encodedImage.g;
-        encodedImage.f();
-        int maxDimension = Math.max(imageHeight, encodedImage.f_4);
-        float computedMaxBitmapSize = resizeOptions != null ? resizeOptions.c : maxBitmapSize;
+        int imageHeight = encodedImage.getHeight();
+        int maxDimension = Math.max(imageHeight, encodedImage.getWidth());
+        float computedMaxBitmapSize = resizeOptions != null ? resizeOptions.maxBitmapSize : maxBitmapSize;
         // This uses integer division, and the JPEG path stays on powers of two. For example, an
         // 8000 px side with a 2048 limit goes 1, 2, 4 for JPEG (8000 / 4 = 2000) and 3, 4 on the
         // other path.
         while (maxDimension / sampleSize > computedMaxBitmapSize) {
-            encodedImage.f();
-            if (encodedImage.c_3 == com.facebook.imageformat.b_2.a) {
+            if (encodedImage.getImageFormat() == com.facebook.imageformat.DefaultImageFormats.JPEG) {
                 sampleSize *= 2;
                 continue;
             }
@@ -853,29 +838,24 @@ public class CommonUtils implements ApiMarker {
      * A null image is never valid. At 90 or 270 degrees the stored height is checked as the width,
      * and the other way round.
      */
-    public static boolean isValidSize(f.f.g.j.e_2 encodedImage, f.f.g.d.e_2 resizeOptions) {
+    public static boolean isValidSize(com.facebook.imagepipeline.image.EncodedImage encodedImage, com.facebook.imagepipeline.common.ResizeOptions resizeOptions) {
         if (encodedImage == null) {
             return false;
         }
-        encodedImage.f();
-        int rotation = encodedImage.d;
+        int rotation = encodedImage.getRotationAngle();
         if (rotation != 90 && rotation != 270) {
-            encodedImage.f();
-            int width = encodedImage.f_4;
-            encodedImage.f();
-            return fitsDimensions(width, encodedImage.g, resizeOptions);
+            int width = encodedImage.getWidth();
+            return fitsDimensions(width, encodedImage.getHeight(), resizeOptions);
         }
-        encodedImage.f();
-        int height = encodedImage.g;
-        encodedImage.f();
-        return fitsDimensions(height, encodedImage.f_4, resizeOptions);
+        int height = encodedImage.getHeight();
+        return fitsDimensions(height, encodedImage.getWidth(), resizeOptions);
     }
 
     /**
      * Each side is scaled by 4/3 and compared with the requested size. Without options, both sides
      * are compared with 2048.
      */
-    public static boolean fitsDimensions(int width, int height, f.f.g.d.e_2 resizeOptions) {
+    public static boolean fitsDimensions(int width, int height, com.facebook.imagepipeline.common.ResizeOptions resizeOptions) {
 
         if (resizeOptions == null)
         {
@@ -884,8 +864,8 @@ public class CommonUtils implements ApiMarker {
 
         }
 
-        return scaleDimension(width) >= resizeOptions.a &&
-                scaleDimension(height) >= resizeOptions.b;
+        return scaleDimension(width) >= resizeOptions.width &&
+                scaleDimension(height) >= resizeOptions.height;
     }
 
     /**
@@ -940,19 +920,19 @@ public class CommonUtils implements ApiMarker {
      * b runs before the children, c after them, and a for each plain file. When listFiles gives
      * null, only b and c run.
      */
-    public static void walkFileTree(File root, f.f.b.c.a_2 fileTreeWalk) {
-        fileTreeWalk.b(root);
+    public static void walkFileTree(File root, com.facebook.common.file.FileTreeVisitor fileTreeWalk) {
+        fileTreeWalk.preVisitDirectory(root);
         File[] files = root.listFiles();
         if (files != null) {
             for (File file : files) {
                 if (file.isDirectory()) {
                     walkFileTree(file, fileTreeWalk);
                 } else {
-                    fileTreeWalk.a(file);
+                    fileTreeWalk.visitFile(file);
                 }
             }
         }
-        fileTreeWalk.c(root);
+        fileTreeWalk.postVisitDirectory(root);
     }
 
     /**
@@ -1083,22 +1063,22 @@ public class CommonUtils implements ApiMarker {
     }
 
     /**
-     * An array value gives one entry per element. A single value gives one entry: its raw b() text
-     * when a() holds, otherwise the encoded form. The checked UnsupportedEncodingException is
-     * rethrown unchecked.
+     * An array value gives one entry per element. A single value gives one entry: its encoded form.
+     * The checked UnsupportedEncodingException is rethrown unchecked.
      */
-    public static List<String> toStringValues(d_2 value) {
+    public static List<String> toStringValues(CacheKey value) {
         List<String> result;
         try {
-            if (value instanceof f.f.a.a.e_2) {
-                f.f.a.a.e_2 array = (f.f.a.a.e_2) value;
-                result = new ArrayList<>(array.a.size());
-                for (int i = 0; i < array.a.size(); i++) {
-                    result.add(encodeBase64Utf8(array.a.get(i)));
+            if (value instanceof com.facebook.cache.common.MultiCacheKey) {
+                com.facebook.cache.common.MultiCacheKey array = (com.facebook.cache.common.MultiCacheKey) value;
+                result = new ArrayList<>(array.getCacheKeys().size());
+                for (int i = 0; i < array.getCacheKeys().size(); i++) {
+                    result.add(encodeBase64Utf8(array.getCacheKeys().get(i)));
                 }
             } else {
                 result = new ArrayList<>(1);
-                result.add(value.a() ? value.b() : encodeBase64Utf8(value));
+                // Fresco 2.0.0 keys carry no debugging resource id, so a single key is always encoded.
+                result.add(encodeBase64Utf8(value));
             }
             return result;
         } catch (UnsupportedEncodingException e) {
@@ -1106,14 +1086,14 @@ public class CommonUtils implements ApiMarker {
         }
     }
 
-    public static String encodeBase64Utf8(d_2 c) throws UnsupportedEncodingException {
-        return f.f.b.l.a_2.a(c.b().getBytes("UTF-8"));
+    public static String encodeBase64Utf8(CacheKey c) throws UnsupportedEncodingException {
+        return com.facebook.common.util.SecureHashUtil.makeSHA1HashBase64(c.getUriString().getBytes("UTF-8"));
     }
 
     /**
      * content is left out when contents is null. is_anonymous is sent as 1 or 0.
      */
-    public static g_2<ReplyPost> replyToPost(long jacketId, boolean isAnonymous, long replyToPostId, RichContent[] contents) {
+    public static ObservableOnSubscribe<ReplyPost> replyToPost(long jacketId, boolean isAnonymous, long replyToPostId, RichContent[] contents) {
         CommonParams params = new CommonParams("https://api.forum.example/api/post/reply");
         params.values.put("jacket_id", Long.valueOf(jacketId));
         params.values.put("reply_post_id", Long.valueOf(replyToPostId));
@@ -1153,7 +1133,7 @@ public class CommonUtils implements ApiMarker {
         }
 
         // Whitespace is removed before counting, so "4111 1111 1111 1111" is checked as 16 digits.
-        String account = com.facebook.appevents.b.a.e_2.j(textView).replaceAll("\\s", "");
+        String account = com.facebook.appevents.codeless.internal.ViewHierarchy.getTextOfView(textView).replaceAll("\\s", "");
         boolean isValid = false;
         int length = account.length();
         // Luhn checksum for card-like digit sequences
@@ -1188,7 +1168,7 @@ public class CommonUtils implements ApiMarker {
         }
         boolean isEmail = textView.getInputType() == 32;
         if (!isEmail) {
-            String email = com.facebook.appevents.b.a.e_2.j(textView);
+            String email = com.facebook.appevents.codeless.internal.ViewHierarchy.getTextOfView(textView);
             isEmail = (email == null || email.length() == 0) ? false : Patterns.EMAIL_ADDRESS.matcher(email).matches();
         }
 
@@ -1264,45 +1244,45 @@ public class CommonUtils implements ApiMarker {
      * none of the three completes without emitting. A failed upload emits an error and does not
      * complete.
      */
-    public static e_2<RichContent> uploadMediaContent(Context context, String path) {
-        return e_2.a((g_2<RichContent>) emitter -> {
-            j.b.d.e.b.k_2.a_2 createEmitter = (j.b.d.e.b.k_2.a_2) emitter;
+    public static Observable<RichContent> uploadMediaContent(Context context, String path) {
+        return Observable.create((ObservableOnSubscribe<RichContent>) emitter -> {
+            ObservableEmitter createEmitter = (ObservableEmitter) emitter;
             String mimeType = CommonUtils.getMimeTypeOf(context, path);
 
             if (CommonUtils.isGifMime(mimeType)) {
                 RichGif result = (RichGif) CommonUtils.uploadFileAndParse("https://api.forum.example/api/post/upload_gif",
                         path, mimeType, RichGif[].class);
                 if (result == null) {
-                    createEmitter.a(new Exception("upload media error: " + path));
+                    createEmitter.onError(new Exception("upload media error: " + path));
                     return;
                 }
                 RichGifContent gif = new RichGifContent();
                 gif.setData(result);
-                createEmitter.a(gif);
+                createEmitter.onNext(gif);
             } else if (CommonUtils.isImageMime(mimeType)) {
                 RichImage result = (RichImage) CommonUtils.uploadFileAndParse("https://api.forum.example/api/post/upload_pics",
                         path, mimeType, RichImage[].class);
                 if (result == null) {
-                    createEmitter.a(new Exception("upload media error: " + path));
+                    createEmitter.onError(new Exception("upload media error: " + path));
                     return;
                 }
                 RichImageContent image = new RichImageContent();
                 image.setData(result);
-                createEmitter.a(image);
+                createEmitter.onNext(image);
             } else if (CommonUtils.isVideoMime(mimeType)) {
                 RichVideo result = (RichVideo) CommonUtils.uploadFileAndParse("https://api.forum.example/api/post/upload_video",
                         path, mimeType, RichVideo[].class);
                 if (result == null) {
-                    createEmitter.a(new Exception("upload media error: " + path));
+                    createEmitter.onError(new Exception("upload media error: " + path));
                     return;
                 }
                 RichVideoContent video = new RichVideoContent();
                 video.setData(result);
-                createEmitter.a(video);
+                createEmitter.onNext(video);
             }
 
-            createEmitter.a();
-        }).b(j.b.g.b_2.b());
+            createEmitter.onComplete();
+        }).subscribeOn(Schedulers.io());
     }
 
 
@@ -1431,20 +1411,20 @@ public class CommonUtils implements ApiMarker {
     public static Object uploadFileAndParse(String url, String sourceUri, String mimeType, Class classOfW) throws IOException {
         Uri uri = Uri.parse(sourceUri);
         String fileName =  URLUtil.guessFileName(sourceUri, null, mimeType);
-        L requestBody = null;
+        RequestBody requestBody = null;
         if (URLUtil.isFileUrl(sourceUri)) {
             String filePath = uri.getPath();
             if (filePath != null) {
-                B contentType = B.b(mimeType);
+                MediaType contentType = MediaType.parse(mimeType);
                 File file = new File(filePath);
-                requestBody = new K(contentType, file);
+                requestBody = RequestBody.create(contentType, file);
             }
         } else if (URLUtil.isContentUrl(sourceUri)) {
             ContentResolver resolver = XApplication.instance.getContentResolver();
             if (resolver != null) {
                 try {
                     InputStream inputStream = resolver.openInputStream(uri);
-                    B contentType = B.b(mimeType);
+                    MediaType contentType = MediaType.parse(mimeType);
                     // A null stream throws here. Only FileNotFoundException is caught below, so
                     // this reaches the caller.
                     if (inputStream == null) {
@@ -1459,25 +1439,25 @@ public class CommonUtils implements ApiMarker {
         if (requestBody == null) {
             return null;
         }
-        C.a_2 multipart = new C.a_2();
-        multipart.a(C.b);
-        multipart.a("file", MultipartUtils.encodeFileName(fileName), requestBody);
-        C build = multipart.a();
-        n.I.a_2 requestBuilder = new n.I.a_2();
-        requestBuilder.a(url);
-        requestBuilder.a("POST", build);
-        n.I request1 = requestBuilder.a();
-        n.H call = (n.H) f.o.a.a.d_2.a().b.a(request1);
+        MultipartBody.Builder multipart = new MultipartBody.Builder();
+        multipart.setType(MultipartBody.FORM);
+        multipart.addFormDataPart("file", MultipartUtils.encodeFileName(fileName), requestBody);
+        MultipartBody build = multipart.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.method("POST", build);
+        Request request1 = requestBuilder.build();
+        okhttp3.Call call = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().newCall(request1);
         Object result = null;
-        M response = call.a();
-        if (response.c != 200) {
+        Response response = call.execute();
+        if (response.code() != 200) {
             return null;
         }
-        O body = response.g;
+        ResponseBody body = response.body();
         if (body == null) {
             return null;
         }
-        String content = body.f();
+        String content = body.string();
         JsonElement tree2 = new JsonParser().parse(content);
         JsonObject wrapper = tree2.getAsJsonObject();
         // The body must be a JSON object with an integer code; otherwise Gson throws.
@@ -1515,17 +1495,17 @@ public class CommonUtils implements ApiMarker {
      * A null or empty url never reaches ImageLoader. executor is created when it is null or shut
      * down.
      */
-    public static e_2<String> fetchImageFile(String url) {
+    public static Observable<String> fetchImageFile(String url) {
         if (TextUtils.isEmpty(url)) {
-            return AppHelper.requireSchedulerResult(j.b.d.e.b.D.a);
+            return Observable.empty();
         }
         if (executor == null || executor.isShutdown()) {
             executor = Executors.newCachedThreadPool();
         }
-        return e_2.a(new ImageLoader(url))
-                .b(j.b.g.b_2.b())
-                .a(new BitmapSaveMapper(), false, Integer.MAX_VALUE)
-                .a(new AvatarUploadFunction(), false, Integer.MAX_VALUE);
+        return Observable.create(new ImageLoader(url))
+                .subscribeOn(Schedulers.io())
+                .flatMap(new BitmapSaveMapper(), false, Integer.MAX_VALUE)
+                .flatMap(new AvatarUploadFunction(), false, Integer.MAX_VALUE);
     }
 
 
@@ -1540,10 +1520,10 @@ public class CommonUtils implements ApiMarker {
         return !TextUtils.isEmpty(AppPrefs.getLoginToken());
     }
 
-    public static f.o.a.a.c.d_2 queryCoinBalance(RequestCallback<CoinBean> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall queryCoinBalance(RequestCallback<CoinBean> callback) {
         String url = "https://api.forum.example/api/coin/query";
         CommonParams params = new CommonParams(url);
-        return f.a.c.a.a_2.a(CoinBean.class,
+        return app.util.Logger.post(CoinBean.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
@@ -1552,7 +1532,7 @@ public class CommonUtils implements ApiMarker {
     /**
      * Sends one query pair per identity, all with the same ba id.
      */
-    public static e_2<JacketJoinBa[]> queryJacketJoin(long id, Identity[] jackets) {
+    public static Observable<JacketJoinBa[]> queryJacketJoin(long id, Identity[] jackets) {
         CommonParams params = new CommonParams("https://api.forum.example/api/ba/query_jacket_is_join");
         JsonArray pairs = new JsonArray();
         for (Identity jacket : jackets) {
@@ -1563,7 +1543,7 @@ public class CommonUtils implements ApiMarker {
         }
         params.values.put("query_pairs", pairs);  // array
 
-        return e_2.a(new RequestSubscriber(params.url, params.toJson().toString(),
+        return Observable.create(new RequestSubscriber(params.url, params.toJson().toString(),
                 new JsonResponseParser<>(JacketJoinBa[].class, "data")));
     }
 
@@ -1571,12 +1551,12 @@ public class CommonUtils implements ApiMarker {
      * Emits one (identity, joined) pair per identity, in the same order. Identities missing from
      * the answer count as not joined.
      */
-    public static e_2<List<Pair<Identity, Boolean>>> loadJacketJoinStatesAll(long postBaId) {
+    public static Observable<List<Pair<Identity, Boolean>>> loadJacketJoinStatesAll(long postBaId) {
         return AppHelper.getAllJacketInfo()
-                .b((j.b.c.e_2<Identity[], h_2<? extends List<Pair<Identity, Boolean>>>>) jackets ->
-                        queryJacketJoin(postBaId, jackets).d(join -> f.c.a.c_2.a(jackets)
-                                .a((f.c.a.a.a_2<Identity, Pair>) ident -> Pair.create(ident, isJoinedJacket(join, ident.getJacketId())))
-                                .b()));
+                .flatMap((Function<Identity[], ObservableSource<? extends List<Pair<Identity, Boolean>>>>) jackets ->
+                        queryJacketJoin(postBaId, jackets).map(join -> (List) com.annimon.stream.Stream.of(jackets)
+                                .map((com.annimon.stream.function.Function<Identity, Pair>) ident -> Pair.create(ident, isJoinedJacket(join, ident.getJacketId())))
+                                .toList()));
     }
 
     /**
@@ -1597,13 +1577,13 @@ public class CommonUtils implements ApiMarker {
      * Like loadJacketJoinStatesAll, but users with one identity or none get no emission, because
      * the filter drops them.
      */
-    public static e_2<List<Pair<Identity, Boolean>>> loadJacketJoinStates(long baId) {
+    public static Observable<List<Pair<Identity, Boolean>>> loadJacketJoinStates(long baId) {
         return AppHelper.getAllJacketInfo()
-                .c((j.b.c.f_2<Identity[]>) identity -> identity.length > 1)
-                .b((j.b.c.e_2<Identity[], h_2<? extends List<Pair<Identity, Boolean>>>>) jackets ->
-                        queryJacketJoin(baId, jackets).d(join -> f.c.a.c_2.a(jackets)
-                                .a((f.c.a.a.a_2<Identity, Pair>) ident -> Pair.create(ident, isJoinedJacket(join, ident.getJacketId())))
-                                .b()));
+                .filter((Predicate<Identity[]>) identity -> identity.length > 1)
+                .flatMap((Function<Identity[], ObservableSource<? extends List<Pair<Identity, Boolean>>>>) jackets ->
+                        queryJacketJoin(baId, jackets).map(join -> (List) com.annimon.stream.Stream.of(jackets)
+                                .map((com.annimon.stream.function.Function<Identity, Pair>) ident -> Pair.create(ident, isJoinedJacket(join, ident.getJacketId())))
+                                .toList()));
     }
 
     /**
@@ -1647,13 +1627,13 @@ public class CommonUtils implements ApiMarker {
      * Unknown is always off and Core is always on. Any other feature needs its own flag and,
      * unless it is its own parent, every ancestor up to Core.
      */
-    public static boolean isCoreFeatureEnabled(A feature) {
-        if (A.Unknown == feature) {
+    public static boolean isCoreFeatureEnabled(FeatureManager.Feature feature) {
+        if (FeatureManager.Feature.Unknown == feature) {
             return false;
-        } else if (A.Core == feature) {
+        } else if (FeatureManager.Feature.Core == feature) {
             return true;
         } else {
-            A parent = feature.getParent();
+            FeatureManager.Feature parent = feature.getParent();
             if (parent == feature) {
                 return isFeatureEnabled(feature);
             }
@@ -1661,7 +1641,7 @@ public class CommonUtils implements ApiMarker {
         }
     }
 
-    public static boolean isFeatureEnabled(A feature) {
+    public static boolean isFeatureEnabled(FeatureManager.Feature feature) {
         String gateKeeperKey = "FBSDKFeature" + feature.toString();
         boolean defaultValue;
         // Defaults follow the declaration order of A: ordinals 4 to 12 are off unless the
@@ -1682,7 +1662,7 @@ public class CommonUtils implements ApiMarker {
                 defaultValue = true;
                 break;
         }
-        return com.facebook.internal.D.a(gateKeeperKey, FacebookSdk.getApplicationId(), defaultValue);
+        return com.facebook.internal.FetchedAppGateKeepersManager.getGateKeeperForKey(gateKeeperKey, FacebookSdk.getApplicationId(), defaultValue);
     }
 
 
@@ -1690,15 +1670,15 @@ public class CommonUtils implements ApiMarker {
      * Server settings for this action and feature override the version list. Without them, the
      * dialog's own minimum version is used.
      */
-    public static com.facebook.internal.T.f_2 getDialogConfig(com.facebook.internal.m_2 dialogType) {
+    public static com.facebook.internal.NativeProtocol.ProtocolVersionQueryResult getDialogConfig(com.facebook.internal.DialogFeature dialogType) {
         String appId = FacebookSdk.getApplicationId();
         String action = dialogType.getAction();
         String featureName = dialogType.name();
-        com.facebook.internal.E.a_2 dialogFeatureConfig = null;
-        if (!ba.d(action) && !ba.d(featureName)) {
-            com.facebook.internal.E settings = com.facebook.internal.I.b(appId);
+        com.facebook.internal.FetchedAppSettings.DialogFeatureConfig dialogFeatureConfig = null;
+        if (!Utility.isNullOrEmpty(action) && !Utility.isNullOrEmpty(featureName)) {
+            com.facebook.internal.FetchedAppSettings settings = com.facebook.internal.FetchedAppSettingsManager.getAppSettingsWithoutQuery(appId);
             if (settings != null) {
-                Map<String, com.facebook.internal.E.a_2> featureMap = settings.d.get(action);
+                Map<String, com.facebook.internal.FetchedAppSettings.DialogFeatureConfig> featureMap = settings.getDialogConfigurations().get(action);
                 if (featureMap != null) {
                     dialogFeatureConfig = featureMap.get(featureName);
                 }
@@ -1706,64 +1686,64 @@ public class CommonUtils implements ApiMarker {
         }
         int[] featureVersionSpec;
         if (dialogFeatureConfig != null) {
-            featureVersionSpec = dialogFeatureConfig.c;
+            featureVersionSpec = dialogFeatureConfig.getVersionSpec();
         } else {
             featureVersionSpec = new int[]{dialogType.getMinVersion()};
         }
-        return com.facebook.internal.T.a(com.facebook.internal.T.d.get(action), featureVersionSpec);
+        return com.facebook.internal.NativeProtocol.getLatestAvailableProtocolVersionForAction(action, featureVersionSpec);
     }
 
     /**
      * -1 in the config means there is no usable protocol version.
      */
-    public static boolean hasDialogFeature(com.facebook.internal.m_2 dialogType) {
-        return getDialogConfig(dialogType).b != -1;
+    public static boolean hasDialogFeature(com.facebook.internal.DialogFeature dialogType) {
+        return getDialogConfig(dialogType).getProtocolVersion() != -1;
     }
 
     /**
      * Only prepares the intent and stores it on call.c; nothing is started here.
      */
-    public static void startFacebookDialog(com.facebook.internal.a_2 call, String actionName, Bundle params) {
-        ca.a(FacebookSdk.getApplicationContext(), true);
-        ca.b(FacebookSdk.getApplicationContext(), true);
+    public static void startFacebookDialog(com.facebook.internal.AppCall call, String actionName, Bundle params) {
+        Validate.hasFacebookActivity(FacebookSdk.getApplicationContext(), true);
+        Validate.hasInternetPermissions(FacebookSdk.getApplicationContext(), true);
         Bundle bundle = new Bundle();
         bundle.putString("action", actionName);
         bundle.putBundle("params", params);
         Intent intent = new Intent();
-        com.facebook.internal.T.a(intent, call.b.toString(), actionName,
-                com.facebook.internal.T.a(), bundle);
+        com.facebook.internal.NativeProtocol.setupProtocolRequestIntent(intent, call.getCallId().toString(), actionName,
+                com.facebook.internal.NativeProtocol.getLatestKnownVersion(), bundle);
         intent.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
         intent.setAction("FacebookDialogFragment");
-        call.c = intent;
+        call.setRequestIntent(intent);
     }
 
     /**
      * Stores a launch intent on call.c. Throws FacebookException when the config has no protocol
      * version or no intent can be built. A null parameter bundle is replaced by an empty one.
      */
-    public static void setErrorResult(com.facebook.internal.a_2 call, n_2 appCall, com.facebook.internal.m_2 feature) {
+    public static void setErrorResult(com.facebook.internal.AppCall call, DialogPresenter.ParameterProvider appCall, com.facebook.internal.DialogFeature feature) {
         Context context = FacebookSdk.getApplicationContext();
         String actionName = feature.getAction();
-        com.facebook.internal.T.f_2 dialogConfig = getDialogConfig(feature);
-        int protocolVersion = dialogConfig.b;
+        com.facebook.internal.NativeProtocol.ProtocolVersionQueryResult dialogConfig = getDialogConfig(feature);
+        int protocolVersion = dialogConfig.getProtocolVersion();
         if (protocolVersion == -1) {
             throw new FacebookException("Cannot present this dialog. This likely means that the Facebook app is not installed.");
         }
         Bundle intentParameters;
-        if (com.facebook.internal.T.a(protocolVersion)) {
+        if (com.facebook.internal.NativeProtocol.isVersionCompatibleWithBucketedIntent(protocolVersion)) {
             intentParameters = appCall.getParameters();
         } else {
-            intentParameters = appCall.a();
+            intentParameters = appCall.getLegacyParameters();
         }
         if (intentParameters == null) {
             intentParameters = new Bundle();
         }
-        Intent intent = com.facebook.internal.T.a(context, call.b.toString(), actionName, dialogConfig, intentParameters);
+        Intent intent = com.facebook.internal.NativeProtocol.createPlatformActivityIntent(context, call.getCallId().toString(), actionName, dialogConfig, intentParameters);
         if (intent == null) {
             throw new FacebookException("Unable to create Intent; this likely means the" +
                     "Facebook app is not installed.");
         } else {
-            call.c = intent;
+            call.setRequestIntent(intent);
 
         }
     }
@@ -1771,15 +1751,15 @@ public class CommonUtils implements ApiMarker {
     /**
      * A null exception leaves call unchanged.
      */
-    public static void setErrorResult(com.facebook.internal.a_2 call, FacebookException exception) {
+    public static void setErrorResult(com.facebook.internal.AppCall call, FacebookException exception) {
         if (exception != null) {
-            ca.b(FacebookSdk.getApplicationContext());
+            Validate.hasFacebookActivity(FacebookSdk.getApplicationContext());
             Intent error = new Intent();
             error.setClass(FacebookSdk.getApplicationContext(), FacebookActivity.class);
-            error.setAction(FacebookActivity.a);
-            com.facebook.internal.T.a(error, call.b.toString(), (String) null,
-                    com.facebook.internal.T.a(), com.facebook.internal.T.a(exception));
-            call.c = error;
+            error.setAction(FacebookActivity.PASS_THROUGH_CANCEL_ACTION);
+            com.facebook.internal.NativeProtocol.setupProtocolRequestIntent(error, call.getCallId().toString(), (String) null,
+                    com.facebook.internal.NativeProtocol.getLatestKnownVersion(), com.facebook.internal.NativeProtocol.createBundleForException(exception));
+            call.setRequestIntent(error);
 
 
         }
@@ -1822,19 +1802,19 @@ public class CommonUtils implements ApiMarker {
      * else shows the dialog whose positive button uses OpenSettingsClickListener.
      */
     public static void pickMediaWithoutCamera(Activity activity, boolean showCamera, int selectMode, int maxCount, int requestCode) {
-        f.l.a.j_2 rxPermissions = new f.l.a.j_2(activity);
+        com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
 
         rxPermissions
-                .a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(p -> {
-                    if (p.b) {
-                        Intent intent = PhotoPickerActivity.a(activity,
+                .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(p -> {
+                    if (p.granted) {
+                        Intent intent = PhotoPickerActivity.newIntent(activity,
                                     AppConstants.pickerPrimaryOption, AppConstants.pickerSecondaryOption, AppConstants.pickerTertiaryOption);
                         intent.putExtra("is_show_camera", showCamera);
                         intent.putExtra("select_mode", selectMode);
                         intent.putExtra("max_num", maxCount);
                         activity.startActivityForResult(intent, requestCode);
-                    } else if (p.c) {  // 再询问
+                    } else if (p.shouldShowRequestPermissionRationale) {  // 再询问
                         showReadStorageDialog(activity);
                     } else {  // 禁止
                         showReadStorageDialogWithActivity(activity);
@@ -1846,12 +1826,12 @@ public class CommonUtils implements ApiMarker {
     public static void pickMediaWithCamera(Activity activity, boolean showCamera, int selectMode, int maxCount, int requestCode) {
 
         //Permissions
-        final f.l.a.j_2 rxPermissions = new f.l.a.j_2(activity);
-        rxPermissions.a(Manifest.permission.READ_EXTERNAL_STORAGE)
-                .c(p -> {
+        final com.tbruyelle.rxpermissions2.RxPermissions rxPermissions = new com.tbruyelle.rxpermissions2.RxPermissions(activity);
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE)
+                .subscribe(p -> {
 
-                    if (p.b) {
-                        Intent intent = PhotoPickerActivity.a(activity,
+                    if (p.granted) {
+                        Intent intent = PhotoPickerActivity.newIntent(activity,
                                     AppConstants.pickerPrimaryOption, AppConstants.pickerSecondaryOption, AppConstants.pickerTertiaryOption);
                         intent.putExtra("is_show_camera", showCamera);
                         intent.putExtra("select_mode", selectMode);
@@ -1861,7 +1841,7 @@ public class CommonUtils implements ApiMarker {
                         intent.putExtra("extra_mode", 2);
                         activity.startActivityForResult(intent, requestCode);
 
-                    } else if (p.c) {  // 再询问
+                    } else if (p.shouldShowRequestPermissionRationale) {  // 再询问
                         showReadStorageDialog(activity);
                     } else {  // 禁止
                         showReadStorageDialogWithActivity(activity);
@@ -1969,7 +1949,7 @@ public class CommonUtils implements ApiMarker {
     }
 
 
-    public static e_2<Pair<LikeStateInfo, Interaction>> updateLikeState(final long jacketId, final String jacketName, final long postId, final Interaction jacketsInteraction, final int likeState)   {
+    public static Observable<Pair<LikeStateInfo, Interaction>> updateLikeState(final long jacketId, final String jacketName, final long postId, final Interaction jacketsInteraction, final int likeState)   {
 
         // Copies the incoming state at call time, so later changes to jacketsInteraction do not
         // reach it and before stays the state to roll back to.
@@ -1977,7 +1957,7 @@ public class CommonUtils implements ApiMarker {
         before.updateTo(jacketsInteraction);
 
         // optimistic local update emitted before the server answers
-        e_2 lo = e_2.a((g_2<Object>) emitter -> {
+        Observable lo = Observable.create((ObservableOnSubscribe<Object>) emitter -> {
             Interaction altInteraction = new Interaction();
             altInteraction.updateTo(before);
 
@@ -2006,9 +1986,9 @@ public class CommonUtils implements ApiMarker {
                 altInteraction.setUnliked(jacketId, false);
                 altInteraction.setUnlikeCnt(Math.max(unLikeCnt1 - 1, 0));
             }
-            j.b.d.e.b.k_2.a_2<Object> createEmitter = (j.b.d.e.b.k_2.a_2) emitter;
-            createEmitter.a(altInteraction);
-            createEmitter.a();
+            ObservableEmitter<Object> createEmitter = (ObservableEmitter) emitter;
+            createEmitter.onNext(altInteraction);
+            createEmitter.onComplete();
         });
 
 
@@ -2018,10 +1998,10 @@ public class CommonUtils implements ApiMarker {
         params.values.put("like_state", Integer.valueOf(likeState));
 
         // on failure the previous state is restored before the error is passed on
-        e_2 r = e_2.a(new RequestSubscriber(params.url, params.toJson().toString(), new JsonResponseParser<>(EmptyResult.class)))
-                .b(j.b.g.b_2.b())
-                .b(D.a)
-                .e(error -> e_2.a(e_2.c(before), e_2.b((Throwable) error)));
+        Observable r = Observable.create(new RequestSubscriber(params.url, params.toJson().toString(), new JsonResponseParser<>(EmptyResult.class)))
+                .subscribeOn(Schedulers.io())
+                .flatMap(result -> Observable.empty())
+                .onErrorResumeNext((Function<Throwable, Observable>) error -> Observable.concat(Observable.just(before), Observable.error((Throwable) error)));
 
         // Records the jacket's like state from before this change, next to the requested one.
         final LikeStateInfo likeStateInfo = new LikeStateInfo(jacketId, jacketName,
@@ -2029,8 +2009,8 @@ public class CommonUtils implements ApiMarker {
                 likeState);
 
         // Every emitted Interaction is paired with the same likeStateInfo.
-        return e_2.a(lo, r)
-                .d(given0 -> Pair.create(likeStateInfo, given0));
+        return Observable.concat(lo, r)
+                .map(given0 -> Pair.create(likeStateInfo, given0));
     }
 
 
@@ -2038,7 +2018,7 @@ public class CommonUtils implements ApiMarker {
      * A jacket picker is used only when there is an activity, a member who has not joined, and a
      * login token. Otherwise the current jacket from AppPrefs is used with a null name.
      */
-    public static e_2<Pair<LikeStateInfo, Interaction>> toggleLike(final Activity activity, final long postId,
+    public static Observable<Pair<LikeStateInfo, Interaction>> toggleLike(final Activity activity, final long postId,
                                                                    final long baId,
                                                                    final BaMember baMember,
                                                                    final Interaction jacketsInteraction,
@@ -2051,24 +2031,24 @@ public class CommonUtils implements ApiMarker {
         // The picker path goes on only when at least one identity is marked joined. It then
         // fetches each identity's like state for the post and writes it into jacketsInteraction
         // before the dialog builds its labels.
-        j.b.l_2 o3 = loadJacketJoinStates(baId)
-                .b(j.b.g.b_2.b())
-                .c((j.b.c.f_2<List<Pair<Identity, Boolean>>>) list ->
-                        f.c.a.c_2.a(list).a((f.c.a.a.c<Pair>) pair -> (Boolean) pair.second).a() > 0L)
-                .d(list -> f.c.a.c_2.a(list).a((f.c.a.a.a_2<Pair, Identity>) pair -> (Identity) pair.first).b())
-                .b((j.b.c.e_2) ((j.b.c.e_2<List, h_2>) list -> {
-                    List jacketIdList = f.c.a.c_2.a((Identity[]) list.toArray(new Identity[0]))
-                            .a((f.c.a.a.a_2<Identity, Long>) User::getJacketId).b();
+        Single o3 = loadJacketJoinStates(baId)
+                .subscribeOn(Schedulers.io())
+                .filter((Predicate<List<Pair<Identity, Boolean>>>) list ->
+                        com.annimon.stream.Stream.of(list).filter((com.annimon.stream.function.Predicate<Pair>) pair -> (Boolean) pair.second).count() > 0L)
+                .map(list -> com.annimon.stream.Stream.of(list).map((com.annimon.stream.function.Function<Pair, Identity>) pair -> (Identity) pair.first).toList())
+                .flatMap((Function) ((Function<List, ObservableSource>) list -> {
+                    List jacketIdList = com.annimon.stream.Stream.of((Identity[]) list.toArray(new Identity[0]))
+                            .map((com.annimon.stream.function.Function<Identity, Long>) User::getJacketId).toList();
                     // 批量获取like state.
                     CommonParams params = new CommonParams("https://api.forum.example/api/like/jacket/like_state_list");
 
                     params.values.put("post_id", Long.valueOf(postId));
                     params.values.put("jacket_id_list",
                             JsonResponseParser.gson.toJsonTree(jacketIdList));  // array
-                    return e_2.a(new RequestSubscriber(params.url, params.toJson().toString(),
+                    return Observable.create(new RequestSubscriber(params.url, params.toJson().toString(),
                                     new JsonResponseParser<>(JacketLikeState[].class, "data")))
-                            .b(j.b.g.b_2.b())
-                            .d(states -> f.c.a.c_2.a(list).a((f.c.a.a.a_2<Identity, Pair>) input -> {
+                            .subscribeOn(Schedulers.io())
+                            .map(states -> com.annimon.stream.Stream.of(list).map((com.annimon.stream.function.Function<Identity, Pair>) input -> {
                                 long jid = input.getJacketId();
                                 // Identities missing from the server answer count as state 0.
                                 int state = 0;
@@ -2079,8 +2059,8 @@ public class CommonUtils implements ApiMarker {
                                     }
                                 }
                                 return Pair.create(input, state);
-                            }).b())
-                            .b((j.b.c.d_2<List>) pairs -> {
+                            }).toList())
+                            .doOnNext((Consumer<List>) pairs -> {
                                 for (Object item : pairs) {
                                     Pair in = (Pair) item;
                                     jacketsInteraction.setLikeState(((Identity) in.first).getJacketId(),
@@ -2088,13 +2068,13 @@ public class CommonUtils implements ApiMarker {
                                 }
                             });
                 }))
-                .a(j.b.a.a.b_2.a())
-                .b((j.b.c.e_2) ((j.b.c.e_2<List, h_2>) given0 ->
-                        SelectJacketDialog.selectJacket(activity, f.c.a.c_2.a(given0)
-                                        .a((f.c.a.a.a_2<Pair, Pair>) identityPair -> Pair.create(identityPair.first, Boolean.FALSE))
-                                        .b(),
-                                f.c.a.c_2.a(given0)
-                                        .a((f.c.a.a.a_2<Pair, String>) identityPair -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) ((Function<List, ObservableSource>) given0 ->
+                        SelectJacketDialog.selectJacket(activity, com.annimon.stream.Stream.of(given0)
+                                        .map((com.annimon.stream.function.Function<Pair, Pair>) identityPair -> Pair.create(identityPair.first, Boolean.FALSE))
+                                        .toList(),
+                                com.annimon.stream.Stream.of(given0)
+                                        .map((com.annimon.stream.function.Function<Pair, String>) identityPair -> {
                                             // The labels follow the requested action: liked or not
                                             // liked for a like, unliked or not unliked otherwise.
                                             if (isLiked) {
@@ -2102,17 +2082,17 @@ public class CommonUtils implements ApiMarker {
                                             } else {
                                                 return activity.getResources().getString(((Integer) identityPair.second).intValue() < 0 ? R.string.jacket_unliked : R.string.jacket_not_unliked);
                                             }
-                                        }).b())))
-                .d(selection -> {
+                                        }).toList())))
+                .map(selection -> {
                     Identity selected = (Identity) ((Pair) selection).first;
                     return Pair.create(selected.getJacketId(), selected.getName());
                 })
-                .b(Pair.create(Long.valueOf(AppPrefs.getJacketId()), null));
+                .first(Pair.create(Long.valueOf(AppPrefs.getJacketId()), null));
 
-        j.b.l_2 o4 = j.b.l_2.a(Pair.create(Long.valueOf(AppPrefs.getJacketId()), null));
+        Single o4 = Single.just(Pair.create(Long.valueOf(AppPrefs.getJacketId()), null));
 
         return (hasPopupDialog ? o3 : o4)
-                .b(selection -> {
+                .flatMapObservable(selection -> {
                     Pair given0 = (Pair) selection;
                     long jacketId = (Long) given0.first;
                     String jacketName = (String) given0.second;
@@ -2140,7 +2120,7 @@ public class CommonUtils implements ApiMarker {
      * init_reg is sent as the string "1" or "0", while root and emulator are integers. imei and
      * maybe_emulator are added only when the remote report setting enables imei.
      */
-    public static g_2<AppConfig> registerUser(
+    public static ObservableOnSubscribe<AppConfig> registerUser(
                                               final boolean isRoot,
                                               final String advertiserId,
                                               final String appsFlyerId,
@@ -2189,7 +2169,7 @@ public class CommonUtils implements ApiMarker {
     /**
      * source is sent only when tag is non-null; the phone and Facebook logins do the same.
      */
-    public static f.o.a.a.c.d_2 googleLogin(String tag, String idToken,
+    public static com.zhy.http.okhttp.request.RequestCall googleLogin(String tag, String idToken,
                                                     final RequestCallback<LoginResult> callback) {
         CommonParams params = new CommonParams(
                 "https://api.forum.example/api/user/google_login");
@@ -2203,7 +2183,7 @@ public class CommonUtils implements ApiMarker {
                         LoginResult.class, "data"), callback);
     }
 
-    public static f.o.a.a.c.d_2 phoneLogin(String tag, String phone, String verifyCode, final RequestCallback<LoginResult> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall phoneLogin(String tag, String phone, String verifyCode, final RequestCallback<LoginResult> callback) {
         CommonParams params = new CommonParams(
                 "https://api.forum.example/api/user/phone_login");
         params.values.put("phone", phone);
@@ -2220,7 +2200,7 @@ public class CommonUtils implements ApiMarker {
      * Without a tag, BIND_PHONE and MODIFY_PHONE send their own paramValue as source. Other types
      * send no source.
      */
-    public static f.o.a.a.c.d_2 requestLoginVerifyCode(String tag, VerifyPhoneFragment.VerifyType verifyType, String phone, final RequestCallback<EmptyResult> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall requestLoginVerifyCode(String tag, VerifyPhoneFragment.VerifyType verifyType, String phone, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams(
                 "https://api.forum.example/api/user/get_login_verify_code");
         params.values.put("phone", phone);
@@ -2235,7 +2215,7 @@ public class CommonUtils implements ApiMarker {
                 params.values.put("source", verifyType.paramValue);
             }
         }
-        return f.a.c.a.a_2.a(EmptyResult.class,
+        return app.util.Logger.post(EmptyResult.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
@@ -2244,7 +2224,7 @@ public class CommonUtils implements ApiMarker {
     /**
      * graphObject is re-parsed into a Gson tree before it is added. A null graphObject throws.
      */
-    public static f.o.a.a.c.d_2 facebookLogin(String tag, String accessToken, JSONObject graphObject, final RequestCallback<LoginResult> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall facebookLogin(String tag, String accessToken, JSONObject graphObject, final RequestCallback<LoginResult> callback) {
         JsonElement tree2 = JsonResponseParser.gson.fromJson(graphObject.toString(), JsonElement.class);
 
         CommonParams params = new CommonParams(
@@ -2260,16 +2240,16 @@ public class CommonUtils implements ApiMarker {
                         LoginResult.class, "data"), callback);
     }
 
-    public static f.o.a.a.c.d_2 queryPersonalPage(final RequestCallback<PersonalPage> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall queryPersonalPage(final RequestCallback<PersonalPage> callback) {
         String url = "https://api.forum.example/api/user/personal_page";
         CommonParams params = new CommonParams(url);
-        return f.a.c.a.a_2.a(PersonalPage.class,
+        return app.util.Logger.post(PersonalPage.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
     }
 
-    public static g_2<EmptyResult> requestAlbumFavorite(long albumId, int state) {
+    public static ObservableOnSubscribe<EmptyResult> requestAlbumFavorite(long albumId, int state) {
         CommonParams params = new CommonParams("https://api.forum.example/api/fav/do_album");
         params.values.put("album_id", Long.valueOf(albumId));
         params.values.put("fav_state", Integer.valueOf(state));
@@ -2277,31 +2257,31 @@ public class CommonUtils implements ApiMarker {
                 new JsonResponseParser<>(EmptyResult.class));
     }
 
-    public static e_2<EmptyResult> joinBa(long baId, long jacketId) {
+    public static Observable<EmptyResult> joinBa(long baId, long jacketId) {
         CommonParams params = new CommonParams("https://api.forum.example/api/ba/join");
         params.values.put("ba_id", Long.valueOf(baId));
         params.values.put("jacket_id", Long.valueOf(jacketId));
-        return e_2.a(new RequestSubscriber(params.url, params.toJson().toString(),
+        return Observable.create(new RequestSubscriber(params.url, params.toJson().toString(),
                         new JsonResponseParser<>(EmptyResult.class)))
-                .b(j.b.g.b_2.b());
+                .subscribeOn(Schedulers.io());
     }
 
     /**
      * Only the first reason is sent. An empty array sends none, and a null array throws.
      */
-    public static f.o.a.a.c.d_2 dislikePost(long postId, NoInterestReason[] reasons, final RequestCallback<EmptyResult> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall dislikePost(long postId, NoInterestReason[] reasons, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://api.forum.example/api/dislike/do_post");
         params.values.put("post_id", Long.valueOf(postId));
         if (reasons.length>0) {
             params.values.put("dislike_reason", reasons[0].getId());
         }
-        return f.a.c.a.a_2.a(EmptyResult.class,
+        return app.util.Logger.post(EmptyResult.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
     }
 
-    public static f.o.a.a.c.d_2 modifyJacketInfo(JsonObject jacketInfo, JsonArray modifyFile, final RequestCallback<IdentityDetial> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall modifyJacketInfo(JsonObject jacketInfo, JsonArray modifyFile, final RequestCallback<IdentityDetial> callback) {
         CommonParams params = new CommonParams("https://api.forum.example/api/user/modify_jacket_info");
         params.values.put("jacket_info", jacketInfo);
         params.values.put("modify_field", modifyFile);  // array
@@ -2310,10 +2290,10 @@ public class CommonUtils implements ApiMarker {
                         IdentityDetial.class, "data"), callback);
     }
 
-    public static f.o.a.a.c.d_2 changeJacket(long jacketId, final RequestCallback<EmptyResult> callback) {
+    public static com.zhy.http.okhttp.request.RequestCall changeJacket(long jacketId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://api.forum.example/api/user/change_jacket");
         params.values.put("jacket_id", Long.valueOf(jacketId));
-        return f.a.c.a.a_2.a(EmptyResult.class,
+        return app.util.Logger.post(EmptyResult.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
@@ -2322,7 +2302,7 @@ public class CommonUtils implements ApiMarker {
     /**
      * orderId is sent under the developer_payload key.
      */
-    public static f.o.a.a.c.d_2 verifyGooglePlay(String productId, String orderId, String purchaseToken,
+    public static com.zhy.http.okhttp.request.RequestCall verifyGooglePlay(String productId, String orderId, String purchaseToken,
                                      String packageName, final long userId,
                                      final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://api.forum.example/api/coin/verify_googleplay");
@@ -2331,10 +2311,161 @@ public class CommonUtils implements ApiMarker {
         params.values.put("purchase_token", purchaseToken);
         params.values.put("package_name", packageName);
         params.values.put("user_id", Long.valueOf(userId));
-        return f.a.c.a.a_2.a(EmptyResult.class,
+        return app.util.Logger.post(EmptyResult.class,
                 params.url,
                 params.toJson().toString(),
                 callback);
     }
 
+    // ---- names under which callers reach members of this class, app.util2.AppUtils,
+    // app.bootstrap.AppUtils and app.util.Logger ----
+
+    public static boolean isValidPhoneNumber(String phone) {
+        return isValidPhone(phone);
+    }
+
+    /** Any non-empty prefix is accepted, as {@link #isValidPhone} accepts any non-empty number. */
+    public static boolean isValidPhonePrefix(String prefix) {
+        return !TextUtils.isEmpty(prefix);
+    }
+
+    public static boolean isValidVerifyCode(String code) {
+        return !TextUtils.isEmpty(code);
+    }
+
+    public static String getFacebookFields() {
+        return getFacebookProfileFields();
+    }
+
+    public static com.zhy.http.okhttp.request.RequestCall loginWithVerifyCode(String tag, String phone, String verifyCode, RequestCallback<LoginResult> callback) {
+        return phoneLogin(tag, phone, verifyCode, callback);
+    }
+
+    public static com.zhy.http.okhttp.request.RequestCall requestVerifyCode(String tag, VerifyPhoneFragment.VerifyType verifyType, String phone, RequestCallback<EmptyResult> callback) {
+        return requestLoginVerifyCode(tag, verifyType, phone, callback);
+    }
+
+    public static ObservableOnSubscribe<ReplyPost> replyPost(long jacketId, boolean isAnonymous, long replyToPostId, RichContent[] contents) {
+        return replyToPost(jacketId, isAnonymous, replyToPostId, contents);
+    }
+
+    public static String resolvePath(String url) {
+        return resolveLocalUrl(url);
+    }
+
+    public static Observable<RichContent> uploadFile(Context context, String path) {
+        return uploadMediaContent(context, path);
+    }
+
+    public static Observable<RichContent> uploadImage(Context context, String path) {
+        return uploadMediaContent(context, path);
+    }
+
+    public static Observable<List<Pair<Identity, Boolean>>> getIdentities(long baId) {
+        return loadJacketJoinStates(baId);
+    }
+
+    /** Moves the offline html asset into {@code directory}; true when its path changed. */
+    public static boolean logInnerText(com.xb.topnews.webview.offline.OfflineConfig.AssetConfig html, String directory) {
+        return app.util2.AppUtils.modifyAssetPath(html, directory);
+    }
+
+    public static boolean rewriteAssetPath(com.xb.topnews.webview.offline.OfflineConfig.AssetConfig resource, String directory) {
+        return app.util2.AppUtils.modifyAssetPath(resource, directory);
+    }
+
+    public static android.graphics.Bitmap getCachedBitmap(String url) {
+        return app.bootstrap.AppUtils.loadBitmap(url);
+    }
+
+    public static void openUserDetail(Context context, long jacketId) {
+        app.bootstrap.AppUtils.openPersonalInfo(context, jacketId);
+    }
+
+    public static void openLink(android.app.Activity activity, String title, String url, boolean inApp) {
+        app.bootstrap.AppUtils.openLink(activity, title, url, inApp);
+    }
+
+    public static Observable<com.community.app.net.bean.Feed[]> wrapFeeds(com.community.app.net.bean.Feed[] feeds) {
+        return app.bootstrap.AppUtils.emitFeeds(feeds);
+    }
+
+    public static String formatRelativeTime(Context context, long time) {
+        return app.bootstrap.AppUtils.formatPubDate(context, time);
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return app.util2.AppUtils.isNetworkAvailable(context);
+    }
+
+    public static android.graphics.Bitmap centerCropBitmap(android.graphics.Bitmap bitmap, int width, int height) {
+        return app.util2.AppUtils.centerCropBitmap(bitmap, width, height);
+    }
+
+    public static boolean setStatusBarDarkMode(android.app.Activity activity, boolean dark) {
+        return app.util2.AppUtils.setStatusBarDarkMode(activity, dark);
+    }
+
+    /** Lets the links and clickable spans of a post's content text take taps. */
+    public static void setupContentText(android.widget.TextView textView) {
+        textView.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
+    }
+
+    /** The Fresco uri (res:///id) of a drawable resource. */
+    public static android.net.Uri getIconString(int resId) {
+        return com.facebook.common.util.UriUtil.getUriForResourceId(resId);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall post(Class<T> type, String url, String body, RequestCallback<T> callback) {
+        return app.util.Logger.post(type, url, body, callback);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall postRequest(Class<T> type, String url, String body, RequestCallback<T> callback) {
+        return app.util.Logger.post(type, url, body, callback);
+    }
+
+    public static float dipToPx(Object owner, int unit, float value) {
+        return app.util.Logger.applyDimension(owner, unit, value);
+    }
+
+    public static android.view.View inflate(android.view.View context, int layout, android.view.ViewGroup root, boolean attachToRoot) {
+        return app.util.Logger.inflate(context, layout, root, attachToRoot);
+    }
+
+    public static void addViewWithLayout(int width, int height, android.view.ViewGroup parent, android.view.View child) {
+        app.util.Logger.addView(width, height, parent, child);
+    }
+
+    public static String concat(Object a, Object b) {
+        return app.util.Logger.concat(a, b);
+    }
+
+    public static String concat(Object a, Object b, Object c) {
+        return app.util.Logger.concat(a, b, c);
+    }
+
+    public static android.content.Intent newIntent(Context context, Class<?> target, String key, long value) {
+        return app.util.Logger.newIntent(context, target, key, value);
+    }
+
+    public static StringBuilder newStringBuilder(String text) {
+        return app.util.Logger.newStringBuilder(text);
+    }
+
+    public static void showToast(Context context, int resId, Context resources, int duration) {
+        app.util.Logger.showToast(context, resId, resources, duration);
+    }
+
+    public static <T> boolean isEmpty(T[] array) {
+        return app.bootstrap.AppUtils.isEmpty(array);
+    }
+
+    public static <T> com.zhy.http.okhttp.request.RequestCall postRequest(String url, String content, app.net.http.ResponseParser<T> parser, RequestCallback<T> callback) {
+        return app.util2.AppUtils.postRequest(url, content, parser, callback);
+    }
+
+    /** The join state of each of the user's identities in board {@code baId}. */
+    public static Observable<List<Pair<Identity, Boolean>>> queryJacketJoin(long baId) {
+        return loadJacketJoinStates(baId);
+    }
 }

@@ -6,9 +6,9 @@ import com.community.app.views.hashtag.HashtagPostsActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
-import base.common.util.AppUtils;
+import app.util2.AppUtils;
 
-public class AppBarOffsetListener implements AppBarLayout.c {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final HashtagPostsActivity activity;
 
     public AppBarOffsetListener(HashtagPostsActivity activity) {
@@ -16,7 +16,7 @@ public class AppBarOffsetListener implements AppBarLayout.c {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // The bar is fully collapsed when the absolute offset equals the scroll range, for example
         // range 300 and offset -300. In that state the dark status bar, the light back icon and
         // the title are used. Any other offset reverts them.
@@ -33,10 +33,10 @@ public class AppBarOffsetListener implements AppBarLayout.c {
         // may be null.
         if (verticalOffset == 0) {
             if (HashtagPostsActivity.getRefreshLayout(this.activity) != null) {
-                HashtagPostsActivity.getRefreshLayout(this.activity).a(false);
+                HashtagPostsActivity.getRefreshLayout(this.activity).setPinContent(false);
             }
         } else if (HashtagPostsActivity.getRefreshLayout(this.activity) != null) {
-            HashtagPostsActivity.getRefreshLayout(this.activity).a(true);
+            HashtagPostsActivity.getRefreshLayout(this.activity).setPinContent(true);
         }
     }
 }

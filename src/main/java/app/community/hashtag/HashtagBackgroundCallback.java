@@ -5,8 +5,8 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.community.app.views.hashtag.HashtagPostsActivity;
 
-import base.common.util.AppUtils;
-import base.image.BitmapCallback;
+import app.util2.AppUtils;
+import app.util.BitmapCallback;
 
 public class HashtagBackgroundCallback implements BitmapCallback {
     public final HashtagPostsActivity activity;
@@ -16,7 +16,7 @@ public class HashtagBackgroundCallback implements BitmapCallback {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onBitmapFailed() {
     }
 
     @Override

@@ -3,16 +3,16 @@ package app.community.hashtag;
 import com.community.app.net.bean.HashtagPage;
 
 import app.common.util.HashtagPageCallback;
-import base.common.util.AppUtils;
+import app.util2.AppUtils;
 import app.mvp.ListCallback;
-import base.mvp.MvpPresenter;
+import app.mvp.ListPresenter;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 
 /**
  * Loads the hashtag selection page of one ba: often-used tags, hot tags and the selection limit.
  */
-public class HashtagPageLoader extends MvpPresenter {
+public class HashtagPageLoader extends ListPresenter {
     public long baId;
 
     public HashtagPageLoader(long baId) {

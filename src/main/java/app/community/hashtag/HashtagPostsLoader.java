@@ -6,7 +6,7 @@ import com.community.app.net.bean.UserPostWrapper;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
-import shared.Helpers;
+import app.util.Helpers;
 
 import io.reactivex.disposables.Disposable;
 

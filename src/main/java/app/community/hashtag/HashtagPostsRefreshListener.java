@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.community.app.views.hashtag.HashtagPostsActivity;
 
-import base.common.util.AppUtils;
+import app.util2.AppUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.hashtag.HashtagPostsActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class HashtagScrollListener extends RecyclerView.OnScrollListener {
     public boolean isScrolling = false;
@@ -18,12 +18,12 @@ public class HashtagScrollListener extends RecyclerView.OnScrollListener {
         // follows an earlier a.
         if (newState == 2) {
             this.isScrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
             return;
         }
         if (this.isScrolling && newState == 0) {
             this.isScrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 

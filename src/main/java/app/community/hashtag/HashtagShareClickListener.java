@@ -6,7 +6,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.views.hashtag.HashtagPostsActivity;
 import com.xb.community.R;
 
-import base.common.util.AppUtils;
+import app.util2.AppUtils;
 import app.share.LinkShareProvider;
 
 public class HashtagShareClickListener implements View.OnClickListener {

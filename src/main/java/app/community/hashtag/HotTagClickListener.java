@@ -9,7 +9,7 @@ import com.community.app.net.bean.HashtagPage;
 import com.community.app.views.hashtag.SelectHashtagActivity;
 import com.xb.community.R;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
 import app.ui.common.ToastHelper;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Moves a tapped hot tag into the selection.
  */
-public class HotTagClickListener implements e_2.a_2 {
+public class HotTagClickListener implements TagView.OnTagClickListener {
     public final SelectHashtagActivity activity;
 
     public HotTagClickListener(SelectHashtagActivity activity) {
@@ -26,19 +26,19 @@ public class HotTagClickListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTagCrossClick(int position) {
     }
 
     @Override
-    public void a(int position, String tag) {
+    public void onTagLongClick(int position, String tag) {
     }
 
     @Override
-    public void c(int position, String tag) {
+    public void onSelectedTagDrag(int position, String tag) {
     }
 
     @Override
-    public void b(int position, String tag) {
+    public void onTagClick(int position, String tag) {
         // The page must be loaded and the selection must be below the page's max. For example,
         // with max 3 and 3 tags selected, the tap only shows the toast.
         if (((HashtagPageLoader) SelectHashtagActivity.getHotLoader(this.activity)).data != null
@@ -56,10 +56,10 @@ public class HotTagClickListener implements e_2.a_2 {
                     // Type 2 lets SelectedTagRemoveListener return the tag to the hot group.
                     checked.setType(2);
                     SelectHashtagActivity.getSelectedHashtags(this.activity).add(checked);
-                    SelectHashtagActivity.getSelectedHashtagsView(this.activity).a(checked.getName());
+                    SelectHashtagActivity.getSelectedHashtagsView(this.activity).addTag(checked.getName());
                     // The list and the view drop the same position, which keeps them aligned.
                     data.remove(position);
-                    SelectHashtagActivity.getHotHashtagsView(this.activity).c(position);
+                    SelectHashtagActivity.getHotHashtagsView(this.activity).removeTag(position);
                 }
             }
             // Refreshes even when nothing was added.

@@ -9,7 +9,7 @@ import com.community.app.net.bean.HashtagPage;
 import com.community.app.views.hashtag.SelectHashtagActivity;
 import com.xb.community.R;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
 import app.ui.common.ToastHelper;
 
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Moves a tapped often-used tag into the selection.
  */
-public class OftenUsedTagClickListener implements e_2.a_2 {
+public class OftenUsedTagClickListener implements TagView.OnTagClickListener {
     public final SelectHashtagActivity activity;
 
     public OftenUsedTagClickListener(SelectHashtagActivity activity) {
@@ -26,19 +26,19 @@ public class OftenUsedTagClickListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(int position) {
+    public void onTagCrossClick(int position) {
     }
 
     @Override
-    public void a(int position, String tag) {
+    public void onTagLongClick(int position, String tag) {
     }
 
     @Override
-    public void c(int position, String tag) {
+    public void onSelectedTagDrag(int position, String tag) {
     }
 
     @Override
-    public void b(int position, String tag) {
+    public void onTagClick(int position, String tag) {
         // The page must be loaded and the selection must be below the page's max. For example,
         // with max 3 and 3 tags selected, the tap only shows the toast.
         if (((HashtagPageLoader) SelectHashtagActivity.getOftenLoader(this.activity)).data != null
@@ -58,10 +58,10 @@ public class OftenUsedTagClickListener implements e_2.a_2 {
                     // group.
                     checked.setType(1);
                     SelectHashtagActivity.getSelectedHashtags(this.activity).add(checked);
-                    SelectHashtagActivity.getSelectedHashtagsView(this.activity).a(checked.getName());
+                    SelectHashtagActivity.getSelectedHashtagsView(this.activity).addTag(checked.getName());
                     // The list and the view drop the same position, which keeps them aligned.
                     data.remove(position);
-                    SelectHashtagActivity.getOftenHashtagsView(this.activity).c(position);
+                    SelectHashtagActivity.getOftenHashtagsView(this.activity).removeTag(position);
                 }
             }
             // Refreshes even when nothing was added.

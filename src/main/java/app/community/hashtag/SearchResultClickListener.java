@@ -39,7 +39,7 @@ public class SearchResultClickListener implements AdapterView.OnItemClickListene
                 // No type is set here, so on removal the tag returns to a group only if it already
                 // carries type 1 or 2.
                 SelectHashtagActivity.getSelectedHashtags(this.activity).add(checked);
-                SelectHashtagActivity.getSelectedHashtagsView(this.activity).a(checked.getName());
+                SelectHashtagActivity.getSelectedHashtagsView(this.activity).addTag(checked.getName());
             }
             SelectHashtagActivity.refreshSelectedTags(this.activity);
             // The search is cleared after every accepted tap, including taps on duplicates.

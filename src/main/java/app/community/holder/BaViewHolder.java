@@ -10,7 +10,7 @@ import com.community.app.net.bean.Ba;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.CountFormatter;
+import app.bootstrap.CountFormatter;
 import app.util2.AppUtils;
 
 /**

@@ -25,10 +25,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.stats.StatsEvent;
-import app.base.stats.StatsLogger;
-import app.base.util.ViewUtils;
-import app.community.AppUtils;
-import app.community.data.InteractionStore;
+import app.lottery.analytics.StatsLogger;
+import app.common.util.view.ViewUtils;
+import app.util2.AppUtils;
+import cache.CacheManager;
 import app.community.helper.CommunityHelper;
 
 /**
@@ -40,7 +40,7 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
      * The parent constructor runs initView, which wires contentView and replyView to
      * itemClickListener. editorClickListener is still null at that point.
      */
-    public ExtendedReplyViewHolder(@NonNull View itemView, PostMediasLayout.MediaClickListener clickListener) {
+    public ExtendedReplyViewHolder(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
         super(itemView, clickListener);
     }
 
@@ -102,7 +102,7 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
                 }
                 if(badgeView == null) {
                     badgeView = new SimpleDraweeView(badgesContainer.getContext());
-                    badgeView.getHierarchy().a(f.f.e.e.s.f_4);
+                    badgeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
                     int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,
                             badgesContainer.getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams badgeLp = new LinearLayout.LayoutParams(size, size);
@@ -199,7 +199,7 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
         mediasLayout.setOnImageClickListener(imageClickListener);
 
         // Re-observed on every bind so cached interaction changes for this post id reach this row.
-        InteractionStore.getInstance().cache.observe(replyPost.getPostId(), interactionObservable);
+        CacheManager.getInstance().interactionCache.addObserver(replyPost.getPostId(), interactionObservable);
 
 
         // The flag is set before logging, so each ad item logs one impression however often it is

@@ -14,13 +14,13 @@ import app.stats.Stats;
 import app.community.core.CommunityUtils;
 
 /**
- * Click routing for ReplyPostViewHolder. Extended holders report REPLY_DETAIL as the source, and
+ * Click routing for ReplyViewHolder2. Extended holders report REPLY_DETAIL as the source, and
  * all others report POST_DETAIL.
  */
 public class PostClickListener implements View.OnClickListener {
-    public final ReplyPostViewHolder holder;
+    public final ReplyViewHolder2 holder;
 
-    public PostClickListener(ReplyPostViewHolder holder) {
+    public PostClickListener(ReplyViewHolder2 holder) {
         this.holder = holder;
     }
 
@@ -31,64 +31,64 @@ public class PostClickListener implements View.OnClickListener {
             // For post type 7, the click opens the ad item's link and logs click_ad instead of
             // opening the detail page. Without an ad item it does nothing, and it never falls
             // through.
-            if (this.holder.reply.getPostMeta() != null && this.holder.reply.getPostMeta().getPostType() == 7) {
-                if (this.holder.reply.getAdItem() != null) {
-                    CommunityUtils.openLink(null, null, this.holder.reply.getAdItem().getLink(), false);
+            if (this.holder.post.getPostMeta() != null && this.holder.post.getPostMeta().getPostType() == 7) {
+                if (this.holder.post.getAdItem() != null) {
+                    CommunityUtils.openLink(null, null, this.holder.post.getAdItem().getLink(), false);
                     Stats.saveEvents(new ClickEvent("click_ad", null,
-                            "id", this.holder.reply.getAdItem().getId(),
-                            "show_pos", this.holder.reply.getAdItem().getShowPos()));
+                            "id", this.holder.post.getAdItem().getId(),
+                            "show_pos", this.holder.post.getAdItem().getShowPos()));
 
                 }
                 return;
             }
 
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
-            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.reply.getPostId(), ReplyPostViewHolder.isExpanded(holder), source);
+            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ReplyViewHolder2.isMainPost(holder), source);
             v.getContext().startActivity(intent);
         } else if (v == holder.mediasLayout) {
             // Same type 7 handling as the content click. Otherwise it opens the detail page with
             // the show_keyboard extra set.
-            if (this.holder.reply.getPostMeta() != null && this.holder.reply.getPostMeta().getPostType() == 7) {
-                if (this.holder.reply.getAdItem() != null) {
-                    CommunityUtils.openLink(null, null, this.holder.reply.getAdItem().getLink(), false);
+            if (this.holder.post.getPostMeta() != null && this.holder.post.getPostMeta().getPostType() == 7) {
+                if (this.holder.post.getAdItem() != null) {
+                    CommunityUtils.openLink(null, null, this.holder.post.getAdItem().getLink(), false);
                     Stats.saveEvents(new ClickEvent("click_ad", null,
-                            "id", this.holder.reply.getAdItem().getId(),
-                            "show_pos", this.holder.reply.getAdItem().getShowPos()));
+                            "id", this.holder.post.getAdItem().getId(),
+                            "show_pos", this.holder.post.getAdItem().getShowPos()));
                 }
                 return;
             }
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
-            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.reply.getPostId(), ReplyPostViewHolder.isExpanded(holder), source);
+            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ReplyViewHolder2.isMainPost(holder), source);
             intent.putExtra("extra.show_keyboard", true);
             v.getContext().startActivity(intent);
-        } else if (v == ReplyPostViewHolder.getLikeCountText(holder)) {
+        } else if (v == ReplyViewHolder2.getLikeNumView(holder)) {
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
             Stats.saveEvents(new ClickEvent("like_btn", source,
-                    "ba_id", holder.forum.getBaId(),
-                    "post_id", holder.reply.getPostId()));
+                    "ba_id", holder.ba.getBaId(),
+                    "post_id", holder.post.getPostId()));
             // The event is logged before the request. Like sends 1 and unlike sends -1.
-            ReplyPostViewHolder.sendInteractionFor(holder, holder.reply, 1);
-        } else if (v == ReplyPostViewHolder.getUnlikeCountText(holder)) {
+            ReplyViewHolder2.requestToggleLike(holder, holder.post, 1);
+        } else if (v == ReplyViewHolder2.getUnlikeNumView(holder)) {
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
             Stats.saveEvents(new ClickEvent("unlike_btn", source,
-                    "ba_id", holder.forum.getBaId(),
-                    "post_id", holder.reply.getPostId()));
-            ReplyPostViewHolder.sendInteractionFor(holder, holder.reply, -1);
-        } else if (v == ReplyPostViewHolder.getAvatarView(holder) || v == ReplyPostViewHolder.getNicknameText(holder)) {
+                    "ba_id", holder.ba.getBaId(),
+                    "post_id", holder.post.getPostId()));
+            ReplyViewHolder2.requestToggleLike(holder, holder.post, -1);
+        } else if (v == ReplyViewHolder2.getAvatarView(holder) || v == ReplyViewHolder2.getNicknameView(holder)) {
             // Only this branch checks for a null reply. Anonymous posts get a toast instead of a
             // profile, and a missing poster exits silently.
-            if (holder.reply == null) {
+            if (holder.post == null) {
                 return;
             }
 
-            boolean isAnonymous = holder.reply.getPostMeta() != null && holder.reply.getPostMeta().isAnonymous();
+            boolean isAnonymous = holder.post.getPostMeta() != null && holder.post.getPostMeta().isAnonymous();
 
             if (isAnonymous) {
                 ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, 0);
                 return;
             }
 
-            User poster = holder.reply.getPoster();
+            User poster = holder.post.getPoster();
 
             if (poster == null) {
                 return;
@@ -99,8 +99,8 @@ public class PostClickListener implements View.OnClickListener {
             // The user_detail event is logged only after a profile was opened.
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
             Stats.saveEvents(new ClickEvent("user_detail", source,
-                    "ba_id", holder.forum.getBaId(),
-                    "post_id", holder.reply.getPostId()));
+                    "ba_id", holder.ba.getBaId(),
+                    "post_id", holder.post.getPostId()));
         }
     }
 }

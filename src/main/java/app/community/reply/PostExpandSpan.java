@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  */
 public class PostExpandSpan extends ClickableSpan {
 
-    public PostExpandSpan(ReplyPostViewHolder holder) {
+    public PostExpandSpan(ReplyViewHolder2 holder) {
     }
 
     @Override

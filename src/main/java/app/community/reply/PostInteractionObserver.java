@@ -6,9 +6,9 @@ import app.util.observe.ObservableValue;
 import app.util.observe.ValueObserver;
 
 public class PostInteractionObserver extends ValueObserver {
-    public final ReplyPostViewHolder holder;
+    public final ReplyViewHolder2 holder;
 
-    public PostInteractionObserver(ReplyPostViewHolder holder) {
+    public PostInteractionObserver(ReplyViewHolder2 holder) {
         this.holder = holder;
     }
 
@@ -17,11 +17,11 @@ public class PostInteractionObserver extends ValueObserver {
         Interaction interaction = (Interaction) newValue;
         // The copy happens only when the reply has an interaction, but the redraw runs for any
         // bound reply, so bindInteraction may receive null.
-        if (holder.reply != null && holder.reply.getInteraction() != null) {
-            holder.reply.getInteraction().updateTo(interaction);
+        if (holder.post != null && holder.post.getInteraction() != null) {
+            holder.post.getInteraction().updateTo(interaction);
         }
-        if (holder.reply != null) {
-            holder.bindInteraction(holder.reply.getInteraction());
+        if (holder.post != null) {
+            holder.updateInteraction(holder.post.getInteraction());
         }
     }
 }

@@ -7,9 +7,9 @@ import com.community.app.views.PostLikeDetailActivity;
 
 public class PostLongClickListener implements View.OnLongClickListener {
 
-    public final ReplyPostViewHolder holder;
+    public final ReplyViewHolder2 holder;
 
-    public PostLongClickListener(ReplyPostViewHolder holder) {
+    public PostLongClickListener(ReplyViewHolder2 holder) {
         this.holder = holder;
     }
 
@@ -17,7 +17,7 @@ public class PostLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         // The press is consumed even with no reply bound. The type comes from the Integer view
         // tag, and 0 is used when there is none.
-        if (holder.reply == null) {
+        if (holder.post == null) {
             return true;
         }
         int type = 0;
@@ -25,7 +25,7 @@ public class PostLongClickListener implements View.OnLongClickListener {
             type = (int) v.getTag();
         }
 
-        Intent intent = PostLikeDetailActivity.newIntent(v.getContext(), holder.reply.getPostId(), type);
+        Intent intent = PostLikeDetailActivity.newIntent(v.getContext(), holder.post.getPostId(), type);
         v.getContext().startActivity(intent);
         return true;
     }

@@ -3,14 +3,14 @@ package app.community.reply;
 import com.community.app.adapter.post.PostMediasLayout;
 import com.community.app.net.bean.PostMedia;
 
-import app.base.common.ui.image.AppUtils;
+import app.util2.AppUtils;
 import app.feeds.ui.PostMediaView;
 
 public class PostMediaClickListener extends PostMediasLayout.OnImageClickListener {
 
-    public final ReplyPostViewHolder holder;
+    public final ReplyViewHolder2 holder;
 
-    public PostMediaClickListener(ReplyPostViewHolder holder) {
+    public PostMediaClickListener(ReplyViewHolder2 holder) {
         this.holder = holder;
     }
 
@@ -19,6 +19,6 @@ public class PostMediaClickListener extends PostMediasLayout.OnImageClickListene
         // Finds the tapped child by its position tag and opens the viewer for the holder's reply
         // at that same index.
         PostMediaView childAt = parentLayout.findChildByTag(pos);
-        ReplyPostViewHolder.openMediaViewer(AppUtils.findHostActivity(parentLayout.getContext()), childAt, holder.reply, pos);
+        ReplyViewHolder2.openMediaViewer(AppUtils.findHostActivity(parentLayout.getContext()), childAt, holder.post, pos);
     }
 }

@@ -16,9 +16,9 @@ import com.xb.community.R;
 
 import app.base.login.LoginHelper;
 import app.stats.StatsEvent;
-import app.base.stats.StatsLogger;
-import app.base.util.ViewUtils;
-import app.community.AppUtils;
+import app.lottery.analytics.StatsLogger;
+import app.common.util.view.ViewUtils;
+import app.util2.AppUtils;
 import app.community.helper.CommunityHelper;
 
 /**

@@ -29,7 +29,7 @@ import com.xb.topnews.net.core.ObservableAdapter;
 
 import app.ui.LoginFacebookLauncher;
 import app.ui.common.ToastHelper;
-import app.base.common.ui.image.AppUtils;
+import app.util2.AppUtils;
 import app.community.core.CommunityUtils;
 import cache.CacheManager;
 import app.remoteconfig.LikeStateInfo;
@@ -37,10 +37,11 @@ import app.util.observe.ObservableValue;
 import app.prefs.AppPrefs;
 import app.common.util.CommonUtils;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Row for one reply. It holds the bound data, its listeners and the pending vote requests. The
@@ -144,9 +145,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
             // Video media pass the play drawable and others pass null. Both branches run, so a
             // recycled view never keeps a previous item's value.
             if (media.isVideo()) {
-                mediaView.getHierarchy().b(mediaView.getResources().getDrawable(R.drawable.simple_video_overlay_play));
+                mediaView.getHierarchy().setOverlayImage(mediaView.getResources().getDrawable(R.drawable.simple_video_overlay_play));
             } else {
-                mediaView.getHierarchy().b(null);
+                mediaView.getHierarchy().setOverlayImage(null);
             }
         }
     }
@@ -166,7 +167,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
      */
     public void releaseRequests() {
         CacheManager.getInstance().interactionCache.removeObserver(interactionSubject);
-        for (b_2 disposable : disposables) {
+        for (Disposable disposable : disposables) {
             disposable.dispose();
         }
         disposables.clear();
@@ -260,7 +261,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
 
 
 
-    public List<b_2> disposables = new LinkedList<>();
+    public List<Disposable> disposables = new LinkedList<>();
     /**
      * Does nothing when the reply has no interaction. like is 1 or -1. baId falls back to 0
      * without a forum.
@@ -272,9 +273,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         disposables.clear();
         Activity activity = AppUtils.findHostActivity(itemView.getContext());
         long baId = forum != null ? forum.getBaId() : 0;
-        b_2 disposable = CommonUtils.toggleLike(activity, postSummary.getPostId(), baId, forumMember, postSummary.getInteraction(), like)
-                .a(j.b.a.a.b_2.a(), true)
-                .b((Pair<LikeStateInfo, Interaction> pair) -> {
+        Disposable disposable = CommonUtils.toggleLike(activity, postSummary.getPostId(), baId, forumMember, postSummary.getInteraction(), like)
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .doOnNext((Pair<LikeStateInfo, Interaction> pair) -> {
                     // Each callback stops if no reply is bound by the time its result arrives.
                     if (!hasSimpleReplyPost()) {
                         return;
@@ -289,8 +290,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                     }
 
                 })
-                .e()
-                .a((Pair<LikeStateInfo, Interaction> value) -> {
+                .lastElement()
+                .subscribe((Pair<LikeStateInfo, Interaction> value) -> {
                     if (!hasSimpleReplyPost()) {
                         return;
                     }
@@ -388,4 +389,8 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
     public static void refreshInteraction(ReplyViewHolder holder, Interaction interaction) {
         holder.showInteraction(interaction);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    /** Set for a reply shown in the hot-replies block of the post detail. */
+    public boolean hotReply;
 }

@@ -43,23 +43,25 @@ import com.xb.topnews.net.core.ObservableAdapter;
 
 import app.base.login.LoginHelper;
 import app.stats.StatsEvent;
-import app.base.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.base.toast.ToastUtils;
-import app.base.util.ViewUtils;
-import app.community.AppUtils;
-import app.community.account.AccountManager;
-import app.community.data.InteractionStore;
+import app.common.util.view.ViewUtils;
+import app.bootstrap.AppUtils;
+import app.prefs.AppPrefs;
+import cache.CacheManager;
 import app.community.helper.CommunityHelper;
-import app.community.like.LikeResult;
-import app.community.media.MediaImageView;
+import app.remoteconfig.LikeStateInfo;
+import app.feeds.ui.PostMediaView;
 import app.community.menu.PostMenu;
 import app.community.menu.ReplyMenu;
-import app.community.observable.DataObservable;
+import app.util.observe.ObservableValue;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.LinkedList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Row holder for one reply. bind() fills it from a Ba, a BaMember and a ReplyPost. Like and unlike
@@ -88,7 +90,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     public SimpleDraweeView levelIconView;
     public TextView levelTitleView;
 
-    public PostMediasLayout.MediaClickListener mediaClickListener;
+    public PostMediasLayout.ViewRecycler mediaClickListener;
     public PostMenu.OnMenuActionListener menuListener; //长按菜单事件
     public boolean mainPost;
 
@@ -99,16 +101,16 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
     public SpannableString expandPrompt;
 
-    public View.OnClickListener itemClickListener = new ReplyItemClickListener(this);
+    public View.OnClickListener itemClickListener = new PostClickListener(this);
 
-    public View.OnLongClickListener itemLongClickListener = new ReplyItemLongClickListener(this);
+    public View.OnLongClickListener itemLongClickListener = new PostLongClickListener(this);
 
-    public PostMediasLayout.OnImageClickListener imageClickListener = new ReplyImageClickListener(this);
+    public PostMediasLayout.OnImageClickListener imageClickListener = new PostMediaClickListener(this);
 
-    public DataObservable<Interaction> interactionObservable = new DataObservable<>();
-    public List<j.b.b.b_2> disposables = new LinkedList<>();
+    public ObservableValue<Interaction> interactionObservable = new ObservableValue<>();
+    public List<Disposable> disposables = new LinkedList<>();
 
-    public ReplyViewHolder2(@NonNull View itemView, PostMediasLayout.MediaClickListener clickListener) {
+    public ReplyViewHolder2(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
         super(itemView);
         mediaClickListener = clickListener;
         initView(itemView);
@@ -175,7 +177,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
         // This observer is registered once per holder. Each bind only re-points the observable to
         // a new post id.
-        interactionObservable.addObserver(new ReplyInteractionObserver(this));
+        interactionObservable.addObserver(new PostInteractionObserver(this));
 
         // Built once per holder and reused on every bind. The color and size spans start at index
         // 1, so the leading "…" keeps the body text's color and size. The click span covers the
@@ -186,7 +188,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         expandPrompt.setSpan(colorSpan, 1, detailText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         RelativeSizeSpan sizeSpan = new RelativeSizeSpan(0.93f);
         expandPrompt.setSpan(sizeSpan, 1, detailText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        expandPrompt.setSpan(new ExpandTextSpan(this), 0, expandPrompt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        expandPrompt.setSpan(new PostExpandSpan(this), 0, expandPrompt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
     public static boolean isMainPost(ReplyViewHolder2 holder) {
@@ -280,7 +282,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 }
                 if(badgeView == null) {
                     badgeView = new SimpleDraweeView(badgesContainer.getContext());
-                    badgeView.getHierarchy().a(f.f.e.e.s.f_4);
+                    badgeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
                     // The badge is an 18dp square with a 3dp left gap. At density 3 that is 54px
                     // and 9px.
                     int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,
@@ -385,7 +387,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
         // Re-observed on every bind, so interaction changes cached under this post id reach the
         // row now showing it.
-        InteractionStore.getInstance().cache.observe(replyPost.getPostId(), interactionObservable);
+        CacheManager.getInstance().interactionCache.addObserver(replyPost.getPostId(), interactionObservable);
 
 
         // The impression is logged once per ad item. The flag is set before logging, so scrolling
@@ -457,7 +459,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         Activity activity = ViewUtils.findActivity(itemView.getContext());
         // A forum id of 0 is sent when no Ba is bound.
         long forumId = ba != null ? ba.getBaId() : 0;
-        j.b.b.b_2 d = CommunityHelper.toggleLike(activity, replyPost.getPostId(), forumId, member, interaction, isUp).a(j.b.a.a.b_2.a(), true).b((d_2<Pair<LikeResult, Interaction>>) like -> {
+        Disposable d = CommunityHelper.toggleLike(activity, replyPost.getPostId(), forumId, member, interaction, isUp).observeOn(AndroidSchedulers.mainThread(), true).doOnNext((Consumer<Pair<LikeStateInfo, Interaction>>) like -> {
             if(!isBound()) {
                 return;
             }
@@ -469,7 +471,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 That.getInteraction().updateTo(updated);
                 updateInteraction(updated);
             }
-        }).e().a(likePair -> {
+        }).lastElement().subscribe(likePair -> {
             if(!isBound()) {
                 return;
             }
@@ -481,12 +483,12 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
             int after = likePair.first.newState;
 
             // Publishes the result under the post id so every observer of this post refreshes.
-            InteractionStore.getInstance().cache.put(replyPost.getPostId(), replyPost.getInteraction());
+            CacheManager.getInstance().interactionCache.update(replyPost.getPostId(), replyPost.getInteraction());
 
             // A toast shows only when the acting jacket differs from the account's own. The new
             // state picks the message first, then the old state. For example, before 1 and after 0
             // gives the cancel-like text, and 0 to 0 gives an empty message.
-            boolean mine = (jacketId == AccountManager.getJacketId());
+            boolean mine = (jacketId == AppPrefs.getJacketId());
             String msg = null;
             if(!mine) {
                 if(after > 0) {
@@ -541,7 +543,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
      * only when both the location and the cover url exist. An index at or past the media count
      * opens nothing.
      */
-    public static void openMediaViewer(Activity activity, MediaImageView imageView, ReplyPost ReplyPost, int indexOfMedia) {
+    public static void openMediaViewer(Activity activity, PostMediaView imageView, ReplyPost ReplyPost, int indexOfMedia) {
         int[] localLocation = null;
         String url = null;
         if(imageView != null) {
@@ -566,4 +568,9 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    /** Set for a reply shown in the hot-replies block of the post detail. */
+    public boolean hotReply;
+    public void setExpanded(boolean expanded) { setMainPost(expanded); }
 }

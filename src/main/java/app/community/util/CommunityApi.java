@@ -39,10 +39,10 @@ import app.core.RequestManager;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestCallback;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.share.ShareResult;
 import app.share.SharePlatform;
-import app.snapshot.json.JsonParser2;
+import app.json.JsonParser2;
 import app.snapshot.json.JsonSerializable;
 import app.snapshot.model.DrawableWrapper;
 import app.util2.AppUtils;
@@ -77,13 +77,15 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import l.a.j_2;
-import l.d.a.b_2;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.functions.Function1;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 import org.json.JSONArray;
 import org.json.JSONObject;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
 
 public class CommunityApi {
 
@@ -94,7 +96,7 @@ public class CommunityApi {
         Iterator iterator = range.iterator();
 
         while(iterator.hasNext()) {
-            String value = array.optString(((j_2)iterator).nextInt());
+            String value = array.optString(((IntIterator)iterator).nextInt());
             if (value != null) {
                 result.add(value);
             }
@@ -110,7 +112,7 @@ public class CommunityApi {
         Iterator iterator = range.iterator();
 
         while(iterator.hasNext()) {
-            JSONObject value = array.optJSONObject(((j_2)iterator).nextInt());
+            JSONObject value = array.optJSONObject(((IntIterator)iterator).nextInt());
             if (value != null) {
                 result.add(value);
             }
@@ -307,12 +309,12 @@ public class CommunityApi {
             if (single) {
                 Drawable copy = copyDrawable(drawable);
                 if (copy == null) {
-                    return l.a.g_2.a;
+                    return EmptyList.INSTANCE;
                 }
 
                 result = AppUtils.singletonListOf(new DrawableWrapper(copy, null, false, 6));
             } else {
-                result = l.a.g_2.a;
+                result = EmptyList.INSTANCE;
             }
         } else if (Build.VERSION.SDK_INT >= 23 && drawable instanceof InsetDrawable) {
             Drawable inner = ((InsetDrawable)drawable).getDrawable();
@@ -323,7 +325,7 @@ public class CommunityApi {
                 }
             }
 
-            return l.a.g_2.a;
+            return EmptyList.INSTANCE;
         } else if (drawable instanceof StateListDrawable) {
             Drawable current = ((StateListDrawable)drawable).getCurrent();
             result = extractDrawableEntries$default(current, false, 1);
@@ -348,7 +350,7 @@ public class CommunityApi {
 
             Integer color = dominantColor$default(dsBitmap, null, 0, 0, 7);
             if (color == null) {
-                return l.a.g_2.a;
+                return EmptyList.INSTANCE;
             }
 
             ColorDrawable colorDrawable = new ColorDrawable(color);
@@ -373,14 +375,14 @@ public class CommunityApi {
                     }
                 }
 
-                return l.a.g_2.a;
+                return EmptyList.INSTANCE;
             } else if (drawable instanceof LayerDrawable) {
                 LayerDrawable layers = (LayerDrawable)drawable;
                 List res = new ArrayList();
                 Iterator iterator = AppUtils.createIntRange(0, layers.getNumberOfLayers()).iterator();
 
                 while(iterator.hasNext()) {
-                    int index = ((j_2)iterator).nextInt();
+                    int index = ((IntIterator)iterator).nextInt();
                     Drawable layer = layers.getDrawable(index);
                     Drawable copy = layer != null ? copyDrawable(layer) : null;
                     if (copy != null) {
@@ -399,12 +401,12 @@ public class CommunityApi {
 
                 result = res;
             } else {
-                result = l.a.g_2.a;
+                result = EmptyList.INSTANCE;
             }
         } else {
             Drawable copy = copyDrawable(drawable);
             if (copy == null) {
-                return l.a.g_2.a;
+                return EmptyList.INSTANCE;
             }
 
             result = AppUtils.singletonListOf(new DrawableWrapper(copy, null, false, 6));
@@ -491,17 +493,17 @@ public class CommunityApi {
 
     }
 
-    public static final void forEachChild(@NotNull ViewGroup group, @NotNull b_2<? super View, ? extends Object> onEach) {
+    public static final void forEachChild(@NotNull ViewGroup group, @NotNull Function1<? super View, ? extends Object> onEach) {
         Iterable range = AppUtils.createIntRange(0, group.getChildCount());
         List<View> children = new ArrayList<>(AppUtils.sizeOrDefault(range, 10));
         Iterator iterator = range.iterator();
 
         while(iterator.hasNext()) {
-            children.add(group.getChildAt(((j_2)iterator).nextInt()));
+            children.add(group.getChildAt(((IntIterator)iterator).nextInt()));
         }
 
         for (View child : children) {
-            onEach.a(child);
+            onEach.invoke(child);
         }
 
     }
@@ -542,7 +544,7 @@ public class CommunityApi {
 
     @NotNull
     public static StringBuilder createStringBuilderChecked(String lead, String first, String text) {
-        l.d.b.g_2.a(lead, first);
+        Intrinsics.checkExpressionValueIsNotNull(lead, first);
         return new StringBuilder().append(text);
     }
 
@@ -582,7 +584,7 @@ public class CommunityApi {
         return intent.getBundleExtra("al_applink_data");
     }
 
-    public static RequestHandle getChapterList(long albumId, int page, int order, final RequestCallback<ChapterListWrapper> callback) {
+    public static RequestCall getChapterList(long albumId, int page, int order, final RequestCallback<ChapterListWrapper> callback) {
         CommonParams params = new CommonParams("https://board.example/api/album/get_base_chapter_list");
         params.paramMap.put("album_id", albumId);
         params.paramMap.put("page", page);
@@ -590,7 +592,7 @@ public class CommunityApi {
         return RequestManager.post(ChapterListWrapper.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getAlbumList(long trendId, long targetJacketId, long page, int size, final RequestCallback<AlbumListWrapper> callback) {
+    public static RequestCall getAlbumList(long trendId, long targetJacketId, long page, int size, final RequestCallback<AlbumListWrapper> callback) {
         CommonParams params = new CommonParams("https://board.example/api/album/album_list");
         params.paramMap.put("ba_id", trendId);
         params.paramMap.put("target_jacket_id", targetJacketId);
@@ -601,72 +603,72 @@ public class CommunityApi {
         return RequestManager.post(AlbumListWrapper.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getPostDetail(long postId, final RequestCallback<PostDetail> callback) {
+    public static RequestCall getPostDetail(long postId, final RequestCallback<PostDetail> callback) {
         CommonParams params = new CommonParams("https://board.example/api/post/detail_info");
         params.paramMap.put("post_id", postId);
         return RequestManager.post(PostDetail.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle deletePost(long postId, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall deletePost(long postId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/post/delete");
         params.paramMap.put("post_id", postId);
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle deletePostAsManager(long postId, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall deletePostAsManager(long postId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/manage/ba/delete_post");
         params.paramMap.put("post_id", postId);
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getPostReplies(long postId, int page, final RequestCallback<ReplyPostWrapper> callback) {
+    public static RequestCall getPostReplies(long postId, int page, final RequestCallback<ReplyPostWrapper> callback) {
         CommonParams params = new CommonParams("https://board.example/api/post/reply_list");
         params.paramMap.put("post_id", postId);
         params.paramMap.put("page", page);
         return RequestManager.post(ReplyPostWrapper.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getBaDetail(long baId, final RequestCallback<BaDetail> callback) {
+    public static RequestCall getBaDetail(long baId, final RequestCallback<BaDetail> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/detail");
         params.paramMap.put("ba_id", baId);
         return RequestManager.post(BaDetail.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle pinBa(long baId, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall pinBa(long baId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/discover/pin_ba");
         params.paramMap.put("ba_id", baId);
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle unpinBa(long baId, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall unpinBa(long baId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/discover/unpin_ba");
         params.paramMap.put("ba_id", baId);
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getRecommendedBas(final RequestCallback<RecBaCardV2[]> callback) {
+    public static RequestCall getRecommendedBas(final RequestCallback<RecBaCardV2[]> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/discover/rec_ba_list_v2");
         return AppUtils.post(params.path, params.toJson().toString(), new JsonResponseParser(RecBaCardV2[].class, "data"), callback);
     }
 
-    public static RequestHandle getTrendTopics(final RequestCallback<TrendTopic[]> callback) {
+    public static RequestCall getTrendTopics(final RequestCallback<TrendTopic[]> callback) {
         CommonParams params = new CommonParams("https://board.example/api/vn_trend/topic_list");
         return AppUtils.post(params.path, params.toJson().toString(), new JsonResponseParser(TrendTopic[].class, "data"), callback);
     }
 
-    public static RequestHandle joinBa(long baId, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall joinBa(long baId, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/join");
         params.paramMap.put("ba_id", baId);
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getBaHomepage(long baId, final RequestCallback<BaPageV2> callback) {
+    public static RequestCall getBaHomepage(long baId, final RequestCallback<BaPageV2> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/homepage_v2");
         params.paramMap.put("ba_id", baId);
         return RequestManager.post(BaPageV2.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle disableBaLeads(long baId, int[] leads, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall disableBaLeads(long baId, int[] leads, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/disable_ba_leads");
         params.paramMap.put("ba_id", baId);
         JsonElement leadsE = JsonResponseParser.gson.toJsonTree(leads);
@@ -674,7 +676,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle reportPostShare(long postId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall reportPostShare(long postId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/share/post/report");
         params.paramMap.put("post_id", postId);
         params.paramMap.put("medium", platform.paramValue);
@@ -685,7 +687,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle reportReplyShare(long replyId, long postId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall reportReplyShare(long replyId, long postId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/share/reply/report");
         params.paramMap.put("post_id", postId);
         params.paramMap.put("reply_id", replyId);
@@ -697,7 +699,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle reportBaShare(long baId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall reportBaShare(long baId, SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/share/ba/report");
         params.paramMap.put("ba_id", baId);
         params.paramMap.put("medium", platform.paramValue);
@@ -705,11 +707,11 @@ public class CommunityApi {
         if (result != null) {
             params.paramMap.put("result", result.paramValue);
         }
-        RequestHandle handle = RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
+        RequestCall handle = RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
         return handle;
     }
 
-    public static RequestHandle reportAppShare(SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall reportAppShare(SharePlatform platform, @Nullable ShareResult result, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/share/app/report");
         params.paramMap.put("medium", platform.paramValue);
         params.paramMap.put("share_dest_name", platform.destName);
@@ -719,7 +721,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle reportClientInfo(final DeviceInfo info, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall reportClientInfo(final DeviceInfo info, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/user/report_client_info");
         JsonElement jsonE = JsonResponseParser.gson.toJsonTree(info);
         if (jsonE.isJsonObject()) {
@@ -733,7 +735,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getManualAuditPosts(long baId, int start, int count, final RequestCallback<FeedsPost[]> callback) {
+    public static RequestCall getManualAuditPosts(long baId, int start, int count, final RequestCallback<FeedsPost[]> callback) {
         CommonParams params = new CommonParams("https://board.example/api/post/get_manual_audit_post_list");
         params.paramMap.put("ba_id", baId);
         params.paramMap.put("start", start);
@@ -741,7 +743,7 @@ public class CommunityApi {
         return AppUtils.post(params.path, params.toJson().toString(), new JsonResponseParser(FeedsPost[].class, "data", "post_infos"), callback);
     }
 
-    public static RequestHandle auditPost(long baId, long postId, int auditStatus, String auditReason, final RequestCallback<EmptyResult> callback) {
+    public static RequestCall auditPost(long baId, long postId, int auditStatus, String auditReason, final RequestCallback<EmptyResult> callback) {
         CommonParams params = new CommonParams("https://board.example/api/post/manual_audit_post");
         params.paramMap.put("ba_id", baId);
         params.paramMap.put("post_id", postId);
@@ -750,7 +752,7 @@ public class CommunityApi {
         return RequestManager.post(EmptyResult.class, params.path, params.toJson().toString(), callback);
     }
 
-    public static RequestHandle getBaTagTree(long baId, final RequestCallback<TagTree[]> callback) {
+    public static RequestCall getBaTagTree(long baId, final RequestCallback<TagTree[]> callback) {
         CommonParams params = new CommonParams("https://board.example/api/ba/tags/get_tag_tree");
         params.paramMap.put("ba_id", baId);
         return AppUtils.post(params.path, params.toJson().toString(), new JsonResponseParser(TagTree[].class, "data"), callback);
@@ -762,4 +764,39 @@ public class CommunityApi {
         throw (T) thrown;
     }
 
+    // The same requests under the names the ba homepage and the live post screen call them by.
+    public static RequestCall loadBaPage(long baId, final RequestCallback<BaPageV2> callback) { return getBaHomepage(baId, callback); }
+    public static RequestCall ignoreLeads(long baId, int[] leads, final RequestCallback<EmptyResult> callback) { return disableBaLeads(baId, leads, callback); }
+    public static RequestCall getReplies(long postId, int page, final RequestCallback<ReplyPostWrapper> callback) { return getPostReplies(postId, page, callback); }
+    public static RequestCall forceDeletePost(long postId, final RequestCallback<EmptyResult> callback) { return deletePostAsManager(postId, callback); }
+
+    // Helpers of the recording SDK (frame capture logging, web rects, wireframe rendering).
+
+    /** A builder holding prefix; value, named name, is checked not to be null first (a Kotlin string template). */
+    public static StringBuilder checkedStringBuilder(Object value, String name, String prefix) {
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(value, name);
+        return new StringBuilder().append(prefix);
+    }
+
+    public static StringBuilder startBuilder(String prefix) {
+        return new StringBuilder().append(prefix);
+    }
+
+    /**
+     * The pieces of a view's drawable for the wireframe renderer (extractDrawableEntries: layers
+     * with their gravity, the current state, bitmaps as their dominant colour ...); single keeps
+     * a ripple (a button's background) as one piece.
+     */
+    public static List<app.snapshot.model.ExtractedDrawable> extractDrawables(Drawable drawable, boolean single) {
+        List<app.snapshot.model.ExtractedDrawable> pieces = new ArrayList<>();
+        if (drawable == null) {
+            return pieces;
+        }
+        for (DrawableWrapper entry : extractDrawableEntries(drawable, single)) {
+            app.snapshot.model.ExtractedDrawable piece = new app.snapshot.model.ExtractedDrawable(entry.drawable, entry.isImageViewDrawable);
+            piece.gravity = entry.gravity;
+            pieces.add(piece);
+        }
+        return pieces;
+    }
 }

@@ -18,9 +18,11 @@ import com.xb.community.R;
 
 import app.feeds.ui.VideoAutoplayView;
 
-import j.b.e_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Muted, looping feed video drawn on a TextureView. The player is created only once the texture's
@@ -36,7 +38,7 @@ public class VideoView2 extends VideoAutoplayView {
     public MediaPlayer mediaPlayer;
     public Surface surface;
 
-    public j.b.b.b_2 prepareDisposable;
+    public Disposable prepareDisposable;
 
     public MediaPlayer.OnPreparedListener preparedListener;
     public TextureView.SurfaceTextureListener textureListener;
@@ -195,9 +197,9 @@ public class VideoView2 extends VideoAutoplayView {
                 prepareDisposable = null;
             }
             // every second, rewind the looping preview once it passes 2s
-            prepareDisposable = e_2.b(1L, TimeUnit.SECONDS)
-                .a(j.b.a.a.b_2.a())
-                .c(sec -> {
+            prepareDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(sec -> {
                     // The check runs once a second, so a rewind lands somewhere between 2.0 and
                     // about 3.0 seconds of playback.
                     if (mediaPlayer == null) return;

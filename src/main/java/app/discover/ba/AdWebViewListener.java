@@ -53,7 +53,7 @@ public class AdWebViewListener implements BridgeWebView.ActionListener {
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRequested() {
 
     }
 

@@ -12,7 +12,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
 //标题栏动画效果
-public class AppBarOffsetListener implements AppBarLayout.c {
+public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     /**
      * Switches the toolbar between a transparent style while expanded and a white style when fully
      * collapsed.
@@ -28,7 +28,7 @@ public class AppBarOffsetListener implements AppBarLayout.c {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Manager status picks the "more" icon. A missing page or jacket counts as not a manager.
         boolean isManager = BaHomepageFragment.BaToolbarView.pageOf(owner) != null
                 && BaHomepageFragment.BaToolbarView.pageOf(owner).getJacket() != null

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.MyBaCard;
 import com.community.app.statsevent.ClickEvent;
@@ -32,8 +32,8 @@ public class BaCardClickListener implements View.OnClickListener {
             card = (MyBaCard) v.getTag();
             final Ba ba = card.getBaInfo();
             if (ba != null) {
-                adapter.postCounts.remove(ba.getBaId());
-                this.adapter.pager.setPageTransformer(false, new ViewPager.PageTransformer() {
+                adapter.newPostCounts.remove(ba.getBaId());
+                this.adapter.viewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
                     @Override
                     public void transformPage(@NonNull View page, float position) {
                     }
@@ -41,15 +41,15 @@ public class BaCardClickListener implements View.OnClickListener {
                 // Example: with 3 cards and current item 9, loopOffset is 9 % 4 = 1. A no-op
                 // transformer stops the reset from animating, and afterwards the offset and the
                 // scale transformer are restored.
-                this.adapter.loopOffset = this.adapter.pager.getCurrentItem() % (this.adapter.cards.size() + 1);
+                this.adapter.loopOffset = this.adapter.viewPager.getCurrentItem() % (this.adapter.cards.size() + 1);
                 this.adapter.notifyDataSetChanged();
                 this.adapter.loopOffset = -1;
-                this.adapter.pager.setPageTransformer(false, new MyBaHomeFragment.ScaleTransformer());
+                this.adapter.viewPager.setPageTransformer(false, new MyBaHomeFragment.ScaleTransformer());
                 Fragment parent = adapter.fragment.getParentFragment();
                 if (parent instanceof MyBaTabFragment) {
                     ((MyBaTabFragment) parent).showBaWithPreview(ba.getBaId(), card.isPreviewPostShowed() ? null : card.getPreviewPostList());
                 }
-                Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_btn", StatisticsAPI$ReadSource.HOME_MY_BA_GALLERY)});
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_btn", StatisticsAPI.ReadSource.HOME_MY_BA_GALLERY)});
             }
         }
     }

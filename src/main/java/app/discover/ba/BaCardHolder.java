@@ -3,6 +3,7 @@ package app.discover.ba;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import app.adapter.FeedsAdapter;
 
 /**
  * Holds only the item view; the adapter argument is not kept.

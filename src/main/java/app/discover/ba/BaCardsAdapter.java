@@ -10,7 +10,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import common.ui.image.ImageLoader;
+import app.util2.ImageLoader;
 
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.RecBaCardV2;
@@ -20,7 +20,7 @@ import com.community.app.views.home.RecBaV2Activity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import util.view.ViewUtils;
+import app.common.util.view.ViewUtils;
 
 import java.util.LinkedList;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 
-import app.AppUtils;
+import app.util2.AppUtils;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
@@ -31,7 +31,7 @@ public class BaEntriesView2 extends FrameLayout {
         container = findViewById(R.id.entry_container);
     }
 
-    public OnClickListener clickListener = v -> {
+    public OnClickListener entryClickListener = v -> {
         // A view whose tag is not an Entry opens nothing and records no click event.
         if (v.getTag() instanceof BaPageV2.EntryData.Entry) {
             BaPageV2.EntryData.Entry entry = (BaPageV2.EntryData.Entry) v.getTag();

@@ -4,7 +4,6 @@ import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsAdvert;
 import com.community.app.net.bean.FeedsPost;
-import com.facebook.internal.a.e_2;
 import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
@@ -15,14 +14,14 @@ import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.support.RequestHelper;
 import app.ads.NativeAdHolder;
-import sdk.ad.cache.CacheStore;
-import sdk.ad.vast.AdSizeConfig;
+import sdk.base.ads.CacheStore;
+import ad.vast.AdSizeConfig;
 import ads.sdk.SdkAdManager;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,8 +37,8 @@ import java.util.Set;
  * and owns native ad holders keyed by feed item id.
  */
 public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, BaPostWrapper, Feed> implements NativeAdHolder.NativeAdListener {
-    public RequestHandle pendingCall;
-    public b_2 feedRequest;
+    public RequestCall pendingCall;
+    public Disposable feedRequest;
 
     public boolean loadWithNotice = false;
 
@@ -153,8 +152,8 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
     }
 
     /**
-     * Each Alliance advert gets at most one holder per feed item id. When e_2.a yields none, the
-     * advert from e_2.b replaces it; if that is null too, the feed is removed.
+     * Each Alliance advert gets at most one holder per feed item id. When NativeAdHolder.fromCache yields none, the
+     * advert from SspAdvert.fromDefaultAd replaces it; if that is null too, the feed is removed.
      */
     public final void prepareNativeAds(BaPostWrapper feedWrapper) {
         if(feedWrapper != null && feedWrapper.getList() != null) {
@@ -176,9 +175,9 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
                     continue;
                 }
 
-                NativeAdHolder holder = e_2.a(advertData);
+                NativeAdHolder holder = NativeAdHolder.fromCache(advertData);
                 if(holder == null) {
-                    SspAdvert ad =  e_2.b(advertData);
+                    SspAdvert ad =  SspAdvert.fromDefaultAd(advertData);
                     if(ad == null) {
                         it.remove();
                     } else {
@@ -232,4 +231,8 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
             return feed.getFeedId() != feedId;
         }
     }
+
+    // The filters under the names the screens call them by.
+    public static boolean shouldKeep(long postId, Feed feed) { return isDifferentFeed(postId, feed); }
+    public static boolean keepFeed(long feedId, Feed feed) { return isDifferentFeedById(feedId, feed); }
 }

@@ -27,7 +27,7 @@ import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostViewHolder2;
 import app.feeds.ui.PostViewHolder4;
-import app.common.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 import java.util.List;

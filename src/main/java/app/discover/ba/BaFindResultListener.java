@@ -3,7 +3,7 @@ package app.discover.ba;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.RemoteConfig;
 import com.community.app.statsevent.ClickEvent;
 
@@ -33,7 +33,7 @@ public class BaFindResultListener implements ActivityResultCallback {
             if (tabIndex >= 0) {
                 ((TabHostActivity)fragment.getActivity()).selectTab(tabIndex);
             }
-            Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_find_ba_btn", StatisticsAPI$ReadSource.HOME_MY_BA_GALLERY)});
+            Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_find_ba_btn", StatisticsAPI.ReadSource.HOME_MY_BA_GALLERY)});
         } else {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("clear_mybar_tips_overlay", null)});
         }

@@ -83,7 +83,7 @@ import com.xb.topnews.share.ShareContent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsPostViewHolder;
@@ -110,30 +110,30 @@ import app.util.observe.ObservableValue;
 import f.e.a.n.impression.ImpressionCollector;
 import common.helpers.CommonHelpers;
 import app.ui.LoginFacebookLauncher;
-import core.mvp.BaseListFragment;
+import app.mvp.BaseListFragment;
 import app.mvp.ErrorView;
 import app.mvp.ListPresenter;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.prefs2.PrefsManager;
-import core.share.BaseShareHandler;
+import app.share.ShareSession;
 import app.share.IdShareCallback;
 import app.share.LinkShareProvider;
 import app.share.ShareHandler;
 import app.share.ShareWindow;
 import core.ui.utils.AppUtils2;
-import core.web.UrlBuilder;
+import app.util.UrlBuilder;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.ui.common.ToastHelper;
-import f.c.a.c_2;
-import j.b.h_2;
+import com.annimon.stream.Stream;
+import io.reactivex.ObservableSource;
 import app.lottery.dialog.CouponDialog;
 import lottery.popup.LotteryPopups;
 import remote.api.BaApi;
 import app.stats.Stats;
-import tracker.stats.StatsEvent;
+import app.stats.StatsEvent;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Type;
@@ -145,6 +145,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Ba homepage: header, module rows and a post list, with auto-play of videos, join and create-post
@@ -206,9 +215,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public long returnPostId = 0L;
     public int returnMediaIndex = 0;
     public boolean isFullscreen = false;
-    public j.b.b.a_2 disposables = new j.b.b.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public ObservableValue<BaMember> joinObservable = new ObservableValue<>();
-    public FeedsPostViewHolder.ImageClickListener videoListener = new MediaClickListener(this);
+    public FeedsPostViewHolder.ImageClickListener videoListener = new PostMediaClickListener3(this);
     public boolean isCollapsed = false;
     public AutoPlayHandler autoPlayHandler = new AutoPlayHandler(this);
 
@@ -239,7 +248,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         if (json == null) {
             return new HashMap<>();
         }
-        Type type = new PromptRecordType().getType();
+        Type type = new BaFlagMapTypeToken().getType();
         return (HashMap<Long, Integer>) JsonResponseParser.gson.fromJson(json, type);
     }
 
@@ -408,11 +417,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             startActivityForResult(LoginFacebookLauncher.createLoginIntent(getActivity(), null), 1032);
             return;
         }
-        disposables.a();
-        j.b.b.b_2 d = CommonUtils.getIdentities(baId)
-                .b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .b((j.b.c.e_2) ((j.b.c.e_2<List, h_2>) identities -> {
+        disposables.clear();
+        Disposable d = CommonUtils.getIdentities(baId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) ((Function<List, ObservableSource>) identities -> {
                     // If identities exist, the user picks one in a dialog. Otherwise the current
                     // jacket id is used with the flag false, which leads to the server join below.
                     if (identities.size() > 0) {
@@ -422,13 +431,13 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
 
                     User identity = new Identity();
                     identity.setJacketId(AppPrefs.getJacketId());
-                    return j.b.e_2.c(Pair.create(identity, Boolean.valueOf(false)));
+                    return Observable.just(Pair.create(identity, Boolean.valueOf(false)));
                 }))
-                .a(j.b.g.b_2.b())
-                .b((j.b.c.e_2) ((j.b.c.e_2<Pair, h_2>) pair -> AppUtils.changeJacket(((Identity) pair.first).getJacketId())
-                        .b((j.b.c.e_2) ((j.b.c.e_2<EmptyResult, h_2>) result -> j.b.e_2.c(pair)))))
-                .a(j.b.a.a.b_2.a())
-                .b((j.b.c.d_2<Pair>) pair -> {
+                .observeOn(Schedulers.io())
+                .flatMap((Function) ((Function<Pair, ObservableSource>) pair -> AppUtils.changeJacket(((Identity) pair.first).getJacketId())
+                        .flatMap((Function) ((Function<EmptyResult, ObservableSource>) result -> Observable.just(pair)))))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Pair>) pair -> {
                     LoginUser user = AppPrefs.getLoginUser();
                     User identity = (Identity) pair.first;
                     // The toast and the stored-user update run only when the chosen jacket differs
@@ -439,18 +448,18 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                         AppPrefs.saveLoginUser(user);
                     }
                 })
-                .c((j.b.c.d_2<Pair>) pair -> {
+                .subscribe((Consumer<Pair>) pair -> {
                     // This is a reference comparison. Boolean.valueOf(false) returns the cached
                     // Boolean.FALSE, so the default pair matches. Any other second value skips the
                     // server join and only marks the page joined.
                     if (pair.second == Boolean.FALSE) {
                         showProgressDialog("", true);
-                        BaApi.joinBa(baId, new JoinBaCallback(this));
+                        BaApi.joinBa(baId, new JoinBaCallback2(this));
                     } else {
                         markJoined();
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     public final void updatePlaybackState() {
@@ -465,7 +474,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             if (isFullscreen) {
                 pauseAllPlayers();
             } else {
-                VideoPlayerView.autoPlay = true;
+                VideoPlayerView.globalMute = true;
                 FeedPostHolder fvh = findVideoHolder();
                 VideoPlayerView videoView = fvh != null ? fvh.getVideoView() : null;
                 CommonHelpers.builder("mReturnFromPlayerPostId: ").append(returnPostId)
@@ -586,11 +595,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         if (board != null) {
             ContentType type = ContentType.BA;
             IdShareCallback callback = new IdShareCallback(type, board.getBaId());
-            ((BaseShareHandler) shareHelper).callback = callback;
+            ((ShareSession) shareHelper).shareListener = callback;
             ShareContent content = new ShareContent(type, board.getBaId(), null, "");
             ShareWindow window = new ShareWindow(this);
-            window.handler = shareHelper;
-            ((BaseShareHandler) window.handler).callback = callback;
+            window.host = shareHelper;
+            ((ShareSession) window.host).shareListener = callback;
             window.show(content);
         }
     }
@@ -607,19 +616,19 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         }
     }
 
-    @o.c.a.m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(FeedChangeEvent event) {
         if (presenter != null) {
             ((BaHomeFeedsPresenter) presenter).onFeedEvent(event.change);
         }
     }
 
-    @o.c.a.m_2(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     public void handlePublishPost(FeedsPostResult event) {
         if (event.success) {
             return;
         }
-        o.c.a.d_2.a().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
 
         // Only posts of this ba that need no manual audit are added. feedIds keeps the same feed
         // from being added twice.
@@ -638,7 +647,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 feedsPresenter.feedIds.add(post.getFeedId());
                 BaPostWrapper wrapper = new BaPostWrapper();
                 wrapper.setList(new Feed[]{post});
-                feedsPresenter.data = feedsPresenter.mergeData(wrapper, (IListWrapper) feedsPresenter.data);
+                feedsPresenter.data = feedsPresenter.mergeData(wrapper, feedsPresenter.data);
                 // The view is updated only while attached; otherwise the merged data waits in the
                 // presenter.
                 if (feedsPresenter.isViewAttached()) {
@@ -718,11 +727,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             if (page != null) {
                 Ba board = page.getBaInfo();
                 if (board != null) {
-                    disposables.a();
-                    j.b.b.b_2 d = JoinBaDialog.show(getActivity(), identity, board)
-                            .a(new JoinResultMapper(this, board), false, Integer.MAX_VALUE)
-                            .a(j.b.a.a.b_2.a())
-                            .a((j.b.c.d_2<Identity>) jacket1 -> {
+                    disposables.clear();
+                    Disposable d = JoinBaDialog.show(getActivity(), identity, board)
+                            .flatMap(new JoinResultMapper(this, board), false, Integer.MAX_VALUE)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((Consumer<Identity>) jacket1 -> {
                                 // 更新缓存信息
                                 if (page != null && page.getJacket() != null
                                         && jacket1.getJacketId() == page.getJacket().getJacketId()) {
@@ -731,14 +740,14 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                                 }
                                 startActivityForResult(CreatePostBeginActivity.createIntent(getContext(), page.getBaInfo(),
                                         page.getJacket(), jacket1), 1031);
-                            }, (j.b.c.d_2<Throwable>) e -> {
+                            }, (Consumer<Throwable>) e -> {
                                 // A BaSwitchException restarts through joinAndCreatePost, which
                                 // lets the user pick an identity before joining.
                                 if (e instanceof CreatePostActivity.BaSwitchException) {
                                     joinAndCreatePost();
                                 }
                             });
-                    disposables.b(d);
+                    disposables.add(d);
                 }
             }
             return;
@@ -757,20 +766,20 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         if (board == null) {
             return;
         }
-        disposables.a();
-        j.b.b.b_2 d = CommonUtils.getIdentities(board.getBaId())
-                .b(j.b.g.b_2.b())
-                .b((j.b.c.e_2) ((j.b.c.e_2<List, h_2>) identities -> {
+        disposables.clear();
+        Disposable d = CommonUtils.getIdentities(board.getBaId())
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function) ((Function<List, ObservableSource>) identities -> {
                     if (identities.size() > 0) {
                         return SelectJacketDialog.show(getActivity(), identities, null);
                     }
                     User identity = new Identity();
                     identity.setJacketId(AppPrefs.getJacketId());
-                    return j.b.e_2.c(Pair.create(identity, Boolean.valueOf(false)));
+                    return Observable.just(Pair.create(identity, Boolean.valueOf(false)));
                 }))
-                .a(new IdentityMapper(this, board), false, Integer.MAX_VALUE)
-                .a(j.b.a.a.b_2.a())
-                .a((j.b.c.d_2<Identity>) identity -> {
+                .flatMap(new IdentityMapper(this, board), false, Integer.MAX_VALUE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Identity>) identity -> {
                     // 更新缓存信息
                     if (page != null && page.getJacket() != null
                             && identity.getJacketId() == page.getJacket().getJacketId()) {
@@ -779,14 +788,14 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                     }
                     startActivityForResult(CreatePostBeginActivity.createIntent(getContext(), page.getBaInfo(),
                             page.getJacket(), identity), 1031);
-                }, (j.b.c.d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     // Each BaSwitchException starts the whole chain again, including identity
                     // selection.
                     if (e instanceof CreatePostActivity.BaSwitchException) {
                         joinAndCreatePost();
                     }
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     public final void refreshAll() {
@@ -831,7 +840,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
 
         // Every result also reaches the share handler, including codes handled above.
         if (shareHelper != null) {
-            ((BaseShareHandler) shareHelper).onActivityResult(requestCode, resultCode, data);
+            ((ShareSession) shareHelper).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -902,7 +911,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                     ite.remove();
                 }
             }
-            Type mapType = new PromptRecordSaveType(this).getType();
+            Type mapType = new BaStateMapTypeToken(this).getType();
             PrefsManager.putString("ba_join_prompt_record", JsonResponseParser.gson.toJson(flagRecords, mapType));
         }
     }
@@ -917,7 +926,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public void onDestroy() {
         super.onDestroy();
         if (shareHelper != null) {
-            ((BaseShareHandler) shareHelper).release();
+            ((ShareSession) shareHelper).release();
             shareHelper = null;
         }
     }
@@ -925,9 +934,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.a();
-        if (o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().f(this);
+        disposables.clear();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         if (joinPromptAnimator != null) {
             joinPromptAnimator.cancel();
@@ -1027,7 +1036,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         joinPromptView = v.findViewById(R.id.join_prompt);
         switchPromptView = v.findViewById(R.id.switch_prompt);
 
-        appBar.addOnOffsetChangedListener(new FragmentOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
@@ -1092,11 +1101,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         adapter.feedClickListener = new FeedItemClickListener(this);
         recyclerView.addOnScrollListener(new FeedScrollListener(this));
 
-        if (!o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
-        joinObservable.addObserver(new JoinBaMemberCallback(this));
+        joinObservable.addObserver(new BaMemberUpdateCallback(this));
         // The observer is removed again in onDestroyView.
         CacheManager.getInstance().memberCache.observe(baId, joinObservable);
 
@@ -1174,7 +1183,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         }
     }
 
-    @o.c.a.m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(NoticeCntResponse response) {
         // The count is updated only for the child header and only for the current jacket.
         if (header instanceof BaChildToolbarView && response.getJacketId() == AppPrefs.getJacketId()) {
@@ -1280,7 +1289,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         return true;
     }
 
-    @o.c.a.m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(LoginEvent event) {
         // A login while not shown is ignored.
         if (isShown) {
@@ -1340,7 +1349,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         }
     }
 
-    @o.c.a.m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(PostRatingEvent event) {
         // No rating is shown while fullscreen or when PostRatingView refuses. Only the first
         // visible holder for the post gets it.
@@ -1656,7 +1665,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 HashMap<Long, Integer> flagRecords = readPromptRecord();
                 int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
                 flagRecords.put(baId, day);
-                Type type = new PromptRecordPutType().getType();
+                Type type = new BaJoinMapTypeToken().getType();
                 PrefsManager.putString("ba_join_prompt_record", JsonResponseParser.gson.toJson(flagRecords, type));
 
                 fragment.joinPromptView.setVisibility(View.VISIBLE);
@@ -1972,7 +1981,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 // others are dropped. The three arrays follow filteredList order, so an index
                 // picked in the dialog maps to the same button in filteredList.
                 Set skippedIds = BaButtonIds.getIdentifiers();
-                List filteredList = c_2.a(buttons).a((f.c.a.a.c<ExtButton>) button -> {
+                List filteredList = Stream.of(buttons).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> {
                     if (!TextUtils.isEmpty(button.getLink())) {
                         return true;
                     }
@@ -1980,14 +1989,14 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                         return true;
                     }
                     return false;
-                }).b();
+                }).toList();
 
-                String[] badges = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getBadge).b().toArray(new String[0]);
-                String[] icons = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getIcon).b().toArray(new String[0]);
-                String[] texts = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getText).b().toArray(new String[0]);
+                String[] badges = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getBadge).toList().toArray(new String[0]);
+                String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
+                String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
                 OptionsDialog p1 = new OptionsDialog(activity, v);
-                p1.listener = new BaButtonClickListenerToolbar(this, filteredList);
+                p1.listener = new ExtButtonClickListener(this, filteredList);
                 p1.show(badges, icons, texts);
             }
         }
@@ -2101,7 +2110,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
 
             // The badge dot shows when any button has a non-null badge; INVISIBLE keeps its space.
             // The more button is hidden when there are no buttons.
-            boolean hasBadge = c_2.a(page.getExtButtons()).a((f.c.a.a.c<ExtButton>) button -> button.getBadge() != null).a() > 0L;
+            boolean hasBadge = Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
             moreBadge.setVisibility(hasBadge ? View.VISIBLE : View.INVISIBLE);
             moreButton.setVisibility((page.getExtButtons() != null && page.getExtButtons().length > 0) ? View.VISIBLE : View.GONE);
         }
@@ -2109,6 +2118,16 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         @Override
         public void release() {
         }
+        public static Activity activityOf(BaToolbarView owner) { return owner.activity; }
+        public static long baIdOf(BaToolbarView owner) { return owner.baId; }
+        public static Fragment fragmentOf(BaToolbarView owner) { return owner.fragment; }
+        public static BaPageV2 pageOf(BaToolbarView owner) { return owner.page; }
+        public static boolean isLightThemeOf(BaToolbarView owner) { return owner.lightTheme; }
+        public static void setLightTheme(BaToolbarView owner, boolean value) { owner.lightTheme = value; }
+        public static TextView titleOf(BaToolbarView owner) { return owner.titleView; }
+        public static ImageView searchIconOf(BaToolbarView owner) { return owner.searchIcon; }
+        public static ImageView moreIconOf(BaToolbarView owner) { return owner.moreIcon; }
+        public static TextView toolbarJoinedTextOf(BaToolbarView owner) { return owner.toolbarJoinedText; }
     }
 
     static class BaChildToolbarView implements BaHeaderView, View.OnClickListener {
@@ -2216,7 +2235,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 }
                 Set skippedIds = BaButtonIds.getIdentifiers();
 
-                List filteredList = c_2.a(buttons).a((f.c.a.a.c<ExtButton>) button -> {
+                List filteredList = Stream.of(buttons).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> {
                     if (!TextUtils.isEmpty(button.getLink())) {
                         return true;
                     }
@@ -2224,11 +2243,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                         return true;
                     }
                     return false;
-                }).b();
+                }).toList();
 
-                String[] badges = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getBadge).b().toArray(new String[0]);
-                String[] icons = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getIcon).b().toArray(new String[0]);
-                String[] texts = (String[]) c_2.a(filteredList).a((f.c.a.a.a_2<ExtButton, String>) ExtButton::getText).b().toArray(new String[0]);
+                String[] badges = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getBadge).toList().toArray(new String[0]);
+                String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
+                String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
                 OptionsDialog p1 = new OptionsDialog(activity, v);
                 p1.listener = new BaButtonClickListenerChild(this, filteredList);
@@ -2346,7 +2365,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             } else {
                 adentryIcon.setVisibility(View.GONE);
             }
-            boolean hasBadge = c_2.a(page.getExtButtons()).a((f.c.a.a.c<ExtButton>) button -> button.getBadge() != null).a() > 0L;
+            boolean hasBadge = Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
             moreBadge.setVisibility(hasBadge ? View.VISIBLE : View.INVISIBLE);
             moreButton.setVisibility((page.getExtButtons() != null && page.getExtButtons().length > 0) ? View.VISIBLE : View.GONE);
         }
@@ -2433,4 +2452,49 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsAdapter adapterOf(BaHomepageFragment owner) { return owner.adapter; }
+    public static AppBarLayout appBarOf(BaHomepageFragment owner) { return owner.appBar; }
+    public static AutoPlayHandler autoPlayHandlerOf(BaHomepageFragment owner) { return owner.autoPlayHandler; }
+    public static long baIdOf(BaHomepageFragment owner) { return owner.baId; }
+    public static List<Feed> feedsOf(BaHomepageFragment owner) { return owner.feeds; }
+    public static RadioButton flowRadioOf(BaHomepageFragment owner) { return owner.flowRadio; }
+    public static void forwardHideJoinPrompt(BaHomepageFragment owner) { owner.hideJoinPrompt(); }
+    public static void forwardLoadBaInfo(BaHomepageFragment owner) { owner.loadBaInfo(); }
+    public static void forwardMarkJoined(BaHomepageFragment owner) { owner.markJoined(); }
+    public static void forwardOpenMediaViewer(BaHomepageFragment owner, PostMediaView a0, FeedsPost a1, int a2) { owner.openMediaViewer(a0, a1, a2); }
+    public static void forwardPlayInDirection(BaHomepageFragment owner, int a0, int a1) { owner.playInDirection(a0, a1); }
+    public static void forwardShowLeaveConfirm(BaHomepageFragment owner) { owner.showLeaveConfirm(); }
+    public static View headerDividerOf(BaHomepageFragment owner) { return owner.headerDivider; }
+    public static BaHeaderView headerOf(BaHomepageFragment owner) { return owner.header; }
+    public static boolean isCollapsedOf(BaHomepageFragment owner) { return owner.isCollapsed; }
+    public static boolean isFullscreenOf(BaHomepageFragment owner) { return owner.isFullscreen; }
+    public static boolean isLoadingOf(BaHomepageFragment owner) { return owner.isLoading; }
+    public static RecyclerView.LayoutManager layoutManagerOf(BaHomepageFragment owner) { return owner.layoutManager; }
+    public static RadioButton listRadioOf(BaHomepageFragment owner) { return owner.listRadio; }
+    public static int moduleCountOf(BaHomepageFragment owner) { return owner.moduleCount; }
+    public static BaPageV2 pageOf(BaHomepageFragment owner) { return owner.page; }
+    public static BaHomeFeedsPresenter presenterFor(BaHomepageFragment owner) { return owner.presenter; }
+    public static BaHomeFeedsPresenter presenterOf(BaHomepageFragment owner) { return owner.presenter; }
+    public static RecyclerView recyclerViewOf(BaHomepageFragment owner) { return owner.recyclerView; }
+    public static void setCollapsed(BaHomepageFragment owner, boolean value) { owner.isCollapsed = value; }
+    public static void setFullscreen(BaHomepageFragment owner, boolean value) { owner.isFullscreen = value; }
+    public static void setLayoutManager(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
+    public static void setLayoutManagerField(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
+    public static void setLoading(BaHomepageFragment owner, boolean value) { owner.isLoading = value; }
+    public static void setPage(BaHomepageFragment owner, BaPageV2 value) { owner.page = value; }
+    public static void setShareHelper(BaHomepageFragment owner, ShareHandler value) { owner.shareHelper = value; }
+    public static ShareHandler shareHelperOf(BaHomepageFragment owner) { return owner.shareHelper; }
+    public static View toastViewOf(BaHomepageFragment owner) { return owner.toastView; }
+    public static FeedsPostViewHolder.ImageClickListener videoListenerOf(BaHomepageFragment owner) { return owner.videoListener; }
+    public static void applyPage(BaHomepageFragment owner, BaPageV2 page) { onBaPageLoaded(owner, page); }
+    public static void autoPlayNextVideo(BaHomepageFragment owner) { playCenterVideo(owner); }
+    public static void forwardRefresh(BaHomepageFragment owner) { owner.refreshAll(); }
+    public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
+    public static LoadMoreFooter pagerOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
+    public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
+    public static BaHomeFeedsPresenter presenterForCallback(BaHomepageFragment owner) { return owner.presenter; }
+    public static Feed removeFeedById(BaHomepageFragment owner, long feedId) { return removeFeedsPost(owner, feedId); }
+    public DividerItemDecoration createLoader() { return createItemDecoration(); }
 }

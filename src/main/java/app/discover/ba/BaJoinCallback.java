@@ -31,7 +31,7 @@ public class BaJoinCallback implements RequestCallback<EmptyResult> {
     public void onSuccess(EmptyResult data) {
         // These static flags are set before the loading check, so they are recorded even when the
         // UI update below is skipped.
-        MyBaHomeFragment.joined = true;
+        MyBaHomeFragment.forceRefresh = true;
         RecBaCardFragment.hasShownPrompt = true;
         // While the activity is loading, no dialog, toast, navigation or row update happens.
         if (!RecBaV2Activity.isLoading(activity)) {

@@ -11,7 +11,7 @@ import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.ba.feed.BaHomeFeedsPresenter;
 import app.net.http.RequestCallback;
-import app.log.Logger;
+import app.util.Logger;
 
 import com.community.app.net.bean.BaPageV2;
 import com.xb.community.R;

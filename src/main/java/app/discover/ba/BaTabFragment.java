@@ -220,13 +220,17 @@ public class BaTabFragment extends TabHostActivity.TabFragment {
      * @param isSelected 是否选择
      */
     public final void setTabBold(TabLayout.Tab tab, boolean isSelected) {
-        String text = tab.c.toString().trim();
+        String text = tab.getText().toString().trim();
         SpannableString span = new SpannableString(text);
         if (isSelected) {
             span.setSpan(new StyleSpan(Typeface.BOLD), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         } else {
             span.setSpan(new StyleSpan(Typeface.NORMAL), 0, text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         }
-        tab.a(span);
+        tab.setText(span);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static TabAdapter getTabAdapter(BaTabFragment owner) { return owner.tabAdapter; }
+    public static void setTabBold(BaTabFragment owner, TabLayout.Tab tab, boolean isSelected) { owner.setTabBold(tab, isSelected); }
 }

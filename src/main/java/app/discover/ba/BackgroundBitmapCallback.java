@@ -3,7 +3,7 @@ package app.discover.ba;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 
-import app.image.BitmapCallback;
+import app.util.BitmapCallback;
 import app.util2.AppUtils;
 
 /**
@@ -32,7 +32,7 @@ public class BackgroundBitmapCallback implements BitmapCallback {
     }
 
     @Override
-    public void onFailed() {
+    public void onBitmapFailed() {
         // Do nothing.
     }
 

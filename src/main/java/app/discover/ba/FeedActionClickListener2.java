@@ -17,7 +17,7 @@ import app.ui.common.ToastHelper;
 import app.util2.AppUtils;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
 /**
  * Handles the share, close and join buttons. In each case the data object comes from the view's
@@ -55,8 +55,8 @@ class FeedActionClickListener2 implements View.OnClickListener {
                 final long feedsId = feedsModule.getFeedId();
                 if (presenter.listWrapper != null && presenter.listWrapper.getList() != null
                         && presenter.listWrapper.getList().length != 0) {
-                    Feed[] feedsData = c_2.a(presenter.listWrapper.getList())
-                            .a(feed -> BaFeedPresenter.keepFeed(feedsId, feed)).b()
+                    Feed[] feedsData = Stream.of(presenter.listWrapper.getList())
+                            .filter(feed -> BaFeedPresenter.keepFeed(feedsId, feed)).toList()
                             .toArray(new Feed[0]);
                     // The presenter's list is replaced only when filtering changed its length. It
                     // refreshes only while attached and holding data.

@@ -12,7 +12,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.xb.community.R;
 
 import app.ba.feed.BaHomeFeedsPresenter;
-import app.util.share.ShareUtils;
+import app.util2.ShareUtils;
 import app.share.LinkShareProvider;
 import app.ui.common.ToastHelper;
 

@@ -15,7 +15,7 @@ import com.community.app.net.bean.FeedsModuleMatch;
 import com.community.app.net.bean.FeedsModuleMultiRowEntry;
 import com.community.app.net.bean.FeedsModulePostAudit;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.ui.common.DividerItemDecoration;
 
 /**

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostViewHolder4;
-import common.ui.image.ImageLoader;
+import app.util2.ImageLoader;
 
 import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.Feed;
@@ -20,7 +20,7 @@ import com.community.app.net.bean.User;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import util.view.ViewUtils;
+import app.common.util.view.ViewUtils;
 
 import java.util.List;
 

@@ -12,15 +12,15 @@ import com.xb.topnews.ad.ssp.bean.asset.AdObjectStyle;
 import com.xb.topnews.analytics.event.AnalyticsSspAd;
 import com.xb.topnews.analytics.event.AnalyticsSspAdFill;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
-import sdk.analytics.AnalyticsAdManager;
+import analytics.upload.AnalyticsManager;
 import sdk.web.UrlPrefetcher;
 
-import j.b.a.a.b_2;
-import j.b.c.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,10 +61,10 @@ public class FeedLoadCallback implements RequestCallback {
         if(feeds != null) {
             // Drops null or invalid feeds, feeds whose ids were already posted, and SSP ads
             // outside the listed flow styles. Non-ad feeds and non-SSP ads pass.
-            c_2<Feed> feedCollection = c_2.a(feeds)
-                                        .a((c<Feed>) item -> item != null && item.isStructAvalid())
-                                        .a((c<Feed>) item -> !presenter.postedFeedIds.contains(item.getFeedId()))
-                                        .a((c<Feed>) item -> {
+            Stream<Feed> feedCollection = Stream.of(feeds)
+                                        .filter((Predicate<Feed>) item -> item != null && item.isStructAvalid())
+                                        .filter((Predicate<Feed>) item -> !presenter.postedFeedIds.contains(item.getFeedId()))
+                                        .filter((Predicate<Feed>) item -> {
                                             if(item instanceof FeedsAdvert) {
                                                 FeedsAdvert advertFeed = (FeedsAdvert) item;
                                                 if(advertFeed.getAdvert() instanceof SspAdvert) {
@@ -85,7 +85,7 @@ public class FeedLoadCallback implements RequestCallback {
                                             return true;
                                         });
 
-            feedsWrapper.setList(feedCollection.b().toArray(new Feed[0]));
+            feedsWrapper.setList(feedCollection.toList().toArray(new Feed[0]));
         }
 
         presenter.prepareNativeAds(feedsWrapper);
@@ -103,7 +103,7 @@ public class FeedLoadCallback implements RequestCallback {
                         AnalyticsSspAd.OrderInfo orderInfo = new AnalyticsSspAd.OrderInfo(feedsAdData.getAdvert());
                         // Each SSP advert is logged as a successful fill.
                         AnalyticsSspAd.ResultInfo resultInfo = new AnalyticsSspAd.ResultInfo(true, 0, null, 0L);
-                        AnalyticsAdManager.submitLog(new AnalyticsSspAdFill(null, orderInfo, resultInfo));
+                        AnalyticsManager.submitLog(new AnalyticsSspAdFill(null, orderInfo, resultInfo));
 
                         if(feedsAdData.getAdvert().getAdObject() != null &&
                                 feedsAdData.getAdvert().getAdObject().getLink() != null &&
@@ -129,10 +129,10 @@ public class FeedLoadCallback implements RequestCallback {
         // The handle is kept so onDestroy can dispose it. Success delivers the wrapper and failure
         // calls onLoadFailed.
         presenter.feedRequest = AppUtils.assembleObservable(feedsWrapper.getPosts())
-                                        .a(b_2.a())
-                                        .a((d_2<Feed[]>) objects -> {
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe((Consumer<Feed[]>) objects -> {
                                             presenter.onDataLoaded(feedsWrapper);
-                                        }, (d_2<Throwable>) error -> {
+                                        }, (Consumer<Throwable>) error -> {
                                             presenter.onLoadFailed();
                                         });
 

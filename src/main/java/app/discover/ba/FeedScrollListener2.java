@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import f.e.a.n.impression.ImpressionCollector;
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Drives video release and autoplay, along with impression flushing, from RecyclerView scroll
@@ -28,10 +28,10 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
         // began, and only once per phase.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             ImpressionCollector.getInstance().flush();

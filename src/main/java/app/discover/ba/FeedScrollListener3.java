@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import f.e.a.n.impression.ImpressionCollector;
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * feeds 列表滚动监听
@@ -28,14 +28,14 @@ public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             HomeFeedsFragment.setPullRefreshing(owner, true);
 
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
 
         } else if (HomeFeedsFragment.isPullRefreshing(owner) &&
                 newState == RecyclerView.SCROLL_STATE_IDLE) {
 
             HomeFeedsFragment.setPullRefreshing(owner, false);
 
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
 
         // Impressions are flushed every time scrolling stops.

@@ -12,7 +12,7 @@ import com.xb.community.R;
 import app.community.util.CommunityApi;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.support.Logger;
+import app.util.Logger;
 import app.ui.common.DividerItemDecoration;
 
 /**

@@ -3,10 +3,10 @@ package app.discover.ba;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.PullFeedsWrapper;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 // Attaches the received feeds to the wrapper and emits the wrapper
-public final class FeedsMerger implements e_2 {
+public final class FeedsMerger implements Function {
     private final PullFeedsWrapper wrapper;
 
     public FeedsMerger(PullFeedsWrapper wrapper) {

@@ -57,7 +57,7 @@ import app.feeds.ui.PostMediaView;
 import app.feeds.ui.VideoPlayerView;
 import app.adapter.FeedsAdapter;
 import app.bootstrap.AppConstants;
-import app.bootstrap.CommonUtils;
+import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 import app.event.SeqEvent;
 import app.post.ui.NoInterestDialog;
@@ -69,27 +69,27 @@ import app.net.http.RequestSubscriber;
 import app.share.ShareHandler;
 import app.share.ShareSession;
 import app.ui.TabHostActivity;
-import app.ui.common.ListDividerDecoration;
+import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.util2.AppUtils;
 import app.prefs2.PrefsManager;
 import f.e.a.n.impression.ImpressionCollector;
-import app.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
-import i.a.a.a.a.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import j.b.Observable;
-import j.b.ObservableOnSubscribe;
-import j.b.ObservableSource;
-import j.b.a.a.AndroidSchedulers;
-import j.b.b.CompositeDisposable;
-import j.b.b.Disposable;
-import j.b.c.Consumer;
-import j.b.c.Function;
-import j.b.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
-import o.c.a.EventBus;
-import o.c.a.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -201,7 +201,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
     @Override
     public void onTabSelected(boolean alreadySelected) {
-        appBarLayout.a(true, true);
+        appBarLayout.setExpanded(true, true);
         // The tab button shows the refresh animation only when a refresh was actually started.
         boolean effect = scrollToTopAndRefresh();
         if (effect) {
@@ -236,7 +236,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         if (recyclerView != null && AppUtils.isNetworkAvailable(getContext())) {
             recyclerView.scrollToPosition(0);
             if (!requesting) {
-                pullLayout.a(true, 1000);
+                pullLayout.autoRefresh(true, 1000);
                 return true;
             }
         }
@@ -265,13 +265,13 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         appBarLayout = view.findViewById(R.id.appbar);
         final CollapsingToolbarLayout collapsingToolbarLayout = view.findViewById(R.id.collapsing_toolbar);
 
-        appBarLayout.a((AppBarLayout.c) (layout, verticalOffset) -> {
+        appBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (layout, verticalOffset) -> {
             if (verticalOffset==0) {
                 if (pullLayout!=null)
-                    pullLayout.a(false);
+                    pullLayout.setPinContent(false);
             }else {
                 if (pullLayout!=null)
-                    pullLayout.a(true);
+                    pullLayout.setPinContent(true);
             }
         });
 
@@ -280,7 +280,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                appBarLayout.a(true, true);
+                appBarLayout.setExpanded(true, true);
             }
         });
 
@@ -297,7 +297,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         PullRefreshHeader mRefreshHeaderView = new PullRefreshHeader(getContext());
         pullLayout.setHeaderView(mRefreshHeaderView);
-        pullLayout.a(mRefreshHeaderView);
+        pullLayout.addPtrUIHandler(mRefreshHeaderView);
 
         mRefreshHeaderView.setRefreshCompleteListener(new RefreshCompleteListener(this));
 
@@ -308,7 +308,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         adapter.readSource = StatisticsAPI.ReadSource.LIST;
         recyclerView.setAdapter(adapter);
 
-        ListDividerDecoration divider = new FeedDividerRule(this, recyclerView.getContext(), 1);
+        DividerItemDecoration divider = new FeedDividerRule(this, recyclerView.getContext(), 1);
         divider.setDrawable(getResources().getDrawable(R.drawable.card_divider_line));
         recyclerView.addItemDecoration(divider);
 
@@ -338,21 +338,21 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         loadMoreHelper.loadListener = new PullUpListener(this);
 
-        recyclerView.addOnScrollListener(new FeedScrollListener(this));
+        recyclerView.addOnScrollListener(new FeedScrollListener3(this));
 
         // On a recreated view the fragment keeps its feeds and cacheLoaded, so the file is not
         // read again.
         if (!cacheLoaded) {
-            Disposable cacheDisposable = Observable.a((ObservableOnSubscribe<Feed[]>) emitter -> {
+            Disposable cacheDisposable = Observable.create((ObservableOnSubscribe<Feed[]>) emitter -> {
                 Feed[] array = (Feed[])AppUtils.readJsonFromFile(getContext(), "object.recommend_feeds", Feed[].class);
                 if (array == null) {
                     array = new Feed[0];
                 }
-                emitter.a(array);
-                emitter.a();
-            }).b(Schedulers.b())
-                    .a(AndroidSchedulers.a())
-                    .b((Consumer<Feed[]>) array -> {
+                emitter.onNext(array);
+                emitter.onComplete();
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Consumer<Feed[]>) array -> {
                         if (!CommonUtils.isEmpty(array)) {
                             for (Feed feed : array) {
                                 if (feed != null && feed.isStructAvalid()) {
@@ -365,7 +365,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
                             // refreshed for 30 minutes unless the list ends up empty.
                             lastRequestTime = PrefsManager.getLong("feeds_read_time", System.currentTimeMillis());
                         }
-                    }).c(array -> {
+                    }).subscribe(array -> {
                         // cacheLoaded gates tryRefresh and requestBaIfReady, so no network refresh
                         // or recommendation request starts before the cached feeds are in the
                         // list.
@@ -373,14 +373,14 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
                         onCacheLoaded();
                     });
 
-            disposables.b(cacheDisposable);
+            disposables.add(cacheDisposable);
         }else {
             onCacheLoaded();
         }
 
 
-        if (!EventBus.a().a(this)) {
-            EventBus.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -435,8 +435,8 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
                 requesting = true;
 
                 if (isNewsEmpty) {
-                    if (this.pullLayout.e()) {
-                        this.pullLayout.j();
+                    if (this.pullLayout.isRefreshing()) {
+                        this.pullLayout.refreshComplete();
                     }
                     autoRefreshing = true;
                     showLoadingView();
@@ -444,10 +444,10 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
                 } else {
                     // When feeds are already shown, the refresh waits 500 ms and is handed to
                     // DelayedRefreshConsumer. The subscription is kept in disposables.
-                    Disposable disposable = Observable.d(500, TimeUnit.MILLISECONDS)
-                            .a(AndroidSchedulers.a())
-                            .a(new DelayedRefreshConsumer(this), new DelayedRefreshErrorConsumer(this));
-                    disposables.b(disposable);
+                    Disposable disposable = Observable.timer(500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new PollTickConsumer(this), new DelayedRefreshErrorConsumer(this));
+                    disposables.add(disposable);
                 }
             }
         }
@@ -533,8 +533,8 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (EventBus.a().a(this)) {
-            EventBus.a().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         if (loadMoreDisposable != null) {
@@ -562,7 +562,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         }
 
         adapter.viewPool.cache.clear();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -639,7 +639,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         } else {
             tipText = getResources().getString(R.string.pull_empty);
         }
-        this.pullLayout.j();
+        this.pullLayout.refreshComplete();
 
         // The recommendation prompt is tried only when no earlier entry survived the removal
         // above.
@@ -685,7 +685,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
             showErrorView();
         }
 
-        this.pullLayout.j();
+        this.pullLayout.refreshComplete();
     }
 
     public final void loadMoreFeeds() {
@@ -707,11 +707,11 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         params.values.put("operator", AppConstants.OPERATOR);
         params.values.put("operator_name", AppConstants.OPERATOR_NAME);
 
-        loadMoreDisposable = Observable.a(new RequestSubscriber<Feed[]>(params.path, params.toJson().toString(), new JsonResponseParser<>(Feed[].class, "data")))
-                .b(Schedulers.b())
-                .b((Function<Feed[], ObservableSource<Feed[]>>) CommonUtils::wrapFeeds)
-                .a(AndroidSchedulers.a())
-                .a((Consumer<Feed[]>) value -> {
+        loadMoreDisposable = Observable.create(new RequestSubscriber<Feed[]>(params.path, params.toJson().toString(), new JsonResponseParser<>(Feed[].class, "data")))
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<Feed[], ObservableSource<Feed[]>>) CommonUtils::wrapFeeds)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Feed[]>) value -> {
                     // The difference between the adapter counts before and after is taken as the
                     // number of appended rows. This holds only while the adapter reads this same
                     // list.
@@ -848,11 +848,11 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         // The dismissal subscription is kept in disposables with the fragment's other
         // subscriptions.
-        Disposable d = Observable.c(Boolean.TRUE).a(5, TimeUnit.SECONDS).a(AndroidSchedulers.a()).c(value -> {
+        Disposable d = Observable.just(Boolean.TRUE).delay(5, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(value -> {
             dismissPrompt();
         });
 
-        this.disposables.b(d);
+        this.disposables.add(d);
     }
 
     public PopupWindow promptPopup;
@@ -1066,7 +1066,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         }
     }
 
-    public RequestHandle recommendDisposable;
+    public RequestCall recommendDisposable;
 
     public static void autoPlayVideos(HomeFeedsFragment fragment, int flag) {
         int first = fragment.layoutManager.findFirstVisibleItemPosition();
@@ -1326,7 +1326,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         if (!AppUtils.isNetworkAvailable(getContext())) {
             requesting = false;
             tipText = getResources().getString(R.string.pull_net_error);
-            this.pullLayout.j();
+            this.pullLayout.refreshComplete();
             updateTabIcon();
             return;
         }
@@ -1341,11 +1341,11 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         params.values.put("operator", AppConstants.OPERATOR);
         params.values.put("operator_name", AppConstants.OPERATOR_NAME);
 
-        pullDisposable = Observable.a(new RequestSubscriber<PullFeedsWrapper>(params.path, params.toJson().toString(), new JsonResponseParser<>(PullFeedsWrapper.class)))
-                .b(Schedulers.b())
-                .b((Function<PullFeedsWrapper, Observable<PullFeedsWrapper>>) HomeFeedsFragment::wrapPullResult)
-                .a(AndroidSchedulers.a())
-                .a((Consumer<PullFeedsWrapper>) this::onPullSuccess, (Consumer<Throwable>) this::onPullFailed);
+        pullDisposable = Observable.create(new RequestSubscriber<PullFeedsWrapper>(params.path, params.toJson().toString(), new JsonResponseParser<>(PullFeedsWrapper.class)))
+                .subscribeOn(Schedulers.io())
+                .flatMap((Function<PullFeedsWrapper, Observable<PullFeedsWrapper>>) HomeFeedsFragment::wrapPullResult)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<PullFeedsWrapper>) this::onPullSuccess, (Consumer<Throwable>) this::onPullFailed);
     }
 
     public ShareHandler feedsHelper;
@@ -1587,7 +1587,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         return value;
     }
 
-    public static RequestHandle setRecommendDisposable(HomeFeedsFragment fragment, RequestHandle handle) {
+    public static RequestCall setRecommendDisposable(HomeFeedsFragment fragment, RequestCall handle) {
         fragment.recommendDisposable = handle;
         return handle;
     }
@@ -1618,8 +1618,8 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
                 // expand the recommendation bar from zero height
                 ValueAnimator animator = ValueAnimator.ofInt(0, height);
                 animator.setDuration(400);
-                animator.addUpdateListener(new BaHeightUpdateListener(fragment));
-                animator.addListener(new BaExpandListener(fragment));
+                animator.addUpdateListener(new HeightAnimatorUpdateListener(fragment));
+                animator.addListener(new ScrollAnimatorListener(fragment));
                 animator.start();
             }
         } else {
@@ -1634,11 +1634,11 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
             wrapper.setData(new Feed[0]);
             // A null response becomes an empty wrapper, so onPullSuccess always receives a data
             // array.
-            return Observable.c(wrapper);
+            return Observable.just(wrapper);
         }
-        return Observable.c(wrapper)
-                .b((Function<PullFeedsWrapper, ObservableSource<Feed[]>>) value -> CommonUtils.wrapFeeds(value.getData()))
-                .d(new FeedsMerger(wrapper));
+        return Observable.just(wrapper)
+                .flatMap((Function<PullFeedsWrapper, ObservableSource<Feed[]>>) value -> CommonUtils.wrapFeeds(value.getData()))
+                .map(new FeedsMerger(wrapper));
     }
 
     /**
@@ -1648,4 +1648,9 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         wrapper.setData(feeds);
         return wrapper;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isAutoPlayAllowed(HomeFeedsFragment owner) { return autoPlayAllowed(owner); }
+    public static void setRecommendRequest(HomeFeedsFragment owner, RequestCall value) { setRecommendDisposable(owner, value); }
+    public static void updateBaLayout(HomeFeedsFragment owner, RecommendBa[] bas) { showRecommendBas(owner, bas); }
 }

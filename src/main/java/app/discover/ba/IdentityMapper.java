@@ -7,9 +7,10 @@ import com.community.app.net.bean.Identity;
 
 import app.post.ui.JoinBaDialog;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-public class IdentityMapper implements e_2<Pair<Identity, Boolean>, j.b.e_2<Identity>> {
+public class IdentityMapper implements Function<Pair<Identity, Boolean>, Observable<Identity>> {
 
     public final Ba ba;
     public final BaHomepageFragment fragment;
@@ -24,15 +25,15 @@ public class IdentityMapper implements e_2<Pair<Identity, Boolean>, j.b.e_2<Iden
      * lets PostCreateMapper turn its status into the identity or an error.
      */
     @Override
-    public j.b.e_2<Identity> apply(Pair<Identity, Boolean> result) throws Exception {
+    public Observable<Identity> apply(Pair<Identity, Boolean> result) throws Exception {
         Identity identity = result.first;
         boolean canPost = result.second;
 
         if(canPost) {
-            return j.b.e_2.c(identity);
+            return Observable.just(identity);
         } else {
             return JoinBaDialog.joinRequest(fragment.getActivity(), identity, ba)
-                                .a(new PostCreateMapper(this), false, Integer.MAX_VALUE);
+                                .flatMap(new PostCreateMapper(this), false, Integer.MAX_VALUE);
         }
     }
 }

@@ -5,9 +5,10 @@ import android.util.Pair;
 import com.community.app.net.bean.Ba;
 import com.community.app.views.postcreate.CreatePostActivity;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
-class JoinResultMapper implements e_2 {
+class JoinResultMapper implements Function {
 
     private final Ba ba;
 
@@ -23,8 +24,8 @@ class JoinResultMapper implements e_2 {
         final Integer affairType = (Integer) data.second;
         // Type 1 passes data.first on. Type 2 wraps a BaSwitchException for this board. Any other
         // type yields a plain Throwable.
-        return affairType == 1 ? j.b.e_2.c(data.first)
-                : affairType == 2 ? j.b.e_2.b(new CreatePostActivity.BaSwitchException(ba))
-                : j.b.e_2.b(new Throwable(""));
+        return affairType == 1 ? Observable.just(data.first)
+                : affairType == 2 ? Observable.error(new CreatePostActivity.BaSwitchException(ba))
+                : Observable.error(new Throwable(""));
     }
 }

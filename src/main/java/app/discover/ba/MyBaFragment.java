@@ -343,4 +343,11 @@ public class MyBaFragment extends MvpListFragment<RecBaCardV2[], ListCallback<Re
         super.onDestroyView();
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static List<RecBaCardV2> baCardsOf(MyBaFragment owner) { return owner.baCards; }
+    public static ExpandableListView listViewOf(MyBaFragment owner) { return owner.listView; }
+    public static RecBaListLoader loaderOf(MyBaFragment owner) { return owner.presenter; }
+    public static RecBaListLoader loaderRefOf(MyBaFragment owner) { return owner.presenter; }
+    public static RecBaListLoader pinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
+    public static RecBaListLoader unpinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
 }

@@ -55,13 +55,13 @@ import com.nineoldandroids.animation.ValueAnimator;
 import com.xb.community.R;
 import com.xb.topnews.views.NoviceGuideActivity;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 import app.feeds.ui.FeedsPostViewHolder2;
 import app.event.LoginEvent;
 import app.common.util.CommonUtils;
 import app.bootstrap.AppConstants;
 import app.bootstrap.CountFormatter;
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 import app.stats.Stats;
 import app.net.http.JsonResponseParser;
 import app.net.http.CommonParams;
@@ -79,6 +79,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 我关注的吧首页fragment
@@ -86,7 +88,7 @@ import java.util.Map;
 public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
     // 请求的请求句柄
-    public f.o.a.a.c.d_2 requestHandle;
+    public com.zhy.http.okhttp.request.RequestCall requestHandle;
     // 最后一次刷新时间
     public long lastRefreshTime = 0;
 
@@ -148,8 +150,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
     @Override
     public void onDestroyView() {
-        if (o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -231,10 +233,10 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
         gridView.setOnItemClickListener(new MyBaItemClickListener(this));
         gridEmptyView.setOnClickListener(new FindBaClickListener(this));
         // watch ViewPager scroll change
-        viewPager.addOnPageChangeListener(new BaPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new MyBaPageChangeListener(this));
 
-        if (!o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         super.onViewCreated(view, savedInstanceState);
@@ -489,7 +491,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
         }
     }
 
-    @o.c.a.m_2(priority = 100, threadMode = ThreadMode.MAIN, sticky = false)
+    @Subscribe(priority = 100, threadMode = ThreadMode.MAIN, sticky = false)
     public void handleEvent(LoginEvent event) {
         refreshIfNeeded();
     }
@@ -941,10 +943,10 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
                                     if (imageView == null) {
                                         imageView = new SimpleDraweeView(postViewHolder.itemView.getContext());
-                                        f.f.e.f.b_2 hierarchyBuilder
-                                                = new f.f.e.f.b_2(postViewHolder.itemView.getResources());
-                                        hierarchyBuilder.n = s.c;
-                                        imageView.setHierarchy(hierarchyBuilder.a());
+                                        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder hierarchyBuilder
+                                                = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(postViewHolder.itemView.getResources());
+                                        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
+                                        imageView.setHierarchy(hierarchyBuilder.build());
                                         LinearLayout.LayoutParams imageLayoutParams = new LinearLayout.LayoutParams(
                                                 LinearLayout.LayoutParams.WRAP_CONTENT,
                                                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -1032,9 +1034,9 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                             if (hashtags != null && hashtags.length != 0) {
                                 // Hashtags that fail hasHashtagName are dropped, and the rest are
                                 // turned into display strings through hashtagText.
-                                List<String> tagList = c_2.a(hashtags)
-                                        .a((f.c.a.a.c<Hashtag>) FeedsPostViewHolder2::hasHashtagName)
-                                        .a((f.c.a.a.a_2<Hashtag, String>) FeedsPostViewHolder2::hashtagText).b();
+                                List<String> tagList = Stream.of(hashtags)
+                                        .filter((com.annimon.stream.function.Predicate<Hashtag>) FeedsPostViewHolder2::hasHashtagName)
+                                        .map((com.annimon.stream.function.Function<Hashtag, String>) FeedsPostViewHolder2::hashtagText).toList();
                                 postViewHolder.hashtagsContainer.setTags(tagList);
                                 postViewHolder.hashtagsContainer.setVisibility(View.VISIBLE);
                             } else {
@@ -1110,6 +1112,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
             // reloaded.
             return PagerAdapter.POSITION_NONE;
         }
+        /** Position of the card pager within one loop of the cards, kept across a rebuild; -1 when unset. */
+        public int loopOffset = -1;
     }
 
     // 给ViewPager再添加一个翻页监听
@@ -1160,4 +1164,18 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
     // 如果切换了Jacket，就需要刷新
     public long lastJacketId;
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static List<MyBaCard> getCards(MyBaHomeFragment owner) { return owner.cards; }
+    public static Handler getHandler(MyBaHomeFragment owner) { return owner.handler; }
+    public static MyBaPagerAdapter getPagerAdapter(MyBaHomeFragment owner) { return owner.pagerAdapter; }
+    public static CustomSwipeRefreshLayout getSwipeRefresh(MyBaHomeFragment owner) { return owner.swipeRefresh; }
+    public static ViewPager getViewPager(MyBaHomeFragment owner) { return owner.viewPager; }
+    public static void setLastRefreshTime(MyBaHomeFragment owner, long value) { owner.lastRefreshTime = value; }
+    public static MyBaCardAdapter getAdapter(MyBaHomeFragment owner) { return owner.cardAdapter; }
+    public static View getContentView(MyBaHomeFragment owner) { return owner.gridView; }
+    public static View getEmptyView(MyBaHomeFragment owner) { return owner.gridEmptyView; }
+    public static Map<Long, Integer> getPostCounts(MyBaHomeFragment owner) { return owner.newPostCounts; }
+    public static void refreshBadge(MyBaHomeFragment owner) { owner.resetTabButton(); }
+    public static void setRequest(MyBaHomeFragment owner, com.zhy.http.okhttp.request.RequestCall value) { owner.requestHandle = value; }
+    public static void startAutoScroll(MyBaHomeFragment owner) { if (owner.viewPager.getTag(R.id.viewpager) == null) { owner.viewPager.setTag(R.id.viewpager, Boolean.TRUE); addCardPageScrollListener(owner); } }
 }

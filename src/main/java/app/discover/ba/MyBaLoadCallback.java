@@ -65,7 +65,7 @@ public class MyBaLoadCallback implements RequestCallback<MyBaCard[]> {
             MyBaHomeFragment.getCards(fragment).clear();
             MyBaHomeFragment.getCards(fragment).addAll(Arrays.asList(cards));
             // disable animation when reset list
-            MyBaHomeFragment.getViewPager(fragment).setPageTransformer(false, NoopPageTransformer.INSTANCE);
+            MyBaHomeFragment.getViewPager(fragment).setPageTransformer(false, NoOpPageTransformer.INSTANCE);
             MyBaHomeFragment.getPagerAdapter(fragment).loopOffset = MyBaHomeFragment.getCards(fragment).size() > 0 ? 1 : 0;
             MyBaHomeFragment.getPagerAdapter(fragment).notifyDataSetChanged();
             if (MyBaHomeFragment.getCards(fragment).size() > 0) {

@@ -2,7 +2,7 @@ package app.discover.ba;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.statsevent.ClickEvent;
 
 import app.stats.Stats;
@@ -35,9 +35,9 @@ public class MyBaPageChangeListener implements ViewPager.OnPageChangeListener {
         // example 3 to 4 logs "my_joined_ba_feed_swipe_right"; a lower index logs a left swipe.
         if (position != oldPosition) {
             if (position > oldPosition) {
-                Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_feed_swipe_right", StatisticsAPI$ReadSource.HOME_MY_BA_GALLERY)});
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_feed_swipe_right", StatisticsAPI.ReadSource.HOME_MY_BA_GALLERY)});
             } else {
-                Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_feed_swipe_left", StatisticsAPI$ReadSource.HOME_MY_BA_GALLERY)});
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("my_joined_ba_feed_swipe_left", StatisticsAPI.ReadSource.HOME_MY_BA_GALLERY)});
             }
         }
         selectedPosition = position;

@@ -14,7 +14,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.xb.community.R;
 
 import app.bootstrap.AppConstants;
-import app.log.Logger;
+import app.util.Logger;
 import app.stream.ListStream;
 import app.ui.TabHostActivity;
 

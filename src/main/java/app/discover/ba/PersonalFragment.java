@@ -31,9 +31,9 @@ import com.xb.community.R;
 
 import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
-import app.core.util.ViewUtils;
-import app.log.Logger;
-import app.net.request.RequestHandle;
+import app.common.util.view.ViewUtils;
+import app.util.Logger;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.post.ui.SwitchIdPopup;
 import app.prefs.AppPrefs;
 import app.stats.Stats;
@@ -41,7 +41,7 @@ import app.stats.StatsEvent;
 import app.ui.LoginFacebookLauncher;
 import app.ui.TabHostActivity;
 
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Personal tab. It switches between the login prompt and the logged-in header based on the stored
@@ -64,7 +64,7 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
      * In-flight personal page request. A new one starts only while this is null. It is cancelled
      * in onDestroyView.
      */
-    public RequestHandle subscription;
+    public RequestCall subscription;
 
     public PersonalFragment() {
     }
@@ -249,8 +249,8 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
             }
             if (badgeIcon == null) {
                 badgeIcon = new SimpleDraweeView(this.badgesContainer.getContext());
-                s scaleType = s.f_4;
-                badgeIcon.getHierarchy().a(scaleType);
+                ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
+                badgeIcon.getHierarchy().setActualImageScaleType(scaleType);
                 int width = (int) Logger.applyDimension(this.badgesContainer, 1, 18f);
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, width);
                 p.leftMargin = (int) Logger.applyDimension(this.badgesContainer, 1, 3f);
@@ -293,7 +293,7 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
     /**
      * Returns the value just assigned.
      */
-    public static RequestHandle setSubscription(PersonalFragment personalFragment, RequestHandle requestHandle) {
+    public static RequestCall setSubscription(PersonalFragment personalFragment, RequestCall requestHandle) {
         return personalFragment.subscription = requestHandle;
     }
 

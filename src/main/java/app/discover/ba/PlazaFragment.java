@@ -27,7 +27,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.community.app.adapter.post.PostMediasLayout;
 import com.community.app.im.bean.NoticeCntResponse;
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaPostWrapper;
 import com.community.app.net.bean.Feed;
@@ -45,7 +45,7 @@ import com.community.app.views.search.SearchActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
-import app.base.util.log.Logger;
+import app.util.Logger;
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsPostViewHolder;
@@ -61,7 +61,7 @@ import f.e.a.n.impression.ImpressionCollector;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.util2.AppUtils;
-import app.module.common.mvp.BaseListFragment;
+import app.mvp.BaseListFragment;
 import app.mvp.ErrorView;
 import app.mvp.ListView2;
 import app.mvp.MvpPresenter;
@@ -70,17 +70,18 @@ import app.share.ShareSession;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.community.util.CommunityApi;
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.disposables.CompositeDisposable;
 
 public class PlazaFragment extends BaseListFragment<BaPostWrapper,
         ListView2<BaPostWrapper>, BaFeedPresenter> implements ListView2<BaPostWrapper> {
@@ -107,7 +108,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   public int returnMediaIndex = 0;
 
   public boolean flowMode = false;
-  public j.b.b.a_2 disposables = new j.b.b.a_2();
+  public CompositeDisposable disposables = new CompositeDisposable();
 
   public FeedsPostViewHolder.ImageClickListener videoListener =
           new PostMediaClickListener2(this);
@@ -169,20 +170,20 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     view.findViewById(R.id.search).setOnClickListener(v -> {
       startActivity(new Intent(getContext(), SearchActivity.class));
       Stats.saveEvents(new StatsEvent[] {
-              new ClickEvent("search_box", StatisticsAPI$ReadSource.HOME_REC_BA_V2)});
+              new ClickEvent("search_box", StatisticsAPI.ReadSource.HOME_REC_BA_V2)});
     });
 
     view.findViewById(R.id.message).setOnClickListener(v -> {
       startActivity(new Intent(getContext(), MessageActivity.class));
       Stats.saveEvents(new StatsEvent[] {
-              new ClickEvent("outside_notice_btn", StatisticsAPI$ReadSource.HOME_REC_BA_V2)});
+              new ClickEvent("outside_notice_btn", StatisticsAPI.ReadSource.HOME_REC_BA_V2)});
     });
 
     refreshLayout = view.findViewById(R.id.swipe_refresh);
     recyclerView = view.findViewById(R.id.recyclerview);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     adapter = new FeedListAdapter(this, feeds);
-    adapter.readSource = StatisticsAPI$ReadSource.PLAZA_POSTS;
+    adapter.readSource = StatisticsAPI.ReadSource.PLAZA_POSTS;
     viewModeGroup = view.findViewById(R.id.radiogroup);
     listModeButton = view.findViewById(R.id.rb_list);
     flowModeButton = view.findViewById(R.id.rb_flow);
@@ -233,8 +234,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     adapter.actionListener = new ConditionalRefreshCallback(this);
 
     recyclerView.addOnScrollListener(new FeedScrollListener2(this));
-    if (!d_2.a().a(this)) {
-      d_2.a().d(this);
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
     }
     super.onViewCreated(view, savedInstanceState);
 
@@ -262,13 +263,13 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     }
     RecommendFeedUnImp[] events = new RecommendFeedUnImp[unimpressions.size()];
     for (int i = 0; i < events.length; i++) {
-      events[i] = new RecommendFeedUnImp(StatisticsAPI$ReadSource.LIST, (FeedsPost) unimpressions.get(i));
+      events[i] = new RecommendFeedUnImp(StatisticsAPI.ReadSource.LIST, (FeedsPost) unimpressions.get(i));
     }
     Stats.saveEvents(events);
   }
 
   @NonNull @Override
-  public View getContentView() {
+  public View createContentView() {
     return getView().findViewById(R.id.swipe_refresh);
   }
 
@@ -428,9 +429,9 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
   @Override public void onDestroyView() {
     super.onDestroyView();
-    disposables.a();
-    if (d_2.a().a(this)) {
-      d_2.a().f(this);
+    disposables.clear();
+    if (EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().unregister(this);
     }
     reportUnimpressions();
   }
@@ -460,7 +461,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       } else {
 
         VideoPlayerView videoPlayerView = null;
-        VideoPlayerView.playEnabled = true;
+        VideoPlayerView.globalMute = true;
 
         FeedPostHolder videoHolder = findVideoHolder();
         if (videoHolder != null) {
@@ -591,7 +592,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     if (PostMediasLayout.hasVideo(post.getPostSummary())) {
       pauseOtherVideos(viewHolder);
       holder.playVideo(post, adapter.readSource);
-      holder.setVideoListener(new FeedActionClickListener2(this));
+      holder.setVideoListener(new FeedRefreshCallback(this));
       ++impressionCount;
       return true;
     }
@@ -892,7 +893,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     presenter.refresh();
   }
 
-  @m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+  @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
   public void handleEvent(LoginEvent event) {
     // Login events are ignored while the tab is not visible.
     if (!visible) {
@@ -910,7 +911,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     }
   }
 
-  @m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+  @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
   public void handleEvent(TokenEvent event) {
     if (flowMode) return;
     if (!PostRatingView.shouldShowRating(getContext())) {
@@ -933,7 +934,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     }
   }
 
-  @m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+  @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
   public void handleEvent(NoticeCntResponse event) {
     // Counts are refreshed only for events about the current jacket id.
     if (event.getJacketId() == AppPrefs.getJacketId()) {
@@ -1104,7 +1105,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
    * missing list is left untouched, and the view is redrawn only when something was actually
    * removed.
    */
-  @m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+  @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
   public void handleEvent(SeqEvent event) {
     MvpPresenter basePresenter = presenter;
     if (basePresenter != null) {
@@ -1116,9 +1117,9 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       }
       Feed[] oldPosts = posts.getList();
       Feed[] newPosts =
-              c_2.a(posts.getList())
-                      .a(feed -> BaFeedPresenter.shouldKeep(token, feed))
-                      .b()
+              Stream.of(posts.getList())
+                      .filter(feed -> BaFeedPresenter.shouldKeep(token, feed))
+                      .toList()
                       .toArray(new Feed[] {});
 
       if (newPosts.length != oldPosts.length) {
@@ -1180,4 +1181,30 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     return removedFeed;
   }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsAdapter getAdapter(PlazaFragment owner) { return owner.adapter; }
+    public static BaFeedPresenter getBasePresenter(PlazaFragment owner) { return owner.presenter; }
+    public static List<Feed> getFeeds(PlazaFragment owner) { return owner.feeds; }
+    public static PlazaHandler getHandler(PlazaFragment owner) { return owner.handler; }
+    public static BaFeedPresenter getPresenter(PlazaFragment owner) { return owner.presenter; }
+    public static ShareHandler getResultHandler(PlazaFragment owner) { return owner.resultHandler; }
+    public static void setLayoutManagerField(PlazaFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
+    public static FeedsAdapter getAdapterFor(PlazaFragment owner) { return owner.adapter; }
+    public static List<Feed> getFeedsFor(PlazaFragment owner) { return owner.feeds; }
+    public static RadioButton getFlowRadioFor(PlazaFragment owner) { return owner.flowModeButton; }
+    public static RadioButton getListRadioFor(PlazaFragment owner) { return owner.listModeButton; }
+    public static RecyclerView.LayoutManager getLayoutManagerFor(PlazaFragment owner) { return owner.layoutManager; }
+    public static RecyclerView getRecyclerViewFor(PlazaFragment owner) { return owner.recyclerView; }
+    public static FeedsPostViewHolder.PlayerCallback getVideoListenerFor(PlazaFragment owner) { return new FeedRefreshCallback(owner); }
+    public static boolean isFlowModeFor(PlazaFragment owner) { return owner.flowMode; }
+    public static void setFlowModeFor(PlazaFragment owner, boolean value) { owner.flowMode = value; }
+    public static void loadBaDetailFor(PlazaFragment owner, FeedsPost post) { owner.loadBaDetail(post); }
+    public static void openMediaViewerFor(PlazaFragment owner, PostMediaView view, FeedsPost post, int position) { owner.openMediaViewer(view, post, position); }
+    public static void refreshFor(PlazaFragment owner) { owner.reloadFeeds(); }
+    public static void releaseVideosAt(PlazaFragment owner, int direction) { scrollPlayVideo(owner, direction); }
+    public static void setLoadingFor(PlazaFragment owner, boolean value) { owner.loading = value; }
+    public static void setResultHandlerFor(PlazaFragment owner, ShareHandler value) { owner.resultHandler = value; }
+    public static void scrollPlayVideo(PlazaFragment owner, int direction, int startPosition) { scrollPlayVideo(owner, direction); }
+    public static boolean isLoading(PlazaFragment owner) { return owner.loading; }
+    public PlazaHandler getHandler() { return handler; }
 }

@@ -24,7 +24,7 @@ public class PollTickConsumer implements Consumer<Long> {
             if (HomeFeedsFragment.getPullLayout(owner).isRefreshing()) {
                 // A running refresh is stopped first, so the automatic one starts from a clean
                 // state.
-                HomeFeedsFragment.getPullLayout(owner).stopRefresh();
+                HomeFeedsFragment.getPullLayout(owner).refreshComplete();
             }
 
             HomeFeedsFragment.setAutoRefreshing(owner, true);

@@ -1,7 +1,7 @@
 package app.discover.ba;
 
-import app.NetworkUtils;
-import app.api.PinAPI;
+import app.bootstrap.NetworkUtils;
+import app.community.util.CommunityApi;
 import app.bootstrap.AppUtils;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
@@ -29,7 +29,7 @@ public class RecBaListLoader extends ListPresenter<ListCallback<RecBaCardV2[]>, 
     }
 
     @Override
-    public boolean isEmptyData(Object object) {
+    public boolean isEmptyData(RecBaCardV2[] object) {
         RecBaCardV2[] result = (RecBaCardV2[]) object;
         return result == null || result.length == 0;
     }
@@ -68,11 +68,11 @@ public class RecBaListLoader extends ListPresenter<ListCallback<RecBaCardV2[]>, 
     }
 
     public void loadPageAfter(final long afterTime) {
-        PinAPI.unpinBa(afterTime, new RecBaUnpinCallback(this));
+        CommunityApi.unpinBa(afterTime, new CancelTopCallback(this));
     }
 
     public void loadPageBefore(final long beforeTime) {
-        PinAPI.pinBa(beforeTime, new RecBaPinCallback(this));
+        CommunityApi.pinBa(beforeTime, new TopSetCallback(this));
     }
 
     public void setVisible(boolean visible) {

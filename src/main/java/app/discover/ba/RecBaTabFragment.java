@@ -44,12 +44,12 @@ import com.xb.topnews.views.NoviceGuideActivity;
 
 import app.account.api.AccountApi;
 import app.bootstrap.AppConstants;
-import app.common.util.Logger;
+import app.util.Logger;
 import app.community.util.CommunityApi;
 import app.event.LoginEvent;
 import app.im.socket.ImManager;
 import app.mvp.ListCallback;
-import app.mvp.ListFragment;
+import app.mvp.BaseListFragment;
 import app.post.ui.SelectJacketDialog;
 import app.prefs.AppPrefs;
 import app.prefs2.PrefsManager;
@@ -61,23 +61,29 @@ import app.ui.common.ToastHelper;
 
 import app.util2.DeviceUtils;
 
-import j.b.e_2;
-import j.b.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Discover tab listing recommended cards as an expandable list. The list is only loaded while the
  * tab is user-visible, and the one-time prompt and guide appear only while it is actually shown.
  */
-public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<RecBaCardV2[]>,
+public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallback<RecBaCardV2[]>,
         RecBaCardLoader> {
 
     public List<RecBaCardV2> baCards;
@@ -100,7 +106,7 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
      * acts on changes only.
      */
     public boolean shownState = false;
-    public j.b.b.a_2 disposables = new j.b.b.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @NonNull
     @Override
@@ -115,7 +121,7 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
         return presenter;
     }
 
-    @m_2(priority = 100, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void handleEvent(LoginEvent e) {
         // A login while the tab is off screen is ignored here. needsReload compares the stored
@@ -137,7 +143,7 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
         }
     }
 
-    @m_2(priority = 100, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void handleEvent(NoticeCntResponse e) {
         // Counts for any other jacket are ignored, so the badge always reflects the current
@@ -203,7 +209,7 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
             params.topMargin += statusBarHeight;
         }
 
-        appbar.a((AppBarLayout.c) (appBarLayout, verticalOffset) -> {
+        appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // Once the bar is fully collapsed, the placeholder and guide are hidden and nothing
             // here shows them again. With a scroll range of 0 this branch is taken at offset 0, so
             // the division below never divides by zero.
@@ -304,8 +310,8 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
         }
         PrefsManager.putBoolean("rec_ba_tab_guide_showed", true);
 
-        if (!d_2.a().a(this)) {
-            d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         // Runs after every listener and view field is set, so the base class sees a fully set-up
         // view.
@@ -315,13 +321,13 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
     public void onDestroyView() {
-        if (d_2.a().a(this)) {
-            d_2.a().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroyView();
     }
@@ -503,7 +509,7 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
             ((ActivityResultHost) activity)
                     .startActivityForResultWithCallback(intent,
                             1032,
-                            new NoviceGuideResultCallback(this));
+                            new LoginResultListener(this));
             // Passing 0, 0 drops the transition animation so the guide appears over the tab in
             // place.
             activity.overridePendingTransition(0, 0);
@@ -553,18 +559,18 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
         }
     }
 
-    public h_2<Pair<User, Boolean>> selectIdentity(List<User> identities) throws Exception {
+    public ObservableSource<Pair<User, Boolean>> selectIdentity(List<User> identities) throws Exception {
         // With at least one identity the user picks from a dialog. With none, the current jacket
         // id is used with false, and no dialog is shown.
         if (identities.size() > 0) {
             return SelectJacketDialog.selectJacket(getActivity(), identities, null)
-                    .b(item -> Stats
+                    .doOnNext(item -> Stats
                             .saveEvents(new StatsEvent[]{new ClickEvent("select_nickname_before_enter_ba",
                                     ReadSource.HOME_REC_BA_V2)}));
         } else {
             User identity = new Identity();
             identity.setJacketId(AppPrefs.getJacketId());
-            return e_2.c(Pair.create(identity, false));
+            return Observable.just(Pair.create(identity, false));
         }
     }
 
@@ -594,23 +600,35 @@ public class RecBaTabFragment extends ListFragment<RecBaCardV2[], ListCallback<R
         if (!AccountApi.hasAccessToken()) {
             startActivity(LoginFacebookLauncher.createLoginIntent(getContext(), null));
         } else {
-            disposables.a();
+            disposables.clear();
             // Order matters: load join states, pick an identity, change the jacket, store the
             // switch, then join or enter. Each step relies on the previous one's result.
-            j.b.b.b_2 disposable = AccountApi.loadJacketJoinStatesAll(ba.getBaId())
-                    .b(j.b.g.b_2.b())
-                    .a(j.b.a.a.b_2.a())
-                    .b((j.b.c.e_2<List<User>, h_2<Pair<User, Boolean>>>) this::selectIdentity)
-                    .a(j.b.g.b_2.b())
-                    .b((j.b.c.e_2<Pair<User, Boolean>, h_2<Pair<User, Boolean>>>) item2 ->
+            Disposable disposable = AccountApi.loadJacketJoinStatesAll(ba.getBaId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .flatMap((Function<List<User>, ObservableSource<Pair<User, Boolean>>>) this::selectIdentity)
+                    .observeOn(Schedulers.io())
+                    .flatMap((Function<Pair<User, Boolean>, ObservableSource<Pair<User, Boolean>>>) item2 ->
                             app.bootstrap.AppUtils.changeJacket(item2.first.getJacketId())
-                                    .b((j.b.c.e_2<EmptyResult, h_2<Pair<User, Boolean>>>) result ->
-                                            e_2.c(item2)))
-                    .a(j.b.a.a.b_2.a())
-                    .b((j.b.c.d_2<Pair<User, Boolean>>) this::switchIdentity)
-                    .c(item2 -> handleJoinResult(ba, groupPosition, childPosition, item2));
+                                    .flatMap((Function<EmptyResult, ObservableSource<Pair<User, Boolean>>>) result ->
+                                            Observable.just(item2)))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext((Consumer<Pair<User, Boolean>>) this::switchIdentity)
+                    .subscribe(item2 -> handleJoinResult(ba, groupPosition, childPosition, item2));
 
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static List<RecBaCardV2> getBaCards(RecBaTabFragment owner) { return owner.baCards; }
+    public static RecBaAdapter getCardsAdapter(RecBaTabFragment owner) { return owner.cardsAdapter; }
+    public static View getGuideLayer1(RecBaTabFragment owner) { return owner.guideLayer1; }
+    public static View getGuideLayer2(RecBaTabFragment owner) { return owner.guideLayer2; }
+    public static View getGuideView(RecBaTabFragment owner) { return owner.guideView; }
+    public static ExpandableListView getListView(RecBaTabFragment owner) { return owner.listView; }
+    public static View getNoviceFingerView(RecBaTabFragment owner) { return owner.noviceFingerView; }
+    public static RecBaCardLoader getPresenter(RecBaTabFragment owner) { return owner.presenter; }
+    public static CustomSwipeRefreshLayout getSwipeRefresh(RecBaTabFragment owner) { return owner.swipeRefresh; }
+    public static void onChildClicked(RecBaTabFragment owner, int groupPosition, int childPosition) { owner.onChildClicked(groupPosition, childPosition); }
 }

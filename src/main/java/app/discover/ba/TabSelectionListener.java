@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Bolds the title of the tab passed to b and removes the bold for the tab passed to c.
  */
-public class TabSelectionListener implements TabLayout.c {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
 
     public final BaTabFragment owner;
 
@@ -16,16 +16,16 @@ public class TabSelectionListener implements TabLayout.c {
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tabs whose text is empty are left untouched.
-        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+        if (tab != null && !TextUtils.isEmpty(tab.getText())) {
             BaTabFragment.setTabBold(owner, tab, true);
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
-        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+    public void onTabUnselected(TabLayout.Tab tab) {
+        if (tab != null && !TextUtils.isEmpty(tab.getText())) {
             BaTabFragment.setTabBold(owner, tab, false);
         }
     }
@@ -34,6 +34,6 @@ public class TabSelectionListener implements TabLayout.c {
      * Does nothing.
      */
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -11,7 +11,7 @@ import app.community.util.CommunityApi;
 
 import com.xb.community.R;
 
-import util.view.ViewUtils;
+import app.common.util.view.ViewUtils;
 
 /**
  * Switches the plaza feed between list mode (a linear layout with one divider) and flow mode (a

@@ -22,7 +22,6 @@ import java.util.Random;
 
 import kotlin.collections.CollectionsKt;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
@@ -48,7 +47,7 @@ public class Event implements JsonConvertible {
     public String value;
 
     public static final class EventParser implements JsonParser<Event> {
-        public EventParser(DefaultConstructorMarker defaultConstructorMarker) {
+        public EventParser(Object defaultConstructorMarker) {
         }
 
         /**

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.util2.ImageLoader;
 
 /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.image.ImageUtils;
+import app.shared.common.util.image.ImageUtils;
 
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.FeedsModulePost;
@@ -158,4 +158,7 @@ public class FeedsModuleViewHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(clickListener);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsModulePost getModule(FeedsModuleViewHolder owner) { return owner.module; }
 }

@@ -68,15 +68,15 @@ import app.prefs.AppPrefs;
 import cache.CacheManager;
 import app.remoteconfig.HtmlFormatter;
 import app.remoteconfig.LikeStateInfo;
-import f.f.e.e.s;
-import f.f.e.f.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 
-import j.b.e_2;
-import j.b.a.a.AndroidSchedulers;
-import j.b.b.CompositeDisposable;
-import j.b.b.Disposable;
-import j.b.c.Consumer;
-import j.b.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds one feed post row. bind() fills the views and registers this holder's observables with the
@@ -142,6 +142,10 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
 
     public interface PlayerCallback {
         void onPlayRequested();
+
+        /** The video asks for full screen; lists that do not offer it ignore the request. */
+        default void onFullscreenRequested() {
+        }
     }
 
     public PlayerCallback playerCallback;
@@ -332,7 +336,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
         CacheManager.getInstance().interactionCache.unregister(interactionObservable);
         CacheManager.getInstance().feedsPostCache.unregister(postObservable);
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     /**
@@ -402,10 +406,10 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
         animatorSet.play(growX).with(growY);
         animatorSet.start();
 
-        Disposable disposable = e_2.a(AppUtils.favoritePost(post.getPostId(), favorite))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a((Consumer<EmptyResult>) result -> {
+        Disposable disposable = Observable.create(AppUtils.favoritePost(post.getPostId(), favorite))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<EmptyResult>) result -> {
                     // On success the interaction is written to the cache under the post id, so
                     // other observers of the same post pick up the new state.
                     CacheManager.getInstance().interactionCache.put(post.getPostId(), interaction);
@@ -422,7 +426,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         popupWindow.setOutsideTouchable(false);
                         popupWindow.showAtLocation(toastView, Gravity.CENTER, 0, 0);
-                        new Handler().postDelayed(new PopupDismissTask(this, popupWindow), 3000);
+                        new Handler().postDelayed(new PostPopupDismissTask(this, popupWindow), 3000);
                     }
                 }, (Consumer<Throwable>) throwable -> {
                     // If the row was recycled meanwhile, the error is ignored, rollback included.
@@ -443,7 +447,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                     }
                 }, () -> {});
 
-        subscriptions.b(disposable);
+        subscriptions.add(disposable);
     }
 
     /**
@@ -453,15 +457,15 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
     public final void voteJacket(FeedsPost post, int postLevel) {
         if (post.getInteraction() == null) return;
 
-        subscriptions.a();
+        subscriptions.clear();
 
         Activity activity = app.util2.AppUtils.findHostActivity(itemView.getContext());
         // A baId of 0 is sent when the post has no ba.
         long baId = post.getBa() != null ? post.getBa().getBaId() : 0;
         BaMember jacket = post.getJacket();
         Disposable disposable = CommonUtils.toggleLike(activity, post.getPostId(), baId, jacket, post.getInteraction(), postLevel)
-                .a(AndroidSchedulers.a(), true)
-                .b(r -> {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .doOnNext(r -> {
                     if (!hasPost()) return;
 
                     if (this.post.getInteraction() != null) {
@@ -473,8 +477,8 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                         bindInteraction(updatedInteraction);
                     }
                 })
-                .e()
-                .a(r -> {
+                .lastElement()
+                .subscribe(r -> {
                     if (!hasPost()) return;
 
                     LikeStateInfo likeState = r.first;
@@ -525,7 +529,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                     }
                 });
 
-        subscriptions.b(disposable);
+        subscriptions.add(disposable);
     }
 
     @Override
@@ -535,7 +539,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
         CacheManager.getInstance().interactionCache.unregister(interactionObservable);
         CacheManager.getInstance().feedsPostCache.unregister(postObservable);
 
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -838,9 +842,9 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                     showTagView = new SimpleDraweeView(itemView.getContext());
 
                     GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(itemView.getResources());
-                    builder.n = s.c;
+                    builder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 
-                    showTagView.setHierarchy(builder.a());
+                    showTagView.setHierarchy(builder.build());
 
                     int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20,
                             showTagsContainer.getResources().getDisplayMetrics());
@@ -1129,12 +1133,21 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
 
                     app.util2.AppUtils.loadImage(mediaView, coverUrl, true, true, 0, 0);
                     if (media.isVideo()) {
-                        mediaView.getHierarchy().b(mediaView.getResources().getDrawable(R.drawable.video_overlay_play));
+                        mediaView.getHierarchy().setOverlayImage(mediaView.getResources().getDrawable(R.drawable.video_overlay_play));
                     } else {
-                        mediaView.getHierarchy().b(null);
+                        mediaView.getHierarchy().setOverlayImage(null);
                     }
                 }
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void openMedia(FeedsPostViewHolder owner, Activity activity, PostMediaView mediaView, FeedsPost post, int defPos) { owner.openMedia(activity, mediaView, post, defPos); }
+    public static void bindSummary(FeedsPostViewHolder owner, PostSummary summary) { owner.bindSummary(summary); }
+    public static void bindMedias(FeedsPostViewHolder owner, PostMedia[] medias) { owner.bindMedias(medias); }
+    public ImageClickListener getImageClickListener() { return imageClickListener; }
+    public void showRating() { showRatingIfNeeded(); }
+    public void showRatingView() { showRatingIfNeeded(); }
+    public CompositeDisposable getSubscriptions() { return subscriptions; }
 }

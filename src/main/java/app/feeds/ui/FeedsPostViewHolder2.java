@@ -35,7 +35,7 @@ import com.xb.community.R;
 
 import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
-import app.support.Logger;
+import app.util.Logger;
 import app.util2.MediaUtils;
 
 /**
@@ -293,15 +293,16 @@ public class FeedsPostViewHolder2 extends RecyclerView.ViewHolder {
 
             // Video covers get a play overlay
             if (media.isVideo()) {
-                mediaView.getHierarchy().b(mediaView.getResources().
+                mediaView.getHierarchy().setOverlayImage(mediaView.getResources().
                         getDrawable(R.drawable.video_overlay_play));
             } else {
                 // Clears the play overlay, since a view that last showed a video is reused for
                 // images.
-                mediaView.getHierarchy().b(null);
+                mediaView.getHierarchy().setOverlayImage(null);
             }
         }
 
+        public static FeedsPost bindPost(ReplyHolder owner, FeedsPost post) { return withPost(owner, post); }
     }
 
     /**

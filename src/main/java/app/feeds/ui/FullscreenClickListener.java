@@ -15,8 +15,8 @@ public class FullscreenClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        owner.mute = !owner.mute;
-        VideoPlayerView.globalMute = owner.mute;
+        owner.muted = !owner.muted;
+        VideoPlayerView.globalMute = owner.muted;
         owner.refreshMute();
     }
 }

@@ -6,12 +6,13 @@ import android.view.View;
 import com.community.app.net.bean.Hashtag;
 import com.community.app.views.hashtag.HashtagPostsActivity;
 
-import app.text.TagText;
+import co.lujun.androidtagview.TagView;
 
 /**
- * Opens the hashtag page for a tag tapped in post text. Text, link and mention taps do nothing.
+ * Opens the hashtag page for a hashtag tapped in the post's hashtag row. Long presses, drags and
+ * cross taps do nothing.
  */
-public class HashtagClickListener implements TagText.OnTagClickListener {
+public class HashtagClickListener implements TagView.OnTagClickListener {
 
     public final FeedsPostViewHolder holder;
     public final View anchorView;
@@ -22,12 +23,12 @@ public class HashtagClickListener implements TagText.OnTagClickListener {
     }
 
     @Override
-    public void onTextClick(int beginIndex) {
+    public void onTagCrossClick(int beginIndex) {
 
     }
 
     @Override
-    public void onHashtagClick(int beginIndex, String hashtagName) {
+    public void onTagClick(int beginIndex, String hashtagName) {
         // beginIndex indexes the post's hashtag array; out-of-range values and missing hashtags
         // are ignored.
         if (holder.post != null && holder.post.getHashtags() != null && beginIndex >= 0 && beginIndex < holder.post.getHashtags().length) {
@@ -41,12 +42,12 @@ public class HashtagClickListener implements TagText.OnTagClickListener {
     }
 
     @Override
-    public void onLinkClick(int beginIndex, String at) {
+    public void onTagLongClick(int beginIndex, String at) {
 
     }
 
     @Override
-    public void onMentionClick(int beginIndex, String at) {
+    public void onSelectedTagDrag(int beginIndex, String at) {
 
     }
 }

@@ -7,7 +7,7 @@ import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.hashtag.HashtagPostsActivity;
 
 import app.stats.Stats;
-import app.support.Logger;
+import app.util.Logger;
 
 public class HashtagClickListener2 implements View.OnClickListener {
 

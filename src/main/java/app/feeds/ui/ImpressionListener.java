@@ -5,7 +5,7 @@ import com.community.app.statsevent.ShowEvent;
 import com.xb.topnews.widget.ImpView;
 
 import f.e.a.n.impression.ImpressionCollector;
-import app.log.Logger;
+import app.util.Logger;
 import app.remoteconfig.RemoteConfigManager2;
 
 import java.util.Locale;

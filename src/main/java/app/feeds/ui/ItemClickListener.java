@@ -6,7 +6,7 @@ import android.view.View;
 import com.community.app.statsevent.ClickEvent;
 
 import app.stats.Stats;
-import app.support.Logger;
+import app.util.Logger;
 import app.bootstrap.AppUtils;
 
 public class ItemClickListener implements View.OnClickListener {

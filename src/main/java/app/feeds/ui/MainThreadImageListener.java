@@ -3,8 +3,8 @@ package app.feeds.ui;
 import android.os.Handler;
 import android.os.Looper;
 
-import f.f.g.k.BaseRequestListener;
-import f.f.g.p.ImageRequest;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * An image request listener that hands the request's path to an ImageSetTask on the main thread.
@@ -18,8 +18,8 @@ public class MainThreadImageListener extends BaseRequestListener {
     }
 
     @Override
-    public void a(ImageRequest request, String id, boolean isPrefetch) {
-        String path = request.b.toString();
+    public void onRequestSuccess(ImageRequest request, String id, boolean isPrefetch) {
+        String path = request.getSourceUri().toString();
         // Views may only be changed on the main thread, so the work is posted to its looper
         // whatever thread calls this.
         Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -30,7 +30,7 @@ public class MainThreadImageListener extends BaseRequestListener {
      * Failures are ignored, and the placeholder stays as it is.
      */
     @Override
-    public void a(ImageRequest request, String id, Throwable o, boolean isPrefetch) {
+    public void onRequestFailure(ImageRequest request, String id, Throwable o, boolean isPrefetch) {
 
     }
 }

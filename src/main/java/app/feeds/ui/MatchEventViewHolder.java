@@ -27,7 +27,7 @@ import com.xb.community.R;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
-import app.url.UrlBuilder;
+import app.util.UrlBuilder;
 
 /**
  * Row for a vote post's match: the vote option with the title, event name, start date, teams and

@@ -12,7 +12,7 @@ import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.MatchVoteAnalysisPost;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Row holder for a match vote: the vote area plus a list of analysis posts and a "more" button,

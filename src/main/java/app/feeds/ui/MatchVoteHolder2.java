@@ -21,11 +21,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.util.Logger;
+import app.util.Logger;
 import app.bootstrap.Navigator;
 import app.community.util.CommunityApi;
 import app.net.http.CommonParams;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.util.UrlBuilder;
 import app.util2.AppUtils;
 
@@ -65,9 +65,9 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
     public TextView voteCountView;
     public ImageView voteResultView;
 
-    public RequestHandle voteRequest;
+    public RequestCall voteRequest;
 
-    public RequestHandle joinBaRequest;
+    public RequestCall joinBaRequest;
 
     public Ba ba;
     public BaMember baMember;
@@ -88,12 +88,12 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
                 if (voteRequest != null) {
                     // The field is cleared before cancel(), so the holder never keeps a handle
                     // that has already been cancelled.
-                    RequestHandle handle = voteRequest;
+                    RequestCall handle = voteRequest;
                     voteRequest = null;
                     handle.cancel();
                 }
                 if (joinBaRequest != null) {
-                    RequestHandle handle = joinBaRequest;
+                    RequestCall handle = joinBaRequest;
                     joinBaRequest = null;
                     handle.cancel();
                 }
@@ -328,7 +328,7 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
             // optionId. The handle is stored so a detach cancels the join.
             view.findViewById(R.id.sure).setOnClickListener(sureView -> {
                 dialog.dismiss();
-                joinBaRequest = CommunityApi.joinBa(ba.getBaId(), new JoinBaCallback(this, optionId));
+                joinBaRequest = CommunityApi.joinBa(ba.getBaId(), new LikeRequestCallback(this, optionId));
             });
             Window dialogWindow = dialog.getWindow();
             // A transparent background lets the dialog layout draw its own frame.
@@ -359,11 +359,11 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
         }
 
         long voteId = matchVote.getVoteId();
-        VoteCallback callback = new VoteCallback(this, optionId);
+        VoteRequestCallback callback = new VoteRequestCallback(this, optionId);
         CommonParams params = new CommonParams("https://forum.example/api/match_vote/vote_option");
         params.params.put("vote_id", voteId);
         params.params.put("option_id", optionId);
-        RequestHandle handle = Logger.post(EmptyResult.class, params.url, params.build().toString(), callback);
+        RequestCall handle = Logger.post(EmptyResult.class, params.url, params.build().toString(), callback);
         voteRequest = handle;
     }
 
@@ -386,4 +386,12 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
             return true;
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public RequestCall getJoinBaRequest() { return joinBaRequest; }
+    public void setJoinBaRequest(RequestCall request) { joinBaRequest = request; }
+    public RequestCall getVoteRequest() { return voteRequest; }
+    public void setVoteRequest(RequestCall request) { voteRequest = request; }
+    public MatchVote getMatchVote() { return matchVote; }
+    public Ba getBa() { return ba; }
 }

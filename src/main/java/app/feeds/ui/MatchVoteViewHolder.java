@@ -41,11 +41,12 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 import com.xb.topnews.net.core.ObservableAdapter;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
-import j.b.c.d_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.Locale;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Feed row for a match-vote analysis post: poster, vote option with title, date, hit rate and
@@ -69,7 +70,7 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
     public BaMember member;
     public MatchVoteAnalysisPost votePost;
 
-    public a_2 subscriptions = new a_2();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
     public View userInfoView;
 
     public MatchVoteViewHolder(@NonNull View itemView) {
@@ -274,13 +275,13 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
                     return;
                 }
 
-                subscriptions.a();
+                subscriptions.clear();
 
                 Activity activity = AppUtils.findHostActivity(itemView.getContext());
                 // Uses the bound forum's id, or 0 when no forum is bound.
-                b_2 disposable = CommonUtils.toggleLike(activity, post.getPostId(), (this.forum != null ? this.forum.getBaId() : 0L), this.member, post.getInteraction(), 1)
-                        .a(j.b.a.a.b_2.a(), true)
-                        .b((d_2<Pair<LikeStateInfo, Interaction>>) pair -> {
+                Disposable disposable = CommonUtils.toggleLike(activity, post.getPostId(), (this.forum != null ? this.forum.getBaId() : 0L), this.member, post.getInteraction(), 1)
+                        .observeOn(AndroidSchedulers.mainThread(), true)
+                        .doOnNext((Consumer<Pair<LikeStateInfo, Interaction>>) pair -> {
                             // Results can arrive after the row has left the window; every callback
                             // skips its UI work then.
                             if (!isViewAttached()) {
@@ -294,8 +295,8 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
                                 updateLikeView(result);
                             }
                         })
-                        .e()
-                        .a(pair -> {
+                        .lastElement()
+                        .subscribe(pair -> {
                             if (!isViewAttached()) {
                                 return;
                             }
@@ -350,14 +351,14 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
                                 }
                             }
                         });
-                subscriptions.b(disposable);
+                subscriptions.add(disposable);
 
             }
         }
     };
 
 
-    public static a_2 getSubscriptions(MatchVoteViewHolder holder) {
+    public static CompositeDisposable getSubscriptions(MatchVoteViewHolder holder) {
         return holder.subscriptions;
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.community.app.adapter.post.PostMediasLayout;
 import com.community.app.net.bean.PostMedia;
 
-import common.base.app.util.AppUtils;
+import app.util2.AppUtils;
 
 public class MediaClickListener2 extends PostMediasLayout.OnImageClickListener {
 

@@ -16,7 +16,7 @@ import com.community.app.statsevent.articleimp.ModuleImpView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.base.util.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.util2.AppUtils;
 
 /**
@@ -142,4 +142,7 @@ public class ModuleAlbumViewHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(clickListener);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsModuleAlbum getModule(ModuleAlbumViewHolder owner) { return owner.module; }
 }

@@ -16,7 +16,7 @@ import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.FeedsModuleTag;
 import com.community.app.net.bean.Tag;
 import com.community.app.statsevent.articleimp.ModuleImpView;
@@ -27,7 +27,7 @@ import com.xb.community.R;
 import java.util.Arrays;
 
 import app.util2.AppUtils;
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Feed row holder for a tag module. Set readSource before bind, because bind copies it into the
@@ -41,7 +41,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
     public HorizontalScrollView scrollView;
     public LinearLayout itemsContainer;
 
-    public StatisticsAPI$ReadSource readSource;
+    public StatisticsAPI.ReadSource readSource;
 
     public ModuleHolder(@NonNull View itemView) {
         super(itemView);
@@ -355,7 +355,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
         public TextView floatText2View;
         public FeedsModuleTag module;
 
-        public StatisticsAPI$ReadSource readSource;
+        public StatisticsAPI.ReadSource readSource;
         public View.OnClickListener clickListener;
 
         public TagItemHolder(@NonNull View itemView) {

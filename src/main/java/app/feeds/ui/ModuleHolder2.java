@@ -19,7 +19,7 @@ import com.community.app.statsevent.articleimp.ModuleImpView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.support.Logger;
+import app.util.Logger;
 
 /**
  * Feed card with a horizontally scrolling row of board items. Child views are reused across binds,

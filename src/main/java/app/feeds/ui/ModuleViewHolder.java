@@ -18,7 +18,7 @@ import com.community.app.statsevent.articleimp.ModuleImpView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.util2.ImageLoader;
 
 /**

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cache.CacheManager;
 import app.common.util.CommonUtils;
-import app.image.ImageUtils;
+import app.shared.common.util.image.ImageUtils;
 import app.prefs.AppPrefs;
 import app.remoteconfig.LikeStateInfo;
 import app.ui.LoginFacebookLauncher;
@@ -28,9 +28,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 import com.xb.topnews.net.core.ObservableAdapter;
 
-import j.b.a.a.AndroidSchedulers;
-import j.b.b.CompositeDisposable;
-import j.b.b.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Row for one of the user's reply posts. One click handler serves every tappable view, and like
@@ -43,7 +43,7 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
      * not the post bound when the listener was made.
      */
     public View.OnClickListener clickHandler = new PostDetailClickListener(this);
-    public View.OnLongClickListener longClickHandler = new PostLikeLongClickListener3(this);
+    public View.OnLongClickListener longClickHandler = new PostLikeLongClickListener(this);
     public ObservableValue<Interaction> interactionSubject = new ObservableValue<>();
     public CompositeDisposable disposables = new CompositeDisposable();
 
@@ -140,7 +140,7 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
 
     public void unbind() {
         CacheManager.getInstance().interactionCache.unregister(interactionSubject);
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -159,11 +159,11 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
         target.setVisibility(View.VISIBLE);
         ImageUtils.loadImage(target, cover, true, true, 0, 0);
         if(media.isVideo()) {
-            target.getHierarchy().b(target.getResources().getDrawable(R.drawable.simple_video_overlay_play));
+            target.getHierarchy().setOverlayImage(target.getResources().getDrawable(R.drawable.simple_video_overlay_play));
         }else {
             // The overlay is cleared explicitly because a recycled view could still show the play
             // icon from an earlier video.
-            target.getHierarchy().b(null);
+            target.getHierarchy().setOverlayImage(null);
         }
     }
 
@@ -192,7 +192,7 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
             return;
         }
 
-        disposables.a();
+        disposables.clear();
 
         Activity activity = ImageUtils.findHostActivity(itemView.getContext());
 
@@ -201,8 +201,8 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
         BaMember poster = post.getPoster();
 
         Disposable d = CommonUtils.toggleLike(activity, post.getPostId(), baId, poster, post.getInteraction(), likeState)
-                .a(AndroidSchedulers.a(), true)
-                .b(s -> {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .doOnNext(s -> {
                     // The row may have lost its post while the request was running. In that case
                     // no views are touched.
                     if (!hasPost()) {
@@ -217,8 +217,8 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
                         bindInteraction(newInter);
                     }
                 })
-                .e()
-                .a(s -> {
+                .lastElement()
+                .subscribe(s -> {
                     if (!hasPost()) {
                         return;
                     }
@@ -278,6 +278,12 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
                     }
                 });
 
-        disposables.b(d);
+        disposables.add(d);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View.OnClickListener getClickListener(MyReplyViewHolder owner) { return owner.clickListener; }
+    public static MyReplyPost getPost(MyReplyViewHolder owner) { return owner.post; }
+    public static View getRootPost(MyReplyViewHolder owner) { return owner.rootPost; }
+    public static void requestInteraction(MyReplyViewHolder owner, MyReplyPost post, int likeState) { owner.requestInteraction(post, likeState); }
 }

@@ -16,16 +16,16 @@ public class PlayCompletionListener implements IMediaPlayer.OnCompletionListener
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
         owner.checkState();
-        owner.playEvent.playDone = true;
+        owner.videoEvent.playDone = true;
         if (owner.playStartTime > 0) {
             long deltaTime = System.currentTimeMillis() - owner.playStartTime;
-            owner.playEvent.playTime += deltaTime;
+            owner.videoEvent.playTime += deltaTime;
             owner.playStartTime = 0;
             owner.reportPlayTime(deltaTime);
         }
         owner.videoPlayer.onVideoCompleted();
         if (owner.playCallback != null) {
-            owner.playCallback.onPlayCompleted();
+            owner.playCallback.onPlayRequested();
         }
     }
 }

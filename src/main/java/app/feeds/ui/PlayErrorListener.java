@@ -17,9 +17,9 @@ public class PlayErrorListener implements IMediaPlayer.OnErrorListener {
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         owner.checkState();
         String message = "onError, what: " + what + " extra: " + extra;
-        owner.playEvent.success = false;
-        owner.playEvent.reason = extra;
-        owner.playEvent.msg = "what: " + what + ", extra: " + extra;
+        owner.videoEvent.success = false;
+        owner.videoEvent.reason = extra;
+        owner.videoEvent.msg = "what: " + what + ", extra: " + extra;
         return false;
     }
 }

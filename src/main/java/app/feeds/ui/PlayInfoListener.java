@@ -27,15 +27,15 @@ public class PlayInfoListener implements IMediaPlayer.OnInfoListener {
             owner.checkState();
             owner.loadingView.setVisibility(View.GONE);
             owner.playStartTime = System.currentTimeMillis();
-            if (owner.bufferStartTime > 0 && owner.playEvent.bufferingTime == 0) {
+            if (owner.bufferStartTime > 0 && owner.videoEvent.bufferingTime == 0) {
                 long time = System.currentTimeMillis() - owner.bufferStartTime;
                 owner.checkState();
                 String message = "bufferingTime: " + time;
-                owner.playEvent.bufferingTime = time;
+                owner.videoEvent.bufferingTime = time;
                 owner.bufferStartTime = 0;
             }
-            owner.playEvent.success = true;
-            owner.playEvent.duration = mp.getDuration();
+            owner.videoEvent.success = true;
+            owner.videoEvent.duration = mp.getDuration();
 
         } else if (state == 4) {
             // State 4 closes the stretch. Its full length always goes into playTime, even when it
@@ -45,7 +45,7 @@ public class PlayInfoListener implements IMediaPlayer.OnInfoListener {
 
             if (owner.playStartTime > 0) {
                 long deltaPlayTime = System.currentTimeMillis() - owner.playStartTime;
-                owner.playEvent.playTime += deltaPlayTime;
+                owner.videoEvent.playTime += deltaPlayTime;
                 owner.playStartTime = 0;
                 // only report stretches of at least 1.5 s
                 if (deltaPlayTime >= 1500) {

@@ -19,7 +19,7 @@ public class PlayerViewListener implements VideoPlayer.ScreenModeCallback {
     public void onEnterFullScreen() {
         owner.checkState();
         owner.videoPlayer.setBackgroundColor(Color.BLACK);
-        owner.coverView.setVisibility(View.INVISIBLE);
+        owner.previewView.setVisibility(View.INVISIBLE);
         owner.setMute(false);
     }
 
@@ -29,7 +29,7 @@ public class PlayerViewListener implements VideoPlayer.ScreenModeCallback {
         // forcing sound.
         owner.checkState();
         owner.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
-        owner.coverView.setVisibility(View.VISIBLE);
+        owner.previewView.setVisibility(View.VISIBLE);
         owner.refreshMute();
     }
 }

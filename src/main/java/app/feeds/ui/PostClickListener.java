@@ -19,7 +19,8 @@ import app.ui.common.ToastHelper;
 import app.stats.StatsEvent;
 import common.stats.event.StatsReporter;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Routes taps on a feed post's child views by view id. Cases that end in break also pass the click
@@ -153,11 +154,11 @@ public class PostClickListener implements View.OnClickListener {
                 }
                 // No translation yet, so request one. The result rebinds the summary of whatever
                 // post the holder has when it arrives.
-                b_2 translateDisposable = AppHelper.translateFeeds(new Feed[]{holder.getPost()})
-                        .a(j.b.a.a.b_2.a())
-                        .c(feeds -> holder.bindSummary(holder.getPost().getPostSummary()));
+                Disposable translateDisposable = AppHelper.translateFeeds(new Feed[]{holder.getPost()})
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(feeds -> holder.bindSummary(holder.getPost().getPostSummary()));
                 // Added to the holder's subscriptions so it is disposed along with them.
-                holder.getSubscriptions().b(translateDisposable);
+                holder.getSubscriptions().add(translateDisposable);
                 break;
         }
         // Reached only by cases that break; every early return skips it.

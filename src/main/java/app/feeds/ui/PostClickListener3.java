@@ -18,7 +18,8 @@ import app.bootstrap.AppUtils;
 import app.stats.Stats;
 import app.ui.common.ToastHelper;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Routes clicks in a PostViewHolder3 row. Cases that return early stop there. Cases that break
@@ -170,19 +171,19 @@ public class PostClickListener3 implements View.OnClickListener {
                     postSummary.setShowTranslate(!postSummary.isShowTranslate());
                     holder.bindSummary(postSummary);
                 } else {
-                    b_2 disposable = AppUtils.translateFeeds(new Feed[]{holder.post})
-                            .a(j.b.a.a.b_2.a())
-                            .c(it -> {
+                    Disposable disposable = AppUtils.translateFeeds(new Feed[]{holder.post})
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(it -> {
                                 holder.bindSummary(holder.post.getPostSummary());
                             });
-                    holder.disposables.b(disposable);
+                    holder.subscriptions.add(disposable);
                 }
                 break;
             default:
                 break;
         }
-        if (holder.clickListener != null) {
-            holder.clickListener.onClick(v);
+        if (holder.moreClickListener != null) {
+            holder.moreClickListener.onClick(v);
         }
     }
 }

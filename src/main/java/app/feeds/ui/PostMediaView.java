@@ -23,7 +23,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.xb.community.R;
 
-import f.f.g.p.b_2;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * Shows one post media item: a cover image with gif, video, count and duration indicators.
@@ -202,11 +202,11 @@ public class PostMediaView extends FrameLayout {
                 }
 
                 coverUrl = image_url;
-                ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(image_url));
-                builder.n = new MainThreadImageListener(this);
-                b_2 imgReq = builder.a();
+                ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(image_url));
+                builder.setRequestListener(new MainThreadImageListener(this));
+                ImageRequest imgReq = builder.build();
 
-                f.f.e.a.a.b_2.a().c(imgReq, null);
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(imgReq, null);
 
             }else{
 

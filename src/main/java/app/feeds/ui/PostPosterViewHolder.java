@@ -21,7 +21,7 @@ import com.community.app.views.other.MedalDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Feed post row that draws the poster itself: avatar, name, badges, level and role, plus audit
@@ -110,7 +110,7 @@ public class PostPosterViewHolder extends FeedsPostViewHolder {
                 }
                 if (iconView == null) {
                     iconView = new SimpleDraweeView(badgesContainer.getContext());
-                    iconView.getHierarchy().a(s.f_4);
+                    iconView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                     int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18,
                             badgesContainer.getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);

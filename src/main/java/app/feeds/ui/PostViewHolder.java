@@ -24,7 +24,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.adapter.post.PostMediasLayout;
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.Interaction;
@@ -38,7 +38,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
-import com.xb.topnews.net.core.ObservableAdapter$RequestException;
+import com.xb.topnews.net.core.ObservableAdapter;
 
 import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
@@ -50,9 +50,11 @@ import app.util.observe.ObservableValue;
 import app.util2.ActivityUtils;
 import cache.CacheManager;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
-import j.b.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds one feed post row and sends its favorite and vote requests. Each request is added to
@@ -97,12 +99,12 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     public SpannableString expandText;
 
     public FeedsPost post;
-    public StatisticsAPI$ReadSource readSource;
+    public StatisticsAPI.ReadSource readSource;
     public PostImpView impView;
 
     public ObservableValue<Interaction> interactionObservable = new ObservableValue<>();
     public ObservableValue<FeedsPost> postObservable = new ObservableValue<>();
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Depth-first search that checks root before its children. Returns the first PostImpView
@@ -288,10 +290,10 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         animatorSet.play(secondHalfZoomX).with(secondHalfZoomY);
         animatorSet.start();
 
-        b_2 disposable = e_2.a(AppUtils.requestFavoritePost(post.getPostId(), targetState))
-                .b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .a(r -> {
+        Disposable disposable = Observable.create(AppUtils.requestFavoritePost(post.getPostId(), targetState))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(r -> {
                     // Only a successful request writes the interaction to the shared cache, keyed
                     // by post id.
                     CacheManager.getInstance().interactionCache.put(post.getPostId(), interaction);
@@ -316,8 +318,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     // RequestException are reverted without a toast.
                     interaction.setFavorited(previousState);
                     bindInteraction(interaction);
-                    if (r instanceof ObservableAdapter$RequestException) {
-                        String error = ((ObservableAdapter$RequestException) r).getMessage();
+                    if (r instanceof ObservableAdapter.RequestException) {
+                        String error = ((ObservableAdapter.RequestException) r).getMessage();
                         // An empty server message falls back to the generic connection error text.
                         if (!TextUtils.isEmpty(error)) {
                             ToastHelper.showPlain(itemView.getContext(), error, Toast.LENGTH_SHORT);
@@ -328,7 +330,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                 }, () -> {
 
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -340,15 +342,15 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         if (interaction == null) {
             return;
         }
-        disposables.a();
+        disposables.clear();
         Activity activity = ActivityUtils.findHostActivity(itemView.getContext());
         // Posts without a ba send 0 as baId.
         long baId = post.getBa() != null ? post.getBa().getBaId() : 0;
         BaMember asJacket = post.getJacket();
 
-        b_2 disposable = CommonUtils.toggleLike(activity, post.getPostId(), baId, asJacket, post.getInteraction(), voteState)
-                .a(j.b.a.a.b_2.a(), true)
-                .b(rlk -> {
+        Disposable disposable = CommonUtils.toggleLike(activity, post.getPostId(), baId, asJacket, post.getInteraction(), voteState)
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .doOnNext(rlk -> {
                     if (!hasPost()) {
                         return;
                     }
@@ -360,8 +362,8 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         bindInteraction(nInteraction);
                     }
                 })
-                .e()
-                .a(lk -> {
+                .lastElement()
+                .subscribe(lk -> {
                     if (!hasPost()) {
                         return;
                     }
@@ -393,9 +395,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                     if (!hasPost()) {
                         return;
                     }
-                    if (r instanceof ObservableAdapter$RequestException) {
-                        String error = ((ObservableAdapter$RequestException) r).getMessage();
-                        int code = ((ObservableAdapter$RequestException) r).code;
+                    if (r instanceof ObservableAdapter.RequestException) {
+                        String error = ((ObservableAdapter.RequestException) r).getMessage();
+                        int code = ((ObservableAdapter.RequestException) r).code;
                         // These two codes open login instead of a message. Other RequestExceptions
                         // show the server text or the generic error.
                         if (code == 1034 || code == 1401) {
@@ -410,8 +412,11 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
-
+    // Accessors used by the listener and callback classes of this screen.
+    public static View.OnClickListener getClickListener(PostViewHolder owner) { return owner.clickListener; }
+    public static FeedsPost getPost(PostViewHolder owner) { return owner.post; }
+    public static void voteOnPost(PostViewHolder owner, FeedsPost post, int voteState) { owner.voteOnPost(post, voteState); }
 }

@@ -17,7 +17,7 @@ import com.community.app.ui.MemberAvatarView;
 import com.community.app.views.other.MedalDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.image.ScaleTypes;
 import app.util2.AppUtils;
 

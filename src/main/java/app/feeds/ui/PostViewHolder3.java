@@ -51,7 +51,7 @@ import com.xb.topnews.net.core.ObservableAdapter;
 import app.util.observe.ObservableValue;
 import app.common.util.CommonUtils;
 import app.util2.AppUtils;
-import app.ui.util.ViewUtils;
+import app.common.util.view.ViewUtils;
 import app.remoteconfig.HtmlFormatter;
 import app.remoteconfig.LikeStateInfo;
 import app.prefs.AppPrefs;
@@ -62,12 +62,12 @@ import app.ui.LoginFacebookLauncher;
 import app.ui.common.ToastHelper;
 import cache.CacheManager;
 
-import j.b.a.a.AndroidSchedulers;
-import j.b.b.CompositeDisposable;
-import j.b.b.Disposable;
-import j.b.c.Consumer;
-import j.b.e_2;
-import j.b.g.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Feed list holder for one post: it binds title, text, media and the interaction bar, and follows
@@ -259,7 +259,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
         post = null;
         CacheManager.getInstance().interactionCache.removeObserver(interactionData);
         CacheManager.getInstance().feedsPostCache.removeObserver(postData);
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     public final boolean isPostBound() {
@@ -270,7 +270,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
     public void unregisterObservers() {
         CacheManager.getInstance().interactionCache.removeObserver(interactionData);
         CacheManager.getInstance().feedsPostCache.removeObserver(postData);
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @Override
@@ -423,8 +423,8 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
         animSet.play(ani1).with(ani2).before(ani3);
         animSet.play(ani3).with(ani4);
         animSet.start();
-        Disposable s = e_2.a(AppUtils.requestFavoritePost(post.getPostId(), now))
-                .b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a((Consumer<EmptyResult>) (v) -> {
+        Disposable s = Observable.create(AppUtils.requestFavoritePost(post.getPostId(), now))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<EmptyResult>) (v) -> {
                             // On success the toggled interaction is written to the cache under the
                             // post id, so other views of the same post update.
                             CacheManager.getInstance().interactionCache.put(post.getPostId(), beforeInte);
@@ -467,20 +467,20 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
                         }
                         , () -> {
                         });
-        subscriptions.b(s);
+        subscriptions.add(s);
     }
 
     public final void performJacketAction(FeedsPost post, int jacketLikeState) {
         if (post.getInteraction() == null) {
             return;
         }
-        subscriptions.a();
+        subscriptions.clear();
         Activity activity = ViewUtils.findHostActivity(itemView.getContext());
         // A post without a ba sends 0 as its id.
         long baId = post.getBa() != null ? post.getBa().getBaId() : 0;
         Disposable s = CommonUtils.toggleLike(activity, post.getPostId(), baId, post.getJacket(), post.getInteraction(), jacketLikeState)
-                .a(AndroidSchedulers.mainThread(), true)
-                .b((Consumer<Pair<LikeStateInfo, Interaction>>) (pair) -> {
+                .observeOn(AndroidSchedulers.mainThread(), true)
+                .doOnNext((Consumer<Pair<LikeStateInfo, Interaction>>) (pair) -> {
                     if (!isPostBound()) {
                         return;
                     }
@@ -492,8 +492,8 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
                         bindInteraction(inter);
                     }
                 })
-                .e()
-                .a((pair) -> {
+                .lastElement()
+                .subscribe((pair) -> {
                             if (!isPostBound()) {
                                 return;
                             }
@@ -547,7 +547,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
                                 }
                             }
                         });
-        subscriptions.b(s);
+        subscriptions.add(s);
     }
 
     public final void openMediaViewer(Activity activity, PostMediaView view, FeedsPost post, int selectedIndex) {
@@ -651,4 +651,11 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
         }
         return null;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsPostViewHolder.PlayerCallback getActionListener(PostViewHolder3 owner) { return owner.actionListener; }
+    public static FeedsPostViewHolder.ImageClickListener getMenuHelper(PostViewHolder3 owner) { return owner.menuHelper; }
+    public static FeedsPost getPost(PostViewHolder3 owner) { return owner.getPost(); }
+    public static void openMediaViewer(PostViewHolder3 owner, Activity activity, PostMediaView view, FeedsPost post, int selectedIndex) { owner.openMediaViewer(activity, view, post, selectedIndex); }
+    public final void voteOnPost(FeedsPost post, int voteState) { performJacketAction(post, voteState); }
 }

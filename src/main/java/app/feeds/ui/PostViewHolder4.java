@@ -40,7 +40,7 @@ import app.remoteconfig.LikeStateInfo;
 import app.remoteconfig.HtmlFormatter;
 import app.prefs.AppPrefs;
 import app.util2.AppUtils;
-import app.base.util.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.ui.common.ToastHelper;
 import app.ui.LoginFacebookLauncher;
 import cache.CacheManager;
@@ -538,4 +538,11 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
     public VideoPlayerView getVideoView() {
         return null;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View.OnClickListener getClickListener(PostViewHolder4 owner) { return owner.clickListener; }
+    public static void bindMedias(PostViewHolder4 owner, PostMedia[] medias) { owner.bindMedia(medias); }
+    public static void bindSummary(PostViewHolder4 owner, PostSummary summary) { owner.bindTitle(summary); }
+    public static FeedsPost getPost(PostViewHolder4 owner) { return owner.post; }
+    public static void interact(PostViewHolder4 owner, FeedsPost post, int idx) { owner.requestLike(post, idx); }
 }

@@ -6,7 +6,7 @@ import com.community.app.net.bean.FeedsModuleTag;
 import com.community.app.net.bean.Tag;
 import com.community.app.views.tag.TagChildrenActivity;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
 public class TagMoreClickListener implements View.OnClickListener {
     public final ModuleHolder module;
@@ -24,7 +24,7 @@ public class TagMoreClickListener implements View.OnClickListener {
             if (items == null || items.length == 0) {
                 return;
             }
-            Tag[] tags = c_2.a(items).a(FeedsModuleTag.Item::getTag).b().toArray(new Tag[0]);
+            Tag[] tags = Stream.of(items).map(FeedsModuleTag.Item::getTag).toList().toArray(new Tag[0]);
             v.getContext().startActivity(TagChildrenActivity.createIntent(v.getContext(), tags));
         }
     }

@@ -17,7 +17,7 @@ import com.community.app.net.bean.PostMedia;
 import com.xb.community.R;
 
 import app.prefs.TempConfigStore;
-import app.support.Logger;
+import app.util.Logger;
 import app.ui.common.BaseFrameLayout;
 import app.ui.common.ToastHelper;
 import app.util2.MediaUtils;

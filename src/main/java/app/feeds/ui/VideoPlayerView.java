@@ -25,7 +25,7 @@ import com.community.app.statsevent.VideoEvent;
 import com.xb.community.R;
 
 import app.community.util.CommunityApi;
-import app.log.Logger;
+import app.util.Logger;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.util2.AppUtils;
@@ -113,7 +113,7 @@ public class VideoPlayerView extends VideoAutoplayView {
         int padding = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 10);
         this.muteButton.setPadding(padding, padding, padding, padding);
         this.addView(this.muteButton, params);
-        this.muteButton.setOnClickListener(new MuteClickListener(VideoPlayerView.this));
+        this.muteButton.setOnClickListener(new FullscreenClickListener(VideoPlayerView.this));
 
         this.previewView.setImageDrawable(getResources().getDrawable(R.drawable.preview_background));
         this.previewView.setAlpha(0.0f);
@@ -514,7 +514,7 @@ public class VideoPlayerView extends VideoAutoplayView {
     }
 
     public interface VideoPlayerListener {
-        void onVideoEvent();
+        void onFullscreenRequested();
         void onVideoClicked();
     }
 
@@ -560,4 +560,27 @@ public class VideoPlayerView extends VideoAutoplayView {
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View getLoadingView(VideoPlayerView owner) { return owner.loadingView; }
+    public static ImageView getPreviewView(VideoPlayerView owner) { return owner.previewView; }
+    /** Started when the player begins buffering, cleared once the buffering time is recorded. */
+    public long bufferStartTime;
+    /** Told when the video has played to its end, so the list can move on to the next one. */
+    public FeedsPostViewHolder.PlayerCallback playCallback;
+    public final String checkState() { return logTag; }
+    public final void refreshMute() { updateMuteIcon(); }
+    public final void reportPlayTime(long playTime) { reportPlayPosition(); }
+    public static void onFirstFrame(VideoPlayerView view) { view.fitVideoSize(); }
+    public boolean isPlaying() { return isVideoPlaying(); }
+    public boolean isActive() { return hasPlayer(); }
+    public boolean isStarted() { return isPrepared(); }
+    public boolean isCompleted() { return videoPlayer != null && videoPlayer.isCompleted(); }
+    public void resume() { resumePlayback(); }
+    public void pause() { release(); }
+    public void refresh() { play(); }
+    public void stopPlayback() { release3(); }
+    public void releasePlayer() { release3(); }
+    public void reset() { release3(); }
+    public void showCover() { previewView.setVisibility(VISIBLE); }
 }

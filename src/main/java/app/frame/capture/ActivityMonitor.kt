@@ -10,12 +10,12 @@ import android.view.Window
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import app.RecordingSession
+import app.session.SessionInstance as RecordingSession
 import app.session.SessionManager
 import app.analytics.model.SessionStartEntry
 import app.layout.keyboard.KeyboardDetector
 import app.frame.model.ClickPoint
-import app.frame.model.GestureEvent
+import app.geometry.MultitouchEvent as GestureEvent
 import app.geometry.OrientationEvent
 import app.frame.model.RenderingModeEvent
 import app.geometry.TrackingModeEvent
@@ -26,11 +26,11 @@ import app.frame.window.popup.PopupWindowInstaller
 import core.EventDispatcher
 import app.image.ContextExtractor
 import app.image.ErrorLogger
-import util.Logger
+import app.image.Logger
 import app.image.SdkSettings
 import util.SessionIds
 import app.snapshot.model.TimedItem
-import util.device.DeviceInfo2
+import app.image.device.DeviceInfo2
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
@@ -42,8 +42,8 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ActivityMonitor {
 
     val videoCaptureHandler: VideoRecorder by lazy(ConfigSupplier)
-    val sessionHandler: SessionManager by lazy(PageSupplier)
-    val applicationTimeInfoHandler: ApplicationTimeInfoHandler by lazy(ViewSupplier)
+    val sessionHandler: SessionManager by lazy(PageSupplier.INSTANCE)
+    val applicationTimeInfoHandler: ApplicationTimeInfoHandler by lazy(ViewSupplier.INSTANCE)
 
     init {
         lazy(ProcessInfoSupplier)
@@ -53,8 +53,8 @@ class ActivityMonitor {
     private var activityName: String = ""
 
     var activityRef: WeakReference<Activity>? = null
-    private var windowSize: Point? = null
-    private var registry: CallbackRegistry? = null
+    var windowSize: Point? = null
+    @JvmField var registry: CallbackRegistry? = null
 
     val foregroundFlag = AtomicBoolean(false)
     private val monitoring = AtomicBoolean(false)
@@ -243,7 +243,7 @@ class ActivityMonitor {
 
         for (i in installers.indices) {
             // 3 when the window has no installer
-            val code = installers[i]?.install(MultitouchListener(this, decorViews[i]), WindowListener()) ?: 3
+            val code = installers[i]?.install(MultitouchListener(this, decorViews[i]), FrameMetricsUnregistrar()) ?: 3
             val status = ErrorLogger.formatInstallResult(code, decorViews[i])
             // Code 1 is logged at debug level. Every other code, including 3 for an unsupported
             // window type, is logged at info level.
@@ -294,7 +294,7 @@ class ActivityMonitor {
         // Views are keyed by activity name, so a later activity with the same name replaces the
         // stored view.
         viewsByActivity[activityName] = WeakReference(view)
-        view.post(ViewRunnable(this, view))
+        view.post(FocusRunnable(this, view))
     }
 
     fun removeFromList(view: View?, list: MutableList<View>) {
@@ -309,7 +309,7 @@ class ActivityMonitor {
         /**
          * While this is true, both the pause and the resume callbacks are ignored.
          */
-        var suppressed: Boolean = false
+        @JvmField var suppressed: Boolean = false
 
         override fun onFragmentPaused(fm: FragmentManager, f: Fragment) {
             if (suppressed) return
@@ -325,11 +325,50 @@ class ActivityMonitor {
     }
 
     inner class CallbackRegistry {
-        val bundles: MutableList<CustomFragmentLifecycleCallbackBundle> = ArrayList()
+        @JvmField val bundles: MutableList<FragmentCallbackBundle> = ArrayList()
     }
 
-    data class CustomFragmentLifecycleCallbackBundle(
-        val activityName: String,
-        val customFragmentLifecycleCallback: FragmentCallbacks
+    data class FragmentCallbackBundle(
+        @JvmField val activityName: String,
+        @JvmField val fragmentCallback: FragmentCallbacks
     )
+
+    /** The monitor's members as its Java runnables and listeners reach them. */
+    companion object {
+        @JvmStatic
+        fun sessionHandlerOf(monitor: ActivityMonitor): SessionManager = monitor.sessionHandler
+
+        @JvmStatic
+        fun videoCaptureHandlerOf(monitor: ActivityMonitor): VideoRecorder = monitor.videoCaptureHandler
+
+        @JvmStatic
+        fun applicationTimeInfoHandlerOf(monitor: ActivityMonitor): ApplicationTimeInfoHandler =
+            monitor.applicationTimeInfoHandler
+
+        @JvmStatic
+        fun getActivityRef(monitor: ActivityMonitor): WeakReference<Activity>? = monitor.activityRef
+
+        /** Ends the close task's executor, so the next pause can schedule a new one. */
+        @JvmStatic
+        fun shutdownExecutor(monitor: ActivityMonitor) {
+            monitor.delayExecutor?.shutdown()
+            monitor.delayExecutor = null
+            monitor.pendingTasks = ArrayList()
+        }
+
+        @JvmStatic
+        fun invokeOnResumed(monitor: ActivityMonitor, activity: Activity) = monitor.onActivityResumed(activity)
+
+        @JvmStatic
+        fun invokeRemoveFromList(monitor: ActivityMonitor, view: View?, list: MutableList<View>) =
+            monitor.removeFromList(view, list)
+
+        @JvmStatic
+        fun invokeDetect(monitor: ActivityMonitor, decorViews: MutableList<View>, windows: List<Any?>) =
+            monitor.detectKeyboardVisibility(decorViews, windows)
+
+        @JvmStatic
+        fun reportClick(monitor: ActivityMonitor, event: GestureEvent, view: View, isClick: Boolean) =
+            monitor.onGesture(event, view, isClick)
+    }
 }

@@ -18,11 +18,11 @@ public final class FocusRunnable implements java.lang.Runnable {
         app.geometry.ElementSelector selector = app.recording.masking.ViewMasker.createSelector(this.view, app.frame.capture.ActivityMonitor.getActivityRef(this.monitor));
         // Nothing is stored or tracked unless a session exists, is active and is not closed. Focus
         // time, selector and tracker call all happen together.
-        if (sessionManager.session != null && sessionManager.state.isActive()) {
-            app.session.SessionInstance session = sessionManager.session;
+        if (sessionManager.currentSession != null && sessionManager.state.isActive()) {
+            app.session.SessionInstance session = sessionManager.currentSession;
             if (!session.closed.get()) {
                 session.lastFocusTime = java.lang.System.currentTimeMillis();
-                session.focusSelectors.add(selector);
+                session.selectors.add(selector);
                 app.provider.lazy.SdkHandlers.getTrackerShared().track("focus", selector);
             }
         }

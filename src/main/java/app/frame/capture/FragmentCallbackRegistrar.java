@@ -4,7 +4,7 @@ package app.frame.capture;
  * Registers fragment lifecycle callbacks for an AppCompat activity and records them under the
  * activity's simple class name.
  */
-public final class FragmentCallbackRegistrar extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class FragmentCallbackRegistrar extends kotlin.jvm.internal.Lambda<java.lang.Object> implements kotlin.jvm.functions.Function0<java.lang.Object> {
     public final app.frame.capture.FrameCaptureLifecycle lifecycle;
     public final android.app.Activity activity;
 
@@ -27,7 +27,7 @@ public final class FragmentCallbackRegistrar extends kotlin.jvm.internal.Lambda 
         if (registry != null) {
             android.app.Activity activity = this.activity;
             if (activity == null) {
-                kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("activity");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
                 throw null;
             }
             try {
@@ -39,7 +39,7 @@ public final class FragmentCallbackRegistrar extends kotlin.jvm.internal.Lambda 
             }
             if (result != null) {
                 // Callbacks registered for earlier activities stop reporting
-                java.util.Iterator iterator = f.m.c.a.c.a_2.b(0, registry.bundles.size() - 1).iterator();
+                java.util.Iterator iterator = kotlin.ranges.RangesKt.until(0, registry.bundles.size() - 1).iterator();
                 while (iterator.hasNext()) {
                     int index = ((kotlin.collections.IntIterator) iterator).nextInt();
                     registry.bundles.get(index).fragmentCallback.suppressed = true;
@@ -47,13 +47,13 @@ public final class FragmentCallbackRegistrar extends kotlin.jvm.internal.Lambda 
                 java.util.List<app.frame.capture.ActivityMonitor.FragmentCallbackBundle> bundles = registry.bundles;
                 java.lang.String simpleName = activity.getClass().getSimpleName();
                 kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(simpleName, "activity.javaClass.simpleName");
-                app.frame.capture.ActivityMonitor outer = registry.this$0;
+                app.frame.capture.ActivityMonitor outer = this.lifecycle.monitor;
                 app.frame.capture.ActivityMonitor.FragmentCallbacks callbacks = outer.new FragmentCallbacks();
                 // Bundles are matched later by simple name alone, so two activity classes with the
                 // same simple name share one lookup key.
                 bundles.add(new app.frame.capture.ActivityMonitor.FragmentCallbackBundle(simpleName, callbacks));
                 // Passing true also reports events from nested child fragments.
-                appCompatActivity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(l.a.d_2.d(registry.bundles).fragmentCallback, true);
+                appCompatActivity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(kotlin.collections.CollectionsKt.last(registry.bundles).fragmentCallback, true);
             }
             result = kotlin.Unit.INSTANCE;
         }

@@ -4,7 +4,7 @@ package app.frame.capture;
  * Unregisters the fragment callbacks recorded for this activity and drops its bundle. Other
  * bundles keep their suppressed flags as they are.
  */
-public final class FragmentCallbackUnregistrar extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class FragmentCallbackUnregistrar extends kotlin.jvm.internal.Lambda<java.lang.Object> implements kotlin.jvm.functions.Function0<java.lang.Object> {
     public final app.frame.capture.FrameCaptureLifecycle lifecycle;
     public final android.app.Activity activity;
 
@@ -28,7 +28,7 @@ public final class FragmentCallbackUnregistrar extends kotlin.jvm.internal.Lambd
         if (registry != null) {
             android.app.Activity activity = this.activity;
             if (activity == null) {
-                kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("activity");
+                kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "activity");
                 throw null;
             }
             try {

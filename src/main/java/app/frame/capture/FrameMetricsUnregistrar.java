@@ -29,7 +29,7 @@ public final class FrameMetricsUnregistrar extends app.render.listener.WindowLis
                 }
             }
         } else {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("window");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "window");
             throw null;
         }
     }

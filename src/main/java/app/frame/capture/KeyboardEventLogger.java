@@ -12,7 +12,7 @@ public final class KeyboardEventLogger implements app.layout.keyboard.KeyboardDe
 
     public void onKeyboardEvent(java.lang.String type, app.geometry.Rect2 viewFrame) {
         if (type == null) {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("type");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "type");
             throw null;
         } else if (viewFrame != null) {
             java.lang.String readableType = "unknown";
@@ -53,14 +53,14 @@ public final class KeyboardEventLogger implements app.layout.keyboard.KeyboardDe
             app.geometry.KeyboardEvent keyboardEvent = new app.geometry.KeyboardEvent(type, viewFrame, java.lang.System.currentTimeMillis());
             // The event is dropped when there is no session, the session is inactive, or it has
             // been closed.
-            if (sessionManager.session != null && sessionManager.state.isActive()) {
-                app.session.SessionInstance session = sessionManager.session;
+            if (sessionManager.currentSession != null && sessionManager.state.isActive()) {
+                app.session.SessionInstance session = sessionManager.currentSession;
                 if (!session.closed.get()) {
                     session.keyboardEvents.add(keyboardEvent);
                 }
             }
         } else {
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("viewFrame");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "viewFrame");
             throw null;
         }
     }

@@ -34,7 +34,7 @@ public final class MultitouchListener implements app.render.listener.MultitouchC
                 app.frame.capture.ActivityMonitor.reportClick(this.monitor, multitouch, this.view, false);
                 return;
             }
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("multitouch");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         } catch (java.lang.Throwable throwable) {
             throw rethrow(throwable);
@@ -60,7 +60,7 @@ public final class MultitouchListener implements app.render.listener.MultitouchC
                 app.frame.capture.ActivityMonitor.reportClick(this.monitor, multitouch, this.view, false);
                 return;
             }
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("multitouch");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         } catch (java.lang.Throwable throwable) {
             throw rethrow(throwable);
@@ -86,7 +86,7 @@ public final class MultitouchListener implements app.render.listener.MultitouchC
                 app.frame.capture.ActivityMonitor.reportClick(this.monitor, multitouch, this.view, false);
                 return;
             }
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("multitouch");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         } catch (java.lang.Throwable throwable) {
             throw rethrow(throwable);
@@ -112,7 +112,7 @@ public final class MultitouchListener implements app.render.listener.MultitouchC
                 app.frame.capture.ActivityMonitor.reportClick(this.monitor, multitouch, this.view, true);
                 return;
             }
-            kotlin.jvm.internal.Intrinsics.throwParameterIsNullException("multitouch");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         } catch (java.lang.Throwable throwable) {
             throw rethrow(throwable);

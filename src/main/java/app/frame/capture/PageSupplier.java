@@ -3,7 +3,7 @@ package app.frame.capture;
 /**
  * Stateless singleton; every invoke fetches the session handler, never caching it.
  */
-public final class PageSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class PageSupplier extends kotlin.jvm.internal.Lambda<app.session.SessionManager> implements kotlin.jvm.functions.Function0<app.session.SessionManager> {
     public static final app.frame.capture.PageSupplier INSTANCE = new app.frame.capture.PageSupplier();
 
     public PageSupplier() {
@@ -11,7 +11,7 @@ public final class PageSupplier extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public java.lang.Object invoke() {
-        return app.provider.lazy.SdkHandlers.Companion.getSessionHandler();
+    public app.session.SessionManager invoke() {
+        return app.provider.lazy.SdkHandlers.INSTANCE.getSessionHandler();
     }
 }

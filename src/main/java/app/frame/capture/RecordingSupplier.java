@@ -1,10 +1,10 @@
 package app.frame.capture;
 
 /**
- * Stateless singleton; every invoke fetches the tracker from SdkHandlers.Companion, never caching
+ * Stateless singleton; every invoke fetches the tracker from SdkHandlers.INSTANCE, never caching
  * it.
  */
-public final class RecordingSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class RecordingSupplier extends kotlin.jvm.internal.Lambda<java.lang.Object> implements kotlin.jvm.functions.Function0<java.lang.Object> {
     public static final app.frame.capture.RecordingSupplier INSTANCE = new app.frame.capture.RecordingSupplier();
 
     public RecordingSupplier() {
@@ -13,6 +13,6 @@ public final class RecordingSupplier extends kotlin.jvm.internal.Lambda implemen
 
     @Override
     public java.lang.Object invoke() {
-        return app.provider.lazy.SdkHandlers.Companion.getTracker();
+        return app.provider.lazy.SdkHandlers.INSTANCE.getTracker();
     }
 }

@@ -3,7 +3,7 @@ package app.frame.capture;
 /**
  * Stateless singleton; every invoke fetches the upload API handler, never caching it.
  */
-public final class ScreenSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class ScreenSupplier extends kotlin.jvm.internal.Lambda<java.lang.Object> implements kotlin.jvm.functions.Function0<java.lang.Object> {
     public static final app.frame.capture.ScreenSupplier INSTANCE = new app.frame.capture.ScreenSupplier();
 
     public ScreenSupplier() {
@@ -12,6 +12,6 @@ public final class ScreenSupplier extends kotlin.jvm.internal.Lambda implements 
 
     @Override
     public java.lang.Object invoke() {
-        return app.provider.lazy.SdkHandlers.Companion.getUploadApiHandler();
+        return app.provider.lazy.SdkHandlers.INSTANCE.getUploadApiHandler();
     }
 }

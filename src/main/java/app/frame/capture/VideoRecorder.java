@@ -27,9 +27,9 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.analytics.TrackingHandler;
+import app.analytics.AnalyticsManager;
 import app.api.message.InitResponse;
-import app.api.message.SdkOptions;
+import app.api.message.CheckResponse.SdkOptions;
 import app.community.util.CommunityApi;
 import app.image.ContextExtractor;
 import app.image.ErrorLogger;
@@ -50,18 +50,17 @@ import app.render.frame.FrameStatsCollector;
 import app.screenshot.capture.NativeScreenshotHandler;
 import app.screenshot.capture.ScreenshotHandler;
 import app.session.SessionConfig;
-import app.session.SessionHandler;
+import app.session.SessionManager;
 import app.session.SessionInstance;
 import app.snapshot.model.Size;
 import app.snapshot.model.TimedItem;
-import app.upload.UploadApiHandler;
+import app.upload.RecordingUploader;
 import app.util.Strings;
 import app.util2.AppUtils;
 import app.video.frames.EncoderConfig;
 import app.video.frames.TaskQueueHandler;
 import kotlin.Lazy;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
 import kotlin.reflect.KProperty;
@@ -75,10 +74,10 @@ public final class VideoRecorder {
     public VideoSize currentVideoSize;
     public int videoHeight;
     public int videoWidth;
-    public final Lazy tracker = AppUtils.lazyOf(TrackerProvider.INSTANCE);
-    public final Lazy uploadApiHandler = AppUtils.lazyOf(UploadApiHandlerProvider.INSTANCE);
+    public final Lazy tracker = AppUtils.lazyOf(RecordingSupplier.INSTANCE);
+    public final Lazy uploadApiHandler = AppUtils.lazyOf(ScreenSupplier.INSTANCE);
     public final Lazy ssHandler = AppUtils.lazyOf(SsHandlerProvider.INSTANCE);
-    public final Lazy sessionHandler = AppUtils.lazyOf(SessionHandlerProvider.INSTANCE);
+    public final Lazy sessionHandler = AppUtils.lazyOf(PageSupplier.INSTANCE);
     public final Lazy screenLifecycleHandler = AppUtils.lazyOf(ScreenLifecycleHandlerProvider.INSTANCE);
     public final Lazy taskQueueHandler = AppUtils.lazyOf(TaskQueueHandlerProvider.INSTANCE);
     public ScheduledThreadPoolExecutor captureExecutor = new ScheduledThreadPoolExecutor(2);
@@ -95,6 +94,10 @@ public final class VideoRecorder {
     public String screenName = "";
     public AtomicReference<String> currentScreenName = new AtomicReference<>(screenName);
     public final Object lock = new Object();
+    /** encodes a recorded chunk into its video and uploads it (cached sessions' chunks without video) */
+    public final Lazy chunkUploaderLazy = kotlin.LazyKt.lazyOf(app.video.frames.ChunkUploader.INSTANCE);
+    /** number of the capture sequence in the app's current run (reset when the app is closed) */
+    public final AtomicLong sequence = new AtomicLong(0L);
 
     static {
         KProperty[] properties = new KProperty[6];
@@ -144,7 +147,7 @@ public final class VideoRecorder {
         return recorder.totalCaptureTime;
     }
 
-    public static final SessionHandler access$getSessionHandler(VideoRecorder recorder) {
+    public static final SessionManager access$getSessionHandler(VideoRecorder recorder) {
         return recorder.getSessionHandler();
     }
 
@@ -226,6 +229,7 @@ public final class VideoRecorder {
             StringBuilder sizeBuilder = builder.append(this.currentVideoSize.width).append('x');
             Logger.log(-1, "TAG", sizeBuilder.append(this.currentVideoSize.height).append(']').toString());
             captureStartCount.incrementAndGet();
+            sequence.incrementAndGet();
             captureFutures.add(captureExecutor.scheduleAtFixedRate(new FrameCaptureTask(this), 0L,
                     1000L / SdkSettings.getFrameRate(), TimeUnit.MILLISECONDS));
         }
@@ -239,13 +243,25 @@ public final class VideoRecorder {
         return recorder.capturing;
     }
 
+    /** frameCounter under the name the screen monitor reads */
+    public AtomicInteger getFrameCount() {
+        return frameCounter;
+    }
+
+    /** A changed session state starts a new batch with the next capture. */
+    public void markStateChanged(boolean changed) {
+        if (changed) {
+            runInBackground(true);
+        }
+    }
+
     public final void runInBackground(boolean forceNewBatch) {
         backgroundExecutor.execute(new DelayedCaptureTask(this, forceNewBatch));
     }
 
-    public final List<Window> toWindowList(List<? extends NativeScreenshotHandler.RootView> rootViews) {
+    public final List<Window> toWindowList(List<? extends NativeScreenshotHandler.ViewRoot> rootViews) {
         List<Window> windowList = new ArrayList<>();
-        Iterator<? extends NativeScreenshotHandler.RootView> iterator = rootViews.iterator();
+        Iterator<? extends NativeScreenshotHandler.ViewRoot> iterator = rootViews.iterator();
         while (iterator.hasNext()) {
             View view = iterator.next().view;
             Window window = WindowUtils.getWindow(view);
@@ -300,10 +316,10 @@ public final class VideoRecorder {
         recordedScreenName.set(newScreenName);
     }
 
-    public final void captureFrameAndStoreIt(List<NativeScreenshotHandler.RootView> rootViews, boolean[] hiddenState) throws Exception {
+    public final void captureFrameAndStoreIt(List<NativeScreenshotHandler.ViewRoot> rootViews, boolean[] hiddenState) throws Exception {
         SessionStorage storage = SessionStorage.instance;
         String sessionName = getSessionHandler().getSessionName();
-        File frameFile = SessionStorage.getFrameFile(true, sessionName, getSessionHandler().currentSession.recordIndex, frameCounter.get());
+        File frameFile = SessionStorage.getFrameFile(true, sessionName, getSessionHandler().currentSession.recordCounter, frameCounter.get());
         Logger.log(-1, TAG, String.format("captureFrameAndStoreIt(): path=[%s]", frameFile.getPath()));
         SessionStorage storageInstance = SessionStorage.instance;
         int rotation = getSessionHandler().getRotation();
@@ -354,6 +370,11 @@ public final class VideoRecorder {
         }
     }
 
+    /** stopVideoCaptureAndCreateVideo under the name the session manager calls when a session closes */
+    public final void stopAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
+        stopVideoCaptureAndCreateVideo(handleCrash, sessionKey, isFinal);
+    }
+
     public final void stopVideoCaptureAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
         try {
             Logger.log(4, TAG, String.format("stopVideoCaptureAndCreateVideo(): handleCrash=[%b] sessionKey=[%s] isFinal=[%b]",
@@ -375,24 +396,24 @@ public final class VideoRecorder {
                 if (!isFinal) {
                     Lazy trackerLazy = tracker;
                     KProperty trackerProperty = delegatedProperties[0];
-                    ((TrackingHandler) trackerLazy.getValue()).onRecordStopped(isFinal, handleCrash, sessionKey);
+                    ((AnalyticsManager) trackerLazy.getValue()).onRecordStopped(isFinal, handleCrash, sessionKey);
                 }
                 Logger.log(4, TAG, "stopVideoCaptureAndCreateVideo(): going to save record");
                 SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
                 Lazy lifecycleLazy = this.screenLifecycleHandler;
                 KProperty lifecycleProperty = delegatedProperties[4];
-                Point screenSize = ((ScreenLifecycleHandler) lifecycleLazy.getValue()).screenSize;
+                Point screenSize = ((ActivityMonitor) lifecycleLazy.getValue()).getWindowSize();
                 float screenX = screenSize != null ? screenSize.x : 0.0F;
                 Lazy lifecycleLazy1 = this.screenLifecycleHandler;
                 KProperty lifecycleProperty1 = delegatedProperties[4];
-                Point screenSize1 = ((ScreenLifecycleHandler) lifecycleLazy1.getValue()).screenSize;
+                Point screenSize1 = ((ActivityMonitor) lifecycleLazy1.getValue()).getWindowSize();
                 float screenY = screenSize1 != null ? screenSize1.y : 0.0F;
                 session.dataLocked.set(true);
                 VideoSize storedVideoSize = SdkSettings.getObject("SDK_VIDEO_SIZE", VideoSize.class);
-                SessionData sessionData = new SessionData(session.multiTouches, session.selectorEvents, session.activeViews,
+                SessionData sessionData = new SessionData(session.multitouches, session.selectors, session.activeViews,
                         session.orientationEvents, session.keyboardEvents, session.interceptedRequests, session.connectionEvents,
                         session.renderingModeEvents, session.stateEvents,
-                        CustomEventStorage.getInstance().getCustomEvents(session.sessionKey, session.recordIndex),
+                        CustomEventStorage.getInstance().getCustomEvents(session.sessionName, session.recordCounter),
                         session.startTime, System.currentTimeMillis() - session.startTime, session.videoStart, screenX, screenY,
                         storedVideoSize.width, storedVideoSize.height, EncoderConfig.bitrate, EncoderConfig.frameRate);
                 session.dataLocked.set(false);
@@ -411,7 +432,7 @@ public final class VideoRecorder {
                         .append("average animation duration: ");
                 Logger.log(-1, "SessionFrameMetrics",
                         builder5.append(String.format("%.2f", stats.avgAnimationDuration)).append(" ms\n").toString());
-                File sessionDataFile = SessionStorage.getSessionDataFile(true, session.sessionKey, session.recordIndex);
+                File sessionDataFile = SessionStorage.getSessionDataFile(true, session.sessionName, session.recordCounter);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("multi_touches", CommunityApi.toJsonArray(sessionData.multiTouches));
                 jsonObject.put("selector_events", CommunityApi.toJsonArray(sessionData.selectorEvents));
@@ -434,7 +455,7 @@ public final class VideoRecorder {
                 SessionStorage.writeText(serialized, sessionDataFile);
                 Logger.log(-1, "d", String.format("Saving session to path=[%s]", sessionDataFile.getPath()));
                 Logger.log(-1, "d", "Serialized data:\n" + serialized);
-                session.recordIndex++;
+                session.recordCounter++;
                 if (isFinal) {
                     session.finished = true;
                 } else {
@@ -444,9 +465,9 @@ public final class VideoRecorder {
                     session.startTime = System.currentTimeMillis();
                     session.videoStart = 0L;
                     session.activeViews = new ArrayList<>();
-                    session.selectorEvents = new ArrayList<>();
+                    session.selectors = new ArrayList<>();
                     session.keyboardEvents = new ArrayList<>();
-                    session.multiTouches = new ArrayList<>();
+                    session.multitouches = new ArrayList<>();
                     session.interceptedRequests = new ArrayList<>();
                     session.orientationEvents = TimedItem.replaceTimestamp(session.orientationEvents, session.startTime);
                     session.connectionEvents = TimedItem.replaceTimestamp(session.connectionEvents, session.startTime);
@@ -464,7 +485,7 @@ public final class VideoRecorder {
                             .append("duration ").append(duration).append(" \n").toString();
                 }
                 SessionInstance cachedSession = getSessionHandler().getMemoryCachedSession(sessionKey);
-                int recordIndex = cachedSession.recordIndex - 1;
+                int recordIndex = cachedSession.recordCounter - 1;
                 SessionStorage storage = SessionStorage.instance;
                 SessionStorage.writeText(configuration, SessionStorage.getConfigFile(true, sessionKey, recordIndex));
                 SessionStorage.writeText(NetworkComponents.instance.getJsonConversionHandler().toJson(chunkList),
@@ -474,7 +495,7 @@ public final class VideoRecorder {
                     KProperty taskQueueProperty = delegatedProperties[5];
                     TaskQueueHandler queueHandler = (TaskQueueHandler) taskQueueLazy.getValue();
                     SessionInstance currentSession = getSessionHandler().getMemoryCachedSession(sessionKey);
-                    queueHandler.addRecordTask(sessionKey, false, currentSession.recordIndex - 1);
+                    queueHandler.addRecordTask(sessionKey, false, currentSession.recordCounter - 1);
                 }
             } else {
                 deleteRecording(sessionKey);
@@ -501,16 +522,16 @@ public final class VideoRecorder {
         return CollectionsKt.toBooleanArray(visibility);
     }
 
-    public final SessionHandler getSessionHandler() {
+    public final SessionManager getSessionHandler() {
         Lazy sessionHandlerLazy = this.sessionHandler;
         KProperty property = delegatedProperties[3];
-        return (SessionHandler) sessionHandlerLazy.getValue();
+        return (SessionManager) sessionHandlerLazy.getValue();
     }
 
-    public final UploadApiHandler getUploadApiHandler() {
+    public final RecordingUploader getUploadApiHandler() {
         Lazy uploadApiHandlerLazy = this.uploadApiHandler;
         KProperty property = delegatedProperties[1];
-        return (UploadApiHandler) uploadApiHandlerLazy.getValue();
+        return (RecordingUploader) uploadApiHandlerLazy.getValue();
     }
 
     private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {
@@ -554,7 +575,7 @@ public final class VideoRecorder {
         }
 
         public static final class ChunkEntryParser implements JsonParser2<ChunkEntry> {
-            public ChunkEntryParser(DefaultConstructorMarker marker) {}
+            public ChunkEntryParser(Object marker) {}
 
             public final List<FieldDescriptor> getFields() {
                 return ChunkEntry.fields;

@@ -3,7 +3,7 @@ package app.frame.capture;
 /**
  * Stateless singleton; every invoke fetches the application time info handler, never caching it.
  */
-public final class ViewSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0<java.lang.Object> {
+public final class ViewSupplier extends kotlin.jvm.internal.Lambda<app.frame.capture.ApplicationTimeInfoHandler> implements kotlin.jvm.functions.Function0<app.frame.capture.ApplicationTimeInfoHandler> {
     public static final app.frame.capture.ViewSupplier INSTANCE = new app.frame.capture.ViewSupplier();
 
     public ViewSupplier() {
@@ -11,7 +11,7 @@ public final class ViewSupplier extends kotlin.jvm.internal.Lambda implements ko
     }
 
     @Override
-    public java.lang.Object invoke() {
-        return app.provider.lazy.SdkHandlers.Companion.getApplicationTimeInfoHandler();
+    public app.frame.capture.ApplicationTimeInfoHandler invoke() {
+        return app.provider.lazy.SdkHandlers.INSTANCE.getApplicationTimeInfoHandler();
     }
 }

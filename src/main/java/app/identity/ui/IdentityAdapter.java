@@ -14,7 +14,7 @@ import com.community.app.net.bean.Identity;
 import com.community.app.ui.AvatarView;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.im.socket.ImManager;
 import app.prefs.AppPrefs;
 import app.remoteconfig.RemoteConfigManager2;
@@ -70,7 +70,7 @@ public class IdentityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // Unread counts are looked up per jacket id on every bind. A count above zero shows
             // the badge with the number; zero or less hides it.
-            NoticeCntResponse noticeCntResponse = ImManager.getInstance().getNoticeCnts(identities[position].getJacketId());
+            NoticeCntResponse.NoticeCnt[] noticeCntResponse = ImManager.getInstance().getNoticeCnts(identities[position].getJacketId());
             int unread_cnt = NoticeCntResponse.totalNoticeCnt(noticeCntResponse);
             if(unread_cnt > 0){
                 ((IdentityViewHolder)(holder)).unreadText.setText(String.valueOf(unread_cnt));

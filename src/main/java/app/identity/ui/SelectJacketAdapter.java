@@ -17,7 +17,7 @@ import com.xb.community.R;
 
 import java.util.List;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Same layout as IdentityAdapter: one row per pair, then a trailing add row. Each row can also

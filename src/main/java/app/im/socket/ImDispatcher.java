@@ -12,7 +12,7 @@ import com.community.app.im.bean.NoticeCntResponse;
 import com.community.app.im.bean.SendMessageResponse;
 import com.google.gson.JsonObject;
 
-import h.a.a.v;
+import de.tavendo.autobahn.WebSocketMessage;
 import app.net.http.JsonResponseParser;
 
 import java.util.LinkedList;
@@ -83,9 +83,9 @@ public class ImDispatcher {
         SocketClient client = this.socket;
         // When this check fails the frame is not sent, but the heartbeat timer is still reset
         // below.
-        if (client.connection.c()) {
-            Handler writer = client.connection.d;
-            v textMessage = new v(json);
+        if (client.connection.isConnected()) {
+            Handler writer = client.connection.mWriter;
+            WebSocketMessage.TextMessage textMessage = new WebSocketMessage.TextMessage(json);
             Message message = writer.obtainMessage();
             message.obj = textMessage;
             writer.sendMessage(message);

@@ -2,6 +2,9 @@ package app.im.socket;
 
 import com.community.app.im.bean.BaseRequest;
 import com.community.app.im.bean.BaseResponse;
+import com.community.app.im.bean.request.SendMessage;
+import com.community.app.im.bean.request.SyncNoticStatus;
+import com.community.app.im.bean.request.SyncSessionStatus;
 
 import java.util.HashMap;
 import java.util.LinkedList;
@@ -100,6 +103,22 @@ public class ImSession implements ImEndpoint {
             this.timer = new Timer();
         }
         this.timer.schedule(task, 0, 1000);
+    }
+
+    public long sendMessage(long seq, SendMessage request, RequestCallback callback) {
+        return sendRequest(seq, request, callback);
+    }
+
+    public long syncSessionStatus(SyncSessionStatus request, RequestCallback callback) {
+        return sendRequest(request, callback);
+    }
+
+    public long syncNoticeStatus(SyncNoticStatus request, RequestCallback callback) {
+        return sendRequest(request, callback);
+    }
+
+    public void removeCallback(RequestCallback callback) {
+        cancelCallback(callback);
     }
 
     public interface TopicListener {

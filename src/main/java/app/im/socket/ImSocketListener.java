@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import app.im.request.HeartbeatRequest;
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * 接收服务器消息
@@ -54,6 +54,15 @@ public class ImSocketListener implements SocketClient.SocketListener {
         }
     }
     
+    @Override
+    public void onOpen() {
+        ImDispatcher.MessageListener[] listeners = this.dispatcher.listeners.toArray(
+            new ImDispatcher.MessageListener[0]);
+        for (ImDispatcher.MessageListener listener : listeners) {
+            listener.onOpen();
+        }
+    }
+
     @Override
     public void onClose(int code, String msg) {
         String text = "onClose, code: " + code + ", reason: " + msg;

@@ -3,7 +3,7 @@ package app.im.socket;
 import com.community.app.im.bean.request.Login;
 
 import app.im.store.SessionStore;
-import common.util.Logger;
+import app.util.Logger;
 
 public class LoginListener extends ImDispatcher.MessageListener {
     

@@ -113,6 +113,14 @@ public class SessionDbHelper extends SQLiteOpenHelper {
      * Falls back to getWritableDatabase when a readable open throws. That call can itself throw
      * SQLiteException to the caller.
      */
+    public SQLiteDatabase openDatabase() {
+        return openReadableDatabase();
+    }
+
+    public SQLiteDatabase getDatabase() {
+        return openReadableDatabase();
+    }
+
     public SQLiteDatabase openReadableDatabase() {
         SQLiteDatabase database = null;
         try {
@@ -198,5 +206,9 @@ public class SessionDbHelper extends SQLiteOpenHelper {
                 STATUS,
                 DATA,
         };
+    }
+
+    /** The message table's columns under the name the message loader uses. */
+    public static class MessageTable extends MessageColumns {
     }
 }

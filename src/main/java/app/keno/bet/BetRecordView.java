@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.keno.ui.AmountPopupWindow;
 import app.keno.ui.BetSelectorDialog;
 import app.util2.AppUtils;
@@ -50,7 +50,7 @@ public class BetRecordView extends LinearLayout {
 
         findViewById(R.id.total_numbers_container).setOnClickListener(v -> {
             Activity activity = AppUtils.findActivity(getContext());
-            NumberPickerDialog d = new NumberPickerDialog(activity, maxNumber, fixedCount);
+            app.keno.bet.BetSelectorDialog d = new app.keno.bet.BetSelectorDialog(activity, maxNumber, fixedCount);
             d.selectionListener = new NumberPickListener(this);
             int[] selected = record.getNumbers();
             for (int i : selected) {
@@ -90,12 +90,12 @@ public class BetRecordView extends LinearLayout {
         });
 
         randomButton.setOnClickListener(v -> {
-            // A fixed count takes priority over e_2.m. A count of 0 or less opens
+            // A fixed count takes priority over KenoNumbers.savedRandomCount. A count of 0 or less opens
             // BetSelectorDialog instead of filling numbers.
-            int count = fixedCount > 0 ? fixedCount : e_2.m(getContext());
+            int count = fixedCount > 0 ? fixedCount : KenoNumbers.savedRandomCount(getContext());
             if (count > 0) {
-                int[] numbers = e_2.g(maxNumber);
-                numbers = e_2.a(numbers, count);
+                int[] numbers = KenoNumbers.pool(maxNumber);
+                numbers = KenoNumbers.pick(numbers, count);
                 record.setNumbers(numbers);
                 bind(index, record);
                 if (listener != null)
@@ -230,5 +230,22 @@ public class BetRecordView extends LinearLayout {
         void onRecordDeleted(BetRecord record);
 
         void onRecordChanged(BetRecord record);
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static BetRecord getRecord(BetRecordView a) {
+        return a.record;
+    }
+
+    public static BetRecordListener getRecordListener(BetRecordView a) {
+        return a.listener;
+    }
+
+    public static int getPosition(BetRecordView a) {
+        return a.index;
+    }
+
+    /** The same listener under the name the Power bet screen's record listeners implement. */
+    public interface BetRecordActionListener extends BetRecordListener {
     }
 }

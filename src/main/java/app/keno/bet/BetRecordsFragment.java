@@ -21,16 +21,18 @@ import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
 import app.util.DisplayUtil;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.lottery.power.PowerActivity;
 import com.xb.topnews.views.NoviceGuideActivity;
 
-import f.c.a.a.c;
-import f.c.a.b_2;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -117,13 +119,13 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
     public void onClick(View v) {
         if (v == selectionsText) {
             AmountPopupWindow popupWindow = new AmountPopupWindow(getContext(), v);
-            popupWindow.onAmountSelectedListener = new SelectionItemListener(this);
+            popupWindow.listener = new SelectionItemListener(this);
 
             // Issue labels come in the same order as selections, so a popup position maps straight
             // back to an index in selections.
             List<String> selectionIssues = CommunityApi.toList(
-                    c_2.a(selections)
-                            .a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+                    Stream.of(selections)
+                            .map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).iterator());
 
             if (selectionIssues.size() >= 2147483639L) {
                 throw new IllegalArgumentException("Stream size exceeds max array size");
@@ -134,20 +136,20 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
 
             // The predicate is false for every item while selection is null, so the popup then
             // opens at position -1.
-            b_2 currentPositionResult = c_2.a(selections).a((index, item) ->
+            Optional currentPositionResult = Stream.of(selections).findIndexed((index, item) ->
                     selection != null && item.getId() == selection.getId());
 
             // 未找到当前期号时位置为 -1
-            f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-            Object found = currentPositionResult.b;
-            f.c.a.a_2 currentPosition = (f.c.a.a_2) (found == null ? notFound : found);
-            popupWindow.showItems(items, width, currentPosition.a);
+            com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+            Object found = currentPositionResult.orElse(null);
+            com.annimon.stream.IntPair currentPosition = (com.annimon.stream.IntPair) (found == null ? notFound : found);
+            popupWindow.showItems(items, width, currentPosition.getFirst());
         } else if (v.getId() == R.id.selector_random) {
             // 如果已经达到5张, 提示: 最多5张
 
-            long recordCount = c_2.a(records)
-                    .a((c<BetRecord>) value -> !value.isEmpty())
-                    .a();
+            long recordCount = Stream.of(records)
+                    .filter((Predicate<BetRecord>) value -> !value.isEmpty())
+                    .count();
 
             // Five matches the slot count set by clear(). Once every slot holds a bet, the random
             // button only shows the error.
@@ -164,7 +166,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
                     continue;
                 }
 
-                int[] pickNumbers = e_2.a(e_2.g(55), 6);
+                int[] pickNumbers = KenoNumbers.pick(KenoNumbers.pool(55), 6);
 
                 record = new BetRecord();
                 record.setBetType(BetRecord.BetType.NUMBERS);
@@ -218,10 +220,10 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
         if (selection != null) {
             // Saves only non-empty slots, keyed by the selection id. Nothing is saved while no
             // selection exists.
-            List<BetRecord> list = c_2.a(records)
-                    .a((c<BetRecord>) value -> !value.isEmpty())
-                    .b();
-            e_2.b(getContext(), selection.getId(), list);
+            List<BetRecord> list = Stream.of(records)
+                    .filter((Predicate<BetRecord>) value -> !value.isEmpty())
+                    .toList();
+            LotteryPages.savePowerDraft(getContext(), selection.getId(), list);
 
         }
     }
@@ -245,7 +247,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
 
         // clear() redraws into recordsContainer, so it must run after the container is looked up.
         clear();
-        e_2.c(new SelectionLoadCallback(this));
+        LotteryApi.powerSelections(new SelectionLoadCallback(this));
 
 
         // The flag is written before the guide starts, so the guide opens only once.
@@ -366,5 +368,34 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
      */
     public static String[] newStringArray(int size) {
         return new String[size];
+    }
+
+    // Static accessors under the names the selection and record callbacks use.
+    public static KenoSelection[] getSelectionsOf(BetRecordsFragment a) {
+        return a.selections;
+    }
+
+    public static KenoSelection getSelectionOf(BetRecordsFragment a) {
+        return a.selection;
+    }
+
+    public static TextView getSelectionsText(BetRecordsFragment a) {
+        return a.selectionsText;
+    }
+
+    public static List<BetRecord> getRecordsOf(BetRecordsFragment a) {
+        return a.records;
+    }
+
+    public static void setSelection(BetRecordsFragment a, KenoSelection value) {
+        a.selection = value;
+    }
+
+    public static void runDeadlineCheck(BetRecordsFragment fragment) {
+        fragment.checkBetDeadline();
+    }
+
+    public static void refreshRecords(BetRecordsFragment fragment) {
+        fragment.refreshRecordViews();
     }
 }

@@ -16,20 +16,21 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.lottery.power.PowerActivity;
 import com.xb.topnews.views.NoviceGuideActivity;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.keno.ui.AmountPopupWindow;
 import app.keno.ui.KenoRecordSource;
 import app.ui.BaseFragment;
-import f.c.a.b_2;
-import f.c.a.c_2;
-import f.c.a.a.c;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Array;
@@ -99,7 +100,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
                         AmountPopupWindow popupWindow = new AmountPopupWindow(getContext(), selectedView);
                         popupWindow.listener = new SelectionClickListener(this);
                         // collect the issue names into a String array
-                        List<?> issueList = b.a.a.a.a_2.a(c_2.a(selections).a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+                        List<?> issueList = Stream.of(selections).map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).toList();
                         int size = issueList.size();
                         // 2147483639 is Integer.MAX_VALUE - 8, the common upper bound for array
                         // length.
@@ -126,16 +127,16 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
                         final int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
                         // Matches by id rather than identity, so a reloaded selection object with
                         // the same id is still found.
-                        b_2 selected = c_2.a(selections).a((index, item) -> {
+                        Optional selected = Stream.of(selections).findIndexed((index, item) -> {
                             return currentSelection != null && item.getId() == currentSelection.getId();
                         });
                         // index -1 when the current selection is not in the list
-                        f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-                        Object found = selected.b;
-                        popupWindow.showItems(issues, textSize, ((f.c.a.a_2) (found == null ? notFound : found)).a);
+                        com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+                        Object found = selected.orElse(null);
+                        popupWindow.showItems(issues, textSize, ((com.annimon.stream.IntPair) (found == null ? notFound : found)).getFirst());
                     } else if (selectedView.getId() == R.id.selector_random) {
-                        int[] numbers = e_2.g(55);
-                        numbers = e_2.a(numbers, 6);
+                        int[] numbers = KenoNumbers.pool(55);
+                        numbers = KenoNumbers.pick(numbers, 6);
                         BetRecord record = new BetRecord();
                         record.setBetType(BetRecord.BetType.NUMBERS);
                         record.setNumbers(numbers);
@@ -143,10 +144,10 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
                         record.setBetVnd(10000L);
                         // Counted before records.set below, so the placeholder still counts as
                         // empty and the guide can start on the first fill.
-                        long nonEmptyCount = c_2.a(records).a((c<BetRecord>) item -> !item.isEmpty()).a();
-                        if (nonEmptyCount == 0 && !e_2.o(getContext())) {
-                            e_2.q(getContext());
-                            Intent intent = NoviceGuideActivity.newIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders});
+                        long nonEmptyCount = Stream.of(records).filter((Predicate<BetRecord>) item -> !item.isEmpty()).count();
+                        if (nonEmptyCount == 0 && !KenoNumbers.isOrdersGuideShown(getContext())) {
+                            KenoNumbers.setOrdersGuideShown(getContext());
+                            Intent intent = NoviceGuideActivity.createIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders});
                             startActivityForResult(intent, 103);
                         }
                         // Replaces slot 0 rather than adding, so there is still exactly one
@@ -178,7 +179,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
             AmountPopupWindow popupWindow = new AmountPopupWindow(getContext(), v);
             popupWindow.listener = new SelectionClickListener(this);
             // collect the issue names into a String array
-            List<?> issueList = b.a.a.a.a_2.a(c_2.a(selections).a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+            List<?> issueList = Stream.of(selections).map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).toList();
             int size = issueList.size();
             if (size >= 2147483639L) {
                 throw new IllegalArgumentException("Stream size exceeds max array size");
@@ -195,24 +196,24 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
             String[] issues = new String[size];
             System.arraycopy(items, 0, issues, 0, size);
             final int textSize = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,38, getResources().getDisplayMetrics());
-            b_2 selected = c_2.a(selections).a((index, item ) -> {
+            Optional selected = Stream.of(selections).findIndexed((index, item ) -> {
                 return currentSelection != null && item.getId() == currentSelection.getId();
             });
             // index -1 when the current selection is not in the list
-            f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-            Object found = selected.b;
-            popupWindow.showItems(issues, textSize, ((f.c.a.a_2) (found == null ? notFound : found)).a);
+            com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+            Object found = selected.orElse(null);
+            popupWindow.showItems(issues, textSize, ((com.annimon.stream.IntPair) (found == null ? notFound : found)).getFirst());
         } else if (v.getId() == R.id.selector_random) {
-            int[] numbers = e_2.g(55);
-            numbers = e_2.a(numbers, 6);
+            int[] numbers = KenoNumbers.pool(55);
+            numbers = KenoNumbers.pick(numbers, 6);
             BetRecord record = new BetRecord();
             record.setBetType(BetRecord.BetType.NUMBERS);
             record.setNumbers(numbers);
             record.setBetVnd(10000L);
-            long nonEmptyCount = c_2.a(records).a((c<BetRecord>) item -> !item.isEmpty()).a();
-            if (nonEmptyCount == 0 && !e_2.o(getContext())) {
-                e_2.q(getContext());
-                Intent intent = NoviceGuideActivity.newIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders});
+            long nonEmptyCount = Stream.of(records).filter((Predicate<BetRecord>) item -> !item.isEmpty()).count();
+            if (nonEmptyCount == 0 && !KenoNumbers.isOrdersGuideShown(getContext())) {
+                KenoNumbers.setOrdersGuideShown(getContext());
+                Intent intent = NoviceGuideActivity.createIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders});
                 startActivityForResult(intent, 103);
             }
             this.records.set(0, record);
@@ -250,10 +251,10 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
             refreshHandler.removeMessages(1);
             scheduleSubmit();
         }
-        boolean rs = e_2.n(getContext());
+        boolean rs = KenoNumbers.isBeginGuideShown(getContext());
         if (!rs) {
-            e_2.p(getContext());
-            Intent intent = NoviceGuideActivity.newIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_begin});
+            KenoNumbers.setBeginGuideShown(getContext());
+            Intent intent = NoviceGuideActivity.createIntent(getContext(), new int[]{R.layout.lottery_layout_guide_power_login_coupon_begin});
             startActivityForResult(intent, 102);
         }
     }
@@ -262,7 +263,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
     public void onStop() {
         super.onStop();
         if (currentSelection != null) {
-            c_2.a(records).a((c<BetRecord>) item -> !item.isEmpty()).b();
+            Stream.of(records).filter((Predicate<BetRecord>) item -> !item.isEmpty()).toList();
         }
     }
 
@@ -283,7 +284,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
         // Must come after recordsContainer is found, because clear() rebuilds the views inside it.
         clear();
         // Selections arrive later through SelectionsLoadCallback.
-        e_2.c(new SelectionsLoadCallback(this));
+        LotteryApi.powerSelections(new SelectionsLoadCallback(this));
     }
 
     @Override
@@ -362,5 +363,38 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
                 }
             }
         }
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static KenoSelection[] getSelections(BetRecordsFragment2 a) {
+        return a.selections;
+    }
+
+    public static void setSelections(BetRecordsFragment2 a, KenoSelection[] value) {
+        a.selections = value;
+    }
+
+    public static KenoSelection getCurrentSelection(BetRecordsFragment2 a) {
+        return a.currentSelection;
+    }
+
+    public static void setCurrentSelection(BetRecordsFragment2 a, KenoSelection value) {
+        a.currentSelection = value;
+    }
+
+    public static TextView getSelectionView(BetRecordsFragment2 a) {
+        return a.selectionView;
+    }
+
+    public static List<BetRecord> getRecords(BetRecordsFragment2 a) {
+        return a.records;
+    }
+
+    public static void onSubmitTimer(BetRecordsFragment2 fragment) {
+        fragment.scheduleSubmit();
+    }
+
+    public static void refreshViews(BetRecordsFragment2 fragment) {
+        fragment.refreshRecordViews();
     }
 }

@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.power.SelectorProgressView;
@@ -21,13 +21,15 @@ import com.xb.lottery.power.SelectorProgressView;
 import app.ui.common.ToastHelper;
 import app.util.DisplayUtil;
 
-import j.b.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom number picker. Confirm needs maxPicks picked positions, and the result is written into
@@ -68,7 +70,7 @@ public class BetSelectorDialog implements View.OnClickListener {
         this.pickCount = pickCount;
         this.maxPicks = maxPicks;
 
-        pickNumbers = e_2.g(this.pickCount);
+        pickNumbers = KenoNumbers.pool(this.pickCount);
 
         // 创建Dialog
         contentView = LayoutInflater.from(activity).inflate(R.layout.lottery_dialog_power_bet_selector, null, false);
@@ -190,9 +192,9 @@ public class BetSelectorDialog implements View.OnClickListener {
             }
 
             // 每200毫秒随机闪烁几个号码, 第5次时确定最终的随机号码
-            countdownSubscription = j.b.e_2.b(200L, TimeUnit.MILLISECONDS)
-                    .a(j.b.a.a.b_2.a())
-                    .c(cnt -> {
+            countdownSubscription = Observable.interval(200L, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(cnt -> {
                         if (dismissed) {
                             return;
                         }
@@ -210,7 +212,7 @@ public class BetSelectorDialog implements View.OnClickListener {
                             countdownSubscription.dispose();
                             countdownSubscription = null;
 
-                            int[] picks = e_2.a(pickNumbers, pickMax);
+                            int[] picks = KenoNumbers.pick(pickNumbers, pickMax);
 
                             for (int pick : picks) {
                                 // pick - 1 is used as the grid position for value pick. Confirm
@@ -222,7 +224,7 @@ public class BetSelectorDialog implements View.OnClickListener {
 
                             updateProgress();
                         } else {
-                            int[] picks = e_2.a(pickNumbers, 3);
+                            int[] picks = KenoNumbers.pick(pickNumbers, 3);
                             for (int pick : picks) {
                                 numberGrid.setItemChecked(pick - 1, true);
                             }
@@ -255,9 +257,9 @@ public class BetSelectorDialog implements View.OnClickListener {
 
                 // 将选中的号码写回对应的投注视图
                 if (selectionListener != null) {
-                    // The cast assumes every SelectionListener is a RecordViewSelectionListener,
+                    // The cast assumes every SelectionListener is a NumberPickListener,
                     // since the interface declares no methods.
-                    RecordViewSelectionListener listener = (RecordViewSelectionListener) selectionListener;
+                    NumberPickListener listener = (NumberPickListener) selectionListener;
                     BetRecordView.getRecord(listener.recordView).setNumbers(record.getNumbers());
                     BetRecordView.getRecord(listener.recordView).setBetVnd(record.getBetVnd());
                     BetRecordView recordView = listener.recordView;

@@ -5,7 +5,7 @@ import com.xb.lottery.keno.BetRecordConfirmBottomView;
 import com.xb.lottery.net.bean.KenoInitConfig;
 import com.xb.lottery.power.PowerActivity;
 
-public class ConfirmBottomListener implements BetRecordConfirmBottomView.OnConfirmListener {
+public class ConfirmBottomListener implements BetRecordConfirmBottomView.ConfirmBottomListener {
     public final PowerActivity activity;
 
     public ConfirmBottomListener(PowerActivity activity) {

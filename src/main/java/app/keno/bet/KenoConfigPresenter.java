@@ -1,6 +1,6 @@
 package app.keno.bet;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.net.bean.KenoInitConfig;
 import com.xb.lottery.net.bean.LotteryCoupon;
@@ -24,7 +24,7 @@ public class KenoConfigPresenter extends NetworkAwarePresenter {
             viewAttached = true;
             ContentView contentView = (ContentView) getView();
             contentView.showLoading();
-            e_2.d(KenoConfigPresenter.this);
+            LotteryApi.kenoInitConfig(KenoConfigPresenter.this);
         }
     }
 

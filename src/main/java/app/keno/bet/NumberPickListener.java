@@ -3,10 +3,10 @@ package app.keno.bet;
 /**
  * Links NumberPickerDialog results back to the owning BetRecordView.
  */
-public class NumberPickListener implements NumberPickerDialog.SelectionListener {
-    public final BetRecordView owner;
+public class NumberPickListener implements BetSelectorDialog.SelectionListener {
+    public final BetRecordView recordView;
 
     public NumberPickListener(BetRecordView owner) {
-        this.owner = owner;
+        this.recordView = owner;
     }
 }

@@ -1,6 +1,6 @@
 package app.keno.bet;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.xb.lottery.power.PowerActivity;
 
 import app.lottery.dialog.CouponDialog;
@@ -18,7 +18,7 @@ public class PowerInitCallback implements CouponDialog.ActionListener {
 
     @Override
     public void onConfirm() {
-        e_2.a(activity.getApplicationContext(), false);
+        LotteryPages.setCouponDialogOpen(activity.getApplicationContext(), false);
         PowerActivity.refreshCurrentFragment(activity);
     }
 }

@@ -15,8 +15,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
-import com.xb.lottery.keno.R$id;
-import com.xb.lottery.keno.R$layout;
+import com.xb.lottery.keno.R;
 
 import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
@@ -26,7 +25,7 @@ import app.component.ServiceComponent;
  * Switches between content, empty, error, login and progress views in the content view's parent.
  * The overlays are created lazily, added centered, and then reused.
  */
-public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends NetworkAwarePresenter<V, M>> extends BaseMvpFragment<V, P> implements ContentView<M> {
+public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends NetworkAwarePresenter> extends BaseMvpFragment<V, P> implements ContentView<M> {
 
     public View contentView;
     public View loginView;
@@ -84,7 +83,7 @@ public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends Net
      */
     public View createEmptyView() {
         ViewParent parent = this.contentView.getParent();
-        View emptyView = this.getLayoutInflater().inflate(R$layout.keno_layout_mvp_list_empty, (ViewGroup) parent, false);
+        View emptyView = this.getLayoutInflater().inflate(R.layout.keno_layout_mvp_list_empty, (ViewGroup) parent, false);
         return emptyView;
     }
 
@@ -98,8 +97,8 @@ public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends Net
         // Created and attached once, then only made visible again.
         if (this.loginView == null) {
             ViewParent parent = this.contentView.getParent();
-            View view = this.getLayoutInflater().inflate(R$layout.keno_layout_mvp_need_login, (ViewGroup) parent, false);
-            view.findViewById(R$id.btn_login).setOnClickListener(new LoginClickListener(this));
+            View view = this.getLayoutInflater().inflate(R.layout.keno_layout_mvp_need_login, (ViewGroup) parent, false);
+            view.findViewById(R.id.btn_login).setOnClickListener(new LoginClickListener(this));
             this.loginView = view;
             this.addCenteredView(this.loginView, -1, -1);
         }
@@ -241,5 +240,47 @@ public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends Net
             this.toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
             this.toast.show();
         }
+    }
+
+    /**
+     * The screens of this package name their data hook differently (showData, onDataLoaded,
+     * onConfigLoaded, bindData, onHistoryLoaded): each default hands on to the next, so the one a
+     * screen overrides runs.
+     */
+    @Override
+    public void showData(M data) {
+        onDataLoaded(data);
+    }
+
+    public void onDataLoaded(M data) {
+        onConfigLoaded(data);
+    }
+
+    public void onConfigLoaded(M data) {
+        bindData(data);
+    }
+
+    public void bindData(M data) {
+        onHistoryLoaded(data);
+    }
+
+    public void onHistoryLoaded(M data) {
+    }
+
+    /** Blocking progress dialog (the one ToolbarActivity shows). */
+    public void showProgress(String message, boolean cancelable) {
+        showVersionDialog(message, cancelable);
+    }
+
+    public void hideProgressDialog() {
+        dismissDialog();
+    }
+
+    public void showMessage(String message) {
+        showToast(message);
+    }
+
+    public void hideLoading() {
+        dismissDialog();
     }
 }

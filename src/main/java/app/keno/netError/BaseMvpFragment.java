@@ -12,7 +12,7 @@ import app.util2.AppUtils;
  * Activity base that creates its presenter in onCreate and drives it through the lifecycle. P must
  * be a NetworkAwarePresenter, because onPause, onResume and onStop cast to it.
  */
-public abstract class BaseMvpFragment<V extends ContextView, P extends BasePresenter<V>> extends ToolbarActivity implements ContextView {
+public abstract class BaseMvpFragment<V extends ContextView, P extends BasePresenter> extends ToolbarActivity implements ContextView {
     public P presenter;
 
     @Override

@@ -16,4 +16,25 @@ public interface ContentView<M> extends ContextView {
     void showContent();
 
     void showProgress();
+
+    /** Progress while a request runs (the loaders call it before each request). */
+    default void showLoading() {
+        showProgress();
+    }
+
+    default void hideLoading() {
+    }
+
+    /** The data as the config presenters hand it on; ends in showData unless a screen overrides it. */
+    default void showContent(M data) {
+        showData(data);
+    }
+
+    default void showEmptyState() {
+        showEmpty();
+    }
+
+    default void hideEmptyState() {
+        showContent();
+    }
 }

@@ -5,7 +5,11 @@ package app.keno.netError;
  * footer.
  */
 public interface ListView2<M> extends ContentView<M> {
-    void showLoadMore();
+    default void showLoadMore() {
+        showLoading();
+    }
 
-    void hideLoadMore();
+    default void hideLoadMore() {
+        hideLoading();
+    }
 }

@@ -52,13 +52,13 @@ public class NetErrorView extends LinearLayout implements View.OnClickListener {
         if (v.getId() == R.id.btn_retry) {
             if (listener != null) {
                 // the listener is always the handler that holds the host and its presenter
-                ((NetworkAwarePresenter) ((NetErrorHandler) listener).host.presenter).reload();
+                ((NetworkAwarePresenter) ((NetErrorRetryListener) listener).host.presenter).reload();
             }
         } else if (v.getId() == R.id.btn_net_setting) {
             // Without a listener both buttons do nothing; the settings screen is opened with the
             // host's context.
             if (listener != null) {
-                AppUtils.openSettings(((NetErrorHandler) listener).host.getContext());
+                AppUtils.openSettings(((NetErrorRetryListener) listener).host.getContext());
             }
         }
     }

@@ -30,9 +30,13 @@ public abstract class NetworkAwarePresenter<V extends ContentView<M>, M> extends
     }
 
 
-    public abstract void loadData();
+    public void loadData() {
+        load();
+    }
 
-    public abstract boolean isEmptyResult(M data);
+    public boolean isEmptyResult(M data) {
+        return isEmpty(data);
+    }
 
     @Override
     public void attachView(V v) {
@@ -110,5 +114,40 @@ public abstract class NetworkAwarePresenter<V extends ContentView<M>, M> extends
             }
         }
 
+    }
+
+    /**
+     * The loaders of this package name their hooks differently (loadData or load, isEmptyResult,
+     * isEmpty or isEmptyData): each default hands on to the next, so the one a loader overrides
+     * runs.
+     */
+    public void load() {
+    }
+
+    public boolean isEmpty(M data) {
+        return isEmptyData(data);
+    }
+
+    public boolean isEmptyData(M data) {
+        return data == null;
+    }
+
+    /** Retry after a network error: loads again. */
+    public void reload() {
+        loadData();
+    }
+
+    /** Loads again from the first page (the screens call it after an order comes back). */
+    public void refresh() {
+        loadData();
+    }
+
+    public void clear() {
+        refresh();
+    }
+
+    /** Whether a result has arrived (the screens then ask for their badges). */
+    public boolean isLoggedIn() {
+        return hasData();
     }
 }

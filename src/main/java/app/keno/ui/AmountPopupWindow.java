@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.xb.lottery.keno.R;
 
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Dropdown list of amounts under an anchor view. Each item's tag carries its index back to the

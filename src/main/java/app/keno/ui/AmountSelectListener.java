@@ -15,7 +15,7 @@ public class AmountSelectListener implements AmountPopupWindow.OnAmountSelectedL
         long amount = amounts[amountPosition];
         editor.betRecord.setBetVnd(amount);
         // Only the amount text is updated. The rest of the editor is not rebound.
-        editor.amountView.setText(BetSelectorDialog.formatAmount(amount));
+        editor.amountText.setText(BetSelectorDialog.formatAmount(amount));
         if (editor.listener != null) {
             editor.listener.onRandomRequested(editor.betRecord);
         }

@@ -12,12 +12,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 
 import app.util2.AppUtils;
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * One bet row: a letter index, up to ten picked numbers in two rows of five, and an amount. Edits
@@ -122,9 +122,9 @@ public class BetRecordNumbersView extends LinearLayout {
         randomView.setOnClickListener(v -> {
             // A positive count fills the row directly. Zero or less opens the full selector with
             // nothing preselected.
-            int count = e_2.m(getContext());
+            int count = KenoNumbers.savedRandomCount(getContext());
             if (count > 0) {
-                int[] numbers = e_2.a(e_2.d(), count);
+                int[] numbers = KenoNumbers.pick(KenoNumbers.kenoPool(), count);
                 this.betRecord.setNumbers(numbers);
                 this.bind(position, betRecord);
                 if (this.listener != null) {
@@ -247,5 +247,10 @@ public class BetRecordNumbersView extends LinearLayout {
         void onDeleteRequested(BetRecord betRecord);
 
         void onRandomRequested(BetRecord betRecord);
+    }
+
+    // The slot index the view was bound to.
+    public int getPosition() {
+        return position;
     }
 }

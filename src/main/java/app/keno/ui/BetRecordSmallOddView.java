@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Row for a small/bigger or odd/even bet. It has no number picking, only amount change and delete.

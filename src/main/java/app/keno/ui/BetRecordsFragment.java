@@ -15,11 +15,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.KenoActivity;
-import com.xb.lottery.keno.R$id;
-import com.xb.lottery.keno.R$layout;
-import com.xb.lottery.keno.R$string;
+import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.lottery.stats.KenoEvent;
@@ -29,9 +28,9 @@ import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
-import f.a.c.a.a_2;
-import f.c.a.c_2;
-import f.c.a.a.c;
+import app.util.Logger;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -123,15 +122,15 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
         // counts only when it is RESULT_OK and reports crop2.
         switch (requestCode) {
             case 103:
-                if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("extra.crop_view_id", 0) == R$id.crop2
+                if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("extra.crop_view_id", 0) == R.id.crop2
                         && getActivity() instanceof KenoActivity) {
                     ((KenoActivity) getActivity()).placeBet();
                 }
                 break;
             case 102:
-                if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("extra.crop_view_id", 0) == R$id.crop2) {
+                if (resultCode == Activity.RESULT_OK && data != null && data.getIntExtra("extra.crop_view_id", 0) == R.id.crop2) {
                     // Acts as if the random selector were tapped.
-                    onClick(getView().findViewById(R$id.selector_random));
+                    onClick(getView().findViewById(R.id.selector_random));
                 }
                 break;
             default:
@@ -142,20 +141,20 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == selectionsView) {
-            ToastHelper.showDefaultToast(getContext(), R$string.keno_change_selection_not_support, 0);
-        } else if (view.getId() == R$id.selector_random) {
-            int[] numbers = e_2.a(e_2.d(), randomCount);
+            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, 0);
+        } else if (view.getId() == R.id.selector_random) {
+            int[] numbers = KenoNumbers.pick(KenoNumbers.kenoPool(), randomCount);
             BetRecord record = new BetRecord();
             record.setBetType(BetRecord.BetType.NUMBERS);
             record.setNumbers(numbers);
             // A random record always gets a stake of 10000.
             record.setBetVnd(10000);
-            boolean recordEmpty = c_2.a(records).a((c<BetRecord>) betRecord -> !betRecord.isEmpty()).a() == 0;
+            boolean recordEmpty = Stream.of(records).filter((Predicate<BetRecord>) betRecord -> !betRecord.isEmpty()).count() == 0;
             // The guide opens only while no record is non-empty.
-            if (recordEmpty && !e_2.o(getContext())) {
-                e_2.q(getContext());
+            if (recordEmpty && !KenoNumbers.isOrdersGuideShown(getContext())) {
+                KenoNumbers.setOrdersGuideShown(getContext());
                 Intent guideIntent = NoviceGuideActivity.createIntent(getContext(),
-                        new int[]{R$layout.lottery_layout_guide_keno_login_coupon_betorders});
+                        new int[]{R.layout.lottery_layout_guide_keno_login_coupon_betorders});
                 startActivityForResult(guideIntent, 103);
             }
             // Replaces slot 0 and rebinds the first row view. This needs at least one record and
@@ -181,7 +180,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.keno_fragment_login_coupon_bet_records, container, false);
+        return inflater.inflate(R.layout.keno_fragment_login_coupon_bet_records, container, false);
     }
 
     @Override
@@ -199,10 +198,10 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
             handler.removeMessages(RecordsHandler.STOP_CHECK);
             scheduleStopCheck();
         }
-        if (!e_2.n(getContext())) {
-            e_2.p(getContext());
+        if (!KenoNumbers.isBeginGuideShown(getContext())) {
+            KenoNumbers.setBeginGuideShown(getContext());
             Intent guideIntent = NoviceGuideActivity.createIntent(getContext(),
-                    new int[]{R$layout.lottery_layout_guide_keno_login_coupon_begin});
+                    new int[]{R.layout.lottery_layout_guide_keno_login_coupon_begin});
             startActivityForResult(guideIntent, 102);
         }
     }
@@ -211,15 +210,15 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         if (selection != null) {
-            c_2.a(this.records).a((c<BetRecord>) betRecord -> !betRecord.isEmpty()).b();
+            Stream.of(this.records).filter((Predicate<BetRecord>) betRecord -> !betRecord.isEmpty()).toList();
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        selectionsView = view.findViewById(R$id.tv_selections);
-        recordsContainer = view.findViewById(R$id.bet_records_container);
-        randomCountView = view.findViewById(R$id.tv_random_count);
+        selectionsView = view.findViewById(R.id.tv_selections);
+        recordsContainer = view.findViewById(R.id.bet_records_container);
+        randomCountView = view.findViewById(R.id.tv_random_count);
 
         // Must run after recordsContainer is looked up above, because reloadRecords uses it.
         reloadRecords();
@@ -227,11 +226,11 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
         // Set before any random tap. onClick passes it as the count of random numbers.
         randomCount = 4;
         if (randomCount > 0) {
-            randomCountView.setText(getResources().getString(R$string.keno_bet_selector_random_count_format, randomCount));
+            randomCountView.setText(getResources().getString(R.string.keno_bet_selector_random_count_format, randomCount));
         } else {
-            randomCountView.setText(R$string.keno_bet_selector_random_count_none);
+            randomCountView.setText(R.string.keno_bet_selector_random_count_none);
         }
-        view.findViewById(R$id.selector_random).setOnClickListener(this);
+        view.findViewById(R.id.selector_random).setOnClickListener(this);
 
         // On a fresh instance this array is still empty. KenoSelectionsCallback picks the
         // selection later.
@@ -243,7 +242,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
         selectionsView.setOnClickListener(this);
 
         // Requests the selections. KenoSelectionsCallback finishes the setup when they arrive.
-        e_2.a(new KenoSelectionsCallback(this));
+        LotteryApi.kenoSelections(new KenoSelectionsCallback(this));
     }
 
     /**
@@ -264,7 +263,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
     }
 
     public final void reloadRecords() {
-        records = c_2.a(records).a((c<BetRecord>) betRecord -> !betRecord.isEmpty()).b();
+        records = Stream.of(records).filter((Predicate<BetRecord>) betRecord -> !betRecord.isEmpty()).toList();
         // Ensures records holds at least one entry, which onClick's set(0, ...) needs.
         if (records.size() == 0) {
             BetRecord record = BetRecord.emptyRecord();
@@ -296,7 +295,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
             lp.leftMargin = margin;
             lp.rightMargin = margin;
             if (recordsContainer.getChildCount() > 0) {
-                lp.topMargin = (int) a_2.a(this, 1, 4f);
+                lp.topMargin = (int) Logger.applyDimension(this, 1, 4f);
             }
             recordsContainer.addView(view, lp);
         }
@@ -305,4 +304,12 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
 
     public BetRecordNumbersView.OnBetRecordListener recordChangeListener = new BetRecordCallback(this);
 
+    // Static accessors for the record callback.
+    public static List<BetRecord> getRecords(BetRecordsFragment a) {
+        return a.records;
+    }
+
+    public static void reloadRecordsFor(BetRecordsFragment fragment) {
+        fragment.reloadRecords();
+    }
 }

@@ -15,23 +15,25 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.stats.KenoEvent;
 
-import app.helper.Logger;
+import app.util.Logger;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.ui.common.ToastHelper;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Popup dialog that asks user for bet numbers and corresponding bet amount.
@@ -54,11 +56,11 @@ public class BetSelectorDialog implements View.OnClickListener {
     public GridView gridView;
     public RadioGroup amountGroup;
 
-    public BetConfirmListener listener;
+    public BetConfirmListener confirmListener;
 
     public Activity activity;
-    public int[] numbers = e_2.d();
-    public b_2 timer;
+    public int[] numbers = KenoNumbers.kenoPool();
+    public Disposable timer;
     /**
      * Set on close and on confirm so that a random-pick tick still pending after dismissal does
      * nothing.
@@ -94,7 +96,7 @@ public class BetSelectorDialog implements View.OnClickListener {
         contentView.findViewById(R.id.selector_random).setOnClickListener(this);
         contentView.findViewById(R.id.btn_sure).setOnClickListener(this);
 
-        randomCount = e_2.m(activity);
+        randomCount = KenoNumbers.savedRandomCount(activity);
         if (randomCount > 0) {
             randomCountView.setText(activity.getResources().getString(R.string.keno_bet_selector_random_count_format, randomCount));
         } else {
@@ -182,7 +184,7 @@ public class BetSelectorDialog implements View.OnClickListener {
         return dialog.randomCountView;
     }
 
-    public static b_2 getTimer(BetSelectorDialog dialog) {
+    public static Disposable getTimer(BetSelectorDialog dialog) {
         return dialog.timer;
     }
 
@@ -191,7 +193,7 @@ public class BetSelectorDialog implements View.OnClickListener {
         return randomCount;
     }
 
-    public static b_2 setTimer(BetSelectorDialog dialog, b_2 timer) {
+    public static Disposable setTimer(BetSelectorDialog dialog, Disposable timer) {
         dialog.timer = timer;
         return timer;
     }
@@ -262,8 +264,8 @@ public class BetSelectorDialog implements View.OnClickListener {
             record.setNumbers(nums);
             record.setBetVnd(amount);
 
-            if (listener != null) {
-                listener.onBetConfirmed(record);
+            if (confirmListener != null) {
+                confirmListener.onBetConfirmed(record);
             }
 
             // Marked cancelled before dismissing so the dismiss listener and any running timer can
@@ -328,8 +330,8 @@ public class BetSelectorDialog implements View.OnClickListener {
         }
 
         // Launch a timer and select some random numbers.
-        timer = j.b.e_2.b(200, TimeUnit.MILLISECONDS)
-                .a(j.b.a.a.b_2.a()).c((tick) -> {
+        timer = Observable.interval(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe((tick) -> {
                     if (cancelled) {
                         return;
                     }
@@ -341,7 +343,7 @@ public class BetSelectorDialog implements View.OnClickListener {
                     // While tick is below 4, three numbers are only flashed on the grid and
                     // selected stays empty.
                     if (tick < 4) {
-                        int[] r = e_2.a(e_2.d(), 3);
+                        int[] r = KenoNumbers.pick(KenoNumbers.kenoPool(), 3);
                         for (int i : r) {
                             gridView.setItemChecked(i - 1, true);
                         }
@@ -356,9 +358,9 @@ public class BetSelectorDialog implements View.OnClickListener {
                     timer.dispose();
                     timer = null;
 
-                    // Values from e_2.a are treated as 1-based, hence the i - 1 for grid
+                    // Values from KenoNumbers.pick are treated as 1-based, hence the i - 1 for grid
                     // positions.
-                    final int[] r = e_2.a(e_2.d(), count);
+                    final int[] r = KenoNumbers.pick(KenoNumbers.kenoPool(), count);
                     for (int i : r) {
                         selected.add(i - 1);
                         gridView.setItemChecked(i - 1, true);
@@ -368,5 +370,10 @@ public class BetSelectorDialog implements View.OnClickListener {
 
     public interface BetConfirmListener {
         void onBetConfirmed(BetRecord record);
+    }
+
+    // Static form for the random-count result listener.
+    public static void startRandomPick(BetSelectorDialog dialog, int count) {
+        dialog.startRandomPick(count);
     }
 }

@@ -3,7 +3,7 @@ package app.keno.ui;
 import android.os.CountDownTimer;
 import android.view.View;
 
-import com.xb.lottery.keno.R$string;
+import com.xb.lottery.keno.R;
 
 /**
  * Counts down to the bonus draw and switches the fragment to the bonusing state when it ends.
@@ -19,8 +19,8 @@ public class BonusCountdownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.statusView.setText(R$string.keno_order_result_bonusing);
-        fragment.statusView.setVisibility(View.VISIBLE);
+        fragment.statusText.setText(R.string.keno_order_result_bonusing);
+        fragment.statusText.setVisibility(View.VISIBLE);
         fragment.bonusTimeView.setVisibility(View.GONE);
         fragment.progressView.setVisibility(View.VISIBLE);
         fragment.countDownTimer = null;
@@ -38,7 +38,7 @@ public class BonusCountdownTimer extends CountDownTimer {
         }
         // Polling starts once 30 s or less remain. isPolling stops it from starting again on later
         // ticks.
-        if (seconds <= 30 && !fragment.isPolling) {
+        if (seconds <= 30 && !fragment.polling) {
             fragment.startPolling();
         }
     }

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.KenoPostReplySummary;
 import com.xb.lottery.net.bean.KenoReplyPost;
@@ -31,9 +31,9 @@ import com.xb.lottery.net.bean.RichTextContent;
 import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
 import app.component.ServiceComponent;
-import app.helper.Logger;
+import app.util.Logger;
 import app.net.http.JsonResponseParser;
-import app.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.ui.BaseFragment;
 import app.util2.AppUtils;
 
@@ -58,7 +58,7 @@ public class ChatFragment extends BaseFragment {
      * Non-null while a page request is in flight. PostPageCallback sets it back to null on both
      * outcomes.
      */
-    public RequestHandle request;
+    public RequestCall request;
     public List<KenoReplyPost> posts;
     public ChatAdapter adapter;
     public ListView listView;
@@ -187,17 +187,17 @@ public class ChatFragment extends BaseFragment {
             return;
         }
 
-        request = e_2.a(postId, page + 1, new PostPageCallback(this));
+        request = LotteryApi.chatReplies(postId, page + 1, new PostPageCallback(this));
     }
 
-    public static RequestHandle setRequest(ChatFragment fragment, RequestHandle request) {
+    public static RequestCall setRequest(ChatFragment fragment, RequestCall request) {
         fragment.request = request;
         return request;
     }
 
     public static void fetchLatest(ChatFragment fragment) {
         // Always page 1, and it does not touch request, so polling can run alongside paging.
-        e_2.a(fragment.postId, 1, new PostHistoryCallback(fragment));
+        LotteryApi.chatReplies(fragment.postId, 1, new PostHistoryCallback(fragment));
     }
 
     public static class ChatAdapter extends BaseAdapter {

@@ -8,7 +8,7 @@ import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.keno.R;
 
-import f.a.c.a.a_2;
+import app.util.Logger;
 
 public class ChatToggleListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -36,7 +36,7 @@ public class ChatToggleListener implements CompoundButton.OnCheckedChangeListene
                     return;
                 }
                 ChatFragment fragment = new ChatFragment();
-                a_2.a("extra.post_id", chatRoomPostId, fragment);
+                Logger.putLongArgument("extra.post_id", chatRoomPostId, fragment);
                 KenoActivity.setRecordPresenter(activity, fragment);
                 activity.getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, KenoActivity.getRecordPresenter(activity)).commit();
 

@@ -15,7 +15,7 @@ import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 
 import app.util2.AppUtils;
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Coupon variant of the numbers row. The amount is fixed and shown struck through, and it has no

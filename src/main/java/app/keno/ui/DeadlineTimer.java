@@ -3,7 +3,7 @@ package app.keno.ui;
 import android.os.CountDownTimer;
 
 import com.xb.lottery.keno.BetRecordConfirmBottomView;
-import com.xb.lottery.keno.R$string;
+import com.xb.lottery.keno.R;
 
 public class DeadlineTimer extends CountDownTimer {
     private final BetRecordConfirmBottomView bottomView;
@@ -18,7 +18,7 @@ public class DeadlineTimer extends CountDownTimer {
     public void onFinish() {
         // Clearing the reference shows the bottom view that no countdown is running.
         bottomView.countDownTimer = null;
-        bottomView.deadlineView.setText(R$string.keno_selection_deadline);
+        bottomView.deadlineView.setText(R.string.keno_selection_deadline);
     }
 
     @Override

@@ -1,11 +1,11 @@
 package app.keno.ui;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Accepts any Throwable and drops it. Nothing is logged or rethrown.
  */
-public class ErrorConsumer implements d_2<Throwable> {
+public class ErrorConsumer implements Consumer<Throwable> {
 
     public ErrorConsumer(KenoBonusFragment fragment) {
     }

@@ -2,9 +2,9 @@ package app.keno.ui;
 
 import com.xb.lottery.keno.MarqueeProgressView;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class ErrorLogConsumer implements d_2 {
+public class ErrorLogConsumer implements Consumer {
     public ErrorLogConsumer(MarqueeProgressView progressView) {
 
     }

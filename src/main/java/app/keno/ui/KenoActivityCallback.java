@@ -1,6 +1,6 @@
 package app.keno.ui;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.xb.lottery.keno.KenoActivity;
 
 import app.lottery.dialog.CouponDialog;
@@ -18,7 +18,7 @@ public class KenoActivityCallback implements CouponDialog.ActionListener {
      */
     @Override
     public void onConfirm() {
-        e_2.a(activity.getApplicationContext(), false);
+        LotteryPages.setCouponDialogOpen(activity.getApplicationContext(), false);
         KenoActivity.showDefaultFragment(activity);
     }
 }

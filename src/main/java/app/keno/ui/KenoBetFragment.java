@@ -18,7 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.KenoNumbers;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.xb.lottery.keno.KenoActivity;
@@ -33,8 +34,8 @@ import app.stats.Stats;
 import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
 
-import util.stream.ListStream;
-import util.view.DimensionUtils;
+import app.stream.ListStream;
+import app.util.DimensionUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -194,7 +195,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             betRecords.clear();
             recordsContainer.removeAllViews();
 
-            int[] pick = e_2.a(e_2.d(), 3);
+            int[] pick = KenoNumbers.pick(KenoNumbers.kenoPool(), 3);
             BetRecord record = new BetRecord();
             record.setBetType(BetRecord.BetType.NUMBERS);
             record.setNumbers(pick);
@@ -212,7 +213,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             // A count of zero or less means none has been chosen yet. The dialog is opened with
             // startRandom true instead.
             if (randomCount > 0) {
-                int[] pick = e_2.a(e_2.d(), randomCount);
+                int[] pick = KenoNumbers.pick(KenoNumbers.kenoPool(), randomCount);
                 BetRecord record = new BetRecord();
                 record.setBetType(BetRecord.BetType.NUMBERS);
                 record.setNumbers(pick);
@@ -351,7 +352,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             Context context = getContext();
             BetRecordDraft draft = new BetRecordDraft(selection.getKenoId(), records);
             PreferenceManager.getDefaultSharedPreferences(context).edit()
-                    .putString("keno.draft_records", JsonResponseParser.GSON.toJson(draft))
+                    .putString("keno.draft_records", JsonResponseParser.gson.toJson(draft))
                     .apply();
         }
     }
@@ -393,7 +394,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
         }
 
         // A positive count shows the formatted count label; zero or less shows the "none" label.
-        randomCount = e_2.m(getContext());
+        randomCount = KenoNumbers.savedRandomCount(getContext());
         if (randomCount > 0) {
             randomCountText.setText(getResources().getString(R.string.keno_bet_selector_random_count_format, randomCount));
         } else {
@@ -415,7 +416,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
         }
         selectionsText.setOnClickListener(this);
 
-        e_2.a(new SelectionLoader(this));
+        LotteryApi.kenoSelections(new SelectionLoader(this));
     }
 
     @Override
@@ -465,7 +466,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
      */
     public final void showRandomCountDialog(boolean startRandom) {
         RandomCountDialog dlg = new RandomCountDialog(getActivity());
-        dlg.onRandomCountListener = new RandomPickListener(this, startRandom);
+        dlg.listener = new RandomPickListener(this, startRandom);
         dlg.show();
     }
 
@@ -613,5 +614,30 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
                 }
             }
         }
+    }
+
+    // Static accessors under the names the selection loader and the record listeners use.
+    public static List<BetRecord> getBetRecords(KenoBetFragment a) {
+        return a.betRecords;
+    }
+
+    public static KenoSelection getSelection(KenoBetFragment a) {
+        return a.selection;
+    }
+
+    public static void submitRecordsIfClosed(KenoBetFragment fragment) {
+        fragment.submitRecordsIfClosed();
+    }
+
+    public static View createRecordView(KenoBetFragment fragment, BetRecord record) {
+        return fragment.createRecordView(record);
+    }
+
+    public static void refreshRecordViews(KenoBetFragment fragment) {
+        fragment.refreshRecordViews();
+    }
+
+    public static void addBetRecord(KenoBetFragment fragment, BetRecord record) {
+        fragment.addBetRecord(record);
     }
 }

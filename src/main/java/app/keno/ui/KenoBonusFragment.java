@@ -28,7 +28,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.keno.MarqueeProgressView;
 import com.xb.lottery.keno.PayWebViewActivity;
@@ -43,7 +44,7 @@ import app.ui.BaseFragment;
 import app.util.CompatUtils;
 import app.util2.AppUtils;
 
-import j.b.b.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.Collections;
@@ -56,6 +57,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class KenoBonusFragment extends BaseFragment implements View.OnClickListener {
 
@@ -139,7 +142,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
         continueButton.setOnClickListener(this);
         view.findViewById(R.id.btn_diff_continue).setOnClickListener(this);
 
-        e_2.a(getContext(), 0L);
+        LotteryPages.skipShowOrder(getContext(), 0L);
 
 
         // kenoId takes priority over orderId. If neither is positive, only an orderStatus passed
@@ -175,9 +178,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
         if (null != bonusSubscription) {
             cancelPolling();
         }
-        bonusSubscription = j.b.e_2.b(5, TimeUnit.SECONDS)
-                .a(j.b.a.a.b_2.a())
-                .a(new OrderIdConsumer(this), new ErrorConsumer(this));
+        bonusSubscription = Observable.interval(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new OrderIdConsumer(this), new ErrorConsumer(this));
     }
 
     /**
@@ -442,7 +445,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                         orderStatusText.setText(R.string.keno_order_status_paid);
                     }
                     break;
-                case REFUNDING:
+                case WAIT_REFUND:
                     orderStatusText.setText(R.string.keno_order_status_wait_refund);
                     break;
                 case REFUNDED:
@@ -694,7 +697,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 return;
             }
             showVersionDialog(null, false);
-            e_2.a(name, phone, new DismissOnResultCallback(this, alertDialog));
+            LotteryApi.saveContact(name, phone, new DismissOnResultCallback(this, alertDialog));
         });
         Window window = alertDialog.getWindow();
         WindowManager.LayoutParams lp = CompatUtils.windowAttributes(0, window, alertDialog);
@@ -750,7 +753,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
     }
 
     public final void fetchOrder(long orderId) {
-        e_2.a(orderId, new OrderStatusChangeCallback(this));
+        LotteryApi.orderStatus(orderId, new OrderStatusChangeCallback(this));
     }
 
     public final void startBonusCountdown(int leftSecond) {
@@ -830,14 +833,14 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     || getString(R.string.keno_order_action_wait_refund).equals(label)
                     || getString(R.string.keno_order_action_detail).equals(label)) {
                 if (null != orderStatus) {
-                    e_2.b(orderStatus.getOrderId());
+                    LotteryPages.openOrderDetail(orderStatus.getOrderId());
                 }
             }
 
         } else if (v == continueButton || v.getId() == R.id.btn_diff_continue) {
             if (getActivity() instanceof KenoActivity) {
                 if (null != orderStatus) {
-                    e_2.a(v.getContext(), orderStatus.getOrderId());
+                    LotteryPages.skipShowOrder(v.getContext(), orderStatus.getOrderId());
                 }
                 ((KenoActivity) getActivity()).showKenoFragment(orderStatus.getDrawId(),
                         true, null);
@@ -873,5 +876,10 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 fetchOrder(orderStatus.getOrderId());
             }
         }
+    }
+
+    // Closes the busy dialog shown while the contact is saved.
+    public void hideLoading() {
+        dismissVersionDialog();
     }
 }

@@ -8,7 +8,7 @@ import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.net.bean.KenoInitConfig;
 import com.xb.lottery.net.bean.LotteryCoupon;
 
-import app.lottery.main.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
 
 public class KenoInitCallback implements RequestCallback {
@@ -40,7 +40,7 @@ public class KenoInitCallback implements RequestCallback {
         String liveLink = LotteryApp.config.getLiveLink();
         // The player listener is attached only when the config carries a live link.
         if (!TextUtils.isEmpty(liveLink)) {
-            KenoActivity.getYoutubePlayerView(activity).addPlayerListener(new KenoVideoPlayerListener(this, liveLink));
+            KenoActivity.getYoutubePlayerView(activity).getYouTubePlayerWhenReady(new KenoVideoPlayerListener(this, liveLink));
         }
 
         // A missing extra reads as 0, so the recent order status is shown unless an order id above

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.xb.lottery.keno.KenoActivity;
-import com.xb.lottery.keno.R$string;
+import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 
@@ -56,7 +56,7 @@ public class KenoSelectionsCallback implements RequestCallback<KenoSelection[]> 
             // Needs selection to be non-null, which the assignment above ensures.
             fragment.scheduleStopCheck();
             if (isNextKeno) {
-                ToastHelper.showDefaultToast(fragment.getContext(), R$string.keno_next_selection_toast, 0);
+                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
             }
         }
 

@@ -6,11 +6,11 @@ import android.text.TextUtils;
 import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.keno.R;
 
-import f.h.a.a.a.a.b_2;
-import f.h.a.a.a.e_2;
-import app.webview.ipc.uri.UrlBuilder;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerCallback;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import app.util.UrlBuilder;
 
-public class KenoVideoPlayerListener implements b_2 {
+public class KenoVideoPlayerListener implements YouTubePlayerCallback {
 
     public final KenoInitCallback host;
     public final String videoUrl;
@@ -21,8 +21,8 @@ public class KenoVideoPlayerListener implements b_2 {
     }
 
     @Override
-    public void a(e_2 player) {
-        player.c();
+    public void onYouTubePlayer(YouTubePlayer player) {
+        player.mute();
         // The mute flag and icon are set before the player is stored and the video is loaded from
         // 0.
         KenoActivity.setMuted(host.activity, true);
@@ -38,6 +38,6 @@ public class KenoVideoPlayerListener implements b_2 {
         } else {
             videoId = videoUrl;
         }
-        player.b(videoId, 0.0F);
+        player.loadVideo(videoId, 0.0F);
     }
 }

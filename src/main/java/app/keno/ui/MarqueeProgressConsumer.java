@@ -2,9 +2,9 @@ package app.keno.ui;
 
 import com.xb.lottery.keno.MarqueeProgressView;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class MarqueeProgressConsumer implements d_2 {
+public class MarqueeProgressConsumer implements Consumer {
 
     public final MarqueeProgressView progressView;
     public final int cycleLength;

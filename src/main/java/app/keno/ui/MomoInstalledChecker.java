@@ -6,11 +6,11 @@ import android.content.pm.PackageManager;
 
 import com.xb.lottery.keno.PaymentActivity;
 
-import j.b.d.e.c.a_2;
-import j.b.m_2;
-import j.b.o_2;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
-public class MomoInstalledChecker implements o_2<Boolean> {
+public class MomoInstalledChecker implements SingleOnSubscribe<Boolean> {
 
     public final PaymentActivity activity;
 
@@ -23,14 +23,14 @@ public class MomoInstalledChecker implements o_2<Boolean> {
      * null, so a missing app emits false rather than an error.
      */
     @Override
-    public void a(m_2<Boolean> emitter) throws Exception {
+    public void subscribe(SingleEmitter<Boolean> emitter) throws Exception {
         Context context = activity.getApplicationContext();
         PackageInfo packageInfo = null;
         try {
             packageInfo = context.getPackageManager().getPackageInfo("com.mservice.momotransfer", 0);
         } catch (PackageManager.NameNotFoundException e) {
         }
-        ((a_2.a_3) emitter).a(packageInfo != null);
+        ((SingleEmitter) emitter).onSuccess(packageInfo != null);
     }
 
 }

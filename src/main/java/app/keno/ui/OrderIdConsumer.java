@@ -1,8 +1,8 @@
 package app.keno.ui;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
-public class OrderIdConsumer implements d_2 {
+public class OrderIdConsumer implements Consumer {
 
     private final KenoBonusFragment fragment;
 

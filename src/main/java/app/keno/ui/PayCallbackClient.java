@@ -13,7 +13,7 @@ import com.xb.lottery.stats.KenoEvent;
 
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.webview.ipc.uri.UrlBuilder;
+import app.util.UrlBuilder;
 import app.ui.common.ToastHelper;
 
 public class PayCallbackClient extends WebViewClient {

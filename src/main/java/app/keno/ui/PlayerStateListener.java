@@ -5,16 +5,13 @@ import android.view.View;
 import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.keno.R;
 
-import f.h.a.a.a.a_2;
-import f.h.a.a.a.b_2;
-import f.h.a.a.a.c_2;
-import f.h.a.a.a.d_2;
-import f.h.a.a.a.e_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 /**
  * Only the state-change callback does anything. The other player callbacks are left empty.
  */
-public class PlayerStateListener implements f.h.a.a.a.a.d_2 {
+public class PlayerStateListener implements com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener {
 
     public final KenoActivity activity;
 
@@ -23,12 +20,12 @@ public class PlayerStateListener implements f.h.a.a.a.a.d_2 {
     }
 
     @Override
-    public void a(e_2 player) {
+    public void onReady(YouTubePlayer player) {
 
     }
 
     @Override
-    public void a(e_2 player, d_2 state) {
+    public void onStateChange(YouTubePlayer player, PlayerConstants.PlayerState state) {
         // The state is stored before the switch. Ordinals other than 2, 3 and 4 leave the playing
         // flag unchanged.
         KenoActivity.setPlayerState(activity, state);
@@ -45,59 +42,59 @@ public class PlayerStateListener implements f.h.a.a.a.a.d_2 {
         // The pause icon shows only while PLAYING, and every other state shows the start icon.
         // BUFFERING hides the button but keeps its space, and UNSTARTED shows it. Other states
         // keep the current visibility.
-        if (state == d_2.PLAYING || state == d_2.PAUSED || state == d_2.VIDEO_CUED) {
+        if (state == PlayerConstants.PlayerState.PLAYING || state == PlayerConstants.PlayerState.PAUSED || state == PlayerConstants.PlayerState.VIDEO_CUED) {
             KenoActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
             KenoActivity.getPlayPauseButton(activity).setImageResource(
-                    state == d_2.PLAYING ? R.mipmap.keno_ic_player_center_pause : R.mipmap.keno_ic_player_center_start);
+                    state == PlayerConstants.PlayerState.PLAYING ? R.mipmap.keno_ic_player_center_pause : R.mipmap.keno_ic_player_center_start);
         } else {
             KenoActivity.getPlayPauseButton(activity).setImageResource(
                     R.mipmap.keno_ic_player_center_start);
-            if (state == d_2.BUFFERING) {
+            if (state == PlayerConstants.PlayerState.BUFFERING) {
                 KenoActivity.getPlayPauseButton(activity).setVisibility(View.INVISIBLE);
             }
-            if (state == d_2.UNSTARTED) {
+            if (state == PlayerConstants.PlayerState.UNSTARTED) {
                 KenoActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
             }
         }
     }
 
     @Override
-    public void a(e_2 player, a_2 playbackQuality) {
+    public void onPlaybackQualityChange(YouTubePlayer player, PlayerConstants.PlaybackQuality playbackQuality) {
 
     }
 
     @Override
-    public void a(e_2 player, b_2 playbackRate) {
+    public void onPlaybackRateChange(YouTubePlayer player, PlayerConstants.PlaybackRate playbackRate) {
 
     }
 
     @Override
-    public void a(e_2 player, c_2 error) {
+    public void onError(YouTubePlayer player, PlayerConstants.PlayerError error) {
 
     }
 
     @Override
-    public void b(e_2 player) {
+    public void onApiChange(YouTubePlayer player) {
 
     }
 
     @Override
-    public void a(e_2 player, float second) {
+    public void onCurrentSecond(YouTubePlayer player, float second) {
 
     }
 
     @Override
-    public void b(e_2 player, float duration) {
+    public void onVideoDuration(YouTubePlayer player, float duration) {
 
     }
 
     @Override
-    public void c(e_2 player, float loadedFraction) {
+    public void onVideoLoadedFraction(YouTubePlayer player, float loadedFraction) {
 
     }
 
     @Override
-    public void a(e_2 player, String videoId) {
+    public void onVideoId(YouTubePlayer player, String videoId) {
 
     }
 }

@@ -5,7 +5,7 @@ import android.view.ViewTreeObserver;
 
 import com.xb.lottery.keno.KenoActivity;
 
-import f.h.a.a.a.d_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
 
 public class PlayerVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
@@ -30,10 +30,10 @@ public class PlayerVisibilityListener implements ViewTreeObserver.OnGlobalLayout
             lastVisibility = playerView.getVisibility();
             if (lastVisibility == View.VISIBLE) {
                 if (KenoActivity.getChatController(activity) != null &&
-                        (KenoActivity.getChatController(activity) == d_2.PLAYING
-                                || KenoActivity.getChatController(activity) == d_2.PAUSED
-                                || KenoActivity.getChatController(activity) == d_2.VIDEO_CUED
-                                || KenoActivity.getChatController(activity) == d_2.UNSTARTED)) {
+                        (KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.PLAYING
+                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.PAUSED
+                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.VIDEO_CUED
+                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.UNSTARTED)) {
                     KenoActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
                 }
             } else {

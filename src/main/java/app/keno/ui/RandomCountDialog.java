@@ -15,13 +15,13 @@ import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.GridView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import common.util.Logger;
+import app.util.Logger;
 
 /**
  * Lets the user pick a random count from 1 to 10 and optionally store it under
@@ -65,7 +65,7 @@ public class RandomCountDialog {
 
         // The remember box starts checked for any count of zero or more. Only a positive count
         // also preselects its grid cell: count 3 checks position 2.
-        int count = e_2.m(context);
+        int count = KenoNumbers.savedRandomCount(context);
         rememberCheckBox.setChecked(count >= 0);
         if (count > 0) {
             countGrid.setItemChecked(count - 1, true);

@@ -1,12 +1,12 @@
 package app.keno.ui;
 
-import com.facebook.internal.a.e_2;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
 
 /**
  * With randomSelect, the picked count sizes a new numbers bet staked at 10_000, added at once. The
- * shown count then comes from e_2.m, not from the pick. Without it, the pick is only stored and
+ * shown count then comes from KenoNumbers.savedRandomCount, not from the pick. Without it, the pick is only stored and
  * shown.
  */
 public class RandomPickListener implements RandomCountDialog.OnRandomCountListener {
@@ -21,13 +21,13 @@ public class RandomPickListener implements RandomCountDialog.OnRandomCountListen
     @Override
     public void onCountSelected(int count) {
         if (randomSelect) {
-            int[] randomNumbers = e_2.a(e_2.d(), count);
+            int[] randomNumbers = KenoNumbers.pick(KenoNumbers.kenoPool(), count);
             BetRecord record = new BetRecord();
             record.setBetType(BetRecord.BetType.NUMBERS);
             record.setNumbers(randomNumbers);
             record.setBetVnd(10_000L);
             KenoBetFragment.addBetRecord(fragment, record);
-            KenoBetFragment.setRandomCount(fragment, e_2.m(fragment.getContext()));
+            KenoBetFragment.setRandomCount(fragment, KenoNumbers.savedRandomCount(fragment.getContext()));
             // A count above zero shows the formatted text. Zero or less shows the none string.
             if (KenoBetFragment.getRandomCount(fragment) > 0) {
                 KenoBetFragment.getRandomCountText(this.fragment).setText(fragment.getResources().getString(R.string.keno_bet_selector_random_count_format, KenoBetFragment.getRandomCount(fragment)));

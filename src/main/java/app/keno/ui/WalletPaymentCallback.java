@@ -7,7 +7,7 @@ import com.xb.lottery.keno.PaymentActivity;
 import com.xb.lottery.keno.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.lottery.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 

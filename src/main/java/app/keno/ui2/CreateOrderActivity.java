@@ -27,7 +27,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.R;
@@ -40,7 +40,7 @@ import app.bootstrap.NavigationService;
 import app.common.format.CurrencyFormatter;
 import app.component.ComponentRegistry;
 import app.keno.ui.BetRecordOrderView;
-import app.lottery.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.net.http.RequestCallback;
 import app.stats.Stats;
 import app.stats.StatsEvent;
@@ -198,7 +198,7 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
 
         // Requires the "extra.selection" extra. Unlike onStart, onCreate reads selection without a
         // null check.
-        issueText.setText(e_2.a((long) selection.getId()));
+        issueText.setText(LotteryPages.issueText((long) selection.getId()));
 
         // Order total in VND, summed over all records. It is 0 when there are no records.
         long betVnd = 0;
@@ -641,4 +641,17 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
      * Sends the order. The callback receives T, which is kept as the result.
      */
     public abstract void placeOrder(int selectedId, BetRecord[] records, int storeOption, long couponId, RequestCallback<T> callback);
+
+    // Destroyed checks and the busy dialog, under the names the coupon callback uses.
+    public static boolean isOrderLocked(CreateOrderActivity<?> a) {
+        return a.destroyed;
+    }
+
+    public static boolean isOrderLockedToo(CreateOrderActivity<?> a) {
+        return a.destroyed;
+    }
+
+    public void dismissLoading() {
+        dismissDialog();
+    }
 }

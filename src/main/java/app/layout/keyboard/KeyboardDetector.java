@@ -41,7 +41,7 @@ public final class KeyboardDetector {
      */
     public static final int registerListener(Activity activity, KeyboardListener listener) {
         if (listener == null) {
-            Intrinsics.a("listener");
+            Intrinsics.checkParameterIsNotNull(null, "listener");
             throw null;
         }
 

@@ -1,7 +1,7 @@
 package app.lazy.providers;
 
 /**
- * Adds nothing to ProviderBase; a final concrete type of it.
+ * Adds nothing to SdkCore (the SDK API base); a final concrete type of it.
  */
-public final class DefaultProvider extends ProviderBase {
+public final class DefaultProvider extends SdkCore {
 }

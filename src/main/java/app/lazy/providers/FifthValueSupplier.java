@@ -2,7 +2,7 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FifthValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class FifthValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FifthValueSupplier INSTANCE = new FifthValueSupplier();
 
     public FifthValueSupplier() {
@@ -13,7 +13,7 @@ public final class FifthValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
      * Reads the session handler from SdkHandlers on every call; nothing cached here.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return SdkHandlers.INSTANCE.getSessionHandler7();
     }
 }

@@ -2,7 +2,7 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FirstValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class FirstValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FirstValueSupplier INSTANCE = new FirstValueSupplier();
 
     public FirstValueSupplier() {
@@ -13,7 +13,7 @@ public final class FirstValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
      * Reads the ANR tracking handler from SdkHandlers on every call; nothing cached here.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return SdkHandlers.INSTANCE.getAnrTrackingHandler2();
     }
 }

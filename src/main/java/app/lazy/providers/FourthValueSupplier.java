@@ -2,7 +2,7 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FourthValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class FourthValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
     public static final FourthValueSupplier INSTANCE = new FourthValueSupplier();
 
     public FourthValueSupplier() {
@@ -13,7 +13,7 @@ public final class FourthValueSupplier extends l.d.b.h_2 implements l.d.a.a_2 {
      * Reads the screen lifecycle handler from SdkHandlers on every call; nothing cached.
      */
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return SdkHandlers.INSTANCE.getScreenLifecycleHandler3();
     }
 }

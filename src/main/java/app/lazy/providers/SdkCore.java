@@ -10,26 +10,26 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.lazy.providers.analytics.SessionHandler;
+import app.session.SessionManager;
 import app.session.SessionInstance;
-import app.lazy.providers.analytics.connection.ConnectionTrackingHandler;
-import app.lazy.providers.analytics.error.ANRTrackingHandler;
-import app.lazy.providers.analytics.error.CrashTrackingHandler;
-import app.lazy.providers.analytics.event.TrackingHandler;
+import app.analytics.connection.ConnectionTrackingHandler;
+import app.analytics.error.AnrTrackingHandler;
+import app.analytics.error.CrashTrackingHandler;
+import app.analytics.AnalyticsManager;
 import app.video.frames.EncoderConfig;
-import app.lazy.providers.analytics.video.handlers.ScreenLifecycleHandler;
+import app.frame.capture.ActivityMonitor;
 import app.recording.masking.FrameMasker;
-import app.lazy.providers.analytics.video.model.RenderingModeEvent;
+import app.frame.model.RenderingModeEvent;
 import app.geometry.TrackingModeEvent;
 import app.api.ManagerUrlBuilder;
-import app.api.message.Consent;
-import app.api.message.SdkOptions;
-import app.lazy.providers.core.ApiConfig;
+import app.api.message.CheckResponse.Consent;
+import app.api.message.CheckResponse.SdkOptions;
+import app.provider.lazy.NetworkComponents;
 import app.provider.lazy.SdkHandlers;
 import app.lazy.providers.util.ActivityReset;
 import app.image.ContextExtractor;
 import app.image.JsonConverter;
-import app.lazy.providers.util.Logger;
+import app.image.Logger;
 import app.image.MetadataUtil;
 import app.image.SdkSettings;
 import app.image.SessionStorage;
@@ -70,12 +70,12 @@ public abstract class SdkCore {
 	public boolean enabled;
 	public String savedRenderingMode;
 
-	public final Lazy crashTrackingHandler$delegate = f.m.c.a.c.a_2.a(() -> new CrashTrackingHandler());
-	public final Lazy anrTrackingHandler$delegate = f.m.c.a.c.a_2.a(() -> new ANRTrackingHandler());
-	public final Lazy connectionTrackingHandler$delegate = f.m.c.a.c.a_2.a(() -> new ConnectionTrackingHandler());
-	public final Lazy screenLifecycleHandler$delegate = f.m.c.a.c.a_2.a(() -> new ScreenLifecycleHandler());
-	public final Lazy tracker$delegate = f.m.c.a.c.a_2.a(() -> new TrackingHandler());
-	public final Lazy sessionHandler$delegate = f.m.c.a.c.a_2.a(() -> new SessionHandler());
+	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new CrashTrackingHandler());
+	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new AnrTrackingHandler());
+	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new ConnectionTrackingHandler());
+	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(() -> new ActivityMonitor());
+	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(() -> new AnalyticsManager());
+	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(() -> new SessionManager());
 
 	static {
 		KProperty[] properties = new KProperty[6];
@@ -110,22 +110,22 @@ public abstract class SdkCore {
 	 * The property is read but only the Lazy value is returned, so repeated calls give the same
 	 * handler.
 	 */
-	public final ScreenLifecycleHandler getScreenLifecycleHandler() {
+	public final ActivityMonitor getScreenLifecycleHandler() {
 		Lazy lazy = this.screenLifecycleHandler$delegate;
 		KProperty property = SdkCore.delegates[3];
-		return (ScreenLifecycleHandler) lazy.getValue();
+		return (ActivityMonitor) lazy.getValue();
 	}
 
-	public final TrackingHandler getTracker() {
+	public final AnalyticsManager getTracker() {
 		Lazy lazy = this.tracker$delegate;
 		KProperty property = SdkCore.delegates[4];
-		return (TrackingHandler) lazy.getValue();
+		return (AnalyticsManager) lazy.getValue();
 	}
 
-	public final SessionHandler getSessionHandler() {
+	public final SessionManager getSessionHandler() {
 		Lazy lazy = this.sessionHandler$delegate;
 		KProperty property = SdkCore.delegates[5];
-		return (SessionHandler) lazy.getValue();
+		return (SessionManager) lazy.getValue();
 	}
 
 	/**
@@ -169,14 +169,14 @@ public abstract class SdkCore {
 				KProperty crashProperty = SdkCore.delegates[0];
 				((CrashTrackingHandler) this.crashTrackingHandler$delegate.getValue()).start();
 				KProperty anrProperty = SdkCore.delegates[1];
-				((ANRTrackingHandler) this.anrTrackingHandler$delegate.getValue()).start();
+				((AnrTrackingHandler) this.anrTrackingHandler$delegate.getValue()).start();
 				KProperty connectionProperty = SdkCore.delegates[2];
 				((ConnectionTrackingHandler) this.connectionTrackingHandler$delegate.getValue()).start();
 				// A given activity is passed straight to onActivityStarted, so the screen already
 				// showing gets tracked. Without one, ActivityReset is cleared and monitoring waits
 				// for the next activity.
 				if (activity != null) {
-					ScreenLifecycleHandler screenLifecycleHandler = this.getScreenLifecycleHandler();
+					ActivityMonitor screenLifecycleHandler = this.getScreenLifecycleHandler();
 					screenLifecycleHandler.startMonitoring();
 					screenLifecycleHandler.onActivityStarted(activity);
 				} else {
@@ -184,9 +184,9 @@ public abstract class SdkCore {
 					this.getScreenLifecycleHandler().startMonitoring();
 				}
 
-				if (f.m.c.a.c.a_2.a(smartlookAPIKey, "beta_", false, 2)) {
-					ApiConfig.environment = new ManagerUrlBuilder(1);
-					SdkSettings.setSettingKey(f.m.c.a.c.a_2.a(smartlookAPIKey, "beta_", "", false, 4));
+				if (kotlin.text.StringsKt.startsWith(smartlookAPIKey, "beta_", false)) {
+					NetworkComponents.handlerConfig = new ManagerUrlBuilder(1);
+					SdkSettings.setSettingKey(kotlin.text.StringsKt.replace(smartlookAPIKey, "beta_", "", false));
 				} else {
 					SdkSettings.setSettingKey(smartlookAPIKey);
 				}
@@ -276,13 +276,13 @@ public abstract class SdkCore {
 	 */
 	public final void recordRenderingMode(String renderingMode) {
 		SdkSettings.putString(renderingMode, "INTERNAL_RENDERING_MODE");
-		SessionHandler handler = this.getSessionHandler();
+		SessionManager handler = this.getSessionHandler();
 		RenderingModeEvent event = new RenderingModeEvent(SdkSettings.getInternalRenderingMode(), System.currentTimeMillis());
 		if (handler.currentSession != null && handler.recordingController.isRecording()) {
 			SessionInstance session = handler.currentSession;
 
 			if (!session.started.get()) {
-				session.touchEvents.add(event);
+				session.renderingModeEvents.add(event);
 			}
 		}
 
@@ -297,7 +297,7 @@ public abstract class SdkCore {
 			case "full_tracking":
 			case "no_tracking":
 				SdkSettings.putString(eventTrackingMode, "EVENT_TRACKING_MODE");
-				SessionHandler handler = this.getSessionHandler();
+				SessionManager handler = this.getSessionHandler();
 				TrackingModeEvent trackingModeEvent = new TrackingModeEvent(eventTrackingMode, System.currentTimeMillis());
 
 				if (handler.currentSession != null && handler.recordingController.isRecording()) {
@@ -451,7 +451,7 @@ public abstract class SdkCore {
 
 	public final void markViewsAsIgnored(@NonNull List<? extends View> views) {
 		for (final View view : views) {
-			SessionHandler handler = getSessionHandler();
+			SessionManager handler = getSessionHandler();
 			// Removes from registeredViews, the list addExcludedView fills.
 			handler.removeView(view, handler.registeredViews);
 		}
@@ -459,7 +459,7 @@ public abstract class SdkCore {
 
 	public final void markViewsAsSensitive(@NonNull List<? extends View> views) {
 		for (final View view : views) {
-			SessionHandler handler = getSessionHandler();
+			SessionManager handler = getSessionHandler();
 			// Removes from views, the list addMaskedView fills.
 			handler.removeView(view, handler.views);
 		}
@@ -481,7 +481,7 @@ public abstract class SdkCore {
 		// Updates the live paint and the stored color, so frames already being masked and later
 		// ones both use the new color.
 		FrameMasker.instance.getSensitiveViewPaint().setColor(overlayColor);
-		FrameMasker.overlayColor = overlayColor;
+		FrameMasker.instance.setMaskColor(overlayColor);
 	}
 
 	public final void trackViewState(@NonNull String name, @ViewType @NonNull String viewType, @ViewState @NonNull String viewState) {

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.LotteryCoupon;
 
-import app.support.util.display.DimensionUtils;
+import app.util.DimensionUtils;
 
 import java.util.Locale;
 

@@ -5,13 +5,13 @@ import android.os.Looper;
 
 import com.community.app.views.mediaviewer.MediasViewerActivity;
 
-import f.f.g.k.a_2;
+import com.facebook.imagepipeline.listener.BaseRequestListener;
 
 /**
  * Reports MediaPageFragment's load result to MediasViewerActivity, with time since loadStartTime;
  * detached fragments report nothing.
  */
-public class GifLoadListener extends a_2 {
+public class GifLoadListener extends BaseRequestListener {
 
     public final MediaPageFragment fragment;
 
@@ -21,12 +21,12 @@ public class GifLoadListener extends a_2 {
     }
 
     @Override
-    public void a(f.f.g.p.b_2 request, String callerContext, boolean isFromCache) {
+    public void onRequestSuccess(com.facebook.imagepipeline.request.ImageRequest request, String callerContext, boolean isFromCache) {
         if (!fragment.isAdded()) {
             return;
         }
 
-        String actualUrl = request.b.toString();
+        String actualUrl = request.getSourceUri().toString();
 
         // The preview update touches views, so it is posted to the main looper.
         final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -39,7 +39,7 @@ public class GifLoadListener extends a_2 {
     }
 
     @Override
-    public void a(f.f.g.p.b_2 imageRequest, String id, Throwable throwable, boolean isInstantSubmit) {
+    public void onRequestFailure(com.facebook.imagepipeline.request.ImageRequest imageRequest, String id, Throwable throwable, boolean isInstantSubmit) {
         if (!fragment.isAdded()) {
             return;
         }

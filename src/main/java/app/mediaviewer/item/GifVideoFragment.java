@@ -26,13 +26,13 @@ import com.community.app.XApplication;
 import com.xb.community.R;
 import com.xb.topnews.analytics.event.AnalyticsImageRequest;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.remoteconfig.FileCache;
 import app.ui.common.CircleProgressDrawable;
-import common.util.net.NetworkUtils;
-import downloader.call.RequestHandle;
-import downloader.request.ImageRequestBuilder;
-import util.log.Logger;
+import app.bootstrap.NetworkUtils;
+import com.zhy.http.okhttp.request.RequestCall;
+import com.zhy.http.okhttp.builder.GetBuilder;
+import app.util.Logger;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class GifVideoFragment
     public TextureView   textureView;
     public ProgressBar   progressBar;
     public MediaPlayer   player;
-    public RequestHandle dataSource;
+    public RequestCall dataSource;
 
     public String  thumbUrl;
     public String  videoUrl;
@@ -391,7 +391,7 @@ public class GifVideoFragment
                 // The download target is a .tmp name derived from the URL hash, passed with the
                 // cache to ImageDownloadCallback.
                 final String tmpCacheName = FileCache.hashKey(videoUrl) + ".tmp";
-                final ImageRequestBuilder requestBuilder = new ImageRequestBuilder();
+                final GetBuilder requestBuilder = new GetBuilder();
                 requestBuilder.url = videoUrl;
                 dataSource = requestBuilder.build();
                 // Timer for this download, separate from loadStartTime.
@@ -400,7 +400,7 @@ public class GifVideoFragment
                 request.url = videoUrl;
                 request.network = NetworkUtils.getNetworkType(XApplication.instance);
                 // dataSource is kept so onDestroy can cancel the request.
-                dataSource.enqueue(new ImageDownloadCallback(this,
+                dataSource.execute(new ImageDownloadCallback(this,
                                                              FileCache.cacheDirPath,
                                                              tmpCacheName,
                                                              fileCache,
@@ -448,7 +448,7 @@ public class GifVideoFragment
     /**
      * One buffering listener per fragment, shared by every player it creates.
      */
-    public MediaPlayer.OnBufferingUpdateListener bufferingListener = new OnBufferingUpdateListener(this);
+    public MediaPlayer.OnBufferingUpdateListener bufferingListener = new BufferingUpdateListener(this);
 
     /**
      * Takes a File. With no player yet, preparation waits for createPlayer followed by

@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.remoteconfig.FileCache;
 import download.FileDownloadCallback;
-import http.HttpCall;
+import okhttp3.Call;
 
 /**
  * Download callback for a fragment's video. Every handler does nothing once the fragment is
@@ -59,7 +59,7 @@ public class ImageDownloadCallback extends FileDownloadCallback
 	}
 
 	@Override
-	public void onDownloadError(HttpCall call, Exception e, int id)
+	public void onDownloadError(Call call, Exception e, int id)
 	{
 		if (GifVideoFragment.isDestroyed(fragment)) return;
 

@@ -133,7 +133,7 @@ public class MediaPageFragment extends Fragment implements MediaViewerItem {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         this.container = new FrameLayout(inflater.getContext());
-        scrollView = new MediaPageScrollView(this, this.container.getContext());
+        scrollView = new FlingScrollView(this, this.container.getContext());
         // With smooth scrolling off, smoothScrollBy and smoothScrollTo jump straight to the target
         // instead of animating.
         scrollView.setSmoothScrollingEnabled(false);
@@ -154,8 +154,8 @@ public class MediaPageFragment extends Fragment implements MediaViewerItem {
 
         // Uri.parse throws on a null imageUrl, so "extra.url" must be present.
         ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
-        builder.n = new GifLoadListener(this);
-        f.f.g.p.b_2 request = builder.build();
-        f.f.e.a.a.b_2.a().c(request, null);
+        builder.setRequestListener(new GifLoadListener(this));
+        com.facebook.imagepipeline.request.ImageRequest request = builder.build();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(request, null);
     }
 }

@@ -24,4 +24,32 @@ public interface MediaViewerItem {
     boolean isAtBottomEdge();
 
     Bitmap getSnapshot();
+
+    // The names the viewer activity calls the same things by.
+    default int getImageWidth() {
+        return getContentWidth();
+    }
+
+    default int getImageHeight() {
+        return getContentHeight();
+    }
+
+    default Bitmap getBitmap() {
+        return getSnapshot();
+    }
+
+    default void setScale(float scale) {
+        setScaleX2(scale);
+        setScaleY2(scale);
+    }
+
+    /** the page's content view (the implementors are fragments) */
+    default void setAlpha(float alpha) {
+        if (this instanceof androidx.fragment.app.Fragment) {
+            android.view.View view = ((androidx.fragment.app.Fragment) this).getView();
+            if (view != null) {
+                view.setAlpha(alpha);
+            }
+        }
+    }
 }

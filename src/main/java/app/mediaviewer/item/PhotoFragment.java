@@ -20,9 +20,9 @@ import androidx.fragment.app.Fragment;
 
 import com.xb.community.R;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.ui.common.CircleProgressDrawable;
-import f.f.e.f.a_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
 import me.relex.photodraweeview.PhotoDraweeView;
 
@@ -33,6 +33,8 @@ import me.relex.photodraweeview.PhotoDraweeView;
 public class PhotoFragment extends Fragment implements MediaViewerItem {
 
     public PhotoDraweeView photoView;
+    /** photoView under the name the viewer activity uses; set with it */
+    public PhotoDraweeView draweeView;
 
     public String currentUrl;
     public String thumbUrl;
@@ -114,7 +116,7 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
      */
     @Override
     public boolean isOverflowingHeight() {
-        RectF rect = photoView.getAttacher().d();
+        RectF rect = photoView.getAttacher().getDisplayRect();
         if (rect != null) {
             if (rect.height() > photoView.getHeight()) {
                 return true;
@@ -132,7 +134,7 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
             return true;
         }
         
-        RectF rect = photoView.getAttacher().d();
+        RectF rect = photoView.getAttacher().getDisplayRect();
         if (rect != null) {
             if (rect.top == 0) {
                 return true;
@@ -150,7 +152,7 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
             return true;
         }
         
-        RectF rect = photoView.getAttacher().d();
+        RectF rect = photoView.getAttacher().getDisplayRect();
         if (rect != null) {
             if (rect.bottom == photoView.getHeight()) {
                 return true;
@@ -188,13 +190,14 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
 
         // Built in code rather than inflated, filling the parent.
         photoView = new PhotoDraweeView(getContext());
+        draweeView = photoView;
         photoView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        f.f.e.f.b_2 builder = new f.f.e.f.b_2(getResources());
-        builder.d = 300;
-        builder.n = f.f.e.e.s.c;
-        builder.j = builder.c.getDrawable(R.mipmap.failure_img);
-        final a_2 hierarchy = builder.a();
+        com.facebook.drawee.generic.GenericDraweeHierarchyBuilder builder = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(getResources());
+        builder.setFadeDuration(300);
+        builder.setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
+        builder.setFailureImage(builder.getResources().getDrawable(R.mipmap.failure_img));
+        final GenericDraweeHierarchy hierarchy = builder.build();
         photoView.setHierarchy(hierarchy);
 
         // Lets the parent take over drags once the image is panned to an edge.
@@ -210,12 +213,12 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
      */
     @Override
     public void onDestroy() {
-        f.f.e.h.a_2 controller = null;
+        com.facebook.drawee.interfaces.DraweeController controller = null;
         if (photoView != null) {
             controller = photoView.getController();
         }
         if (controller != null) {
-            Animatable anim = ((f.f.e.c.b_2) controller).a();
+            Animatable anim = ((com.facebook.drawee.controller.AbstractDraweeController) controller).getAnimatable();
             if (anim != null) {
                 anim.stop();
             }
@@ -232,7 +235,7 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
         // With distinct URLs, the thumbnail is the placeholder and a progress ring shows unless
         // the image is cached. With equal URLs, only a cachedBitmap set beforehand is used.
         if (!TextUtils.equals(thumbUrl, imageUrl)) {
-            boolean imageInCache = f.f.e.a.a.b_2.a().a(uri) || f.f.e.a.a.b_2.a().b(uri).a();
+            boolean imageInCache = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(uri) || com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInDiskCacheSync(uri);
 
             if (!imageInCache) {
                 // not cached yet: show a progress indicator
@@ -241,40 +244,38 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
                 progressDrawable.setProgressColor(Color.argb(102, 255, 255, 255));
                 progressDrawable.setDiameter(
                         (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, getResources().getDisplayMetrics()));
-                photoView.getHierarchy().a(3, progressDrawable);
+                photoView.getHierarchy().setProgressBarImage(progressDrawable);
 
             } else {
-                photoView.getHierarchy().a(3, null);
+                photoView.getHierarchy().setProgressBarImage(null);
             }
 
             // use the thumbnail as placeholder
             final Bitmap bitmap = AppUtils.loadBitmap(thumbUrl);
             if (bitmap != null) {
-                final f.f.e.e.s type = f.f.e.e.s.c;
-                photoView.getHierarchy().a(1, new BitmapDrawable(bitmap));
-                photoView.getHierarchy().d(1).a(type);
-                photoView.getHierarchy().e.c(0);
+                final com.facebook.drawee.drawable.ScalingUtils.ScaleType type = com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER;
+                photoView.getHierarchy().setPlaceholderImage(new BitmapDrawable(bitmap), type);
+                photoView.getHierarchy().setFadeDuration(0);
 
             } else {
-                photoView.getHierarchy().a(1, null);
+                photoView.getHierarchy().setPlaceholderImage(null);
             }
         } else if (cachedBitmap != null) {
-            final f.f.e.e.s type = f.f.e.e.s.c;
-            photoView.getHierarchy().a(1, new BitmapDrawable(cachedBitmap));
-            photoView.getHierarchy().d(1).a(type);
-            photoView.getHierarchy().e.c(0);
+            final com.facebook.drawee.drawable.ScalingUtils.ScaleType type = com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER;
+            photoView.getHierarchy().setPlaceholderImage(new BitmapDrawable(cachedBitmap), type);
+            photoView.getHierarchy().setFadeDuration(0);
         }
 
         // Loads imageUrl, reusing the existing controller, with PhotoLoadListener receiving the
         // results.
-        f.f.e.a.a.d_2 builder = f.f.e.a.a.b_2.d();
-        builder.a(uri);
-        builder.q = photoView.getController();
-        builder.n = true;
-        builder.m = true;
-        builder.l = new PhotoLoadListener(this);
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder builder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        builder.setUri(uri);
+        builder.setOldController(photoView.getController());
+        builder.setAutoPlayAnimations(true);
+        builder.setTapToRetryEnabled(true);
+        builder.setControllerListener(new PhotoLoadListener(this));
 
-        photoView.setController(builder.a());
+        photoView.setController(builder.build());
     }
 
     /**
@@ -282,6 +283,10 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
      */
     public boolean isOriginDifferent() {
         return !TextUtils.isEmpty(originUrl) && !TextUtils.equals(currentUrl, originUrl);
+    }
+
+    public boolean hasOrigin() {
+        return isOriginDifferent();
     }
 
     /**
@@ -301,13 +306,13 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
         // already 1080 wide, k becomes 2.16 / 2.16 = 1. With a missing or empty rectangle, k stays
         // view width over image width.
         float k = photoWidth / x;
-        RectF rect = fragment.photoView.getAttacher().d();
+        RectF rect = fragment.photoView.getAttacher().getDisplayRect();
         if (rect != null && rect.width() > 0) {
             k /= rect.width() / x;
         }
 
-        fragment.photoView.getAttacher().a(Math.max(k, 10.0F));
-        fragment.photoView.getAttacher().a(k, 0, 0, false);
+        fragment.photoView.getAttacher().setMaximumScale(Math.max(k, 10.0F));
+        fragment.photoView.getAttacher().setScale(k, 0, 0, false);
     }
 
     public static PhotoDraweeView getPhotoView(PhotoFragment fragment) {

@@ -9,7 +9,7 @@ import com.community.app.views.mediaviewer.MediasViewerActivity;
  * With image info, sizes the view and fits tall images to its width. It then reports the time
  * since loadStartTime to MediasViewerActivity, as true here and false when a Throwable arrives.
  */
-public class PhotoLoadListener extends f.f.e.c.f_2 {
+public class PhotoLoadListener extends com.facebook.drawee.controller.BaseControllerListener {
 
     public final PhotoFragment fragment;
 
@@ -18,8 +18,8 @@ public class PhotoLoadListener extends f.f.e.c.f_2 {
     }
 
     @Override
-    public void a(String id, Object imageInfo, Animatable anim) {
-        final f.f.g.j.h_2 info = (f.f.g.j.h_2) imageInfo;
+    public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+        final com.facebook.imagepipeline.image.ImageInfo info = (com.facebook.imagepipeline.image.ImageInfo) imageInfo;
 
         if (info != null && PhotoFragment.getPhotoView(fragment) != null) {
             if (info.getHeight() > 2048) {
@@ -27,7 +27,7 @@ public class PhotoLoadListener extends f.f.e.c.f_2 {
                 PhotoFragment.getPhotoView(fragment).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
-            PhotoFragment.getPhotoView(fragment).a(info.getWidth(), info.getHeight());
+            PhotoFragment.getPhotoView(fragment).update(info.getWidth(), info.getHeight());
 
             // Tall means height above twice the width: 800x1700 qualifies, 800x1600 does not. The
             // positivity checks exclude zero sizes.
@@ -52,7 +52,7 @@ public class PhotoLoadListener extends f.f.e.c.f_2 {
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
         final long loadElapsed = System.currentTimeMillis() - PhotoFragment.getLoadStartTime(fragment);
         if (fragment.getActivity() instanceof MediasViewerActivity) {
             ((MediasViewerActivity) fragment.getActivity()).onMediaEvent(PhotoFragment.getImageUrl(fragment), false, loadElapsed);

@@ -7,7 +7,7 @@ import android.view.View;
  * Same sizing and tall-image fit as PhotoLoadListener, but nothing is reported to the activity and
  * a Throwable is ignored.
  */
-public class PhotoSizeListener extends f.f.e.c.f_2 {
+public class PhotoSizeListener extends com.facebook.drawee.controller.BaseControllerListener {
 
     public final PhotoFragment fragment;
 
@@ -16,8 +16,8 @@ public class PhotoSizeListener extends f.f.e.c.f_2 {
     }
 
     @Override
-    public void a(String id, Object imageInfo, Animatable anim) {
-        f.f.g.j.h_2 info = (f.f.g.j.h_2) imageInfo;
+    public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+        com.facebook.imagepipeline.image.ImageInfo info = (com.facebook.imagepipeline.image.ImageInfo) imageInfo;
 
         if (info != null && PhotoFragment.getPhotoView(fragment) != null) {
             if (info.getHeight() > 2048) {
@@ -25,7 +25,7 @@ public class PhotoSizeListener extends f.f.e.c.f_2 {
                 PhotoFragment.getPhotoView(fragment).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
-            PhotoFragment.getPhotoView(fragment).a(info.getWidth(), info.getHeight());
+            PhotoFragment.getPhotoView(fragment).update(info.getWidth(), info.getHeight());
 
             // Tall means height above twice the width, e.g. 600x1300.
             if (info.getHeight() > info.getWidth() * 2 && info.getWidth() > 0 && info.getHeight() > 0) {
@@ -42,6 +42,6 @@ public class PhotoSizeListener extends f.f.e.c.f_2 {
     }
 
     @Override
-    public void a(String id, Throwable throwable) {
+    public void onFailure(String id, Throwable throwable) {
     }
 }

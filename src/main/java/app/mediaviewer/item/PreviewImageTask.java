@@ -2,7 +2,7 @@ package app.mediaviewer.item;
 
 import android.graphics.Bitmap;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 
 /**
  * Runs on the main thread to set the preview, preferring a cached image file path over a decoded

@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.bootstrap.AppUtils;
-import app.net.NetworkUtils;
+import app.bootstrap.NetworkUtils;
 import app.post.ui.VideoPlayerController;
 import app.prefs.TempConfigStore;
 import app.ui.BaseFragment;
@@ -72,6 +72,8 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 	public long resumeTime;
 	public long bufferStartTime;
 	public VideoEvent videoEvent;
+	/** when this page's video event was made (its page time counts from here) */
+	public long pageStartTime;
 	public boolean userVisible = false;
 	public int videoWidth, videoHeight;
 
@@ -430,6 +432,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 		// A fresh event for each view. If the reused player is already playing or paused, the
 		// event counts as a success and a play span opens now.
 		videoEvent = new VideoEvent(baId, postId, linkUrl);
+		pageStartTime = System.currentTimeMillis();
 		videoEvent.readSrc = readSrc;
 		videoEvent.network = NetworkUtils.getNetworkType(getContext().getApplicationContext());
 

@@ -16,16 +16,17 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.mega.MegaActivity;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.topnews.views.NoviceGuideActivity;
 
-import f.c.a.a.c;
-import f.c.a.b_2;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import app.ui.BaseFragment;
 import app.keno.ui.AmountPopupWindow;
 import app.keno.ui.KenoRecordSource;
@@ -116,9 +117,9 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
                     // 38dp in pixels; at density 2.0 that is 76 px.
                     int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38.0f, getResources().getDisplayMetrics());
                     AmountPopupWindow window = new AmountPopupWindow(getContext(), view);
-                    window.onAmountSelectedListener = new IssueSelectListener(this);
+                    window.listener = new IssueSelectListener(this);
                     // Collect the issue labels of all selections into a String array.
-                    List issueList = b.a.a.a.a_2.a(c_2.a(selections).a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+                    List issueList = Stream.of(selections).map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).toList();
                     int size = issueList.size();
                     if (size >= 2147483639L) {
                         throw new IllegalArgumentException("Stream size exceeds max array size");
@@ -135,16 +136,16 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
                     String[] items = new String[size];
                     System.arraycopy(issues, 0, items, 0, size);
                     // Index of the current selection, or -1 when it is not in the list.
-                    b_2 found = c_2.a(selections).a((i, s) -> (selection != null && s.getId() == selection.getId()));
-                    f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-                    Object value = found.b;
-                    int position = ((f.c.a.a_2) (value == null ? notFound : value)).a;
+                    Optional found = Stream.of(selections).findIndexed((i, s) -> (selection != null && s.getId() == selection.getId()));
+                    com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+                    Object value = found.orElse(null);
+                    int position = ((com.annimon.stream.IntPair) (value == null ? notFound : value)).getFirst();
                     window.showItems(items, width, position);
                 } else if (view.getId() == R.id.selector_random) {
                     int fixedNumber = 6;
                     int maxNumber = 45;
 
-                    int[] numbers = e_2.a(e_2.g(maxNumber), fixedNumber);
+                    int[] numbers = KenoNumbers.pick(KenoNumbers.pool(maxNumber), fixedNumber);
                     BetRecord betRecord = new BetRecord();
                     betRecord.setBetType(BetRecord.BetType.NUMBERS);
                     betRecord.setNumbers(numbers);
@@ -152,10 +153,10 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
 
                     // The bet-orders guide is considered only when every slot was still empty
                     // before this pick fills slot 0. Its result arrives as request 103.
-                    if (c_2.a(records).a((c<BetRecord>) r -> !r.isEmpty()).a() == 0) {
+                    if (Stream.of(records).filter((Predicate<BetRecord>) r -> !r.isEmpty()).count() == 0) {
                         int[] layoutResources = new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders};
-                        if (!e_2.o(getContext())) {
-                            e_2.q(getContext());
+                        if (!KenoNumbers.isOrdersGuideShown(getContext())) {
+                            KenoNumbers.setOrdersGuideShown(getContext());
                             Intent intent = NoviceGuideActivity.createIntent(getContext(), layoutResources);
                             startActivityForResult(intent, 103);
                         }
@@ -186,9 +187,9 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
         if (v == issueView) {
             int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38.0f, getResources().getDisplayMetrics());
             AmountPopupWindow window = new AmountPopupWindow(getContext(), v);
-            window.onAmountSelectedListener = new IssueSelectListener(this);
+            window.listener = new IssueSelectListener(this);
             // Collect the issue labels of all selections into a String array.
-            List issueList = b.a.a.a.a_2.a(c_2.a(selections).a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+            List issueList = Stream.of(selections).map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).toList();
             int size = issueList.size();
             if (size >= 2147483639L) {
                 throw new IllegalArgumentException("Stream size exceeds max array size");
@@ -205,10 +206,10 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
             String[] items = new String[size];
             System.arraycopy(issues, 0, items, 0, size);
             // Index of the current selection, or -1 when it is not in the list.
-            b_2 found = c_2.a(selections).a((i, s) -> (selection != null && s.getId() == selection.getId()));
-            f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-            Object value = found.b;
-            int position = ((f.c.a.a_2) (value == null ? notFound : value)).a;
+            Optional found = Stream.of(selections).findIndexed((i, s) -> (selection != null && s.getId() == selection.getId()));
+            com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+            Object value = found.orElse(null);
+            int position = ((com.annimon.stream.IntPair) (value == null ? notFound : value)).getFirst();
             window.showItems(items, width, position);
         } else {
             if (v.getId() == R.id.selector_random) {
@@ -217,17 +218,17 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
                 int fixedNumber = 6;
                 int maxNumber = 45;
 
-                int[] numbers = e_2.a(e_2.g(maxNumber), fixedNumber);
+                int[] numbers = KenoNumbers.pick(KenoNumbers.pool(maxNumber), fixedNumber);
                 BetRecord betRecord = new BetRecord();
                 betRecord.setBetType(BetRecord.BetType.NUMBERS);
                 betRecord.setNumbers(numbers);
                 // Same stake that PowerRecordListener sets on any record change.
                 betRecord.setBetVnd(10000L);
 
-                if (c_2.a(records).a((c<BetRecord>) r -> !r.isEmpty()).a() == 0) {
+                if (Stream.of(records).filter((Predicate<BetRecord>) r -> !r.isEmpty()).count() == 0) {
                     int[] layoutResources = new int[]{R.layout.lottery_layout_guide_power_login_coupon_betorders};
-                    if (!e_2.o(getContext())) {
-                        e_2.q(getContext());
+                    if (!KenoNumbers.isOrdersGuideShown(getContext())) {
+                        KenoNumbers.setOrdersGuideShown(getContext());
                         Intent intent = NoviceGuideActivity.createIntent(getContext(), layoutResources);
                         startActivityForResult(intent, 103);
                     }
@@ -269,9 +270,9 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
             handler.removeMessages(MSG_UPDATE_ISSUE);
             scheduleStopBet();
         }
-        boolean show = !e_2.n(getContext());
+        boolean show = !KenoNumbers.isBeginGuideShown(getContext());
         if (show) {
-            e_2.p(getContext());
+            KenoNumbers.setBeginGuideShown(getContext());
 
             // The result of this guide arrives as request 102 in onActivityResult.
             int[] layoutResources = new int[]{R.layout.lottery_layout_guide_power_login_coupon_begin};
@@ -284,7 +285,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
     public void onStop() {
         super.onStop();
         if (selection != null) {
-            c_2.a(records).a((c<BetRecord>) r -> !r.isEmpty()).b();
+            Stream.of(records).filter((Predicate<BetRecord>) r -> !r.isEmpty()).toList();
         }
     }
 
@@ -310,7 +311,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
         // replace them.
         clear();
 
-        e_2.b(new SelectionsLoadCallback(this));
+        LotteryApi.megaSelections(new SelectionsLoadCallback(this));
     }
 
     public final void scheduleStopBet() {
@@ -349,7 +350,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
             params.leftMargin = inset;
             params.rightMargin = inset;
             if (recordsContainer.getChildCount() > 0) {
-                params.topMargin = (int) f.a.c.a.a_2.a(this, 1, 4.0F);
+                params.topMargin = (int) app.util.Logger.applyDimension(this, 1, 4.0F);
             }
 
             recordsContainer.addView(view, params);
@@ -385,5 +386,10 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
                     break;
             }
         }
+    }
+
+    // Static accessor for the record listener.
+    public static void rebuildRecordViewsOf(BetRecordsFragment fragment) {
+        fragment.rebuildRecordViews();
     }
 }

@@ -17,19 +17,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import com.facebook.internal.a.e_2;
-import com.xb.lottery.keno.R$id;
-import com.xb.lottery.keno.R$layout;
-import com.xb.lottery.keno.R$mipmap;
-import com.xb.lottery.keno.R$string;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
+import app.keno.KenoNumbers;
+import com.xb.lottery.keno.R;
 import com.xb.lottery.mega.MegaActivity;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.topnews.views.NoviceGuideActivity;
 
-import f.c.a.a.c;
-import f.c.a.b_2;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Optional;
+import com.annimon.stream.Stream;
 import app.keno.bet.BetRecordView;
 import app.keno.ui.AmountPopupWindow;
 import app.keno.ui.KenoRecordSource;
@@ -58,7 +57,7 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
     public RefreshHandler refreshHandler;
 
 
-    public BetRecordView.BetRecordListener recordListener = new PowerBetRecordListener(this);
+    public BetRecordView.BetRecordListener recordListener = new PowerRecordListener(this);
 
     public List<BetRecord> betRecords = new ArrayList<>();
 
@@ -125,8 +124,8 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
             AmountPopupWindow popupWindow = new AmountPopupWindow(this.getContext(), v);
             // The index this listener receives points into selections, so items must be listed in
             // selections order.
-            popupWindow.onAmountSelectedListener = new SelectionPickListener(this);
-            List issues = b.a.a.a.a_2.a(c_2.a(this.selections).a((f.c.a.a.a_2<KenoSelection, String>) KenoSelection::getIssue).a);
+            popupWindow.listener = new SelectionPickListener(this);
+            List issues = Stream.of(this.selections).map((com.annimon.stream.function.Function<KenoSelection, String>) KenoSelection::getIssue).toList();
             int size = issues.size();
             // 2147483639 is Integer.MAX_VALUE - 8. With an int size this can only trip at the very
             // top of the range.
@@ -150,19 +149,19 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
             // Each popup row is 38dp tall, converted to pixels for this screen. For example, at
             // density 3.0 that gives 114px.
             int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, this.getResources().getDisplayMetrics());
-            b_2 result = c_2.a(this.selections).a((index, selection) ->
+            Optional result = Stream.of(this.selections).findIndexed((index, selection) ->
                     selectedIssue != null && selection.getId() == selectedIssue.getId());
-            f.c.a.a_2 notFound = new f.c.a.a_2<>(-1, null);
-            Object found = result.b;
+            com.annimon.stream.IntPair notFound = new com.annimon.stream.IntPair<>(-1, null);
+            Object found = result.orElse(null);
             // Preselected row. The -1 entry is used when nothing matches the selected id,
             // including when no issue is selected.
-            int defaultSelectIndex = ((f.c.a.a_2) (found == null ? notFound : found)).a;
+            int defaultSelectIndex = ((com.annimon.stream.IntPair) (found == null ? notFound : found)).getFirst();
             popupWindow.showItems(items, height, defaultSelectIndex);
-        } else if (v.getId() == R$id.selector_random) {
+        } else if (v.getId() == R.id.selector_random) {
             // The slip holds at most five filled records, one per slot built in clear().
-            int count = (int) c_2.a(this.betRecords).a((c<BetRecord>) record -> !record.isEmpty()).a();
+            int count = (int) Stream.of(this.betRecords).filter((Predicate<BetRecord>) record -> !record.isEmpty()).count();
             if (count >= 5) {
-                ToastHelper.showError(this.getContext(), this.getString(R$string.keno_bet_records_maxium, 5), Toast.LENGTH_SHORT);
+                ToastHelper.showError(this.getContext(), this.getString(R.string.keno_bet_records_maxium, 5), Toast.LENGTH_SHORT);
                 return;
             }
             // Fills only the first empty slot at the fixed stake of 10000, then re-renders and
@@ -170,7 +169,7 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
             for (int i = 0; i < this.betRecords.size(); i++) {
                 BetRecord record = this.betRecords.get(i);
                 if (record.isEmpty()) {
-                    int[] Numbers = e_2.a(e_2.g(45), 6);
+                    int[] Numbers = KenoNumbers.pick(KenoNumbers.pool(45), 6);
                     record = new BetRecord();
                     record.setBetType(BetRecord.BetType.NUMBERS);
                     record.setNumbers(Numbers);
@@ -192,7 +191,7 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.lottery_fragment_power_bet_records, container, false);
+        return inflater.inflate(R.layout.lottery_fragment_power_bet_records, container, false);
     }
 
     @Override
@@ -218,19 +217,19 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
         // Only non-empty records are passed, keyed by the selected issue's id. Nothing is passed
         // when no issue is selected.
         if (this.selectedIssue != null) {
-            List<BetRecord> records = c_2.a(this.betRecords).a((c<BetRecord>) record -> !record.isEmpty()).b();
-            e_2.a(this.getContext(), this.selectedIssue.getId(), records);
+            List<BetRecord> records = Stream.of(this.betRecords).filter((Predicate<BetRecord>) record -> !record.isEmpty()).toList();
+            LotteryPages.saveMegaDraft(this.getContext(), this.selectedIssue.getId(), records);
         }
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        TextView lotteryType = view.findViewById(R$id.tv_lottery_type);
-        lotteryType.setCompoundDrawablesWithIntrinsicBounds(R$mipmap.lottery_ic_mega_logo, 0, 0, 0);
-        this.selectionsView = view.findViewById(R$id.tv_selections);
-        view.findViewById(R$id.bet_records);
-        this.recordsContainer = view.findViewById(R$id.bet_records_container);
-        view.findViewById(R$id.selector_random).setOnClickListener(this);
+        TextView lotteryType = view.findViewById(R.id.tv_lottery_type);
+        lotteryType.setCompoundDrawablesWithIntrinsicBounds(R.mipmap.lottery_ic_mega_logo, 0, 0, 0);
+        this.selectionsView = view.findViewById(R.id.tv_selections);
+        view.findViewById(R.id.bet_records);
+        this.recordsContainer = view.findViewById(R.id.bet_records_container);
+        view.findViewById(R.id.selector_random).setOnClickListener(this);
         // With no selections, selectedIssue stays null and no check is scheduled.
         if (this.selections.length > 0) {
             this.selectedIssue = this.selections[0];
@@ -240,12 +239,12 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
         this.selectionsView.setOnClickListener(this);
         // Builds the five empty slots before the records load callback is registered.
         this.clear();
-        e_2.b(new RecordsLoadCallback(this));
+        LotteryApi.megaSelections(new RecordsLoadCallback(this));
         // The flag is written before the guide starts, so the guide shows only once even if it is
         // left early.
         if (!PreferenceManager.getDefaultSharedPreferences(this.getContext()).getBoolean("power.guide_showed", false)) {
             PreferenceManager.getDefaultSharedPreferences(this.getContext()).edit().putBoolean("power.guide_showed", true).apply();
-            Intent intent = NoviceGuideActivity.createIntent(this.getContext(), new int[]{R$layout.lottery_layout_guide_power});
+            Intent intent = NoviceGuideActivity.createIntent(this.getContext(), new int[]{R.layout.lottery_layout_guide_power});
             this.startActivity(intent);
         }
     }
@@ -342,4 +341,12 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
         }
     }
 
+    // Static accessors under the names the records callbacks use.
+    public static List<BetRecord> getRecords(PowerBetFragment a) {
+        return a.betRecords;
+    }
+
+    public static void updateRecordsView(PowerBetFragment fragment) {
+        fragment.renderBetRecords();
+    }
 }

@@ -1,6 +1,6 @@
 package app.mega.bet;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.xb.lottery.mega.MegaActivity;
 
 import app.lottery.dialog.CouponDialog;
@@ -15,7 +15,7 @@ public class ResetListener implements CouponDialog.ActionListener {
 
     @Override
     public void onConfirm() {
-        e_2.a(activity.getApplicationContext(), false);
+        LotteryPages.setCouponDialogOpen(activity.getApplicationContext(), false);
         MegaActivity.refreshFragment(activity);
     }
 }

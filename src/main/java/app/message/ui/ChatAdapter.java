@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.base.AppUtils;
+import app.bootstrap.AppUtils;
 import app.feeds.ui.PostMediaView;
 import app.prefs.AppPrefs;
 import app.common.util.CommonUtils;

@@ -33,7 +33,7 @@ import app.prefs.AppPrefs;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
-import common.util.Logger;
+import app.util.Logger;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;

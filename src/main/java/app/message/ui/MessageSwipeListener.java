@@ -4,15 +4,15 @@ import android.view.View;
 
 import com.community.app.views.message.MoticeMessageActivity;
 
-import app.shared.core.util.common.AppUtils;
+import app.util2.AppUtils;
 
-import i.a.a.a.a.e_2;
-import i.a.a.a.a.f_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Refresh hooks for the notice list, tied to the given activity.
  */
-public class MessageSwipeListener implements f_2 {
+public class MessageSwipeListener implements PtrHandler {
     public final MoticeMessageActivity activity;
 
     public MessageSwipeListener(MoticeMessageActivity activity) {
@@ -20,7 +20,7 @@ public class MessageSwipeListener implements f_2 {
     }
 
     @Override
-    public void a(e_2 ptrFrameLayout) {
+    public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // A request made while loading is dropped, so a second load never starts on top of a
         // running one.
         if (MoticeMessageActivity.isLoading(activity)) {
@@ -33,7 +33,7 @@ public class MessageSwipeListener implements f_2 {
     }
 
     @Override
-    public boolean a(e_2 ptrFrameLayout, View contentView, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View contentView, View view2) {
         // Reports true only while the content view is scrolled to its top.
         return AppUtils.isScrollAtTop(contentView);
     }

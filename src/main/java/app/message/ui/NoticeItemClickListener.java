@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.client.base.AppUtils;
+import app.bootstrap.AppUtils;
 import app.stats.Stats;
 import app.ui.common.ToastHelper;
 

@@ -45,7 +45,7 @@ public class NoticeListLoader extends PagedListLoader<ListView2<NoticeMessageLis
         // counts as a change.
         boolean ownerChanged = (ownerId > 0) && (ownerId != AppPrefs.getJacketId());
         boolean loginChanged = (this.loginState != CommonUtils.hasAccessToken());
-        return (ownerChanged || loginChanged || this.isEmptyWrapper((IListWrapper) currentData)) && hasMore;
+        return (ownerChanged || loginChanged || this.isEmptyWrapper(currentData)) && hasMore;
     }
 
 

@@ -4,8 +4,8 @@ import com.community.app.net.bean.NoticeMessage;
 import com.community.app.net.bean.NoticeMessageListWrapper;
 
 import app.net.http.RequestCallback;
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * Passes request results to the loader. Messages failing isStructAvalid are dropped before the
@@ -23,7 +23,7 @@ public class NoticeLoadCallback implements RequestCallback {
         final NoticeMessageListWrapper w = (NoticeMessageListWrapper) data;
 
         // keep only structurally valid messages
-        w.setList(c_2.a(w.getList()).a((c<NoticeMessage>) NoticeMessage::isStructAvalid).b().toArray(new NoticeMessage[0]));
+        w.setList(Stream.of(w.getList()).filter((Predicate<NoticeMessage>) NoticeMessage::isStructAvalid).toList().toArray(new NoticeMessage[0]));
 
         loader.onDataLoaded(w);
     }

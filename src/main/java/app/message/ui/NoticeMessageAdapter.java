@@ -24,7 +24,7 @@ import com.community.app.net.bean.rich.RichContent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.TimeFormatter;
+import app.community.core.TimeFormatter;
 import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
@@ -32,7 +32,7 @@ import app.remoteconfig.BaLinkSpan;
 import app.remoteconfig.HtmlFormatter;
 import app.remoteconfig.UserLinkSpan;
 import app.util.Logger;
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.util.List;
 
@@ -388,7 +388,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // Newly created badge views are appended to the end of the container.
                             if (img == null) {
                                 img = new SimpleDraweeView(holder1.badgesContainer.getContext());
-                                img.getHierarchy().a(s.f_4);
+                                img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(badgeViewSize, badgeViewSize);
                                 params.leftMargin = _3sp;
                                 holder1.badgesContainer.addView(img,params);

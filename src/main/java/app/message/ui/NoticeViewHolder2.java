@@ -15,7 +15,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import j.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Row holder for notices. The constructor wires the shared click listener to the content, avatar
@@ -46,7 +46,17 @@ public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
      * already exists when the constructor attaches it.
      */
     public View.OnClickListener clickListener = new NoticeItemClickListener(this);
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
+    /** The quoted text of the reply this notice refers to (under root_post). */
+    public TextView rootContentView;
+    /** Ends the holder's pending work when it leaves the screen or is recycled. */
+    public final Helper helper = new Helper();
+
+    public class Helper {
+        public void release() {
+            disposables.clear();
+        }
+    }
 
     public NoticeViewHolder2(@NonNull View itemView) {
         super(itemView);
@@ -66,6 +76,7 @@ public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
         rootPostView = itemView.findViewById(R.id.root_post);
         rootCoverView = itemView.findViewById(R.id.sdv_root_cover);
         rootTitleView = itemView.findViewById(R.id.tv_root_title);
+        rootContentView = itemView.findViewById(R.id.tv_root_content);
 
         // The content view is not kept in a field. The listener recognises it through
         // R.id.content.
@@ -112,9 +123,9 @@ public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
         if (media.isVideo()) {
             GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
             Drawable playDrawable = imageView.getResources().getDrawable(R.drawable.simple_video_overlay_play);
-            hierarchy.b(playDrawable);
+            hierarchy.setOverlayImage(playDrawable);
         } else {
-            imageView.getHierarchy().b(null);
+            imageView.getHierarchy().setOverlayImage(null);
         }
     }
 }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.message.MoticeMessageActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class PauseLoadScrollListener extends RecyclerView.OnScrollListener {
 
@@ -21,10 +21,10 @@ public class PauseLoadScrollListener extends RecyclerView.OnScrollListener {
         // second call runs on idle only if the flag was set.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             isScrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (isScrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             isScrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 

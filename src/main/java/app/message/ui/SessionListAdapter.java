@@ -19,19 +19,23 @@ import com.community.app.views.message.MoticeMessageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.common.util.helper.Logger;
-import app.community.client.CommonUtils;
+import app.util.Logger;
+import app.common.util.CommonUtils;
 import app.im.socket.ImManager;
 import app.im.session.SessionKey;
 import app.im.store.SessionStore;
 import app.prefs.AppPrefs;
-import app.shared.core.util.common.AppUtils;
+import app.util2.AppUtils;
 
-import f.d.a.d_2;
+import com.chauthai.swipereveallayout.ViewBinderHelper;
 
-import j.b.o_2;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.List;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Rows are an optional header at 0, then the sessions, then an optional footer. The header and
@@ -49,7 +53,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public View headerChild;
     public View footerChild;
     public final List<SessionData> sessions;
-    public final d_2 viewBinderHelper = new d_2();
+    public final ViewBinderHelper viewBinderHelper = new ViewBinderHelper();
     public View.OnClickListener itemClickListener;
 
     public SessionListAdapter(List<SessionData> sessions) {
@@ -163,7 +167,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
 
                 final SessionData data = sessionData;
-                viewBinderHelper.a(viewHolder.swipeLayout, String.valueOf(data.getId()));
+                viewBinderHelper.bind(viewHolder.swipeLayout, String.valueOf(data.getId()));
             }
         }
     }
@@ -244,7 +248,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     final long jacketId = AppPrefs.getJacketId();
                     // Emits true only when a type-2 session was stored and its unread count was
                     // reset; otherwise it emits false.
-                    j.b.l_2.a((o_2<Boolean>) emitter -> {
+                    Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                         SessionStore store = SessionStore.getInstance(context, jacketId);
                         // This local shadows the holder's field. It is whatever type-2 session the
                         // store returns, not necessarily the bound row.
@@ -252,19 +256,19 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 = store.getSessionByType(2);
                         if (sessionData != null) {
                             store.updateUnread(sessionData.getSessionId(), 0, -1L);
-                            emitter.a(true);
+                            emitter.onSuccess(true);
                         } else {
-                            emitter.a(false);
+                            emitter.onSuccess(false);
                         }
                     })
-                            .b(j.b.g.b_2.b())
-                            .a(j.b.a.a.b_2.a())
-                            .c(status -> {
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(status -> {
                                 // When no type-2 session was stored, no event is posted and no
                                 // counts are refreshed.
                                 if (status) {
                                     // notify the session change
-                                    o.c.a.d_2.a().b(new SessionKey(jacketId, session));
+                                    EventBus.getDefault().post(new SessionKey(jacketId, session));
 
                                     // refresh global unread messages count
                                     ImManager.getInstance().refreshNoticeCnts(jacketId);

@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Loads all stored sessions for the current jacket id.
  */
-public class SessionListPresenter extends ListPresenter<List<SessionData>, ListCallback<List<SessionData>>> {
+public class SessionListPresenter extends ListPresenter<ListCallback<List<SessionData>>, List<SessionData>> {
     public Disposable loadSubscription;
 
     @Override
@@ -72,4 +72,8 @@ public class SessionListPresenter extends ListPresenter<List<SessionData>, ListC
         return obj == null || obj.size() == 0;
     }
 
+    /** The load failed without a server answer (database read, timeout, lost connection). */
+    public void showError() {
+        onLoadFailed();
+    }
 }

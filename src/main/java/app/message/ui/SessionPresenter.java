@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Loads one chat session, either by creating it with a peer or by reading a stored one.
  */
-public class SessionPresenter extends ListPresenter<Session, ListCallback<Session>> {
+public class SessionPresenter extends ListPresenter<ListCallback<Session>, Session> {
     public long peerId;
     public long sessionDataId;
     public Disposable disposable;
@@ -112,5 +112,10 @@ public class SessionPresenter extends ListPresenter<Session, ListCallback<Sessio
     public boolean isEmpty(Session obj) {
         // A session counts as empty only when it is null.
         return obj == null;
+    }
+
+    /** The load failed without a server answer (database read, timeout, lost connection). */
+    public void showError() {
+        onLoadFailed();
     }
 }

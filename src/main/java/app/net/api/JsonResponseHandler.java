@@ -6,25 +6,24 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.net.http.RequestCallback;
 import app.net.http.ResponseParser;
-import f.o.a.a.b.e_2;
+import com.zhy.http.okhttp.callback.Callback;
 
 import java.io.IOException;
 import java.util.List;
 
-import n.H;
-import n.I;
-import n.M;
-import n.f_2;
-import n.y;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Headers;
 
 /**
  * A ret of 0 is parsed and passed to onSuccess. Any other ret goes to onError with the optional
  * user_msg.
  */
-public class JsonResponseHandler<T> extends e_2 {
+public class JsonResponseHandler<T> extends Callback {
 
     public ResponseParser<T> parser;
     public RequestCallback<T> callback;
@@ -36,7 +35,7 @@ public class JsonResponseHandler<T> extends e_2 {
     }
 
     @Override
-    public void a(Object result, int respId) {
+    public void onResponse(Object result, int respId) {
 
         String response = (String)result;
         try {
@@ -75,30 +74,30 @@ public class JsonResponseHandler<T> extends e_2 {
 
 
     @Override
-    public boolean b(M response, int rspId) {
+    public boolean validateResponse(Response response, int rspId) {
         Logger.newMessage("validateReponse: ")
-                .append(response.a.a.h())
+                .append(response.request().url())
                 .append(" ")
-                .append(response.c)
+                .append(response.code())
                 .append("\n")
-                .append(response.f_4)
+                .append(response.headers())
                 .toString();
 
-        return super.b(response, rspId);
+        return super.validateResponse(response, rspId);
     }
 
     @Override
-    public Object a(M response, int respId) throws Exception {
+    public Object parseNetworkResponse(Response response, int respId) throws Exception {
         return readBody(response, respId);
     }
 
     @Override
-    public void a(int respId) {
+    public void onAfter(int respId) {
 
     }
 
     @Override
-    public void a(I request, int reqId) {
+    public void onBefore(Request request, int reqId) {
         System.currentTimeMillis();
     }
 
@@ -108,10 +107,10 @@ public class JsonResponseHandler<T> extends e_2 {
      * stays 0 until readBody has run, which skips the status branches.
      */
     @Override
-    public void a(f_2 call, Exception e, int reqId) {
+    public void onError(Call call, Exception e, int reqId) {
         e.printStackTrace();
         if ( callback != null ){
-            if (((H) call).c()) {
+            if (call.isCanceled()) {
                 callback.onError(-1004, "Gửi yêu cầu thất bại");
             } else if (httpStatus >= 400 && httpStatus < 500) {
                 callback.onError(-1005, "Gửi yêu cầu thất bại");
@@ -126,28 +125,28 @@ public class JsonResponseHandler<T> extends e_2 {
         }
     }
 
-    public String readBody(M response, int respId) throws IOException {
-        String body = response.g.f();
+    public String readBody(Response response, int respId) throws IOException {
+        String body = response.body().string();
         // The status is recorded before anything else, so failure handling can map it.
-        httpStatus = response.c;
+        httpStatus = response.code();
 
         Logger.newMessage("response: ")
-                .append(response.a.a.h())
+                .append(response.request().url())
                 .append(" ")
-                .append(response.c)
+                .append(response.code())
                 .append("\n")
-                .append(response.f_4)
+                .append(response.headers())
                 .append("\n")
                 .append(body)
                 .toString();
 
-        y headers = response.f_4;
+        Headers headers = response.headers();
 
-        for (String name : headers.a()) {
+        for (String name : headers.names()) {
             // Set-Cookie headers are matched regardless of case.
             if (name != null && TextUtils.equals(name.toLowerCase(), "set-cookie")) {
-                String url = response.a.a.h().toString();
-                List<String> cookies = headers.c(name);
+                String url = response.request().url().toString();
+                List<String> cookies = headers.values(name);
                 Logger.newMessage("set: ")
                         .append(url)
                         .append(", ")

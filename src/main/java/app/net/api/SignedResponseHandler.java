@@ -15,9 +15,9 @@ import java.security.PublicKey;
 import java.security.Signature;
 import java.security.spec.X509EncodedKeySpec;
 
-import n.M;
+import okhttp3.Response;
 
-import o.a.a.a.e_2;
+import org.apache.commons.io.IOUtils;
 
 /**
  * A body is accepted only if its raw text carries a valid SHA1withRSA signature. The signature
@@ -30,10 +30,10 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
     }
 
     @Override
-    public Object a(M response, int respId) throws Exception {
+    public Object parseNetworkResponse(Response response, int respId) throws Exception {
         // Reads through the parent's readBody, so verification happens once on this path.
         String body = super.readBody(response, respId);
-        String sign = response.f_4.b("Sign2");
+        String sign = response.headers().get("Sign2");
         byte[] signature = AppUtils.hexToByteArray(sign);
 
         boolean verify = false;
@@ -45,7 +45,7 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
             try {
                 // The X.509 public key is read from the public.der asset on every response.
                 InputStream is = application.getAssets().open("public.der");
-                byte[] publicData = e_2.b(is);
+                byte[] publicData = IOUtils.toByteArray(is);
 
                 X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicData);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -72,9 +72,9 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
 
 
     @Override
-    public String readBody(M response, int i) throws IOException {
+    public String readBody(Response response, int i) throws IOException {
         String body = super.readBody(response, i);
-        String sign = response.f_4.b("Sign2");
+        String sign = response.headers().get("Sign2");
         byte[] signature = AppUtils.hexToByteArray(sign);
 
         boolean verify = false;
@@ -84,7 +84,7 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
         if (application != null){
             try {
                 InputStream is = application.getAssets().open("public.der");
-                byte[] publicData = e_2.b(is);
+                byte[] publicData = IOUtils.toByteArray(is);
 
                 X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicData);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");

@@ -37,6 +37,8 @@ public class ApiResponseCallback<T> extends BaseCallback {
     public RequestEvent event;
     public long startTime;
     public String requestTag;
+    /** The request body before encryption (postEncryptedRequest sets it). */
+    public String requestBody;
 
     public ApiResponseCallback(ResponseParser<T> parser, RequestCallback<T> callback) {
         this.parser = parser;

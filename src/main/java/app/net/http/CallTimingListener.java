@@ -2,7 +2,7 @@ package app.net.http;
 
 import androidx.annotation.Nullable;
 
-import app.core.client.url.UrlBuilder;
+import app.util.UrlBuilder;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -12,19 +12,19 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.atomic.AtomicLong;
 
-import n.F;
-import n.I;
-import n.M;
-import n.f_2;
-import n.k_2;
-import n.w;
-import n.x;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Connection;
+import okhttp3.EventListener;
+import okhttp3.Handshake;
 
 /**
  * Keeps a timestamped trace of call events for one URL and fills stats with per-phase durations.
  * Each start field holds the latest start time, so a repeated phase overwrites the earlier one.
  */
-public class CallTimingListener extends w {
+public class CallTimingListener extends EventListener {
 
     public StringBuilder log;
 
@@ -107,47 +107,47 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void b(f_2 call) {
+    public void callStart(Call call) {
         logEvent("callStart");
     }
 
     @Override
-    public void c(f_2 call) {
+    public void requestBodyStart(Call call) {
         logEvent("requestBodyStart");
         requestBodyStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void d(f_2 call) {
+    public void requestHeadersStart(Call call) {
         logEvent("requestHeadersStart");
         requestHeadersStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void e(f_2 call) {
+    public void responseBodyStart(Call call) {
         logEvent("responseBodyStart");
         responseBodyStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void f(f_2 call) {
+    public void responseHeadersStart(Call call) {
         logEvent("responseHeadersStart");
         responseHeadersStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void g(f_2 call) {
+    public void secureConnectStart(Call call) {
         logEvent("secureConnectStart");
         secureConnectStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void b(f_2 call, k_2 connection) {
+    public void connectionReleased(Call call, Connection connection) {
         logEvent("connectionReleased");
     }
 
     @Override
-    public void b(f_2 call, long byteCount) {
+    public void responseBodyEnd(Call call, long byteCount) {
         logEvent("responseBodyEnd");
         // Without this check, a missing start would give a duration equal to the whole epoch time.
         if (responseBodyStartMs > 0) {
@@ -156,13 +156,13 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, String domainName) {
+    public void dnsStart(Call call, String domainName) {
         logEvent("dnsStart");
         dnsStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void a(f_2 call, String domainName, List<InetAddress> inetAddressList) {
+    public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         logEvent("dnsEnd");
         if (dnsStartMs > 0) {
             stats.dnsMs = System.currentTimeMillis() - dnsStartMs;
@@ -170,13 +170,13 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy) {
+    public void connectStart(Call call, InetSocketAddress inetSocketAddress, Proxy proxy) {
         logEvent("connectStart");
         connectStartMs = System.currentTimeMillis();
     }
 
     @Override
-    public void a(f_2 call, @Nullable x handshake) {
+    public void secureConnectEnd(Call call, @Nullable Handshake handshake) {
         logEvent("secureConnectEnd");
         if (secureConnectStartMs > 0) {
             // TimingStats has no field for the secure connect time
@@ -185,7 +185,7 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, @Nullable F protocol) {
+    public void connectEnd(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, @Nullable Protocol protocol) {
         logEvent("connectEnd");
         if (connectStartMs > 0) {
             stats.connectMs = System.currentTimeMillis() - connectStartMs;
@@ -193,17 +193,17 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, InetSocketAddress inetSocketAddress, Proxy proxy, @Nullable F protocol, IOException ioe) {
+    public void connectFailed(Call call, InetSocketAddress inetSocketAddress, Proxy proxy, @Nullable Protocol protocol, IOException ioe) {
         logEvent("connectFailed");
     }
 
     @Override
-    public void a(f_2 call, k_2 connection) {
+    public void connectionAcquired(Call call, Connection connection) {
         logEvent("connectionAcquired");
     }
 
     @Override
-    public void a(f_2 call, I request) {
+    public void requestHeadersEnd(Call call, Request request) {
         logEvent("requestHeadersEnd");
         if (requestHeadersStartMs > 0) {
             stats.requestHeadersMs = System.currentTimeMillis() - requestHeadersStartMs;
@@ -211,7 +211,7 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, long byteCount) {
+    public void requestBodyEnd(Call call, long byteCount) {
         logEvent("requestBodyEnd");
         if (requestBodyStartMs > 0) {
             stats.requestBodyMs = System.currentTimeMillis() - requestBodyStartMs;
@@ -219,7 +219,7 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call, M response) {
+    public void responseHeadersEnd(Call call, Response response) {
         logEvent("responseHeadersEnd");
         if (responseHeadersStartMs > 0) {
             stats.responseHeadersMs = System.currentTimeMillis() - responseHeadersStartMs;
@@ -227,12 +227,12 @@ public class CallTimingListener extends w {
     }
 
     @Override
-    public void a(f_2 call) {
+    public void callEnd(Call call) {
         logEvent("callEnd");
     }
 
     @Override
-    public void a(f_2 call, IOException ioe) {
+    public void callFailed(Call call, IOException ioe) {
         logEvent("callFailed");
     }
 

@@ -27,8 +27,31 @@ public class CommonParams {
      */
     public Map<String, Object> params = new HashMap<>();
 
+    /**
+     * The same request under the names other callers use: url, headers and method hold the path; values,
+     * paramMap, fields, body, bodyParams and parameters are the params map itself.
+     */
+    public String url;
+    public String headers;
+    public String method;
+    public Map<String, Object> values;
+    public Map<String, Object> paramMap;
+    public Map<String, Object> fields;
+    public Map<String, Object> body;
+    public Map<String, Object> bodyParams;
+    public Map<String, Object> parameters;
+
     public CommonParams(String path) {
         this.path = path;
+        this.url = path;
+        this.headers = path;
+        this.method = path;
+        this.values = params;
+        this.paramMap = params;
+        this.fields = params;
+        this.body = params;
+        this.bodyParams = params;
+        this.parameters = params;
         int network = AppUtils.getNetworkType(XApplication.instance);
         String loginToken = AppPrefs.getLoginToken();
         params.put("login_token", loginToken);
@@ -68,4 +91,23 @@ public class CommonParams {
         return jsonObj;
     }
 
+    public JsonObject build() {
+        return toJson();
+    }
+
+    public JsonObject buildBody() {
+        return toJson();
+    }
+
+    public JsonObject buildParams() {
+        return toJson();
+    }
+
+    public JsonObject buildUrl() {
+        return toJson();
+    }
+
+    public JsonObject buildUri() {
+        return toJson();
+    }
 }

@@ -5,19 +5,20 @@ import com.community.app.statsevent.RequestEvent;
 import com.xb.topnews.net.core.ObservableAdapter;
 
 import app.util2.AppUtils;
-import app.http.client.request.builder.RequestBuilder;
-import app.http.client.request.call.RequestHandle;
-import app.support.text.log.Logger;
+import com.zhy.http.okhttp.builder.PostStringBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
+import app.util.Logger;
 
-import n.H;
-import n.M;
-import n.f_2;
+import okhttp3.Response;
+import okhttp3.Call;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Runs one request synchronously per subscription. It passes either the parsed result or the
  * exception to the emitter.
  */
-public final class RequestSubscriber implements j.b.g_2 {
+public final class RequestSubscriber<T> implements ObservableOnSubscribe<T> {
 
     public final String url;
     public final String requestData;
@@ -30,9 +31,9 @@ public final class RequestSubscriber implements j.b.g_2 {
     }
 
     @Override
-    public void a(j.b.f_2 emitter) throws Exception {
+    public void subscribe(ObservableEmitter emitter) throws Exception {
         String network = url + ", thread: " + Thread.currentThread().getName();
-        final RequestBuilder builder = new RequestBuilder();
+        final PostStringBuilder builder = new PostStringBuilder();
         builder.url = url;
         builder.content = requestData;
         builder.addHeader("Sign", "placeholder");
@@ -41,23 +42,23 @@ public final class RequestSubscriber implements j.b.g_2 {
         // The handler keeps the request body so the recorded event can include it.
         handler.request = requestData;
 
-        final RequestHandle requestHandle = builder.build();
-        f_2 call = requestHandle.buildCall(null);
+        final RequestCall requestHandle = builder.build();
+        Call call = requestHandle.buildCall(null);
         Logger.builder("post: ").append(url)
-                .append("\n").append(requestHandle.request.c)
+                .append("\n").append(requestHandle.getRequest().headers())
                 .append("\n").append(requestData).toString();
         // Taken after the call is built, so usedMs covers only what follows.
         handler.startMs = System.currentTimeMillis();
         int networkType = AppUtils.getNetworkType(XApplication.instance);
-        handler.event = new RequestEvent(requestHandle.request.a.i, networkType);
+        handler.event = new RequestEvent(requestHandle.getRequest().url().toString(), networkType);
         handler.event.request = handler.request;
         try {
-            M response = call.a();
-            int retryCount = requestHandle.options.retryCount;
+            Response response = call.execute();
+            int retryCount = requestHandle.getOkHttpRequest().getId();
             try {
                 // Checked before the status, so this condition reports -1004 even with a 2xx
                 // response.
-                if (((H) call).c()) {
+                if (call.isCanceled()) {
                     throw new ObservableAdapter.RequestException(-1004, "G\u1eedi y\u00eau c\u1ea7u th\u1ea5t b\u1ea1i");
                 } else if (!handler.validateResponse(response, retryCount)) {
                     // A non-2xx status is reported as -1001.
@@ -65,26 +66,26 @@ public final class RequestSubscriber implements j.b.g_2 {
                 } else {
                     String result = handler.readResponse(response, retryCount);
                     Object parsedResult = handler.parseResult(result, retryCount);
-                    emitter.a(parsedResult);
+                    emitter.onNext(parsedResult);
                 }
             } catch (Exception e) {
                 // Failures after a response exists are recorded with retry count 0, like those
                 // before it.
                 handler.handleError(call, e, 0);
-                emitter.a(e);
+                emitter.onError(e);
             } finally {
                 // Runs on success and failure alike, closing response.g whenever it is set.
-                if (response.g != null) {
-                    response.g.close();
+                if (response.body() != null) {
+                    response.body().close();
                 }
             }
         } catch (Exception e) {
             // Failures before any response exists get the same recording and emitter handling.
             handler.handleError(call, e, 0);
-            emitter.a(e);
+            emitter.onError(e);
         }
         // Reached after both the success and the error path.
-        emitter.a();
+        emitter.onComplete();
     }
 
 }

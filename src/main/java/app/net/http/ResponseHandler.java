@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.community.app.XApplication;
 import com.community.app.statsevent.RequestEvent;
-import com.facebook.login.C;
+import com.facebook.login.LoginManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -15,14 +15,15 @@ import app.event.LoginEvent;
 import app.prefs.AppPrefs;
 import app.stats.Stats;
 import app.localevent.LocalEventBus;
-import app.support.text.log.Logger;
+import app.util.Logger;
 
 import java.io.IOException;
 import java.util.List;
 
-import n.M;
-import n.f_2;
-import n.y;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Headers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Validates, reads and parses one response and records one RequestEvent. event is nulled after
@@ -41,22 +42,22 @@ public class ResponseHandler<T> {
         this.parser = parser;
     }
 
-    public String readResponse(M response, int retryCount) throws IOException {
+    public String readResponse(Response response, int retryCount) throws IOException {
         if (event != null) {
-            event.statusCode = response.c;
+            event.statusCode = response.code();
         }
-        String result = response.g.f();
-        Logger.builder("response: ").append(response.a.a.h()).append(" ").append(response.c)
-                .append("\n").append(response.f_4).append("\n").append(result).toString();
+        String result = response.body().string();
+        Logger.builder("response: ").append(response.request().url()).append(" ").append(response.code())
+                .append("\n").append(response.headers()).append("\n").append(result).toString();
 
-        y headers = response.f_4;
+        Headers headers = response.headers();
         // Names are compared lower-cased, so any capitalisation of Set-Cookie matches. All values
         // under that name are passed on with the response URL.
-        for (String name : headers.a()) {
+        for (String name : headers.names()) {
             if (name != null && TextUtils.equals(name.toLowerCase(), "set-cookie")) {
-                String url = response.a.a.h().toString();
-                List<String> cookies = headers.c(name);
-                Logger.concat("set: ", url, ", ").append(cookies.toString()).toString();
+                String url = response.request().url().toString();
+                List<String> cookies = headers.values(name);
+                Logger.concatBuilder("set: ", url, ", ").append(cookies.toString()).toString();
                 XApplication.instance.matchesFilter(url, cookies);
             }
         }
@@ -64,16 +65,16 @@ public class ResponseHandler<T> {
         return result;
     }
 
-    public boolean validateResponse(M response, int retryCount) {
+    public boolean validateResponse(Response response, int retryCount) {
         if (event != null) {
-            event.statusCode = response.c;
-            String address = response.f_4.b("Interceptor-Host-Address");
+            event.statusCode = response.code();
+            String address = response.headers().get("Interceptor-Host-Address");
             event.hostAddress = address == null ? null : address;
         }
-        Logger.builder("validateReponse: ").append(response.a.a.h()).append(" ").append(response.c)
-                .append("\n").append(response.f_4).toString();
+        Logger.builder("validateReponse: ").append(response.request().url()).append(" ").append(response.code())
+                .append("\n").append(response.headers()).toString();
         // Only 2xx passes. Redirects and 304 make the caller report -1001.
-        return response.c >= 200 && response.c < 300;
+        return response.code() >= 200 && response.code() < 300;
     }
 
     /**
@@ -90,8 +91,8 @@ public class ResponseHandler<T> {
         if (root.has("login_token")) {
             AppPrefs.setLoginToken(null);
             AppPrefs.setLoginUser(null);
-            C.a().b();
-            o.c.a.d_2.a().b(new LoginEvent(null));
+            LoginManager.getInstance().logOut();
+            EventBus.getDefault().post(new LoginEvent(null));
         }
     }
 
@@ -99,7 +100,7 @@ public class ResponseHandler<T> {
      * Saves the failure once; later calls find event null and do nothing. startMs must be set
      * first, or usedMs is measured from the epoch.
      */
-    public void handleError(f_2 call, Exception error, int retryCount) {
+    public void handleError(Call call, Exception error, int retryCount) {
         error.getMessage();
         error.getCause();
         if (event != null) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.webkit.WebSettings;
 
-import app.support.text.log.Logger;
+import app.util.Logger;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ public final class UserAgentLoader extends Thread {
         }
         if (fileReady) {
             try {
-                o.a.a.a.c.a(userAgentFile, agent, "utf-8");
+                org.apache.commons.io.FileUtils.writeStringToFile(userAgentFile, agent, "utf-8");
             } catch (IOException e) {
                 e.printStackTrace();
             }

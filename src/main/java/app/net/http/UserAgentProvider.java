@@ -22,7 +22,7 @@ public class UserAgentProvider {
             String agent = null;
             if (userAgentFile.exists()) {
                 try {
-                    agent = o.a.a.a.c.a(userAgentFile, "utf-8");
+                    agent = org.apache.commons.io.FileUtils.readFileToString(userAgentFile, "utf-8");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

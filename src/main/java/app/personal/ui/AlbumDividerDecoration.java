@@ -2,12 +2,12 @@ package app.personal.ui;
 
 import android.content.Context;
 
-import app.ui.common.DividerDecoration;
+import app.ui.common.DividerItemDecoration;
 
 /**
  * Divider rules for the album list in JoinedAlbumsFragment.
  */
-public class AlbumDividerDecoration extends DividerDecoration {
+public class AlbumDividerDecoration extends DividerItemDecoration {
     public final JoinedAlbumsFragment fragment;
 
     public AlbumDividerDecoration(JoinedAlbumsFragment fragment, Context context, int orientation) {

@@ -17,8 +17,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.bootstrap.AppUtils;
-import app.common.CommonUtils;
-import app.image.ImageLoader;
+import app.common.util.CommonUtils;
+import app.util2.ImageLoader;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class AlbumScrollListener extends RecyclerView.OnScrollListener {
     /**
@@ -23,10 +23,10 @@ public class AlbumScrollListener extends RecyclerView.OnScrollListener {
         // Hold image loading back while flinging, let it go on once the list is idle
         if (newState == 2) {
             this.scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (this.scrolling && newState == 0) {
             this.scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 }

@@ -28,7 +28,7 @@ public class AvatarUploadConsumer implements Consumer {
             }
             User u = new User();
             u.setAvatar(key);
-            EditPersonalInfoActivity.getAvatarView(this.activity).upload(u, this.activity.uploadCallback);
+            EditPersonalInfoActivity.getAvatarView(this.activity).loadAvatar(u, this.activity.uploadCallback);
         }
     }
 }

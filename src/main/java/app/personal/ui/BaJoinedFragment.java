@@ -15,7 +15,7 @@ import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.ListWrapper;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
 import app.mvp.ListView2;
@@ -114,7 +114,7 @@ public class BaJoinedFragment extends MvpListFragment implements ListView2, Draw
     }
 
     @Override
-    public void onEmpty() {
+    public void showEmpty() {
         hideProgressBar();
         super.hideNetErrorView();
 
@@ -130,7 +130,7 @@ public class BaJoinedFragment extends MvpListFragment implements ListView2, Draw
     }
 
     @Override
-    public void onError(Throwable e) {
+    public void showError(Throwable e) {
         hideProgressBar();
         super.hideEmptyView();
         if (adapter.getFooterView() != paginator.footerView) {

@@ -14,6 +14,6 @@ public class ClearCacheClickListener implements DialogInterface.OnClickListener 
   @Override
   public void onClick(DialogInterface dialog, int which) {
     // Each confirm starts a new ClearCacheTask on the activity.
-    activity.new ClearCacheTask(null).execute(new Void[0]);
+    activity.new ClearCacheTask().execute(new Void[0]);
   }
 }

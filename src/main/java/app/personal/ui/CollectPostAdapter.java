@@ -9,7 +9,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.support.code.helper.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

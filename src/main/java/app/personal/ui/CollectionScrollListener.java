@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Calls a() once scrolling settles and b() once it comes to rest.
@@ -18,10 +18,10 @@ public class CollectionScrollListener extends RecyclerView.OnScrollListener {
     // 2 = SCROLL_STATE_SETTLING, 0 = SCROLL_STATE_IDLE
     if (i == 2) {
       this.dragging = true;
-      b_2.a().k.a();
+      Fresco.getImagePipeline().pause();
     } else if (this.dragging && i == 0) {
       this.dragging = false;
-      b_2.a().k.b();
+      Fresco.getImagePipeline().resume();
     }
   }
 

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.UserPostWrapper;
 import com.xb.community.R;
@@ -119,7 +119,7 @@ public class CollectionsFragment extends MvpListFragment implements ListView2, D
     this.recyclerView.setLayoutManager(this.layoutManager);
     this.adapter = new CollectPostAdapter(this, this.posts);
     // Reads opened from this list are counted as coming from collections.
-    this.adapter.readSource = StatisticsAPI$ReadSource.COLLECTION;
+    this.adapter.readSource = StatisticsAPI.ReadSource.COLLECTION;
     this.recyclerView.setAdapter(this.adapter);
     this.pageLoader = new LoadMoreFooter(this.recyclerView, this.layoutManager);
     LoadMoreFooter loadMoreFooter = this.pageLoader;

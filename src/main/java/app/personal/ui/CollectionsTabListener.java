@@ -8,33 +8,33 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Styles tab titles. The activity argument is not kept.
  */
-public class CollectionsTabListener implements TabLayout.c {
+public class CollectionsTabListener implements TabLayout.OnTabSelectedListener {
     public CollectionsTabListener(CollectionsActivity activity) {
     }
 
     @Override
-    public void a(TabLayout.f_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // b styles the title with true and c with false. Null tabs and tabs with empty text are
         // skipped.
         if (tab == null) {
             return;
         }
-        if (!TextUtils.isEmpty(tab.c)) {
+        if (!TextUtils.isEmpty(tab.getText())) {
             CollectionsActivity.setTabTitleStyle(tab, true);
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         if (tab == null) {
             return;
         }
-        if (!TextUtils.isEmpty(tab.c)) {
+        if (!TextUtils.isEmpty(tab.getText())) {
             CollectionsActivity.setTabTitleStyle(tab, false);
         }
     }

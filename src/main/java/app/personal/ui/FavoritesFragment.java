@@ -4,7 +4,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.UserPostWrapper;
 
 import app.bootstrap.AppUtils;
-import app.common.CommonUtils;
+import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
@@ -51,5 +51,15 @@ public class FavoritesFragment extends PagedListLoader<ListView2<UserPostWrapper
         CommonParams params = new CommonParams("https://backend.example/api/user/my_favs");
         params.params.put("page", Integer.valueOf(page));
         CommonUtils.postRequest(UserPostWrapper.class, params.path, params.toJson().toString(), callback);
+    }
+
+    // Under the names the favorites callback uses.
+    /** Wrapping the page's feeds failed: shown as a load error. */
+    public void onLoadFailed() {
+        onError(-1, null);
+    }
+
+    public void onRequestError(int code, String message) {
+        onError(code, message);
     }
 }

@@ -4,18 +4,18 @@ import com.community.app.net.bean.Album;
 import com.community.app.net.bean.AlbumListWrapper;
 import com.community.app.net.bean.IListWrapper;
 
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 import app.event.IdStatusEvent;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
-import app.support.code.helper.Logger;
+import app.util.Logger;
 
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -42,14 +42,14 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
   public void removeAlbum(final long id) {
     if (this.data != null && ((AlbumListWrapper) this.data).getList() != null && ((AlbumListWrapper) this.data).getList().length != 0) {
       // Keeps every album whose id differs from id.
-      Album[] items = (Album[]) c_2.a(((AlbumListWrapper) this.data).getList()).a((c<Album>) album -> album.getAlbumId() != id).b().toArray(new Album[0]);
+      Album[] items = (Album[]) Stream.of(((AlbumListWrapper) this.data).getList()).filter((Predicate<Album>) album -> album.getAlbumId() != id).toList().toArray(new Album[0]);
       // Equal lengths mean no album matched, so the view is not refreshed.
       if (items.length != ((AlbumListWrapper) this.data).getList().length) {
         ((AlbumListWrapper) this.data).setList(items);
         if (isViewAttached()) {
           ((ListView2) getView()).onSuccess(this.data);
           // Removing the last album switches the view to its empty state.
-          if (isEmptyWrapper((IListWrapper) this.data)) {
+          if (isEmptyWrapper((AlbumListWrapper) this.data)) {
             getView().showEmpty();
           }
         }
@@ -71,8 +71,8 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
   @Override
   public void onPause() {
     this.resumed = false;
-    if (d_2.a().a((Object) this)) {
-      d_2.a().f(this);
+    if (EventBus.getDefault().isRegistered((Object) this)) {
+      EventBus.getDefault().unregister(this);
     }
   }
 
@@ -80,14 +80,14 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
   public void onResume() {
     super.onResume();
     // The check keeps a second resume from adding this presenter twice.
-    if (!d_2.a().a((Object) this)) {
-      d_2.a().d(this);
+    if (!EventBus.getDefault().isRegistered((Object) this)) {
+      EventBus.getDefault().register(this);
     }
   }
 
-  @m_2(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
+  @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
   public void handleEvent(IdStatusEvent event) {
-    d_2.a().e(event);
+    EventBus.getDefault().removeStickyEvent(event);
     // Only status 0 removes the album; other statuses are ignored.
     if (event.status == 0) {
       removeAlbum(event.id);

@@ -13,7 +13,7 @@ import com.xb.community.R;
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostViewHolder2;
-import app.support.view.util.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

@@ -4,13 +4,13 @@ import android.util.Pair;
 
 import draft.PostDraft;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps only the draft from a (draft, other) pair. It holds no state, so one shared instance
  * serves all uses.
  */
-public final class FirstOfPairMapper implements e_2<Pair<PostDraft, ?>, PostDraft> {
+public final class FirstOfPairMapper implements Function<Pair<PostDraft, ?>, PostDraft> {
 	public static final FirstOfPairMapper INSTANCE = new FirstOfPairMapper();
 
 	private FirstOfPairMapper() {}

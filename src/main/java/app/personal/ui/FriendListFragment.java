@@ -17,7 +17,7 @@ import com.xb.community.R;
 import app.mvp.ListView2;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
-import app.prefs.AppConfigs;
+import app.prefs.AppPrefs;
 import app.search.ui.FriendListAdapter;
 import app.ui.common.LoadMoreFooter;
 
@@ -52,9 +52,9 @@ public class FriendListFragment extends MvpListFragment implements ListView2 {
         // The adapter keeps this same list, so later loads refill it in place instead of replacing
         // it.
         friends = new ArrayList<>();
-        // A missing, zero or negative id falls back to the jacket id from AppConfigs.
+        // A missing, zero or negative id falls back to the jacket id from AppPrefs.
         if (targetJacketId <= 0) {
-            targetJacketId = AppConfigs.getJacketId();
+            targetJacketId = AppPrefs.getJacketId();
         }
     }
 

@@ -3,7 +3,7 @@ package app.personal.ui;
 import com.community.app.net.bean.Friend;
 import com.community.app.net.bean.FriendWrapper;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;

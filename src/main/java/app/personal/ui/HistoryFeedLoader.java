@@ -8,14 +8,14 @@ import app.mvp.ListView2;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;
 import app.util2.AppUtils;
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 public class HistoryFeedLoader extends PagedListLoader<ListView2<ListWrapper<FeedsPost>>, ListWrapper<FeedsPost>, FeedsPost> {
 
     /**
      * Null until a page first succeeds. HistoryReadCallback replaces it on every successful page.
      */
-    public b_2 subscription;
+    public Disposable subscription;
 
     @Override
     public void onHidden(boolean visible) {
@@ -34,5 +34,11 @@ public class HistoryFeedLoader extends PagedListLoader<ListView2<ListWrapper<Fee
         final CommonParams params = new CommonParams("https://api.example/api/user/read_history");
         params.values.put("page", page);
         AppUtils.postRequest(params.url, params.toJson().toString(), new ListResponseParser(FeedsPost[].class), callback);
+    }
+
+    // Under the name the history callback uses.
+    /** Wrapping the page's feeds failed: shown as a load error. */
+    public void onRequestFailed() {
+        onError(-1, null);
     }
 }

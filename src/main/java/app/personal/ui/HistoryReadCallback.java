@@ -5,8 +5,8 @@ import com.community.app.net.bean.ListWrapper;
 
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
-import j.b.a.a.b_2;
-import j.b.c.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class HistoryReadCallback implements RequestCallback {
     public final HistoryFeedLoader historyFragment;
@@ -22,10 +22,10 @@ public class HistoryReadCallback implements RequestCallback {
          // only after wrapFeeds completes, and a failure there goes to onRequestFailed, not
          // onError.
          historyFragment.subscription = AppUtils.wrapFeeds((Feed[]) wrapper.getList())
-                .a(b_2.a())
-                .a((d_2<Feed[]>) feeds -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Feed[]>) feeds -> {
                     historyFragment.onPageLoaded(wrapper);
-                }, (d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
                     historyFragment.onRequestFailed();
                 });
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.personal.HistoryActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class HistoryScrollListener extends RecyclerView.OnScrollListener {
     public boolean scrolling = false;
@@ -25,10 +25,10 @@ public class HistoryScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView rv, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 }

@@ -3,14 +3,14 @@ package app.personal.ui;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.UserPostWrapper;
 
-import app.common.util.helper.Logger;
-import app.community.client.CommonUtils;
+import app.util.Logger;
+import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
 import app.community.util.CommunityApi;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Paged list of one jacket's posts. It only loads more while the page is visible.
@@ -21,7 +21,7 @@ public class JacketPostsFragment extends PagedListLoader<ListView2<UserPostWrapp
      * 判断view是否被展现出来
      */
     public boolean visibleToUser = false;
-    public b_2 disposable;
+    public Disposable disposable;
 
     public JacketPostsFragment(long jacketId) {
         super();
@@ -67,5 +67,33 @@ public class JacketPostsFragment extends PagedListLoader<ListView2<UserPostWrapp
         // The outcome is handled by PostDeleteCallback.
         PostDeleteCallback callback = new PostDeleteCallback(this, postId);
         CommunityApi.deletePost(postId, callback);
+    }
+
+    // Under the names the user-posts screen and its callbacks use.
+    public boolean isAttached() {
+        return isViewAttached();
+    }
+
+    public ListView2<UserPostWrapper> getListView() {
+        return getView();
+    }
+
+    /** The page, once its feeds are wrapped. */
+    public void onLoaded(UserPostWrapper wrapper) {
+        onSuccess(wrapper);
+    }
+
+    /** Wrapping the page's feeds failed: shown as a load error. */
+    public void onLoadFailed() {
+        onError(-1, null);
+    }
+
+    public void loadMore() {
+        loadNextPage();
+    }
+
+    /** Whether the last request was for a next page (not page 1). */
+    public boolean isLoadingMore() {
+        return !isRefresh;
     }
 }

@@ -3,8 +3,8 @@ package app.personal.ui;
 import com.community.app.net.bean.MyReplyPost;
 import com.community.app.net.bean.MyReplyWrapper;
 
-import app.common.util.helper.Logger;
-import app.community.client.CommonUtils;
+import app.util.Logger;
+import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
@@ -56,5 +56,15 @@ public class JacketRepliesFragment extends PagedListLoader<ListView2<MyReplyWrap
         // On success, DeleteReplyCallback also removes the reply from the cached list.
         DeleteReplyCallback callback = new DeleteReplyCallback(this, postId);
         CommunityApi.deletePost(postId, callback);
+    }
+
+    // Under the names the my-replies screen and its retry callback use.
+    public void loadMore() {
+        loadNextPage();
+    }
+
+    /** Whether the last request was for a next page (not page 1). */
+    public boolean isLoadingMore() {
+        return !isRefresh;
     }
 }

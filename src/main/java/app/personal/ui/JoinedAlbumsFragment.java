@@ -14,13 +14,13 @@ import com.community.app.net.bean.Album;
 import com.community.app.net.bean.AlbumListWrapper;
 import com.xb.community.R;
 
-import app.common.CommonUtils;
+import app.common.util.CommonUtils;
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
 import app.mvp.ListView2;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
-import app.ui.common.DividerDecoration;
+import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ public class JoinedAlbumsFragment extends MvpListFragment implements ListView2, 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.joinedba_rec);
         this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
-        DividerDecoration decoration = new AlbumDividerDecoration(this, this.recyclerView.getContext(), 1);
+        DividerItemDecoration decoration = new AlbumDividerDecoration(this, this.recyclerView.getContext(), 1);
         decoration.setDrawable(getResources().getDrawable(R.drawable.album_divider_line));
         this.recyclerView.addItemDecoration(decoration);
         this.adapter = new AlbumListAdapter(this.albums);
@@ -162,7 +162,7 @@ public class JoinedAlbumsFragment extends MvpListFragment implements ListView2, 
     }
 
     @Override
-    public void onFailure(Throwable e) {
+    public void showError(Throwable e) {
         hideProgressBar();
         super.hideEmptyView();
         if (this.adapter.headerView != this.loadMoreHelper.footerView) {

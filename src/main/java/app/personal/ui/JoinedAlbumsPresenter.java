@@ -99,7 +99,7 @@ public class JoinedAlbumsPresenter extends PagedListLoader<ListView2<AlbumListWr
                 // last album has gone.
                 if (isViewAttached()) {
                     ((ListView2) getView()).showData(this.data);
-                    if (isEmptyWrapper((IListWrapper) this.data)) {
+                    if (isEmptyWrapper((AlbumListWrapper) this.data)) {
                         ((ListView2) getView()).showEmpty();
                     }
                 }

@@ -17,7 +17,7 @@ import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
-import app.support.code.helper.Logger;
+import app.util.Logger;
 
 import com.community.app.net.bean.Album;
 import com.community.app.net.bean.AlbumListWrapper;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.community.app.net.bean.LogoutResult;
 import com.community.app.views.personal.SettingActivity;
 
-import app.common.CommonUtils;
+import app.common.util.CommonUtils;
 import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
 

@@ -27,7 +27,7 @@ import app.share.ShareHandler;
 import app.share.ShareSession;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
-import app.support.view.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

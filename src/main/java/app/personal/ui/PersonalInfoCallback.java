@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import android.text.TextUtils;
 
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
 
 import com.community.app.net.bean.Achievement;

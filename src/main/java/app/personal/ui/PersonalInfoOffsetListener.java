@@ -6,9 +6,9 @@ import com.community.app.views.personal.PersonalInfoActivity;
 import com.google.android.material.appbar.AppBarLayout;
 import com.xb.community.R;
 
-import app.shared.core.util.common.AppUtils;
+import app.util2.AppUtils;
 
-public class PersonalInfoOffsetListener implements AppBarLayout.c {
+public class PersonalInfoOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     public final PersonalInfoActivity activity;
 
     public PersonalInfoOffsetListener(PersonalInfoActivity activity) {
@@ -16,7 +16,7 @@ public class PersonalInfoOffsetListener implements AppBarLayout.c {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Compares the size of the offset with the total scroll range; equality means fully
         // collapsed. With a range of 300, an offset of -300 counts as collapsed.
         int absVerticalOffset = Math.abs(verticalOffset);

@@ -8,7 +8,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Restyles tabs as they change state; true is passed from b and false from c.
  */
-public class PersonalTabListener implements TabLayout.c {
+public class PersonalTabListener implements TabLayout.OnTabSelectedListener {
   public final PersonalInfoActivity activity;
 
   public PersonalTabListener(PersonalInfoActivity activity) {
@@ -16,20 +16,20 @@ public class PersonalTabListener implements TabLayout.c {
   }
 
   @Override
-  public void b(TabLayout.f_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
     // Tabs whose c is empty are left unstyled.
-    if (tab != null && !TextUtils.isEmpty(tab.c)) {
+    if (tab != null && !TextUtils.isEmpty(tab.getText())) {
       PersonalInfoActivity.applyTabStyle(activity, tab, true);
     }
   }
 
   @Override
-  public void a(TabLayout.f_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void c(TabLayout.f_2 tab) {
-    if (tab != null && !TextUtils.isEmpty(tab.c)) {
+  public void onTabUnselected(TabLayout.Tab tab) {
+    if (tab != null && !TextUtils.isEmpty(tab.getText())) {
       PersonalInfoActivity.applyTabStyle(activity, tab, false);
     }
   }

@@ -48,7 +48,7 @@ public class PostClickListener implements View.OnClickListener {
             if (drafts != null) {
                 for (Object item : (List) drafts) {
                     final PostDraft candidate = (PostDraft) item;
-                    if (candidate.postId == postId) {
+                    if (candidate.id == postId) {
                         draft = candidate;
                         break;
                     }

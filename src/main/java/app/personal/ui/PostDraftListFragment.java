@@ -34,18 +34,21 @@ import com.community.app.net.bean.PostSummary;
 import com.community.app.views.postcreate.PublishTaskBean;
 import com.xb.community.R;
 
-import j.b.c.e_2;
-import j.b.h_2;
+import io.reactivex.functions.Function;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows local post drafts as FeedsPost cards. The presenter loads PostDraft rows, and onDataLoaded
@@ -85,7 +88,7 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 	/**
 	 * Any IdCodeEvent reloads the drafts, whatever its content.
 	 */
-	@m_2(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
+	@Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
 	public void handlePostDraftEvent(IdCodeEvent event) {
 		presenter.refresh();
 	}
@@ -120,8 +123,8 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if (d_2.a().a(this)) {
-			d_2.a().f(this);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
 		}
 	}
 
@@ -138,8 +141,8 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 		recyclerView.setLayoutManager(layoutManager);
 		recyclerView.setAdapter(adapter);
 		super.onViewCreated(view, savedInstanceState);
-		if (!d_2.a().a(this)) {
-			d_2.a().d(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 
@@ -158,10 +161,10 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 	public void onDataLoaded(List<PostDraft> posts) {
 		// Maps jacket id to Identity over all known identities. A later duplicate id overwrites an
 		// earlier one.
-		j.b.e_2<Map<Long, Identity>> obs = AppUtils.getAllJacketInfo()
-				.b(j.b.g.b_2.b())
-				.a()
-				.d(new e_2<Identity[], Map<Long, Identity>>() {
+		Observable<Map<Long, Identity>> obs = AppUtils.getAllJacketInfo()
+				.subscribeOn(Schedulers.io())
+				.cache()
+				.map(new Function<Identity[], Map<Long, Identity>>() {
 					@Override
 					public Map<Long, Identity> apply(Identity[] identities) {
 						Map<Long, Identity> map = new HashMap<>();
@@ -173,12 +176,12 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 				});
 
 		// Each draft is paired with the identity map before it is turned into a FeedsPost.
-		j.b.e_2.a(posts.toArray(new PostDraft[0])).b(new e_2<PostDraft, h_2<Pair<PostDraft, Map<Long, Identity>>>>() {
+		Observable.fromArray(posts.toArray(new PostDraft[0])).flatMap(new Function<PostDraft, ObservableSource<Pair<PostDraft, Map<Long, Identity>>>>() {
 			@Override
-			public h_2<Pair<PostDraft, Map<Long, Identity>>> apply(final PostDraft draft) {
-				return j.b.e_2.c(draft).a(obs, Pair::create);
+			public ObservableSource<Pair<PostDraft, Map<Long, Identity>>> apply(final PostDraft draft) {
+				return Observable.just(draft).zipWith(obs, Pair::create);
 			}
-		}).d(new e_2<Pair<PostDraft, Map<Long, Identity>>, FeedsPost>() {
+		}).map(new Function<Pair<PostDraft, Map<Long, Identity>>, FeedsPost>() {
 			@Override
 			public FeedsPost apply(final Pair<PostDraft, Map<Long, Identity>> pair) {
 				PostDraft draft = pair.first;
@@ -223,8 +226,8 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 
 				return feedsPost;
 			}
-		}).i().a(j.b.a.a.b_2.a())
-				.c(feedsPosts -> {
+		}).toList().observeOn(AndroidSchedulers.mainThread())
+				.subscribe(feedsPosts -> {
 					// The list is swapped in one step, only after every draft has been converted.
 					drafts.clear();
 					drafts.addAll(feedsPosts);
@@ -255,5 +258,14 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 				.setPositiveButton(R.string.post_options_delete_sure, new DeletePostClickListener(this, post))
 				.setNegativeButton(R.string.cancel, null)
 				.show();
+	}
+
+	// Under the names the draft click and menu callbacks use.
+	public static MvpPresenter getPresenter(PostDraftListFragment fragment) {
+		return fragment.presenter;
+	}
+
+	public static void promptDelete(PostDraftListFragment fragment, IPost post) {
+		requestDelete(fragment, post);
 	}
 }

@@ -14,24 +14,28 @@ import draft.PostDraft;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 
-import j.b.b.b_2;
-import j.b.c.f_2;
-import j.b.d.e.c.a_2;
-import j.b.e_2;
-import j.b.h_2;
-import j.b.o_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.SingleEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Loads drafts from the local store off the main thread. It keeps unpublished drafts of known
  * identities and deletes drafts by id.
  */
 public class PostDraftPresenter extends ListPresenter {
-	public b_2 loadSubscription;
+	public Disposable loadSubscription;
 
 	@Override
 	public void refresh() {
@@ -42,11 +46,11 @@ public class PostDraftPresenter extends ListPresenter {
 
 			// Jacket ids known to the app. Each draft is paired with this set so drafts of removed
 			// identities can be dropped.
-			final e_2<Set<Long>> identityIdsObs = AppUtils.getAllJacketInfo()
-					.d(new Identity[0])
-					.b(j.b.g.b_2.b())
-					.a()
-					.d(new j.b.c.e_2<Identity[], Set<Long>>() {
+			final Observable<Set<Long>> identityIdsObs = AppUtils.getAllJacketInfo()
+					.onErrorReturnItem(new Identity[0])
+					.subscribeOn(Schedulers.io())
+					.cache()
+					.map(new Function<Identity[], Set<Long>>() {
 						@Override
 						public Set<Long> apply(Identity[] identities) {
 							Set<Long> set = new HashSet<>();
@@ -57,24 +61,24 @@ public class PostDraftPresenter extends ListPresenter {
 						}
 					});
 
-			loadSubscription = j.b.l_2.a((o_2<Object>) emitter -> {
+			loadSubscription = Single.create((SingleOnSubscribe<Object>) emitter -> {
 				DraftStore store = new DraftStore(((ListCallback) getView()).getContext());
 				List<PostDraft> drafts = store.loadAll();
-				((a_2.a_3) emitter).a(drafts);
-			}).d()
-					.c(DraftListFlattener.INSTANCE)
+				((SingleEmitter) emitter).onSuccess(drafts);
+			}).toObservable()
+					.flatMapIterable(DraftListFlattener.INSTANCE)
 					// only drafts that were not published yet
-					.c((f_2<PostDraft>) pd -> pd.status == 0)
-					.b((j.b.c.e_2) ((j.b.c.e_2<PostDraft, h_2>) postDraft ->
-							e_2.c(postDraft).a(identityIdsObs, Pair::create)))
+					.filter((Predicate<PostDraft>) pd -> pd.status == 0)
+					.flatMap((Function) ((Function<PostDraft, ObservableSource>) postDraft ->
+							Observable.just(postDraft).zipWith(identityIdsObs, Pair::create)))
 					// only drafts of identities still known to the app
-					.c((f_2<Pair>) draftSetPair ->
+					.filter((Predicate<Pair>) draftSetPair ->
 							((Set) draftSetPair.second).contains(((PostDraft) draftSetPair.first).publishTaskBean.getJacketId()))
-					.d(FirstOfPairMapper.INSTANCE)
-					.i()
-					.b(j.b.g.b_2.b())
-					.a(j.b.a.a.b_2.a())
-					.a(postDrafts -> {
+					.map(FirstOfPairMapper.INSTANCE)
+					.toList()
+					.subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(postDrafts -> {
 						onDataLoaded(postDrafts);
 						// Cleared on completion, so onStop does not dispose a finished load.
 						loadSubscription = null;
@@ -107,7 +111,7 @@ public class PostDraftPresenter extends ListPresenter {
 			return;
 		}
 
-		j.b.l_2.a((o_2<Object>) emitter -> {
+		Single.create((SingleOnSubscribe<Object>) emitter -> {
 			Context context = ((ListCallback) getView()).getContext();
 			DraftDbHelper draftDbHelper = new DraftDbHelper(context);
 			boolean result = false;
@@ -127,11 +131,11 @@ public class PostDraftPresenter extends ListPresenter {
 				draftDbHelper.closeDatabase(db);
 			}
 
-			((a_2.a_3) emitter).a(result);
+			((SingleEmitter) emitter).onSuccess(result);
 		})
-				.b(j.b.g.b_2.b())
-				.a(j.b.a.a.b_2.a())
-				.c(bool -> {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(bool -> {
 					// The in-memory list changes only after a real delete. Only the first draft
 					// with the id is removed, then the view redraws, and an emptied list shows the
 					// empty state.

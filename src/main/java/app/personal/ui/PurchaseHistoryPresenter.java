@@ -6,7 +6,7 @@ import com.community.app.net.bean.PurchaseInfo;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
 import app.net.http.CommonParams;
-import app.support.code.helper.Logger;
+import app.util.Logger;
 
 /**
  * Pages through coin purchase history.
@@ -20,5 +20,14 @@ public class PurchaseHistoryPresenter extends PagedListLoader<ListView2<Purchase
     Integer valueOf = Integer.valueOf(page);
     params.params.put("page", valueOf);
     Logger.post(PurchaseBillWrapper.class, params.path, params.toJson().toString(), this);
+  }
+
+  // The names the wallet screen calls: the next page on scroll, page 1 again after a payment.
+  public void loadMore() {
+    loadNextPage();
+  }
+
+  public void refreshBalance() {
+    refresh();
   }
 }

@@ -8,13 +8,13 @@ import com.anjlab.android.iab.v3.TransactionDetails;
 import com.community.app.net.bean.PurchaseBean;
 import com.community.app.views.personal.PayActivity;
 
-import app.common.util.helper.Logger;
+import app.util.Logger;
 import app.prefs.AppPrefs;
 
-import f.b.a.a.a.d_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 // 常规的付费成功的回调接口
-public class PurchaseSuccessListener implements d_2.b_2 {
+public class PurchaseSuccessListener implements BillingProcessor.IBillingHandler {
     public final PayActivity activity;
 
     public PurchaseSuccessListener(PayActivity activity) {
@@ -23,11 +23,12 @@ public class PurchaseSuccessListener implements d_2.b_2 {
     /**
      * 商品购买成功的回调
      */
-    public void a(@Nullable String productId, TransactionDetails details) {
+    @Override
+    public void onProductPurchased(@Nullable String productId, TransactionDetails details) {
         String message = "pay success, productId = " + productId;
         if (!TextUtils.isEmpty(productId)) {
-            String purchaseToken = details.e.c.g;
-            String developerPayload = details.e.c.f_4;
+            String purchaseToken = details.purchaseInfo.purchaseData.purchaseToken;
+            String developerPayload = details.purchaseInfo.purchaseData.developerPayload;
             Logger.builder("purchaseToken =").append(purchaseToken).append(",developerPayload = ").append(developerPayload).toString();
 
             // Status 2 is set before verification; PurchaseVerifyCallback sets 1 once verification
@@ -45,5 +46,18 @@ public class PurchaseSuccessListener implements d_2.b_2 {
             PurchaseBean.savePurchase(purchase);
             PayActivity.purchaseAndVerify(activity, purchase);
         }
+    }
+
+    // The library's handler also reports these events; this listener needs no action for them.
+    @Override
+    public void onPurchaseHistoryRestored() {
+    }
+
+    @Override
+    public void onBillingError(int errorCode, @Nullable Throwable error) {
+    }
+
+    @Override
+    public void onBillingInitialized() {
     }
 }

@@ -7,7 +7,7 @@ import com.xb.community.R;
 
 import app.post.ui.PostOperationPopup;
 import app.share.LinkShareProvider;
-import app.framework.common.util.share.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * 一些回调定义都在这里实现了

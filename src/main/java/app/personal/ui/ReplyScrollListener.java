@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.image.loader.core.ImageLoader;
+import app.util2.ImageLoader;
 
 public class ReplyScrollListener extends RecyclerView.OnScrollListener {
     public boolean dragging = false;

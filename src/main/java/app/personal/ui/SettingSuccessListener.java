@@ -3,8 +3,7 @@ package app.personal.ui;
 import com.community.app.views.personal.SettingActivity;
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import f.g.b.j.w;
-import f.g.b.j.x;
+import com.google.firebase.iid.InstanceIdResult;
 
 public class SettingSuccessListener implements OnSuccessListener {
   public final SettingActivity activity;
@@ -16,7 +15,7 @@ public class SettingSuccessListener implements OnSuccessListener {
   @Override
   public void onSuccess(Object object) {
     // A null result falls through to showBuildInfo(null), as cancel and failure do.
-    w buildInfo = (w) object;
-    SettingActivity.showBuildInfo(activity, buildInfo != null ? ((x) buildInfo).b : null);
+    InstanceIdResult buildInfo = (InstanceIdResult) object;
+    SettingActivity.showBuildInfo(activity, buildInfo != null ? buildInfo.getToken() : null);
   }
 }

@@ -6,7 +6,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.xb.community.R;
 
 import app.share.LinkShareProvider;
-import app.framework.common.util.share.AppUtils;
+import app.util2.AppUtils;
 
 public class ShareClickListener implements View.OnClickListener {
 

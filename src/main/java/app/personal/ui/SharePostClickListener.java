@@ -6,7 +6,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.xb.community.R;
 
 import app.share.LinkShareProvider;
-import app.lib.common.util.share.AppUtils;
+import app.util2.AppUtils;
 
 public class SharePostClickListener implements View.OnClickListener {
   public final CollectionsFragment fragment;

@@ -1,13 +1,13 @@
 package app.personal.ui;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Stateless, so one shared instance serves every use.
  */
-public final class ToListMapper implements e_2 {
+public final class ToListMapper implements Function {
     public static final ToListMapper INSTANCE = new ToListMapper();
 
     private ToListMapper() {

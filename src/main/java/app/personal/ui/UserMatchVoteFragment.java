@@ -25,7 +25,7 @@ import app.mvp.ListView2;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
-import app.net.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.share.ShareHandler;
 import app.share.ShareSession;
 import app.ui.common.DividerItemDecoration;
@@ -58,7 +58,7 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 	/**
 	 * Set by loadUserTab. onResume and setLoading start no new tab load while it is non-null.
 	 */
-	public RequestHandle request;
+	public RequestCall request;
 
 	public RecyclerView recyclerView;
 
@@ -318,7 +318,7 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 	}
 
 	@Override
-	public void onLoadFailed(Throwable e) {
+	public void showError(Throwable e) {
 		hideProgressBar();
 		super.hideEmptyView();
 		if (adapter.getFooterView() != scrollHelper.footerView) {
@@ -413,5 +413,14 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 				new MatchEventViewHolder(view).bind(null, null, ca);
 			}
 		}
+	}
+
+	// Under the names the refresh listener and the tab callback use.
+	public static MvpPresenter getPresenter(UserMatchVoteFragment fragment) {
+		return fragment.presenter;
+	}
+
+	public static void renderUserTab(UserMatchVoteFragment fragment, MatchVoteUserTab userTab) {
+		showUserTab(fragment, userTab);
 	}
 }

@@ -3,10 +3,10 @@ package app.personal.ui;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.UserPostWrapper;
 
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.RequestCallback;
-import j.b.a.a.b_2;
-import j.b.c.d_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 public class UserPostLoadCallback implements RequestCallback {
 
@@ -22,9 +22,9 @@ public class UserPostLoadCallback implements RequestCallback {
         UserPostWrapper data = (UserPostWrapper) o;
         // The handle is kept on the presenter. onLoaded runs only after wrapFeeds succeeds; its
         // failure goes to onLoadFailed, not onError.
-        presenter.disposable = AppUtils.wrapFeeds(data.getPosts()).a(b_2.a()).a((d_2<Feed[]>) feeds -> {
+        presenter.disposable = AppUtils.wrapFeeds(data.getPosts()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Feed[]>) feeds -> {
             presenter.onLoaded(data);
-        }, (d_2<Throwable>) e -> {
+        }, (Consumer<Throwable>) e -> {
             presenter.onLoadFailed();
         });
     }

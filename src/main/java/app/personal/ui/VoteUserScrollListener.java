@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class VoteUserScrollListener extends RecyclerView.OnScrollListener {
     public boolean scrolling = false;
@@ -23,10 +23,10 @@ public class VoteUserScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(RecyclerView rv, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
     }
 }

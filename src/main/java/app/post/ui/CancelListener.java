@@ -16,7 +16,7 @@ public class CancelListener implements DialogInterface.OnCancelListener {
             // subscriber's stream unless its emitter is already disposed.
             SwitchResultListener resultListener = (SwitchResultListener) owner.listener;
             if (!resultListener.emitter.isDisposed()) {
-                resultListener.emitter.a(new Throwable("User cancel switch."));
+                resultListener.emitter.onError(new Throwable("User cancel switch."));
             }
         }
     }

@@ -26,7 +26,7 @@ public class CancelOnDismissListener implements DialogInterface.OnDismissListene
             // error from following a result already sent.
             ResultEmitter resultEmitter = (ResultEmitter) owner.listener;
             if (!resultEmitter.emitter.isDisposed()) {
-                resultEmitter.emitter.a(new Throwable("User cancel switch."));
+                resultEmitter.emitter.onError(new Throwable("User cancel switch."));
             }
         }
     }

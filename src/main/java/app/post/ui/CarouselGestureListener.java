@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.BaPage;
 import com.community.app.views.postdetail.PostDetailActivity;
 import com.community.app.views.postdetail.ReplyPostDetailActivity;
@@ -16,8 +16,8 @@ import com.community.app.views.postdetail.ReplyPostDetailActivity;
  */
 public class CarouselGestureListener implements GestureDetector.OnGestureListener
 {
-	public final QualifiedPostCarouselView owner;
-	public CarouselGestureListener(QualifiedPostCarouselView owner)
+	public final QualifiedPostCarousel owner;
+	public CarouselGestureListener(QualifiedPostCarousel owner)
 	{
 		this.owner = owner;
 	}
@@ -33,12 +33,12 @@ public class CarouselGestureListener implements GestureDetector.OnGestureListene
 
 	public boolean onSingleTapUp(MotionEvent e)
 	{
-		ViewPager viewPager = QualifiedPostCarouselView.getViewPager(owner);
+		ViewPager viewPager = QualifiedPostCarousel.getViewPager(owner);
 		int current_item = viewPager.getCurrentItem();
 		// The bounds check covers an empty carousel array and a page index beyond it.
-		if (current_item >= 0 && current_item < QualifiedPostCarouselView.getCarousels(owner).length)
+		if (current_item >= 0 && current_item < QualifiedPostCarousel.getCarousels(owner).length)
 		{
-			BaPage.QualifiedPostCarousel current_carousel = QualifiedPostCarouselView.getCarousels(owner)[current_item];
+			BaPage.QualifiedPostCarousel current_carousel = QualifiedPostCarousel.getCarousels(owner)[current_item];
 			// Posts whose meta marks them as a reply open the reply detail screen; all others open
 			// the post detail screen.
 			if (current_carousel.getPostMeta() != null && current_carousel.getPostMeta().isReply())
@@ -46,7 +46,7 @@ public class CarouselGestureListener implements GestureDetector.OnGestureListene
 				Intent intent = ReplyPostDetailActivity.createIntent(
 						owner.getContext(),
 						current_carousel.getPostId(),
-						StatisticsAPI$ReadSource.BA_HOMEPAGE_FEEDS);
+						StatisticsAPI.ReadSource.BA_HOMEPAGE_FEEDS);
 				owner.getContext().startActivity(intent);
 			}
 			else
@@ -54,7 +54,7 @@ public class CarouselGestureListener implements GestureDetector.OnGestureListene
 				Intent intent = PostDetailActivity.createIntent(
 						owner.getContext(),
 						current_carousel.getPostId(),
-						StatisticsAPI$ReadSource.BA_HOMEPAGE_FEEDS);
+						StatisticsAPI.ReadSource.BA_HOMEPAGE_FEEDS);
 				owner.getContext().startActivity(intent);
 			}
 		}

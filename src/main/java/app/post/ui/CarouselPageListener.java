@@ -4,8 +4,8 @@ import androidx.viewpager.widget.ViewPager;
 
 public class CarouselPageListener implements ViewPager.OnPageChangeListener
 {
-	public final QualifiedPostCarouselView owner;
-	public CarouselPageListener(QualifiedPostCarouselView owner)
+	public final QualifiedPostCarousel owner;
+	public CarouselPageListener(QualifiedPostCarousel owner)
 	{
 		this.owner = owner;
 	}
@@ -19,7 +19,7 @@ public class CarouselPageListener implements ViewPager.OnPageChangeListener
 	 */
 	public void onPageSelected(int position)
 	{
-		QualifiedPostCarouselView.showCarouselAt(owner, position);
+		QualifiedPostCarousel.showCarouselAt(owner, position);
 	}
 
 	public void onPageScrollStateChanged(int state)

@@ -10,35 +10,35 @@ import com.xb.community.R;
 
 import app.util2.AppUtils;
 import app.view.ViewInflater;
-import f.j.a.a.g_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Pager adapter over the owner's carousels; a view passed in for reuse is refilled rather than
  * inflated again.
  */
-public class CarouselPagerAdapter extends g_2.b_2
+public class CarouselPagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter
 {
-	public final QualifiedPostCarouselView owner;
-	public CarouselPagerAdapter(QualifiedPostCarouselView owner)
+	public final QualifiedPostCarousel owner;
+	public CarouselPagerAdapter(QualifiedPostCarousel owner)
 	{
 		this.owner = owner;
 	}
 	
 	@Override
-	public int a()
+	public int getCount()
 	{
 		// Returns the number of carousels; an empty array gives 0 pages.
-		return QualifiedPostCarouselView.getCarousels(owner).length;
+		return QualifiedPostCarousel.getCarousels(owner).length;
 	}
 	
 	@Override
-	public int a(Object object)
+	public int getItemPosition(Object object)
 	{
 		return -2;
 	}
 	
 	@Override
-	public View a(int position, View convertView, ViewGroup parent)
+	public View getViewForPage(int position, View convertView, ViewGroup parent)
 	{
 		if (convertView == null)
 			convertView = ViewInflater.inflate(parent, R.layout.item_qualified_post, parent, false);
@@ -47,7 +47,7 @@ public class CarouselPagerAdapter extends g_2.b_2
 		TextView title_text_view = (TextView)convertView.findViewById(R.id.tv_title);
 		
 		// position must lie within the carousels array.
-		BaPage.QualifiedPostCarousel post = QualifiedPostCarouselView.getCarousels(owner)[position];
+		BaPage.QualifiedPostCarousel post = QualifiedPostCarousel.getCarousels(owner)[position];
 		AppUtils.loadImage(cover_image_view, post.getCover(), true, false, 0, 0);
 
 		title_text_view.setText(post.getTitle());
@@ -55,7 +55,7 @@ public class CarouselPagerAdapter extends g_2.b_2
 	}
 	
 	@Override
-	public View b(int position, View convertView, ViewGroup parent)
+	public View getViewForTab(int position, View convertView, ViewGroup parent)
 	{
 		// An indicator view is reused unchanged; only a missing one is inflated.
 		if (convertView == null)

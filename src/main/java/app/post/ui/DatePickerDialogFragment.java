@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.personal.ui.BirthdayPickListener;
+import app.personal.ui.AvatarPickListener;
 import app.util.DateFormatter;
 import com.community.app.views.personal.EditPersonalInfoActivity;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -197,9 +197,9 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
                             yearPicker.getValue() - 1900,
                             monthPicker.getValue() - 1,
                             dayPicker.getValue());
-                    // The listener must be a BirthdayPickListener; any other implementation throws
+                    // The listener must be a AvatarPickListener; any other implementation throws
                     // ClassCastException here.
-                    BirthdayPickListener pickListener = (BirthdayPickListener) listener;
+                    AvatarPickListener pickListener = (AvatarPickListener) listener;
                     EditPersonalInfoActivity.getBirthdayView(pickListener.activity).setText(DateFormatter.format(date));
                     // record the birthday only when it differs from the saved one
                     if (EditPersonalInfoActivity.getUserInfo(pickListener.activity).getBirthday() == null
@@ -231,7 +231,7 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
         // Every picker gets the same value-change listener, bound to this fragment.
         picker.setOnValueChangedListener(new DatePickerValueListener(this));
         picker.setFormatter(formatter);
-        picker.a();
+        picker.applyFormatter();
     }
 
     /**
@@ -267,4 +267,9 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
             return String.format("%02d", value);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void invokeSuperDismiss(DatePickerDialogFragment owner) { dismissOnAnimationEnd(owner); }
+    public static void invokeSuperDismissFallback(DatePickerDialogFragment owner) { dismissOnAnimationCancel(owner); }
+    public static boolean isStateSaved(DatePickerDialogFragment owner) { return hasSavedState(owner); }
 }

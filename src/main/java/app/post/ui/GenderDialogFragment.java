@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
-import app.personal.ui.GenderPickListener;
+import app.personal.ui.PersonalInfoListener;
 import com.community.app.views.personal.EditPersonalInfoActivity;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
@@ -155,9 +155,9 @@ public class GenderDialogFragment extends DialogFragment implements View.OnClick
         this.dismiss();
         OnGenderSelectedListener listener = this.listener;
         if (listener != null) {
-            // The listener must be a GenderPickListener; any other implementation throws
+            // The listener must be a PersonalInfoListener; any other implementation throws
             // ClassCastException here.
-            GenderPickListener pickListener = (GenderPickListener) listener;
+            PersonalInfoListener pickListener = (PersonalInfoListener) listener;
             // Any code other than 1 is labelled as women.
             if (gender == 1) {
                 EditPersonalInfoActivity.getGenderView(pickListener.activity).setText(R.string.man);

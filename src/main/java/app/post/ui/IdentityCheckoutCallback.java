@@ -12,7 +12,7 @@ import app.im.socket.ImManager;
 import app.net.http.RequestCallback;
 import app.prefs.AppPrefs;
 import app.ui.common.ToastHelper;
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the identity switch response; nothing happens once the popup is dismissed.
@@ -39,7 +39,7 @@ public class IdentityCheckoutCallback implements RequestCallback {
 				user.switchIdentity(this.identity);
 				AppPrefs.setLoginUser(user);
 			}
-			d_2.a().b(new LoginEvent(user));
+			EventBus.getDefault().post(new LoginEvent(user));
             ImManager.getInstance().sendKeepLive();
 			SwitchIdPopup.setLoading(this.owner,true);
 

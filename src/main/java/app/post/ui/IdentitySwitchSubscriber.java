@@ -7,31 +7,31 @@ import android.util.TypedValue;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.community.app.net.bean.BoardBean;
+import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.Identity;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Shows a {@link JoinBaDialog} on subscribe and hands the emitter to it.
  */
-public final class IdentitySwitchSubscriber implements g_2<Pair<Identity, Integer>> {
+public final class IdentitySwitchSubscriber implements ObservableOnSubscribe<Pair<Identity, Integer>> {
     /**
      * Activity the dialog is created with.
      */
     private final Activity activity;
     private final Identity identity;
-    private final BoardBean config;
+    private final Ba config;
 
-    public IdentitySwitchSubscriber(Activity activity, Identity identity, BoardBean bean) {
+    public IdentitySwitchSubscriber(Activity activity, Identity identity, Ba bean) {
         this.activity = activity;
         this.identity = identity;
         this.config = bean;
     }
 
     @Override
-    public void a(f_2<Pair<Identity, Integer>> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<Pair<Identity, Integer>> emitter) throws Exception {
         // Each subscription creates and shows its own dialog.
         JoinBaDialog dialog = new JoinBaDialog(activity, identity, config);
         dialog.listener = new SwitchResultListener(this, emitter);

@@ -10,18 +10,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.xb.community.R;
 
-import f.f.e.c.e_2;
-import f.f.e.e.s;
-import f.f.e.f.a_2;
-import f.f.e.i.c;
-import f.f.g.p.b_2;
-import f.j.a.a.g_2;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Builds one image page per slide in slidersView. The row count reads getSlides() directly, so it
  * must not be null here.
  */
-public class ImagePagerAdapter extends g_2.b_2 {
+public class ImagePagerAdapter extends IndicatorViewPager.IndicatorViewPagerAdapter {
     private final ImageSlidersView slidersView;
 
     public ImagePagerAdapter(ImageSlidersView slidersView) {
@@ -29,24 +29,24 @@ public class ImagePagerAdapter extends g_2.b_2 {
     }
 
     @Override
-    public View a(int position, View view, ViewGroup container) {
+    public View getViewForPage(int position, View view, ViewGroup container) {
         // A new image view is made on every call; the view passed in is never reused.
-        c<a_2> imageView = new SimpleDraweeView(container.getContext());
-        imageView.getHierarchy().a(s.c);
+        DraweeView<GenericDraweeHierarchy> imageView = new SimpleDraweeView(container.getContext());
+        imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         // position must be inside the slides array or this throws.
-        ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(slidersView.getSlides()[position].getImage()));
-        builder.c_3 = null;
-        builder.n = null;
-        b_2 request = builder.a();
-        e_2 controllerBuilder = f.f.e.a.a.b_2.d();
-        controllerBuilder.n = true;
-        controllerBuilder.g = request;
-        imageView.setController(controllerBuilder.a());
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(slidersView.getSlides()[position].getImage()));
+        builder.setResizeOptions(null);
+        builder.setRequestListener(null);
+        ImageRequest request = builder.build();
+        PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setAutoPlayAnimations(true);
+        controllerBuilder.setImageRequest(request);
+        imageView.setController(controllerBuilder.build());
         return imageView;
     }
 
     @Override
-    public View b(int position, View view, ViewGroup container) {
+    public View getViewForTab(int position, View view, ViewGroup container) {
         if (null == view) {
             view = LayoutInflater.from(container.getContext()).inflate(R.layout.pageitem_guide_indicator, container, false);
         }
@@ -55,12 +55,12 @@ public class ImagePagerAdapter extends g_2.b_2 {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return slidersView.getSlides().length;
     }
 
     @Override
-    public int a(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

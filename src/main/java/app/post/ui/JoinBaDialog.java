@@ -25,11 +25,13 @@ import app.discover.ba.RecBaCardFragment;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 
-import j.b.b.b_2;
-import j.b.c.d_2;
-import j.b.d.e.b.k_2;
-import j.b.e_2;
-import j.b.h_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 
 /**
  * Asks whether to join a ba with the given identity. The outcome goes to the listener's emitter as
@@ -43,7 +45,7 @@ public class JoinBaDialog implements View.OnClickListener {
     public Dialog dialog;
     public View view;
     public boolean finished;
-    public b_2 subscription;
+    public Disposable subscription;
     public Ba group;
     public JoinBaListener listener;
 
@@ -59,8 +61,8 @@ public class JoinBaDialog implements View.OnClickListener {
         dialog.setContentView(view);
         // Dismiss and cancel are reported through separate listener objects that keep a reference
         // to this dialog.
-        dialog.setOnDismissListener(new JoinBaDismissListener(this));
-        dialog.setOnCancelListener(new JoinBaCancelListener(this));
+        dialog.setOnDismissListener(new DisposeOnDismissListener(this));
+        dialog.setOnCancelListener(new CancelListener(this));
         View switchJacketButton = view.findViewById(R.id.switch_jacket);
         //切换顶替
         switchJacketButton.setOnClickListener((View v) -> {
@@ -72,17 +74,17 @@ public class JoinBaDialog implements View.OnClickListener {
             if (listener != null) {
                 SwitchResultListener resultListener = (SwitchResultListener) listener;
                 // Nothing is emitted once the subscriber's emitter is disposed.
-                if (!((k_2.a_2<?>) resultListener.emitter).isDisposed()) {
+                if (!((ObservableEmitter<?>) resultListener.emitter).isDisposed()) {
                     Pair<Identity, Integer> result = Pair.create(resultListener.subscriber.identity, 2);
-                    resultListener.emitter.a(result);
-                    ((k_2.a_2) resultListener.emitter).a();
+                    resultListener.emitter.onNext(result);
+                    ((ObservableEmitter) resultListener.emitter).onComplete();
                 }
             }
         });
         //确定按钮
         view.findViewById(R.id.sure).setOnClickListener(v -> subscription = CommonUtils.joinBa(this.group.getBaId(), this.identity.getJacketId())
-                .b((j.b.c.e_2<EmptyResult, h_2<Ba>>) (v1 -> e_2.c(this.group)))
-                .b((d_2<Ba>) (ba -> {
+                .flatMap((Function<EmptyResult, ObservableSource<Ba>>) (v1 -> Observable.just(this.group)))
+                .doOnNext((Consumer<Ba>) (ba -> {
                     // The shared refresh and prompt flags are set only when the join used the
                     // currently active jacket, not another one the user owns.
                     if (this.identity.getJacketId() == AppPrefs.getJacketId()) {
@@ -90,7 +92,7 @@ public class JoinBaDialog implements View.OnClickListener {
                         RecBaCardFragment.hasShownPrompt = true;
                     }
                 }))
-                .a((d_2<Ba>) (baBoard -> {
+                .subscribe((Consumer<Ba>) (baBoard -> {
                     // Success and error can each arrive, but only the first one is handled; both
                     // set finished before doing any work.
                     if (finished) {
@@ -105,13 +107,13 @@ public class JoinBaDialog implements View.OnClickListener {
 
                     if (listener != null) {
                         SwitchResultListener resultListener = (SwitchResultListener) listener;
-                        if (!((k_2.a_2) resultListener.emitter).isDisposed()) {
+                        if (!((ObservableEmitter) resultListener.emitter).isDisposed()) {
                             Pair<Identity, Integer> result = Pair.create(resultListener.subscriber.identity, 1);
-                            resultListener.emitter.a(result);
-                            ((k_2.a_2) resultListener.emitter).a();
+                            resultListener.emitter.onNext(result);
+                            ((ObservableEmitter) resultListener.emitter).onComplete();
                         }
                     }
-                }), (d_2<Throwable>) (throwable -> {
+                }), (Consumer<Throwable>) (throwable -> {
                     if (finished) {
                         return;
                     }
@@ -123,10 +125,10 @@ public class JoinBaDialog implements View.OnClickListener {
                     if (listener != null) {
                         String message = throwable.getMessage();
                         SwitchResultListener resultListener = (SwitchResultListener) listener;
-                        if (!((k_2.a_2) resultListener.emitter).isDisposed()) {
+                        if (!((ObservableEmitter) resultListener.emitter).isDisposed()) {
                             // Only the message is forwarded, so the subscriber loses the original
                             // exception type and stack trace.
-                            resultListener.emitter.a(new Throwable(message));
+                            resultListener.emitter.onError(new Throwable(message));
                         }
                     }
                 })));
@@ -167,11 +169,11 @@ public class JoinBaDialog implements View.OnClickListener {
         return joinBaDialog.listener;
     }
 
-    public static b_2 getSubscription(JoinBaDialog joinBaDialog) {
+    public static Disposable getSubscription(JoinBaDialog joinBaDialog) {
         return joinBaDialog.subscription;
     }
 
-    public static b_2 setSubscription(JoinBaDialog joinBaDialog, b_2 subscription) {
+    public static Disposable setSubscription(JoinBaDialog joinBaDialog, Disposable subscription) {
         joinBaDialog.subscription = subscription;
         return subscription;
     }
@@ -185,9 +187,9 @@ public class JoinBaDialog implements View.OnClickListener {
      * Each subscription builds a new IdentitySwitchSubscriber, so subscribing twice shows two
      * dialogs.
      */
-    public static e_2<Pair<Identity, Integer>> joinRequest(Activity context, Identity identity, Ba group) {
-        return e_2.a(new IdentitySwitchSubscriber(context, identity, group))
-                .b(j.b.a.a.b_2.a());
+    public static Observable<Pair<Identity, Integer>> joinRequest(Activity context, Identity identity, Ba group) {
+        return Observable.create(new IdentitySwitchSubscriber(context, identity, group))
+                .subscribeOn(AndroidSchedulers.mainThread());
     }
 
     public interface JoinBaListener {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.xb.community.R;
 
-import app.net.http.client.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Confirmation dialog for leaving a ba. Only the leave button reaches the caller's listener.
@@ -19,7 +19,7 @@ public class LeaveBaDialog implements View.OnClickListener {
     public Activity activity;
     public AlertDialog dialog;
     public View.OnClickListener listener;
-    public RequestHandle callback;
+    public RequestCall callback;
 
     public View closeButton;
     public View cancelButton;

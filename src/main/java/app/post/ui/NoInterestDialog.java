@@ -19,7 +19,7 @@ import com.xb.community.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.Logger;
+import app.util.Logger;
 
 /**
  * Dialog with six reason checkboxes. submitReasons turns the checked ones into NoInterestReason

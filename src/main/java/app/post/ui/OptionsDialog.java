@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.common.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Bottom-aligned, full-width option list. Each row's tag holds its index, which is reported to the
@@ -101,7 +101,7 @@ public class OptionsDialog implements View.OnClickListener, DialogInterface.OnDi
 
 				String imageUrl = images[i];
 				SimpleDraweeView imageView = new SimpleDraweeView(this.context);
-				imageView.getHierarchy().a(s.c);
+				imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 				size = (int) Logger.applyDimension(this.context, TypedValue.COMPLEX_UNIT_DIP, 20);
 				FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(size, size);
 				imageParams.gravity = Gravity.CENTER;

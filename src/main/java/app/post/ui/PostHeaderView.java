@@ -12,14 +12,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import app.bootstrap.AppUtils;
-import app.common.log.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 import app.remoteconfig.LikeStateInfo;
 import app.stats.Stats;
 import app.ui.LoginFacebookLauncher;
 import app.ui.common.ToastHelper;
-import app.ui.util.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import cache.CacheManager;
 
 import com.community.app.net.api.StatisticsAPI;
@@ -40,9 +40,10 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 import com.xb.topnews.net.core.ObservableAdapter;
 
-import f.f.e.e.s;
-import j.b.b.a_2;
-import j.b.b.b_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 // 帖子详情
 public class PostHeaderView extends RelativeLayout implements View.OnClickListener {
@@ -62,7 +63,7 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
 
     public PostDetail postDetail;
     public boolean attached;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public PostHeaderView(Context context) {
         super(context, null, 0);
@@ -182,7 +183,7 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
     public void onDetachedFromWindow() {
         // Cleared before teardown so pending vote callbacks see the view as gone.
         attached = false;
-        disposables.a();
+        disposables.clear();
         super.onDetachedFromWindow();
     }
 
@@ -244,7 +245,7 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
 
                 if (view == null) {
                     view = new SimpleDraweeView(badgesContainer.getContext());
-                    view.getHierarchy().a(s.f_4);
+                    view.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 
                     // 18dp square icons with a 3dp left gap, converted to pixels for the
                     // container's display.
@@ -338,17 +339,17 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
             return;
         }
 
-        disposables.a();
+        disposables.clear();
 
         Activity activity = UiUtils.findHostActivity(getContext());
         // 0 is sent when the post has no ba info.
         long baId = postDetail.getBaInfo() != null ? postDetail.getBaInfo().getBaId() : 0L;
         BaMember jacket = postDetail.getJacket();
-        b_2 disposable = CommonUtils
+        Disposable disposable = CommonUtils
             .toggleLike(activity, postDetail.getPostId(), baId, jacket,
                 postDetail.getInteraction(), degree)
-            .a(j.b.a.a.b_2.a(), true)
-            .b(pair -> {
+            .observeOn(AndroidSchedulers.mainThread(), true)
+            .doOnNext(pair -> {
                 // Results arriving after detach are dropped, so no view update or toast happens on
                 // a view that has left the window.
                 if (!attached) {
@@ -362,8 +363,8 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
                     updateInteraction(interaction);
                 }
             })
-            .e()
-            .a(pair -> {
+            .lastElement()
+            .subscribe(pair -> {
                 if (!attached) {
                     return;
                 }
@@ -419,7 +420,7 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
                     }
                 }
             });
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
 }

@@ -12,12 +12,14 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
 
 import cache.CacheManager;
-import app.event.EventPostResult;
+import app.event.FeedsPostResult;
 import app.postcreate.PublishObservable;
 
-import j.b.b.b_2;
-import j.b.c.d_2;
-import j.b.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Banner for the first pending publish task in PublishObservable. Each code path shows one of the
@@ -25,8 +27,8 @@ import j.b.e_2;
  */
 public class PublishStatusView extends LinearLayout
 {
-	public e_2<PublishObservable.PublishProgress> taskObservable;
-	public b_2 taskSubscription;
+	public Observable<PublishObservable.PublishProgress> taskObservable;
+	public Disposable taskSubscription;
 	
 	public View publishingView;
 	public View successView;
@@ -93,12 +95,12 @@ public class PublishStatusView extends LinearLayout
 		return view.failureView;
 	}
 	
-	public static e_2 getTaskObservable(PublishStatusView view)
+	public static Observable getTaskObservable(PublishStatusView view)
 	{
 		return view.taskObservable;
 	}
 	
-	public static b_2 getTaskSubscription(PublishStatusView view)
+	public static Disposable getTaskSubscription(PublishStatusView view)
 	{
 		return view.taskSubscription;
 	}
@@ -174,9 +176,9 @@ public class PublishStatusView extends LinearLayout
 
 		// 取第一个发布任务
 		PublishObservable publishObservable = PublishObservable.getInstance();
-		e_2<PublishObservable.PublishProgress> firstTask = null;
+		Observable<PublishObservable.PublishProgress> firstTask = null;
 		// Only the first entry of connects is shown. Later tasks wait until it is removed.
-		for (e_2<PublishObservable.PublishProgress> task : publishObservable.connects.values())
+		for (Observable<PublishObservable.PublishProgress> task : publishObservable.connects.values())
 		{
 			firstTask = task;
 			break;
@@ -265,8 +267,8 @@ public class PublishStatusView extends LinearLayout
 	 */
 	public final void subscribeToTasks()
 	{
-		this.taskSubscription = this.taskObservable.a(j.b.a.a.b_2.a())
-				.a((d_2<PublishObservable.PublishProgress>) this::onTaskUpdate, (d_2<Throwable>) e->taskSubscription=null, ()->taskSubscription=null);
+		this.taskSubscription = this.taskObservable.observeOn(AndroidSchedulers.mainThread())
+				.subscribe((Consumer<PublishObservable.PublishProgress>) this::onTaskUpdate, (Consumer<Throwable>) e->taskSubscription=null, ()->taskSubscription=null);
 
 		publishingView.setVisibility(View.VISIBLE);
 		successView.setVisibility(View.GONE);
@@ -331,8 +333,8 @@ public class PublishStatusView extends LinearLayout
 			{
 				// 通知发帖结果，已有帖子ID的为修改
 				boolean isEdit = task.getPostId() > 0 ? true : false;
-				EventPostResult ev = new EventPostResult(isEdit, progress.post);
-				o.c.a.d_2.a().c(ev);
+				FeedsPostResult ev = new FeedsPostResult(isEdit, progress.post);
+				EventBus.getDefault().postSticky(ev);
 				// The feed cache is keyed by the published post's ID.
 				CacheManager.getInstance().feedsPostCache.put(progress.post.getPostId(), progress.post);
                                 
@@ -362,7 +364,7 @@ public class PublishStatusView extends LinearLayout
 	{
 		slideAnimator = ObjectAnimator.ofFloat(this, "translationY", 0, -getHeight());
 		slideAnimator.setDuration(600);
-		slideAnimator.addListener(new SlideOutListener(this));
+		slideAnimator.addListener(new CollapseAnimationListener(this));
 		slideAnimator.start();
 	}
 	
@@ -372,4 +374,7 @@ public class PublishStatusView extends LinearLayout
 	public static interface PublishListener
 	{
 	}
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void subscribeToTasksOf(PublishStatusView owner) { owner.subscribeToTasks(); }
 }

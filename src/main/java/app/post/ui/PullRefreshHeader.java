@@ -11,14 +11,14 @@ import android.widget.TextView;
 
 import com.xb.community.R;
 
-import i.a.a.a.a.e_2;
-import i.a.a.a.a.g_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrUIHandler;
 
 /**
  * The header view of pull refresh view.
  *
  */
-public class PullRefreshHeader extends LinearLayout implements g_2 {
+public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
 
     private TextView titleText;
     private View progressView;
@@ -61,7 +61,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(e_2 layout) {
+    public void onUIRefreshComplete(PtrFrameLayout layout) {
         // Hides arrow, progress and title, then tells the completion listener if one is set.
         hideArrow();
         progressView.setVisibility(View.INVISIBLE);
@@ -72,15 +72,15 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void a(e_2 ptrFrameLayout, boolean isUnderTouch, byte status,
-                  i.a.a.a.a.a.a_2 mPtrIndicator) {
+    public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status,
+                  in.srain.cube.views.ptr.indicator.PtrIndicator mPtrIndicator) {
         // Reacts only on the move that crosses the offset. With offset 100, moving from 90 to 105
         // shows the pull label and plays rotateDown; moving from 110 to 95 shows the release label
         // and plays rotateUp. A move starting exactly at 100 and going back triggers neither
         // branch. Nothing changes unless the view is under touch and status is 2.
         final int mOffsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
-        final int currentPos = mPtrIndicator.f;
-        final int lastPos = mPtrIndicator.e;
+        final int currentPos = mPtrIndicator.getCurrentPosY();
+        final int lastPos = mPtrIndicator.getLastPosY();
         if (lastPos < mOffsetToRefresh && currentPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == 2) {
                 titleText.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void b(e_2 ptrFrameLayout) {
+    public void onUIRefreshPrepare(PtrFrameLayout ptrFrameLayout) {
         // Arrow and pull label visible, progress hidden.
         progressView.setVisibility(View.INVISIBLE);
         arrowView.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void c(e_2 ptrFrameLayout) {
+    public void onUIRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // Arrow hidden and spinner shown with the refreshing label.
         hideArrow();
         progressView.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public class PullRefreshHeader extends LinearLayout implements g_2 {
     }
 
     @Override
-    public void d(e_2 ptrFrameLayout) {
+    public void onUIReset(PtrFrameLayout ptrFrameLayout) {
         // The title keeps whatever visibility and text it had.
         hideArrow();
         progressView.setVisibility(View.INVISIBLE);

@@ -10,15 +10,15 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
 
-import app.AppUtils;
-import lib.common.image.ImageLoader;
+import app.util2.AppUtils;
+import app.util2.ImageLoader;
 import com.community.app.net.bean.BaPage;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.xb.community.R;
 
-import f.a.c.a.a_2;
-import f.j.a.a.g_2;
+import app.util.Logger;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 /**
  * Pager of qualified posts with an indicator and the current item's poster avatar, name and time.
@@ -31,7 +31,7 @@ public class QualifiedPostCarousel extends FrameLayout {
     public SimpleDraweeView avatarView;
     public TextView nameView;
     public TextView dateView;
-    public g_2 indicatorHelper;
+    public IndicatorViewPager indicatorHelper;
     public int lastHeight;
 
     public boolean attached = false;
@@ -39,7 +39,7 @@ public class QualifiedPostCarousel extends FrameLayout {
 
     public CountDownTimer autoScrollTimer;
 
-    public g_2.a_2 carouselListener = new CarouselPagerAdapter(this);
+    public IndicatorViewPager.IndicatorPagerAdapter carouselListener = new CarouselPagerAdapter(this);
 
     public BaPage.QualifiedPostCarousel[] carousels;
 
@@ -54,7 +54,7 @@ public class QualifiedPostCarousel extends FrameLayout {
 
         inflate(context, R.layout.layout_qualified_post_sliders, this);
         this.viewPager = this.findViewById(R.id.viewpager);
-        this.viewPager.setPageMargin((int) a_2.a(this, 1, 10.0F));
+        this.viewPager.setPageMargin((int) Logger.applyDimension(this, 1, 10.0F));
 
         this.indicator = this.findViewById(R.id.indicator);
         // The indicator stays hidden until there is more than one item.
@@ -64,8 +64,8 @@ public class QualifiedPostCarousel extends FrameLayout {
         this.nameView = this.findViewById(R.id.tv_name);
         this.dateView = this.findViewById(R.id.tv_date);
 
-        this.indicatorHelper = new g_2(this.indicator, this.viewPager);
-        this.indicatorHelper.a(this.carouselListener);
+        this.indicatorHelper = new IndicatorViewPager(this.indicator, this.viewPager);
+        this.indicatorHelper.setAdapter(this.carouselListener);
         this.viewPager.addOnPageChangeListener(new CarouselPageListener(this));
 
         this.viewPager.setOnTouchListener(new ForwardingTouchListener(this));
@@ -197,9 +197,9 @@ public class QualifiedPostCarousel extends FrameLayout {
     public void setCarousels(BaPage.QualifiedPostCarousel[] carousels) {
         // null is stored as an empty array, keeping the never-null rule.
         this.carousels = carousels == null ? new BaPage.QualifiedPostCarousel[0] : carousels;
-        g_2.b_2 adapter = (g_2.b_2) this.carouselListener;
-        adapter.c.b();
-        adapter.b.notifyDataSetChanged();
+        IndicatorViewPager.IndicatorViewPagerAdapter adapter = (IndicatorViewPager.IndicatorViewPagerAdapter) this.carouselListener;
+        adapter.getIndicatorAdapter().notifyDataSetChanged();
+        adapter.getPagerAdapter().notifyDataSetChanged();
         // Changing this view's visibility also runs onVisibilityChanged, which starts or stops
         // auto-scroll.
         if (this.carousels.length == 0) {
@@ -221,4 +221,9 @@ public class QualifiedPostCarousel extends FrameLayout {
         this.viewPager.setCurrentItem(0);
         this.showItem(0);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void pauseAutoScroll(QualifiedPostCarousel owner) { stopAutoScrollOf(owner); }
+    public static void resumeAutoScroll(QualifiedPostCarousel owner) { startAutoScrollOf(owner); }
+    public static void showCarouselAt(QualifiedPostCarousel owner, int index) { showItemOf(owner, index); }
 }

@@ -27,15 +27,17 @@ import com.community.app.net.bean.RechargeBean;
 import com.community.app.views.personal.PayActivity;
 import com.xb.community.R;
 
-import f.o.a.a.c.d_2;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Popup listing recharge products loaded from the server. A dialog stays up while the list loads,
  * and dismissing the popup drops the pending request.
  */
 public class RechargePopup implements View.OnClickListener {
-    private Context context;
+    public Context context;
     private PopupWindow popup;
+    /** The same window as popup; the wallet screen sets it up and shows it. */
+    public PopupWindow popupWindow;
     private RechargePopup.RechargeListener listener;
     /**
      * Set by either dismiss path and never reset, so once true it stays true for this instance.
@@ -46,10 +48,10 @@ public class RechargePopup implements View.OnClickListener {
      * Non-null only while the product request is pending. Success and failure clear it, and
      * dismissal calls a() before clearing it.
      */
-    private d_2 request;
+    private RequestCall request;
     private RecyclerView productList;
-    private View anchorView;
-    private View contentView;
+    public View anchorView;
+    public View contentView;
 
     @SuppressLint("StringFormatMatches")
     public RechargePopup(Activity context, View anchorView, float balance, RechargePopup.RechargeListener listener) {
@@ -57,6 +59,7 @@ public class RechargePopup implements View.OnClickListener {
         this.listener = listener;
         // Full width, 560dp tall in pixels; at density 2.0 that is 1120 px.
         popup = new PopupWindow(anchorView, ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPxInt(this.context, 560));
+        popupWindow = popup;
         this.anchorView = anchorView;
 
         contentView = LayoutInflater.from(context).inflate(R.layout.rechargewindow_layout, null, false);
@@ -76,7 +79,7 @@ public class RechargePopup implements View.OnClickListener {
                 // so the pending request is handled on every close.
                 dismissed = true;
                 if (null != request) {
-                    request.a();
+                    request.cancel();
                 }
                 request = null;
             }
@@ -166,7 +169,7 @@ public class RechargePopup implements View.OnClickListener {
 
         dismissed = true;
         if (null != request) {
-            request.a();
+            request.cancel();
             request = null;
         }
 
@@ -246,4 +249,13 @@ public class RechargePopup implements View.OnClickListener {
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static Dialog getCheckDialog(RechargePopup owner) { return owner.checkDialog; }
+    public static Context getContext(RechargePopup owner) { return owner.context; }
+    public static RecyclerView getProductList(RechargePopup owner) { return owner.productList; }
+    public static RequestCall getRequest(RechargePopup owner) { return owner.request; }
+    public static boolean isDismissed(RechargePopup owner) { return owner.dismissed; }
+    public static void setDismissed(RechargePopup owner, boolean value) { owner.dismissed = value; }
+    public static void setRequest(RechargePopup owner, RequestCall value) { owner.request = value; }
 }

@@ -4,15 +4,15 @@ import android.util.Pair;
 
 import com.community.app.net.bean.Identity;
 
-import j.b.f_2;
+import io.reactivex.ObservableEmitter;
 
 /**
  * The first constructor argument is not stored.
  */
 public class ResultEmitter implements SelectJacketDialog.SelectJacketListener {
-    public final f_2 emitter;
+    public final ObservableEmitter emitter;
 
-    public ResultEmitter(SelectJacketOnSubscribe selectJacketOnSubscribe, f_2<Pair<Identity, Integer>> emitter) {
+    public ResultEmitter(SelectJacketOnSubscribe selectJacketOnSubscribe, ObservableEmitter<Pair<Identity, Boolean>> emitter) {
         this.emitter = emitter;
     }
 
@@ -25,7 +25,7 @@ public class ResultEmitter implements SelectJacketDialog.SelectJacketListener {
             return;
         }
 
-        emitter.a(result);
-        emitter.a();
+        emitter.onNext(result);
+        emitter.onComplete();
     }
 }

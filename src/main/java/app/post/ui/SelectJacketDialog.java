@@ -27,10 +27,10 @@ import app.prefs.AppPrefs;
 import app.prefs2.PrefsManager;
 import app.ui.ActivityResultHost;
 
-import app.net.http.client.request.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
-import j.b.a.a.b_2;
-import j.b.e_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SelectJacketDialog implements View.OnClickListener {
     public View view;
     public Dialog dialog;
     public RecyclerView recyclerView;
-    public RequestHandle callback2;
+    public RequestCall callback2;
     public SelectJacketListener listener;
     public boolean dismissed;
     public View guideFingerView;
@@ -104,7 +104,7 @@ public class SelectJacketDialog implements View.OnClickListener {
         return jacketDialog.jackets;
     }
 
-    public static RequestHandle getCallback(SelectJacketDialog jacketDialog) {
+    public static RequestCall getCallback(SelectJacketDialog jacketDialog) {
         return jacketDialog.callback2;
     }
 
@@ -135,7 +135,7 @@ public class SelectJacketDialog implements View.OnClickListener {
         return dismissed;
     }
 
-    public static RequestHandle setCallback(SelectJacketDialog jacketDialog, RequestHandle callback) {
+    public static RequestCall setCallback(SelectJacketDialog jacketDialog, RequestCall callback) {
         jacketDialog.callback2 = callback;
         return callback;
     }
@@ -151,7 +151,7 @@ public class SelectJacketDialog implements View.OnClickListener {
             PrefsManager.putBoolean("select_jacket_novice_guide_showed", true);
             Intent intent = NoviceGuideActivity.createIntent(jacketDialog.context, new int[]{R.layout.layout_guide_select_jacket});
             if (activity instanceof ActivityResultHost) {
-                ((ActivityResultHost) activity).startForResult(intent, 2032, new NoviceGuideResultCallback(jacketDialog));
+                ((ActivityResultHost) activity).startForResult(intent, 2032, new ActivityResultListener(jacketDialog));
                 // A zero transition makes the guide appear over the sheet without animation.
                 activity.overridePendingTransition(0, 0);
             }
@@ -176,21 +176,21 @@ public class SelectJacketDialog implements View.OnClickListener {
     /**
      * Preselects the logged-in user's identity.
      */
-    public static e_2<Pair<Identity, Boolean>> selectJacket(Activity context, List<Pair<Identity, Boolean>> jackets, List<String> names) {
+    public static Observable<Pair<Identity, Boolean>> selectJacket(Activity context, List<Pair<Identity, Boolean>> jackets, List<String> names) {
         return selectJacketFor(context, jackets, names, AppPrefs.getLoginUser());
     }
 
-    public static e_2<Pair<Identity, Boolean>> selectJacketFor(Activity context, List<Pair<Identity, Boolean>> jackets, List<String> names, Identity
+    public static Observable<Pair<Identity, Boolean>> selectJacketFor(Activity context, List<Pair<Identity, Boolean>> jackets, List<String> names, Identity
             selected) {
         // With use-default on, no dialog is shown. The result is a bare Identity holding only the
         // stored jacket id, paired with false.
         if (!AppPrefs.isUseDefaultJacket()) {
-            return e_2.a(new SelectJacketOnSubscribe(context, jackets, names, selected))
-                    .b(b_2.a());
+            return Observable.create(new SelectJacketOnSubscribe(context, jackets, names, selected))
+                    .subscribeOn(AndroidSchedulers.mainThread());
         } else {
             Identity response = new Identity();
             response.setJacketId(AppPrefs.getJacketId());
-            return e_2.c(Pair.create(response, false));
+            return Observable.just(Pair.create(response, false));
         }
     }
 

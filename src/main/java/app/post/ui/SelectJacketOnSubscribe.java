@@ -5,15 +5,15 @@ import android.util.Pair;
 
 import com.community.app.net.bean.Identity;
 
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.util.List;
 
 /**
  * Opens the jacket picker when subscribed and hands the result to that subscriber's emitter.
  */
-public final class SelectJacketOnSubscribe implements g_2<Pair<Identity, Boolean>> {
+public final class SelectJacketOnSubscribe implements ObservableOnSubscribe<Pair<Identity, Boolean>> {
 
     public final Activity activity;
     public final List<Pair<Identity, Boolean>> jackets;
@@ -28,7 +28,7 @@ public final class SelectJacketOnSubscribe implements g_2<Pair<Identity, Boolean
     }
 
     @Override
-    public void a( f_2<Pair<Identity, Boolean>> emitter) throws Exception {
+    public void subscribe( ObservableEmitter<Pair<Identity, Boolean>> emitter) throws Exception {
         // A new dialog is built and shown on every subscription; nothing is reused between
         // subscribers.
         SelectJacketDialog jacketDialog = new SelectJacketDialog(activity, jackets, names, identity);

@@ -67,15 +67,15 @@ public class SpeedDialog {
             // The listener must be a SpeedChangeHandler; it updates the control panel's stored
             // speed, label and player.
             SpeedChangeHandler handler = (SpeedChangeHandler) listener;
-            VideoControlPanel.setCurrentSpeed(handler.controlPanel, targetSpeed);
+            VideoPlayerController.setSpeed(handler.controlPanel, targetSpeed);
             // Exactly 1.0 shows the plain speed label. Other values print as the float plus "X",
             // for example index 3 gives "1.5X".
             if (targetSpeed == 1.0F) {
-                VideoControlPanel.getSpeedText(handler.controlPanel).setText(R.string.video_player_speed);
+                VideoPlayerController.getSpeedView(handler.controlPanel).setText(R.string.video_player_speed);
             } else {
-                VideoControlPanel.getSpeedText(handler.controlPanel).setText(targetSpeed + "X");
+                VideoPlayerController.getSpeedView(handler.controlPanel).setText(targetSpeed + "X");
             }
-            VideoControlPanel.getVideoView(handler.controlPanel).setSpeed(targetSpeed);
+            handler.controlPanel.player.adjustBrightness(targetSpeed);
         }
         // The dialog closes even when no listener is set.
         dialog.dismiss();

@@ -53,7 +53,7 @@ public class SwitchIdPopup
     public Context context;
 
     public boolean dismissed;
-    public app.net.request.RequestHandle request;
+    public com.zhy.http.okhttp.request.RequestCall request;
 
     public interface SwitchIdListener {
 
@@ -266,11 +266,11 @@ public class SwitchIdPopup
         return v.dismissed;
     }
 
-    public static app.net.request.RequestHandle getRequest(SwitchIdPopup v) {
+    public static com.zhy.http.okhttp.request.RequestCall getRequest(SwitchIdPopup v) {
         return v.request;
     }
 
-    public static app.net.request.RequestHandle setRequest(SwitchIdPopup v, app.net.request.RequestHandle val) {
+    public static com.zhy.http.okhttp.request.RequestCall setRequest(SwitchIdPopup v, com.zhy.http.okhttp.request.RequestCall val) {
         v.request = val;
         return val;
     }

@@ -18,9 +18,9 @@ import app.ba.discover.JoinedBaFragment;
  */
 public class TopBarPopup implements View.OnClickListener {
 
-    public PopupWindow popup;
-    public View anchor;
-    public View content;
+    public PopupWindow popupWindow;
+    public View anchorView;
+    public View contentView;
 
     public TopBarListener listener;
 
@@ -33,21 +33,21 @@ public class TopBarPopup implements View.OnClickListener {
      */
     public TopBarPopup(Activity activity, View anchorView, boolean isTop, TopBarListener listener) {
 
-        this.popup = new PopupWindow(anchorView,
+        this.popupWindow = new PopupWindow(anchorView,
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        this.anchor = anchorView;
+        this.anchorView = anchorView;
         this.listener = listener;
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        this.content = inflater.inflate(R.layout.top_ba_window_layout, null, false);
+        this.contentView = inflater.inflate(R.layout.top_ba_window_layout, null, false);
 
-        View view = content.findViewById(R.id.cancle_tv);
+        View view = contentView.findViewById(R.id.cancle_tv);
         view.setOnClickListener(this);
 
-        TextView topTextView = (TextView) content.findViewById(R.id.top_tv);
-        TextView cancleQuitTextView = (TextView) content.findViewById(R.id.cancle_top_tv);
+        TextView topTextView = (TextView) contentView.findViewById(R.id.top_tv);
+        TextView cancleQuitTextView = (TextView) contentView.findViewById(R.id.cancle_top_tv);
         if(isTop){
             topTextView.setVisibility(View.GONE);
             cancleQuitTextView.setVisibility(View.VISIBLE);
@@ -66,8 +66,8 @@ public class TopBarPopup implements View.OnClickListener {
 
     public void dismiss() {
 
-        if (popup != null)
-            popup.dismiss();
+        if (popupWindow != null)
+            popupWindow.dismiss();
     }
 
     @Override

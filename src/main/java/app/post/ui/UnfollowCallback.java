@@ -11,7 +11,7 @@ import com.community.app.ui.FollowButton;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies the result of an unfollow request to one button. Results are ignored once the button is
@@ -41,7 +41,7 @@ public class UnfollowCallback implements RequestCallback<EmptyResult> {
         FollowButton.getFollowStateChangeListener(button).onFollowStateChanged(jacketId, false);
       }
 
-      d_2.a().b(new IdFlagEvent(jacketId, false));
+      EventBus.getDefault().post(new IdFlagEvent(jacketId, false));
     }
   }
 

@@ -265,7 +265,7 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
                 }
 
                 SpeedDialog speedDialog = new SpeedDialog(context);
-                speedDialog.speedChangeListener = new SpeedChangeHandler(this);
+                speedDialog.listener = new SpeedChangeHandler(this);
                 // Finds the entry in SpeedDialog.speeds exactly equal to the current speed. This
                 // relies on speedGroup's children being RadioButtons in that same order.
                 int select = -1;
@@ -598,4 +598,9 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
 
     public interface OnPlayerControllerListener {
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public void setZoomIcons(int zoomInIcon, int zoomOutIcon) { setScaleIcons(zoomInIcon, zoomOutIcon); }
+    public void cancelHideTimer() { cancelFadeOutTimer(); }
+    public void showCompleted() { showCompletedView(); }
 }

@@ -4,21 +4,21 @@ import com.community.app.net.bean.Chapter;
 import com.community.app.net.bean.PostDetail;
 
 import app.community.util.CommunityApi;
-import app.core.util.Logger;
+import app.util.Logger;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 import app.net.http.CommonParams;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Loads a post detail, or a neighbouring chapter when currentChapter is set along with
  * prevAvailable or nextAvailable.
  */
-public class ChapterDetailPresenter extends ListPresenter {
+public class ChapterDetailPresenter extends ListPresenter<ChapterDetailPresenter.ChapterView, PostDetail> {
 
     public long postId;
-    public b_2 disposable;
+    public Disposable disposable;
     public Chapter currentChapter;
     public boolean prevAvailable;
     public boolean nextAvailable;
@@ -69,12 +69,12 @@ public class ChapterDetailPresenter extends ListPresenter {
     }
 
     @Override
-    public void onLoadSuccess(Object data) {
+    public void onLoadSuccess(PostDetail data) {
         applyDetail((PostDetail) data);
     }
 
     @Override
-    public boolean isEmpty(Object data) {
+    public boolean isEmpty(PostDetail data) {
         // Only null counts as empty.
         return ((PostDetail) data) == null;
     }
@@ -103,23 +103,26 @@ public class ChapterDetailPresenter extends ListPresenter {
     @Override
     public void onLoadError(int code, String message) {
         super.onLoadError(code, message);
-        // Base error handling runs first. Then codes 1000 and 1001 tell the view there is no
-        // previous or next chapter.
+        // Base error handling runs first. Then code 1000 tells the view the post was deleted and
+        // 1001 that it is waiting for audit.
         if (code == 1000) {
             if (isViewAttached()) {
-                ((ChapterView) getView()).onPrevChapterUnavailable();
+                ((ChapterView) getView()).onPostDeleted();
             }
         } else if (code == 1001) {
             if (isViewAttached()) {
-                ((ChapterView) getView()).onNextChapterUnavailable();
+                ((ChapterView) getView()).onPostInAudit();
             }
         }
     }
 
     public interface ChapterView extends ListCallback<PostDetail> {
 
-        void onPrevChapterUnavailable();
+        void onPostDeleted();
 
-        void onNextChapterUnavailable();
+        void onPostInAudit();
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public void loadDetail() { load(); }
 }

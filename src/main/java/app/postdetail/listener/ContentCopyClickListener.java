@@ -32,13 +32,13 @@ public class ContentCopyClickListener implements View.OnClickListener {
             ReplyPostDetailActivity.getAdapter(activity).setPostContent(ReplyPostDetailActivity.getPostDetail(activity).getPostContent());
         } else {
             Disposable d = AppUtils.translatePostContent(ReplyPostDetailActivity.getPostDetail(activity))
-                    .a(AndroidSchedulers.mainThread())
-                    .c(detail -> {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(detail -> {
                         // Reads the post detail from the activity again when the result arrives.
                         ReplyPostDetailActivity.getAdapter(activity).setPostContent(ReplyPostDetailActivity.getPostDetail(activity).getPostContent());
                     });
             // The returned Disposable is handed to getDisposables(activity).
-            ReplyPostDetailActivity.getDisposables(activity).b(d);
+            ReplyPostDetailActivity.getDisposables(activity).add(d);
         }
     }
 }

@@ -14,7 +14,7 @@ import app.ui.common.ToastHelper;
 
 import java.util.Iterator;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of deleting either the main post or one of its replies.
@@ -50,7 +50,7 @@ public class DeletePostCallback implements RequestCallback<EmptyResult> {
                 }
             }
         } else {
-            d_2.a().b(new SeqEvent(postId));
+            EventBus.getDefault().post(new SeqEvent(postId));
             activity.onBackPressed();
         }
     }

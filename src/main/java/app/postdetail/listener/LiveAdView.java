@@ -17,11 +17,11 @@ import com.community.app.statsevent.ClickEvent;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import app.client.core.AppUtils;
-import app.lib.common.util.ui.UiUtils;
+import app.util2.AppUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.stats.Stats;
-import app.support.view.util.DisplayUtils;
-import f.f.e.e.s;
+import app.util.DisplayUtils;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Banner ad that slides in once laid out and slides out on close or timeout. attached mirrors
@@ -38,7 +38,7 @@ public class LiveAdView extends FrameLayout {
         super(context);
         attached = false;
         image = new SimpleDraweeView(context);
-        image.getHierarchy().a(s.c);
+        image.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         LayoutParams lp = new LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -158,4 +158,7 @@ public class LiveAdView extends FrameLayout {
             countDownTimer = null;
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public void setLiveAd(LiveAdInfo.LiveAd ad) { bind(ad); }
 }

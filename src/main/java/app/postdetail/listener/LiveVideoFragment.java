@@ -39,15 +39,15 @@ import com.nineoldandroids.animation.ValueAnimator;
 
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.base.common.system.util.AppUtils;
+import app.util2.AppUtils;
 import app.ui.BaseFragment;
 import app.base.common.web.LinkOpener;
 import app.ui.common.ToastHelper;
-import app.client.main.CommonUtils;
+import app.common.util.CommonUtils;
 import app.mediaviewer.item.MediaViewerItem;
 import app.prefs.TempConfigStore;
 import app.post.ui.VideoPlayerController;
-import app.support.core.helper.Logger;
+import app.util.Logger;
 import app.video.player.PlayerManager;
 import app.video.player.VideoPlayer;
 
@@ -882,7 +882,7 @@ public class LiveVideoFragment extends BaseFragment
       // Any earlier countdown is cancelled, so repeated calls never leave two timers running.
       if (timer != null)
         timer.cancel();
-      this.videoAdTimer = new AdCountDownTimer(this, 5000L, 500L);
+      this.videoAdTimer = new AdCountdownTimer(this, 5000L, 500L);
       this.videoAdTimer.start();
       Stats.saveEvents(new StatsEvent[] { new ClickEvent("show_ad", null,
           new Object[] { "id", video.getId(), "show_pos", video.getShowPos() }) });
@@ -1008,4 +1008,36 @@ public class LiveVideoFragment extends BaseFragment
       return position;
     }
   }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getLastTime(LiveVideoFragment owner) { return owner.lastTime; }
+    public static SimpleDraweeView getPreviewAdView(LiveVideoFragment owner) { return owner.previewAdView; }
+    public static void setLastTime(LiveVideoFragment owner, long value) { owner.lastTime = value; }
+    public static ListView getListView(LiveVideoFragment owner) { return owner.replyListView; }
+    public static int getPlayerHeight(LiveVideoFragment owner) { return owner.previewHeight; }
+    public static TextView getPreviewAdTime(LiveVideoFragment owner) { return owner.adTime; }
+    public static View getReplyButton(LiveVideoFragment owner) { return owner.replyView; }
+    public static View getReplyEditor(LiveVideoFragment owner) { return owner.replyLayout; }
+    public static int getRetryCount(LiveVideoFragment owner) { return owner.reconnectCounts; }
+    public static void setRetryCount(LiveVideoFragment owner, int value) { owner.reconnectCounts = value; }
+    public static String getUrl(LiveVideoFragment owner) { return owner.videoUrl; }
+    public static boolean isAdVisible(LiveVideoFragment owner) { return owner.waitingPreviewAd; }
+    public static void setAdVisible(LiveVideoFragment owner, boolean value) { owner.waitingPreviewAd = value; }
+    public static void notifySeek(LiveVideoFragment owner, long position) { owner.onSeek(position); }
+    public static void triggerStartPlayback(LiveVideoFragment owner) { owner.preparePlay(); }
+    public void updateReplies(List<ReplyPost> list) { setReplies(list); }
+    public static final String logTag = TAG;
+    /** Set by the live screen when playback is to start as soon as the player is prepared. */
+    public boolean pendingStart;
+    /** When this page was created; the page time of the video event counts from here. */
+    public long pageStartTime = System.currentTimeMillis();
+    /** Listener the live screen removes from the shared player when it takes the player back. */
+    public app.video.player.PlayerListener playerListener;
+    public void startPlayback() { playVideo(); }
+    public void bindAds(LiveAdInfo info) { setLiveAdInfo(info); }
+    public void bindPostDetail(PostDetail detail) { setPostDetail(detail); }
+    public void showLiveAd(LiveAdInfo.LiveAd ad) { showAd(ad); }
+    public void retryPlay(String url) { retry(url); }
+    public void stopPlayback() { releasePlayer(); }
+    public void reportPlayTime(long playTime) { recordTime += playTime; }
 }

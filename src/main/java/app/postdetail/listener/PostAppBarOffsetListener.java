@@ -5,7 +5,7 @@ import android.view.View;
 import com.community.app.views.postdetail.PostDetailActivity;
 import com.google.android.material.appbar.AppBarLayout;
 
-public class PostAppBarOffsetListener implements AppBarLayout.c {
+public class PostAppBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
 
     public final PostDetailActivity activity;
 
@@ -14,7 +14,7 @@ public class PostAppBarOffsetListener implements AppBarLayout.c {
     }
 
     @Override
-    public void a(AppBarLayout appBarLayout, int verticalOffset) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // True only when the app bar is fully collapsed, that is, when the offset's magnitude
         // equals the total scroll range.
         if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {

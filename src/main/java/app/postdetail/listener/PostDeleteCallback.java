@@ -13,7 +13,7 @@ import app.ui.common.ToastHelper;
 
 import java.util.Iterator;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Handles the result of deleting the post or reply whose id is postId.
@@ -49,7 +49,7 @@ public class PostDeleteCallback implements RequestCallback {
         ToastHelper.showToast(activity.getContext(), R.string.post_options_delete_success, 0);
         // Posts a SeqEvent carrying the deleted id on the d_2.a() bus before the local list is
         // changed.
-        d_2.a().b(new SeqEvent(postId));
+        EventBus.getDefault().post(new SeqEvent(postId));
         if (postId != PostDetailActivity.getPostId(activity)) {//不是删除主贴的
             for (Iterator<ReplyPost> iterator = PostDetailActivity.getReplyList(activity).iterator(); iterator.hasNext(); ) {
                 ReplyPost replyPost = iterator.next();

@@ -5,7 +5,7 @@ import com.community.app.net.bean.ReplyPostDetail;
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
 
-import j.b.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PostDetailCallback implements RequestCallback<ReplyPostDetail> {
 
@@ -20,8 +20,8 @@ public class PostDetailCallback implements RequestCallback<ReplyPostDetail> {
 
         // Kept on the presenter so setActive can dispose it if the view goes away first.
         presenter.disposable = AppUtils.wrapPost(data)
-                .a(b_2.a())
-                .a(p -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(p -> {
                     // The original response is handed on, not the value emitted by wrapPost.
                     presenter.onDataLoaded(data);
                 }, t -> {

@@ -7,7 +7,7 @@ import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
-import j.b.a.a.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PostDetailLoadCallback implements RequestCallback {
 
@@ -46,8 +46,8 @@ public class PostDetailLoadCallback implements RequestCallback {
         // The wrapped result is not used. The original postDetail is applied, and a failure goes
         // to onLoadFailed.
         presenter.disposable = AppUtils.wrapPost(postDetail)
-                .a(b_2.a())
-                .a(post -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(post -> {
                     presenter.applyDetail(postDetail);
                 }, error -> presenter.onLoadFailed());
     }

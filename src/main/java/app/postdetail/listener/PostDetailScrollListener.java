@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.postdetail.PostDetailActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 public class PostDetailScrollListener extends RecyclerView.OnScrollListener {
 
@@ -31,10 +31,10 @@ public class PostDetailScrollListener extends RecyclerView.OnScrollListener {
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             dragging = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (dragging && newState == RecyclerView.SCROLL_STATE_IDLE) {
             dragging = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
 
         scrollState = newState;

@@ -7,7 +7,8 @@ import com.community.app.views.postdetail.PostDetailActivity;
 
 import app.bootstrap.AppUtils;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class PostDetailTitleClickListener implements View.OnClickListener {
 
@@ -35,10 +36,10 @@ public class PostDetailTitleClickListener implements View.OnClickListener {
             // The adapter rebinds the body content after the title view is updated.
             PostDetailActivity.getAdapter(activity).bindPostContent(PostDetailActivity.getPostDetail(activity).getPostContent());
         } else {
-            // The result is delivered on the j.b.a.a.b_2.a() scheduler. The callback repeats the
+            // The result is delivered on the AndroidSchedulers.a() scheduler. The callback repeats the
             // same title and content refresh.
-            b_2 disposable = AppUtils.translatePostContent(PostDetailActivity.getPostDetail(activity)).a(j.b.a.a.b_2.a())
-                    .c(aVoid -> {
+            Disposable disposable = AppUtils.translatePostContent(PostDetailActivity.getPostDetail(activity)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(aVoid -> {
                         // Detail is read again when the callback runs, not captured at click time.
                         if (PostDetailActivity.getPostDetail(activity).getPostContent() != null && !TextUtils.isEmpty(PostDetailActivity.getPostDetail(activity).getPostContent().getTitle())) {
                             PostDetailActivity.getTitleView(activity).setText(PostDetailActivity.getPostDetail(activity).getPostContent().getTitle());
@@ -50,7 +51,7 @@ public class PostDetailTitleClickListener implements View.OnClickListener {
                     });
             // The disposable goes into the activity's container so it is disposed along with the
             // activity's other subscriptions.
-            PostDetailActivity.getDisposables(activity).b(disposable);
+            PostDetailActivity.getDisposables(activity).add(disposable);
         }
     }
 }

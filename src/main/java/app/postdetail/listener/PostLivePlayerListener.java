@@ -6,10 +6,10 @@ import com.community.app.views.postdetail.PostLiveActivity;
 
 import app.util2.AppUtils;
 
-import i.a.a.a.a.e_2;
-import i.a.a.a.a.f_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
-public class PostLivePlayerListener implements f_2 {
+public class PostLivePlayerListener implements PtrHandler {
 
     public final PostLiveActivity activity;
 
@@ -18,7 +18,7 @@ public class PostLivePlayerListener implements f_2 {
     }
 
     @Override
-    public void a(e_2 player) {
+    public void onRefreshBegin(PtrFrameLayout player) {
         if (PostLiveActivity.isPaused(activity)) {
             return;
         }
@@ -29,7 +29,7 @@ public class PostLivePlayerListener implements f_2 {
     }
 
     @Override
-    public boolean a(e_2 player, View scrollView, View target) {
+    public boolean checkCanDoRefresh(PtrFrameLayout player, View scrollView, View target) {
         // Reports whether the scroll view is at its top.
         return AppUtils.isScrollAtTop(scrollView);
     }

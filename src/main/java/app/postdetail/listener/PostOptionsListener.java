@@ -7,7 +7,7 @@ import com.community.app.net.bean.User;
 import com.community.app.views.postdetail.PostDetailActivity;
 
 import app.bootstrap.AppUtils;
-import app.net.url.UrlBuilder;
+import app.util.UrlBuilder;
 import app.post.ui.PostOperationPopup;
 
 public class PostOptionsListener implements PostOperationPopup.OperationListener {

@@ -2,14 +2,14 @@ package app.postdetail.listener;
 
 import com.community.app.views.postdetail.PostLiveActivity;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Passes the list with key to appendRichText and returns the same list object.
  */
-public final class ReplyListMapper implements e_2 {
+public final class ReplyListMapper implements Function {
 
     private final String key;
 

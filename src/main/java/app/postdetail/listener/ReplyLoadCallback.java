@@ -27,7 +27,7 @@ public class ReplyLoadCallback implements RequestCallback {
             return;
         }
         PostLiveActivity.setLoadSubscription(activity, null);
-        PostLiveActivity.getPullRefreshLayout(activity).finishRefresh();
+        PostLiveActivity.getPullRefreshLayout(activity).refreshComplete();
         final ReplyPost[] data = wrapper.getData();
         // Each row is inserted at index 0, so a batch [a, b, c] ends up as c, b, a at the top.
         for (ReplyPost post : data) {
@@ -59,6 +59,6 @@ public class ReplyLoadCallback implements RequestCallback {
             return;
         }
         PostLiveActivity.setLoadSubscription(activity, null);
-        PostLiveActivity.getPullRefreshLayout(activity).finishRefresh();
+        PostLiveActivity.getPullRefreshLayout(activity).refreshComplete();
     }
 }

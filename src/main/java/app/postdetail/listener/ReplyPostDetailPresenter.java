@@ -5,13 +5,13 @@ import com.community.app.net.bean.ReplyPostDetail;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 import app.net.http.CommonParams;
-import core.log.Logger;
+import app.util.Logger;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
-public class ReplyPostDetailPresenter extends ListPresenter<ReplyPostDetail> {
+public class ReplyPostDetailPresenter extends ListPresenter<ReplyPostDetailPresenter.ReplyPostDetailView, ReplyPostDetail> {
     public long postId;
-    public b_2 disposable;
+    public Disposable disposable;
 
     public ReplyPostDetailPresenter(long postId) {
         this.postId = postId;

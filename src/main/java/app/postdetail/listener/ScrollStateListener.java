@@ -4,7 +4,7 @@ import android.widget.AbsListView;
 
 import com.community.app.views.postdetail.ReplyPostDetailActivity;
 
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Tracks fling state for ReplyPostDetailActivity's list; the activity argument is not kept.
@@ -21,13 +21,13 @@ public class ScrollStateListener implements AbsListView.OnScrollListener {
         // pause image loading while flinging, resume once the list is idle
         if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else {
             // The resume call happens only after a fling ends in idle. A touch scroll that stops
             // without flinging triggers neither call.
             if (scrolling && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
                 scrolling = false;
-                b_2.a().k.b();
+                Fresco.getImagePipeline().resume();
             }
         }
     }

@@ -6,7 +6,7 @@ import android.view.ViewTreeObserver;
 
 import com.community.app.views.postdetail.PostDetailActivity;
 
-import app.core.util.Logger;
+import app.util.Logger;
 
 public class ScrollToReplyLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 

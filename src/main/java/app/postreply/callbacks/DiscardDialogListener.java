@@ -17,7 +17,7 @@ public class DiscardDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ReplyEditorActivity.getDisposables(activity).a();
+        ReplyEditorActivity.getDisposables(activity).clear();
         ReplyEditorActivity.slideOutEditor(activity);
     }
 }

@@ -5,15 +5,15 @@ import android.util.Pair;
 import com.community.app.net.bean.Identity;
 import com.community.app.views.postreply.ReplyEditorActivity;
 
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Takes a Pair whose first element is an Identity. Looks up prepare-post data for its jacket id
  * and the activity's ba id.
  */
-public class JacketMuteChecker implements e_2 {
+public class JacketMuteChecker implements Function {
 
     public final ReplyEditorActivity activity;
 
@@ -25,6 +25,6 @@ public class JacketMuteChecker implements e_2 {
     public Object apply(Object o) throws Exception {
         Pair pair = (Pair) o;
         return AppUtils.getPreparePostData(((Identity) pair.first).getJacketId(), ReplyEditorActivity.getBaId(activity), false)
-                .a(new MuteStatusMapper(this, pair), false, Integer.MAX_VALUE);
+                .flatMap(new MuteStatusMapper(this, pair), false, Integer.MAX_VALUE);
     }
 }

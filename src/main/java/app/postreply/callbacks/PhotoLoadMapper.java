@@ -2,13 +2,14 @@ package app.postreply.callbacks;
 
 import com.community.app.views.postreply.ReplyUploadPicsLayout;
 
-import j.b.c.e_2;
-import j.b.g.b_2;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 /**
  * Maps each incoming uri to a source backed by a PhotoLoader.
  */
-public class PhotoLoadMapper implements e_2 {
+public class PhotoLoadMapper implements Function {
 
     public final ReplyUploadPicsLayout layout;
 
@@ -20,6 +21,6 @@ public class PhotoLoadMapper implements e_2 {
     public Object apply(Object o) throws Exception {
         // Input must be a String. Anything else throws ClassCastException.
         String uri = (String) o;
-        return j.b.e_2.a(new PhotoLoader(this, uri)).b(b_2.b());
+        return Observable.create(new PhotoLoader(this, uri)).subscribeOn(Schedulers.io());
     }
 }

@@ -2,14 +2,14 @@ package app.postreply.callbacks;
 
 import com.community.app.views.postreply.ReplyEditorActivity;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 /**
  * Prepends the captured text into the incoming list and returns that same list.
  */
-public final class ReplyListSaver implements e_2 {
+public final class ReplyListSaver implements Function {
     private final String text;
 
     public ReplyListSaver(String text) {

@@ -5,15 +5,15 @@ import android.util.Pair;
 import com.community.app.net.bean.Identity;
 import com.community.app.views.postreply.ReplyRichEditorActivity;
 
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
 
 /**
  * Rich-editor twin of JacketMuteChecker. Pair.first must be an Identity, whose jacket id is looked
  * up with the ba id.
  */
-public class RichJacketChecker implements e_2 {
+public class RichJacketChecker implements Function {
 
     public final ReplyRichEditorActivity activity;
 
@@ -25,6 +25,6 @@ public class RichJacketChecker implements e_2 {
     public Object apply(Object o) throws Exception {
         Pair pair = (Pair) o;
         return AppUtils.getPreparePostData(((Identity) pair.first).getJacketId(), ReplyRichEditorActivity.getBaId(activity), false)
-                .a(new RichMuteStatusMapper(this, pair), false, Integer.MAX_VALUE);
+                .flatMap(new RichMuteStatusMapper(this, pair), false, Integer.MAX_VALUE);
     }
 }

@@ -6,13 +6,14 @@ import com.community.app.net.bean.MuteStatus;
 import com.community.app.net.bean.MuteStatusWrapper;
 import com.community.app.views.postcreate.CreatePostActivity;
 
-import j.b.c.e_2;
+import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Same rule as MuteStatusMapper: a null mute status leads to the pair, and anything else becomes a
  * MuteException.
  */
-public class RichMuteStatusMapper implements e_2 {
+public class RichMuteStatusMapper implements Function {
 
     public final Pair pair;
 
@@ -24,9 +25,9 @@ public class RichMuteStatusMapper implements e_2 {
     public Object apply(Object o) throws Exception {
         MuteStatus muteStatus = ((MuteStatusWrapper) o).getMuteStatus();
         if (muteStatus == null) {
-            return j.b.e_2.c(pair);
+            return Observable.just(pair);
         } else {
-            return j.b.e_2.b(new CreatePostActivity.MuteException(null, muteStatus));
+            return Observable.error(new CreatePostActivity.MuteException(null, muteStatus));
         }
     }
 }

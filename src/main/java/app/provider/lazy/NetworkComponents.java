@@ -3,7 +3,7 @@ package app.provider.lazy;
 import app.api.ApiClient;
 import app.api.ManagerUrlBuilder;
 import app.json.JsonConversionHandler;
-import core.api.client.HttpClient;
+import app.http.HttpClient;
 import kotlin.Lazy;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
@@ -66,9 +66,9 @@ public final class NetworkComponents {
         // them.
         INSTANCE = new NetworkComponents();
         handlerConfig = new ManagerUrlBuilder(2);
-        httpClient = f.m.c.a.c.a_2.a(HttpClientProvider.INSTANCE);
-        restHandler = f.m.c.a.c.a_2.a(RestHandlerProvider.INSTANCE);
-        jsonConversionHandler = f.m.c.a.c.a_2.a(JsonConversionHandlerProvider.INSTANCE);
+        httpClient = kotlin.LazyKt.lazy(HttpClientProvider.INSTANCE);
+        restHandler = kotlin.LazyKt.lazy(RestHandlerProvider.INSTANCE);
+        jsonConversionHandler = kotlin.LazyKt.lazy(JsonConversionHandlerProvider.INSTANCE);
     }
 
     public final HttpClient getHttpClient() {
@@ -91,5 +91,16 @@ public final class NetworkComponents {
         Lazy lazy = restHandler;
         KProperty property = delegatedProperties[1];
         return (ApiClient) lazy.getValue();
+    }
+
+    // The other names callers reach the same components by.
+    public static final NetworkComponents instance = INSTANCE;
+
+    public final ApiClient getRestHandler3() {
+        return getRestHandler();
+    }
+
+    public final JsonConversionHandler getJsonConversionHandler3() {
+        return getJsonConversionHandler();
     }
 }

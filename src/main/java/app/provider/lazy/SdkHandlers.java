@@ -213,26 +213,26 @@ public final class SdkHandlers {
         // INSTANCE is created before any Lazy field below is assigned, so anything run during
         // construction would still find those fields null.
         INSTANCE = new SdkHandlers();
-        sdkApi = f.m.c.a.c.a_2.a(SdkApiProvider.INSTANCE);
-        recorderApiHandler = f.m.c.a.c.a_2.a(RecorderApiHandlerProvider.INSTANCE);
-        uploadApiHandler = f.m.c.a.c.a_2.a(UploadApiHandlerProvider.INSTANCE);
-        crashTrackingHandler = f.m.c.a.c.a_2.a(CrashTrackingHandlerProvider.INSTANCE);
-        anrTrackingHandler = f.m.c.a.c.a_2.a(AnrTrackingHandlerProvider.INSTANCE);
-        tracker = f.m.c.a.c.a_2.a(TrackingHandlerProvider.INSTANCE);
-        screenLifecycleHandler = f.m.c.a.c.a_2.a(ScreenLifecycleHandlerProvider.INSTANCE);
-        videoCaptureHandler = f.m.c.a.c.a_2.a(VideoCaptureHandlerProvider.INSTANCE);
-        noRenderingScreenshotHandler = f.m.c.a.c.a_2.a(NoRenderingScreenshotHandlerProvider.INSTANCE);
-        nativeScreenshotHandler = f.m.c.a.c.a_2.a(NativeScreenshotHandlerProvider.INSTANCE);
+        sdkApi = kotlin.LazyKt.lazy(SdkApiProvider.INSTANCE);
+        recorderApiHandler = kotlin.LazyKt.lazy(RecorderApiHandlerProvider.INSTANCE);
+        uploadApiHandler = kotlin.LazyKt.lazy(UploadApiHandlerProvider.INSTANCE);
+        crashTrackingHandler = kotlin.LazyKt.lazy(CrashTrackingHandlerProvider.INSTANCE);
+        anrTrackingHandler = kotlin.LazyKt.lazy(AnrTrackingHandlerProvider.INSTANCE);
+        tracker = kotlin.LazyKt.lazy(TrackingHandlerProvider.INSTANCE);
+        screenLifecycleHandler = kotlin.LazyKt.lazy(ScreenLifecycleHandlerProvider.INSTANCE);
+        videoCaptureHandler = kotlin.LazyKt.lazy(VideoCaptureHandlerProvider.INSTANCE);
+        noRenderingScreenshotHandler = kotlin.LazyKt.lazy(NoRenderingScreenshotHandlerProvider.INSTANCE);
+        nativeScreenshotHandler = kotlin.LazyKt.lazy(NativeScreenshotHandlerProvider.INSTANCE);
         // The two HighlightRenderer fields use different providers, so the icon and non-icon
         // renderers are separate objects.
-        blueprintScreenshotHandler = f.m.c.a.c.a_2.a(BlueprintScreenshotHandlerProvider.INSTANCE);
-        iconBlueprintScreenshotHandler = f.m.c.a.c.a_2.a(IconBlueprintScreenshotHandlerProvider.INSTANCE);
-        wireframeScreenshotHandler = f.m.c.a.c.a_2.a(WireframeScreenshotHandlerProvider.INSTANCE);
-        applicationTimeInfoHandler = f.m.c.a.c.a_2.a(ApplicationTimeInfoHandlerProvider.INSTANCE);
-        sessionHandler = f.m.c.a.c.a_2.a(SessionHandlerProvider.INSTANCE);
-        cacheHandler = f.m.c.a.c.a_2.a(CacheHandlerProvider.INSTANCE);
-        interceptHandler = f.m.c.a.c.a_2.a(InterceptHandlerProvider.INSTANCE);
-        connectionTrackingHandler = f.m.c.a.c.a_2.a(ConnectionTrackingHandlerProvider.INSTANCE);
+        blueprintScreenshotHandler = kotlin.LazyKt.lazy(BlueprintScreenshotHandlerProvider.INSTANCE);
+        iconBlueprintScreenshotHandler = kotlin.LazyKt.lazy(IconBlueprintScreenshotHandlerProvider.INSTANCE);
+        wireframeScreenshotHandler = kotlin.LazyKt.lazy(WireframeScreenshotHandlerProvider.INSTANCE);
+        applicationTimeInfoHandler = kotlin.LazyKt.lazy(ApplicationTimeInfoHandlerProvider.INSTANCE);
+        sessionHandler = kotlin.LazyKt.lazy(SessionHandlerProvider.INSTANCE);
+        cacheHandler = kotlin.LazyKt.lazy(CacheHandlerProvider.INSTANCE);
+        interceptHandler = kotlin.LazyKt.lazy(InterceptHandlerProvider.INSTANCE);
+        connectionTrackingHandler = kotlin.LazyKt.lazy(ConnectionTrackingHandlerProvider.INSTANCE);
     }
 
     /**
@@ -433,5 +433,68 @@ public final class SdkHandlers {
         Lazy lazy = wireframeScreenshotHandler;
         KProperty property = delegatedProperties[12];
         return (OverlayRenderer) lazy.getValue();
+    }
+
+    // The other names callers reach the same handlers by.
+    public static final SdkHandlers instance = INSTANCE;
+
+    public static NativeScreenshotHandler getNativeScreenshotHandler2() {
+        return INSTANCE.getNativeScreenshotHandler();
+    }
+
+    public static HighlightRenderer getBlueprintScreenshotHandler2() {
+        return INSTANCE.getBlueprintScreenshotHandler();
+    }
+
+    public static HighlightRenderer getIconBlueprintScreenshotHandler2() {
+        return INSTANCE.getIconBlueprintScreenshotHandler();
+    }
+
+    public static OverlayRenderer getWireframeScreenshotHandler2() {
+        return INSTANCE.getWireframeScreenshotHandler();
+    }
+
+    public static BlankScreenshotRenderer getNoRenderingScreenshotHandler2() {
+        return INSTANCE.getNoRenderingScreenshotHandler();
+    }
+
+    public final AnrTrackingHandler getAnrTrackingHandler2() {
+        return getAnrTrackingHandler();
+    }
+
+    public final SessionUploader getCacheHandler3() {
+        return getCacheHandler();
+    }
+
+    public final SessionUploader getSessionUploader() {
+        return getCacheHandler();
+    }
+
+    public final ConnectionTrackingHandler getConnectionTrackingHandler2() {
+        return getConnectionTrackingHandler();
+    }
+
+    public final CrashTrackingHandler getCrashTrackingHandler2() {
+        return getCrashTrackingHandler();
+    }
+
+    public final SyncManager getRecorderApiHandler2() {
+        return getRecorderApiHandler();
+    }
+
+    public final ActivityMonitor getScreenLifecycleHandler3() {
+        return getScreenLifecycleHandler();
+    }
+
+    public final SessionManager getSessionHandler7() {
+        return getSessionHandler();
+    }
+
+    public final SessionManager getSessionManager() {
+        return getSessionHandler();
+    }
+
+    public final AnalyticsManager getTracker3() {
+        return getTracker();
     }
 }

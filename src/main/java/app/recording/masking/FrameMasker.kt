@@ -19,7 +19,7 @@ import app.image.device.DeviceInfo2
 import app.provider.lazy.SdkHandlers
 import app.screenshot.capture.NativeScreenshotHandler
 import app.snapshot.model.Size
-import app.snapshot.traversal.isVisible
+import app.snapshot.traversal.ViewTraversalKt.isVisible
 import com.smartlook.sdk.smartlook.R
 import java.lang.ref.WeakReference
 import java.util.Collections
@@ -28,11 +28,14 @@ import kotlin.math.min
 
 internal object FrameMasker {
 
+    /** the object as the Java callers reach it */
+    @JvmField
+    val instance = this
+
     private val TAG = VideoSize::class.java.simpleName
 
     @ColorInt
     var maskColor: Int = Color.BLACK
-        private set
 
     /**
      * The color is read once, on first access, so later changes to maskColor do not reach this
@@ -50,7 +53,7 @@ internal object FrameMasker {
      * This value respects only display orientation.
      */
     fun getMaxVideoSize(): VideoSize {
-        val screenMonitor = SdkHandlers.screenLifecycleHandler
+        val screenMonitor = SdkHandlers.INSTANCE.screenLifecycleHandler
 
         val surfaceRotation = DeviceInfo2.getRotation()
         // Throws if the window size is not yet known.
@@ -164,7 +167,7 @@ internal object FrameMasker {
         }
     }
 
-    fun getViewRootsSize(viewRoots: List<NativeScreenshotHandler.ViewRootInfo>): Size {
+    fun getViewRootsSize(viewRoots: List<NativeScreenshotHandler.ViewRoot>): Size {
         // An empty list returns Int.MIN_VALUE for both sides. Right and bottom are used, so a
         // root's offset from the origin adds to the size.
         var viewRootsMaxWidth = Int.MIN_VALUE
@@ -178,6 +181,21 @@ internal object FrameMasker {
                 viewRootsMaxHeight = bottom
         }
         return Size(viewRootsMaxWidth, viewRootsMaxHeight)
+    }
+
+    /**
+     * The part two rectangles share; empty when they do not meet, so nothing is masked for them.
+     */
+    private fun intersectRects(first: Rect, second: Rect): Rect =
+            Rect(first).apply { if (!intersect(second)) setEmpty() }
+
+    /**
+     * The view's rectangle on the screen, the coordinates the view roots' bounds use.
+     */
+    private fun boundsOf(view: View): Rect {
+        val location = IntArray(2)
+        view.getLocationOnScreen(location)
+        return Rect(location[0], location[1], location[0] + view.width, location[1] + view.height)
     }
 
     /**
@@ -227,7 +245,7 @@ internal object FrameMasker {
 
         for (view in children) {
             // Skipping here also skips the whole subtree of an invisible view.
-            if (!view.isVisible()) continue
+            if (!isVisible(view)) continue
 
             // a blacklist tag always wins; otherwise whitelisting (by reference or tag) prevents masking
             val isBlacklisted = view.getTag(R.id.smartlook_blacklisted_view) != null
@@ -242,7 +260,7 @@ internal object FrameMasker {
                 // when the view is ViewGroup and its child cannot be out of bounds, we can skip traversing of subviews
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && view is ViewGroup && view.clipChildren) continue
             } else if (view is WebView) {
-                WebRectFetcher.fetchBoundingRects(view).forEachIndexed { index, rect ->
+                WebRectFetcher.instance.fetchBoundingRects(view).forEachIndexed { index, rect ->
                     collectedSensitiveViews[ViewMapKey(view, index)] = rect
                 }
             }

@@ -1,6 +1,6 @@
 package app.report.tracker;
 
-import app.log.Logger;
+import app.util.Logger;
 
 import io.reactivex.functions.Consumer;
 

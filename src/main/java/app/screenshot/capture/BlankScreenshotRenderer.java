@@ -36,31 +36,31 @@ public final class BlankScreenshotRenderer extends ScreenshotHandler {
     @Override
     public Bitmap captureBitmap(List<? extends NativeScreenshotHandler.ViewRoot> viewRoots, Size viewRootsSize, VideoSize optimalVideoSize, boolean[] rootViewsToDraw, List<? extends WeakReference<View>> blacklistedViews, List<? extends WeakReference<View>> whitelistedViews, List<Class<Object>> blacklistedClasses) {
         if (viewRoots == null) {
-            Intrinsics.a("viewRoots");
+            Intrinsics.checkParameterIsNotNull(null, "viewRoots");
             throw null;
         }
         if (viewRootsSize == null) {
-            Intrinsics.a("viewRootsSize");
+            Intrinsics.checkParameterIsNotNull(null, "viewRootsSize");
             throw null;
         }
         if (optimalVideoSize == null) {
-            Intrinsics.a("optimalVideoSize");
+            Intrinsics.checkParameterIsNotNull(null, "optimalVideoSize");
             throw null;
         }
         if (rootViewsToDraw == null) {
-            Intrinsics.a("rootViewsToDraw");
+            Intrinsics.checkParameterIsNotNull(null, "rootViewsToDraw");
             throw null;
         }
         if (blacklistedViews == null) {
-            Intrinsics.a("blacklistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedViews");
             throw null;
         }
         if (whitelistedViews == null) {
-            Intrinsics.a("whitelistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "whitelistedViews");
             throw null;
         }
         if (blacklistedClasses == null) {
-            Intrinsics.a("blacklistedClasses");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedClasses");
             throw null;
         }
         // The blank bitmap is reused as long as its size matches the requested video size.

@@ -37,13 +37,19 @@ import app.snapshot.model.ViewFilter;
 import app.snapshot.traversal.ViewTraversalKt;
 import app.util2.AppUtils;
 import kotlin.Lazy;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.reflect.KProperty;
+import kotlin.text.StringsKt;
 
 /**
  * Paints every recorded view as a filled, outlined rectangle over a root rectangle, optionally
  * with a centered placeholder icon on widget views.
  */
 public final class HighlightRenderer extends ViewTreeRenderer {
-    public static final l.f.f_2[] properties;
+    public static final KProperty[] properties;
     public final Lazy viewStrokePaint;
     public final Lazy viewFillPaint;
     public final Lazy viewFillShadowPaint;
@@ -138,17 +144,17 @@ public final class HighlightRenderer extends ViewTreeRenderer {
         // Ad and map views are found by the runtime class's simple name, not by instanceof, so a
         // subclass is judged by its own name.
         String className = view.getClass().getSimpleName();
-        l.d.b.g_2.a(className, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(className, "this.javaClass.simpleName");
 
-        if (l.h.k_2.a(className, "AdView", false, 2)) {
+        if (StringsKt.contains(className, "AdView", false)) {
             return true;
         }
 
         className = view.getClass().getSimpleName();
 
-        l.d.b.g_2.a(className, "this.javaClass.simpleName");
+        Intrinsics.checkExpressionValueIsNotNull(className, "this.javaClass.simpleName");
 
-        return l.h.k_2.a(className, "MapView", false, 2);
+        return StringsKt.contains(className, "MapView", false);
     }
 
     /**
@@ -167,35 +173,35 @@ public final class HighlightRenderer extends ViewTreeRenderer {
     @Override
     public void drawRootViews(Bitmap bitmap, Canvas canvas, int renderingStyle, List<app.snapshot.model.RenderingListItem> renderingList) {
         if (bitmap == null) {
-            l.d.b.g_2.a("bitmap");
+            Intrinsics.checkParameterIsNotNull(null, "bitmap");
             throw null;
         }
 
         if (canvas == null) {
-            l.d.b.g_2.a("canvas");
+            Intrinsics.checkParameterIsNotNull(null, "canvas");
             throw null;
         }
 
         if (renderingList == null) {
-            l.d.b.g_2.a("renderingList");
+            Intrinsics.checkParameterIsNotNull(null, "renderingList");
             throw null;
         }
 
         // The root rectangle is taken from one entry of renderingList before the loop; that entry
         // is drawn again inside the loop.
-        Rect rootRect = l.a.d_2.a(renderingList).visibleViewRect;
+        Rect rootRect = CollectionsKt.first(renderingList).visibleViewRect;
 
         Paint rootPaint;
 
         // Style 0 uses the plain fill; any other value uses the fill with a shadow.
         if (renderingStyle == 0) {
             Lazy fillPaint = viewFillPaint;
-            l.f.f_2 fillProperty = properties[1];
+            KProperty fillProperty = properties[1];
             rootPaint = (Paint) fillPaint.getValue();
         } else {
             Lazy shadowPaint = viewFillShadowPaint;
 
-            l.f.f_2 shadowProperty = properties[2];
+            KProperty shadowProperty = properties[2];
             rootPaint = (Paint) shadowPaint.getValue();
         }
         
@@ -207,11 +213,11 @@ public final class HighlightRenderer extends ViewTreeRenderer {
         for (RenderingListItem item : renderingList) {
             Rect fillRect = item.visibleViewRect;
             Lazy fillPaint = viewFillPaint;
-            l.f.f_2 fillProperty = properties[1];
+            KProperty fillProperty = properties[1];
             canvas.drawRect(fillRect, (Paint) fillPaint.getValue());
             Rect strokeRect = item.visibleViewRect;
             Lazy strokePaint = viewStrokePaint;
-            l.f.f_2 strokeProperty = properties[0];
+            KProperty strokeProperty = properties[0];
             canvas.drawRect(strokeRect, (Paint) strokePaint.getValue());
             // Icons appear only when enabled and only on views isWidget accepts.
             if (showIcons && isWidget(item.view)) {
@@ -234,18 +240,18 @@ public final class HighlightRenderer extends ViewTreeRenderer {
     static  {
         // Index order 0 stroke, 1 fill, 2 shadow must match the properties[] indexes used in
         // drawRootViews.
-        l.f.f_2[] propertyArray = new l.f.f_2[3];
-        l.d.b.j_2 strokeReference = new l.d.b.j_2(l.d.b.m_2.a(HighlightRenderer.class), "viewStrokePaint",
+        KProperty[] propertyArray = new KProperty[3];
+        PropertyReference1Impl strokeReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HighlightRenderer.class), "viewStrokePaint",
                 "getViewStrokePaint()Landroid/graphics/Paint;");
-        l.d.b.m_2.a.a(strokeReference);
+        Reflection.property1(strokeReference);
         propertyArray[0] = strokeReference;
-        l.d.b.j_2 fillReference = new l.d.b.j_2(l.d.b.m_2.a(HighlightRenderer.class), "viewFillPaint",
+        PropertyReference1Impl fillReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HighlightRenderer.class), "viewFillPaint",
                 "getViewFillPaint()Landroid/graphics/Paint;");
-        l.d.b.m_2.a.a(fillReference);
+        Reflection.property1(fillReference);
         propertyArray[1] = fillReference;
-        l.d.b.j_2 shadowReference = new l.d.b.j_2(l.d.b.m_2.a(HighlightRenderer.class), "viewFillShadowPaint",
+        PropertyReference1Impl shadowReference = new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(HighlightRenderer.class), "viewFillShadowPaint",
                 "getViewFillShadowPaint()Landroid/graphics/Paint;");
-        l.d.b.m_2.a.a(shadowReference);
+        Reflection.property1(shadowReference);
         propertyArray[2] = shadowReference;
 
         properties = propertyArray;

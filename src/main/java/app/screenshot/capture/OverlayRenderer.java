@@ -43,10 +43,16 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
+import kotlin.Lazy;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class OverlayRenderer extends ViewTreeRenderer {
 
-    public final l.d_2 strokePaint$delegate = f.m.c.a.c.a_2.a(StrokePaintProvider.INSTANCE);
+    public final Lazy strokePaint$delegate = kotlin.LazyKt.lazy(StrokePaintProvider.INSTANCE);
 
     public static final boolean isExcludedBy(OverlayRenderer renderer, View view) {
         return renderer.isSkipped(view);
@@ -69,8 +75,8 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                 view instanceof CalendarView ||
                 view instanceof RatingBar ||
                 view instanceof FloatingActionButton ||
-                l.h.k_2.a(view.getClass().getSimpleName(), "AdView", false, 2) ||
-                l.h.k_2.a(view.getClass().getSimpleName(), "MapView", false, 2);
+                StringsKt.contains(view.getClass().getSimpleName(), "AdView", false) ||
+                StringsKt.contains(view.getClass().getSimpleName(), "MapView", false);
     }
 
     @Override
@@ -79,17 +85,17 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                               int count,
                               List<RenderingListItem> renderingList) {
         if (bitmap == null) {
-            l.d.b.g_2.a("bitmap");
+            Intrinsics.checkParameterIsNotNull(null, "bitmap");
             throw null;
         }
 
         if (canvas == null) {
-            l.d.b.g_2.a("canvas");
+            Intrinsics.checkParameterIsNotNull(null, "canvas");
             throw null;
         }
 
         if (renderingList == null) {
-            l.d.b.g_2.a("renderingList");
+            Intrinsics.checkParameterIsNotNull(null, "renderingList");
             throw null;
         }
 
@@ -157,12 +163,12 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                 try {
                     // The first matching branch wins, so a view that fits several types is handled
                     // by the earlier one.
-                    if (l.h.k_2.a(view.getClass().getSimpleName(), "OverflowMenuButton", false, 2)) {
+                    if (StringsKt.contains(view.getClass().getSimpleName(), "OverflowMenuButton", false)) {
                         Drawable drawable = (Drawable) ReflectionUtils.getFieldValue("mDrawable", view);
                         if (drawable != null) {
-                            drawableWrappers = f.m.c.a.c.a_2.b(new DrawableWrapper(drawable, false));
+                            drawableWrappers = kotlin.collections.CollectionsKt.listOf(new DrawableWrapper(drawable, false));
                         } else {
-                            drawableWrappers = l.a.g_2.a;
+                            drawableWrappers = EmptyList.INSTANCE;
                         }
                     } else if (view instanceof ImageView) {
                         // The background is added before the image content, so the image draws
@@ -177,13 +183,13 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                         if (drawable != null) {
                             wrappers.add(new DrawableWrapper(drawable, true));
                         }
-                        drawableWrappers = l.a.d_2.a((Iterable) wrappers);
+                        drawableWrappers = CollectionsKt.toList((Iterable) wrappers);
                     } else if (view instanceof ActionMenuItemView) {
                         Drawable drawable = (Drawable) ReflectionUtils.getFieldValue("mIcon", view);
                         if (drawable != null) {
-                            drawableWrappers = f.m.c.a.c.a_2.b(new DrawableWrapper(drawable, false));
+                            drawableWrappers = kotlin.collections.CollectionsKt.listOf(new DrawableWrapper(drawable, false));
                         } else {
-                            drawableWrappers = l.a.g_2.a;
+                            drawableWrappers = EmptyList.INSTANCE;
                         }
                     } else if (view instanceof CheckedTextView) {
                         Drawable drawable = null;
@@ -196,9 +202,9 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                             }
                         }
                         if (drawable != null) {
-                            drawableWrappers = f.m.c.a.c.a_2.b(new DrawableWrapper(drawable, false));
+                            drawableWrappers = kotlin.collections.CollectionsKt.listOf(new DrawableWrapper(drawable, false));
                         } else {
-                            drawableWrappers = l.a.g_2.a;
+                            drawableWrappers = EmptyList.INSTANCE;
                         }
                     } else if (view instanceof AppCompatTextView) {
                         Drawable drawable = null;
@@ -209,24 +215,24 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                             }
                         }
                         if (drawable != null) {
-                            drawableWrappers = f.m.c.a.c.a_2.b(new DrawableWrapper(drawable, false));
+                            drawableWrappers = kotlin.collections.CollectionsKt.listOf(new DrawableWrapper(drawable, false));
                         } else {
-                            drawableWrappers = l.a.g_2.a;
+                            drawableWrappers = EmptyList.INSTANCE;
                         }
                     } else {
                         Drawable background = view.getBackground();
                         if (background != null) {
-                            drawableWrappers = f.m.c.a.c.a_2.b(new DrawableWrapper(background, false));
+                            drawableWrappers = kotlin.collections.CollectionsKt.listOf(new DrawableWrapper(background, false));
                         } else {
-                            drawableWrappers = l.a.g_2.a;
+                            drawableWrappers = EmptyList.INSTANCE;
                         }
                     }
                 } catch (Exception e) {
-                    drawableWrappers = l.a.g_2.a;
+                    drawableWrappers = EmptyList.INSTANCE;
                 }
 
                 ArrayList<Iterable<ExtractedDrawable>> extractedGroups =
-                        new ArrayList<>(f.m.c.a.c.a_2.a(drawableWrappers, 10));
+                        new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(drawableWrappers, 10));
                 for (DrawableWrapper wrapper : (Iterable<DrawableWrapper>) drawableWrappers) {
                     Iterable<ExtractedDrawable> extracted =
                             CommunityApi.extractDrawables(wrapper.drawable, view instanceof Button);
@@ -250,7 +256,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                     }
                 }
 
-                ArrayList<l.e_2> drawablesWithRects = new ArrayList<>(f.m.c.a.c.a_2.a(extractedDrawables, 10));
+                ArrayList<Pair> drawablesWithRects = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(extractedDrawables, 10));
                 for (ExtractedDrawable extractedDrawable : extractedDrawables) {
                     Rect rect;
                     // Only the ImageView's own content is placed by scaling against the full and
@@ -326,14 +332,14 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                             rect = !outRect.intersect(visibleRect) ? null : outRect;
                         }
                     }
-                    drawablesWithRects.add(new l.e_2<>(extractedDrawable.drawable, rect));
+                    drawablesWithRects.add(new Pair<>(extractedDrawable.drawable, rect));
                 }
 
                 // All rects are computed before any drawing. Later drawables paint over earlier
                 // ones.
-                for (l.e_2 pair : drawablesWithRects) {
-                    Drawable drawable = (Drawable) pair.a;
-                    Rect rect = (Rect) pair.b;
+                for (Pair pair : drawablesWithRects) {
+                    Drawable drawable = (Drawable) pair.getFirst();
+                    Rect rect = (Rect) pair.getSecond();
                     if (rect != null) {
                         drawable.setBounds(rect);
                         drawable.draw(canvas);

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Space;
 
 import app.snapshot.model.ViewFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * View filter used by {@link OverlayRenderer}.
@@ -22,7 +23,7 @@ public final class OverlayViewFilter implements ViewFilter {
     @Override
     public boolean shouldRecord(View view) {
         if (view == null) {
-            l.d.b.g_2.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         return view instanceof Space;
@@ -34,7 +35,7 @@ public final class OverlayViewFilter implements ViewFilter {
     @Override
     public boolean shouldSkipChildren(View view) {
         if (view == null) {
-            l.d.b.g_2.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         return OverlayRenderer.isExcludedBy(this.renderer, view);

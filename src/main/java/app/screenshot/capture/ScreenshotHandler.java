@@ -3,7 +3,7 @@ package app.screenshot.capture;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import app.api.message.RecordingSettings;
+import app.api.message.CheckResponse.RecordingSettings;
 import app.image.SdkSettings;
 import app.provider.lazy.SdkHandlers;
 import app.recording.masking.VideoSize;
@@ -12,6 +12,7 @@ import app.snapshot.model.Size;
 import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Base for one capture style per rendering mode. getHandler picks the subclass, and capture wraps
@@ -57,31 +58,31 @@ public abstract class ScreenshotHandler {
         // Every argument must be non-null. A null one ends at throw null, a NullPointerException,
         // before the capturing flag is touched.
         if (viewRoots == null) {
-            l.d.b.g_2.a("viewRoots");
+            Intrinsics.checkParameterIsNotNull(null, "viewRoots");
             throw null;
         }
         if (viewRootsSize == null) {
-            l.d.b.g_2.a("viewRootsSize");
+            Intrinsics.checkParameterIsNotNull(null, "viewRootsSize");
             throw null;
         }
         if (optimalVideoSize == null) {
-            l.d.b.g_2.a("optimalVideoSize");
+            Intrinsics.checkParameterIsNotNull(null, "optimalVideoSize");
             throw null;
         }
         if (rootViewsToDraw == null) {
-            l.d.b.g_2.a("rootViewsToDraw");
+            Intrinsics.checkParameterIsNotNull(null, "rootViewsToDraw");
             throw null;
         }
         if (blacklistedViews == null) {
-            l.d.b.g_2.a("blacklistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedViews");
             throw null;
         }
         if (whitelistedViews == null) {
-            l.d.b.g_2.a("whitelistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "whitelistedViews");
             throw null;
         }
         if (blacklistedClasses == null) {
-            l.d.b.g_2.a("blacklistedClasses");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedClasses");
             throw null;
         }
 
@@ -116,27 +117,32 @@ public abstract class ScreenshotHandler {
      * the named branches and the call does not fall to the no-rendering handler, it throws with
      * the mode in the message.
      */
+    /** the handler of the rendering mode in force (getHandler) */
+    public static final ScreenshotHandler getInstance() {
+        return getHandler();
+    }
+
     public static final ScreenshotHandler getHandler() {
         try {
             String renderingMode = SdkSettings.getInternalRenderingMode();
             // When the settings object is missing, null is passed in place of its sensitive field.
             RecordingSettings recordingSettings = SdkSettings.getObject("SDK_RECORDING_SETTINGS", RecordingSettings.class);
-            boolean sensitive = l.d.b.g_2.a(recordingSettings != null ? recordingSettings.sensitive : null, Boolean.valueOf(true));
+            boolean sensitive = Intrinsics.areEqual(recordingSettings != null ? recordingSettings.sensitive : null, Boolean.valueOf(true));
 
-            if (!l.d.b.g_2.a((Object) renderingMode, (Object) "no_rendering") && !sensitive) {
-                if (l.d.b.g_2.a((Object) renderingMode, (Object) "native")) {
+            if (!Intrinsics.areEqual((Object) renderingMode, (Object) "no_rendering") && !sensitive) {
+                if (Intrinsics.areEqual((Object) renderingMode, (Object) "native")) {
 
                     return SdkHandlers.getNativeScreenshotHandler2();
 
-                } else if (l.d.b.g_2.a((Object) renderingMode, (Object) "blueprint")) {
+                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "blueprint")) {
 
                     return SdkHandlers.getBlueprintScreenshotHandler2();
 
-                } else if (l.d.b.g_2.a((Object) renderingMode, (Object) "icon_blueprint")) {
+                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "icon_blueprint")) {
 
                     return SdkHandlers.getIconBlueprintScreenshotHandler2();
 
-                } else if (l.d.b.g_2.a((Object) renderingMode, (Object) "wireframe")) {
+                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "wireframe")) {
 
                     return SdkHandlers.getWireframeScreenshotHandler2();
 

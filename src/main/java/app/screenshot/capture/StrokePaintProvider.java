@@ -4,7 +4,7 @@ import android.graphics.Paint;
 
 import app.Sdk;
 
-public final class StrokePaintProvider extends l.d.b.h_2 implements l.d.a.a_2 {
+public final class StrokePaintProvider extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
 
     public static final StrokePaintProvider INSTANCE = new StrokePaintProvider();
 
@@ -17,7 +17,7 @@ public final class StrokePaintProvider extends l.d.b.h_2 implements l.d.a.a_2 {
      * that moment.
      */
     @Override
-    public Object a() {
+    public Object invoke() {
         Paint paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(0xffffffff);

@@ -39,31 +39,31 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
     @Override
     public Bitmap captureBitmap(List<? extends NativeScreenshotHandler.ViewRoot> viewRoots, Size viewRootsSize, VideoSize optimalVideoSize, boolean[] rootViewsToDraw, List<? extends WeakReference<View>> blacklistedViews, List<? extends WeakReference<View>> whitelistedViews, List<Class<Object>> blacklistedClasses) {
         if (viewRoots == null) {
-            Intrinsics.a("viewRoots");
+            Intrinsics.checkParameterIsNotNull(null, "viewRoots");
             throw null;
         }
         if (viewRootsSize == null) {
-            Intrinsics.a("viewRootsSize");
+            Intrinsics.checkParameterIsNotNull(null, "viewRootsSize");
             throw null;
         }
         if (optimalVideoSize == null) {
-            Intrinsics.a("optimalVideoSize");
+            Intrinsics.checkParameterIsNotNull(null, "optimalVideoSize");
             throw null;
         }
         if (rootViewsToDraw == null) {
-            Intrinsics.a("rootViewsToDraw");
+            Intrinsics.checkParameterIsNotNull(null, "rootViewsToDraw");
             throw null;
         }
         if (blacklistedViews == null) {
-            Intrinsics.a("blacklistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedViews");
             throw null;
         }
         if (whitelistedViews == null) {
-            Intrinsics.a("whitelistedViews");
+            Intrinsics.checkParameterIsNotNull(null, "whitelistedViews");
             throw null;
         }
         if (blacklistedClasses == null) {
-            Intrinsics.a("blacklistedClasses");
+            Intrinsics.checkParameterIsNotNull(null, "blacklistedClasses");
             throw null;
         }
 
@@ -76,12 +76,12 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
         for (Object value : viewRoots) {
             int i = index + 1;
             if (index < 0) {
-                CollectionsKt.a();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             NativeScreenshotHandler.ViewRoot root = (NativeScreenshotHandler.ViewRoot) value;
             WindowManager.LayoutParams layoutParams = root.lp;
-            Intrinsics.a(layoutParams, "root.lp");
+            Intrinsics.checkExpressionValueIsNotNull(layoutParams, "root.lp");
             // Windows with FLAG_DIM_BEHIND darken everything drawn below them.
             Float dimingAlpha;
             // 2 is FLAG_DIM_BEHIND. A dimAmount of 0..1 maps to an alpha of 0..255; for example,
@@ -98,12 +98,12 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
                 canvas.drawARGB((int) dimingAlpha.floatValue(), 0, 0, 0);
             }
 
-            Intrinsics.a(bitmap, "bitmap");
+            Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
             View view = root.view;
-            Intrinsics.a(view, "root.view");
+            Intrinsics.checkExpressionValueIsNotNull(view, "root.view");
             ViewFilter conditions = getConditions();
             if (conditions == null) {
-                Intrinsics.a("conditions");
+                Intrinsics.checkParameterIsNotNull(null, "conditions");
                 throw null;
             }
             // A fresh list per root keeps one root's items out of the next root's drawing.
@@ -113,11 +113,11 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
                     bitmap,
                     canvas,
                     index,
-                    CollectionsKt.a(items)
+                    CollectionsKt.toList(items)
             );
             index = i;
         }
-        Intrinsics.a(bitmap, "bitmap");
+        Intrinsics.checkExpressionValueIsNotNull(bitmap, "bitmap");
         return bitmap;
     }
 

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.Space;
 
 import app.snapshot.model.ViewFilter;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Keeps only Space views, and stops descending below any view the renderer treats as a widget.
@@ -18,7 +19,7 @@ public final class WidgetFilter implements ViewFilter {
     @Override
     public boolean shouldRecord(View view) {
         if (view == null) {
-            l.d.b.g_2.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
 
@@ -28,7 +29,7 @@ public final class WidgetFilter implements ViewFilter {
     @Override
     public boolean shouldSkipChildren(View view) {
         if (view == null) {
-            l.d.b.g_2.a("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
 

@@ -17,7 +17,7 @@ import com.community.app.views.album.AlbumHomepageActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.image.ImageLoader;
+import app.util2.ImageLoader;
 import app.remoteconfig.HtmlFormatter;
 import app.stats.Stats;
 import app.stats.StatsEvent;

@@ -20,10 +20,10 @@ import com.community.app.views.other.MedalDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.remoteconfig.HtmlFormatter;
-import app.framework.common.image.loader.ImageLoader;
-import app.shared.android.util.Logger;
+import app.util2.ImageLoader;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -117,7 +117,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (sdv == null) {
 
                         sdv = new SimpleDraweeView(viewHolder.badgesContainer.getContext());
-                        sdv.getHierarchy().a(f.f.e.e.s.f_4);
+                        sdv.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
                         int size = (int) Logger.applyDimension(viewHolder.badgesContainer,
                                 TypedValue.COMPLEX_UNIT_DIP, 18);
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import android.view.View;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.SearchPostWrapper;
@@ -72,7 +72,7 @@ public class PostClickListener implements View.OnClickListener {
 				// A search inside a ba (baId > 0) reports source 0; a global search reports
 				// SEARCH.
 				int readSource = SearchPostFragment2.getBaId(owner) > 0 ?
-						0 : StatisticsAPI$ReadSource.SEARCH.paramValue;
+						0 : StatisticsAPI.ReadSource.SEARCH.paramValue;
 				SearchResultEvent resultEvent = new SearchResultEvent(SearchPostFragment2.getKeyword(owner),
 						position, page, pageSize, total, readSource, post);
 				resultEvent.setUuid(post.getUuid());

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.media.pipeline.core.tracker.AppComponent;
+import app.core.AppComponent;
 
 /**
  * Tells the shared scroll tracker when a fling starts and when the list settles. onScrolled does

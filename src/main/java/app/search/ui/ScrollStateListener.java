@@ -3,7 +3,7 @@ package app.search.ui;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bootstrap.di.AppComponent;
+import app.core.AppComponent;
 
 /**
  * Tracks fling scrolling and reports its start and stop to the shared scrollState.

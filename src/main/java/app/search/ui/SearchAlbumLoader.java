@@ -3,7 +3,7 @@ package app.search.ui;
 import com.community.app.net.bean.Album;
 import com.community.app.net.bean.SearchAlbumWrapper;
 
-import app.base.Logger;
+import app.util.Logger;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;

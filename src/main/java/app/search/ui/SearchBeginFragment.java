@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.TrendTopic;
 import com.community.app.statsevent.ClickEvent;
 import com.community.app.views.search.TrendTopicsActivity;
@@ -24,9 +24,9 @@ import app.stats.StatsEvent;
 import app.ui.BaseFragment;
 import remote.api.client.topics.TrendTopicsApi;
 
-import reactive.core.Observable2;
-import reactive.core.android.main.MainThreadScheduler;
-import reactive.core.schedulers.IoSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,8 +42,8 @@ public class SearchBeginFragment extends BaseFragment {
 	public View searchHistoryView;
 
 	public interface TrendTopicListener {
-		void onTopicSelected(TrendTopic topic);
-		void onKeywordSelected(String keyword);
+		void onTrendTopicClicked(TrendTopic topic);
+		void setKeyword(String keyword);
 	}
 
 	public TrendTopicListener listener;
@@ -119,7 +119,7 @@ public class SearchBeginFragment extends BaseFragment {
 		// setTrendTopics stores it.
 		moreView.setOnClickListener(v -> {
 			Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_more_topic",
-					StatisticsAPI$ReadSource.SEARCH_TREND_TOPICS)});
+					StatisticsAPI.ReadSource.SEARCH_TREND_TOPICS)});
 			startActivity(TrendTopicsActivity.createIntent(getContext(), trendTopics));
 		});
 
@@ -127,9 +127,9 @@ public class SearchBeginFragment extends BaseFragment {
 
 		// History is read on an IO thread and handed to the consumer on the main thread, where
 		// views and the adapter may be touched.
-		Observable2.create(new SearchHistoryObservable(this))
-				.subscribeOn(IoSchedulers.io())
-				.observeOn(MainThreadScheduler.getInstance())
+		Observable.create(new SearchHistoryObservable(this))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(new SuggestionsConsumer(this));
 
 		// Topics are requested only while none are held. A recreated view reuses the kept array,
@@ -226,10 +226,10 @@ public class SearchBeginFragment extends BaseFragment {
 		if (tag instanceof TrendTopic) {
 			TrendTopic topic = (TrendTopic) tag;
 			Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_one_topic",
-					StatisticsAPI$ReadSource.SEARCH_TREND_TOPICS
+					StatisticsAPI.ReadSource.SEARCH_TREND_TOPICS
 					, new Object[]{"topic_id", topic.getTopicId()
 					, "main_query_id", topic.getMainQueryId()})});
-			listener.onTopicSelected(topic);
+			listener.onTrendTopicClicked(topic);
 		}
 	};
 }

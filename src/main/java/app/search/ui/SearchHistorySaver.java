@@ -4,15 +4,15 @@ import com.community.app.views.search.SearchActivity;
 
 import app.common.util.CommonUtils;
 
-import j.b.d.e.b.k_2;
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Saves the query to search history with the application context, then makes the emitter's
  * no-argument call without passing any item.
  */
-public class SearchHistorySaver implements g_2<Void> {
+public class SearchHistorySaver implements ObservableOnSubscribe<Void> {
     public final SearchActivity activity;
     public final String query;
 
@@ -22,8 +22,8 @@ public class SearchHistorySaver implements g_2<Void> {
     }
 
     @Override
-    public void a(f_2<Void> e) throws Exception {
+    public void subscribe(ObservableEmitter<Void> e) throws Exception {
         CommonUtils.addSearchHistory(activity.getApplicationContext(), query);
-        ((k_2.a_2<Void>) e).a();
+        ((ObservableEmitter<Void>) e).onComplete();
     }
 }

@@ -2,13 +2,13 @@ package app.search.ui;
 
 import android.content.Context;
 
-import j.b.d.e.b.k_2;
-import j.b.f_2;
-import j.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import app.common.util.CommonUtils;
 
-public class SearchHistorySaver2 implements g_2<Void> {
+public class SearchHistorySaver2 implements ObservableOnSubscribe<Void> {
     public final SearchSuggestClickListener host;
     public final String query;
 
@@ -18,9 +18,9 @@ public class SearchHistorySaver2 implements g_2<Void> {
     }
 
     @Override
-    public void a(final f_2<Void> emitter) throws Exception {
+    public void subscribe(final ObservableEmitter<Void> emitter) throws Exception {
         Context context = host.activity.getApplicationContext();
         CommonUtils.addSearchHistory(context, query);
-        ((k_2.a_2) emitter).a();
+        ((ObservableEmitter) emitter).onComplete();
     }
 }

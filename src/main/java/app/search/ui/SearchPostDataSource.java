@@ -64,11 +64,11 @@ public class SearchPostDataSource extends PagedListLoader<ListView2<SearchTagWra
         if (this.tagOnly != tagOnly) {
             this.tagOnly = tagOnly;
             if (isViewAttached()
-                    && pageActive
+                    && active
                     && AppUtils.isNetworkAvailable(getView().getContext())
                     && !loading
                     && canLoadMore()) {
-                resetList();
+                refresh();
             }
         }
     }

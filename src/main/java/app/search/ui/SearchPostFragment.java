@@ -173,10 +173,10 @@ public class SearchPostFragment extends MvpListFragment implements SearchPageCal
             SearchPostDataSource presenter = (SearchPostDataSource) this.presenter;
             presenter.keyword = keyword;
             if (presenter.isViewAttached()) {
-                if (presenter.pageActive && presenter.tagOnly) {
+                if (presenter.active && presenter.tagOnly) {
                     presenter.data = null;
                     presenter.getView().onDataLoaded(presenter.data);
-                    presenter.resetList();
+                    presenter.refresh();
                 } else {
                     presenter.data = null;
                     presenter.getView().resetContent();
@@ -196,4 +196,7 @@ public class SearchPostFragment extends MvpListFragment implements SearchPageCal
             ((SearchPostDataSource) presenter).setTagOnly(active);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static MvpPresenter getDataSource(SearchPostFragment owner) { return getPresenter(owner); }
 }

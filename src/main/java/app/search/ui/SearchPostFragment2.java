@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.adapter.post.PostMediasLayout;
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.Feed;
@@ -143,7 +143,7 @@ public class SearchPostFragment2 extends MvpListFragment
 		layoutManager = new LinearLayoutManager(getContext());
 		recyclerView.setLayoutManager(layoutManager);
 		adapter = new PostListAdapter(this, posts);
-		adapter.readSource = StatisticsAPI$ReadSource.SEARCH;
+		adapter.readSource = StatisticsAPI.ReadSource.SEARCH;
 		recyclerView.setAdapter(adapter);
 
 		loader = new LoadMoreFooter(recyclerView, layoutManager);

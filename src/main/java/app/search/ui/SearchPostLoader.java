@@ -3,11 +3,11 @@ package app.search.ui;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.SearchPostWrapper;
 
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;
-import app.framework.common.net.request.HttpRequest;
-import app.shared.android.util.Logger;
+import app.net.http.CommonParams;
+import app.util.Logger;
 
 /**
  * Paged loader for post search results. It only fetches while selected, so tabs the user is not
@@ -51,7 +51,7 @@ public class SearchPostLoader extends PagedListLoader<ListView2<SearchPostWrappe
     @Override
     public void requestPage(int page) {
 
-        HttpRequest request = new HttpRequest("https://api.app.example/api/search/search_post");
+        CommonParams request = new CommonParams("https://api.app.example/api/search/search_post");
         request.params.put("query", keyword);
         request.params.put("page", page);
         // restrict the search to one ba when an id is given

@@ -11,6 +11,6 @@ public class SearchPresenterCallback implements LoadMoreFooter.OnLoadMoreListene
 
     @Override
     public void onLoadMore() {
-        ((SearchListPresenter) SearchPostFragment.getDataSource(owner)).loadMore();
+        ((SearchPostDataSource) SearchPostFragment.getDataSource(owner)).loadMore();
     }
 }

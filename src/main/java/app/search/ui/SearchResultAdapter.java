@@ -19,7 +19,7 @@ import com.community.app.net.bean.SearchUser;
 import com.community.app.net.bean.Tag;
 import com.xb.community.R;
 
-import app.base.Logger;
+import app.util.Logger;
 
 import app.bootstrap.AppUtils;
 import cache.CacheManager;

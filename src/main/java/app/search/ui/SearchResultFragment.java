@@ -16,13 +16,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.statsevent.ClickEvent;
 import com.google.android.material.tabs.TabLayout;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
 
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 import app.adapter.FragmentPagerAdapterBase;
 import app.stats.Stats;
 import app.stats.StatsEvent;
@@ -97,7 +97,7 @@ public class SearchResultFragment extends Fragment {
                 this.getChildFragmentManager());
         this.viewPager.setAdapter(this.pagerAdapter);
 
-        this.tabLayout.a(this.viewPager, true);
+        this.tabLayout.setupWithViewPager(this.viewPager, true);
 
         this.viewPager.addOnPageChangeListener(new SearchPageChangeListener(this));
         // a lone ba tab needs no tab bar
@@ -108,7 +108,7 @@ public class SearchResultFragment extends Fragment {
 
         this.tabLayout.setOnTabSelectedListener(new SearchTabListener(this));
         // The first tab starts bold because the pager opens at index 0.
-        TabLayout.f_2 tabFragment = this.tabLayout.b(0);
+        TabLayout.Tab tabFragment = this.tabLayout.getTabAt(0);
         setTabBold(tabFragment, true);
 
         this.feedbackButton.setOnClickListener(v -> {
@@ -120,10 +120,10 @@ public class SearchResultFragment extends Fragment {
             Fragment pagerFragment = pagerAdapter.currentFragment;
             if (pagerFragment instanceof SearchBaFragment) {
 
-                Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI$ReadSource.SEARCH)});
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI.ReadSource.SEARCH)});
             } else if (pagerFragment instanceof SearchPostFragment2) {
 
-                Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI$ReadSource.SEARCH)});
+                Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI.ReadSource.SEARCH)});
             }
 
             // INVISIBLE hides the panel but keeps its layout space.
@@ -150,7 +150,7 @@ public class SearchResultFragment extends Fragment {
     /**
      * Static bridge used by SearchTabListener.
      */
-    public static void applyTabStyle(SearchResultFragment owner, TabLayout.f_2 tab, boolean selected) {
+    public static void applyTabStyle(SearchResultFragment owner, TabLayout.Tab tab, boolean selected) {
         owner.setTabBold(tab, selected);
     }
 
@@ -221,7 +221,7 @@ public class SearchResultFragment extends Fragment {
                     if (position == selectedIndex) {
                         tagFragment.tagOnly = true;
                         if (tagFragment.presenter != null) {
-                            ((SearchTagLoader) tagFragment.presenter).setTagOnly(true);
+                            ((SearchPostDataSource) tagFragment.presenter).setTagOnly(true);
                         }
                     }
                     fragments[position] = tagFragment;
@@ -266,7 +266,7 @@ public class SearchResultFragment extends Fragment {
                 // The ba page gets a read source and no ba_id.
                 case 2:
 
-                    int src = StatisticsAPI$ReadSource.SEARCH.paramValue;
+                    int src = StatisticsAPI.ReadSource.SEARCH.paramValue;
                     String keyword5 = this.keyword;
                     SearchBaFragment baFragment = new SearchBaFragment();
                     Bundle args5 = new Bundle();
@@ -366,12 +366,12 @@ public class SearchResultFragment extends Fragment {
      * Rebuilds the label with a bold or normal span over the whole trimmed text. tab.c must be
      * non-null.
      */
-    public final void setTabBold(TabLayout.f_2 tab, boolean selected) {
+    public final void setTabBold(TabLayout.Tab tab, boolean selected) {
 
-        SpannableString s = new SpannableString(tab.c.toString().trim());
+        SpannableString s = new SpannableString(tab.getText().toString().trim());
         s.setSpan(selected ? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL),
                 0, s.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.a(s);
+        tab.setText(s);
 
     }
 }

@@ -10,8 +10,8 @@ import com.community.app.views.search.SearchActivity;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
-import j.b.e_2;
-import j.b.g.b_2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * A tapped suggestion fills the search box, is saved, is logged with its position and is then
@@ -32,7 +32,7 @@ public class SearchSuggestClickListener implements AdapterView.OnItemClickListen
         SearchActivity.getSearchView(activity).setText(keyword);
         SearchActivity.getSearchView(activity).setSelection(keyword.length());
         SearchActivity.hideSoftKeyboard(SearchActivity.getSearchView(activity));
-        e_2.a(new SuggestKeywordSource(this, keyword)).b(b_2.b()).h();
+        Observable.create(new SearchHistorySaver2(this, keyword)).subscribeOn(Schedulers.io()).subscribe();
         //添加统计
         String[] inputed = SearchActivity.getSuggestions(activity).toArray(new String[0]);
         Stats.saveEvents(new StatsEvent[]{

@@ -2,12 +2,12 @@ package app.search.ui;
 
 import android.content.Context;
 
-import app.ui.common.ItemDividerDecoration;
+import app.ui.common.DividerItemDecoration;
 
 /**
  * 用于决定{@link RecyclerView}中哪一项后不画分隔线
  */
-public class SearchSuggestionSelector extends ItemDividerDecoration {
+public class SearchSuggestionSelector extends DividerItemDecoration {
     public final SearchPostFragment owner;
 
     public SearchSuggestionSelector(SearchPostFragment owner, Context context, int orientation) {

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Forwards b to setTabBold with bold and c with normal weight.
  */
-public class SearchTabListener implements TabLayout.c {
+public class SearchTabListener implements TabLayout.OnTabSelectedListener {
 
     public final SearchResultFragment owner;
 
@@ -17,23 +17,23 @@ public class SearchTabListener implements TabLayout.c {
     }
 
     @Override
-    public void a(TabLayout.f_2 tabFragment) {
+    public void onTabReselected(TabLayout.Tab tabFragment) {
 
     }
 
     @Override
-    public void b(TabLayout.f_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
         // Skips null tabs and empty c, because setTabBold calls c.toString().
-        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+        if (tab != null && !TextUtils.isEmpty(tab.getText())) {
             SearchResultFragment.applyTabStyle(this.owner, tab, true);
         }
     }
 
     @Override
-    public void c(TabLayout.f_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
-        if (tab != null && !TextUtils.isEmpty(tab.c)) {
+        if (tab != null && !TextUtils.isEmpty(tab.getText())) {
             SearchResultFragment.applyTabStyle(this.owner, tab, false);
         }
     }

@@ -3,7 +3,7 @@ package app.search.ui;
 import com.community.app.net.bean.SearchUser;
 import com.community.app.net.bean.SearchUserWrapper;
 
-import app.base.Logger;
+import app.util.Logger;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
 import app.mvp.ListView2;

@@ -2,11 +2,11 @@ package app.search.ui;
 
 import android.view.View;
 
-import j.b.c.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-public class SuggestionsConsumer implements d_2{
+public class SuggestionsConsumer implements Consumer{
 
     public final SearchBeginFragment fragment;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.net.bean.FeedsPost;
 import com.xb.community.R;
 
-import app.base.Logger;
+import app.util.Logger;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;

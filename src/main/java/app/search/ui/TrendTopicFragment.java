@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.adapter.post.PostMediasLayout;
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
@@ -241,7 +241,7 @@ public class TrendTopicFragment extends MvpListFragment implements ListView2 {
 		// The adapter shares the posts list, so onDataLoaded and removeFeedById change what it
 		// shows directly.
 		adapter = new TrendTopicAdapter(this, posts);
-		adapter.readSource = StatisticsAPI$ReadSource.TREND_TOPIC_POSTS;
+		adapter.readSource = StatisticsAPI.ReadSource.TREND_TOPIC_POSTS;
 		recyclerView.setAdapter(adapter);
 		loader = new LoadMoreFooter(recyclerView, layoutManager);
 		loader.preloadCount = 3;
@@ -298,7 +298,7 @@ public class TrendTopicFragment extends MvpListFragment implements ListView2 {
 					return;
 				}
 
-				Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_post_source", StatisticsAPI$ReadSource.SEARCH_TREND_TOPICS, new Object[]{"post_id", post.getPostId()})});
+				Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_post_source", StatisticsAPI.ReadSource.SEARCH_TREND_TOPICS, new Object[]{"post_id", post.getPostId()})});
 				AppUtils.openLink((Activity) null, (String) null, post.getSource(), false);
 			});
 		}
@@ -322,4 +322,7 @@ public class TrendTopicFragment extends MvpListFragment implements ListView2 {
 			}
 		}
 	}
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void showPostMenu(TrendTopicFragment owner, View view, Feed feed) { owner.showPostMenu(view, feed); }
 }

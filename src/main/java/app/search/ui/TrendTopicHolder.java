@@ -18,7 +18,7 @@ public class TrendTopicHolder extends ListPresenter<ListCallback<TrendTopic[]>,T
     }
 
     @Override
-    public boolean isEmpty(Object result) {
+    public boolean isEmpty(TrendTopic[] result) {
         TrendTopic[] topics=((TrendTopic[])result);
         return topics==null||topics.length==0;
     }

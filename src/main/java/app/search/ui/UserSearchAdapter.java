@@ -22,7 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.bootstrap.AppUtils;
-import app.image.ImageLoader;
+import app.util2.ImageLoader;
 import app.remoteconfig.HtmlFormatter;
 import app.stats.Stats;
 import app.stats.StatsEvent;
@@ -145,7 +145,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     }
                     if (badgeView == null) {
                         badgeView = new SimpleDraweeView(badgesContainer.getContext());
-                        badgeView.getHierarchy().a(f.f.e.e.s.f_4);
+                        badgeView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_INSIDE);
                         // New badges are 18dp square with a 3dp left margin, converted to pixels.
                         // At density 2.0 this gives 36px and 6px.
                         int size = (int) Helpers.applyDimension(badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18);

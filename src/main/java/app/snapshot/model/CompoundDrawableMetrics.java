@@ -2,7 +2,7 @@ package app.snapshot.model;
 
 import android.graphics.Rect;
 
-import app.common.logging.Logger;
+import app.util.Logger;
 import app.community.util.CommunityApi;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -18,14 +18,17 @@ public final class CompoundDrawableMetrics {
      * changes its hash.
      */
     public final Rect compoundRect;
+    /** compoundRect under the name the wireframe renderer reads (the same rect) */
+    public final Rect rect;
 
     public CompoundDrawableMetrics(int gravity, Rect compoundRect) {
         if (compoundRect == null) {
-            Intrinsics.throwParameterIsNullException("compoundRect");
+            Intrinsics.checkParameterIsNotNull(null, "compoundRect");
             throw null;
         }
         this.gravity = gravity;
         this.compoundRect = compoundRect;
+        this.rect = compoundRect;
     }
 
     @Override

@@ -11,6 +11,19 @@ public final class DrawableWrapper {
      */
     public Integer tint;
     public boolean mirrored;
+    /**
+     * The drawable's gravity inside its view (a bitmap's or its layer's), null when it has none:
+     * what CommunityApi's extraction passes as the constructor's second argument.
+     */
+    public Integer gravity;
+    /** the drawable is an ImageView's content (not its background or a compound drawable) */
+    public boolean isImageViewDrawable;
+
+    /** A view's drawable for the wireframe renderer, with no tint and not mirrored. */
+    public DrawableWrapper(Drawable drawable, boolean isImageViewDrawable) {
+        this(drawable, null, false, 6);
+        this.isImageViewDrawable = isImageViewDrawable;
+    }
 
     /**
      * Bit 2 of defaults resets tint to null, bit 4 resets mirrored to false.
@@ -25,11 +38,12 @@ public final class DrawableWrapper {
             mirrored = false;
         }
         if (drawable == null) {
-            Intrinsics.throwParameterIsNullException("drawable");
+            Intrinsics.checkParameterIsNotNull(null, "drawable");
             throw null;
         }
         this.drawable = drawable;
         this.tint = tint;
+        this.gravity = tint;
         this.mirrored = mirrored;
     }
 }

@@ -12,11 +12,13 @@ public final class ExtractedDrawable {
      * items normally share one drawable instance and the same flag.
      */
     public final Drawable drawable;
-    public final boolean isImageViewDrawable;
+    public boolean isImageViewDrawable;
+    /** the drawable's own gravity (a bitmap's, or a clip/scale wrapper's), null when it has none */
+    public Integer gravity;
 
     public ExtractedDrawable(Drawable drawable, boolean isImageViewDrawable) {
         if (drawable == null) {
-            Intrinsics.throwParameterIsNullException("drawable");
+            Intrinsics.checkParameterIsNotNull(null, "drawable");
             throw null;
         }
         this.drawable = drawable;

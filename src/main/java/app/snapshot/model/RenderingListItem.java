@@ -3,7 +3,7 @@ package app.snapshot.model;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.common.logging.Logger;
+import app.util.Logger;
 import app.community.util.CommunityApi;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -23,15 +23,15 @@ public final class RenderingListItem {
 
     public RenderingListItem(Rect fullViewRect, Rect visibleViewRect, View view) {
         if (fullViewRect == null) {
-            Intrinsics.throwParameterIsNullException("fullViewRect");
+            Intrinsics.checkParameterIsNotNull(null, "fullViewRect");
             throw null;
         }
         if (visibleViewRect == null) {
-            Intrinsics.throwParameterIsNullException("visibleViewRect");
+            Intrinsics.checkParameterIsNotNull(null, "visibleViewRect");
             throw null;
         }
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("view");
+            Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;
         }
         this.fullViewRect = fullViewRect;

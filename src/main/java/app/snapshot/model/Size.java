@@ -1,6 +1,6 @@
 package app.snapshot.model;
 
-import app.common.logging.Logger;
+import app.util.Logger;
 import app.community.util.CommunityApi;
 
 public final class Size {

@@ -3,25 +3,31 @@ package app.snapshot.model;
 import java.util.ArrayList;
 
 import kotlin.jvm.internal.Intrinsics;
-import l.a.d_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Item identified by a key of type T that carries a timestamp.
  */
 public abstract class TimedItem<T> {
+    /** appendIfDistinct under the name the screen monitor calls */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static final <H extends TimedItem> void append(ArrayList<H> list, H toAdd) {
+        appendIfDistinct((ArrayList) list, (TimedItem) toAdd);
+    }
+
     public static final <T, H extends TimedItem<T>> void appendIfDistinct(ArrayList<H> list, H toAdd) {
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("list");
+            Intrinsics.checkParameterIsNotNull(null, "list");
             throw null;
         }
         if (toAdd == null) {
-            Intrinsics.throwParameterIsNullException("toAdd");
+            Intrinsics.checkParameterIsNotNull(null, "toAdd");
             throw null;
         }
         // lastItem is read only when the list is non-empty, which the short-circuit in the next
         // condition ensures.
-        H lastItem = list.isEmpty() ? null : d_2.d(list);
-        // toAdd is skipped only when its key equals that of the item d_2.d picks; two null keys
+        H lastItem = list.isEmpty() ? null : CollectionsKt.last(list);
+        // toAdd is skipped only when its key equals that of the item CollectionsKt.last picks; two null keys
         // count as equal.
         if (list.isEmpty() || !Intrinsics.areEqual((Object) lastItem.getKey(), (Object) toAdd.getKey())) {
             list.add(toAdd);
@@ -34,11 +40,11 @@ public abstract class TimedItem<T> {
     public static final <T, H extends TimedItem<T>> ArrayList<H> updateLastTimestamp(ArrayList<H> list,
             long timestamp) {
         if (list == null) {
-            Intrinsics.throwParameterIsNullException("list");
+            Intrinsics.checkParameterIsNotNull(null, "list");
             throw null;
         }
         if (!list.isEmpty()) {
-            H lastItem = d_2.d(list);
+            H lastItem = CollectionsKt.last(list);
             // The timestamp is set on the existing object, so the item also changes inside the
             // caller's list.
             lastItem.setTimestamp(timestamp);

@@ -36,7 +36,7 @@ public final class ChildViewCollector extends Lambda implements Function1 {
     public Object invoke(Object o) {
         View child = (View) o;
         if (child == null) {
-            Intrinsics.throwParameterIsNullException("child");
+            Intrinsics.checkParameterIsNotNull(null, "child");
             throw null;
         }
         // Recurses with the same list, so all descendants land in one shared list.

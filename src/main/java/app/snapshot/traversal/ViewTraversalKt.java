@@ -36,7 +36,7 @@ import com.smartlook.sdk.smartlook.R;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import l.h.k_2;
+import kotlin.text.StringsKt;
 
 public final class ViewTraversalKt {
     private static final String ANDROIDX_VIEW_PAGER_TAB_VIEW_CLASS_NAME = "TabView";
@@ -74,7 +74,7 @@ public final class ViewTraversalKt {
      */
     public static final boolean isTabView(View view) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         return Intrinsics.areEqual((Object) view.getClass().getSimpleName(),
@@ -87,7 +87,7 @@ public final class ViewTraversalKt {
      */
     public static final boolean isVisible(View view) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         return view.getVisibility() == View.VISIBLE;
@@ -99,7 +99,7 @@ public final class ViewTraversalKt {
      */
     public static final Drawable getPlaceholderDrawable(View view) {
         if (view == null) {
-            Intrinsics.throwParameterIsNullException("receiver$0");
+            Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
         Context context = view.getContext();
@@ -148,12 +148,12 @@ public final class ViewTraversalKt {
         } else {
             String simpleName = view.getClass().getSimpleName();
             Intrinsics.checkExpressionValueIsNotNull(simpleName, "this.javaClass.simpleName");
-            if (k_2.a(simpleName, "AdView", false, 2)) {
+            if (StringsKt.contains(simpleName, "AdView", false)) {
                 resId = R.drawable.smartlook_ic_ad_view;
             } else {
                 String otherSimpleName = view.getClass().getSimpleName();
                 Intrinsics.checkExpressionValueIsNotNull(otherSimpleName, "this.javaClass.simpleName");
-                if (k_2.a(otherSimpleName, "MapView", false, 2)) {
+                if (StringsKt.contains(otherSimpleName, "MapView", false)) {
                     resId = R.drawable.smartlook_ic_map_view;
                 } else {
                     resId = null;
@@ -166,5 +166,15 @@ public final class ViewTraversalKt {
             return ContextCompat.getDrawable(context, resId);
         }
         return null;
+    }
+
+    /** collectVisibleViews under the name the view tree renderer calls */
+    public static final void collectRenderingItems(View view, List<RenderingListItem> items, Rect clipRect, ViewFilter filter) {
+        collectVisibleViews(view, items, clipRect, filter);
+    }
+
+    /** getPlaceholderDrawable under the name the renderers call */
+    public static final Drawable placeholderDrawable(View view) {
+        return getPlaceholderDrawable(view);
     }
 }

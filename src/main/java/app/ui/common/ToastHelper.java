@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.xb.topnews.framework.R;
 
-import common.helper.Logger;
+import app.util.Logger;
 
 import java.lang.ref.WeakReference;
 
@@ -67,6 +67,38 @@ public class ToastHelper {
         iv.setVisibility(View.GONE);
 
         obj.show();
+    }
+
+    // ---- the names the screens use for the plain and error toasts ----
+
+    /** = showPlainRes */
+    public static void showToast(Context context, @StringRes int resId, int duration) {
+        showPlainRes(context, resId, duration);
+    }
+
+    /** = showPlain */
+    public static void showToast(Context context, CharSequence text, int duration) {
+        showPlain(context, text, duration);
+    }
+
+    /** = showPlainRes */
+    public static void showWarning(Context context, @StringRes int resId, int duration) {
+        showPlainRes(context, resId, duration);
+    }
+
+    /** = showPlain */
+    public static void showMessage(Context context, CharSequence text, int duration) {
+        showPlain(context, text, duration);
+    }
+
+    /** = showPlain */
+    public static void show(Context context, CharSequence text, int duration) {
+        showPlain(context, text, duration);
+    }
+
+    /** = showError */
+    public static void showErrorMessage(Context context, CharSequence text, int duration) {
+        showError(context, text, duration);
     }
 
     public static void showDefaultToast(Context context, @StringRes int resId, int duration) {

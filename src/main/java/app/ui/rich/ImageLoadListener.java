@@ -7,7 +7,7 @@ import android.os.Looper;
  * Posts the request URI string to the main thread so ImageLoadTask can fill the container. The
  * overload taking a Throwable does nothing, so the container stays empty.
  */
-public class ImageLoadListener extends f.f.g.k.a_2 {
+public class ImageLoadListener extends com.facebook.imagepipeline.listener.BaseRequestListener {
     public final RichImageView view;
 
     public ImageLoadListener(RichImageView richImageView) {
@@ -15,13 +15,13 @@ public class ImageLoadListener extends f.f.g.k.a_2 {
     }
 
     @Override
-    public void a(f.f.g.p.b_2 request, String requestId, boolean isPrefetch) {
-        String imagePath = request.b.toString();
+    public void onRequestSuccess(com.facebook.imagepipeline.request.ImageRequest request, String requestId, boolean isPrefetch) {
+        String imagePath = request.getSourceUri().toString();
         // The container must be updated on the main thread
         new Handler(Looper.getMainLooper()).post(new ImageLoadTask(this, imagePath));
     }
 
     @Override
-    public void a(f.f.g.p.b_2 request, String requestId, Throwable throwable, boolean isPrefetch) {
+    public void onRequestFailure(com.facebook.imagepipeline.request.ImageRequest request, String requestId, Throwable throwable, boolean isPrefetch) {
     }
 }

@@ -2,7 +2,7 @@ package app.ui.rich;
 
 import android.graphics.Bitmap;
 
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 
 /**
  * Runs on the main thread to hand a loaded image to the large-image container of the listener's

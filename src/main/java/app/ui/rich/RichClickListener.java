@@ -23,8 +23,8 @@ public class RichClickListener implements View.OnClickListener {
         }
         // Views without an Integer tag, or with a negative one, are ignored.
         if (tag < 0) return;
-        if (RichContentView.getMediaClickListener(richContentView) != null) {
-            RichContentView.getMediaClickListener(richContentView).onItemClick(v, tag);
+        if (richContentView.mediaClickListener != null) {
+            richContentView.mediaClickListener.onMediaClick(v, tag);
         }
     }
 }

@@ -14,8 +14,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.shared.common.util.image.ImageUtils;
-import app.support.util.log.Logger;
-import f.f.e.e.s;
+import app.util.Logger;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 public class RichGifView extends FrameLayout {
 
@@ -45,10 +45,10 @@ public class RichGifView extends FrameLayout {
         // children.
         if (imageView == null) {
             imageView = new SimpleDraweeView(getContext());
-            imageView.getHierarchy().a(1, new ColorDrawable(Color.parseColor("#f7f7f7")));
-            f.f.e.f.a_2 hierarchy = imageView.getHierarchy();
-            hierarchy.a(5, hierarchy.b.getDrawable(R.drawable.draweeview_overlay_failure));
-            imageView.getHierarchy().a(s.g);
+            imageView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.parseColor("#f7f7f7")));
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
+            hierarchy.setFailureImage(R.drawable.draweeview_overlay_failure);
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             Logger.addView(-1, -2, this, imageView);
         }
 

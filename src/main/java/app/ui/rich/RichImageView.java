@@ -17,8 +17,8 @@ import com.xb.community.R;
 
 import app.shared.common.util.image.ImageUtils;
 import app.ui.common.LargeImageView;
-import app.support.util.log.Logger;
-import f.f.e.e.s;
+import app.util.Logger;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Shows a rich-text image either in a drawee view or, for very tall images, in a LargeImageView.
@@ -76,10 +76,10 @@ public class RichImageView extends FrameLayout {
             }
             // The request carries an ImageLoadListener, so the result reaches the container
             // through ImageLoadTask rather than a drawee.
-            ImageRequestBuilder builder = ImageRequestBuilder.a(Uri.parse(imageMeta.getUrl()));
-            builder.n = new ImageLoadListener(this);
-            f.f.g.p.b_2 imageRequest = builder.a();
-            f.f.e.a.a.b_2.a().c(imageRequest, null);
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageMeta.getUrl()));
+            builder.setRequestListener(new ImageLoadListener(this));
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
         } else {
             if (container != null) {
                 removeView(container);
@@ -87,9 +87,9 @@ public class RichImageView extends FrameLayout {
             }
             if (imageView == null) {
                 imageView = new SimpleDraweeView(getContext());
-                imageView.getHierarchy().a(1, new ColorDrawable(Color.parseColor("#f7f7f7")));
-                imageView.getHierarchy().e(R.drawable.draweeview_overlay_failure);
-                imageView.getHierarchy().a(s.g);
+                imageView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.parseColor("#f7f7f7")));
+                imageView.getHierarchy().setFailureImage(R.drawable.draweeview_overlay_failure);
+                imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
                 Logger.addView(-1, -2, this, imageView);
             }
             // The ratio is width over height, e.g. 1080x720 gives 1.5. Without positive sizes,

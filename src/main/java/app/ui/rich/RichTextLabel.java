@@ -18,7 +18,7 @@ import androidx.annotation.NonNull;
 
 import com.community.app.net.bean.rich.RichTextContent;
 
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * TextView that renders RichText runs with their styles as spans, starting at 15sp,

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.community.app.net.bean.rich.RichTextContent;
 import com.xb.community.R;
 
-import app.support.util.log.Logger;
+import app.util.Logger;
 
 /**
  * Wraps a single RichTextLabel and applies per-format styling: ALT is centred and grey, BLOCKQUOTE

@@ -20,8 +20,8 @@ import com.xb.community.R;
 
 import app.feeds.ui.VideoPlayerView;
 import app.shared.common.util.image.ImageUtils;
-import app.support.util.log.Logger;
-import f.f.e.e.s;
+import app.util.Logger;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 /**
  * Shows a video cover with a play overlay and, on demand, a VideoPlayerView child added on top of
@@ -73,9 +73,9 @@ public class RichVideoView extends FrameLayout {
         setVisibility(View.VISIBLE);
         if (imageView == null) {
             imageView = new SimpleDraweeView(getContext());
-            imageView.getHierarchy().a(1, new ColorDrawable(Color.parseColor("#f7f7f7")));
-            imageView.getHierarchy().a(s.g);
-            imageView.getHierarchy().b(getResources().getDrawable(R.drawable.video_overlay_play));
+            imageView.getHierarchy().setPlaceholderImage(new ColorDrawable(Color.parseColor("#f7f7f7")));
+            imageView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+            imageView.getHierarchy().setOverlayImage(getResources().getDrawable(R.drawable.video_overlay_play));
             Logger.addView(-1, -2, this, imageView);
         }
         // aspectRatio is stored only when both sizes are positive, e.g. 1280x720 gives about 1.78.
@@ -104,7 +104,7 @@ public class RichVideoView extends FrameLayout {
                     } else {
                         vpv.release();
                         removeViewAt(i);
-                        imageView.getHierarchy().b(getResources().getDrawable(R.drawable.video_overlay_play));
+                        imageView.getHierarchy().setOverlayImage(getResources().getDrawable(R.drawable.video_overlay_play));
                     }
                     return;
                 }
@@ -124,7 +124,7 @@ public class RichVideoView extends FrameLayout {
                 if (!vpv.isPrepared()) {
                     vpv.release();
                     removeViewAt(i);
-                    imageView.getHierarchy().b(getResources().getDrawable(R.drawable.video_overlay_play));
+                    imageView.getHierarchy().setOverlayImage(getResources().getDrawable(R.drawable.video_overlay_play));
                     return;
                 }
             }
@@ -201,7 +201,7 @@ public class RichVideoView extends FrameLayout {
         } else {
             // The play overlay is cleared so the icon does not show on top of the new player.
             removeVideoView();
-            imageView.getHierarchy().b(null);
+            imageView.getHierarchy().setOverlayImage(null);
             VideoPlayerView videoPlayerView = new VideoPlayerView(getContext(), source, post, postMedia);
             videoPlayerView.setOnVideoPlayerListener(videoListener);
             // The height is screen width over the stored ratio, e.g. 1080 px / 1.5 = 720 px. A
@@ -211,4 +211,53 @@ public class RichVideoView extends FrameLayout {
         }
     }
 
+    // ---- the player controls the post screens call on the video item ----
+
+    /** A player child is playing. */
+    public boolean isPlaying() {
+        VideoPlayerView vpv = getVideoView();
+        return vpv != null && vpv.isVideoPlaying();
+    }
+
+    /** A player child has been started (it holds a player). */
+    public boolean isStarted() {
+        VideoPlayerView vpv = getVideoView();
+        return vpv != null && vpv.hasPlayer();
+    }
+
+    /** Pauses a playing player child. */
+    public void pause() {
+        VideoPlayerView vpv = getVideoView();
+        if (vpv != null && vpv.isVideoPlaying()) {
+            vpv.pause();
+        }
+    }
+
+    /** = stopPlayback */
+    public void stop() {
+        stopPlayback();
+    }
+
+    /** Resumes the player child, or starts one for the bound video. */
+    public void play() {
+        VideoPlayerView vpv = getVideoView();
+        if (vpv != null) {
+            vpv.resumePlayback();
+        } else if (richVideoContent != null && richVideoContent.getData() != null) {
+            playVideo(richVideoContent.getData(), null);
+        }
+    }
+
+    /** Releases and removes the player child, whatever its state, and brings the play overlay back. */
+    public void releasePlayer() {
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            if (view instanceof VideoPlayerView) {
+                ((VideoPlayerView) view).release();
+                removeViewAt(i);
+                imageView.getHierarchy().setOverlayImage(getResources().getDrawable(R.drawable.video_overlay_play));
+                return;
+            }
+        }
+    }
 }

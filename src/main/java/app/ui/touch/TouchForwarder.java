@@ -21,9 +21,9 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
 
     public TouchForwarder(View.OnTouchListener wrapped, TouchCallback touchCallback) {
         if (touchCallback == null) {
-            // throwParameterIsNullException always throws, so the throw null after it is never
+            // checkParameterIsNotNull(null, ..) always throws, so the throw null after it is never
             // reached.
-            Intrinsics.throwParameterIsNullException("touchCallback");
+            Intrinsics.checkParameterIsNotNull(null, "touchCallback");
             throw null;
         }
         this.delegate = wrapped;
@@ -33,7 +33,7 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
     @Override
     public void onPointerDown(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onClick(multitouch);
@@ -42,7 +42,7 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
     @Override
     public void onPointerRemoved(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onMove(multitouch);
@@ -51,7 +51,7 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
     @Override
     public void onPointerUpdated(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onNewPointer(multitouch);
@@ -60,7 +60,7 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
     @Override
     public void onPointerCancelled(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onPointerRemoved(multitouch);
@@ -69,11 +69,11 @@ public final class TouchForwarder extends TouchCallbackBase implements View.OnTo
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (v == null) {
-            Intrinsics.throwParameterIsNullException("v");
+            Intrinsics.checkParameterIsNotNull(null, "v");
             throw null;
         }
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         // Tracking runs first, so the event is recorded even when the delegate consumes it or

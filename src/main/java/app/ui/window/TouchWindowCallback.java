@@ -35,19 +35,19 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
         // class, this class rejects a null callback.
         super(callback);
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(null, "callback");
             throw null;
         }
         if (touchCallback == null) {
-            Intrinsics.throwParameterIsNullException("touchCallback");
+            Intrinsics.checkParameterIsNotNull(null, "touchCallback");
             throw null;
         }
         if (attachmentCallback == null) {
-            Intrinsics.throwParameterIsNullException("attachmentCallback");
+            Intrinsics.checkParameterIsNotNull(null, "attachmentCallback");
             throw null;
         }
         if (weakWindow == null) {
-            Intrinsics.throwParameterIsNullException("weakWindow");
+            Intrinsics.checkParameterIsNotNull(null, "weakWindow");
             throw null;
         }
         this.touchCallback = touchCallback;
@@ -58,7 +58,7 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
     @Override
     public void onPointerDown(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onClick(multitouch);
@@ -67,7 +67,7 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
     @Override
     public void onPointerRemoved(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onMove(multitouch);
@@ -76,7 +76,7 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
     @Override
     public void onPointerUpdated(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onNewPointer(multitouch);
@@ -85,7 +85,7 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
     @Override
     public void onPointerCancelled(MultitouchEvent multitouch) {
         if (multitouch == null) {
-            Intrinsics.throwParameterIsNullException("multitouch");
+            Intrinsics.checkParameterIsNotNull(null, "multitouch");
             throw null;
         }
         ((MultitouchListener) touchCallback).onPointerRemoved(multitouch);
@@ -94,7 +94,7 @@ public final class TouchWindowCallback extends WindowCallbackWrapper implements 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
 

@@ -19,7 +19,7 @@ public final class WindowCallbackInstaller extends CallbackInstaller {
 
     public WindowCallbackInstaller(Window window) {
         if (window == null) {
-            Intrinsics.throwParameterIsNullException("window");
+            Intrinsics.checkParameterIsNotNull(null, "window");
             throw null;
         }
         this.window = window;
@@ -29,11 +29,11 @@ public final class WindowCallbackInstaller extends CallbackInstaller {
     @Override
     public int install(TouchCallback touchCallback, AttachmentCallback attachmentCallback) {
         if (touchCallback == null) {
-            Intrinsics.throwParameterIsNullException("touchCallback");
+            Intrinsics.checkParameterIsNotNull(null, "touchCallback");
             throw null;
         }
         if (attachmentCallback == null) {
-            Intrinsics.throwParameterIsNullException("attachmentCallback");
+            Intrinsics.checkParameterIsNotNull(null, "attachmentCallback");
             throw null;
         }
 

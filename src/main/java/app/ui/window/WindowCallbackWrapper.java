@@ -33,7 +33,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean dispatchGenericMotionEvent(MotionEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         if (wrapped != null) return wrapped.dispatchGenericMotionEvent(event);
@@ -43,7 +43,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         if (wrapped != null) return wrapped.dispatchKeyEvent(event);
@@ -53,7 +53,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean dispatchKeyShortcutEvent(KeyEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         if (wrapped != null) return wrapped.dispatchKeyShortcutEvent(event);
@@ -63,7 +63,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         if (wrapped != null) return wrapped.dispatchPopulateAccessibilityEvent(event);
@@ -73,7 +73,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean dispatchTrackballEvent(MotionEvent event) {
         if (event == null) {
-            Intrinsics.throwParameterIsNullException("event");
+            Intrinsics.checkParameterIsNotNull(null, "event");
             throw null;
         }
         if (wrapped != null) return wrapped.dispatchTrackballEvent(event);
@@ -83,7 +83,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public void onActionModeFinished(ActionMode mode) {
         if (mode == null) {
-            Intrinsics.throwParameterIsNullException("mode");
+            Intrinsics.checkParameterIsNotNull(null, "mode");
             throw null;
         }
         if (wrapped != null) wrapped.onActionModeFinished(mode);
@@ -92,7 +92,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public void onActionModeStarted(ActionMode mode) {
         if (mode == null) {
-            Intrinsics.throwParameterIsNullException("mode");
+            Intrinsics.checkParameterIsNotNull(null, "mode");
             throw null;
         }
         if (wrapped != null) wrapped.onActionModeStarted(mode);
@@ -106,7 +106,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean onCreatePanelMenu(int featureId, Menu menu) {
         if (menu == null) {
-            Intrinsics.throwParameterIsNullException("menu");
+            Intrinsics.checkParameterIsNotNull(null, "menu");
             throw null;
         }
         if (wrapped != null) return wrapped.onCreatePanelMenu(featureId, menu);
@@ -125,7 +125,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean onMenuItemSelected(int featureId, MenuItem item) {
         if (item == null) {
-            Intrinsics.throwParameterIsNullException("item");
+            Intrinsics.checkParameterIsNotNull(null, "item");
             throw null;
         }
         if (wrapped != null) return wrapped.onMenuItemSelected(featureId, item);
@@ -143,7 +143,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public void onPanelClosed(int featureId, Menu menu) {
         if (menu == null) {
-            Intrinsics.throwParameterIsNullException("menu");
+            Intrinsics.checkParameterIsNotNull(null, "menu");
             throw null;
         }
         if (wrapped != null) wrapped.onPanelClosed(featureId, menu);
@@ -155,7 +155,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean onPreparePanel(int featureId, View view, Menu menu) {
         if (menu == null) {
-            Intrinsics.throwParameterIsNullException("menu");
+            Intrinsics.checkParameterIsNotNull(null, "menu");
             throw null;
         }
         if (wrapped != null) return wrapped.onPreparePanel(featureId, view, menu);
@@ -171,7 +171,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public void onWindowAttributesChanged(WindowManager.LayoutParams attrs) {
         if (attrs == null) {
-            Intrinsics.throwParameterIsNullException("attrs");
+            Intrinsics.checkParameterIsNotNull(null, "attrs");
             throw null;
         }
         if (wrapped != null) wrapped.onWindowAttributesChanged(attrs);
@@ -185,7 +185,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback) {
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(null, "callback");
             throw null;
         }
         if (wrapped != null) return wrapped.onWindowStartingActionMode(callback);
@@ -199,7 +199,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public boolean onSearchRequested(SearchEvent searchEvent) {
         if (searchEvent == null) {
-            Intrinsics.throwParameterIsNullException("searchEvent");
+            Intrinsics.checkParameterIsNotNull(null, "searchEvent");
             throw null;
         }
         return false;
@@ -211,7 +211,7 @@ public abstract class WindowCallbackWrapper extends TouchCallbackBase implements
     @Override
     public ActionMode onWindowStartingActionMode(ActionMode.Callback callback, int type) {
         if (callback == null) {
-            Intrinsics.throwParameterIsNullException("callback");
+            Intrinsics.checkParameterIsNotNull(null, "callback");
             throw null;
         }
         return null;

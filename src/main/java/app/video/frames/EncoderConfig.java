@@ -7,7 +7,7 @@ import android.media.MediaCodecInfo;
 
 import androidx.annotation.NonNull;
 
-import app.api.message.SdkOptions;
+import app.api.message.CheckResponse.SdkOptions;
 import app.frame.capture.VideoRecorder;
 import app.image.ErrorLogger;
 import app.image.Logger;
@@ -178,5 +178,9 @@ public class EncoderConfig extends EncoderBase {
      */
     public static String getTag() {
         return "b";
+    }
+
+    /** Told about this encoder configuration by whoever made it. */
+    public interface Listener {
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.StoreInfo;
 import com.xb.lottery.net.bean.WalletInfo;
@@ -137,7 +137,7 @@ public class StoreWithdrawFragment extends BaseFragment {
             storeAddressView.setText(storeInfo.getAddress());
         }
 
-        e_2.e(new WalletFragmentInfoCallback(this));
+        LotteryApi.walletInfo(new WalletFragmentInfoCallback(this));
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import app.log.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 /**

@@ -3,7 +3,7 @@ package app.wallet.ui;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.xb.lottery.net.bean.WalletHistory;
 import com.xb.lottery.net.bean.WithdrawInfo;
 import com.xb.lottery.wallet.WalletHistoryActivity;
@@ -31,7 +31,7 @@ public class WalletHistoryChildClickListener implements ExpandableListView.OnChi
             }
         } else if (walletHistory.getExtra() != null && walletHistory.getExtra().getOrderId() > 0L) {
             // Reached only when there is no positive withdrawal id.
-            e_2.b(walletHistory.getExtra().getOrderId());
+            LotteryPages.openOrderDetail(walletHistory.getExtra().getOrderId());
         }
 
         // This check runs regardless of the branch above. Event 2013 with a withdrawal id opens

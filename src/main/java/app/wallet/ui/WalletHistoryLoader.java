@@ -76,7 +76,7 @@ public class WalletHistoryLoader extends ListPresenter<ListView2<WalletHistory[]
     }
 
     @Override
-    public void onSuccess(Object object) {
+    public void onSuccess(WalletHistory[] object) {
         WalletHistory[] data = (WalletHistory[]) object;
         // Data is merged before the counter moves.
         super.onSuccess(data);

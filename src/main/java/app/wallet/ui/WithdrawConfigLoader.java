@@ -13,10 +13,10 @@ import app.keno.netError.NetworkAwarePresenter;
 /**
  * Loads the withdraw configuration. A null result counts as empty.
  */
-public class WithdrawConfigLoader extends NetworkAwarePresenter {
+public class WithdrawConfigLoader extends NetworkAwarePresenter<ContentView<WithdrawConfig>, WithdrawConfig> {
 
     @Override
-    public boolean isEmptyData(Object mergedData) {
+    public boolean isEmptyData(WithdrawConfig mergedData) {
         return ((WithdrawConfig) mergedData) == null;
     }
 

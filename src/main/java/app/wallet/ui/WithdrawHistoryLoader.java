@@ -2,7 +2,7 @@ package app.wallet.ui;
 
 import com.xb.lottery.net.bean.WithdrawHistory;
 
-import app.bootstrap.ArrayUtils;
+import app.ArrayUtils;
 import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
 import app.component.ServiceComponent;
@@ -20,14 +20,14 @@ public class WithdrawHistoryLoader extends ListPresenter<ListView2<WithdrawHisto
     public int pageIndex3 = 0;
 
     @Override
-    public boolean isEmpty(Object dataSet) {
+    public boolean isEmpty(WithdrawHistory[] dataSet) {
 
         WithdrawHistory[] top = (WithdrawHistory[]) dataSet;
         return top == null || top.length == 0;
     }
 
     @Override
-    public Object mergeData(Object dataSet, Object fetchedDataSet) {
+    public WithdrawHistory[] mergeData(WithdrawHistory[] dataSet, WithdrawHistory[] fetchedDataSet) {
         WithdrawHistory[] oldItems = (WithdrawHistory[]) dataSet;
         WithdrawHistory[] newItems = (WithdrawHistory[]) fetchedDataSet;
 
@@ -73,7 +73,7 @@ public class WithdrawHistoryLoader extends ListPresenter<ListView2<WithdrawHisto
     }
 
     @Override
-    public void onSuccess(Object data) {
+    public void onSuccess(WithdrawHistory[] data) {
         super.onSuccess((WithdrawHistory[]) data);
         // The counter moves only on success, so a failed page is requested again next time.
         pageIndex3++;

@@ -11,7 +11,7 @@ import app.keno.netError.NetworkAwarePresenter;
 import java.util.HashMap;
 import java.util.Map;
 
-public class WithdrawInfoLoader extends NetworkAwarePresenter {
+public class WithdrawInfoLoader extends NetworkAwarePresenter<ContentView<WithdrawInfo>, WithdrawInfo> {
 
     public long withdrawId;
 
@@ -34,7 +34,7 @@ public class WithdrawInfoLoader extends NetworkAwarePresenter {
     }
 
     @Override
-    public boolean isEmpty(Object data) {
+    public boolean isEmpty(WithdrawInfo data) {
         WithdrawInfo info = (WithdrawInfo) data;
         return info == null;
     }

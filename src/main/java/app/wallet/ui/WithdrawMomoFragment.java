@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.WalletInfo;
 import com.xb.lottery.net.bean.WithdrawConfig;
@@ -30,7 +30,7 @@ import java.util.Map;
 import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
 import app.component.ServiceComponent;
-import app.log.Logger;
+import app.util.Logger;
 import app.ui.BaseFragment;
 import app.ui.common.ToastHelper;
 import app.util2.AppUtils;
@@ -186,7 +186,7 @@ public class WithdrawMomoFragment extends BaseFragment {
         }
 
         // Fetches wallet info. Until it arrives, submit and withdraw-all do nothing.
-        e_2.e(new WithdrawMomoInfoCallback(this));
+        LotteryApi.walletInfo(new WithdrawMomoInfoCallback(this));
     }
 
     /**

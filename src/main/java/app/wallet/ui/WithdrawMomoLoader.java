@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Loads one momo withdrawal by withdrawId. The no-argument constructor leaves the id at 0.
  */
-public class WithdrawMomoLoader extends NetworkAwarePresenter {
+public class WithdrawMomoLoader extends NetworkAwarePresenter<ContentView<WithdrawMomo>, WithdrawMomo> {
 
     public long withdrawId;
 
@@ -26,7 +26,7 @@ public class WithdrawMomoLoader extends NetworkAwarePresenter {
     }
 
     @Override
-    public boolean isEmpty(Object data) {
+    public boolean isEmpty(WithdrawMomo data) {
         WithdrawMomo info = (WithdrawMomo) data;
         return info == null;
     }

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import app.photopicker.FolderCache;
-import app.media.photopicker.model.MediaItem;
+import app.photopicker.model.MediaItem;
 import photopicker.ui.ImagePagerAdapterBase;
 import com.welrirel.photopicker.widgets.MultiTouchViewPager;
 
@@ -126,7 +126,7 @@ public class ImageViewerActivity extends FragmentActivity implements View.OnClic
         }
         // The picker stores this list behind a WeakReference, so get() yields null once the list
         // is collected; the check below handles that.
-        images = FolderCache.instance.folders.get("picker_result").get();
+        images = (ArrayList<MediaItem>) FolderCache.instance.folders.get("picker_result").get();
         selectedPaths = getIntent().getStringArrayListExtra("extra_selected");
         int position = getIntent().getIntExtra("extra_index", 0);
         // The default of 9 matches the field's initial value.

@@ -1,5 +1,7 @@
 package com.welrirel.photopicker;
 
+import app.photopicker.MediaHelper;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -34,9 +36,9 @@ import app.photopicker.ThumbnailConsumer;
 import app.photopicker.ThumbnailMapper;
 import app.photopicker.TouchListener;
 import app.media.photopicker.camera.CameraHelper;
-import app.media.photopicker.camera.MediaLimits;
-import app.media.photopicker.model.Folder;
-import app.media.photopicker.model.MediaItem;
+import app.photopicker.util.MediaLimits;
+import app.photopicker.model.Folder;
+import app.photopicker.model.MediaItem;
 import photopicker.ui.FolderAdapter;
 import photopicker.ui.PhotoAdapter;
 import photopicker.ui.PhotoClickListener;
@@ -47,6 +49,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Grid photo picker. Extras: is_show_camera, select_mode (1 shows a commit button), max_num
@@ -74,7 +81,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
     /**
      * Everything added here is disposed in onDestroy.
      */
-    public j.b.b.a_2 disposables = new j.b.b.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CameraHelper cameraHelper;
 
@@ -120,10 +127,10 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
 
         // The load result goes to PhotosLoadedConsumer. Keeping the subscription in disposables
         // lets onDestroy dispose it.
-        j.b.b.b_2 single = j.b.e_2.a(new FolderLoader(this))
-                .b(j.b.g.b_2.b()).a(j.b.a.a.b_2.a())
-                .c(new PhotosLoadedConsumer(this));
-        disposables.b(single);
+        Disposable single = Observable.create(new FolderLoader(this))
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new PhotosLoadedConsumer(this));
+        disposables.add(single);
 
         cameraHelper = new CameraHelper(getApplicationContext());
     }
@@ -144,12 +151,11 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
     }
 
     public final void requestPermissions() {
-        f.l.a.j_2 permissionHelper = new f.l.a.j_2(this);
+        com.tbruyelle.rxpermissions2.RxPermissions permissionHelper = new com.tbruyelle.rxpermissions2.RxPermissions(this);
         String[] permissions = {Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        j.b.e_2.c(f.l.a.j_2.a)
-                .a(new f.l.a.h_2(permissionHelper, permissions))
-                .c(new PermissionConsumer(this));
+        permissionHelper.requestEach(permissions)
+                .subscribe(new PermissionConsumer(this));
     }
 
     /**
@@ -312,7 +318,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
 
         // Videos open VideoActivity instead. extra_next shows its button that returns this video,
         // handled as request 2222.
-        if (com.facebook.internal.a.e_2.e(item.mimeType)) {
+        if (MediaHelper.isVideo(item.mimeType)) {
             Intent intent = new Intent(PhotoPickerActivity.this, VideoActivity.class);
             intent.putExtra("extra_url", path);
             intent.putExtra("extra_next", true);
@@ -390,6 +396,78 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
         k.toggleFolder();
     }
 
+    // The names the picker's listeners and loaders call (app.photopicker.*).
+    public static PhotoAdapter getPhotoAdapter(PhotoPickerActivity k) {
+        return k.adapter;
+    }
+
+    public static ArrayList<String> getResultList(PhotoPickerActivity k) {
+        return k.selectedPaths;
+    }
+
+    public static void finishWithResult(PhotoPickerActivity k) {
+        k.finishWithResult();
+    }
+
+    /** Asks for the camera and storage permissions first; onPermissionGranted opens the camera. */
+    public static void openCamera(PhotoPickerActivity k) {
+        k.cameraRequested = true;
+        k.requestPermissions();
+    }
+
+    public boolean cameraRequested;
+
+    public static void onPermissionGranted(PhotoPickerActivity k) {
+        if (k.cameraRequested
+                && k.checkSelfPermission(Manifest.permission.CAMERA) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            k.cameraRequested = false;
+            k.openCamera();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void confirmSelection(PhotoPickerActivity k, List folders) {
+        showFolderPopup(k, (List<Folder>) folders);
+    }
+
+    public static List<MediaItem> getMediaList(PhotoPickerActivity k) {
+        return k.images;
+    }
+
+    public static boolean isCameraEnabled(PhotoPickerActivity k) {
+        return k.showCamera;
+    }
+
+    public static GridView getGridView(PhotoPickerActivity k) {
+        return k.photoGridView;
+    }
+
+    public static void toggleFolderList(PhotoPickerActivity k) {
+        k.toggleFolder();
+    }
+
+    /** 0 pictures, 1 videos, otherwise both ("extra_mode"). */
+    public static int getMediaType(PhotoPickerActivity k) {
+        return k.extraMode;
+    }
+
+    public static int getMaxCount(PhotoPickerActivity k) {
+        return k.maxNum;
+    }
+
+    public static void selectItem(PhotoPickerActivity k, MediaItem item) {
+        k.selectSingle(item);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static void setFolders(PhotoPickerActivity k, Map map) {
+        setFolderMap(k, (Map<String, Folder>) map);
+    }
+
+    public static void onFoldersLoaded(PhotoPickerActivity k) {
+        setupAdapter(k);
+    }
+
     public static void toggleFolderFrom(PhotoPickerActivity k) {
         k.toggleFolder();
     }
@@ -402,7 +480,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
         List<String> list = new ArrayList<>();
         for (int i = first; i <= last; i++) {
             MediaItem m = k.images.get(i);
-            if (com.facebook.internal.a.e_2.e(m.mimeType)) {
+            if (MediaHelper.isVideo(m.mimeType)) {
                 if (URLUtil.isContentUrl(m.path) && !k.adapter.bitmapCache.containsKey(m.path))
                     list.add(m.path);
             }
@@ -411,10 +489,10 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
             String[] paths = list.toArray(new String[0]);
             // A third of screen width, e.g. 1080 px gives 360.
             int width = k.getResources().getDisplayMetrics().widthPixels / 3;
-            j.b.b.b_2 single = j.b.e_2.a(paths)
-                    .b(new ThumbnailMapper(k, width), 4).a(j.b.a.a.b_2.a())
-                    .c(new ThumbnailConsumer(k));
-            k.disposables.b(single);
+            Disposable single = Observable.fromArray(paths)
+                    .flatMap(new ThumbnailMapper(k, width), 4).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new ThumbnailConsumer(k));
+            k.disposables.add(single);
         }
     }
 

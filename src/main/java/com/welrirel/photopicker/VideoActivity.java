@@ -12,7 +12,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.Nullable;
 
-import app.base.text.log.Logger;
+import app.util.Logger;
 import app.photopicker.VideoCompletionListener;
 import app.photopicker.VideoPreparedListener;
 
@@ -31,6 +31,10 @@ public class VideoActivity extends Activity implements View.OnClickListener{
 
     public String videoUrl;
     public static ImageView getPlayView(VideoActivity k){
+        return k.playView;
+    }
+
+    public static ImageView getPlayButton(VideoActivity k) {
         return k.playView;
     }
 

@@ -82,7 +82,7 @@ public class LandingWebListener implements BridgeWebView.ActionListener {
     }
 
     @Override
-    public void onClose2() {
+    public void onCloseRequested() {
         AdVideoLandingActivity.invokeNavigateBack(activity);
     }
 }

@@ -22,10 +22,10 @@ public class PlaybackErrorListener implements IMediaPlayer.OnErrorListener {
         }
         VastEventReporter reporter = VideoPlayerFragment.getTracker(player);
         String key = reporter.key;
-        o.d.a.b.a.c vastModel = reporter.vastModel;
+        org.nexage.sourcekit.vast.model.VASTModel vastModel = reporter.vastModel;
         // Errors are reported only when the tracker carries a VAST model.
         if (vastModel != null) {
-            AppUtils.reportErrors(vastModel.b());
+            AppUtils.reportErrors(vastModel.getErrorUrl());
         }
         return false;
     }

@@ -28,7 +28,7 @@ public class PlaybackInfoListener implements IMediaPlayer.OnInfoListener {
                 } else {
                     VastEventReporter reporter = VideoPlayerFragment.getTracker(player);
                     String key = reporter.key;
-                    AppUtils.trackEvent(reporter.getTrackingUrls(), o.d.a.b.a.a_2.resume);
+                    AppUtils.trackEvent(reporter.getTrackingUrls(), org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE.resume);
                 }
             }
             // lastPlayTime is set in state 3 even when there is no tracker.
@@ -37,7 +37,7 @@ public class PlaybackInfoListener implements IMediaPlayer.OnInfoListener {
             if (VideoPlayerFragment.getTracker(player) != null && VideoPlayerFragment.getPlayData(player) != null && !VideoPlayerFragment.getPlayData(player).isFinish()) {
                 VastEventReporter reporter = VideoPlayerFragment.getTracker(player);
                 String key = reporter.key;
-                AppUtils.trackEvent(reporter.getTrackingUrls(), o.d.a.b.a.a_2.pause);
+                AppUtils.trackEvent(reporter.getTrackingUrls(), org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE.pause);
             }
             // State 4 clears lastPlayTime so that no session timer is left running.
             if (VideoPlayerFragment.getLastPlayTime(player) > 0L) {

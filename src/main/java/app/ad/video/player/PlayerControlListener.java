@@ -7,9 +7,14 @@ import ad.nativeview.VideoPlayerController;
  */
 public class PlayerControlListener implements VideoPlayerController.OnPlayerControllerListener {
     public final VideoPlayerFragment player;
+    /**
+     * The same fragment, under the name VideoPlayerController reads.
+     */
+    public final VideoPlayerFragment fragment;
 
     public PlayerControlListener(VideoPlayerFragment player) {
         this.player = player;
+        this.fragment = player;
     }
 
 }

@@ -1,5 +1,7 @@
 package app.ad.video.player;
 
+import android.widget.ImageView;
+
 import android.content.Context;
 
 import java.text.SimpleDateFormat;
@@ -24,9 +26,9 @@ public class PlayerOverlay extends AdVideoPlayerController {
 
     @Override
     public void updateProgress() {
-        long curPos = this.videoPlayer.getCurrentPosition();
-        long duration = this.videoPlayer.getDuration();
-        int percent = this.videoPlayer.getBufferPercentage();
+        long curPos = super.player.getCurrentPosition();
+        long duration = super.player.getDuration();
+        int percent = super.player.getBufferPercentage();
         this.seekBar.setSecondaryProgress(percent);
         // Progress is a 0–100 percentage. For example, 15000 ms of 60000 ms gives 25.
         this.seekBar.setProgress((int) ((100.0F * (float) curPos) / (float) duration));
@@ -42,5 +44,26 @@ public class PlayerOverlay extends AdVideoPlayerController {
             VideoPlayerFragment.getTracker(player).onProgress(player.player.getCurrentPosition(), player.player.getDuration());
         }
 
+    }
+
+    /**
+     * Whether the controls (seek bar, buttons) take input.
+     */
+    public void setControlsEnabled(boolean enabled) {
+        controlLayout.setEnabled(enabled);
+        seekBar.setEnabled(enabled);
+        centerStartButton.setEnabled(enabled);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        titleText.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setFullScreenEnabled(boolean enabled) {
+        fullScreenButton.setVisibility(enabled ? VISIBLE : GONE);
+    }
+
+    public ImageView getCoverView() {
+        return coverImage;
     }
 }

@@ -50,7 +50,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
     public long lastPlayTime;
     public int layoutHeight;
     public boolean checkDetail;
-    public o.d.a.b.a.c vastModel;
+    public org.nexage.sourcekit.vast.model.VASTModel vastModel;
     public VastEventReporter tracker;
     public String playUrl;
 
@@ -77,7 +77,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
         return fragment.videoLayout;
     }
 
-    public static o.d.a.b.a.c getVastModel(VideoPlayerFragment fragment) {
+    public static org.nexage.sourcekit.vast.model.VASTModel getVastModel(VideoPlayerFragment fragment) {
         return fragment.vastModel;
     }
 
@@ -117,8 +117,8 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
             Serializable vastModelSe = bundle.getSerializable((KEY_VIDEO_FRAGMENT_VAST_MODEL));
             // vastModel and tracker are both set only when a VAST model was passed. The tracker
             // uses the same key as the play data.
-            if(vastModelSe != null && vastModelSe instanceof o.d.a.b.a.c){
-                vastModel = (o.d.a.b.a.c) vastModelSe;
+            if(vastModelSe != null && vastModelSe instanceof org.nexage.sourcekit.vast.model.VASTModel){
+                vastModel = (org.nexage.sourcekit.vast.model.VASTModel) vastModelSe;
                 tracker = new VastEventReporter(bundle.getString(KEY_VIDEO_CALL_BACK_PARAMS), vastModel);
             }
         }
@@ -167,17 +167,17 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
                 h = size[1];
             }
 
-            ImageRequestBuilder builder = ImageRequestBuilder.a(imageUri);
-            builder.c_3 = w > 0 && h > 0 ? new f.f.g.d.e_2(w, h) : null;
-            f.f.g.p.b_2 imageRequest = builder.a();
+            ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(imageUri);
+            builder.setResizeOptions(w > 0 && h > 0 ? new com.facebook.imagepipeline.common.ResizeOptions(w, h) : null);
+            com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
             // Reads the decoded cover from the image pipeline, if it is already available
-            com.facebook.datasource.e_2<f.f.b.h.c<f.f.g.j.c>> dataSource = f.f.e.a.a.b_2.a().b(imageRequest, f.f.b.b.a_2.a);
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(imageRequest, com.facebook.common.executors.CallerThreadExecutor.getInstance());
 
             try {
-                f.f.b.h.c<f.f.g.j.c> result = dataSource.getResult();
+                com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> result = dataSource.getResult();
                 if (result != null) {
                     try {
-                        Bitmap b = ((f.f.g.j.d_2) (f.f.g.j.b_2) result.b()).c_3;
+                        Bitmap b = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) result.get()).getUnderlyingBitmap();
 
                         if (b != null && !b.isRecycled()) {
                             try {
@@ -190,7 +190,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
                     } finally {
                         // The pipeline reference is released even if bitmap handling throws; the
                         // data source is closed after it.
-                        f.f.b.h.c.b(result);
+                        com.facebook.common.references.CloseableReference.closeSafely(result);
                     }
                 }
             } finally {
@@ -275,7 +275,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
             PlayerManager.getInstance().releaseCurrentPlayer();
             if (tracker != null) {
                 String key = tracker.key;
-                AppUtils.trackEvent(tracker.getTrackingUrls(), o.d.a.b.a.a_2.stop);
+                AppUtils.trackEvent(tracker.getTrackingUrls(), org.nexage.sourcekit.vast.model.TRACKING_EVENTS_TYPE.stop);
             }
         }
     }
@@ -302,5 +302,44 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
         void onVideoClosed();
 
         void onVideoError();
+    }
+
+    /**
+     * Told of the controller's link and share taps and of its bars showing or hiding.
+     */
+    public interface VideoListener {
+        void onLinkClick();
+
+        void onShareClick();
+
+        void onControllerVisibilityChanged(boolean visible);
+    }
+
+    /**
+     * Told when the user retries (or replays) the video.
+     */
+    public interface RetryCallback {
+        void onRetry();
+    }
+
+    /**
+     * Null unless a host sets them.
+     */
+    public VideoListener videoListener;
+    public RetryCallback retryCallback;
+
+    public static VideoListener getVideoListener(VideoPlayerFragment fragment) {
+        return fragment.videoListener;
+    }
+
+    public static RetryCallback getRetryCallback(VideoPlayerFragment fragment) {
+        return fragment.retryCallback;
+    }
+
+    /**
+     * The play data of the video (the same as getPlayData).
+     */
+    public static AdVideoPlayData getVideoData(VideoPlayerFragment fragment) {
+        return fragment.playData;
     }
 }

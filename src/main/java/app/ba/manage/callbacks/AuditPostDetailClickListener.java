@@ -6,8 +6,8 @@ import android.view.View;
 import com.community.app.views.ba.manage.AuditPostDetailActivity;
 
 import app.bootstrap.AppUtils;
-import reactive.android.MainThreadScheduler;
-import reactive.disposable.Disposable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Toggles translation of the post shown on the audit detail screen.
@@ -47,7 +47,7 @@ public class AuditPostDetailClickListener implements View.OnClickListener {
         // subscription joins the activity's disposables.
         Disposable disposable = AppUtils.translatePostContent(AuditPostDetailActivity
                 .getPostDetail(activity))
-                .observeOn(MainThreadScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(postDetail -> {
                     // The post is read from the activity again; the emitted postDetail is not
                     // used.

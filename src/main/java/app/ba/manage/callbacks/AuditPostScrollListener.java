@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.ba.manage.AuditPostDetailActivity;
 
-import di.AppComponent;
+import app.core.AppComponent;
 
 public class AuditPostScrollListener extends RecyclerView.OnScrollListener {
     public final AuditPostDetailActivity activity;

@@ -12,7 +12,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.PostPosterViewHolder;
-import log.Logger;
+import app.util.Logger;
 
 import java.util.List;
 

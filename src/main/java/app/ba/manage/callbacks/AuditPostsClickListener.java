@@ -9,7 +9,7 @@ import com.community.app.views.ba.manage.AuditPostsActivity;
 import com.xb.community.R;
 
 import app.post.ui.OptionsDialog;
-import f.f.b.l.c;
+import com.facebook.common.util.UriUtil;
 
 /**
  * Routes clicks on an audit list row by view id. Each branch acts only when the view's tag is a
@@ -64,12 +64,12 @@ public class AuditPostsClickListener implements View.OnClickListener {
             FeedsPost feedsPost4 = (FeedsPost) post;
             // The icon and label arrays are index-aligned (0 = reject, 1 = tag). Reorder both
             // together or options get the wrong icon.
-            strArr2 = new String[]{c.a(R.mipmap.ic_post_audit_option_reject).toString(), c.a(R.mipmap.ic_post_audit_option_tag).toString()};
+            strArr2 = new String[]{UriUtil.getUriForResourceId(R.mipmap.ic_post_audit_option_reject).toString(), UriUtil.getUriForResourceId(R.mipmap.ic_post_audit_option_tag).toString()};
             strArr = new String[]{this.activity.getString(R.string.audit_posts_option_reject), this.activity.getString(R.string.audit_posts_option_tag)};
             optionsDialog = new OptionsDialog(this.activity, view);
             // The listener gets both the post and the anchor view, so the chosen option applies to
             // this row.
-            optionsDialog.optionClickListener = new AuditPostOptionListener(this, feedsPost4, view);
+            optionsDialog.optionClickListener = new FeedPostMenuListener(this, feedsPost4, view);
             optionsDialog.show(null, strArr2, strArr);
         }
     }

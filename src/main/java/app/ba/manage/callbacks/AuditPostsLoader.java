@@ -2,12 +2,12 @@ package app.ba.manage.callbacks;
 
 import com.community.app.net.bean.FeedsPost;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.mvp.ListPresenter;
 import app.mvp.ListView2;
 import app.community.util.CommunityApi;
-import f.c.a.a.c;
-import f.c.a.c_2;
+import com.annimon.stream.function.Predicate;
+import com.annimon.stream.Stream;
 
 /**
  * Pages the posts awaiting manual audit for one Ba, 10 per request.
@@ -21,7 +21,7 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
     }
 
     @Override
-    public Object merge(Object data, Object newData) {
+    public FeedsPost[] merge(FeedsPost[] data, FeedsPost[] newData) {
         FeedsPost[] feedsPostArr = (FeedsPost[]) data;
         FeedsPost[] feedsPostArr2 = (FeedsPost[]) newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
@@ -83,7 +83,7 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
             return;
         }
 
-        FeedsPost[] posts = c_2.a((Object[]) this.data).a((c<FeedsPost>) feedsPost -> feedsPost.getPostId() != postId).b().toArray(new FeedsPost[0]);
+        FeedsPost[] posts = Stream.of((FeedsPost[]) this.data).filter((Predicate<FeedsPost>) feedsPost -> feedsPost.getPostId() != postId).toList().toArray(new FeedsPost[0]);
         // Equal length means the id was not in the list, so data and view stay as they were.
         if (posts.length == ((FeedsPost[]) this.data).length) {
             return;
@@ -96,4 +96,7 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
             this.getListCallback().showEmpty();
         }
     }
+
+    // The filters under the names the screens call them by.
+    public static boolean shouldKeep(long postId, FeedsPost feedsPost) { return isOtherPost(postId, feedsPost); }
 }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.views.ba.manage.AuditPostsActivity;
 
 import f.e.a.n.impression.ImpressionCollector;
-import f.f.e.a.a.b_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * Drives video autoplay and impression flushing from list scroll events.
@@ -28,10 +28,10 @@ public class AuditPostsScrollListener extends RecyclerView.OnScrollListener{
         // idle. Idle without a preceding fling does not call k.b().
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
-            b_2.a().k.a();
+            Fresco.getImagePipeline().pause();
         } else if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
             scrolling = false;
-            b_2.a().k.b();
+            Fresco.getImagePipeline().resume();
         }
         // Impressions are flushed at every idle, with or without a fling before it.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {

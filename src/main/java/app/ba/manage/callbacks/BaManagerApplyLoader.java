@@ -3,7 +3,7 @@ package app.ba.manage.callbacks;
 import com.community.app.net.bean.BaManagerApply;
 import com.community.app.net.bean.BaManagerApplyWrapper;
 
-import app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.api.client.ApiClient;
 import app.mvp.ListPresenter;
 import app.mvp.ListView2;
@@ -17,7 +17,7 @@ import app.net.http.RequestCallback;
 public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply[]>, BaManagerApply[]> {
 
     @Override
-    public Object merge(Object data, Object newData) {
+    public BaManagerApply[] merge(BaManagerApply[] data, BaManagerApply[] newData) {
         BaManagerApply[] applys = (BaManagerApply[]) data;
         BaManagerApply[] applys2 = (BaManagerApply[]) newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
@@ -27,13 +27,13 @@ public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply
     }
 
     @Override
-    public boolean isEmptyData(Object data) {
+    public boolean isEmptyData(BaManagerApply[] data) {
         BaManagerApply[] arr = (BaManagerApply[]) data;
         return arr == null || AppUtils.isEmpty(arr);
     }
 
     @Override
-    public boolean isFull(Object data) {
+    public boolean isFull(BaManagerApply[] data) {
         BaManagerApply[] arr = (BaManagerApply[]) data;
         // An empty, non-null page counts as full, so an empty response stops further loading.
         // Otherwise the base rule decides.

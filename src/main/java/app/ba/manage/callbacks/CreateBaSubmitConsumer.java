@@ -2,7 +2,7 @@ package app.ba.manage.callbacks;
 
 import com.community.app.views.ba.manage.CreateBaActivity;
 
-import j.b.c.Consumer;
+import io.reactivex.functions.Consumer;
 
 /**
  * Gets the uploaded cover URL, then submits the new Ba with the name and intro captured at

@@ -6,8 +6,8 @@ import com.community.app.net.bean.PostQualifiedCategory;
 import com.community.app.views.ba.manage.SetPostQualifiedCategoryActivity;
 
 import app.net.http.RequestCallback;
-import f.c.a.a.a_2;
-import f.c.a.c_2;
+import com.annimon.stream.function.Function;
+import com.annimon.stream.Stream;
 
 import java.util.Arrays;
 
@@ -29,7 +29,7 @@ public class PostQualifiedCategoryLoadCallback implements RequestCallback<PostQu
             SetPostQualifiedCategoryActivity.getCategories(this.activity).clear();
             SetPostQualifiedCategoryActivity.getCategories(this.activity).addAll(Arrays.asList(categories));
             SetPostQualifiedCategoryActivity.getCategoryNames(this.activity).clear();
-            SetPostQualifiedCategoryActivity.getCategoryNames(this.activity).addAll(c_2.a(categories).a((a_2<PostQualifiedCategory, String>) PostQualifiedCategory::getName).b());
+            SetPostQualifiedCategoryActivity.getCategoryNames(this.activity).addAll(Stream.of(categories).map((Function<PostQualifiedCategory, String>) PostQualifiedCategory::getName).toList());
             // The adapter is notified only after both lists are replaced.
             SetPostQualifiedCategoryActivity.getAdapter(this.activity).notifyDataSetChanged();
 

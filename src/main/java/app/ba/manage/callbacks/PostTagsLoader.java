@@ -8,7 +8,7 @@ import com.community.app.net.bean.TagTree;
 import com.xb.topnews.net.core.ObservableAdapter;
 
 import app.mvp.ListCallback;
-import base.mvp.MvpPresenter;
+import app.mvp.ListPresenter;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestSubscriber;
@@ -25,7 +25,7 @@ import java.util.List;
  * Loads a ba's tag tree and the tags already set on one post in a single pass. The view receives
  * the tree, and tagIds holds the post's current tag ids.
  */
-public class PostTagsLoader extends MvpPresenter<ListCallback<TagTree[]>, TagTree[]> {
+public class PostTagsLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]> {
     public Disposable subscription;
     public long baId;
     public long postId;
@@ -50,7 +50,7 @@ public class PostTagsLoader extends MvpPresenter<ListCallback<TagTree[]>, TagTre
     }
 
     @Override
-    public boolean isPageEmpty(Object tree) {
+    public boolean isPageEmpty(TagTree[] tree) {
         // A null array and a zero-length array both count as an empty page.
         return tree == null || ((TagTree[])tree).length == 0;
     }

@@ -6,12 +6,12 @@ import co.lujun.androidtagview.TagContainerLayout;
 
 import com.community.app.views.ba.manage.SetPostTagActivity;
 
-import e.a.a.e_2;
+import co.lujun.androidtagview.TagView;
 
 /**
  * Only callback b does anything; the other tag events are left empty.
  */
-public class SetPostTagSelectListener implements e_2.a_2 {
+public class SetPostTagSelectListener implements TagView.OnTagClickListener {
     public final TagContainerLayout tagLayout;
 
     public SetPostTagSelectListener(SetPostTagActivity activity, TagContainerLayout taglayout) {
@@ -19,23 +19,23 @@ public class SetPostTagSelectListener implements e_2.a_2 {
     }
 
     @Override
-    public void a(final int position){}
+    public void onTagCrossClick(final int position){}
 
     @Override
-    public void a(final int position, final String text) {
+    public void onTagLongClick(final int position, final String text) {
     }
 
     @Override
-    public void b(final int position, final String text) {
+    public void onTagClick(final int position, final String text) {
         // d(position) runs before the selection is read. Selected tags get white text (-1); others
         // get dark gray.
-        this.tagLayout.d(position);
-        this.tagLayout.b(position)
+        this.tagLayout.toggleSelectTagView(position);
+        this.tagLayout.getTagView(position)
                 .setTagTextColor((this.tagLayout.getSelectedTagViewPositions()
                         .contains(position)) ? -1 : Color.parseColor("#414141"));
     }
 
     @Override
-    public void c(final int position, final String text) {
+    public void onSelectedTagDrag(final int position, final String text) {
     }
 }

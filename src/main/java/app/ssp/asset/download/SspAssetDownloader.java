@@ -20,8 +20,8 @@ import com.xb.topnews.analytics.event.AnalyticsSspAssetLoad;
 import com.zhy.http.okhttp.request.RequestCall;
 
 import app.cache.AssetFileCache;
-import app.log.Logger;
-import app.util.ArrayUtils;
+import app.util.Logger;
+import app.ArrayUtils;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -100,9 +100,9 @@ public class SspAssetDownloader {
                 // The callback writes the body to this temp file in the cache directory before
                 // handing it to saveToCache.
                 String tempName = AssetFileCache.toCacheFileName(urlString) + ".tmp";
-                f.o.a.a.a.a_2 builder = new f.o.a.a.a.a_2();
-                builder.a = urlString;
-                RequestCall call = builder.a();
+                com.zhy.http.okhttp.builder.GetBuilder builder = new com.zhy.http.okhttp.builder.GetBuilder();
+                builder.url = urlString;
+                RequestCall call = builder.build();
                 long beginTime = System.currentTimeMillis();
                 AnalyticsSspAssetLoad.ResultInfo resultInfo = new AnalyticsSspAssetLoad.ResultInfo();
                 resultInfo.url = urlString;

@@ -99,13 +99,13 @@ public class AvatarView extends FrameLayout {
         RoundingParams roundingParams = new RoundingParams();
         // A zero or missing border width adds no border to the rounding params.
         if (borderWidth > 0) {
-            roundingParams.a(borderColor, borderWidth);
+            roundingParams.setBorder(borderColor, borderWidth);
         }
-        roundingParams.b = true;
-        hierarchyBuilder.f_4 = hierarchyBuilder.c.getDrawable(R.drawable.default_avatar);
-        hierarchyBuilder.g = ScalingUtils.ScaleType.g;
-        hierarchyBuilder.n = ScalingUtils.ScaleType.g;
-        hierarchyBuilder.t = roundingParams;
+        roundingParams.setRoundAsCircle(true);
+        hierarchyBuilder.setPlaceholderImage(hierarchyBuilder.getResources().getDrawable(R.drawable.default_avatar));
+        hierarchyBuilder.setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        hierarchyBuilder.setRoundingParams(roundingParams);
         GenericDraweeHierarchy hierarchy = hierarchyBuilder.build();
         imageView.setHierarchy(hierarchy);
         LayoutParams params = new LayoutParams(size, size);
@@ -115,7 +115,7 @@ public class AvatarView extends FrameLayout {
         badgeView = new SimpleDraweeView(getContext());
         hierarchyBuilder =
                 new GenericDraweeHierarchyBuilder(getResources());
-        hierarchyBuilder.n = ScalingUtils.ScaleType.c;
+        hierarchyBuilder.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
         hierarchy = hierarchyBuilder.build();
         badgeView.setHierarchy(hierarchy);
         // The badge is 40% of the avatar: a size of 100 gives 40. A size of -1 gives (int)(-0.4f)
@@ -155,11 +155,11 @@ public class AvatarView extends FrameLayout {
                                 user.getAvatar() != null ? user.getAvatar() : ""
                 ));
                 // Resizing is requested only when a positive size is known.
-                builder.c_3 = size > 0 ? new ResizeOptions(size, size) : null;
+                builder.setResizeOptions(size > 0 ? new ResizeOptions(size, size) : null);
                 ImageRequest request = builder.build();
                 // Both shorter overloads pass always = true, so this branch is reachable only
                 // through the three-argument call.
-                if (!always && !Fresco.getImagePipeline().a(request)) {
+                if (!always && !Fresco.getImagePipeline().isInBitmapMemoryCache(request)) {
                     // Clearing avatarUrl here makes a later call with the same user retry instead
                     // of being skipped as unchanged.
                     this.avatarUrl = null;
@@ -168,13 +168,18 @@ public class AvatarView extends FrameLayout {
                 } else {
                     this.avatarUrl = user.getAvatar();
                     AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
-                    controllerBuilder.n = false;
-                    controllerBuilder.g = request;
-                    controllerBuilder.q = imageView.getController();
-                    controllerBuilder.l = listener;
+                    controllerBuilder.setAutoPlayAnimations(false);
+                    controllerBuilder.setImageRequest(request);
+                    controllerBuilder.setOldController(imageView.getController());
+                    controllerBuilder.setControllerListener(listener);
                     imageView.setController(controllerBuilder.build());
                 }
             }
         }
+    }
+
+    /** = loadAvatar */
+    public void showAvatar(User user, ControllerListener<ImageInfo> listener) {
+        loadAvatar(user, listener);
     }
 }

@@ -21,8 +21,8 @@ import app.post.ui.UnfollowCallback;
 import app.net.http.CommonParams;
 import app.prefs.AppPrefs;
 import app.event.IdFlagEvent;
-import com.httpclient.call.base.handle.RequestHandle;
-import com.common.util.log.Logger;
+import com.zhy.http.okhttp.request.RequestCall;
+import app.util.Logger;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -38,7 +38,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener {
     public ImageView iconView;
     public ProgressBar progressBar;
 
-    public RequestHandle request;
+    public RequestCall request;
 
     public boolean attached;
 
@@ -217,6 +217,30 @@ public class FollowButton extends FrameLayout implements View.OnClickListener {
 
     public interface OnFollowChangedListener {
         void onFollowChanged(long jacketId, boolean follow);
+
+        /** The name the follow request callbacks use. */
+        default void onFollowStateChanged(long jacketId, boolean follow) {
+            onFollowChanged(jacketId, follow);
+        }
+    }
+
+    /** = bindUser (the notice list binds its JacketInfo users under this name). */
+    public void bind(User user) {
+        bindUser(user);
+    }
+
+    // ---- accessors for the follow request callbacks ----
+
+    public static boolean isAttached(FollowButton button) {
+        return button.attached;
+    }
+
+    public static User getUser(FollowButton button) {
+        return button.user;
+    }
+
+    public static OnFollowChangedListener getFollowStateChangeListener(FollowButton button) {
+        return button.listener;
     }
 
 }

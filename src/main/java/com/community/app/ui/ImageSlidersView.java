@@ -155,8 +155,33 @@ public class ImageSlidersView extends FrameLayout {
                 (IndicatorViewPager.IndicatorViewPagerAdapter) pageChangeListener;
         // adapter is pageChangeListener cast to IndicatorViewPagerAdapter. ImagePagerAdapter must
         // be one, or construction fails with ClassCastException.
-        indicatorController.b.setAdapter(adapter.b);
-        indicatorController.a.setAdapter(adapter.c);
+        indicatorController.setAdapter(adapter);
         viewPager.setOnTouchListener(new SliderTouchListener(this));
+    }
+
+    // ---- accessors for the slider's pager adapter, timer and gesture listener ----
+
+    public GestureDetector getGestureDetector() {
+        return gestureDetector;
+    }
+
+    public ImageSlider[] getSlides() {
+        return slides;
+    }
+
+    public ViewPager getViewPager() {
+        return viewPager;
+    }
+
+    public boolean isAttached() {
+        return attached;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setTimer(CountDownTimer timer) {
+        this.timer = timer;
     }
 }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.community.app.views.mediaviewer.MediasViewerActivity;
 
-import app.common.util.helper.Logger;
+import app.util.Logger;
 import app.post.ui.ViewerScrollListener;
 import app.post.ui.ViewerTapListener;
 import app.mediaviewer.item.DragTouchListener;
@@ -65,7 +65,7 @@ public class MediaViewerPager extends ViewPager {
                     isTouchReleased = true;
 
                     Fragment fragment = MediasViewerActivity.getPagerAdapter(dragTouchListener.activity) != null
-                            ? MediasViewerActivity.getPagerAdapter(dragTouchListener.activity).currentfragment : null;
+                            ? MediasViewerActivity.getPagerAdapter(dragTouchListener.activity).currentFragment : null;
                     MediaViewerItem item = fragment instanceof MediaViewerItem ? (MediaViewerItem) fragment : null;
                     int contentHeight = item != null
                             ? item.getContentHeight()
@@ -80,14 +80,14 @@ public class MediaViewerPager extends ViewPager {
                             && ((float) abs * dragTouchListener.startX >= 0.0F);
 
                     if (closable) {
-                        MediasViewerActivity.animateScrollAndFadeOut(activity);
+                        activity.startDragExitTransition();
                     } else {
                         // A drag that stays within 10 dp restores the views. A longer drag
                         // animates back to startY.
                         if (Math.abs(abs) > Logger.applyDimension(activity, TypedValue.COMPLEX_UNIT_DIP, 10.0F)) {
-                            MediasViewerActivity.animateToPosition(activity, (int) dragTouchListener.startY);
+                            activity.animateToPosition((int) dragTouchListener.startY);
                         } else {
-                            MediasViewerActivity.restoreViewsAfterDrag(activity);
+                            activity.resetDragState();
                         }
                     }
                 }
@@ -113,4 +113,8 @@ public class MediaViewerPager extends ViewPager {
         this.singleTapUpListener = singleTapUpListener;
     }
 
+    /** = getOnSingleTapUpListener */
+    public static OnSingleTapUpListener getSingleTapUpListener(MediaViewerPager pager) {
+        return getOnSingleTapUpListener(pager);
+    }
 }

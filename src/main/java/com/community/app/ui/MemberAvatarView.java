@@ -27,7 +27,7 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.xb.community.R;
 
-import app.common.util.helper.Logger;
+import app.util.Logger;
 
 /**
  * Circular avatar with a level badge that overlaps its bottom-right corner.
@@ -224,5 +224,10 @@ public class MemberAvatarView extends FrameLayout {
             avatarView.setController(null);
             levelIconView.setVisibility(GONE);
         }
+    }
+
+    /** = setMember */
+    public void setUser(BaMember member) {
+        setMember(member);
     }
 }

@@ -25,7 +25,7 @@ import app.post.ui.PostRatingExpandListener;
 import app.post.ui.PostRatingHeightListener;
 import app.post.ui.PostRatingHideListener;
 import app.post.ui.RatingChangeListener;
-import app.task.async.core.handle.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.Calendar;
 
@@ -34,7 +34,7 @@ import java.util.Calendar;
  */
 public class PostRatingView extends LinearLayout {
     public RatingBar ratingBar;
-    public RequestHandle subscription;
+    public RequestCall subscription;
     public boolean attached;
     public boolean rated = false;
 
@@ -162,6 +162,28 @@ public class PostRatingView extends LinearLayout {
 
     public static void setRating(PostRatingView view, float rating) {
         view.setRating(rating);
+    }
+
+    // ---- the names the rating listener and the list screens use ----
+
+    /** = isAttached */
+    public static boolean getAttached(PostRatingView view) {
+        return isAttached(view);
+    }
+
+    /** = setRating */
+    public static void applyRating(PostRatingView view, float rating) {
+        setRating(view, rating);
+    }
+
+    /** = shouldShowRating */
+    public static boolean canShow(Context context) {
+        return shouldShowRating(context);
+    }
+
+    /** = shouldShowRating */
+    public static boolean isRatingEnabled(Context context) {
+        return shouldShowRating(context);
     }
 
 }

@@ -36,6 +36,10 @@ public class SearchHeaderView extends FrameLayout {
         return view.searchTypes;
     }
 
+    public int[] getSearchTypes() {
+        return searchTypes;
+    }
+
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -23,7 +23,7 @@ import com.xb.topnews.share.ShareContent;
 import com.xb.topnews.utils.ILinkSources;
 
 import app.bootstrap.AppConstants;
-import app.client.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.ContentType;
 import app.main.AppJsBridge;
 import app.main.AppWebShareHandler;
@@ -33,7 +33,7 @@ import app.main.WebShareHandler;
 import app.prefs.AppPrefs;
 import app.remoteconfig.WebPageIntents;
 import app.net.http.JsonResponseParser;
-import app.sdk.core.share.BaseShareHandler;
+import app.share.ShareSession;
 import app.share.SharePlatform;
 import app.share.ShareDispatcher;
 import app.share.ShareHandler;
@@ -42,7 +42,7 @@ import app.sdk.core.tools.util.NetUtils;
 import app.web.BridgeWebView;
 import app.web.ShareCallbackBridge;
 import app.web.WebViewConfig;
-import app.sdk.core.web.bridge.JsCallback;
+import app.web.bridge.JsCallback;
 import net.garbemex.UrlLevelManager;
 
 import java.util.HashMap;
@@ -67,7 +67,7 @@ public class AppWebView extends BridgeWebView {
         // The handler is released and cleared after super.destroy. A second destroy therefore does
         // nothing here, and a later share creates a new handler.
         if (shareHandler != null) {
-            ((BaseShareHandler) shareHandler).release();
+            ((ShareSession) shareHandler).release();
             shareHandler = null;
         }
     }
@@ -92,7 +92,7 @@ public class AppWebView extends BridgeWebView {
         // Every result, including request 101, is also passed to the share handler when one
         // exists.
         if (shareHandler != null) {
-            ((BaseShareHandler) shareHandler).onActivityResult(requestCode, resultCode, data);
+            ((ShareSession) shareHandler).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -298,9 +298,33 @@ public class AppWebView extends BridgeWebView {
             shareHandler = new AppWebShareHandler(this);
         }
         ShareCallbackBridge callback1 = new ShareCallbackBridge(activity, this, callback);
-        ((BaseShareHandler) shareHandler).shareListener = callback1;
+        ((ShareSession) shareHandler).shareListener = callback1;
         ShareContent content = new ShareContent(ContentType.LINK, 0L, title, url);
         ShareDispatcher sd = new ShareDispatcher(activity, shareHandler);
         sd.share(platform, content);
+    }
+    // ---- accessors for the page bridges (app.main.PageJsBridge, AppWebViewClient) ----
+
+    public static WebViewConfig getHelper(AppWebView webView) {
+        return webView.helper;
+    }
+
+    /**
+     * The screen's listener (set by setOnActionListener), under the names the bridges use.
+     */
+    public static OnActionListener getActionListener(AppWebView webView) {
+        return webView.actionListener2;
+    }
+
+    public static OnActionListener getCallback(AppWebView webView) {
+        return webView.actionListener2;
+    }
+
+    public static OnActionListener getCallbackB(AppWebView webView) {
+        return webView.actionListener2;
+    }
+
+    public static OnActionListener getCallbackC(AppWebView webView) {
+        return webView.actionListener2;
     }
 }

@@ -46,7 +46,7 @@ import com.community.app.views.personal.UserFriendsActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.core.base.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.main.DrawerBitmapCallback;
 import app.main.HomeDrawerIdentityListener;
@@ -58,15 +58,20 @@ import app.prefs.AppPrefs;
 import app.remoteconfig.RemoteConfigManager2;
 import app.ui.BaseActivity;
 import app.ui.LoginFacebookLauncher;
-import app.lib.common.util.ui.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.net.http.client.request.RequestCall;
+import com.zhy.http.okhttp.request.RequestCall;
 
-import f.f.e.e.k_2;
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.Rounded;
+import com.facebook.drawee.drawable.ScalingUtils;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Content of the home drawer. The layout is inflated in each constructor and refreshed on every
@@ -91,7 +96,7 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
     public DrawerLayout drawerLayout;
     public boolean loggedIn;
     public boolean attached;
-    public b_2 subscription;
+    public Disposable subscription;
     public RequestCall pendingRequest;
     public String avatarUrl = null;
 
@@ -331,7 +336,7 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
             SimpleDraweeView iconView = new SimpleDraweeView(getContext());
             LinearLayout.LayoutParams iconParams = new LinearLayout.LayoutParams(iconSize, iconSize);
             iconParams.rightMargin = marginRight;
-            iconView.getHierarchy().a(s.c);
+            iconView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             itemLayout.addView(iconView, iconParams);
 
             TextView textView = new TextView(getContext());
@@ -476,7 +481,7 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
 
                 if (badgeView == null) {
                     badgeView = new SimpleDraweeView(badgesContainer.getContext());
-                    badgeView.getHierarchy().a(s.f_4);
+                    badgeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                     int badgeSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 22,
                             badgesContainer.getResources().getDisplayMetrics());
                     LinearLayout.LayoutParams layoutParams =
@@ -546,40 +551,12 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
 
             FrameLayout jacketContainer = new FrameLayout(getContext());
             SimpleDraweeView avatar = new SimpleDraweeView(getContext());
-            avatar.getHierarchy().a(s.f_4);
-            f.f.e.f.d_2 roundingParams = new f.f.e.f.d_2();
-            roundingParams.b = true;
-            f.f.e.f.a_2 hierarchy = avatar.getHierarchy();
-            hierarchy.c = roundingParams;
-            // Apply the new rounding to the root drawable and to every layer of the hierarchy.
-            f.f.e.f.e_2.a((f.f.e.e.e_2) hierarchy.d, hierarchy.c);
-            // hierarchy.c was set to roundingParams just above, so every layer receives the same
-            // rounding as the root drawable.
-            for (int layer = 0; layer < hierarchy.e.c.length; layer++) {
-                f.f.e.e.e_2 parent = hierarchy.c(layer);
-                f.f.e.f.d_2 layerRounding = hierarchy.c;
-                Resources resources = hierarchy.b;
-                f.f.e.e.e_2 leaf = f.f.e.f.e_2.a(parent);
-                Drawable drawable = leaf.a();
-                if (layerRounding != null && layerRounding.a == f.f.e.f.d_2.a_2.BITMAP_ONLY) {
-                    if (drawable instanceof k_2) {
-                        f.f.e.f.e_2.a((k_2) drawable, layerRounding);
-                        continue;
-                    }
-                    if (drawable != null) {
-                        leaf.a(f.f.e.f.e_2.a);
-                        leaf.a(f.f.e.f.e_2.a(drawable, layerRounding, resources));
-                    }
-                } else if (drawable instanceof k_2) {
-                    k_2 rounded = (k_2) drawable;
-                    rounded.a(false);
-                    rounded.b(0.0F);
-                    rounded.a(0, 0.0F);
-                    rounded.a(0.0F);
-                    rounded.c(false);
-                    rounded.b(false);
-                }
-            }
+            avatar.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
+            com.facebook.drawee.generic.RoundingParams roundingParams = new com.facebook.drawee.generic.RoundingParams();
+            roundingParams.setRoundAsCircle(true);
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = avatar.getHierarchy();
+            // Applies the new rounding to the root drawable and to every layer of the hierarchy.
+            hierarchy.setRoundingParams(roundingParams);
 
             FrameLayout.LayoutParams avatarLayoutParams = new FrameLayout.LayoutParams(avatarSize, avatarSize);
             avatarLayoutParams.gravity = Gravity.CENTER;
@@ -670,8 +647,8 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
      */
     public final void setBlurredBackground(final Bitmap sourceBitmap, final int width, final int height) {
         // The handle is kept so that onDetachedFromWindow can dispose of it.
-        subscription = j.b.e_2
-                .a((j.b.g_2<Bitmap>) emitter -> {
+        subscription = Observable
+                .create((ObservableOnSubscribe<Bitmap>) emitter -> {
                     // Shrink, blur and darken the avatar, then scale it up to cover the header.
                     Bitmap bitmap = UiUtils.scaleBitmap(sourceBitmap, sourceBitmap.getWidth() * 2 / 3, sourceBitmap.getHeight() * 2 / 3);
                     Bitmap blurredBitmap = UiUtils.blurBitmap(getContext(), bitmap, 15, 0, 0);
@@ -702,16 +679,16 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
                             Math.max(width, bitmap.getWidth()),
                             Math.max(height, bitmap.getHeight()),
                             true);
-                    emitter.a(bitmap);
-                    emitter.a();
+                    emitter.onNext(bitmap);
+                    emitter.onComplete();
                 })
-                .b(j.b.g.b_2.a())
-                .a(j.b.a.a.b_2.a())
-                .a((j.b.c.d_2<Bitmap>) bitmap -> {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Bitmap>) bitmap -> {
                     // The handle is cleared on success and on error alike, so a later detach finds
                     // nothing left to dispose.
                     loggedInView.setBackground(new BitmapDrawable(bitmap));
                     subscription = null;
-                }, (j.b.c.d_2<Throwable>) throwable -> subscription = null);
+                }, (Consumer<Throwable>) throwable -> subscription = null);
     }
 }

@@ -39,15 +39,15 @@ import com.google.android.material.navigation.NavigationView;
 import com.xb.community.R;
 import com.xb.topnews.share.ShareContent;
 
-import app.base.util.log.Logger;
+import app.util.Logger;
 import app.bootstrap.AppConstants;
-import app.client.core.AppUtils;
+import app.util2.AppUtils;
 import app.common.util.CommonUtils;
 import app.common.util.ContentType;
 import app.remoteconfig.RemoteConfigManager;
 import app.remoteconfig.RemoteConfigManager2;
-import app.client.core.event.DrawerRefreshEvent;
-import app.client.core.event.UserChangedEvent;
+import app.event.FlagEvent;
+import app.event.LoginEvent;
 import app.main.AppConfigConsumer;
 import app.main.MainTabChannelMapper;
 import app.main.MainTabConfigHandler;
@@ -74,7 +74,7 @@ import app.stats.StatsEvent;
 import app.stats.UploadAllTask;
 import app.module.common.base.util.SystemUtils;
 import app.analytics2.DeepLinkHandler;
-import app.module.common.image.cache.ImageCacheManager;
+import app.web.cache.ImageCacheManager;
 import app.notify.BadgeManager;
 import app.notify2.NotifyManager;
 import app.share.LinkShareProvider;
@@ -149,8 +149,8 @@ public class MainTabActivity extends TabHostActivity {
 
         ShareContent content = new ShareContent(ContentType.APP, 0L, null, "");
         ShareWindow window = new ShareWindow(this);
-        window.shareDelegate = handler;
-        ((ShareSession) window.shareDelegate).shareListener = shareCallback;
+        window.host = handler;
+        ((ShareSession) window.host).shareListener = shareCallback;
         window.show(content);
     }
 
@@ -166,7 +166,7 @@ public class MainTabActivity extends TabHostActivity {
         Observable.create(new MainTabInitSubscriber(this))
                 .subscribeOn(Schedulers.io())
                 .concatMap(new MainTabChannelMapper(this), 2)
-                .map(new MainTabConfigHandler(this))
+                .doOnNext(new MainTabConfigHandler(this))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new AppConfigConsumer(this), new MainTabErrorHandler(this));
     }
@@ -200,7 +200,7 @@ public class MainTabActivity extends TabHostActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 100)
-    public void handleEvent(UserChangedEvent e) {
+    public void handleEvent(LoginEvent e) {
         User user = AppPrefs.getLoginUser();
         String avatarPath = null;
         if (user != null) {
@@ -411,7 +411,7 @@ public class MainTabActivity extends TabHostActivity {
                 Fragment tabChild = myBa.getChildFragmentManager().findFragmentById(R.id.fragment_container);
                 long baId = 0L;
                 if (tabChild instanceof BaHomepageFragment) {
-                    baId = ((BaHomepageFragment) tabChild).getBaId3();
+                    baId = ((BaHomepageFragment) tabChild).getBaId();
                 }
                 if (baId > 0L) {
                     Fragment baHomepage = myBa.getChildFragmentManager().findFragmentById(R.id.fragment_container);
@@ -688,7 +688,7 @@ public class MainTabActivity extends TabHostActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false, priority = 100)
-    public void handleEvent(DrawerRefreshEvent e) {
+    public void handleEvent(FlagEvent e) {
         if (!destroyed) {
             homeDrawerView.loadRemoteData();
         }
@@ -813,5 +813,55 @@ public class MainTabActivity extends TabHostActivity {
                 tab.onConfigUpdated(config);
             }
         }
+    }
+    // ---- accessors for the main tabs' handlers (app.main.MainTab*, NetworkChangeReceiver ...) ----
+
+    public static void triggerStartupTasks(MainTabActivity activity) {
+        activity.runStartupTasks();
+    }
+
+    public static void triggerUploadDeviceInfo(MainTabActivity activity) {
+        activity.uploadDeviceInfo();
+    }
+
+    public static void triggerFetchRemoteConfig(MainTabActivity activity) {
+        activity.fetchRemoteConfig();
+    }
+
+    /**
+     * Set by NetworkChangeReceiver: true while the connection is Wi-Fi.
+     */
+    public static void setDataLoaded(MainTabActivity activity, boolean onWifi) {
+        activity.dataLoaded = onWifi;
+    }
+
+    /**
+     * The Wi-Fi BSSID is read only while on Wi-Fi.
+     */
+    public static boolean canReadWifiBssid(MainTabActivity activity) {
+        return activity.dataLoaded;
+    }
+
+    public static boolean isActivityFinishing(MainTabActivity activity) {
+        return activity.isFinishing() || activity.destroyed;
+    }
+
+    /**
+     * A config that arrives after the screen is gone is not applied.
+     */
+    public static boolean shouldSkipConfigSave(MainTabActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean shouldIgnoreFetchError(MainTabActivity activity) {
+        return activity.destroyed;
+    }
+
+    /**
+     * Without a new config the session still goes on with the stored one: the device info is
+     * uploaded and the remote config fetched.
+     */
+    public static void onFetchConfigFailed(MainTabActivity activity) {
+        activity.uploadDeviceInfo();
     }
 }

@@ -67,8 +67,7 @@ public class PostLikeDetailActivity extends BaseActivity {
         // Runs once per adapter page, which is two times, since getCount is fixed at 2.
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
-            tab.f = pagerAdapter.createTabView(i);
-            tab.a();
+            tab.setCustomView(pagerAdapter.createTabView(i));
         }
 
         // A like state of -1 opens the "unlike" tab, anything else the "like" tab.
@@ -88,7 +87,7 @@ public class PostLikeDetailActivity extends BaseActivity {
      * span and lighter colour otherwise.
      */
     public static void applyTabStyle(TabLayout.Tab tab, boolean selected) {
-        String html = tab.c.toString().trim();
+        String html = tab.getText().toString().trim();
         SpannableString spannableString = new SpannableString(html);
         StyleSpan styleSpan;
         if (selected) {
@@ -102,12 +101,12 @@ public class PostLikeDetailActivity extends BaseActivity {
 
         // The colour is applied only when the custom view is a TextView. Otherwise only the span
         // reaches tab.a.
-        if (tab.f instanceof TextView) {
-            TextView textView = (TextView) tab.f;
+        if (tab.getCustomView() instanceof TextView) {
+            TextView textView = (TextView) tab.getCustomView();
             textView.setText(spannableString);
             textView.setTextColor(Color.parseColor(selected ? "#151515" : "#4e4e4e"));
         } else {
-            tab.a(spannableString);
+            tab.setText(spannableString);
         }
     }
 

@@ -36,7 +36,7 @@ import com.xb.topnews.ad.vast.VastLinkSources;
 import com.xb.topnews.ad.views.AdVideoLandingActivity;
 
 import app.bootstrap.AppConstants;
-import com.forum.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import com.forum.core.main.SplashAdRequestCallback;
 import app.main.SplashChannelMapper;
@@ -53,14 +53,14 @@ import app.smartlook.SmartlookChecker;
 import app.splash.SplashHelper;
 import app.stats.Stats;
 import com.news.common.ad.cache.CacheEntry;
-import com.news.common.ad.cache.CacheStore;
+import sdk.base.ads.CacheStore;
 import com.news.common.ad.cache.pool.NativeAdPool;
 import app.net.api.RequestParams;
 import app.report.tracker.ClickTrackReporter;
 import ad.splash.SplashAdFragment;
 import com.news.common.ad.util.AdUtils;
 import app.net.http.JsonResponseParser;
-import com.news.common.image.cache.ImageCacheManager;
+import app.web.cache.ImageCacheManager;
 import app.analytics2.WeakActivityHolder;
 import app.prefs2.PrefsManager;
 import ads.sdk.SdkAdManager;
@@ -72,6 +72,8 @@ import io.reactivex.disposables.Disposable;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.util.UUID;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Holds the splash between minSplashTime and maxSplashTime ms, loads the app config and a splash
@@ -213,16 +215,16 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
     }
 
     @Override
-    public void onAdClick(boolean isVideo, String svrId, o.d.a.b.a.c downloadResult, AdObject.AdLink link) {
+    public void onAdClick(boolean isVideo, String svrId, org.nexage.sourcekit.vast.model.VASTModel downloadResult, AdObject.AdLink link) {
         clickedAd = true;
         handler.removeMessages(100);
 
         if (isVideo) {
             startActivity(AdVideoLandingActivity.createIntent(this, new VastLinkSources(), svrId,
-                    downloadResult.k().a, "", false
-                    , downloadResult));
+                    downloadResult.getVideoClicks().getClickThrough(), "", false
+                    , new vast.model.AdDownloadResult(downloadResult, "")));
         } else {
-            AdUtils.openLink(this, downloadResult.k().a, link
+            AdUtils.openLink(this, downloadResult.getVideoClicks().getClickThrough(), link
                     .getMarketUrl(), link.getOpenType(), new VastLinkSources());
         }
     }
@@ -273,7 +275,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
         ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
                 .build();
         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-        imagePipeline.c(imageRequest, null);
+        imagePipeline.prefetchToDiskCache(imageRequest, null);
     }
 
     public static void initDeviceIds() {
@@ -335,7 +337,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
             AppPrefs.setDid(did);
         }
 
-        AppConstants.deviceId = did;
+        AppConstants.deviceId = AppConstants.did = AppConstants.DID = did;
 
         String uniqueId = advertiserId;
         // Preference order is appsflyerId, then advertiserId, then a fresh random UUID.
@@ -526,14 +528,14 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
             SplashHelper.currentConfig = null;
         } else {
             Disposable disposable =
-                    j.b.e_2.a(new SplashInitSubscriber(this))
-                            .b(j.b.g.b_2.b())
-                            .a(new SplashChannelMapper(this), 2)
-                            .b(new SplashSaveConfigHandler(this))
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new SplashConfigHandler(this),
+                    Observable.create(new SplashInitSubscriber(this))
+                            .subscribeOn(Schedulers.io())
+                            .concatMap(new SplashChannelMapper(this), 2)
+                            .doOnNext(new SplashSaveConfigHandler(this))
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new SplashConfigHandler(this),
                                     new SplashErrorHandler(this));
-            disposables.b(disposable);
+            disposables.add(disposable);
         }
 
         ClickTrackReporter.getInstance(this).flush();
@@ -558,7 +560,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
     @Override
     public void onDestroy() {
         handler.removeMessages(100);
-        disposables.a();
+        disposables.clear();
         destroyed2 = true;
 
         emulatorChecker.activityRef.clear();
@@ -597,5 +599,46 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
             findViewById(R.id.splash_bottom_logo).setVisibility(View.VISIBLE);
             ImageCacheManager.getInstance(getApplicationContext()).clear();
         }
+    }
+    // ---- accessors for the splash's handlers (app.main.Splash*) ----
+
+    public static boolean isDestroyed(SplashActivity activity) {
+        return activity.destroyed2;
+    }
+
+    public static boolean isResumed(SplashActivity activity) {
+        return activity.mResumed;
+    }
+
+    public static AppConfig getAppConfig(SplashActivity activity) {
+        return activity.appConfig;
+    }
+
+    public static void setAppConfig(SplashActivity activity, AppConfig appConfig) {
+        activity.appConfig = appConfig;
+    }
+
+    public static int getMinSplashTime(SplashActivity activity) {
+        return activity.minSplashTime;
+    }
+
+    public static void setMainDelay(SplashActivity activity, int mainDelay) {
+        activity.mainDelay = mainDelay;
+    }
+
+    public static void setPendingAd(SplashActivity activity, AdvertData ad) {
+        activity.pendingAd = ad;
+    }
+
+    public static void callShowSplashAd(SplashActivity activity, AdvertData ad) {
+        activity.showSplashAd(ad);
+    }
+
+    public static void callInitAppSession(SplashActivity activity) {
+        activity.initAppSession();
+    }
+
+    public static void callTryNavigateToMain(SplashActivity activity) {
+        activity.tryNavigateToMain();
     }
 }

@@ -27,7 +27,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 import com.xb.topnews.utils.ILinkSources;
 
-import app.WebCookies;
+import app.web.CookieHelper;
 import app.event.FeedsPostResult;
 import app.main.WebActionClickListener;
 import app.main.WebBackClickListener;
@@ -77,7 +77,7 @@ public class WebViewActivity extends BaseActivity {
             return;
         }
         webView.sendPostPublished(event.post);
-        EventBus.getDefault().e(event);
+        EventBus.getDefault().removeStickyEvent(event);
     }
 
     public View.OnClickListener menuClickListener = v -> {
@@ -194,7 +194,7 @@ public class WebViewActivity extends BaseActivity {
             progressBar = null;
         }
 
-        webView.loadUrlWithViews(this, errorView, progressBar);
+        webView.attach(this, errorView, progressBar);
         webView.setWebViewLinkSources(intent.getParcelableExtra("extra.sources"));
 
         if (getIntent().hasExtra("extra.cache")) {
@@ -253,7 +253,7 @@ public class WebViewActivity extends BaseActivity {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        webView.loadLink(link);
+        webView.startLoad(link);
     }
 
     @Override
@@ -279,7 +279,7 @@ public class WebViewActivity extends BaseActivity {
         super.onPause();
         PublishWindowManager.getInstance(this).detach(this);
         webView.pause();
-        WebCookies.clearCookies();
+        CookieHelper.getInstance().flush();
     }
 
     @Override
@@ -363,5 +363,41 @@ public class WebViewActivity extends BaseActivity {
     @Override
     public String getPageName() {
         return "webview";
+    }
+    // ---- accessors for the web screen's listeners (app.main.Web*) ----
+
+    public static boolean isPinClose(WebViewActivity activity) {
+        return activity.pinClose;
+    }
+
+    public static AppWebView getWebView(WebViewActivity activity) {
+        return activity.webView;
+    }
+
+    public static ImageButton getCloseButton(WebViewActivity activity) {
+        return activity.closeButton;
+    }
+
+    public static View getLoadingProgress(WebViewActivity activity) {
+        return activity.loadingProgress;
+    }
+
+    public static String getTitleText(WebViewActivity activity) {
+        return activity.title;
+    }
+
+    /**
+     * Leaves the screen even when the page could go back (the activity's own back, not the page's).
+     */
+    public static void invokeSuperOnBackPressed(WebViewActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    public static void invokeSuperBackPressed(WebViewActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    public void superOnBackPressed() {
+        super.onBackPressed();
     }
 }

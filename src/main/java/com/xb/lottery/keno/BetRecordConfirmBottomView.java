@@ -220,4 +220,9 @@ public class BetRecordConfirmBottomView extends LinearLayout {
     public interface ConfirmBottomListener {
         void onConfirm();
     }
+
+    // The countdown's tick: redraws the time left.
+    public void refreshDeadline() {
+        updateDeadlineText();
+    }
 }

@@ -1,5 +1,7 @@
 package com.xb.lottery.keno;
 
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -56,22 +58,23 @@ import app.keno.ui.KenoRecordSource;
 import app.keno.ui.KenoTimerCallback;
 import app.keno.ui.PlayerStateListener;
 import app.keno.ui.PlayerVisibilityListener;
-import app.lottery.keno.RecentOrderStatusCallback;
+import app.keno.ui.OrderStatusCallback2;
 import app.keno.ui.WalletBalanceCallback;
-import app.lottery.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.upgrade.UpgradeManager;
 import app.util.UiHelper;
-import f.h.a.a.a.d_2;
-import f.h.a.a.a.e_2;
-import f.h.a.a.b.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.ui.DefaultPlayerUiController;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Hosts one Keno draw screen at a time in R.id.fragment_container and routes results from the
@@ -118,17 +121,17 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public ImageView playPauseButton;
     public ImageView muteButton;
     public YouTubePlayerView youtubePlayerView;
-    public e_2 player;
+    public YouTubePlayer player;
     public boolean playing = false;
     public boolean muted = false;
-    public d_2 chatController;
+    public PlayerConstants.PlayerState chatController;
 
 
-    @m_2(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEvent(CouponHolder holder) {
         // Returns before the o.c.a.d_2 call at the end, so that call is made only while the
         // activity is active.
-        if (isInactive) return;
+        if (destroyed) return;
         if (!holder.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
             dialog.listener = new KenoActivityCallback(this);
@@ -137,9 +140,9 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
             // second dialog.
             holder.coupon.setShowed(true);
 
-            com.facebook.internal.a.e_2.a(getApplicationContext(), true);
+            LotteryPages.setCouponDialogOpen(getApplicationContext(), true);
         }
-        o.c.a.d_2.a().e(holder);
+        EventBus.getDefault().removeStickyEvent(holder);
     }
 
     @Override
@@ -181,7 +184,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
             }
         } else if (requestCode == REQUEST_LOGIN_PAY_COINS) {
             if (resultCode == RESULT_OK) {
-                com.facebook.internal.a.e_2.e(1);//跳转到，订单列表
+                LotteryPages.openOrderList(1);//跳转到，订单列表
             }
         } else if (requestCode == REQUEST_LOGIN_ORDER_LIST) {
             // Both this and the recharge branch reload the wallet whatever the result code is.
@@ -195,7 +198,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public void onClick(View v) {
         //订单列表
         if (v.getId() == R.id.order_list) {
-            com.facebook.internal.a.e_2.e(1);//跳转到，订单列表
+            LotteryPages.openOrderList(1);//跳转到，订单列表
 
         } else if (v == walletBalanceView) {
             // This result comes back under REQUEST_LOGIN_ORDER_LIST, whose branch reloads the
@@ -254,11 +257,11 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
                 new PlayerVisibilityListener(this, controlsContainer)
         );
 
-        c_2 controller = (c_2) youtubePlayerView.getPlayerUiController();
-        controller.g.setVisibility(View.GONE);
-        controller.q = false;
+        DefaultPlayerUiController controller = (DefaultPlayerUiController) youtubePlayerView.getPlayerUiController();
+        // The app shows its own play/pause button (iv_play_pause) instead of the player's.
+        controller.showPlayPauseButton(false);
 
-        youtubePlayerView.a(new PlayerStateListener(this));
+        youtubePlayerView.addYouTubePlayerListener(new PlayerStateListener(this));
 
         playPauseButton.setOnClickListener(v -> {
             if (player != null) {
@@ -275,10 +278,10 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
                 // The flag and the icon flip only when a player exists, so they stay in step with
                 // each other.
                 if (muted) {
-                    player.b();
+                    player.unMute();
                     muteButton.setImageResource(R.mipmap.keno_ic_mute_off);
                 } else {
-                    player.c();
+                    player.mute();
                     muteButton.setImageResource(R.mipmap.keno_ic_mute_on);
                 }
                 muted = !muted;
@@ -327,8 +330,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
 
         // The a(this) check lets d(this) run only once per instance, and onDestroy uses the same
         // check before f(this).
-        if (!o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -355,8 +358,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         // over.
         youtubePlayerView.release();
 
-        if (o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -365,7 +368,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         super.onResume();
         // The badge is requested again on every resume, so it reflects changes made on other
         // screens.
-        com.facebook.internal.a.e_2.a(1, new KenoBadgeCallback(this));
+        LotteryApi.orderCount(1, new KenoBadgeCallback(this));
     }
 
     @Override
@@ -400,11 +403,11 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         progressView.setVisibility(View.VISIBLE);
 
         KenoInitCallback callback = new KenoInitCallback(this);
-        com.facebook.internal.a.e_2.d(callback);
+        LotteryApi.kenoInitConfig(callback);
     }
 
     public final void loadRecentOrderStatus() {
-        RecentOrderStatusCallback callback = new RecentOrderStatusCallback(this);
+        OrderStatusCallback2 callback = new OrderStatusCallback2(this);
         HashMap<String, Object> params = new HashMap<>();
         // Sends no parameters; the "data" field of the response is parsed as a KenoOrderStatus.
         ComponentRegistry.RegistryHolder.instance.getServiceComponent().request(
@@ -455,9 +458,9 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         if (fragment instanceof KenoRecordSource) {
             KenoRecordSource source = (KenoRecordSource) fragment;
             // Empty bet records are dropped, here and in placeBet.
-            List<BetRecord> records = f.c.a.c_2.a(source.getBetRecords())
-                    .a((f.c.a.a.c<BetRecord>) value -> !value.isEmpty())
-                    .b();
+            List<BetRecord> records = com.annimon.stream.Stream.of(source.getBetRecords())
+                    .filter((com.annimon.stream.function.Predicate<BetRecord>) value -> !value.isEmpty())
+                    .toList();
             KenoSelection selection = source.getSelection();
             // The visibility check runs before updateSelection, so the event is logged only while
             // the bar is still hidden.
@@ -502,9 +505,9 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         }
 
         KenoRecordSource source = (KenoRecordSource) fragment;
-        List<BetRecord> records = f.c.a.c_2.a(source.getBetRecords())
-                .a((f.c.a.a.c<BetRecord>) value -> !value.isEmpty())
-                .b();
+        List<BetRecord> records = com.annimon.stream.Stream.of(source.getBetRecords())
+                .filter((com.annimon.stream.function.Predicate<BetRecord>) value -> !value.isEmpty())
+                .toList();
 
         if (records.size() == 0) {
             return;
@@ -556,7 +559,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public final void loadWalletInfo() {
-        com.facebook.internal.a.e_2.e(new WalletBalanceCallback(this));
+        LotteryApi.walletInfo(new WalletBalanceCallback(this));
     }
 
     public static Intent createIntent(Context context, long orderId) {
@@ -688,5 +691,138 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
 
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static BridgeWebView getAssistantView(KenoActivity a) {
+        return a.assistantView;
+    }
+
+    public static PlayerConstants.PlayerState getChatController(KenoActivity a) {
+        return a.chatController;
+    }
+
+    public static BetRecordConfirmBottomView getConfirmBottomView(KenoActivity a) {
+        return a.confirmBottomView;
+    }
+
+    public static View getContentView(KenoActivity a) {
+        return a.contentView;
+    }
+
+    public static View getErrorView(KenoActivity a) {
+        return a.errorView;
+    }
+
+    public static View getProgressView(KenoActivity a) {
+        return a.progressView;
+    }
+
+    public static View getFabOrder(KenoActivity a) {
+        return a.fabOrder;
+    }
+
+    public static ImageView getMuteButton(KenoActivity a) {
+        return a.muteButton;
+    }
+
+    public static TextView getOrderBadgeView(KenoActivity a) {
+        return a.orderBadgeView;
+    }
+
+    public static ImageView getPlayPauseButton(KenoActivity a) {
+        return a.playPauseButton;
+    }
+
+    public static ChatFragment getRecordPresenter(KenoActivity a) {
+        return a.recordPresenter;
+    }
+
+    public static TextView getWalletBalanceView(KenoActivity a) {
+        return a.walletBalanceView;
+    }
+
+    public static YouTubePlayerView getYoutubePlayerView(KenoActivity a) {
+        return a.youtubePlayerView;
+    }
+
+    public static boolean isAborted(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isCanceled(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isClosed(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isDismissed(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isDone(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isFinished(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isInactive(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isReleased(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isStopping(KenoActivity a) {
+        return a.destroyed;
+    }
+
+    public static void setFabOrderId(KenoActivity a, long value) {
+        a.fabOrderId = value;
+    }
+
+    public static void setMuted(KenoActivity a, boolean value) {
+        a.muted = value;
+    }
+
+    public static void setPlayer(KenoActivity a, YouTubePlayer value) {
+        a.player = value;
+    }
+
+    public static void setPlayerState(KenoActivity a, PlayerConstants.PlayerState value) {
+        a.chatController = value;
+    }
+
+    public static void setPlaying(KenoActivity a, boolean value) {
+        a.playing = value;
+    }
+
+    public static void setRecordPresenter(KenoActivity a, ChatFragment value) {
+        a.recordPresenter = value;
+    }
+
+    public static void setWalletInfo(KenoActivity a, WalletInfo value) {
+        a.walletInfo = value;
+    }
+
+    public static void showDefaultFragment(KenoActivity a) {
+        showDefaultKenoFragment(a);
+    }
+
+    public static void showOrderDetailFor(KenoActivity a, long orderId) {
+        a.showOrderDetail(orderId);
+    }
+
+    public static void showOrderStatusFor(KenoActivity a, KenoOrderStatus order) {
+        a.showOrderStatus(order);
+    }
+
+    public static void triggerRecentOrderStatus(KenoActivity a) {
+        a.loadRecentOrderStatus();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.ObjectAnimator;
 
-import app.base.ui.helper.Logger;
+import app.util.Logger;
 import app.ui.common.NoviceGuideMaskLayout;
 
 /**

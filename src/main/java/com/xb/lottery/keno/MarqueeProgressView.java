@@ -13,10 +13,11 @@ import app.keno.ui.ErrorLogConsumer;
 import app.keno.ui.MarqueeDrawable;
 import app.keno.ui.MarqueeProgressConsumer;
 
-import j.b.b.b_2;
-import j.b.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Horizontal ProgressBar drawn with MarqueeDrawable and advanced by a 2 ms timer. The timer runs
@@ -28,7 +29,7 @@ public class MarqueeProgressView extends FrameLayout {
 
    public ProgressBar progressBar;
 
-   public b_2 progressDisposable;
+   public Disposable progressDisposable;
 
    // Constructors
    // -------------------------------------------------------------------------------------------------------------
@@ -116,9 +117,9 @@ public class MarqueeProgressView extends FrameLayout {
       // Matches the first value passed to MarqueeProgressConsumer.
       progressBar.setMax(2000);
       // 2 ms timer stream scheduled with the main-thread scheduler
-      progressDisposable = e_2.b(2L, TimeUnit.MILLISECONDS)
-            .a(j.b.a.a.b_2.a())
-            .a(new MarqueeProgressConsumer(this, 2000, 4000), new ErrorLogConsumer(this));
+      progressDisposable = Observable.interval(2L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new MarqueeProgressConsumer(this, 2000, 4000), new ErrorLogConsumer(this));
    }
 
    public final void stopProgress() {
@@ -127,5 +128,14 @@ public class MarqueeProgressView extends FrameLayout {
          progressDisposable.dispose();
          progressDisposable = null;
       }
+   }
+
+   // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+   public static boolean isAttached(MarqueeProgressView a) {
+      return a.attached;
+   }
+
+   public static ProgressBar getProgressBar(MarqueeProgressView a) {
+      return a.progressBar;
    }
 }

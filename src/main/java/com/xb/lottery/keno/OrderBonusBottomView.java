@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryPages;
 import com.xb.lottery.net.bean.KenoOrderStatus;
 
 import app.keno.ui.OrderBonusCountdown;
@@ -96,19 +96,19 @@ public class OrderBonusBottomView extends LinearLayout {
       // drawId.
       buyAppendButton.setOnClickListener(v -> {
          if (listener != null && orderStatus != null) {
-            e_2.a(v.getContext(), orderStatus.getOrderId());
+            LotteryPages.skipShowOrder(v.getContext(), orderStatus.getOrderId());
             listener.onBuyAppend(orderStatus.getDrawId());
          }
       });
       buyNextButton.setOnClickListener(v -> {
          if (listener != null && orderStatus != null) {
-            e_2.a(v.getContext(), orderStatus.getOrderId());
+            LotteryPages.skipShowOrder(v.getContext(), orderStatus.getOrderId());
             listener.onBuyAppend(orderStatus.getDrawId());
          }
       });
       nextButton.setOnClickListener(v -> {
          if (listener != null && orderStatus != null) {
-            e_2.a(v.getContext(), orderStatus.getOrderId());
+            LotteryPages.skipShowOrder(v.getContext(), orderStatus.getOrderId());
             listener.onNextDraw(orderStatus.getDrawId());
          }
       });
@@ -206,4 +206,28 @@ public class OrderBonusBottomView extends LinearLayout {
       void onNextDraw(long drawId);
    }
 
+   // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+   public static TextView getWaitBonusText(OrderBonusBottomView a) {
+      return a.waitBonusText;
+   }
+
+   public static Button getNextButton(OrderBonusBottomView a) {
+      return a.nextButton;
+   }
+
+   public static BonusBottomListener getListener(OrderBonusBottomView a) {
+      return a.listener;
+   }
+
+   public static KenoOrderStatus getOrderStatus(OrderBonusBottomView a) {
+      return a.orderStatus;
+   }
+
+   public static void setBonusCountdown(OrderBonusBottomView a, CountDownTimer value) {
+      a.bonusCountdown = value;
+   }
+
+   public static void setWaitCountdown(OrderBonusBottomView a, CountDownTimer value) {
+      a.waitCountdown = value;
+   }
 }

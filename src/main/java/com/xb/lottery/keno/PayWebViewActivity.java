@@ -21,22 +21,23 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import com.xb.lottery.net.bean.KenoOrderStatus;
 import com.xb.lottery.stats.KenoEvent;
 
-import app.base.ui.helper.Logger;
-import app.main.analytics.tracking.AnalyticsEvent;
+import app.util.Logger;
+import app.stats.StatsEvent;
 import app.stats.Stats;
 import app.ui.ToolbarActivity;
 import app.util2.AppUtils;
-import app.main.common.uri.UrlBuilder;
+import app.util.UrlBuilder;
 import app.web.BridgeWebView;
 import app.ui.common.ToastHelper;
 import app.keno.ui.PayCallbackClient;
 import app.keno.ui.PayStatusCallback;
-import app.main.lottery.stats.StatsLogger;
-import app.net.http.api.call.RequestHandle;
+import app.lottery.analytics.StatsLogger;
+import com.zhy.http.okhttp.request.RequestCall;
 
 /**
  * Hosts the payment page in a BridgeWebView. The payment result comes back through onNewIntent as
@@ -54,7 +55,7 @@ public class PayWebViewActivity extends ToolbarActivity {
    public String url;
 
    public KenoOrderStatus orderStatus;
-   public RequestHandle paymentSubscription;
+   public RequestCall paymentSubscription;
    public boolean paid;
 
    @Override
@@ -72,7 +73,7 @@ public class PayWebViewActivity extends ToolbarActivity {
          // Logs the cancel and leaves through superOnBackPressed, which skips this override so the
          // dialog does not reopen.
          dialogView.findViewById(R.id.cancel).setOnClickListener(v -> {
-            Stats.saveEvents(new AnalyticsEvent[]{new KenoEvent("pay_order", "pay_order_cancel", null,
+            Stats.saveEvents(new StatsEvent[]{new KenoEvent("pay_order", "pay_order_cancel", null,
                   "order_id", orderId)});
             superOnBackPressed();
             dialog.dismiss();
@@ -132,7 +133,7 @@ public class PayWebViewActivity extends ToolbarActivity {
       webView.setBackgroundColor(Color.TRANSPARENT);
       webView.loadUrl(url);
 
-      Stats.saveEvents(new AnalyticsEvent[]{new KenoEvent("pay_order", "enter_order_pay_page", null,
+      Stats.saveEvents(new StatsEvent[]{new KenoEvent("pay_order", "enter_order_pay_page", null,
             "order_id", orderId)});
    }
 
@@ -171,7 +172,7 @@ public class PayWebViewActivity extends ToolbarActivity {
          // A missing errorCode (-1) counts as success, the same as 0. Any other value is a
          // failure.
          if (errorCode == - 1 || errorCode == 0) {
-            Stats.saveEvents(new AnalyticsEvent[]{new KenoEvent("pay_order", "pay_order_success", null,
+            Stats.saveEvents(new StatsEvent[]{new KenoEvent("pay_order", "pay_order_success", null,
                   "order_id", orderId)});
 
             // Marking the order paid disables Back and hides the up button while the status query
@@ -181,9 +182,9 @@ public class PayWebViewActivity extends ToolbarActivity {
             progressBar.setVisibility(View.VISIBLE);
 
             // query payment status
-            paymentSubscription = e_2.a(orderId, new PayStatusCallback(this));
+            paymentSubscription = LotteryApi.orderStatus(orderId, new PayStatusCallback(this));
          } else {
-            Stats.saveEvents(new AnalyticsEvent[]{new KenoEvent("pay_order", "pay_order_fail", null,
+            Stats.saveEvents(new StatsEvent[]{new KenoEvent("pay_order", "pay_order_fail", null,
                   "order_id", orderId)});
             ToastHelper.showError(this, getResources().getString(R.string.keno_pay_failed), Toast.LENGTH_LONG);
 
@@ -217,7 +218,7 @@ public class PayWebViewActivity extends ToolbarActivity {
     */
    public static void showLoading(PayWebViewActivity activity) {
       activity.progressBar.setVisibility(View.VISIBLE);
-      activity.paymentSubscription = e_2.a(activity.orderId, new PayStatusCallback(activity));
+      activity.paymentSubscription = LotteryApi.orderStatus(activity.orderId, new PayStatusCallback(activity));
    }
 
    /**
@@ -238,7 +239,7 @@ public class PayWebViewActivity extends ToolbarActivity {
 
       // set content
       orderIdText.setText(String.valueOf(activity.orderStatus.getOrderId()));
-      issueText.setText("Keno " + e_2.a(activity.orderStatus.getOrderId()));
+      issueText.setText("Keno " + LotteryPages.issueText(activity.orderStatus.getOrderId()));
       // Order creation time is in seconds. Multiplying by 1000L gives milliseconds in long
       // arithmetic, e.g. 1,600,000,000 s becomes 1,600,000,000,000 ms.
       orderTimeText.setText(PaymentActivity.formatDateTime(activity.orderStatus.getOrderCreatedAt() * 1000L));
@@ -276,7 +277,7 @@ public class PayWebViewActivity extends ToolbarActivity {
       TextView orderTimeText = (TextView) rootView.findViewById(R.id.tv_order_time);
 
       // set content
-      String issue = e_2.a(activity.orderStatus.getOrderId());
+      String issue = LotteryPages.issueText(activity.orderStatus.getOrderId());
       timeoutIssueText.setText(activity.getResources().getString(R.string.keno_pay_timeout_issue_format, issue));
       String vnd = AppUtils.formatCurrency((Context) activity, (double) activity.orderStatus.getTotalBetVnd());
       timeoutMessageText.setText(
@@ -294,7 +295,7 @@ public class PayWebViewActivity extends ToolbarActivity {
          activity.setResult(RESULT_OK, data);
          activity.superOnBackPressed();
 
-         e_2.b(activity.orderId);
+         LotteryPages.openOrderDetail(activity.orderId);
       });
 
       // StatsLogger
@@ -312,5 +313,39 @@ public class PayWebViewActivity extends ToolbarActivity {
       Intent intent = Logger.newIntent(context, PayWebViewActivity.class, "extra.order_id", orderId);
       intent.putExtra("extra.url", url);
       return intent;
+   }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static long getOrderId(PayWebViewActivity a) {
+        return a.orderId;
+    }
+
+    public static ProgressBar getProgressBar(PayWebViewActivity a) {
+        return a.progressBar;
+    }
+
+    public static boolean isAlive(PayWebViewActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isRunning(PayWebViewActivity a) {
+        return a.destroyed;
+    }
+
+    public static void setOrderStatus(PayWebViewActivity a, KenoOrderStatus value) {
+        a.orderStatus = value;
+    }
+
+    public static void setPaid(PayWebViewActivity a, boolean value) {
+        a.paid = value;
+    }
+
+    public static void setSubscription(PayWebViewActivity a, RequestCall value) {
+        a.paymentSubscription = value;
+    }
+
+   // Closes the screen for the pay callback client.
+   public static void finishActivity(PayWebViewActivity a) {
+      a.superFinish();
    }
 }

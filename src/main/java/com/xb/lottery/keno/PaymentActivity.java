@@ -25,7 +25,8 @@ import android.widget.CheckedTextView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import com.xb.lottery.net.bean.KenoOrderStatus;
 import com.xb.lottery.net.bean.KenoSelection;
 import com.xb.lottery.net.bean.LotteryCoupon;
@@ -33,11 +34,11 @@ import com.xb.lottery.net.bean.WalletInfo;
 import com.xb.lottery.stats.KenoEvent;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.kit.util.log.Logger;
+import app.util.Logger;
 import app.bootstrap.NavigationService;
 import app.stats.Stats;
-import app.main.stats.core.StatsEvent;
-import app.main.lottery.stats.StatsLogger;
+import app.stats.StatsEvent;
+import app.lottery.analytics.StatsLogger;
 import app.keno.ui.MomoInstalledChecker;
 import app.keno.ui.PaymentCountdown;
 import app.keno.ui.WalletBalanceCallback2;
@@ -49,8 +50,8 @@ import app.component.ServiceComponent;
 import app.ui.ToolbarActivity;
 import app.ui.common.ToastHelper;
 
-import reactive.stream.AsyncSource;
-import reactive.stream.pools.WorkerPools;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -223,8 +224,8 @@ public class PaymentActivity extends ToolbarActivity {
                 "lottery_type", orderStatus.getLotteryType());
         // The MoMo install check runs on a background pool and only logs a stats event; it never
         // changes the UI.
-        AsyncSource.create(new MomoInstalledChecker(this))
-                .runOn(WorkerPools.background())
+        Single.create(new MomoInstalledChecker(this))
+                .subscribeOn(Schedulers.io())
                 .subscribe(installed -> {
                     if (installed) {
                         StatsLogger.log(getApplicationContext(), StatsLogger.EventType.MOMO_INSTALLED,
@@ -242,7 +243,7 @@ public class PaymentActivity extends ToolbarActivity {
         if (walletInfo == null) {
             // The balance is requested only while no walletInfo is held, so returning to the
             // screen after it is set does not fetch again.
-            e_2.e(new WalletBalanceCallback2(this));
+            LotteryApi.walletInfo(new WalletBalanceCallback2(this));
         }
 
         long stopBetAt = selection.getStopBetAt();
@@ -422,7 +423,7 @@ public class PaymentActivity extends ToolbarActivity {
                 orderTimeView = (TextView) done.findViewById(R.id.tv_order_time);
         orderIdView.setText(activity.orderStatus.getOrderId() + "");
         issueView.setText(getLotteryName(activity.orderStatus.getLotteryType())
-                + " " + e_2.a(activity.orderStatus.getOrderId()));
+                + " " + LotteryPages.issueText(activity.orderStatus.getOrderId()));
         // Created-at is in seconds and is turned into milliseconds for Date.
         orderTimeView.setText(formatDateTime(activity.orderStatus.getOrderCreatedAt() * 1000L));
 
@@ -440,7 +441,7 @@ public class PaymentActivity extends ToolbarActivity {
                 orderIdView = (TextView) timeout.findViewById(R.id.tv_order_id),
                 issueView = (TextView) timeout.findViewById(R.id.tv_issue),
                 orderTimeView = (TextView) timeout.findViewById(R.id.tv_order_time);
-        String issue = e_2.a(activity.orderStatus.getOrderId());
+        String issue = LotteryPages.issueText(activity.orderStatus.getOrderId());
         timeoutIssueView.setText(activity.getResources().getString(R.string.keno_pay_timeout_issue_format, issue));
         orderIdView.setText(activity.orderStatus.getOrderId() + "");
         issueView.setText(getLotteryName(activity.orderStatus.getLotteryType()) + " " + issue);
@@ -472,5 +473,63 @@ public class PaymentActivity extends ToolbarActivity {
             default:
                 return "Keno";
         }
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static long getBalance(PaymentActivity a) {
+        return a.balance;
+    }
+
+    public static void setBalance(PaymentActivity a, long value) {
+        a.balance = value;
+    }
+
+    public static CheckedTextView getMomoCheckBox(PaymentActivity a) {
+        return a.momoCheckBox;
+    }
+
+    public static CheckedTextView getWalletCheckBox(PaymentActivity a) {
+        return a.walletCheckBox;
+    }
+
+    public static KenoOrderStatus getOrderStatus(PaymentActivity a) {
+        return a.orderStatus;
+    }
+
+    public static WalletInfo getWalletInfo(PaymentActivity a) {
+        return a.walletInfo;
+    }
+
+    public static void setWalletInfo(PaymentActivity a, WalletInfo value) {
+        a.walletInfo = value;
+    }
+
+    public static void setCountDownTimer(PaymentActivity a, CountDownTimer value) {
+        a.countDownTimer = value;
+    }
+
+    public static boolean isActive(PaymentActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isAttached(PaymentActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isPaying(PaymentActivity a) {
+        return a.destroyed;
+    }
+
+    public static void refreshAmounts(PaymentActivity a) {
+        a.updateAmounts();
+    }
+
+    public static void refreshDeadline(PaymentActivity a) {
+        a.updateDeadline();
+    }
+
+    /** Closes the progress dialog shown while the payment request runs. */
+    public void hideProgress() {
+        dismissDialog();
     }
 }

@@ -21,7 +21,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.BetRecordConfirmBottomView;
 import com.xb.lottery.keno.OrderBonusBottomView;
@@ -37,7 +38,7 @@ import com.xb.lottery.wallet.WalletRechargeStoreActivity;
 
 import app.stream.ListStream;
 import app.bootstrap.NavigationService;
-import app.lottery.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.lottery.dialog.CouponDialog;
 import app.lottery.event.CouponHolder;
 import app.keno.ui.KenoRecordSource;
@@ -76,7 +77,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     public UpgradeManager helper;
 
     public final void loadConfig() {
-        e_2.e(new WalletBalanceCallback(this));
+        LotteryApi.walletInfo(new WalletBalanceCallback(this));
     }
 
     public void updateBottomView() {
@@ -204,10 +205,10 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // twice.
         if (!coupon.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.onCouponStatusChangedListener = new ResetListener(this);
+            dialog.listener = new ResetListener(this);
             dialog.show(coupon.coupon);
             coupon.coupon.setShowed(true);
-            e_2.a(getApplicationContext(), true);
+            LotteryPages.setCouponDialogOpen(getApplicationContext(), true);
         }
         // Removing the sticky event keeps it from being delivered again on the next registration.
         // This happens whether or not a dialog was shown.
@@ -240,7 +241,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
                     // Without an order status, the current page is kept as is. The wallet and
                     // config are still reloaded.
                     if (order != null) {
-                        e_2.a(this, order.getDrawId(), Collections.<BetRecord>emptyList());
+                        LotteryPages.saveMegaDraft(this, order.getDrawId(), Collections.<BetRecord>emptyList());
                         showFragment();
                     }
                     loadConfig();
@@ -268,9 +269,9 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
             Intent intent = new Intent(v.getContext(), WalletRechargeStoreActivity.class);
             startActivityForResult(intent, 84);
         } else if (v.getId() == R.id.order_list) {
-            e_2.e(3);
+            LotteryPages.openOrderList(3);
         } else if (v.getId() == R.id.bonus) {
-            e_2.d(3);
+            LotteryPages.openBonusPage(3);
         }
     }
 
@@ -328,7 +329,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // Counts are fetched here only once the presenter holds data. The first fetch happens in
         // showContent.
         if (presenter.hasData()) {
-            e_2.a(3, new BetCountCallback(this));
+            LotteryApi.orderCount(3, new BetCountCallback(this));
         }
     }
 
@@ -366,7 +367,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     @Override
     public void showContent(KenoInitConfig data) {
         showFragment();
-        e_2.a(3, new BetCountCallback(this));
+        LotteryApi.orderCount(3, new BetCountCallback(this));
         StatsLogger.log(getApplicationContext(), StatsLogger.StatsEvent.BUY,
                 "lottery_type", 3);
         // The contact dialog appears only when no contact is stored and the user has at least one
@@ -402,7 +403,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
                     // The busy dialog is shown before saving. ContactSaveCallback receives this
                     // dialog along with the entered values.
                     showVersionDialog(null, false);
-                    e_2.a(name, phone, new ContactSaveCallback(this, name, phone, dialog));
+                    LotteryApi.saveContact(name, phone, new ContactSaveCallback(this, name, phone, dialog));
                 });
         Window window = dialog.getWindow();
         WindowManager.LayoutParams params = DialogUtils.createLayoutParams(0, window, dialog);
@@ -506,5 +507,55 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
                 (int) DialogUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 340));
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static BetRecordConfirmBottomView getConfirmBottomView(MegaActivity a) {
+        return a.confirmBottomView;
+    }
+
+    public static TextView getOrderBadgeView(MegaActivity a) {
+        return a.orderBadgeView;
+    }
+
+    public static TextView getWalletBalanceView(MegaActivity a) {
+        return a.walletBalanceView;
+    }
+
+    public static void setWalletInfo(MegaActivity a, WalletInfo value) {
+        a.walletInfo = value;
+    }
+
+    public static boolean isActivityLocked(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isEventBlocked(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isInForeground(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isNextDrawBlocked(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isPending(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isTransitioning(MegaActivity a) {
+        return a.destroyed;
+    }
+
+    public static void refreshFragment(MegaActivity a) {
+        a.showFragment();
+    }
+
+    /** True once the state is saved: no fragment transaction may be committed then. */
+    public boolean isPending() {
+        return isStateSaved();
     }
 }

@@ -23,7 +23,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
+import app.keno.LotteryPages;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.BetRecordConfirmBottomView;
 import com.xb.lottery.keno.OrderBonusBottomView;
@@ -38,7 +39,7 @@ import com.xb.lottery.wallet.WalletActivity;
 import com.xb.lottery.wallet.WalletRechargeStoreActivity;
 
 import app.bootstrap.NavigationService;
-import app.common.view.util.Logger;
+import app.util.Logger;
 import app.component.ComponentRegistry;
 import app.ui.BaseFragment;
 import app.util2.AppUtils;
@@ -48,7 +49,7 @@ import app.keno.netError.BaseMvpActivity;
 import app.keno.netError.ContentView;
 import app.keno.bet.BetRecordsFragment;
 import app.keno.bet.BetRecordsFragment2;
-import app.module.keno.power.ConfirmBottomListener;
+import app.keno.bet.ConfirmBottomListener;
 import app.keno.bet.ContactSaveCallback;
 import app.keno.bet.KenoConfigPresenter;
 import app.keno.bet.LayoutHeightListener;
@@ -56,17 +57,17 @@ import app.keno.bet.OrderBonusListener;
 import app.keno.bet.PowerInitCallback;
 import app.keno.bet.UnreadCountCallback;
 import app.keno.bet.WalletCallback;
-import app.module.keno.stats.StatsLogger;
+import app.lottery.analytics.StatsLogger;
 import app.keno.ui.KenoRecordSource;
 import app.upgrade.UpgradeManager;
-import app.stream.core.ListStream;
+import app.stream.ListStream;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -134,23 +135,23 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       
       // The guard keeps onCreate from repeating the call when the activity is already known there.
       // onDestroy makes the matching check before undoing it.
-      if (!d_2.a().a(this)) {
-         d_2.a().d(this);
+      if (!EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().register(this);
       }
    }
    
    @Override public void onDestroy() {
       super.onDestroy();
       stateHelper.cancelRequest();
-      if (d_2.a().a(this)) {
-         d_2.a().f(this);
+      if (EventBus.getDefault().isRegistered(this)) {
+         EventBus.getDefault().unregister(this);
       }
    }
    
    @Override public void onResume() {
       super.onResume();
       if (presenter.isLoggedIn()) {
-         e_2.a(POWER, new UnreadCountCallback(this));
+         LotteryApi.orderCount(POWER, new UnreadCountCallback(this));
       }
    }
    
@@ -185,7 +186,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       showBetFragment();
       
       StatsLogger.log(getApplicationContext(), StatsLogger.StatsEvent.BUY, LOTTERY_TYPE_PARAM, POWER);
-      e_2.a(POWER, new UnreadCountCallback(this));
+      LotteryApi.orderCount(POWER, new UnreadCountCallback(this));
       
       // The contact dialog appears only for users who have already ordered but have no contact
       // saved.
@@ -209,7 +210,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
             if (TextUtils.isEmpty(phone)) return;
             
             showVersionDialog(null, false);
-            e_2.a(name, phone, new ContactSaveCallback(this, name, phone, dialog));
+            LotteryApi.saveContact(name, phone, new ContactSaveCallback(this, name, phone, dialog));
          });
          
          Window window = dialog.getWindow();
@@ -250,7 +251,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
             } else {
                KenoOrderStatus status = data.getParcelableExtra(EXTRA_ORDER_STATUS);
                if (status != null) {
-                  e_2.b(this, status.getDrawId(), Collections.<BetRecord>emptyList());
+                  LotteryPages.savePowerDraft(this, status.getDrawId(), Collections.<BetRecord>emptyList());
                   showBetFragment();
                }
                
@@ -279,14 +280,14 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       } else if (v.getId() == R.id.tv_recharge) {
          startActivityForResult(new Intent(v.getContext(), WalletRechargeStoreActivity.class), REQUEST_CODE_WALLET_RECHARGE);
       } else if (v.getId() == R.id.order_list) {
-         e_2.e(POWER);
+         LotteryPages.openOrderList(POWER);
       } else if (v.getId() == R.id.bonus) {
-         e_2.d(POWER);
+         LotteryPages.openBonusPage(POWER);
       }
    }
    
    public final void loadWalletInfo() {
-      e_2.e(new WalletCallback(this));
+      LotteryApi.walletInfo(new WalletCallback(this));
    }
    
    /**
@@ -327,9 +328,9 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       if (selection.getStopBetAt() <= System.currentTimeMillis() / 1000) {
          showDeadlineDialog(selection, betRecords);
       } else if (TextUtils.isEmpty(((NavigationService) ComponentRegistry.
-            RegistryHolder.INSTANCE.getServiceComponent()).getChannel())) {
+            RegistryHolder.instance.getServiceComponent()).getChannel())) {
          startActivityForResult(((NavigationService) ComponentRegistry.
-               RegistryHolder.INSTANCE.getServiceComponent()).createIntent(this, null),
+               RegistryHolder.instance.getServiceComponent()).createIntent(this, null),
                REQUEST_CODE_LOGIN);
       } else {
          startActivityForResult(PowerCreateOrderActivity.createIntent(this,
@@ -382,7 +383,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       }
    }
    
-   @m_2(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
+   @Subscribe(threadMode = ThreadMode.MAIN, sticky = true, priority = 100)
    public void handleEvent(CouponHolder holder) {
       if (destroyed) return;
       // Each coupon's dialog shows at most once. The coupon is marked as shown right after the
@@ -393,9 +394,9 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
          dialog.show(holder.coupon);
          
          holder.coupon.setShowed(true);
-         e_2.a(getApplicationContext(), true);
+         LotteryPages.setCouponDialogOpen(getApplicationContext(), true);
       }
-      d_2.a().e(holder);
+      EventBus.getDefault().removeStickyEvent(holder);
    }
    
    /**
@@ -495,4 +496,49 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
       window.setAttributes(layoutParams);
    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static BetRecordConfirmBottomView getConfirmBottomView(PowerActivity a) {
+        return a.confirmBottomView;
+    }
+
+    public static TextView getOrderBadgeView(PowerActivity a) {
+        return a.orderBadgeView;
+    }
+
+    public static TextView getWalletBalanceView(PowerActivity a) {
+        return a.walletBalanceView;
+    }
+
+    public static void setWalletInfo(PowerActivity a, WalletInfo value) {
+        a.walletInfo = value;
+    }
+
+    public static boolean isBlocked(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isBusy(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isLocked(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isPaused(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isRefreshing(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isSubmitting(PowerActivity a) {
+        return a.destroyed;
+    }
+
+    public static void refreshCurrentFragment(PowerActivity a) {
+        a.showBetFragment();
+    }
 }

@@ -54,7 +54,7 @@ public class PowerCreateOrderActivity extends CreateOrderActivity<KenoOrderStatu
       map.put("store_id", storeId);
       map.put("coupon_id", couponId);
       ((NavigationService) ComponentRegistry.
-            RegistryHolder.INSTANCE.getServiceComponent()).request(POWER_CREATE_ORDER, map, callback,
+            RegistryHolder.instance.getServiceComponent()).request(POWER_CREATE_ORDER, map, callback,
             KenoOrderStatus.class, new String[]{"data"});
    }
    

@@ -9,7 +9,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.xb.lottery.keno.R;
 
-import app.common.view.util.Logger;
+import app.util.Logger;
 import app.ui.common.NoviceGuideMaskLayout;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 
-import com.facebook.internal.a.e_2;
+import app.keno.LotteryApi;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.WalletInfo;
@@ -136,7 +136,7 @@ public class WalletActivity extends ToolbarActivity {
     }
 
     public final void loadWalletInfo() {
-        e_2.e(new WalletActivityInfoCallback(this));
+        LotteryApi.walletInfo(new WalletActivityInfoCallback(this));
     }
 
     /**
@@ -161,5 +161,22 @@ public class WalletActivity extends ToolbarActivity {
         totalBalanceView.setText(AppUtils.formatNumber(this, walletInfo.getTotalBalance()));
         cashBalanceView.setText(AppUtils.formatNumber(this, walletInfo.getBalance()));
         bonusBalanceView.setText(AppUtils.formatNumber(this, walletInfo.getBonusBalance()));
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static View getBonusBalancePrompt(WalletActivity a) {
+        return a.bonusBalancePrompt;
+    }
+
+    public static boolean isLoading(WalletActivity a) {
+        return a.destroyed;
+    }
+
+    public static void setWalletInfo(WalletActivity a, WalletInfo value) {
+        a.walletInfo = value;
+    }
+
+    public static void refreshBalances(WalletActivity a) {
+        a.updateBalances();
     }
 }

@@ -114,9 +114,17 @@ public class WalletHistoryActivity extends BaseMvpActivity<WalletHistory[], List
         }
         // Notify first so the groups exist, then expand every group so all months start open.
         historyAdapter.notifyDataSetChanged();
-        for (int i = 0; i < historyAdapter.monthKeys.size(); ++i) {
+        for (int i = 0; i < historyAdapter.groupKeys.size(); ++i) {
             historyListView.expandGroup(i);
         }
     }
 
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static WalletHistoryAdapter getAdapter(WalletHistoryActivity a) {
+        return a.historyAdapter;
+    }
+
+    public static WalletHistoryLoader getPresenter(WalletHistoryActivity a) {
+        return a.presenter;
+    }
 }

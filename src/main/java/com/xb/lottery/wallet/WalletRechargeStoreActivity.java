@@ -118,4 +118,16 @@ public class WalletRechargeStoreActivity extends BaseMvpActivity<RechargeConfig,
         rechargeCodeView.setText(rechargeConfig.getRechargeCode());
     }
 
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static LinearLayout getDescContainer(WalletRechargeStoreActivity a) {
+        return a.descContainer;
+    }
+
+    public static Button getExpandButton(WalletRechargeStoreActivity a) {
+        return a.expandButton;
+    }
+
+    public static void setDescHeight(WalletRechargeStoreActivity a, int value) {
+        a.descHeight = value;
+    }
 }

@@ -61,7 +61,7 @@ public class WalletWithdrawActivity extends BaseMvpActivity<WithdrawConfig, Cont
             }
             //如果禁止Momo提现，If it is not allowed to use momo to withdraw, it will show a toast.
             if (!presenter.data.isAllowUserUseMomoWithdraw()) {
-                ToastHelper.show(v.getContext(),
+                ToastHelper.showDefaultToast(v.getContext(),
                         R.string.keno_tab_chat_none_toast, Toast.LENGTH_SHORT);
                 return;
             }
@@ -86,7 +86,7 @@ public class WalletWithdrawActivity extends BaseMvpActivity<WithdrawConfig, Cont
         });
 
         findViewById(R.id.withdraw_way_bank).setOnClickListener(v -> {
-            ToastHelper.show(v.getContext(),
+            ToastHelper.showDefaultToast(v.getContext(),
                     R.string.keno_tab_chat_none_toast, Toast.LENGTH_SHORT);
         });
 

@@ -135,9 +135,13 @@ public class WithdrawHistoryActivity extends BaseMvpActivity<WithdrawHistory[], 
         }
         // Notify first so the groups exist, then expand every month group.
         historyAdapter.notifyDataSetChanged();
-        for (int i = 0; i < historyAdapter.monthKeys.size(); ++i) {
+        for (int i = 0; i < historyAdapter.groupKeys.size(); ++i) {
             historyListView.expandGroup(i);
         }
     }
 
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static WithdrawHistoryLoader getPresenter(WithdrawHistoryActivity a) {
+        return a.presenter;
+    }
 }

@@ -21,16 +21,16 @@ import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.WithdrawMomo;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import shared.app.common.service.ApiService;
-import shared.app.common.service.ServiceManager;
+import app.bootstrap.NavigationService;
+import app.component.ComponentRegistry;
+import app.component.ServiceComponent;
 import shared.app.common.util.format.AmountFormatter;
 import app.keno.netError.BaseMvpActivity;
-import shared.app.lottery.base.DataView;
-import shared.app.lottery.wallet.ConfirmWithdrawCallback;
-import shared.app.lottery.wallet.ReportWithdrawIssueCallback;
-import shared.app.lottery.wallet.WithdrawMomoInfoPresenter;
-import shared.network.client.ApiClient;
-import shared.support.ui.helper.UiHelper;
+import app.keno.netError.ContentView;
+import app.wallet.ui.WithdrawMomoConfirmCallback;
+import app.wallet.ui.WithdrawMomoIssueCallback;
+import app.wallet.ui.WithdrawMomoLoader;
+import app.util.UiHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -43,7 +43,7 @@ import java.util.Map;
  * on WithdrawStatus. From here the user can confirm receipt or report a problem, and each choice
  * posts the withdraw id to the server.
  */
-public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, DataView<WithdrawMomo>, WithdrawMomoInfoPresenter> implements DataView<WithdrawMomo>, View.OnClickListener {
+public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, ContentView<WithdrawMomo>, WithdrawMomoLoader> implements ContentView<WithdrawMomo>, View.OnClickListener {
     public TextView withdrawDateView;
     public View resultLineView;
     public ImageView statusIconView;
@@ -110,14 +110,14 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Data
     }
 
     @Override
-    public WithdrawMomoInfoPresenter createPresenter() {
+    public WithdrawMomoLoader createPresenter() {
         // hasExtra separates a missing id from an id of 0. Without the extra, the presenter is
         // built with no id.
         if (getIntent().hasExtra(EXTRA_WITHDRAW_ID)) {
             long id = getIntent().getLongExtra(EXTRA_WITHDRAW_ID, 0);
-            return new WithdrawMomoInfoPresenter(id);
+            return new WithdrawMomoLoader(id);
         }
-        return new WithdrawMomoInfoPresenter();
+        return new WithdrawMomoLoader();
     }
 
     private static final String EXTRA_WITHDRAW_ID = "extra.withdraw_id";
@@ -305,11 +305,11 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Data
                         // ReportWithdrawIssueCallback receives both the withdraw and its
                         // container.
                         showProgress(null, true);
-                        ReportWithdrawIssueCallback callback = new ReportWithdrawIssueCallback(this, withdraw, wd);
+                        WithdrawMomoIssueCallback callback = new WithdrawMomoIssueCallback(this, withdraw, wd);
                         Map<String, Object> params = new HashMap<>();
                         params.put("withdraw_id", withdrawId);
-                        ApiService service = ServiceManager.Holder.INSTANCE.getApiService();
-                        ((ApiClient) service)
+                        ServiceComponent service = ComponentRegistry.Holder.INSTANCE.getServiceComponent();
+                        ((NavigationService) service)
                                 .request(
                                         "https://api.service.example/api/lottery/withdraw/set_momo_withdraw_issued",
                                         params,
@@ -354,11 +354,11 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Data
                         // The same flow as the issue report, but this marks the withdrawal as
                         // confirmed through ConfirmWithdrawCallback.
                         showProgress(null, true);
-                        ConfirmWithdrawCallback callback = new ConfirmWithdrawCallback(this, withdraw, wd);
+                        WithdrawMomoConfirmCallback callback = new WithdrawMomoConfirmCallback(this, withdraw, wd);
                         Map<String, Object> params = new HashMap<>();
                         params.put("withdraw_id", withdrawId);
-                        ApiService service = ServiceManager.Holder.INSTANCE.getApiService();
-                        ((ApiClient) service)
+                        ServiceComponent service = ComponentRegistry.Holder.INSTANCE.getServiceComponent();
+                        ((NavigationService) service)
                                 .request(
                                         "https://api.service.example/api/lottery/withdraw/set_momo_withdraw_confirmed",
                                         params,
@@ -402,4 +402,30 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Data
      * Used to split autoConfirmedAfter into hours.
      */
     private static final int SECONDS_PER_HOUR = 60 * 60;
+
+    /** Redraws the withdrawal after a step the user reported (issue or receipt confirmed). */
+    public void showWithdraw(WithdrawMomo data) {
+        showData(data);
+    }
+
+    public static Intent newIntentByWithdrawId(Context context, long withdrawId) {
+        return newIntent(context, withdrawId);
+    }
+
+    // Static accessors for the destroyed flag, under the names the request callbacks use.
+    public static boolean isClosedForIssue(WithdrawMomoInfoActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isClosedForIssueError(WithdrawMomoInfoActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isClosedForConfirm(WithdrawMomoInfoActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isClosedForConfirmError(WithdrawMomoInfoActivity activity) {
+        return activity.destroyed;
+    }
 }

@@ -23,8 +23,8 @@ import com.xb.lottery.net.bean.StoreInfo;
 import com.xb.lottery.net.bean.WithdrawInfo;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.android.common.helper.Logger;
-import app.engine.http.RequestService;
+import app.util.Logger;
+import app.bootstrap.NavigationService;
 import app.keno.netError.BaseMvpActivity;
 import app.keno.netError.ContentView;
 import app.wallet.ui.StoreWithdrawCompleteCallback;
@@ -298,7 +298,7 @@ public class WithdrawStoreInfoActivity
                     StoreWithdrawIssueCallback callback = new StoreWithdrawIssueCallback(WithdrawStoreInfoActivity.this, data);
                     // The withdraw id is the only request parameter.
                     params.put("withdraw_id", withdrawId);
-                    ((RequestService) ComponentRegistry.Holder.INSTANCE.getServiceComponent()).request(
+                    ((NavigationService) ComponentRegistry.Holder.INSTANCE.getServiceComponent()).request(
                             "https://lottery.example/api/lottery/withdraw/set_withdraw_issued",
                             params,
                             callback, EmptyResult.class, new String[0]);
@@ -340,7 +340,7 @@ public class WithdrawStoreInfoActivity
                     showVersionDialog(null, true);
                     StoreWithdrawCompleteCallback callback = new StoreWithdrawCompleteCallback(WithdrawStoreInfoActivity.this, data);
                     params.put("withdraw_id", withdrawId);
-                    ((RequestService) ComponentRegistry.Holder.INSTANCE.getServiceComponent()).request(
+                    ((NavigationService) ComponentRegistry.Holder.INSTANCE.getServiceComponent()).request(
                             "https://lottery.example/api/lottery/withdraw/set_withdraw_completed",
                             params,
                             callback, EmptyResult.class, new String[0]);
@@ -358,5 +358,27 @@ public class WithdrawStoreInfoActivity
             Intent intent = new Intent(WithdrawStoreInfoActivity.this, WalletActivity.class);
             startActivity(intent);
         }
+    }
+
+    // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
+    public static boolean isClosedForComplete(WithdrawStoreInfoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isClosedForCompleteError(WithdrawStoreInfoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isClosedForIssue(WithdrawStoreInfoActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isClosedForIssueError(WithdrawStoreInfoActivity a) {
+        return a.destroyed;
+    }
+
+    /** Redraws the withdrawal after a step the user reported (issued or completed). */
+    public void showWithdraw(WithdrawInfo data) {
+        showData(data);
     }
 }

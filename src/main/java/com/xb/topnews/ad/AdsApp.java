@@ -27,7 +27,7 @@ import ads.sdk.registry.ProviderRegistry;
 import ads.sdk.SdkAdManager;
 import ads.sdk.SdkCallback;
 import app.modules.ads.sdk.SdkProvider;
-import com.facebook.internal.a.e_2;
+import ad.placement.PlacementManager;
 import com.xb.topnews.component.BaseComponentApp;
 
 import java.util.Map;
@@ -109,7 +109,7 @@ public class AdsApp implements BaseComponentApp {
         for (AdLoader loader : loaderManagerImpl.loaders) {
             loader.setLoadListener(loaderManagerImpl.loadListener);
         }
-        e_2.b(adsManager.application);
+        PlacementManager.fetchConfig(adsManager.application);
         AdServiceHandler serviceHandler = new AdServiceHandler();
         if (AdService.instance == null) {
             AdService.instance = new AdService(serviceHandler);
@@ -125,7 +125,7 @@ public class AdsApp implements BaseComponentApp {
     }
 
     /**
-     * Only prefix and suffix are stored; for example, release "13" gives the prefix "android_13",
+     * Stores prefix, suffix, the package name and the version name; for example, release "13" gives the prefix "android_13",
      * and the suffix is the app's version name.
      */
     private void initDeviceConstant() {
@@ -144,6 +144,8 @@ public class AdsApp implements BaseComponentApp {
         String versionName = AppUtils.getAppVersionName(application);
 
         AdConstants.suffix = versionName;
+        AdConstants.clientName = application.getPackageName();
+        AdConstants.versionName = versionName;
     }
 
     @Override

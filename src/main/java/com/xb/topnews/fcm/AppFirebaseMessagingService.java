@@ -16,15 +16,15 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import app.community.util.CommunityApi;
-import core.base.client.ad.util.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.JsonResponseParser;
-import core.base.client.notify.display.DelayedNotice;
+import app.notify2.DelayShowNotifyStore;
 import app.notify2.NotifyDispatcher;
 import app.notify2.TimedShowTask;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.prefs.AppPrefs;
-import core.lang.text.builder.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -53,8 +53,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Uses "google.message_id" and falls back to "message_id" when it is null.
         Logger.builder("Message Id: ")
-                .append(remoteMessage.a.getString("google.message_id") == null ? remoteMessage.a.getString("message_id") : remoteMessage.a.getString("google.message_id"))
-                .append(", From: ").append(remoteMessage.a.getString("from")).toString();
+                .append(remoteMessage.getMessageId())
+                .append(", From: ").append(remoteMessage.getFrom()).toString();
 
         // RECEIVED is uploaded for every message before any payload checks, including messages
         // dropped later. Upload failures are swallowed so they never stop delivery.
@@ -205,7 +205,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                                 dispatcher.showNotice(noticMsg);
                             } else {
                                 // Keep the notice until the screen wakes up / unlocks, or until its deadline
-                                DelayedNotice delayedNotice = new DelayedNotice();
+                                DelayShowNotifyStore delayedNotice = new DelayShowNotifyStore();
                                 delayedNotice.noticMsg = noticMsg;
                                 // Only a deadline gets a timed fallback. Without one, no timer is
                                 // set and the notice just sits in delayedNotices.
@@ -216,10 +216,10 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                                 }
                                 // The list and the timer are created lazily on the first delayed
                                 // notice.
-                                if (dispatcher.delayedNotices == null) {
-                                    dispatcher.delayedNotices = new ArrayList<>();
+                                if (dispatcher.shownNotices == null) {
+                                    dispatcher.shownNotices = new ArrayList<>();
                                 }
-                                dispatcher.delayedNotices.add(delayedNotice);
+                                dispatcher.shownNotices.add(delayedNotice);
                                 if (delayedNotice.task != null) {
                                     if (dispatcher.timer == null) {
                                         dispatcher.timer = new Timer();
@@ -245,7 +245,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
         String token = newToken;
         String logMessage = "Refreshed token: " + token;
 
-        FirebaseMessaging.getInstance().a("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
         // The token is reported only when both uid and jacket id are nonzero. Otherwise neither
         // the server nor AppsFlyer receives it.
         if (AppPrefs.getUid() != 0 && AppPrefs.getJacketId() != 0) {

@@ -15,10 +15,10 @@ import com.community.app.views.MainTabActivity;
 import com.community.app.views.account.FirstLoginActivity;
 
 import app.notify2.NotifyManager;
-import core.feature.app.PushClickHandler;
+import app.util2.AppUtils;
 import app.common.util.CommonUtils;
 import app.splash.SplashHelper;
-import core.lang.text.builder.Logger;
+import app.util.Logger;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class NotificationActivity extends Activity {
                 if (firstActivity && !SplashHelper.canTryShowSplash(this)) {
                     SplashHelper.loadSplashConfig(getApplicationContext());
                 }
-                PushClickHandler.handlePushClick(lastActivity, noticMsg, clickAction, firstActivity);
+                AppUtils.handlePushClick(lastActivity, noticMsg, clickAction, firstActivity);
                 // Without an access token, login opens on a cleared task and carries
                 // MainTabActivity as its destination.
                 if (!CommonUtils.hasAccessToken()) {

@@ -11,7 +11,7 @@ import com.community.app.XApplication;
 import com.community.app.net.bean.NoticMsg;
 import com.community.app.statsevent.PushEvent;
 
-import core.base.client.ad.util.AppUtils;
+import app.util2.AppUtils;
 import app.notify2.NotifyManager;
 import app.stats.Stats;
 import app.stats.StatsEvent;

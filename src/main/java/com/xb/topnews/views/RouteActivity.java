@@ -9,7 +9,7 @@ import com.community.app.XApplication;
 import com.community.app.views.MainTabActivity;
 
 import app.bootstrap.AppUtils;
-import app.base.common.log.Logger;
+import app.util.Logger;
 
 public class RouteActivity extends Activity {
     @Override

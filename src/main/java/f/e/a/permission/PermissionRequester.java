@@ -2,7 +2,7 @@ package f.e.a.permission;
 
 import android.content.Context;
 
-import j.b.e_2;
+import io.reactivex.Observable;
 
 /**
  * Every method here is a no-op, and isGranted always reports false.
@@ -18,7 +18,7 @@ public class PermissionRequester {
         return false;
     }
 
-    public e_2<String[]> requestPermissions(String[] array) {
-        return e_2.b();
+    public Observable<String[]> requestPermissions(String[] array) {
+        return Observable.empty();
     }
 }

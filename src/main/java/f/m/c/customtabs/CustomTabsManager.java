@@ -17,7 +17,7 @@ import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.browser.customtabs.CustomTabsServiceConnection;
 import androidx.browser.customtabs.CustomTabsSession;
 
-import lib.common.util.log.Logger;
+import app.util.Logger;
 import app.util2.AppUtils;
 
 import java.lang.ref.WeakReference;
@@ -195,7 +195,7 @@ public class CustomTabsManager implements TabsHost {
         }
     }
 
-    public void launchUrl2(Context context, String str) {
+    public void launchUrl(Context context, String str) {
         try {
             // ensureSession may return null; the tab then opens without a session. Only
             // ActivityNotFoundException is caught, so a null str throws.

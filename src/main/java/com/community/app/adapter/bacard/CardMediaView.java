@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
 import app.util2.AppUtils;
-import app.common.base.prefetch.ImagePrefetcher;
+import app.util.ImagePrefetcher;
 import app.community.video.VideoView2;
 
 /**

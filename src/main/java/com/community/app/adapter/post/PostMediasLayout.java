@@ -496,4 +496,12 @@ public class PostMediasLayout extends FrameLayout {
         }
         return false;
     }
+
+    // bindVideo under the name the ba homepage calls it by.
+    public boolean playVideo(FeedsPost post, StatisticsAPI.ReadSource source, int initialPosition) { return bindVideo(post, source, initialPosition); }
+
+    // hasVideo under the names the ba post lists call it by.
+    public static boolean hasAutoPlayMedia(PostSummary post) { return hasVideo(post); }
+    public static boolean canAutoPlay(PostSummary post) { return hasVideo(post); }
+    public PostMediaView getMediaView(int index) { return findChildByTag(index); }
 }

@@ -241,4 +241,9 @@ public class RichContentView extends LinearLayout {
 
         void onMediaClick(View v, int position);
     }
+
+    /** = showContents */
+    public void setContents(RichContent[] contents) {
+        showContents(contents);
+    }
 }

@@ -23,9 +23,9 @@ import app.net.http.JsonResponseParser;
 import app.ui.BaseActivity;
 import app.util2.AppUtils;
 
-import f.f.e.c.g_2;
-import f.f.g.j.h_2;
-import f.o.a.a.c.d_2;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -37,12 +37,12 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
     public EditText nicknameInput;
     public AvatarView avatarView;
 
-    public d_2 request;
+    public RequestCall request;
     public Disposable disposable;
 
     public String avatarUrl;
 
-    public g_2<h_2> callback = new AvatarImageListener(this);
+    public ControllerListener<ImageInfo> callback = new AvatarImageListener(this);
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,8 +71,8 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
                 return;
 
             showVersionDialog(null, true);
-            disposable = CommonUtils.fetchImageFile(paths.get(0)).a(AndroidSchedulers.mainThread())
-                    .c(new AvatarUploadConsumer(this));
+            disposable = CommonUtils.fetchImageFile(paths.get(0)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new AvatarUploadConsumer(this));
         }
     }
 
@@ -118,5 +118,31 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
                 request = AppUtils.postRequest(cp.path, cp.toJson().toString(), new JsonResponseParser<>(Identity.class, "data"), cb);
                 break;
         }
+    }
+
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isProcessing(AddJacketActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isInProgress(AddJacketActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static void setRequest(AddJacketActivity activity, RequestCall request) {
+        activity.request = request;
+    }
+
+    public static EditText getNicknameInput(AddJacketActivity activity) {
+        return activity.nicknameInput;
+    }
+
+    public static AvatarView getAvatarView(AddJacketActivity activity) {
+        return activity.avatarView;
+    }
+
+    public static void setAvatarUrl(AddJacketActivity activity, String avatarUrl) {
+        activity.avatarUrl = avatarUrl;
     }
 }

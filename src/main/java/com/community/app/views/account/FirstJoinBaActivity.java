@@ -100,4 +100,35 @@ public class FirstJoinBaActivity extends MvpListActivity<RecBaCardV2[], ListCall
     public void onBackPressed() {
         // Back navigation is ignored on this screen.
     }
+
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isSyncing(FirstJoinBaActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isRefreshing(FirstJoinBaActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static RecBaAdapter getAdapter(FirstJoinBaActivity activity) {
+        return activity.adapter;
+    }
+
+    public static ExpandableListView getListView(FirstJoinBaActivity activity) {
+        return activity.listView;
+    }
+
+    public static List<RecBaCardV2> getBaCards(FirstJoinBaActivity activity) {
+        return activity.baCards;
+    }
+
+    public static void callEnterBa(FirstJoinBaActivity activity, RecBaCardV2.BaWrapper baWrapper) {
+        activity.enterBa(baWrapper);
+    }
+
+    /** The login callbacks' name for hiding the progress dialog. */
+    public void dismissLoading() {
+        dismissVersionDialog();
+    }
 }

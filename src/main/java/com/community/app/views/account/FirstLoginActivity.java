@@ -53,17 +53,17 @@ import app.event.EmptyEvent;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 import app.splash.SplashHelper;
-import app.support.dialog.util.Logger;
-import f.f.i_2;
+import app.util.Logger;
+import com.facebook.CallbackManager;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
 import java.util.List;
 
-import o.c.a.d_2;
-import o.c.a.m_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -75,14 +75,14 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 
     public View facebookButton;
     public View googleButton;
-    public i_2 callbackManager;
+    public CallbackManager callbackManager;
     public SmoothScrollImagesLayout imagesLayout1;
     public SmoothScrollImagesLayout imagesLayout2;
     public SmoothScrollImagesLayout imagesLayout3;
     public String source = null;
     public long lastBackPressTime = 0;
     public int failedAttempts = 0;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public long facebookStartTime = 0;
     public long googleStartTime = 0;
     public GoogleSignInClient googleSignInClient;
@@ -104,7 +104,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         return intent;
     }
 
-    @m_2(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
+    @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(EmptyEvent event) {
         // Skips the coupon request once the activity is destroyed.
         if (!destroyed) {
@@ -179,8 +179,8 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                         CommonUtils.googleLogin(source, finalIdToken, new FirstLoginGoogleCallback(FirstLoginActivity.this));
                     } else {
                         final String finalIdToken = idToken;
-                        b_2 googleLoginDisposable = SplashHelper.createConfigObservable(getApplicationContext())
-                                .a((AppConfig config) -> {
+                        Disposable googleLoginDisposable = SplashHelper.createConfigObservable(getApplicationContext())
+                                .subscribe((AppConfig config) -> {
                                     showVersionDialog(null, false);
                                     CommonUtils.googleLogin(source, finalIdToken, new FirstLoginGoogleCallback(FirstLoginActivity.this));
                                 }, (Throwable throwable) -> {
@@ -189,7 +189,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                                     Toast.makeText(getApplicationContext(), R.string.login_failed, Toast.LENGTH_SHORT).show();
                                 });
                         // The subscription is kept in disposables, which onDestroy passes to a().
-                        disposables.b(googleLoginDisposable);
+                        disposables.add(googleLoginDisposable);
                     }
                 } else {
                     dismissVersionDialog();
@@ -421,17 +421,17 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 
         // d() is called only while a(this) is false, so it happens at most once per instance.
         // onDestroy mirrors this check before calling f().
-        if (!d_2.a().a(this)) {
-            d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
-        if (d_2.a().a(this)) {
-            d_2.a().f(this);
+        disposables.clear();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -461,7 +461,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
 
         loginManager.registerCallback(callbackManager, new FacebookLoginCallback3(FirstLoginActivity.this));
         List<String> permissions = CommonUtils.getFacebookPermissions2();
-        loginManager.a(this, permissions);
+        loginManager.logInWithReadPermissions(this, permissions);
     }
 
     public final void signInWithGoogle() {
@@ -626,15 +626,114 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         // The progress dialog appears before the Graph request, and FacebookMeCallback receives
         // the profile for this token.
         activity.showVersionDialog(activity.getString(R.string.login_progress), false);
-        GraphRequest request = GraphRequest.a(token, new FacebookMeCallback(activity, token));
+        GraphRequest request = GraphRequest.newMeRequest(token, new FacebookMeCallback(activity, token));
         Bundle bundle = new Bundle();
         // Only the fields returned by getFacebookFields() are requested.
         bundle.putString("fields", CommonUtils.getFacebookFields());
-        request.m = bundle;
-        request.c();
+        request.setParameters(bundle);
+        request.executeAsync();
     }
 
     public static void loginWithFacebookProfile(FirstLoginActivity activity, String accessToken, JSONObject profile) {
         CommonUtils.facebookLogin(activity.source, accessToken, profile, new LoginCallback(activity));
+    }
+
+    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // already destroyed (callbacks then leave dialogs, toasts and stats alone).
+    public static boolean isAlertShowing(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isBackAllowed(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isCloseEnabled(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isCouponLoaded(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isDialogDismissed(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFeedbackOpen(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginScreenShowing(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isNetworkReady(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isPageVisible(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isRetryAllowed(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isSessionValid(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isSyncing(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isUserLoggedIn(FirstLoginActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static long getFacebookStartTime(FirstLoginActivity activity) {
+        return activity.facebookStartTime;
+    }
+
+    public static int getRetryStep(FirstLoginActivity activity) {
+        return activity.retryStep;
+    }
+
+    public static void setRetryStep(FirstLoginActivity activity, int retryStep) {
+        activity.retryStep = retryStep;
+    }
+
+    public static View getCouponView(FirstLoginActivity activity) {
+        return activity.couponView;
+    }
+
+    public static CompositeDisposable getDisposables(FirstLoginActivity activity) {
+        return activity.disposables;
+    }
+
+    public static void loginWithThirdParty(FirstLoginActivity activity, String accessToken, JSONObject profile) {
+        loginWithFacebookProfile(activity, accessToken, profile);
+    }
+
+    public static void showGoogleRetryDialog(FirstLoginActivity activity) {
+        showFacebookLoginFailedDialog(activity);
+    }
+
+    public static void showLoginProblemDialogFor(FirstLoginActivity activity) {
+        activity.showLoginProblemDialog();
+    }
+
+    public static void signInWithGoogleFor(FirstLoginActivity activity) {
+        activity.signInWithGoogle();
+    }
+
+    public static void loginWithFacebookFor(FirstLoginActivity activity) {
+        activity.loginWithFacebook();
+    }
+
+    /** The login callbacks' name for hiding the progress dialog. */
+    public void dismissLoading() {
+        dismissVersionDialog();
     }
 }

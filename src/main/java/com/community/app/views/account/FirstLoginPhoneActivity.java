@@ -30,8 +30,8 @@ import com.community.app.statsevent.PageEvent;
 import com.community.app.views.personal.FeedbackActivity;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.internal.l;
-import com.facebook.login.C;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -56,8 +56,8 @@ import app.account.handlers.FocusCodeInputTask;
 import app.account.handlers.PhoneRegisterCallback;
 import app.account.handlers.VerifyPhoneFragment;
 import app.account.handlers.FirstLoginPhoneCallback;
-import app.account.handlers.FacebookLoginCallback4;
-import app.account.handlers.FacebookGraphCallback2;
+import app.account.handlers.FacebookLoginCallback;
+import app.account.handlers.FacebookGraphCallback;
 import app.account.handlers.FirstLoginFacebookCallback;
 import app.account.handlers.FirstLoginPhoneGoogleCallback;
 import app.account.handlers.PhoneRetryCancelListener;
@@ -65,17 +65,20 @@ import app.account.handlers.PhoneRetryClickListener;
 import shared.core.app.ui.account.FeedbackHideListener;
 import app.prefs.AppPrefs;
 import app.bootstrap.AppUtils;
-import f.f.i;
+import com.facebook.CallbackManager;
 import app.stats.StatsEvent;
 import app.stats.Stats;
 import app.net.http.RequestCallback;
 import app.ui.BaseActivity;
-import shared.network.async.http.request.RequestHandle;
-import shared.tools.text.helper.Logger;
+import com.zhy.http.okhttp.request.RequestCall;
+import app.util.Logger;
 
 import java.util.List;
 
 import org.json.JSONObject;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-step first-login screen: the phone number is entered first, then the SMS code. Facebook and
@@ -87,14 +90,14 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
     public String title = null;
 
     public String source = null;
-    public RequestHandle requestHandle;
+    public RequestCall requestHandle;
     public EditText phonePrefixEdit;
     public EditText phoneEdit;
     public Button getCodeButton;
     public View phonePrompt;
     public TextView titleText;
     public View phoneInputLayout;
-    public i callbackManager;
+    public CallbackManager callbackManager;
     public TextView verifyCodePrompt;
     public View verifyCodeLayout;
     public EditText verifyCodeEdit;
@@ -125,7 +128,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
     public static int MSG_PROMPT_TIMEOUT = 1;
     public static int MSG_LOGIN_TIMEOUT = 2;
     public View backButton;
-    public j.b.b.a compositeDisposable = new j.b.b.a();
+    public CompositeDisposable compositeDisposable = new CompositeDisposable();
     public Handler handler = new VisibilityHandler(this);
     public AlertDialog sendCodeFirstDialog;
     /**
@@ -144,7 +147,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
 
         setContentView(R.layout.activity_first_login_phone);
 
-        titleText = findViewById(androidx.media.R.id.title);
+        titleText = findViewById(R.id.title);
         phoneInputLayout = findViewById(R.id.input_phone);
         phonePrefixEdit = findViewById(R.id.edt_phone_prefix);
         phoneEdit = findViewById(R.id.edt_phone);
@@ -177,7 +180,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
         phoneInputLayout.setVisibility(View.GONE);
         verifyCodeLayout.setVisibility(View.GONE);
 
-        callbackManager = new l();
+        callbackManager = new CallbackManagerImpl();
         remoteConfigHelper = new RemoteConfigHelper(this);
         remoteConfigHelper.listener = new PhoneVerifyListener(this);
         feedbackButton.setOnClickListener((View v)->{
@@ -290,10 +293,10 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
         if(sendCodeFirstDialog!=null)
             sendCodeFirstDialog.dismiss();
         resendButton.stopCountdown();
-        compositeDisposable.a();
+        compositeDisposable.clear();
         // A null or empty stored token counts as not logged in.
         boolean isLogined = !TextUtils.isEmpty(AppPrefs.getLoginToken());
-        o.c.a.d.a().b(new FlagEvent(isLogined));
+        EventBus.getDefault().post(new FlagEvent(isLogined));
     }
 
     @Override
@@ -371,15 +374,15 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
                     return;
                 }
                 showVersionDialog("",true);
-                j.b.b.b disposable = SplashHelper.createConfigObservable(getApplicationContext())
-                        .a(config->{
+                Disposable disposable = SplashHelper.createConfigObservable(getApplicationContext())
+                        .subscribe(config->{
                             requestVerifyCode();
                         },error->{
                             dismissVersionDialog();
                             Toast.makeText(getApplicationContext(),R.string.str_connect_error_text,Toast.LENGTH_SHORT).show();
                         });
                 // The subscription is kept here so it can be released in onDestroy.
-                compositeDisposable.b(disposable);
+                compositeDisposable.add(disposable);
                 break;
             }
             case R.id.iv_retry_facebook:
@@ -411,9 +414,9 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
         fbLoginStartTime = System.currentTimeMillis();
         // The callback is registered before login starts, so the result passed on in
         // onActivityResult has a receiver.
-        C.a().a(callbackManager,new FacebookLoginCallback4(this));
+        LoginManager.getInstance().registerCallback(callbackManager,new FacebookLoginCallback(this));
         List<String> permissions = CommonUtils.getFacebookPermissions2();
-        C.a().a(FirstLoginPhoneActivity.this,permissions);
+        LoginManager.getInstance().logInWithReadPermissions(FirstLoginPhoneActivity.this,permissions);
     }
     /**
      * Uses the same prefix fallback as the login button. Both phone fields and the get-code button
@@ -517,8 +520,8 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
                     }else{
                         // On a config error the event records code -1 and the login stops with a
                         // toast.
-                        j.b.b.b disposable = SplashHelper.createConfigObservable(getApplicationContext())
-                                .a((AppConfig config)->{
+                        Disposable disposable = SplashHelper.createConfigObservable(getApplicationContext())
+                                .subscribe((AppConfig config)->{
                                     String token = account.getIdToken();
                                     this.showVersionDialog(null,false);
                                     CommonUtils.googleLogin(source,token,new FirstLoginPhoneGoogleCallback(FirstLoginPhoneActivity.this));
@@ -528,7 +531,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
                                     dismissVersionDialog();
                                     Toast.makeText(getApplicationContext(), R.string.login_failed, Toast.LENGTH_SHORT).show();
                                 });
-                        compositeDisposable.b(disposable);
+                        compositeDisposable.add(disposable);
                     }
                 }else{
                     dismissVersionDialog();
@@ -552,7 +555,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
                     showFacebookRetryDialog();
             }
         }
-        ((l)callbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     /**
@@ -635,15 +638,192 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
      */
     public static void requestFacebookProfile(FirstLoginPhoneActivity activity,AccessToken token){
         activity.showVersionDialog(activity.getString(R.string.login_progress),false);
-        GraphRequest request = GraphRequest.a(
+        GraphRequest request = GraphRequest.newMeRequest(
                 token,
-                new FacebookGraphCallback2(activity, token));
+                new FacebookGraphCallback(activity, token));
         Bundle parameters = new Bundle();
         parameters.putString("fields", CommonUtils.getFacebookProfileFields());
-        request.m = parameters;
-        request.c();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
     public static void requestFacebookLogin(FirstLoginPhoneActivity activity,String token, JSONObject object){
         CommonUtils.facebookLogin(activity.source,token,object,new FirstLoginFacebookCallback(activity));
+    }
+
+    /** Records that the keyboard came up on the current step (reported as keyboard_showed). */
+    public static void setAccepted(FirstLoginPhoneActivity activity, boolean keyboardShowed) {
+        activity.keyboardShowed = keyboardShowed;
+    }
+
+    /** The hint (phonePrompt) is shown when the prompt timeout fires and hidden 3 s later. */
+    public static int MSG_SHOW_HINT = MSG_PROMPT_TIMEOUT;
+    public static int MSG_HIDE_HINT = MSG_LOGIN_TIMEOUT;
+    /** Facebook logins cancelled on this screen; the first cancel offers one retry. */
+    public int facebookCancelCount = 0;
+
+    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // already destroyed (callbacks then leave dialogs, toasts and stats alone).
+    public static boolean isAccessTokenErrorShown(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isActivityDestroyed(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isActivityFinished(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFacebookErrorShown(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFacebookRetryBlocked(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFbErrorHandled(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFbLoadingHidden(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFbNullHandled(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFbSyncSent(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isGoogleErrorHandled(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isGoogleLoadingHidden(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isGoogleNullHandled(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isGoogleSyncSent(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPending(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isProfileErrorShown(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isRequestCancelled(FirstLoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static View getHintView(FirstLoginPhoneActivity activity) {
+        return activity.phonePrompt;
+    }
+
+    public static Handler getHintHandler(FirstLoginPhoneActivity activity) {
+        return activity.handler;
+    }
+
+    public static EditText getPhoneInput(FirstLoginPhoneActivity activity) {
+        return activity.phoneEdit;
+    }
+
+    public static EditText getCodeInput(FirstLoginPhoneActivity activity) {
+        return activity.verifyCodeEdit;
+    }
+
+    public static VerifyCodeButton getCodeButton(FirstLoginPhoneActivity activity) {
+        return activity.resendButton;
+    }
+
+    public static Button getSendButton(FirstLoginPhoneActivity activity) {
+        return activity.getCodeButton;
+    }
+
+    public static void setCodeSent(FirstLoginPhoneActivity activity, boolean codeSent) {
+        activity.codeSent = codeSent;
+    }
+
+    /** The code request has ended: the phone fields take input again. */
+    public static void setRequestDone(FirstLoginPhoneActivity activity, boolean done) {
+        setInputEnabled(activity, done);
+    }
+
+    /** The code was sent to phone: the code step is shown for it. */
+    public static void setSentPhone(FirstLoginPhoneActivity activity, String phone) {
+        showVerifyCodeStep(activity, phone);
+    }
+
+    public static int getFailCount(FirstLoginPhoneActivity activity) {
+        return activity.inputRetryCount;
+    }
+
+    public static void setFailCount(FirstLoginPhoneActivity activity, int count) {
+        activity.inputRetryCount = count;
+    }
+
+    public static int getRetryCount(FirstLoginPhoneActivity activity) {
+        return activity.smsRetryCount;
+    }
+
+    public static void setRetryCount(FirstLoginPhoneActivity activity, int count) {
+        activity.smsRetryCount = count;
+    }
+
+    public static int getFacebookCancelCount(FirstLoginPhoneActivity activity) {
+        return activity.facebookCancelCount;
+    }
+
+    public static void setFacebookCancelCount(FirstLoginPhoneActivity activity, int count) {
+        activity.facebookCancelCount = count;
+    }
+
+    public static long getFacebookStartTime(FirstLoginPhoneActivity activity) {
+        return activity.fbLoginStartTime;
+    }
+
+    public static CompositeDisposable getDisposables(FirstLoginPhoneActivity activity) {
+        return activity.compositeDisposable;
+    }
+
+    public static void loginWithThirdParty(FirstLoginPhoneActivity activity, String token, JSONObject object) {
+        requestFacebookLogin(activity, token, object);
+    }
+
+    public static void onTooManyFailures(FirstLoginPhoneActivity activity) {
+        showLoginProblem(activity);
+    }
+
+    public static void showLoginProblemDialog(FirstLoginPhoneActivity activity) {
+        showLoginProblem(activity);
+    }
+
+    /** "Send the code first" dialog confirmed: the code is requested. */
+    public static void handleDialogConfirm(FirstLoginPhoneActivity activity) {
+        activity.requestVerifyCode();
+    }
+
+    public static void retryFacebookLogin(FirstLoginPhoneActivity activity) {
+        activity.loginWithFacebook();
+    }
+
+    public static void retryGoogleLogin(FirstLoginPhoneActivity activity) {
+        activity.loginWithGoogle();
+    }
+
+    /** The login callbacks' name for hiding the progress dialog. */
+    public void dismissLoading() {
+        dismissVersionDialog();
     }
 }

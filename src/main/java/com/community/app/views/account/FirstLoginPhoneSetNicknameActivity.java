@@ -86,4 +86,14 @@ public class FirstLoginPhoneSetNicknameActivity extends BaseActivity implements 
                 break;
         }
     }
+
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isNicknameActivityReady(FirstLoginPhoneSetNicknameActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isNicknameActivityActive(FirstLoginPhoneSetNicknameActivity activity) {
+        return activity.destroyed;
+    }
 }

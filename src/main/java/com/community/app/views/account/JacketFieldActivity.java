@@ -27,9 +27,9 @@ import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.prefs2.PrefsManager;
-import app.base.common.image.loader.AppUtils;
-import app.lib.util.helper.Logger;
-import app.network.client.core.request.RequestHandle;
+import app.util2.AppUtils;
+import app.util.Logger;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.util.HashSet;
 import java.util.Locale;
@@ -54,7 +54,7 @@ public class JacketFieldActivity extends MvpListActivity<Field[], ListCallback<F
     public Button sureButton;
     public TextView countText;
 
-    public RequestHandle requestHandle;
+    public RequestCall requestHandle;
 
     public Field[] fields;
     /**
@@ -219,5 +219,19 @@ public class JacketFieldActivity extends MvpListActivity<Field[], ListCallback<F
         commonParameters.params.put("field_id_list", fieldIds);
         requestHandle = Logger.requestJson(EmptyResult.class, commonParameters.url,
                 commonParameters.toJson().toString(), callback);
+    }
+
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isFieldsActivityReady(JacketFieldActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isFieldsActivityAlive(JacketFieldActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static void setRequestHandle(JacketFieldActivity activity, RequestCall requestHandle) {
+        activity.requestHandle = requestHandle;
     }
 }

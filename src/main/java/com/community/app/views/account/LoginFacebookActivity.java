@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.community.app.statsevent.ClickEvent;
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.internal.l_2;
-import com.facebook.login.C;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.xb.community.R;
 
 import app.account.handlers.FacebookGraphCallback;
@@ -20,7 +20,7 @@ import app.common.util.CommonUtils;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.ui.BaseActivity;
-import f.f.i_2;
+import com.facebook.CallbackManager;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
     public View facebookButton;
     public TextView phoneLoginText;
 
-    public i_2 callbackManager;
+    public CallbackManager callbackManager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
         facebookButton.setOnClickListener(this);
         phoneLoginText.setOnClickListener(this);
 
-        callbackManager = new l_2();
+        callbackManager = new CallbackManagerImpl();
         // The phone-login link is always hidden here, whatever extras were passed.
         phoneLoginText.setVisibility(View.GONE);
 
@@ -89,7 +89,7 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
             setResult(RESULT_OK);
             finish();
         }
-        ((l_2) callbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -99,9 +99,9 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
                 Stats.saveEvents(new StatsEvent[]{new ClickEvent("login_fb", 0)});
                 // The callback is registered before login starts so the result delivered through
                 // onActivityResult reaches it.
-                C.a().a(callbackManager, new FacebookLoginCallback(this));
+                LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
                 List<String> permissions = CommonUtils.getFacebookPermissions2();
-                C.a().a(this, permissions);
+                LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 break;
             case R.id.tv_login_phone:
                 startActivityForResult(LoginPhoneActivity.createIntent(this, title, source, true), 200);
@@ -117,16 +117,42 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
         activity.showVersionDialog(activity.getString(R.string.login_progress), false);
         // Fetches the profile fields listed by getFacebookProfileFields before logging in to the
         // app, with a progress dialog shown meanwhile.
-        GraphRequest graphRequest = GraphRequest.a(token,
+        GraphRequest graphRequest = GraphRequest.newMeRequest(token,
                 new FacebookGraphCallback(activity, token));
         Bundle parameters = new Bundle();
         parameters.putString("fields", CommonUtils.getFacebookProfileFields());
-        graphRequest.m = parameters;
-        graphRequest.c();
+        graphRequest.setParameters(parameters);
+        graphRequest.executeAsync();
     }
 
     public static void postFacebookLogin(LoginFacebookActivity activity, String token, JSONObject fbData) {
         // The source from the launching intent is passed through with the token and profile data.
         CommonUtils.facebookLogin(activity.source, token, fbData, new LoginResultCallback(activity));
+    }
+
+    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // already destroyed (callbacks then leave dialogs, toasts and stats alone).
+    public static boolean isLoginFbActive(LoginFacebookActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginFbAttached(LoginFacebookActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginFbOpen(LoginFacebookActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginFbReady(LoginFacebookActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginFbRunning(LoginFacebookActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginFbValid(LoginFacebookActivity activity) {
+        return activity.destroyed;
     }
 }

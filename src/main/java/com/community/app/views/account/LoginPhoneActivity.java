@@ -18,11 +18,11 @@ import android.widget.TextView;
 
 import com.facebook.AccessToken;
 import com.facebook.GraphRequest;
-import com.facebook.internal.l_2;
-import com.facebook.login.C;
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.login.LoginManager;
 import com.xb.community.R;
 
-import app.community.core.RxAssembly;
+import io.reactivex.plugins.RxJavaPlugins;
 import app.account.handlers.DismissDialogClick2;
 import app.account.handlers.FacebookLoginCallback2;
 import app.account.handlers.FacebookProfileCallback;
@@ -36,18 +36,23 @@ import app.common.util.CommonUtils;
 import app.event.FlagEvent;
 import app.prefs.AppPrefs;
 import app.ui.BaseActivity;
-import app.lib.util.helper.Logger;
-import f.f.i_2;
-import app.network.client.core.request.RequestHandle;
+import app.util.Logger;
+import com.facebook.CallbackManager;
+import com.zhy.http.okhttp.request.RequestCall;
 
-import j.b.b.b_2;
-import j.b.d.e.b.z;
-import j.b.k_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.internal.operators.observable.ObservableIntervalRange;
+import io.reactivex.Scheduler;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Two-step phone login: enter a number and request a code, then enter the code. Facebook login is
@@ -77,8 +82,8 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
      */
     public boolean codeSent = false;
 
-    public RequestHandle requestHandle;
-    public i_2 callbackManager;
+    public RequestCall requestHandle;
+    public CallbackManager callbackManager;
 
     public AlertDialog sendCodeDialog;
 
@@ -86,7 +91,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
      * The countdown subscription. It is disposed before a new one starts, on tv_back and in
      * onDestroy, so only one timer writes to the time text.
      */
-    public b_2 countdownDisposable;
+    public Disposable countdownDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -121,7 +126,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
             setTitle(title);
         }
 
-        callbackManager = new l_2();
+        callbackManager = new CallbackManagerImpl();
 
         if (onlyPhone) {
             facebookButton.setVisibility(View.GONE);
@@ -161,7 +166,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         // Publishes whether a login token is now stored, so listeners learn the outcome however
         // the screen was closed.
         boolean success = !TextUtils.isEmpty(AppPrefs.getLoginToken());
-        o.c.a.d_2.a().b(new FlagEvent(success));
+        EventBus.getDefault().post(new FlagEvent(success));
     }
 
     /**
@@ -184,7 +189,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
             setResult(RESULT_OK);
             finish();
         }
-        ((l_2) callbackManager).a(requestCode, resultCode, data);
+        ((CallbackManagerImpl) callbackManager).onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -214,9 +219,9 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_facebook:
-                C.a().a(callbackManager, new FacebookLoginCallback2(this));
+                LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
                 List<String> permissions = CommonUtils.getFacebookPermissions2();
-                C.a().a(this, permissions);
+                LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 break;
             case R.id.btn_getverifycode:
                 sendVerifyCode();
@@ -341,13 +346,13 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         }
         // Counts down from 60 seconds, one tick per second.
         TimeUnit unit = TimeUnit.SECONDS;
-        k_2 scheduler = j.b.g.b_2.a();
-        j.b.d.b.b_2.a(unit, "unit is null");
-        j.b.d.b.b_2.a(scheduler, "scheduler is null");
-        activity.countdownDisposable = RxAssembly.onAssembly(
-                new z(0L, 59L, Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler))
-                .a(j.b.a.a.b_2.a()).a(
-                (j.b.c.d_2<Long>) l -> {
+        Scheduler scheduler = Schedulers.computation();
+        ObjectHelper.requireNonNull(unit, "unit is null");
+        ObjectHelper.requireNonNull(scheduler, "scheduler is null");
+        activity.countdownDisposable = RxJavaPlugins.onAssembly(
+                new ObservableIntervalRange(0L, 59L, Math.max(0L, 0L), Math.max(0L, 1L), unit, scheduler))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(
+                (Consumer<Long>) l -> {
                     // Tick l shows 60 - l seconds, e.g. l=0 shows "60s" and l=59 shows "1s".
                     int s = (int) (60 - l);
                     String time = s + "s";
@@ -362,7 +367,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
                             start, start + time.length(),
                             Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     activity.verifyCodeTimeText.setText(spannableString);
-                }, (j.b.c.d_2<Throwable>) e -> {
+                }, (Consumer<Throwable>) e -> {
 
                 }, () -> {
                     // When the countdown ends, the timer text is hidden and the resend link takes
@@ -395,12 +400,12 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
 
     public static void requestFacebookProfile(LoginPhoneActivity activity, AccessToken token) {
         activity.showVersionDialog(activity.getString(R.string.login_progress), false);
-        GraphRequest graphRequest = GraphRequest.a(token,
+        GraphRequest graphRequest = GraphRequest.newMeRequest(token,
                 new FacebookProfileCallback(activity, token));
         Bundle parameters = new Bundle();
         parameters.putString("fields", CommonUtils.getFacebookProfileFields());
-        graphRequest.m = parameters;
-        graphRequest.c();
+        graphRequest.setParameters(parameters);
+        graphRequest.executeAsync();
     }
 
     public static void postFacebookLogin(LoginPhoneActivity activity, String token, JSONObject fbData) {
@@ -424,5 +429,57 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         intent.putExtra("extra.source", source);
         intent.putExtra("extra.only_phone", loginOnPhone);
         return intent;
+    }
+
+    /** The request in flight was cancelled: its progress dialog goes away. */
+    public final void elogin() {
+        dismissVersionDialog();
+    }
+
+    public static void showCodeSent(LoginPhoneActivity activity, String phoneNumber) {
+        activity.showCodeSent(phoneNumber);
+    }
+
+    /** "Send the code first" dialog confirmed: the code is requested. */
+    public static void retry(LoginPhoneActivity activity) {
+        activity.sendVerifyCode();
+    }
+
+    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // already destroyed (callbacks then leave dialogs, toasts and stats alone).
+    public static boolean isLoginPhoneActive(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneAttached(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneDone(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneLive(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneOpen(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneReady(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneRunning(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneShown(LoginPhoneActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isLoginPhoneValid(LoginPhoneActivity activity) {
+        return activity.destroyed;
     }
 }

@@ -86,4 +86,14 @@ public class SetNicknameActivity extends BaseActivity implements View.OnClickLis
             Stats.saveEvents(new StatsEvent[]{new PageEvent("set_nickname_page", null)});
         }
     }
+
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isStarted(SetNicknameActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static boolean isResumed(SetNicknameActivity activity) {
+        return activity.destroyed;
+    }
 }

@@ -21,15 +21,16 @@ import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.ui.BaseActivity;
 import app.util2.AppUtils;
-import app.common.util.helper.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 import app.album.edit.AddAlbumCallback;
 import app.album.edit.CreateAlbumConsumer;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AddAlbumActivity extends BaseActivity implements View.OnClickListener {
 
@@ -41,7 +42,7 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
     public View addCoverView;
     public long baId;
     public String coverUrl;
-    public b_2 requestDisposable;
+    public Disposable requestDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,7 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
                             // Only the first picked item is used. The result is stored so
                             // onDestroy can release it; a later pick replaces the stored
                             // reference.
-                            requestDisposable = CommonUtils.fetchImageFile(uriString).a(j.b.a.a.b_2.a()).c(new CreateAlbumConsumer(this, uriString));
+                            requestDisposable = CommonUtils.fetchImageFile(uriString).observeOn(AndroidSchedulers.mainThread()).subscribe(new CreateAlbumConsumer(this, uriString));
                         }
                         break;
                     }
@@ -160,4 +161,13 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
         // The extra key must match the one read in onCreate.
         return Logger.newIntent(context, AddAlbumActivity.class, "extra.ba_id", baId);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View getAddCoverView(AddAlbumActivity owner) { return owner.addCoverView; }
+    public static View getChangeCoverView(AddAlbumActivity owner) { return owner.changeCoverView; }
+    public static SimpleDraweeView getCoverImage(AddAlbumActivity owner) { return owner.coverImage; }
+    public static void setCoverUrl(AddAlbumActivity owner, String value) { owner.coverUrl = value; }
+    public static boolean isActiveFlag(AddAlbumActivity owner) { return owner.destroyed; }
+    public static boolean isRunning(AddAlbumActivity owner) { return owner.destroyed; }
+    public void hideProgress() { dismissVersionDialog(); }
 }

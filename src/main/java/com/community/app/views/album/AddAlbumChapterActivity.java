@@ -25,7 +25,7 @@ import com.xb.topnews.net.bean.EmptyResult;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
 import app.util2.AppUtils;
-import app.common.util.helper.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.prefs.AppPrefs;
 import app.album.edit.AddAlbumDialogListener;
@@ -36,10 +36,11 @@ import app.album.edit.ChapterSpinnerListener;
 
 import app.community.util.CommunityApi;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AddAlbumChapterActivity extends BaseActivity implements View.OnClickListener {
     
@@ -57,7 +58,7 @@ public class AddAlbumChapterActivity extends BaseActivity implements View.OnClic
     public List<String> albumTitles;
     public ArrayAdapter albumAdapter;
     public Album selectedAlbum;
-    public b_2 requestDisposable;
+    public Disposable requestDisposable;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -138,7 +139,7 @@ public class AddAlbumChapterActivity extends BaseActivity implements View.OnClic
                         showVersionDialog(null, true);
                         // Only the first picked item is used. The result is stored so onDestroy
                         // can release it; another pick replaces the stored reference.
-                        requestDisposable = CommonUtils.fetchImageFile(list.get(0)).a(j.b.a.a.b_2.a()).c(new ChapterCoverConsumer(this, list.get(0)));
+                        requestDisposable = CommonUtils.fetchImageFile(list.get(0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterCoverConsumer(this, list.get(0)));
                     }
                     break;
                 }
@@ -242,4 +243,22 @@ public class AddAlbumChapterActivity extends BaseActivity implements View.OnClic
         intent.putExtra("extra.post_id", postId);
         return intent;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static View getAddCoverView(AddAlbumChapterActivity owner) { return owner.addCoverView; }
+    public static ArrayAdapter getAlbumAdapter(AddAlbumChapterActivity owner) { return owner.albumAdapter; }
+    public static Spinner getAlbumSpinner(AddAlbumChapterActivity owner) { return owner.albumSpinner; }
+    public static List<String> getAlbumTitles(AddAlbumChapterActivity owner) { return owner.albumTitles; }
+    public static List<Album> getAlbums(AddAlbumChapterActivity owner) { return owner.albums; }
+    public static long getBaId(AddAlbumChapterActivity owner) { return owner.baId; }
+    public static View getChangeCoverView(AddAlbumChapterActivity owner) { return owner.changeCoverView; }
+    public static SimpleDraweeView getCoverImage(AddAlbumChapterActivity owner) { return owner.coverImage; }
+    public static String getCoverUrl(AddAlbumChapterActivity owner) { return owner.coverUrl; }
+    public static Album getSelectedAlbum(AddAlbumChapterActivity owner) { return owner.selectedAlbum; }
+    public static void setCoverUrl(AddAlbumChapterActivity owner, String value) { owner.coverUrl = value; }
+    public static void setSelectedAlbum(AddAlbumChapterActivity owner, Album value) { owner.selectedAlbum = value; }
+    public static boolean isActiveFlag(AddAlbumChapterActivity owner) { return owner.destroyed; }
+    public static boolean isAttachedFlag(AddAlbumChapterActivity owner) { return owner.destroyed; }
+    public static boolean isRunning(AddAlbumChapterActivity owner) { return owner.destroyed; }
+    public static void loadAlbums(AddAlbumChapterActivity owner) { owner.showNoAlbumDialog(); }
 }

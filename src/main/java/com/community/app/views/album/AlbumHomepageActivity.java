@@ -40,9 +40,9 @@ import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
-import com.xb.topnews.net.core.ObservableAdapter$RequestException;
+import com.xb.topnews.net.core.ObservableAdapter;
 
-import app.base.common.util.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.post.ui.OptionsDialog;
 import app.event.IdStatusEvent;
@@ -65,20 +65,20 @@ import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.ui.common.LoadMoreFooter;
 import app.ui.common.ToastHelper;
-import f.c.a.Stream;
-import f.c.a.a.Predicate;
+import com.annimon.stream.Stream;
+import com.annimon.stream.function.Predicate;
 
-import j.b.Observable;
-import j.b.a.a.AndroidSchedulers;
-import j.b.b.CompositeDisposable;
-import j.b.b.Disposable;
-import j.b.g.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.community.util.CommunityApi;
 
@@ -135,7 +135,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
 
         toolbarTitleView = findViewById(R.id.tv_toolbar_title);
         appBar = findViewById(R.id.appbar);
-        appBar.a(new AlbumAppBarOffsetListener(this));
+        appBar.addOnOffsetChangedListener(new AlbumAppBarOffsetListener(this));
 
         optionButton = findViewById(R.id.option);
         coverView = findViewById(R.id.sdv_cover);
@@ -256,8 +256,8 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
             // Buttons with a null type are dropped here, and the titles on the next line come from
             // this same filtered list. Keep both lists built the same way, or the index the dialog
             // reports will no longer match buttons.get(index).
-            List<AlbumHomepage.ExtButton> buttons = Stream.a(buttons1).a((Predicate<AlbumHomepage.ExtButton>) b -> b.getType() != null).b();
-            String[] optionTitles = Stream.a(buttons).a(AlbumHomepage.ExtButton::getText).b().toArray(new String[0]);
+            List<AlbumHomepage.ExtButton> buttons = Stream.of(buttons1).filter((Predicate<AlbumHomepage.ExtButton>) b -> b.getType() != null).toList();
+            String[] optionTitles = Stream.of(buttons).map(AlbumHomepage.ExtButton::getText).toList().toArray(new String[0]);
             OptionsDialog optionsDialog = new OptionsDialog(this, v);
             optionsDialog.listener = index -> {
                 // If the album has not loaded, the chosen option is ignored.
@@ -334,7 +334,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     public final void loadHomepage() {
@@ -373,7 +373,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
         // This uses the same null-type filter as the option dialog, so the button is only visible
         // when the dialog would have at least one entry.
         if (homepage.getExtButtons() != null) {
-            List<AlbumHomepage.ExtButton> buttons = Stream.a(homepage.getExtButtons()).a((Predicate<AlbumHomepage.ExtButton>) b -> b.getType() != null).b();
+            List<AlbumHomepage.ExtButton> buttons = Stream.of(homepage.getExtButtons()).filter((Predicate<AlbumHomepage.ExtButton>) b -> b.getType() != null).toList();
             optionButton.setVisibility(buttons.size() > 0 ? View.VISIBLE : View.GONE);
         } else {
             optionButton.setVisibility(View.GONE);
@@ -548,13 +548,13 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
         set.start();
 
         int toState = state;
-        Disposable disposable = Observable.a(CommonUtils.requestAlbumFavorite(albumId, toState))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(response -> {
+        Disposable disposable = Observable.create(CommonUtils.requestAlbumFavorite(albumId, toState))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
                     // On success the new state is broadcast with the album id, so other screens
                     // can update their collect state.
-                    EventBus.a().c(new IdStatusEvent(albumId, toState));
+                    EventBus.getDefault().postSticky(new IdStatusEvent(albumId, toState));
                     if (toState > 0) {
                         View toast = LayoutInflater.from(this).inflate(R.layout.layout_album_collect_toast, null);
                         toast.findViewById(R.id.collect_view).setOnClickListener(v -> {
@@ -584,8 +584,8 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                     refreshCollectState();
                     // Only request exceptions produce a toast: the server message if it has one,
                     // otherwise the generic connection text. Any other error rolls back silently.
-                    if (e instanceof ObservableAdapter$RequestException) {
-                        String message = ((ObservableAdapter$RequestException) e).getMessage();
+                    if (e instanceof ObservableAdapter.RequestException) {
+                        String message = ((ObservableAdapter.RequestException) e).getMessage();
                         if (!TextUtils.isEmpty(message)) {
                             ToastHelper.showPlain(getContext(), message, Toast.LENGTH_SHORT);
                         } else {
@@ -595,7 +595,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                 }, () -> {
                 });
         // Tracked with this activity's other subscriptions held in disposables.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -604,4 +604,24 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
     public static Intent newIntent(Context context, long albumId) {
         return Logger.createIntent(context, AlbumHomepageActivity.class, "extra.album_id", albumId);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getAlbumId(AlbumHomepageActivity owner) { return owner.albumId; }
+    public static AppBarLayout getAppBar(AlbumHomepageActivity owner) { return owner.appBar; }
+    public static ImageView getOptionButton(AlbumHomepageActivity owner) { return owner.optionButton; }
+    public static void setAlbum(AlbumHomepageActivity owner, Album value) { owner.album = value; }
+    public static void setHomepage(AlbumHomepageActivity owner, AlbumHomepage value) { owner.homepage = value; }
+    public static boolean isAttached(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isDetached(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isPaused(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isStarted(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isVisibleToUser(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean echoFlag(AlbumHomepageActivity owner, boolean flag) { return flag; }
+    public static AlbumChapterPager getPresenter(AlbumHomepageActivity owner) { return owner.presenter; }
+    public static TextView getTitleView(AlbumHomepageActivity owner) { return owner.toolbarTitleView; }
+    public static boolean isLoaded(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static void rebindAlbumInfo(AlbumHomepageActivity owner) { owner.bindAlbumInfo(); }
+    public static void reloadHomepage(AlbumHomepageActivity owner) { owner.loadHomepage(); }
+    public static boolean isResumed(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static Intent createIntent(Context context, long albumId) { return newIntent(context, albumId); }
 }

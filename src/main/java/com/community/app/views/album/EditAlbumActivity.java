@@ -26,11 +26,12 @@ import app.util2.AppUtils;
 import app.common.util.CommonUtils;
 import app.album.edit.EditAlbumCallback;
 import app.album.edit.EditCoverConsumer;
-import app.support.common.util.Logger;
+import app.util.Logger;
 
-import j.b.b.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Bottom-anchored edit sheet for an album's title, summary, cover and finished state; submitting
@@ -46,7 +47,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     public RadioButton unfinishedRadio;
     public RadioButton finishedRadio;
     public Album album;
-    public b_2 subscription;
+    public Disposable subscription;
 
     /**
      * Static accessors expose fields to code that holds only the activity reference, such as the
@@ -229,8 +230,8 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                 // The subscription is kept so onDestroy can dispose it if the activity closes
                 // before the image arrives.
                 subscription = CommonUtils.fetchImageFile(outputPath)
-                        .a(j.b.a.a.b_2.a())
-                        .c(new EditCoverConsumer(this, outputPath));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new EditCoverConsumer(this, outputPath));
                 break;
             }
             default: {
@@ -238,4 +239,8 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isBusy(EditAlbumActivity owner) { return owner.destroyed; }
+    public static boolean isWorking(EditAlbumActivity owner) { return owner.destroyed; }
 }

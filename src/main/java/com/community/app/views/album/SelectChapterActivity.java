@@ -32,7 +32,7 @@ import app.album.edit.ChapterListLoader;
 import app.album.edit.ChapterRefreshListener;
 import app.album.edit.ChapterScrollListener;
 import app.album.edit.SelectChapterClickListener;
-import app.support.common.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Arrays;

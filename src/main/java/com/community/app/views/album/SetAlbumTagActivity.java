@@ -18,7 +18,7 @@ import com.community.app.net.bean.TagTree;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
@@ -26,7 +26,7 @@ import app.album.edit.BindTagCallback;
 import app.album.edit.TagCheckedListener;
 import app.album.edit.TagSelectListener;
 import app.album.edit.TagTreeLoader;
-import app.support.common.util.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,23 +112,23 @@ public class SetAlbumTagActivity extends MvpListActivity<TagTree[], ListCallback
             if (one.getTagType() == 1 || children == null || children.length <= 0) {
                 tagContainerView.setVisibility(View.GONE);
             } else {
-                List<String> items = c_2.a(children)
-                        .a(Tag::getName)
-                        .b();
+                List<String> items = Stream.of(children)
+                        .map(Tag::getName)
+                        .toList();
                 // One colour set is added per chip, so the colour list always matches the item
                 // count.
                 List<int[]> colors = new ArrayList<>();
                 for (int i = 0; i < items.size(); ++i) {
                     colors.add(new int[]{grey, 0, green, blue});
                 }
-                tagContainerView.a(items, colors);
+                tagContainerView.setTags(items, colors);
                 // 如果当前标签在子标签中，则选中相应标签
                 for (int i = 0; i < items.size(); ++i) {
                     // Descendants whose id equals the preselected tag id start selected.
                     if (children[i].getTagId() == tagId) {
-                        tagContainerView.b(i).setIsViewSelectable(true);
-                        tagContainerView.b(i).setTagTextColor(0xFFFFFFFF);
-                        tagContainerView.b(i).e();
+                        tagContainerView.getTagView(i).setIsViewSelectable(true);
+                        tagContainerView.getTagView(i).setTagTextColor(0xFFFFFFFF);
+                        tagContainerView.getTagView(i).selectView();
                     }
                 }
                 tagContainerView.setOnTagClickListener(new TagSelectListener(this, tagContainerView, children));
@@ -225,13 +225,17 @@ public class SetAlbumTagActivity extends MvpListActivity<TagTree[], ListCallback
                     parentLabel.setChecked(false);
                 }
                 TagTree[] children = roots[i].getChildren();
-                for (int pos = 0; pos < tagContainerView.c(); ++pos) {
+                for (int pos = 0; pos < tagContainerView.size(); ++pos) {
                     if (children[pos].getTagId() != tagId) {
-                        tagContainerView.a(pos);
+                        tagContainerView.deselectTagView(pos);
                     }
                 }
             }
         }
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isBusy(SetAlbumTagActivity owner) { return owner.destroyed; }
+    public static boolean isWorking(SetAlbumTagActivity owner) { return owner.destroyed; }
+    public void hideProgress() { dismissVersionDialog(); }
 }

@@ -14,7 +14,7 @@ public class AllBaActivity extends BaseActivity {
     public AllBaActivity() {
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_all_ba);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -34,10 +34,10 @@ import app.ui.common.LoadMoreFooter;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
-import app.common.base.util.view.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.community.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.adapter.BaMemberAdapter;
 import app.adapter.BaMemberViewHolder;
 import app.ba.feed.BaActiveMembersCallback;
@@ -51,7 +51,7 @@ import app.ba.feed.BaManagerUpdateHandler;
 import app.ba.feed.BaMemberUpdateHandler;
 import cache.CacheManager;
 import app.util.observe.ObservableValue;
-import app.shared.util.helper.Logger;
+import app.util.Logger;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A missing extra yields id 0. The same id is copied into both fragments' arguments below.
         this.baId = this.getIntent().getLongExtra("extra.ba_id", 0L);
@@ -357,6 +357,19 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
             }
 
         }
+        public static List<BaMember> getMembers(BaMembersFragment owner) { return owner.members; }
+        public static ExtButton[] getButtons(BaMembersFragment owner) { return owner.buttons; }
+        public static void setButtons(BaMembersFragment owner, ExtButton[] value) { owner.buttons = value; }
+        public static BaMemberAdapter getAdapter(BaMembersFragment owner) { return owner.adapter; }
+        public static TextView getActiveMembersTitleView(BaMembersFragment owner) { return owner.activeMembersTitleView; }
+        public static TextView getManagersTitleView(BaMembersFragment owner) { return owner.managersTitleView; }
+        public static TextView getApplyTitleView(BaMembersFragment owner) { return owner.applyTitleView; }
+        public static BaDetail getDetail(BaMembersFragment owner) { return owner.detail; }
+        public static LinearLayout getManagersContainer(BaMembersFragment owner) { return owner.managersContainer; }
+        public static LoadMoreFooter getLoadMoreHelper(BaMembersFragment owner) { return owner.loadMoreHelper; }
+        public static int nextPage(BaMembersFragment owner) { return ++owner.page; }
+        public static void refreshActiveMembers(BaMembersFragment owner) { owner.loadActiveMembers(); }
+        public static void showManagers(BaMembersFragment owner, LinearLayout container, BaMember[] managers) { owner.renderMembers(container, managers); }
     }
 
     /**
@@ -447,5 +460,14 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
             }
 
         }
+        public static BaDetail getDetail(BaAboutFragment owner) { return owner.detail; }
+        public static LinearLayout getManagersContainer(BaAboutFragment owner) { return owner.managersContainer; }
+        public static TextView getApplyTitleView(BaAboutFragment owner) { return owner.applyTitleView; }
+        public static void showManagers(BaAboutFragment owner, LinearLayout container, BaMember[] managers) { owner.renderRootManagers(container, managers); }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static BaAboutFragment getAboutFragment(BaDetailInfoActivity owner) { return owner.aboutFragment; }
+    public static BaMembersFragment getMembersFragment(BaDetailInfoActivity owner) { return owner.membersFragment; }
+    public void selectMembersTab() { showMembersTab(); }
 }

@@ -41,7 +41,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.community.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.adapter.FragmentPagerAdapterBase;
 import cache.CacheManager;
 import app.event.FeedsPostResult;
@@ -72,14 +72,14 @@ import app.discover.ba.MyBaHomeFragment;
 import app.discover.ba.RecBaCardFragment;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.common.lib.image.fresco.ImageLoader;
+import app.util2.ImageLoader;
 import app.ui.LoginFacebookLauncher;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.ui.common.ToastHelper;
-import app.common.lib.url.UrlBuilder;
-import app.support.util.helper.Logger;
+import app.util.UrlBuilder;
+import app.util.Logger;
 import app.community.util.CommunityApi;
 
 import io.reactivex.Observable;
@@ -561,7 +561,7 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
                                     // Joining with the default jacket flags the other ba screens
                                     // to refresh and to skip their prompt.
                                     if (target.first.getJacketId() == AppPrefs.getJacketId()) {
-                                        MyBaHomeFragment.needRefresh = true;
+                                        MyBaHomeFragment.forceRefresh = true;
                                         RecBaCardFragment.hasShownPrompt = true;
                                     }
                                 });
@@ -1044,4 +1044,11 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
     static {
         BaHomepageActivity.class.getName();
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void applyJoinedState(BaHomepageActivity owner) { owner.markJoined(); }
+    public static void applyTabStyleFor(BaHomepageActivity owner, TabLayout.Tab tab, boolean selected) { owner.applyTabStyle(tab, selected); }
+    public static long getBaId2(BaHomepageActivity owner) { return owner.baId; }
+    public static void refreshPostTab(BaHomepageActivity owner) { owner.updatePostTabTitle(); }
+    public static void updateJoinStateFor(BaHomepageActivity owner, BaMember member) { owner.updateJoinState(member); }
 }

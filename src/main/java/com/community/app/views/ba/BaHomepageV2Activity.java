@@ -8,10 +8,10 @@ import android.os.Bundle;
 import com.xb.community.R;
 
 import app.ui.BaseActivity;
-import app.common.base.util.view.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.discover.ba.BaHomepageFragment;
 import app.post.ui.PublishWindowManager;
-import app.shared.util.helper.Logger;
+import app.util.Logger;
 
 public class BaHomepageV2Activity extends BaseActivity {
     static {
@@ -28,7 +28,7 @@ public class BaHomepageV2Activity extends BaseActivity {
         return Logger.newIntent(context, BaHomepageV2Activity.class, "extra.baid", baId);
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_ba_homepage_v2);
         // Status-bar changes apply only from API 23, and the zero colour leaves the bar
@@ -64,4 +64,7 @@ public class BaHomepageV2Activity extends BaseActivity {
         super.onPause();
         PublishWindowManager.getInstance((Context)this).detach(this);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static Intent newIntent(Context context, long baId) { return createIntent(context, baId); }
 }

@@ -15,9 +15,9 @@ import com.xb.community.R;
 
 import app.net.http.JsonResponseParser;
 import app.ui.BaseActivity;
-import app.common.base.util.view.UiUtils;
+import app.shared.ui.image.util.UiUtils;
 import app.ba.feed.UserClickListener;
-import app.shared.util.helper.Logger;
+import app.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,7 +37,7 @@ public class BaManagersActivity extends BaseActivity {
     public BaManagersActivity() {
     }
 
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.baId = this.getIntent().getLongExtra("extra.ba_id", 0L);
         String managersJson = this.getIntent().getStringExtra("extra.managers_json");
@@ -154,4 +154,7 @@ public class BaManagersActivity extends BaseActivity {
         }
 
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getBaId(BaManagersActivity owner) { return owner.baId; }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.helper.CommonUtils;
+import app.common.util.CommonUtils;
 import app.util2.AppUtils;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;

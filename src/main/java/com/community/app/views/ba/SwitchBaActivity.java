@@ -18,14 +18,14 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import app.common.util.helper.CommonUtils;
+import app.common.util.CommonUtils;
 import app.util2.AppUtils;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.ba.feed.JoinedBaListRequest;
 import app.ba.feed.SwitchBaItemClickListener;
-import app.lib.stream.ListStream;
-import app.lib.stream.function.StreamMapper;
+import app.stream.ListStream;
+import app.stream.ops.StreamMapper;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaInfoWrapper;
 import com.community.app.net.bean.RemoteConfig;
@@ -217,4 +217,7 @@ public class SwitchBaActivity extends MvpListActivity<BaInfoWrapper[], ListCallb
             }
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static List<Ba> getBas(SwitchBaActivity owner) { return owner.bas; }
 }

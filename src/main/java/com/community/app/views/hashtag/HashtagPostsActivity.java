@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.log.Logger;
+import app.util.Logger;
 import app.adapter.FeedsAdapter;
 import app.event.SeqEvent;
 import app.post.ui.PullRefreshHeader;
@@ -25,7 +25,7 @@ import app.community.hashtag.HashtagPostsRefreshListener;
 import app.community.hashtag.HashtagRetryListener;
 import app.community.hashtag.HashtagScrollListener;
 import app.community.hashtag.HashtagShareClickListener;
-import app.framework.core.image.loader.ImageLoader;
+import app.util2.ImageLoader;
 import app.mvp.ErrorView;
 import app.mvp.ListView2;
 import app.mvp.MvpListActivity;
@@ -291,7 +291,7 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
     }
 
     @Override
-    public void showErrorView(Throwable e) {
+    public void showError(Throwable e) {
         hideProgressBar();
         hideEmptyView();
 
@@ -307,7 +307,7 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
         hideProgressBar();
         hideNetErrorView();
 
@@ -401,4 +401,12 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
     public static void loadImage(HashtagPostsActivity activity, String url) {
         ImageLoader.load(activity.getContext(), url, 0, 0, new HashtagBackgroundCallback(activity));
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static HashtagPostsLoader getLoader(HashtagPostsActivity owner) { return owner.presenter; }
+    public static boolean isFinishedOrDestroyed(HashtagPostsActivity owner) { return owner.destroyed; }
+    public static MvpPresenter getLoaderForMore(HashtagPostsActivity owner) { return owner.presenter; }
+    public static MvpPresenter getLoaderOrNull(HashtagPostsActivity owner) { return owner.presenter; }
+    public static boolean isRefreshing(HashtagPostsActivity owner) { return owner.refreshLayout.isRefreshing(); }
+    public static boolean isDestroyed(HashtagPostsActivity owner) { return owner.destroyed; }
 }

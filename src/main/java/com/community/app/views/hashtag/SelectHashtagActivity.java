@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 
 import co.lujun.androidtagview.TagContainerLayout;
 
-import app.collection.stream.ListStream;
-import app.common.util.log.Logger;
+import app.stream.ListStream;
+import app.util.Logger;
 import app.community.core.net.rx.ResponseTransformer;
 import app.community.hashtag.ConfirmSelectionListener;
 import app.community.hashtag.HashtagPageLoader;
@@ -390,4 +390,23 @@ public class SelectHashtagActivity extends MvpListActivity<HashtagPage, ListCall
     public static MvpPresenter pageLoaderFor(SelectHashtagActivity activity) {
         return activity.presenter;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static MvpPresenter getHotAddLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getHotCheckLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getHotListLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getHotLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getHotMaxLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getHotReadLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenAddLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenCheckLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenListLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenMaxLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getOftenReadLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getSearchCheckLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static MvpPresenter getSearchMaxLoader(SelectHashtagActivity owner) { return owner.presenter; }
+    public static void clearSearch(SelectHashtagActivity owner) { closeSearch(owner); }
+    public static void searchSuggestions(SelectHashtagActivity owner) { requestSuggestions(owner); }
+    public static void refreshSelectedTags(SelectHashtagActivity owner) { owner.refreshSelectedTags(); }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.community.app.net.bean.BaPageV2;
 import com.xb.community.R;
 
-import app.community.core.AppUtils;
+import app.util2.AppUtils;
 
 /**
  * Card for a lottery store widget. Tapping the store info area opens the bound widget's link.
@@ -59,4 +59,7 @@ public class BaHomepageKenoStoreView extends FrameLayout {
             storeName.setText(store.getName() + " " + store.getAddress());
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public void bindStoreWidget(BaPageV2.LotteryStoreWidget widget) { bind(widget); }
 }

@@ -28,7 +28,7 @@ import com.community.app.views.ba.BaHomepageV2Activity;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.community.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.post.ui.SelectJacketDialog;
 import app.prefs.AppPrefs;
@@ -49,17 +49,20 @@ import app.mvp.ListCallback;
 import app.ui.LoginFacebookLauncher;
 import app.ui.common.ToastHelper;
 import app.community.util.CommunityApi;
-import app.outline.support.dimension.Logger;
+import app.util.Logger;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
-import j.b.c.d_2;
-import j.b.e_2;
-import j.b.h_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Lists recommended cards as always-expanded groups, with a footer that opens the full list.
@@ -70,7 +73,7 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
     public ExpandableListView listView;
     public List<RecBaCardV2> baList;
     public RecBaAdapter adapter;
-    public a_2 subscriptions = new a_2();
+    public CompositeDisposable subscriptions = new CompositeDisposable();
 
     public static MvpPresenter accessPresenter(RecBaV2Activity activity) {
         return activity.presenter;
@@ -149,7 +152,7 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
     @Override
     public void onDestroy() {
         super.onDestroy();
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     @NonNull
@@ -220,34 +223,34 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
             return;
         }
 
-        activity.subscriptions.a();
-        b_2 disposable = CommonUtils.loadJacketJoinStatesAll(ba.getBaId())
-                .b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .b((j.b.c.e_2<List, h_2>) jackets -> {
+        activity.subscriptions.clear();
+        Disposable disposable = CommonUtils.loadJacketJoinStatesAll(ba.getBaId())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap((Function) (Function<List, ObservableSource>) jackets -> {
                     // With jackets available, the user picks one in a dialog. Otherwise the
                     // current jacket from prefs is paired with false.
                     if (jackets.size() > 0) {
                         return SelectJacketDialog.selectJacket(activity, jackets, null)
-                                .b((d_2<Pair>) item -> {
+                                .doOnNext((Consumer<Pair>) item -> {
                                     Stats.saveEvents(new ClickEvent("select_nickname_before_enter_ba", StatisticsAPI.ReadSource.HOME_REC_BA_V2));
                                 });
                     } else {
                         Identity currentIdentity = new Identity();
                         currentIdentity.setJacketId(AppPrefs.getJacketId());
-                        return e_2.c(Pair.create((User) currentIdentity, false));
+                        return Observable.just(Pair.create((User) currentIdentity, false));
                     }
                 })
-                .a(j.b.g.b_2.b())
-                .b((j.b.c.e_2<Pair, h_2>) item -> {
+                .observeOn(Schedulers.io())
+                .flatMap((Function<Pair, ObservableSource>) item -> {
                     // The chosen jacket is applied through changeJacket before the join check. The
                     // original pair is passed on unchanged.
                     User newIdentity = (Identity) item.first;
                     return AppUtils.changeJacket(newIdentity.getJacketId())
-                            .b((j.b.c.e_2<EmptyResult, h_2>) result -> e_2.c(item));
+                            .flatMap((Function) (Function<EmptyResult, ObservableSource>) result -> Observable.just(item));
                 })
-                .a(j.b.a.a.b_2.a())
-                .b((d_2<Pair>) item -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext((Consumer<Pair>) item -> {
                     LoginUser user = AppPrefs.getLoginUser();
                     User newIdentity = (Identity) item.first;
                     // The toast and saved login-user update happen only when the jacket id
@@ -258,7 +261,7 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
                         AppPrefs.setLoginUser(user);
                     }
                 })
-                .c((d_2<Pair>) item -> {
+                .subscribe((Consumer<Pair>) item -> {
                     // not joined yet: join the ba first, otherwise open its homepage
                     if (item.second == Boolean.FALSE) {
                         activity.showLoadingDialog("", true);
@@ -269,7 +272,14 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
                         activity.startActivity(BaHomepageV2Activity.createIntent(activity.getContext(), ba.getBaId()));
                     }
                 });
-        activity.subscriptions.b(disposable);
+        activity.subscriptions.add(disposable);
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static RecBaAdapter getAdapter(RecBaV2Activity owner) { return owner.adapter; }
+    public static List<RecBaCardV2> getBaList(RecBaV2Activity owner) { return owner.baList; }
+    public static ExpandableListView getListView(RecBaV2Activity owner) { return owner.listView; }
+    public static RecBaCardLoader getPresenter(RecBaV2Activity owner) { return owner.presenter; }
+    public static boolean isLoading(RecBaV2Activity owner) { return owner.destroyed; }
+    public static boolean isLoadingMore(RecBaV2Activity owner) { return owner.destroyed; }
 }

@@ -21,7 +21,7 @@ import com.xb.community.R;
 
 import app.discover.ba.BaCardClickListener3;
 import app.discover.ba.MoreBaClickListener;
-import app.base.ui.image.fresco.ImageUtils;
+import app.shared.common.util.image.ImageUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -41,12 +41,12 @@ import app.ui.BaseActivity;
 import app.base.common.media.file.ImageSaver;
 import app.share.ShareHandler;
 import app.share.ShareSession;
-import app.base.common.url.UrlUtils;
+import app.util.UrlUtils;
 import app.ui.common.CircleProgressDrawable;
 import app.ui.common.ToastHelper;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.main.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.adapter.FragmentPagerAdapterBase;
 import app.prefs.AppPrefs;
 import app.event.TokenEvent;
@@ -72,12 +72,13 @@ import app.main.core.ui.mediaviewer.ScrollYEndListener;
 import app.mediaviewer.item.VideoFragment;
 import app.video.player.VideoPlayer;
 
-import f.f.e.a.a.b_2;
-import f.f.e.a.a.d_2;
-import f.f.e.e.s;
-import f.l.a.j_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
+import org.greenrobot.eventbus.EventBus;
 
 public class MediasViewerActivity extends BaseActivity implements View.OnClickListener{
 
@@ -283,6 +284,10 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         return intent;
     }
 
+    public static Intent createIntent(Context context, String[] mediaUrls, int currentIndex) {
+        return createUrlIntent(context, mediaUrls, currentIndex);
+    }
+
     public static Intent createIntent(Context context, long baId, long postId,
                                       PostMedia[] medias, int currentIndex) {
         Intent intent = new Intent(context, MediasViewerActivity.class);
@@ -316,12 +321,28 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
 
         public int videoPlayerId;
 
+        /** the page shown now (the pager's primary item) */
+        public Fragment currentFragment;
+        /** medias under the name the page listener reads */
+        public PostMedia[] pages;
+
+        @Override
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container, position, object);
+            currentFragment = object instanceof Fragment ? (Fragment) object : null;
+        }
+
+        public Fragment getFragment(View parent, int index) {
+            return findFragmentAt(parent, index);
+        }
+
         public MediaPagerAdapter(FragmentManager fm, PostMedia[] medias,
                                  int selectionIndex, long baId, long postId,
                                  int readSource) {
             super(fm);
             fragmentManager = fm;
             this.medias = medias;
+            this.pages = medias;
             selectedIndex = selectionIndex;
             this.baId = baId;
             this.postId = postId;
@@ -653,13 +674,13 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
                     bitmap = BitmapFactory.decodeFile(transitionUri.getPath());
                 } else {
                     ImageRequestBuilder transitionRequest =
-                            ImageRequestBuilder.a(transitionUri);
-                    transitionRequest.k = false;
-                    f.f.g.p.b_2 request = transitionRequest.a();
-                    f.f.e.c.e_2 controlBuilder = b_2.d();
-                    controlBuilder.n = true;
-                    controlBuilder.g = request;
-                    transitionView.setController(controlBuilder.a());
+                            ImageRequestBuilder.newBuilderWithSource(transitionUri);
+                    transitionRequest.disableDiskCache();
+                    com.facebook.imagepipeline.request.ImageRequest request = transitionRequest.build();
+                    com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controlBuilder = Fresco.newDraweeControllerBuilder();
+                    controlBuilder.setAutoPlayAnimations(true);
+                    controlBuilder.setImageRequest(request);
+                    transitionView.setController(controlBuilder.build());
                     bitmap = null;
                 }
             } else if (fragment != null) {
@@ -810,7 +831,7 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         }
     }
 
-    public j_2 permissionRequester;
+    public RxPermissions permissionRequester;
 
     @Override
     public void onDestroy() {
@@ -830,7 +851,7 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
             // onStart. Example: 2999 ms sends nothing.
             if((time - startTime) >= 3000) {
                 //本次阅读超过3秒时发送事件
-                o.c.a.d_2.a().b(new TokenEvent(postId));
+                EventBus.getDefault().post(new TokenEvent(postId));
             }
         }
     }
@@ -866,10 +887,10 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
                     VideoPlayer player = videoFragment.player;
                     if (player != null) {
                         player.pause();
-                        if (videoFragment.playStartTime > 0L) {
-                            long playDuration = System.currentTimeMillis() - videoFragment.playStartTime;
+                        if (videoFragment.resumeTime > 0L) {
+                            long playDuration = System.currentTimeMillis() - videoFragment.resumeTime;
                             videoFragment.videoEvent.playTime += playDuration;
-                            videoFragment.playStartTime = 0L;
+                            videoFragment.resumeTime = 0L;
                         }
                         videoFragment.videoEvent.lastPosition = videoFragment.player.getCurrentPosition();
                         VideoEvent videoEvent = videoFragment.videoEvent;
@@ -918,37 +939,36 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
                 return;
             }
             // 用当前图片作为占位图，加载原图
-            Bitmap currentBitmap = AppUtils.loadBitmap(photoFragment.url);
+            Bitmap currentBitmap = AppUtils.loadBitmap(photoFragment.currentUrl);
             if (currentBitmap != null) {
                 BitmapDrawable placeholder = new BitmapDrawable(currentBitmap);
-                f.f.e.f.a_2 hierarchy = photoFragment.draweeView.getHierarchy();
-                s scaleType = s.c;
-                hierarchy.a(1, placeholder);
+                com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = photoFragment.draweeView.getHierarchy();
+                ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.FIT_CENTER;
+                hierarchy.setPlaceholderImage(placeholder, scaleType);
                 // The current image's bitmap becomes the placeholder, so the view keeps showing it
                 // while the original loads. If it can't be loaded, the origin request still goes
                 // ahead without a placeholder.
-                hierarchy.d(1).a(scaleType);
-                photoFragment.draweeView.getHierarchy().e.c(0);
+                photoFragment.draweeView.getHierarchy().setFadeDuration(0);
             }
             // From here on the fragment displays the original URL. The button is hidden at the
             // end, so one tap switches the page for good.
-            photoFragment.displayUrl = photoFragment.originUrl;
+            photoFragment.currentUrl = photoFragment.originUrl;
             CircleProgressDrawable progressDrawable = new CircleProgressDrawable();
             progressDrawable.setBackgroundColor(Color.argb(102, 0, 0, 0));
             progressDrawable.setColor(Color.argb(102, 255, 255, 255));
             progressDrawable.setRadius((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50f,
                     photoFragment.getResources().getDisplayMetrics()));
-            photoFragment.draweeView.getHierarchy().a(3, progressDrawable);
+            photoFragment.draweeView.getHierarchy().setProgressBarImage(progressDrawable);
             Uri originUri = Uri.parse(photoFragment.originUrl);
-            d_2 controllerBuilder = b_2.d();
-            controllerBuilder.a(originUri);
+            PipelineDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
+            controllerBuilder.setUri(originUri);
             // The existing controller is handed to the new one rather than the view starting from
             // nothing.
-            controllerBuilder.q = photoFragment.draweeView.getController();
-            controllerBuilder.n = true;
-            controllerBuilder.m = true;
-            controllerBuilder.l = new OriginControllerListener(photoFragment);
-            photoFragment.draweeView.setController(controllerBuilder.a());
+            controllerBuilder.setOldController(photoFragment.draweeView.getController());
+            controllerBuilder.setAutoPlayAnimations(true);
+            controllerBuilder.setTapToRetryEnabled(true);
+            controllerBuilder.setControllerListener(new OriginControllerListener(photoFragment));
+            photoFragment.draweeView.setController(controllerBuilder.build());
             showOriginText.setVisibility(View.INVISIBLE);
         }
     }
@@ -956,11 +976,11 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
     public final void requestSavePermission() {
         // Created once and reused; the permission result goes to ResultConsumer.
         if (null == permissionRequester) {
-            permissionRequester = new j_2(this);
+            permissionRequester = new RxPermissions(this);
         }
 
-        permissionRequester.a(
-                Manifest.permission.WRITE_EXTERNAL_STORAGE).c(new ResultConsumer(this));
+        permissionRequester.requestEach(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new ResultConsumer(this));
 
     }
 
@@ -978,17 +998,17 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
             return;
         }
         Uri uri = Uri.parse(url);
-        f.f.g.p.b_2 request = ImageRequestBuilder.a(uri).a();
-        f.f.a.a.d_2 cacheKey = f.f.g.c.r.a().b(request, null);
+        com.facebook.imagepipeline.request.ImageRequest request = ImageRequestBuilder.newBuilderWithSource(uri).build();
+        com.facebook.cache.common.CacheKey cacheKey = com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(request, null);
         // The image is only looked up in the pipeline's disk cache under the request's cache key,
         // never downloaded. A page whose image isn't cached yet reports failure.
-        com.facebook.binaryresource.a_2 resource = ((f.f.a.b.j_2) f.f.g.e.q.f()
-                    .h()).a(cacheKey);
+        com.facebook.binaryresource.BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance()
+                    .getMainFileCache().getResource(cacheKey);
             if (resource != null) {
                 // This stays null, so the file name is only the current time in milliseconds plus
                 // an extension.
                 String destFileName = null;
-                File cacheFile = resource.a;
+                File cacheFile = ((com.facebook.binaryresource.FileBinaryResource) resource).getFile();
                 File savedFile;
                 //保存gif
                 if (media.isGif()) {
@@ -1034,11 +1054,11 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
                             Toast.LENGTH_SHORT
                     );
                 } else {
-                    ToastHelper.showFailure(this,
+                    ToastHelper.showError(this,
                             getResources().getString(R.string.image_save_failed), Toast.LENGTH_SHORT);
                 }
             }else{
-                ToastHelper.showFailure(this,
+                ToastHelper.showError(this,
                         getResources().getString(R.string.image_save_failed), Toast.LENGTH_SHORT);
             }
 
@@ -1074,6 +1094,84 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         builder.setPositiveButton(R.string.request_permission_sure,
                 new RateAppClickListener(this));
         builder.show();
+    }
+
+    // Accessors the viewer's listeners (app.mediaviewer.item, app.main.core.ui.mediaviewer) call.
+    public static MediaPagerAdapter getPagerAdapter(MediasViewerActivity k) {
+        return k.pagerAdapter;
+    }
+
+    public static View getCoordinatorLayout(MediasViewerActivity k) {
+        return k.coordinatorLayout;
+    }
+
+    public static MediaViewerPager getViewPager(MediasViewerActivity k) {
+        return k.viewPager;
+    }
+
+    public static SimpleDraweeView getTransitionView(MediasViewerActivity k) {
+        return k.transitionView;
+    }
+
+    /** The enter animation ended after the viewer began closing: no pages are set up then. */
+    public static boolean isReadyForExit(MediasViewerActivity k) {
+        return k.isFinishing();
+    }
+
+    public static View getAppBar(MediasViewerActivity k) {
+        return k.appBar;
+    }
+
+    public static View getBottomViews(MediasViewerActivity k) {
+        return k.bottomViews;
+    }
+
+    public static Toolbar getToolbar(MediasViewerActivity k) {
+        return k.toolbar;
+    }
+
+    public static void callSetupAdapter(MediasViewerActivity k) {
+        k.setupAdapter();
+    }
+
+    public static void startEnterTransition(MediasViewerActivity k) {
+        k.startEnterTransition();
+    }
+
+    public static void setCurrentPosition(MediasViewerActivity k, int position) {
+        k.currentPosition = position;
+    }
+
+    public static int getMediaCount(MediasViewerActivity k) {
+        return k.mediaCount;
+    }
+
+    public static TextView getIndexText(MediasViewerActivity k) {
+        return k.indexText;
+    }
+
+    public static TextView getSaveText(MediasViewerActivity k) {
+        return k.saveText;
+    }
+
+    public static TextView getShowOriginText(MediasViewerActivity k) {
+        return k.showOriginText;
+    }
+
+    public static PostMedia[] getMedias(MediasViewerActivity k) {
+        return k.medias;
+    }
+
+    public static void requestSavePermissionOf(MediasViewerActivity k) {
+        k.requestSavePermission();
+    }
+
+    public static void showStoragePermissionDialogOf(MediasViewerActivity k) {
+        k.showStoragePermissionDialog();
+    }
+
+    public static void showSavePermissionDialogOf(MediasViewerActivity k) {
+        k.showSavePermissionDialog();
     }
 
     public void onMediaEvent(String action, boolean videoEvent, long type) {

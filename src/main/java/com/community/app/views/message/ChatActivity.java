@@ -42,7 +42,7 @@ import com.community.app.net.bean.rich.RichTextContent;
 import com.xb.community.R;
 import com.xb.topnews.widget.KeyboardFrameLayout;
 
-import app.base.core.util.Logger;
+import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.im.socket.ImManager;
 import app.im.socket.ImSession;
@@ -63,7 +63,7 @@ import app.message.ui.EmojiPanelListener;
 import app.message.ui.HideEmojiPanelTask;
 import app.message.ui.MessageLoader;
 import app.message.ui.SessionPresenter;
-import app.postcreate.PublishWorker;
+import app.postcreate.PublishObservable.PublishWorker;
 import app.emoji.panel.EmojiFragment;
 import app.emoji.panel.EmojiPanel;
 import app.util2.AppUtils;
@@ -71,20 +71,27 @@ import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.net.http.JsonResponseParser;
 
-import j.b.c.d_2;
-import j.b.g_2;
-import j.b.h_2;
-import j.b.l_2;
-import j.b.o_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
 
-import o.c.a.m_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Chat screen for one session, opened by jacket id or session id. Messages are held newest-first,
@@ -202,18 +209,18 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     // The field is cleared at once, before the message is saved; empty text sends
                     // nothing.
                     this.inputEditText.setText("");
-                    j.b.b.b_2 disposable = j.b.e_2.c(text)
-                            .d((j.b.c.e_2<String, RichContent>) this::buildTextContent)
-                            .a((j.b.c.e_2<RichContent, h_2<Message>>) this::saveOutgoingMessage)
-                            .a(j.b.a.a.b_2.a())
-                            .c((msg) -> {
+                    Disposable disposable = Observable.just(text)
+                            .map((Function<String, RichContent>) this::buildTextContent)
+                            .concatMap((Function<RichContent, ObservableSource<Message>>) this::saveOutgoingMessage)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe((msg) -> {
                         // Added at 0, the newest slot, which the reversed layout shows at the
                         // bottom.
                         this.messages.add(0, msg);
                         this.messageAdapter.notifyDataSetChanged();
                         this.sendMessage(msg);
                     });
-                    this.disposables.b(disposable);
+                    this.disposables.add(disposable);
                 }
             }
         });
@@ -228,8 +235,8 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
         this.inputHelper.listener = new EmojiPanelListener(this);
 
         // Checked first, so this activity is never registered twice.
-        if (!o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().d(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -306,15 +313,15 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
             // 0 means no status-0 message was found, and the local unread count is left alone.
             if (lastReadMsgId > 0) {
                 final long m = lastReadMsgId;
-                l_2.a((o_2<Boolean>) emitter -> {
+                Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                     SessionStore sessionStore = SessionStore.getInstance(this.getContext(), AppPrefs.getJacketId());
                     int ret = sessionStore.updateUnread(session.getSessionId(), 0, m);
-                    emitter.a(ret > 0);
-                }).b(j.b.g.b_2.b()).a(j.b.a.a.b_2.a()).c((success) -> {
+                    emitter.onSuccess(ret > 0);
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((success) -> {
                     // Listeners and notice counts are refreshed only if the local row actually
                     // changed.
                     if (success) {
-                        o.c.a.d_2.a().b(new SessionKey(AppPrefs.getJacketId(), session));
+                        EventBus.getDefault().post(new SessionKey(AppPrefs.getJacketId(), session));
                         ImManager.getInstance().refreshNoticeCnts(AppPrefs.getJacketId());
                     }
                 });
@@ -338,17 +345,17 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
     @NonNull
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return this.findViewById(R.id.recyclerview);
     }
 
     public boolean loadingMessages = false;
-    public final j.b.b.a_2 disposables = new j.b.b.a_2();
+    public final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * 监听对话的变化
      */
-    @m_2(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
+    @Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
     public void handleEvent(SessionHolder sessionHolder) {
         if (this.destroyed) {
             return;
@@ -367,7 +374,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
                 final long c = cursor;
                 this.loadingMessages = true;
-                l_2.a((o_2<List<Message>>) emitter -> {
+                Single.create((SingleOnSubscribe<List<Message>>) emitter -> {
                     //读取比当前最新消息更新的消息
                     SessionStore sessionStore = SessionStore.getInstance(ChatActivity.this.getContext(), AppPrefs.getJacketId());
 
@@ -405,11 +412,11 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                         }
                     }
 
-                    emitter.a(list);
+                    emitter.onSuccess(list);
 
-                }).b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .a(list -> {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(list -> {
                     // Cleared on both success and error, so isLoadingMessages never stays true
                     // after a load ends.
                     this.loadingMessages = false;
@@ -447,10 +454,10 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
         long sessionId = session.getSessionId();
         this.loadingMessages = true;
-        j.b.e_2.a(new MessageLoader(this, sessionId))
-                .b(j.b.g.b_2.b())
-                .a(j.b.a.a.b_2.a())
-                .a((d_2<List>) list -> {
+        Observable.create(new MessageLoader(this, sessionId))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<List>) list -> {
                     this.loadingMessages = false;
                     if (this.destroyed) {
                         return;
@@ -459,7 +466,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     this.messages.clear();
                     this.messages.addAll(list);
                     this.messageAdapter.notifyDataSetChanged();
-                }, (d_2<Throwable>) throwable -> {
+                }, (Consumer<Throwable>) throwable -> {
                     this.loadingMessages = false;
                 });
     }
@@ -472,7 +479,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
             // bounds the next page.
             long lastId = this.messages.get(this.messages.size() - 1).getId();
             this.loadingMessages = true;
-            l_2.a((o_2<List<Message>>) emitter -> {
+            Single.create((SingleOnSubscribe<List<Message>>) emitter -> {
                 SessionStore sessionStore = SessionStore.getInstance(this.getContext(), AppPrefs.getJacketId());
                 long sessionId = session.getSessionId();
                 List<Message> list = new ArrayList<>();
@@ -507,11 +514,11 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     }
                 }
 
-                emitter.a(list);
+                emitter.onSuccess(list);
 
-            }).b(j.b.g.b_2.b())
-            .a(j.b.a.a.b_2.a())
-            .a(list -> {
+            }).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(list -> {
                 this.loadingMessages = false;
                 if (this.destroyed) {
                     return;
@@ -527,11 +534,11 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     /**
      * 输入消息发送处理部分
      */
-    public final j.b.e_2<Message> saveOutgoingMessage(RichContent content) {
+    public final Observable<Message> saveOutgoingMessage(RichContent content) {
         // Without a loaded session nothing is emitted, so the whole send chain does nothing.
         Session session = this.presenter.data;
         if (session == null) {
-            return j.b.e_2.b();
+            return Observable.empty();
         }
 
         long jacketId = AppPrefs.getJacketId();
@@ -548,17 +555,17 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
         // Status 1 on a new outgoing message; the failure paths set 2.
         msg.setStatus(1);
 
-        return j.b.e_2.a((g_2<Message>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Message>) emitter -> {
             SessionStore store = SessionStore.getInstance(ChatActivity.this, jacketId);
             long result = store.saveMessage(sessionId, 0L, msg);
             // When saveMessage returns no positive row id, the stream completes without a value,
             // so nothing is shown or sent.
             if (result > 0) {
                 msg.setId(result);
-                emitter.a(msg);
+                emitter.onNext(msg);
             }
-            emitter.a();
-        }).b(j.b.g.b_2.b());
+            emitter.onComplete();
+        }).subscribeOn(Schedulers.io());
     }
 
     /**
@@ -579,9 +586,9 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
      * network URLs, and other content types, pass through unchanged. On error the message gets
      * status 2.
      */
-    public final j.b.e_2<Message> uploadMessageMedia(Message msg) {
-        return j.b.e_2.c(msg).b((j.b.c.e_2<Message, h_2<RichContent>>) target -> j.b.e_2.a(target.getContent()))
-                .a((j.b.c.e_2<RichContent, h_2<RichContent>>) content -> {
+    public final Observable<Message> uploadMessageMedia(Message msg) {
+        return Observable.just(msg).flatMap((Function<Message, ObservableSource<RichContent>>) target -> Observable.fromArray(target.getContent()))
+                .concatMap((Function<RichContent, ObservableSource<RichContent>>) content -> {
                     if (content instanceof RichImageContent) {
                         RichImageContent imageContent = (RichImageContent) content;
                         RichImage image = imageContent.getData();
@@ -590,9 +597,9 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                             // Only local files are resized and uploaded; a network URL means the
                             // item is already remote.
                             if (!URLUtil.isNetworkUrl(url)) {
-                                return PublishWorker.Companion.resizeImage(getContext(), url)
-                                        .b((j.b.c.e_2<String, h_2<RichContent>>) localUrl -> CommonUtils.uploadMediaContent(getContext(), localUrl))
-                                        .b((d_2<RichContent>) rc -> {
+                                return PublishWorker.resizeImage(getContext(), url)
+                                        .flatMap((Function<String, ObservableSource<RichContent>>) localUrl -> CommonUtils.uploadMediaContent(getContext(), localUrl))
+                                        .doOnNext((Consumer<RichContent>) rc -> {
                                             if (rc instanceof RichImageContent) {
                                                 // The result replaces the data in place, so this
                                                 // same content object now refers to the uploaded
@@ -612,7 +619,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                         if (gif != null) {
                             String url = CommonUtils.resolveLocalUrl(gif.getUrl());
                             if (!URLUtil.isNetworkUrl(url)) {
-                                return CommonUtils.uploadMediaContent(getContext(), url).b((d_2<RichContent>) rc -> {
+                                return CommonUtils.uploadMediaContent(getContext(), url).doOnNext((Consumer<RichContent>) rc -> {
                                     if (rc instanceof RichGifContent) {
                                         gifContent.setData(((RichGifContent) rc).getData());
                                     }
@@ -623,16 +630,16 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                             }
                         }
                     }
-                    return j.b.e_2.c(content);
+                    return Observable.just(content);
                 })
-                .i()
-                .b(contents -> j.b.e_2.a((g_2<Message>) emitter -> {
+                .toList()
+                .flatMapObservable(contents -> Observable.create((ObservableOnSubscribe<Message>) emitter -> {
                     // The message's content becomes the processed items.
                     msg.setContent(contents.toArray(new RichContent[0]));
-                    emitter.a(msg);
-                    emitter.a();
+                    emitter.onNext(msg);
+                    emitter.onComplete();
                 }))
-                .a((d_2<Throwable>) throwable -> {
+                .doOnError((Consumer<Throwable>) throwable -> {
                     msg.setStatus(2);
                 })
                 ;
@@ -746,7 +753,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     }
 
     public final void updateMessageInDb(final long oldMsgId, final long sessionId, final Message message) {
-        l_2.a((o_2<Integer>) emitter -> {
+        Single.create((SingleOnSubscribe<Integer>) emitter -> {
             // -1 signals that JSON conversion or the update failed; the in-memory list then stays
             // as it is.
             int rowChanged = -1;
@@ -758,7 +765,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     data = JsonResponseParser.gson.toJson(message);
                 } catch (Exception ex) {
                     rowChanged = -1;
-                    emitter.a(rowChanged);
+                    emitter.onSuccess(rowChanged);
                     return;
                 }
 
@@ -781,9 +788,9 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                 }
             }
 
-            emitter.a(rowChanged);
+            emitter.onSuccess(rowChanged);
 
-        }).b(j.b.g.b_2.b()).a(j.b.a.a.b_2.a()).c((rowChanged) -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((rowChanged) -> {
                     if (this.destroyed) {
                         return;
                     }
@@ -812,7 +819,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     public void deleteMessage(final Message message) {
         Session session = this.presenter.data;
         if (session != null) {
-            l_2.a((o_2<Boolean>) emitter -> {
+            Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                 boolean deleted = false;
 
                 SessionStore sessionStore = SessionStore.getInstance(this.getContext(), AppPrefs.getJacketId());
@@ -855,8 +862,8 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     }
                 }
 
-                emitter.a(deleted);
-            }).b(j.b.g.b_2.b()).a(j.b.a.a.b_2.a()).c((deleted) -> {
+                emitter.onSuccess(deleted);
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((deleted) -> {
                 // The list loses the item only if the database row was removed.
                 if (deleted && !this.destroyed) {
                     this.messages.remove(message);
@@ -900,8 +907,8 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (o.c.a.d_2.a().a(this)) {
-            o.c.a.d_2.a().f(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
 
         List<SendMessageCallback>pendings = this.pendingSends;
@@ -913,7 +920,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
             sender.removeCallback(sendCallback);
         }
         this.pendingSends.clear();
-        this.disposables.a();
+        this.disposables.clear();
     }
 
     @Override
@@ -931,8 +938,8 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     if (selectedPhotos != null && selectedPhotos.size() > 0) {
                         String[] selectedArray = selectedPhotos.toArray(new String[0]);
 
-                        j.b.b.b_2 disposable = j.b.e_2.a(selectedArray).a((j.b.c.e_2<String, h_2<RichContent>>) photo -> {
-                                    return j.b.e_2.a((g_2<RichContent>) emitter -> {
+                        Disposable disposable = Observable.fromArray(selectedArray).concatMap((Function<String, ObservableSource<RichContent>>) photo -> {
+                                    return Observable.create((ObservableOnSubscribe<RichContent>) emitter -> {
                                         RichContent content = null;
 
                                         //读取缩略图以获得图片宽高
@@ -977,25 +984,25 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                                             imageContent.setData(image);
                                         }
 
-                                        emitter.a(content);
-                                        emitter.a();
-                                    }).b(j.b.g.b_2.b());
+                                        emitter.onNext(content);
+                                        emitter.onComplete();
+                                    }).subscribeOn(Schedulers.io());
                                 })
-                                .a((j.b.c.e_2<RichContent, h_2<Message>>) content -> saveOutgoingMessage(content))
-                                .a(j.b.a.a.b_2.a()).b((d_2<Message>) msg -> {
+                                .concatMap((Function<RichContent, ObservableSource<Message>>) content -> saveOutgoingMessage(content))
+                                .observeOn(AndroidSchedulers.mainThread()).doOnNext((Consumer<Message>) msg -> {
                                     // Each saved message appears before its media upload starts.
                                     this.messages.add(0, msg);
                                     this.messageAdapter.notifyDataSetChanged();
                                 })
-                                .a((j.b.c.e_2<Message, h_2<Message>>) msg -> uploadMessageMedia(msg), 3)
-                                .a(j.b.a.a.b_2.a())
-                                .a((d_2<Message>) msg -> sendMessage(msg), (d_2<Throwable>) throwable -> {
+                                .concatMap((Function<Message, ObservableSource<Message>>) msg -> uploadMessageMedia(msg), 3)
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe((Consumer<Message>) msg -> sendMessage(msg), (Consumer<Throwable>) throwable -> {
                                     // uploadMessageMedia has already set status 2 on failure; this
                                     // refresh shows it.
                                     this.messageAdapter.notifyDataSetChanged();
                                 });
 
-                        this.disposables.b(disposable);
+                        this.disposables.add(disposable);
                     }
                 }
                 break;
@@ -1064,5 +1071,75 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
     public boolean isLoadingMessages() {
         return loadingMessages;
+    }
+
+    // Static forms of the getters above, for the listeners of this screen.
+    public static LinearLayoutManager getLayoutManager(ChatActivity activity) {
+        return activity.layoutManager;
+    }
+
+    public static boolean isLoadingMessages(ChatActivity activity) {
+        return activity.loadingMessages;
+    }
+
+    public static void loadOlderMessages(ChatActivity activity) {
+        activity.loadMoreMessages();
+    }
+
+    public static ChatAdapter getMessageAdapter(ChatActivity activity) {
+        return activity.messageAdapter;
+    }
+
+    /** A failed message is sent again (its row already shows progress). */
+    public static void resendMessage(ChatActivity activity, Message message) {
+        activity.sendMessage(message);
+    }
+
+    public static void openMessageOptions(ChatActivity activity, Message message) {
+        activity.showMessageOptions(message);
+    }
+
+    public static void deleteMessage(ChatActivity activity, Message message) {
+        activity.deleteMessage(message);
+    }
+
+    public static void hideKeyboardFor(ChatActivity chatActivity, Activity activity) {
+        chatActivity.hideKeyboard(activity);
+    }
+
+    public static InputHelper getInputHelper(ChatActivity activity) {
+        return activity.inputHelper;
+    }
+
+    public static boolean isEmojiShowing(ChatActivity activity) {
+        return activity.emojiShowing;
+    }
+
+    public static void setEmojiShowing(ChatActivity activity, boolean emojiShowing) {
+        activity.emojiShowing = emojiShowing;
+    }
+
+    public static FrameLayout getEmojiPanel(ChatActivity activity) {
+        return activity.emojiPanel;
+    }
+
+    public static int getEmojiPanelHeight(ChatActivity activity) {
+        return activity.emojiPanelHeight;
+    }
+
+    public static void setEmojiPanelHeight(ChatActivity activity, int emojiPanelHeight) {
+        activity.emojiPanelHeight = emojiPanelHeight;
+    }
+
+    public static ImageView getEmojiButton(ChatActivity activity) {
+        return activity.emojiButton;
+    }
+
+    public static boolean isKeyboardShowing(ChatActivity activity) {
+        return activity.keyboardShowing;
+    }
+
+    public static void setKeyboardShowing(ChatActivity activity, boolean keyboardShowing) {
+        activity.keyboardShowing = keyboardShowing;
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.community.app.helper.Logger;
+import app.util.Logger;
 import com.community.app.im.bean.Session;
 import com.community.app.im.db.SessionData;
 import app.im.session.SessionKey;
@@ -36,16 +36,18 @@ import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import com.xb.community.R;
 
-import i.a.a.a.a.e_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import j.b.l_2;
-import j.b.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Shows notices for the types passed in createIntent. The adapter's single footer slot holds
@@ -65,7 +67,7 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
     }
 
     public static final String EXTRA_NOTICE_TYPES = "extra.notic_types";
-    public e_2 ptrLayout;
+    public PtrFrameLayout ptrLayout;
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;
     public NoticeMessageAdapter adapter;
@@ -95,7 +97,7 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
             } else if (noticeTypes[0] == 0) {
                 setTitle(R.string.message_system);
                 // This flag also drops the divider, reverses the layout and calls
-                // ptrLayout.a(true).
+                // ptrLayout.setPinContent(true).
                 isSystemMessage = true;
             }
         } else {
@@ -131,9 +133,9 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         ptrLayout.setKeepHeaderWhenRefresh(true);
         final PullRefreshHeader header = new PullRefreshHeader(getContext());
         ptrLayout.setHeaderView(header);
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         if (isSystemMessage) {
-            ptrLayout.a(true);
+            ptrLayout.setPinContent(true);
         }
 
         scrollHelper.loadListener = new MessageRefreshCallback(this);
@@ -158,21 +160,21 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         // The emitter gets the session only when updateUnread changed at least one row. A missing
         // type-2 session or zero rows becomes a Throwable instead.
         if (needsSessionUpdate) {
-            l_2.a((o_2<Session>) emitter -> {
+            Single.create((SingleOnSubscribe<Session>) emitter -> {
                 SessionStore sessionStore = SessionStore.getInstance(getContext(), AppPrefs.getJacketId());
                 SessionData sessionData = sessionStore.getSessionByType(2);
                 if (sessionData != null) {
                     if (sessionStore.updateUnread(sessionData.getSessionId(), 0, -1L) > 0) {
                         Session session = sessionData.getSession();
-                        emitter.a(session);
+                        emitter.onSuccess(session);
                     } else {
-                        emitter.a(new Throwable("update fail."));
+                        emitter.onError(new Throwable("update fail."));
                     }
                 } else {
-                    emitter.a(new Throwable("no session."));
+                    emitter.onError(new Throwable("no session."));
                 }
-            }).b(j.b.g.b_2.b()).a(j.b.a.a.b_2.a())
-                    .c(session -> d_2.a().b(new SessionKey(AppPrefs.getJacketId(), session)));
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(session -> EventBus.getDefault().post(new SessionKey(AppPrefs.getJacketId(), session)));
         }
         // This runs on every stop, whatever the flag says, and zeroes the notice count for each
         // shown type.
@@ -208,14 +210,14 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
 
     @Override
     public void stopRefreshing() {
-        ptrLayout.j();
+        ptrLayout.refreshComplete();
         scrollHelper.refreshTapState();
     }
 
     @Override
     public void onLoadMore() {
         if (scrollHelper.state != 1) {
-            ptrLayout.j();
+            ptrLayout.refreshComplete();
         }
         scrollHelper.showEnd();
         scrollHelper.hideFooter();
@@ -270,4 +272,25 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         adapter.notifyDataSetChanged();
     }
 
+    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // destroyed (callbacks then leave dialogs, toasts and the screen alone).
+    public static boolean isLoading(MoticeMessageActivity activity) {
+        return activity.destroyed;
+    }
+
+    public static NoticeListLoader getPresenter(MoticeMessageActivity activity) {
+        return activity.presenter;
+    }
+
+    public static NoticeListLoader getNoticeLoader(MoticeMessageActivity activity) {
+        return activity.presenter;
+    }
+
+    public static List<NoticeMessage> getNotices(MoticeMessageActivity activity) {
+        return activity.notices;
+    }
+
+    public static NoticeMessageAdapter getAdapter(MoticeMessageActivity activity) {
+        return activity.adapter;
+    }
 }

@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.community.app.bootstrap.LinkRouter;
-import com.community.app.helper.Logger;
+import app.util.Logger;
 import com.community.app.net.bean.PosterBadge;
 import app.prefs.AppPrefs;
 import app.ui.BaseActivity;
-import com.community.app.web.UrlBuilder;
+import app.util.UrlBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 

@@ -16,7 +16,7 @@ import app.net.http.JsonResponseParser;
 import app.personal.ui.AchievementClickListener;
 import app.prefs.AppPrefs;
 import app.ui.BaseActivity;
-import com.community.app.util2.AppUtils;
+import app.util2.AppUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 

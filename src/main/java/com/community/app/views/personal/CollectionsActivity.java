@@ -20,7 +20,7 @@ import app.personal.ui.CollectionsFragment;
 import app.personal.ui.CollectionsPageListener;
 import app.personal.ui.CollectionsTabListener;
 import app.personal.ui.FavouriteAlbumPresenter;
-import com.community.app.personal.ui.FavouritePostPresenter;
+import app.personal.ui.FavoritesFragment;
 import app.personal.ui.JoinedBaFragment;
 import app.post.ui.PublishWindowManager;
 import app.ui.BaseActivity;
@@ -88,7 +88,7 @@ public class CollectionsActivity extends BaseActivity {
      * length: bold when selected, normal otherwise.
      */
     public static void setTabTitleStyle(TabLayout.Tab tab, boolean selected) {
-        String title = tab.c.toString().trim();
+        String title = tab.getText().toString().trim();
         SpannableString spannableString = new SpannableString(title);
         CharacterStyle span;
         if (selected) {
@@ -97,7 +97,7 @@ public class CollectionsActivity extends BaseActivity {
             span = new StyleSpan(Typeface.NORMAL);
         }
         spannableString.setSpan(span, 0, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.a(spannableString);
+        tab.setText(spannableString);
     }
 
     /**
@@ -128,12 +128,12 @@ public class CollectionsActivity extends BaseActivity {
                     // The flag is set only at creation; a cached fragment returned above is not
                     // flagged again.
                     if (i == selectedIndex) {
-                        fragment.initiallySelected = true;
+                        fragment.favouritesOnly = true;
                         // A freshly built fragment may have no presenter yet, and then only
-                        // initiallySelected records the selection.
+                        // favouritesOnly records the selection.
                         MvpPresenter presenter = fragment.presenter;
                         if (presenter != null) {
-                            ((FavouritePostPresenter) presenter).setSelected(true);
+                            ((FavoritesFragment) presenter).setPageVisible(true);
                         }
                     }
                     fragments[0] = fragment;
@@ -142,10 +142,10 @@ public class CollectionsActivity extends BaseActivity {
                 case 1: {
                     JoinedBaFragment fragment = new JoinedBaFragment();
                     if (i == selectedIndex) {
-                        fragment.initiallySelected = true;
+                        fragment.favouritesOnly = true;
                         MvpPresenter presenter = fragment.presenter;
                         if (presenter != null) {
-                            ((FavouriteAlbumPresenter) presenter).setSelected(true);
+                            ((FavouriteAlbumPresenter) presenter).setFavouritesOnly(true);
                         }
                     }
                     fragments[1] = fragment;
@@ -176,4 +176,8 @@ public class CollectionsActivity extends BaseActivity {
 
     }
 
+    // Accessor for the page listener.
+    public static CollectionsPagerAdapter getPagerAdapter(CollectionsActivity a) {
+        return a.pagerAdapter;
+    }
 }

@@ -31,9 +31,9 @@ import app.personal.ui.PersonalInfoListener;
 import app.personal.ui.PersonalInfoSaveCallback;
 import app.post.ui.DatePickerDialogFragment;
 import app.post.ui.GenderDialogFragment;
-import app.net.client.request.call.RequestHandle;
-import f.f.e.c.g_2;
-import f.f.g.j.h_2;
+import com.zhy.http.okhttp.request.RequestCall;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -68,9 +68,9 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
      * While this is non-null, a further save tap sends no request. setSubmitCall is the only other
      * writer of this field.
      */
-    public RequestHandle submitCall;
+    public RequestCall submitCall;
 
-    public g_2<h_2> uploadCallback = new AvatarImageListener(this);
+    public ControllerListener<ImageInfo> uploadCallback = new AvatarImageListener(this);
 
     public static boolean isDestroyed4(EditPersonalInfoActivity activity) {
         return activity.destroyed4;
@@ -275,8 +275,8 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
                             showVersionDialog(null, true);
                             // The subscription is kept in a field so that onCancel can dispose it.
                             disposable = CommonUtils.fetchImageFile(result.get(0))
-                                    .a(AndroidSchedulers.mainThread())
-                                    .c(new AvatarUploadConsumer(this));
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe(new AvatarUploadConsumer(this));
                         }
                     }
                     break;
@@ -303,7 +303,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     /**
      * Returns the value it stores, so a caller can assign and use it in one expression.
      */
-    public static RequestHandle setSubmitCall(EditPersonalInfoActivity activity, RequestHandle call) {
+    public static RequestCall setSubmitCall(EditPersonalInfoActivity activity, RequestCall call) {
         activity.submitCall = call;
         return call;
     }
@@ -317,4 +317,13 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
         return intent;
     }
 
+    // Under the names the save and avatar callbacks use.
+    public static boolean isDestroyed(EditPersonalInfoActivity a) {
+        return a.destroyed4;
+    }
+
+    /** Closes the progress dialog shown while the change is saved or the avatar uploads. */
+    public void hideLoading() {
+        dismissVersionDialog();
+    }
 }

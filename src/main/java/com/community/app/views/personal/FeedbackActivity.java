@@ -11,13 +11,13 @@ import androidx.appcompat.app.ActionBar;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.base.lib.common.util.DeviceUtils;
+import app.util2.DeviceUtils;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
-import app.community.core.AppUtils;
+import app.util2.AppUtils;
 import app.personal.ui.FeedbackClickListener;
 import app.personal.ui.FeedbackResultCallback;
-import app.support.common.helper.Logger;
+import app.util.Logger;
 
 /**
  * Screen for sending feedback text with an optional contact. Two buttons open fixed external links
@@ -86,4 +86,17 @@ public class FeedbackActivity extends BaseActivity {
         }
     }
 
+    // Under the names the feedback callback uses.
+    public static boolean isActive(FeedbackActivity a) {
+        return a.destroyed;
+    }
+
+    public static boolean isAlive(FeedbackActivity a) {
+        return a.destroyed;
+    }
+
+    /** Closes the progress dialog shown while the feedback is sent. */
+    public void dismissLoading() {
+        dismissVersionDialog();
+    }
 }

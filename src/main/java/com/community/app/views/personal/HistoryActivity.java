@@ -164,4 +164,8 @@ public class HistoryActivity
         return new HistoryFeedLoader();
     }
 
+    // Under the name the refresh listener uses.
+    public static HistoryFeedLoader getDisposable(HistoryActivity a) {
+        return a.presenter;
+    }
 }

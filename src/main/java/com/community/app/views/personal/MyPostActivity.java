@@ -26,7 +26,7 @@ import app.personal.ui.MyReplyFragment;
 import app.personal.ui.PostDraftListFragment;
 import app.personal.ui.UserPostsFragment;
 import app.post.ui.PublishWindowManager;
-import app.support.common.helper.Logger;
+import app.util.Logger;
 
 /**
  * Three tabs of the current user's content: posts, replies and drafts. The posts and replies tabs
@@ -76,11 +76,11 @@ public class MyPostActivity extends BaseActivity {
      * span is applied instead. tab must not be null.
      */
     public static void setTabBold(TabLayout.Tab tab, boolean bold) {
-        String title = tab.c.toString().trim();
+        String title = tab.getText().toString().trim();
         SpannableString spanString = new SpannableString(title);
         CharacterStyle span = bold ? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
         spanString.setSpan(span, 0, title.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-        tab.a(spanString);
+        tab.setText(spanString);
     }
 
     private static class MyPostPagerAdapter extends FragmentPagerAdapterBase {

@@ -22,7 +22,7 @@ import com.community.app.net.bean.PurchaseBillWrapper;
 import com.community.app.net.bean.PurchaseInfo;
 import com.xb.community.R;
 
-import app.base.lib.common.util.DeviceUtils;
+import app.util2.DeviceUtils;
 import app.mvp.ListView2;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
@@ -275,5 +275,14 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
             layoutParams.dimAmount = 0.3F;
             windowManager.updateViewLayout(container, layoutParams);
         }
+    }
+
+    // Under the names the balance callbacks use.
+    public static boolean isDestroyed(MyWalletActivity a) {
+        return a.destroyed5;
+    }
+
+    public static PurchaseHistoryPresenter getDisposable(MyWalletActivity a) {
+        return a.presenter;
     }
 }

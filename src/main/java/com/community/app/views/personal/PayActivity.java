@@ -8,13 +8,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.anjlab.android.iab.v3.TransactionDetails;
-import com.community.app.net.api.PayAPI;
+import app.common.util.CommonUtils;
 import com.community.app.net.bean.PurchaseBean;
 import app.ui.BaseActivity;
+import app.personal.ui.PurchaseSuccessListener;
+import app.personal.ui.PurchaseVerifyCallback;
 import com.xb.community.R;
 
-import f.b.a.a.a.b_2;
-import f.b.a.a.a.d_2;
+import com.anjlab.android.iab.v3.BillingProcessor;
 
 /**
  * Opens the billing flow for the product passed in "extra.productid" and always reports back to
@@ -24,7 +25,7 @@ public class PayActivity extends BaseActivity {
 
 	public static final String licenseKey = null;
 
-    public d_2 billingProcessor;
+    public BillingProcessor billingProcessor;
     public String productId;
     public boolean canPurchase = false;
     public int payStatus;
@@ -35,7 +36,7 @@ public class PayActivity extends BaseActivity {
         return payStatus;
     }
 
-    public static d_2 getBillingProcessor(PayActivity activity) {
+    public static BillingProcessor getBillingProcessor(PayActivity activity) {
         return activity.billingProcessor;
     }
 
@@ -57,7 +58,7 @@ public class PayActivity extends BaseActivity {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		 // The billing processor gets the result first. Only results it does not handle reach the
 		 // superclass.
-		 if (!billingProcessor.a(requestCode, resultCode, data))
+		 if (!billingProcessor.handleActivityResult(requestCode, resultCode, data))
 	            super.onActivityResult(requestCode, resultCode, data);
 	}
 
@@ -69,30 +70,20 @@ public class PayActivity extends BaseActivity {
         showVersionDialog("", true);
         // When d_2.a(this) returns false, the user is shown the update_gp_to_pay message and the
         // activity finishes.
-        if (!d_2.a(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             showToast(getString(R.string.update_gp_to_pay), Toast.LENGTH_LONG);
             finish();
         }
-        billingProcessor = new d_2(this, licenseKey, new PurchaseSuccessListener(this));
+        billingProcessor = new BillingProcessor(this, licenseKey, new PurchaseSuccessListener(this));
     }
 
     @Override
 	public void onDestroy() {
         // Read into a local so the null check and every later use see the same instance.
-        d_2 billingProcessor = this.billingProcessor;
+        BillingProcessor billingProcessor = this.billingProcessor;
         // Unbind from the billing service if it is still connected
-        if (billingProcessor != null && billingProcessor.c()) {
-            ServiceConnection connection = billingProcessor.k;
-            if (connection != null) {
-                try {
-                    billingProcessor.a.unbindService(connection);
-                } catch (Exception e) {
-                    // ignored
-                }
-                // Cleared after unbinding, so nothing later reuses the released connection through
-                // d.
-                billingProcessor.d = null;
-            }
+        if (billingProcessor != null) {
+            billingProcessor.release();
         }
         // Set before super.onDestroy so that wasDestroyed already reports true while teardown
         // runs.
@@ -125,39 +116,17 @@ public class PayActivity extends BaseActivity {
             activity.showToast(activity.getString(R.string.purchase_tips2), Toast.LENGTH_LONG);
             activity.finish();
         } else {
-            d_2 billingProcessor = activity.billingProcessor;
+            BillingProcessor billingProcessor = activity.billingProcessor;
             String productId = activity.productId;
             // Each branch that cannot consume leaves consumed false. The failure handling below
             // then runs instead of server verification.
-            if (billingProcessor.c()) {
+            if (billingProcessor.isInitialized()) {
                 try {
-                    TransactionDetails details = billingProcessor.a(productId, billingProcessor.g);
-                    if (details != null && !TextUtils.isEmpty(details.c)) {
-                        int response = billingProcessor.d.consumePurchase(3, billingProcessor.e, details.c);
-                        // A response of 0 is success. Any other code is passed to
-                        // billingProcessor.a and counts as a failed consume.
-                        if (response == 0) {
-                            b_2 cache = billingProcessor.g;
-                            // After a successful consume, the productId entry is dropped from
-                            // cache.b. c() runs only when an entry was actually removed.
-                            cache.h();
-                            if (cache.b.containsKey(productId)) {
-                                cache.b.remove(productId);
-                                cache.c();
-                            }
-                            String message = "Successfully consumed " + productId + " purchase.";
-                        } else {
-                            billingProcessor.a(response, null);
-                            String.format("Failed to consume %s: %d", productId, Integer.valueOf(response));
-                            consumed = false;
-                        }
-                    } else {
-                        consumed = false;
-                    }
+                    // consumePurchase drops the product from the purchase cache on success and
+                    // reports any other response code to the handler as a billing error.
+                    consumed = billingProcessor.consumePurchase(productId);
                 } catch (Exception e) {
-                    // Any exception while consuming is reported with code 111 and treated as a
-                    // failed consume.
-                    billingProcessor.a(111, e);
+                    // Any exception while consuming is treated as a failed consume.
                     consumed = false;
                 }
             } else {
@@ -170,7 +139,7 @@ public class PayActivity extends BaseActivity {
                 String purchaseToken = bean.getPurchaseToken();
                 String packageName = activity.getPackageName();
                 long userId = bean.getUserId();
-                PayAPI.verifyPurchase(activity.productId, developerPayload, purchaseToken, packageName, userId,
+                CommonUtils.verifyGooglePlay(activity.productId, developerPayload, purchaseToken, packageName, userId,
                         new PurchaseVerifyCallback(activity, bean));
             } else {
                 activity.hideVersionDialog();
@@ -180,4 +149,22 @@ public class PayActivity extends BaseActivity {
             }
         }
     }
+
+	// Under the names the billing handler and the verify callback use.
+	public static boolean isDestroyed(PayActivity a) {
+		return a.isDestroyed;
+	}
+
+	public static void purchaseAndVerify(PayActivity activity, PurchaseBean bean) {
+		consumeAndVerify(activity, bean);
+	}
+
+	/** Closes the progress dialog shown while the purchase runs. */
+	public void hideProgress() {
+		dismissVersionDialog();
+	}
+
+	public void hideVersionDialog() {
+		dismissVersionDialog();
+	}
 }

@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.community.app.AppUtils;
+import app.util2.AppUtils;
 import com.community.app.XApplication;
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Identity;
@@ -36,17 +36,27 @@ import app.main.DrawerStateListener;
 import com.community.app.views.message.ChatActivity;
 import com.community.app.views.other.MedalDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.framework.common.media.image.ImageLoader;
-import com.framework.common.net.http.RequestBuilder;
+import app.util2.ImageLoader;
+import app.net.http.CommonParams;
 import app.ui.BaseActivity;
-import com.framework.common.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.stats.Stats;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.support.common.util.Logger;
+import app.util.Logger;
+import app.personal.ui.BaJoinedFragment;
+import app.personal.ui.JoinedAlbumsFragment;
+import app.personal.ui.UserMatchVoteFragment;
+import app.personal.ui.UserPostsFragment;
+import app.personal.ui.PersonalInfoCallback;
+import app.personal.ui.PersonalInfoOffsetListener;
+import app.personal.ui.PersonalPagerAdapter;
+import app.personal.ui.PersonalTabListener;
+import app.personal.ui.PersonalPageChangeListener;
+import app.personal.ui.PersonalAvatarClickListener;
 import com.xb.community.R;
 
-import f.f.e.e.s;
+import com.facebook.drawee.drawable.ScalingUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -148,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		appBar = (AppBarLayout) findViewById(R.id.appbar);
-		appBar.a(new PersonalInfoOffsetListener(this));
+		appBar.addOnOffsetChangedListener(new PersonalInfoOffsetListener(this));
 
 		toolbarUser = findViewById(R.id.toolbar_user);
 		toolbarAvatar = (AvatarView) findViewById(R.id.toolbar_avatar_view);
@@ -235,7 +245,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		viewPager.setCurrentItem(tabIndex);
 		// The starting tab is bolded directly. If its fragment is a DrawerStateListener, it is
 		// told it is loading.
-		applyTabStyle(tabLayout.b(tabIndex), true);
+		applyTabStyle(tabLayout.getTabAt(tabIndex), true);
 		if (fragments.get(tabIndex) instanceof DrawerStateListener) {
 			((DrawerStateListener) fragments.get(tabIndex)).setLoading(true);
 		}
@@ -267,7 +277,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		PersonalInfoCallback callback = new PersonalInfoCallback(PersonalInfoActivity.this);
 		// Profile data is fetched per target_jacket_id, and the response goes to
 		// PersonalInfoCallback.
-		RequestBuilder request = new RequestBuilder("https://api.app.example/api/user/homepage");
+		CommonParams request = new CommonParams("https://api.app.example/api/user/homepage");
 		request.params.put("target_jacket_id", jacketId);
 		Logger.fetch(UserPage.class, request.url, request.build().toString(), callback);
 	}
@@ -310,7 +320,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.toolbar_user:
-			appBar.a(true, true);
+			appBar.setExpanded(true, true);
 			break;
 		case R.id.avatar_view:
 		case R.id.nickname_name_tv:
@@ -350,7 +360,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		return page;
 	}
 
-	public static void styleTab(PersonalInfoActivity activity, TabLayout.f_2 tab, boolean select) {
+	public static void styleTab(PersonalInfoActivity activity, TabLayout.Tab tab, boolean select) {
 		activity.applyTabStyle(tab, select);
 	}
 
@@ -404,7 +414,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 			activity.posterBadgesContainer.removeAllViews();
 			for (PosterBadge badge : badges) {
 				SimpleDraweeView draweeView = new SimpleDraweeView(activity);
-				draweeView.getHierarchy().a(s.f_4);
+				draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 				// 29dp is converted to pixels, for example 58px at density 2.0. The left margin is
 				// 4dp.
 				int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 29, activity.getResources().getDisplayMetrics());
@@ -436,7 +446,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 				}
 				if (draweeView == null) {
 					draweeView = new SimpleDraweeView(badgesContainer.getContext());
-					draweeView.getHierarchy().a(s.f_4);
+					draweeView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
 					// New badges are 22dp square with a 3dp left gap.
 					int size = (int) Logger.viewToPixels(badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 22);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
@@ -457,15 +467,15 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 
-	public final void applyTabStyle(TabLayout.f_2 tab, boolean select) {
+	public final void applyTabStyle(TabLayout.Tab tab, boolean select) {
 		// The whole trimmed title is bold when selected and normal otherwise. Example: "  Posts "
 		// becomes "Posts", spanned over 0..5.
-		String title = tab.c.toString().trim();
+		String title = tab.getText().toString().trim();
 		SpannableString ss = new SpannableString(title);
 		StyleSpan span = select ? new StyleSpan(Typeface.BOLD) : new StyleSpan(Typeface.NORMAL);
 		ss.setSpan(span, 0, title.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
-		tab.a(ss);
+		tab.setText(ss);
 	}
 
 	@Nullable
@@ -498,5 +508,18 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		Intent intent = Logger.newIntentWithLong(context, PersonalInfoActivity.class, "extra.jacketid", jacketId);
 		intent.putExtra("extra.show_tab", showTab);
 		return intent;
+	}
+
+	// Entry points under the names the tab listener and the page callback use.
+	public static boolean isDestroyed(PersonalInfoActivity a) {
+		return a.destroyed;
+	}
+
+	public static void applyTabStyle(PersonalInfoActivity activity, TabLayout.Tab tab, boolean select) {
+		activity.applyTabStyle(tab, select);
+	}
+
+	public static void setBadges(PersonalInfoActivity activity, PosterBadge[] badges) {
+		activity.addBadgeViews(badges);
 	}
 }

@@ -15,11 +15,11 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.diskcache.StorageDiskCache;
+import com.facebook.cache.disk.DiskStorageCache;
 import app.format.FileSizeFormatter;
-import app.imagecache.CacheComponents;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import app.io.FileSizeUtils;
-import app.pipeline.CachePipeline;
+import com.facebook.imagepipeline.core.ImagePipeline;
 import app.ui.BaseActivity;
 import app.bootstrap.AppUtils;
 import app.bootstrap.LogUtil;
@@ -33,8 +33,8 @@ import app.personal.ui.SettingFailureListener;
 import app.personal.ui.SettingSuccessListener;
 import app.personal.ui.SettingSwitchListener;
 import app.ui.common.ToastHelper;
-import app.web.CacheSizeCalculator;
-import app.web.ImageCacheManager;
+import app.web.offline.CacheSizeCalculator;
+import app.web.cache.ImageCacheManager;
 import com.community.app.XApplication;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -150,9 +150,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         @Override
         public Void doInBackground(Void... params) {
             // Clears the pipeline's memory and disk caches plus the ImageCacheManager disk cache.
-            CachePipeline pipeline = CacheComponents.getPipeline();
-            pipeline.memoryCache.clear();
-            pipeline.diskCache.clear();
+            ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
+            pipeline.clearMemoryCaches();
+            pipeline.clearDiskCaches();
             ImageCacheManager.getInstance((Context) XApplication.instance).diskCache.clear();
             return null;
         }
@@ -211,7 +211,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // Shown size is the disk-cache stats size, plus the FileCache directory size if it exists,
         // plus CacheSizeCalculator's size. For example, 1,000 + 2,500 + 500 gives 4,000 bytes.
-        long cacheLen = ((StorageDiskCache) CacheComponents.getInstance().getDiskCache()).cacheStats.getSize();
+        long cacheLen = ((DiskStorageCache) ImagePipelineFactory.getInstance().getMainFileCache()).getSize();
         // Clamped to 0 so a negative stat cannot lower the total.
         if (cacheLen < 0) cacheLen = 0;
         String fileDir = FileCache.getInstance(getApplicationContext()).getCacheDirPath();
@@ -360,5 +360,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .setPositiveButton(R.string.sure, null)
                 .setCancelable(false)
                 .show();
+    }
+
+    // Entry points under the names the sign-in and logout callbacks use.
+    public static boolean isActive(SettingActivity a) {
+        return a.destroyed;
+    }
+
+    public static void showBuildInfo(SettingActivity activity, String pushId) {
+        showDebugInfo(activity, pushId);
+    }
+
+    public static void signOutGoogle(SettingActivity activity) {
+        activity.signOutGoogle();
     }
 }

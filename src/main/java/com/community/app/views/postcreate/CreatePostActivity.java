@@ -39,9 +39,9 @@ import com.community.app.views.tag.SelectTagActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.android.core.utils.Logger;
-import app.common.core.image.fresco.ImageLoader;
-import app.common.core.json.gson.GsonProvider;
+import app.util.Logger;
+import app.util2.ImageLoader;
+import app.net.http.GsonProvider;
 import app.ui.LoginFacebookLauncher;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
@@ -51,7 +51,7 @@ import app.stats.StatsEvent;
 import app.community.util.CommunityApi;
 import app.emoji.keyboard.EmojiFragment;
 import app.emoji.keyboard.ExpressionPanel;
-import app.forum.core.AppUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import draft.DraftStore;
 import draft.PostDraft;
@@ -98,6 +98,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 创建贴子
@@ -699,7 +700,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
                             int taskId = ++publishObservable.nextTaskId;
                             Observable<PublishObservable.PublishProgress> task = Observable.<PublishObservable.PublishProgress>create((e) -> {
                                 PublishObservable.publish(taskBean, e);
-                            }).f();
+                            }).share();
                             task.subscribe((progress) -> publishObservable.onPublishProgress(taskId, progress), ErrorLogConsumer.INSTANCE, NoOpAction.INSTANCE);
                             publishObservable.connects.put(taskId, task);
                             publishObservable.tasks.put(taskId, taskBean);
@@ -943,7 +944,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         disposables.clear();
         Disposable disposable = CommonUtils.loadJacketJoinStatesAll(ba.getBaId())
                 .subscribeOn(Schedulers.io())
-                .b((Function<List, ObservableSource>) (list) -> {
+                .flatMap((Function<List, ObservableSource>) (list) -> {
                     if (list.size() > 0) {
                         return SelectJacketDialog.selectJacket(this, list, null);
                     }
@@ -1380,7 +1381,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         } else {
             draftId = 0;
         }
-        o.c.a.d_2.a().c(new IdCodeEvent(draftId, 1));
+        EventBus.getDefault().postSticky(new IdCodeEvent(draftId, 1));
         Intent intent = new Intent();
         intent.putExtra("extra.draft_id", draftId);
         setResult(Activity.RESULT_OK, intent);
@@ -1399,4 +1400,15 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
     private void superOnBackPressed() {
         super.onBackPressed();
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static void clearAndFinish(CreatePostActivity owner) { callSuperOnBackPressed(owner); }
+    public static EmojiKeyboardHelper getPresenter(CreatePostActivity owner) { return owner.emojiKeyboard; }
+    public static int getPreviousKeyboardHeight(CreatePostActivity owner) { return owner.keyboardHeight; }
+    public static void setPreviousKeyboardHeight(CreatePostActivity owner, int value) { owner.keyboardHeight = value; }
+    public static boolean isBaLoaded(CreatePostActivity owner) { return owner.destroyed; }
+    public static void onBaInfoLoaded(CreatePostActivity owner) { owner.refreshBaInfo(); }
+    public static void refresh(CreatePostActivity owner) { startPublish(owner); }
+    public static void setKeyboardShown(CreatePostActivity owner, boolean value) { owner.emojiContainerOpen = value; }
+    public static void finishActivity(CreatePostActivity owner) { saveDraftAndExit(owner); }
 }

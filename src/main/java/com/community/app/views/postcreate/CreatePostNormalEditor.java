@@ -27,9 +27,9 @@ import app.postcreate.CreatePostView;
 import app.postcreate.EditorItemClickListener;
 import app.postcreate.Releasable;
 
-import j.b.e_2;
-import j.b.l_2;
-import j.b.g.b_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -165,19 +165,19 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
     }
 
     @Override
-    public l_2<String> getTitle() {
-        return l_2.a(titleEdit.getText().toString());
+    public Single<String> getTitle() {
+        return Single.just(titleEdit.getText().toString());
     }
 
     @Override
-    public l_2<RichContent[]> getContents() {
+    public Single<RichContent[]> getContents() {
         // Text comes first, then media. Blank or whitespace-only text yields no text entry, while
         // non-blank text is kept untrimmed. Media whose uri is neither a network URL nor a gif,
         // image or video mime is dropped.
-        return e_2.a(
-                e_2.c(contentEdit.getText().toString())
-                        .c(s -> s.trim().length() > 0)
-                        .d(content -> {
+        return Observable.concat(
+                Observable.just(contentEdit.getText().toString())
+                        .filter(s -> s.trim().length() > 0)
+                        .map(content -> {
                             RichTextContent textContent = new RichTextContent();
                             RichTextContent.RichText text = new RichTextContent.RichText();
                             text.setContent(content);
@@ -185,7 +185,7 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
                             return textContent;
                         }),
                 uploadPics.getPhotosObservable()
-                        .c(photo -> {
+                        .filter(photo -> {
                             String uri = photo.getUri();
                             String fmt = CommonUtils.getMimeTypeOf(getContext(), uri);
                             return URLUtil.isNetworkUrl(uri) ||
@@ -193,7 +193,7 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
                                     CommonUtils.isImageMime(fmt) ||
                                     CommonUtils.isVideoMime(fmt);
                         })
-                        .d(photo -> {
+                        .map(photo -> {
                             String uri = photo.getUri();
                             String fmt = CommonUtils.getMimeTypeOf(getContext(), uri);
                             // Network URLs are checked before the mime type, so existing media
@@ -228,9 +228,9 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
                                 return videoContent;
                             }
                             return null;
-                        }).b(b_2.b()))
-                .i()
-                .d(list -> list.toArray(new RichContent[0]));
+                        }).subscribeOn(Schedulers.io()))
+                .toList()
+                .map(list -> list.toArray(new RichContent[0]));
     }
 
     @Override
@@ -241,10 +241,10 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
     }
 
     @Override
-    public l_2<Boolean> isEmpty() {
+    public Single<Boolean> isEmpty() {
         // Unlike getContents, whitespace counts here, so a title of "  " makes the editor
         // non-empty.
-        return l_2.a(titleEdit.getText().length() == 0 &&
+        return Single.just(titleEdit.getText().length() == 0 &&
                 contentEdit.getText().length() == 0 &&
                 uploadPics.isPhotosEmpty());
     }
@@ -284,4 +284,7 @@ public class CreatePostNormalEditor extends LinearLayout implements CreatePostVi
     }
 
     public void destroy() {}
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static Releasable getListener(CreatePostNormalEditor owner) { return getDelegate(owner); }
 }

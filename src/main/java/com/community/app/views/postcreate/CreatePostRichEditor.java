@@ -30,16 +30,16 @@ import app.postcreate.RichTextPopup;
 import app.postcreate.RichTitleFilter;
 import app.net.http.JsonResponseParser;
 import app.web.BridgeWebView;
-import modules.base.common.url.UrlBuilder;
+import app.util.UrlBuilder;
 
-import j.b.a.a.b_2;
-import j.b.d.e.b.k_2;
-import j.b.e_2;
-import j.b.g_2;
-import j.b.h_2;
-import j.b.l_2;
-import j.b.n_2;
-import j.b.o_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleOnSubscribe;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -48,6 +48,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @Description 富文本编辑器实现
@@ -162,11 +164,11 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
         if (contents == null) return;
         // The whole array is sent once, as JSON, after every item has passed through
         // RichContentLoader. Only contents is serialised, not the values the loader emits.
-        e_2.a(contents)
-                .a(new RichContentLoader(this), 2)
-                .i()
-                .a(b_2.a())
-                .c(urls -> {
+        Observable.fromArray(contents)
+                .concatMap(new RichContentLoader(this), 2)
+                .toList()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(urls -> {
                     String json = JsonResponseParser.gson.toJson(contents);
                     webView.callJavascript("window.editorBridge.setContents", json);
                 });
@@ -176,18 +178,18 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
     public void addPhotos(String[] fileUris) {
         // Each file yields exactly one mime value, with null mapped to "". The files are then
         // paired in order with their mime types and handed to RichMediaFilter.
-        e_2 seq = e_2.a(fileUris)
-                .a((j.b.c.e_2) ((j.b.c.e_2<String, h_2>) file -> e_2.a((g_2<Object>) emitter -> {
+        Observable seq = Observable.fromArray(fileUris)
+                .concatMap((Function) ((Function<String, ObservableSource>) file -> Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                     String fmt = CommonUtils.getMimeTypeOf(getContext(), file);
-                    k_2.a_2<Object> baseEmitter = (k_2.a_2) emitter;
-                    baseEmitter.a(fmt == null ? "" : fmt);
-                    baseEmitter.a();
-                }).b(j.b.g.b_2.b())));
-        e_2.a(
-                e_2.a(fileUris),
+                    ObservableEmitter<Object> baseEmitter = (ObservableEmitter) emitter;
+                    baseEmitter.onNext(fmt == null ? "" : fmt);
+                    baseEmitter.onComplete();
+                }).subscribeOn(Schedulers.io())));
+        Observable.zip(
+                Observable.fromArray(fileUris),
                 seq,
                 Pair::create
-        ).a(new RichMediaFilter(this), 2).h();
+        ).concatMap(new RichMediaFilter(this), 2).subscribe();
     }
 
     @Override
@@ -225,39 +227,39 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
     }
 
     @Override
-    public l_2<RichContent[]> getContents() {
+    public Single<RichContent[]> getContents() {
         // Before ready, returns pendingContents, or an empty array, without calling into the page.
-        if (!ready) return l_2.a(pendingContents == null ? new RichContent[0] : pendingContents);
+        if (!ready) return Single.just(pendingContents == null ? new RichContent[0] : pendingContents);
         // The callback is registered before the page is asked, so the answer cannot arrive while
         // no listener is waiting.
-        return e_2.a((g_2<String>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<String>) emitter -> {
             setOnEditorNativeCallback(new RichStatusFilter(this, emitter));
             webView.callJavascript("window.editorBridge.getContents");
         })
-                .b((j.b.c.e_2) ((j.b.c.e_2<String, h_2>) json ->
+                .flatMap((Function) ((Function<String, ObservableSource>) json ->
                         o -> {
                             // A malformed JSON answer becomes an error on the stream instead of an
                             // uncaught exception.
                             try {
-                                o.a(JsonResponseParser.gson.fromJson(json, RichContent[].class));
+                                o.onNext(JsonResponseParser.gson.fromJson(json, RichContent[].class));
                                 o.onComplete();
                             } catch (Exception e) {
-                                o.a(e);
+                                o.onError(e);
                             }
                         }
                 ))
-                .g()
-                .a(1, TimeUnit.SECONDS);
+                .singleOrError()
+                .timeout(1, TimeUnit.SECONDS);
     }
 
     @Override
-    public l_2<String> getTitle() {
-        if (!ready) return l_2.a(pendingTitle == null ? "" : pendingTitle);
-        return l_2.a((o_2<String>) emitter -> {
+    public Single<String> getTitle() {
+        if (!ready) return Single.just(pendingTitle == null ? "" : pendingTitle);
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             setOnEditorNativeCallback(new RichTitleFilter(this, emitter));
             webView.callJavascript("window.editorBridge.getTitle");
         })
-                .a(1, TimeUnit.SECONDS);
+                .timeout(1, TimeUnit.SECONDS);
     }
 
     @Override
@@ -266,13 +268,13 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
     }
 
     @Override
-    public l_2<Boolean> isEmpty() {
+    public Single<Boolean> isEmpty() {
         // When not ready, the editor counts as empty whatever the pending title or contents hold.
-        if (!ready) return l_2.a(true);
+        if (!ready) return Single.just(true);
         // Empty means a zero-length title and no content entries.
-        return l_2.a(getTitle(), getContents(), Pair::create)
-                .d(p -> p.first.length() == 0 && p.second.length == 0)
-                .b(false);
+        return Single.zip(getTitle(), getContents(), Pair::create)
+                .map(p -> p.first.length() == 0 && p.second.length == 0)
+                .onErrorReturnItem(false);
     }
 
     public void setOnEditorNativeCallback(NativeCallback callback) {
@@ -307,11 +309,11 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
         }
     }
 
-    public l_2<RichTextPopup.RichType[]> getActiveRichTypes() {
-        return l_2.a((o_2<String>) emitter -> {
+    public Single<RichTextPopup.RichType[]> getActiveRichTypes() {
+        return Single.create((SingleOnSubscribe<String>) emitter -> {
             setOnEditorNativeCallback(new RichEditorCallback(this, emitter));
             webView.callJavascript("window.editorBridge.getStatus");
-        }).a(response -> (n_2<RichTextPopup.RichType[]>) emitter -> {
+        }).flatMap(response -> (SingleSource<RichTextPopup.RichType[]>) emitter -> {
             List<RichTextPopup.RichType> list = new ArrayList<>();
             try {
                 // Flags missing from the status JSON count as off. A response that does not parse
@@ -339,7 +341,7 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
                 e.printStackTrace();
             }
             emitter.onSuccess(list.toArray(new RichTextPopup.RichType[0]));
-        }).a(500, TimeUnit.MILLISECONDS);
+        }).timeout(500, TimeUnit.MILLISECONDS);
     }
 
     public final void initViews() {
@@ -373,10 +375,10 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
      * the uri parameter of the local-file URL, and other URLs pass unchanged. The image is sent as
      * a one-element array.
      */
-    public static e_2 insertImageTask(CreatePostRichEditor editor, String url) {
-        if (!editor.ready) return e_2.c(false);
-        return e_2.c(url)
-                .b((j.b.c.e_2) ((j.b.c.e_2<String, h_2>) x -> emitter -> {
+    public static Observable insertImageTask(CreatePostRichEditor editor, String url) {
+        if (!editor.ready) return Observable.just(false);
+        return Observable.just(url)
+                .flatMap((Function) ((Function<String, ObservableSource>) x -> emitter -> {
                     String imageUrl;
                     if (URLUtil.isFileUrl(url) || URLUtil.isContentUrl(url)) {
                         imageUrl = UrlBuilder.addParam("https://localfile.example", "uri", url);
@@ -384,18 +386,18 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
                         imageUrl = url;
                     }
                     editor.webView.callJavascript("window.editorBridge.insertImages", new Object[]{new String[]{imageUrl}});
-                    emitter.a(true);
+                    emitter.onNext(true);
                     emitter.onComplete();
-                })).b(b_2.a());
+                })).subscribeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Follows the same rules as insertImageTask, but for videos.
      */
-    public static e_2 insertVideoTask(CreatePostRichEditor editor, String url) {
-        if (!editor.ready) return e_2.c(false);
-        return e_2.c(url)
-                .b((j.b.c.e_2) ((j.b.c.e_2<String, h_2>) x -> emitter -> {
+    public static Observable insertVideoTask(CreatePostRichEditor editor, String url) {
+        if (!editor.ready) return Observable.just(false);
+        return Observable.just(url)
+                .flatMap((Function) ((Function<String, ObservableSource>) x -> emitter -> {
                     String videoUrl;
                     if (URLUtil.isFileUrl(url) || URLUtil.isContentUrl(url)) {
                         videoUrl = UrlBuilder.addParam("https://localfile.example", "uri", url);
@@ -403,8 +405,14 @@ public class CreatePostRichEditor extends FrameLayout implements CreatePostView 
                         videoUrl = url;
                     }
                     editor.webView.callJavascript("window.editorBridge.insertVideos", new Object[]{new String[]{videoUrl}});
-                    emitter.a(true);
+                    emitter.onNext(true);
                     emitter.onComplete();
-                })).b(b_2.a());
+                })).subscribeOn(AndroidSchedulers.mainThread());
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static List getCallbacks(CreatePostRichEditor owner) { return getNativeCallbacks(owner); }
+    public void setup(Activity activity, boolean hasTitle, long matchId, int optionId) { loadEditor(activity, hasTitle, matchId, optionId); }
+    public void release() { destroy(); }
+    public Single<RichTextPopup.RichType[]> getSelectedTypes() { return getActiveRichTypes(); }
 }

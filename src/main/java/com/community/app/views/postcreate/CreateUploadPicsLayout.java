@@ -1,5 +1,7 @@
 package com.community.app.views.postcreate;
 
+import app.photopicker.MediaHelper;
+
 import android.content.ContentResolver;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -18,15 +20,16 @@ import app.postcreate.UriToThumbnailMapper;
 
 import app.util2.AppUtils;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
-import j.b.e_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CreateUploadPicsLayout extends GridViewInScrollView {
 
@@ -34,7 +37,7 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
 
     public List<Photo> photos;
 
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CreateUploadPicsLayout(Context context) {
         super(context);
@@ -83,8 +86,8 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
     }
 
     public void addMedias(String[] mediaUris) {
-        final b_2 d = e_2.a(mediaUris)
-                .c(uri -> {
+        final Disposable d = Observable.fromArray(mediaUris)
+                .filter(uri -> {
                     // skip uris that are already in the grid
                     for (Photo p : photos) {
                         if (TextUtils.equals(p.getUri(), uri)) {
@@ -93,27 +96,27 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
                     }
                     return true;
                 })
-                .a(new UriToPhotoMapper(this), 2)
-                .a(j.b.a.a.b_2.a())
-                .a(photo -> {
+                .concatMap(new UriToPhotoMapper(this), 2)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(photo -> {
                    // New items are appended in arrival order, but the grid is redrawn only once,
                    // in the completion callback below.
                    photos.add(photo);
 
                    // content videos without a cached thumbnail get one loaded
                    if (photo.isVideo() && URLUtil.isContentUrl(photo.getUri()) && (Bitmap) adapter.bitmapCache.get(photo.getUri()) == null) {
-                       final b_2 pd = e_2.a(new String[]{photo.getUri()})
-                               .a(new UriToThumbnailMapper(CreateUploadPicsLayout.this), false, Integer.MAX_VALUE)
-                               .a(j.b.a.a.b_2.a())
-                               .c(new ThumbnailCacheConsumer(CreateUploadPicsLayout.this));
+                       final Disposable pd = Observable.fromArray(new String[]{photo.getUri()})
+                               .flatMap(new UriToThumbnailMapper(CreateUploadPicsLayout.this), false, Integer.MAX_VALUE)
+                               .observeOn(AndroidSchedulers.mainThread())
+                               .subscribe(new ThumbnailCacheConsumer(CreateUploadPicsLayout.this));
 
-                       disposables.b(pd);
+                       disposables.add(pd);
                    }
                 }, (Throwable throwable) -> {}, () -> {
                     adapter.notifyDataSetChanged();
                 });
 
-        disposables.b(d);
+        disposables.add(d);
     }
 
     @Override
@@ -155,7 +158,7 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
         // unrotated bitmap.
         if(bitmap != null && android.os.Build.VERSION.SDK_INT >= 24) {
             try {
-                Bitmap rotated = com.facebook.internal.a.e_2.a(bitmap, uri, contentResolver);
+                Bitmap rotated = MediaHelper.rotateByExif(bitmap, uri, contentResolver);
                 if(rotated != null) {
                     bitmap = rotated;
                 }
@@ -170,7 +173,7 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
         Bitmap bitmap = AppUtils.decodeSampledBitmap(path, 1200, 1200);
         if(bitmap != null) {
             try {
-                Bitmap rotated = com.facebook.internal.a.e_2.a(bitmap, path);
+                Bitmap rotated = MediaHelper.rotateByExif(bitmap, path);
                 if(rotated != null) {
                     bitmap = rotated;
                 }
@@ -179,9 +182,9 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
         return bitmap;
     }
 
-    public e_2<Photo> getPhotosObservable() {
+    public Observable<Photo> getPhotosObservable() {
         // The array copy fixes the emitted photos at call time, so later changes to photos do not
         // affect it.
-        return e_2.a(photos.toArray(new Photo[0]));
+        return Observable.fromArray(photos.toArray(new Photo[0]));
     }
 }

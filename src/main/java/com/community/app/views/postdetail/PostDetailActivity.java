@@ -39,7 +39,7 @@ import androidx.collection.LongSparseArray;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Album;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaMember;
@@ -92,7 +92,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
-import com.xb.topnews.net.core.ObservableAdapter$RequestException;
+import com.xb.topnews.net.core.ObservableAdapter;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -111,35 +111,35 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-import modules.android.kit.util.Logger;
+import app.util.Logger;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import modules.common.core.app.util.CoreUtils;
 import modules.common.core.login.LoginLauncher;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
-import modules.common.core.network.http.ApiRequest;
+import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.share.LinkShareProvider;
 import app.share.ShareHandler;
 import app.share.ShareSession;
-import modules.common.core.url.UrlBuilder;
+import app.util.UrlBuilder;
 import app.ui.common.LoadMoreFooter;
 import app.ui.common.ToastHelper;
-import modules.community.app.AppHelper;
+import app.AppHelper;
 import app.bootstrap.LongKeyComparator;
 import app.adapter.ReplyListAdapter;
 import app.feeds.ui.MatchEventViewHolder;
 import modules.community.app.adapter.holder.MatchVoteDetailHolder;
 import app.feeds.ui.MatchVoteViewHolder;
 import app.feeds.ui.VideoPlayerView;
-import modules.community.app.adapter.reply.ReplyChildViewHolder;
+import app.community.reply.ReplyViewHolder2;
 import app.community.reply.ReplyViewHolder;
 import app.adapter.holder.VideoViewHolder;
 import cache.CacheManager;
 import modules.community.app.event.PostDeletedEvent;
 import modules.community.app.event.PostReadEvent;
-import modules.community.app.event.PublishPostEvent;
+import app.event.FeedsPostResult;
 import app.remoteconfig.LikeStateInfo;
 import app.prefs.AppPrefs;
 import app.postdetail.listener.ChapterDeleteCallback;
@@ -170,8 +170,8 @@ import app.post.ui.PublishWindowManager;
 import app.post.ui.SelectJacketDialog;
 import app.ui.rich.RichVideoView;
 import modules.community.app.util.post.PostUtils;
-import modules.stream.api.ListStream;
-import modules.stream.api.function.StreamPredicate;
+import app.stream.ListStream;
+import app.stream.ops.StreamPredicate;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -469,7 +469,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   }
 
   @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
-  public void handlePublishPost(PublishPostEvent event) {
+  public void handlePublishPost(FeedsPostResult event) {
     // The sticky event is consumed here, so a detail page created later does not receive it again.
     EventBus.getDefault().removeStickyEvent(event);
     if (event.post.getId() == postId) {
@@ -494,7 +494,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (resultCode == RESULT_OK && data != null) {
         long replyPostId = data.getLongExtra("extra.post_id", 0L);
         String json = data.getStringExtra("extra.reply");
-        ReplyPost replyPost = JsonResponseParser.GSON.fromJson(json, ReplyPost.class);
+        ReplyPost replyPost = JsonResponseParser.gson.fromJson(json, ReplyPost.class);
         // The result is applied only to the post still shown, since chapter navigation can change
         // postId while the editor is open.
         if (replyPostId == postId && replyPost != null) {
@@ -558,7 +558,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     if (view == replyEditorView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 回帖框点击统计
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("new_reply_box", StatisticsAPI$ReadSource.POST_DETAIL,
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("new_reply_box", StatisticsAPI.ReadSource.POST_DETAIL,
           new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
             Long.valueOf(postDetail.getPostId())})});
       }
@@ -570,7 +570,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       }
     } else if (view == collectView || view == headerCollectIcon) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("fav_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("fav_btn", StatisticsAPI.ReadSource.POST_DETAIL,
           new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
             Long.valueOf(postDetail.getPostId())})});
       }
@@ -581,7 +581,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     } else if (view == shareView || view == headerShareView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 分享按钮点击统计
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("share_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("share_btn", StatisticsAPI.ReadSource.POST_DETAIL,
           new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
             Long.valueOf(postDetail.getPostId())})});
       }
@@ -596,7 +596,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         Ba ba = postDetail.getBaInfo();
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
-          new ClickEvent("ba_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+          new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
             new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
               Long.valueOf(postDetail.getPostId())})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
@@ -604,7 +604,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     } else if (view == headerLikeView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 赞按钮点击统计
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("like_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("like_btn", StatisticsAPI.ReadSource.POST_DETAIL,
           new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
             Long.valueOf(postDetail.getPostId())})});
       }
@@ -614,7 +614,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     } else if (view == headerUnlikeView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 踩按钮点击统计
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("unlike_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("unlike_btn", StatisticsAPI.ReadSource.POST_DETAIL,
           new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
             Long.valueOf(postDetail.getPostId())})});
       }
@@ -635,8 +635,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         return;
       }
       AppHelper.openPersonalPage(view.getContext(), poster.getJacketId());
-      StatisticsAPI$ReadSource source = postDetail instanceof ReplyPostDetail
-        ? StatisticsAPI$ReadSource.REPLY_DETAIL : StatisticsAPI$ReadSource.POST_DETAIL;
+      StatisticsAPI.ReadSource source = postDetail instanceof ReplyPostDetail
+        ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
       // 跳转详情统计
       if (postDetail != null && postDetail.getBaInfo() != null) {
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("user_detail", source,
@@ -715,7 +715,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
                   long albumId = chapterInfo.getAlbumId();
                   int chapterIndex = chapterInfo.getChapterIndex();
                   ChapterDeleteCallback callback = new ChapterDeleteCallback(this);
-                  ApiRequest request = new ApiRequest("https://forum-api.example/api/album/remove_chapter");
+                  CommonParams request = new CommonParams("https://forum-api.example/api/album/remove_chapter");
                   request.params.put("album_id", Long.valueOf(albumId));
                   request.params.put("chapter_index", Integer.valueOf(chapterIndex));
                   CoreUtils.postJson(request.url, request.toJson().toString(),
@@ -772,8 +772,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           chapter = ((PostDetail) data).getChapterInfo();
         }
         if (chapter != null) {
-          chapterPresenter.chapter = chapter;
-          chapterPresenter.loadPrev = true;
+          chapterPresenter.currentChapter = chapter;
+          chapterPresenter.prevAvailable = true;
           if (chapterPresenter.isViewAttached() && !chapterPresenter.loading && chapterPresenter.data != null) {
             ((ChapterDetailPresenter.ChapterView) chapterPresenter.getView()).showLoading();
           }
@@ -803,8 +803,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             chapter = ((PostDetail) data).getChapterInfo();
           }
           if (chapter != null) {
-            chapterPresenter.chapter = chapter;
-            chapterPresenter.loadNext = true;
+            chapterPresenter.currentChapter = chapter;
+            chapterPresenter.nextAvailable = true;
             if (chapterPresenter.isViewAttached() && !chapterPresenter.loading && chapterPresenter.data != null) {
               ((ChapterDetailPresenter.ChapterView) chapterPresenter.getView()).showLoading();
             }
@@ -1054,7 +1054,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         Intent intent = MediasViewerActivity.createIntent(this, baId, detailPostId, medias, index);
         // The viewer always reports the post detail page as its read source, whatever readSrc this
         // page was opened with.
-        intent.putExtra("extra.read_src", StatisticsAPI$ReadSource.POST_DETAIL.paramValue);
+        intent.putExtra("extra.read_src", StatisticsAPI.ReadSource.POST_DETAIL.paramValue);
         if (pickedViewRect != null && transitionImage != null) {
           intent.putExtra("location", pickedViewRect);
           intent.putExtra("transition_image", transitionImage);
@@ -1075,16 +1075,16 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         }
         if (medias[index].isVideo()) {
           // 视频流点击统计
-          Stats.saveEvents(new StatsEvent[]{new ClickEvent("video_detail", StatisticsAPI$ReadSource.POST_DETAIL,
+          Stats.saveEvents(new StatsEvent[]{new ClickEvent("video_detail", StatisticsAPI.ReadSource.POST_DETAIL,
             new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
         } else {
           // 图集流点击统计
-          Stats.saveEvents(new StatsEvent[]{new ClickEvent("img_detail", StatisticsAPI$ReadSource.POST_DETAIL,
+          Stats.saveEvents(new StatsEvent[]{new ClickEvent("img_detail", StatisticsAPI.ReadSource.POST_DETAIL,
             new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
         }
         if (postDetail.getPostMeta() != null && postDetail.getPostMeta().isLive() && medias[index].isVideo()) {
           Intent intent2 = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
-            StatisticsAPI$ReadSource.POST_DETAIL.paramValue);
+            StatisticsAPI.ReadSource.POST_DETAIL.paramValue);
           intent2.putExtra("extra.videoplayer_id", videoPlayerId);
           startActivityForResult(intent2, 203);
         } else {
@@ -1095,7 +1095,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         }
       }
     };
-    listAdapter.contentBinder.mediaClickListener = mediaClickListener;
+    listAdapter.richAdapter.listener = mediaClickListener;
     listAdapter.setListener(new PostOptionsListener(this));
     // EventBus throws if a subscriber registers twice, so registration is checked first.
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -1241,7 +1241,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         .observeOn(AndroidSchedulers.mainThread())
         .filter((Predicate<List<Pair<Identity, Boolean>>>) joinStates ->
           ListStream.of(joinStates).filter((StreamPredicate<Pair>) pair -> (Boolean) pair.second).count() > 0L)
-        .flatMap((Function<List, ObservableSource>) joinStates -> SelectJacketDialog.selectJacket(this, joinStates, null))
+        .flatMap((Function<List, ObservableSource<Pair<Identity, Boolean>>>) joinStates -> SelectJacketDialog.selectJacket(this, joinStates, null))
         .observeOn(AndroidSchedulers.mainThread())
         .startWith(Pair.create(AppPrefs.getCurrentIdentity(), Boolean.valueOf(false)))
         .subscribe(pair -> {
@@ -1457,7 +1457,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     return false;
   }
 
-  public static Intent createIntent(Context context, long postId, StatisticsAPI$ReadSource source) {
+  public static Intent createIntent(Context context, long postId, StatisticsAPI.ReadSource source) {
     // A null source is sent as read source 0.
     return createIntent(context, postId, source != null ? source.paramValue : 0);
   }
@@ -1522,7 +1522,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     // Other visible players are removed first so only this holder plays. videoPlayCount counts
     // every auto-start.
     stopVideosExcept(holder);
-    vh.bind(richVideo, StatisticsAPI$ReadSource.POST_DETAIL);
+    vh.bind(richVideo, StatisticsAPI.ReadSource.POST_DETAIL);
     vh.setVideoListener(new PostDetailEmptyCallback(this));
     videoPlayCount++;
     return true;
@@ -1575,7 +1575,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       headerBaInfoView.setOnClickListener(v -> {
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
-          new ClickEvent("ba_btn", StatisticsAPI$ReadSource.POST_DETAIL,
+          new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
             new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
               Long.valueOf(postDetail.getPostId())})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
@@ -1722,7 +1722,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     feedsPost.setPostId(postDetail.getPostId());
     feedsPost.setBa(postDetail.getBaInfo());
     ReplyListAdapter listAdapter = adapter;
-    listAdapter.contentBinder.feedsPost = feedsPost;
+    listAdapter.richAdapter.post = feedsPost;
     Ba ba = detail.getBaInfo();
     BaMember baMember = detail.getJacket();
     listAdapter.ba = ba;
@@ -1869,7 +1869,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     if (postMeta != null && postMeta.getPostType() == 5 && matchVoteData != null) {
       long voteId = matchVoteData.getVoteId();
       HotAnalysisCallback callback = new HotAnalysisCallback(this);
-      ApiRequest request = new ApiRequest("https://forum-api.example/api/match_vote/get_vote_analysis_posts");
+      CommonParams request = new CommonParams("https://forum-api.example/api/match_vote/get_vote_analysis_posts");
       request.params.put("vote_id", Long.valueOf(voteId));
       CoreUtils.postJson(request.url, request.toJson().toString(),
         new JsonResponseParser(MatchVoteAnalysisPost[].class, "data"), callback);
@@ -1880,9 +1880,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       // The current post is excluded from the poster's other analysis posts.
       long[] ignorePostIds = {postId};
       VoteAnalysisCallback callback = new VoteAnalysisCallback(this);
-      ApiRequest request = new ApiRequest("https://forum-api.example/api/match_vote/get_user_analysis_posts");
+      CommonParams request = new CommonParams("https://forum-api.example/api/match_vote/get_user_analysis_posts");
       request.params.put("poster_id", Long.valueOf(posterId));
-      JsonElement element = JsonResponseParser.GSON.toJsonTree(ignorePostIds);
+      JsonElement element = JsonResponseParser.gson.toJsonTree(ignorePostIds);
       request.params.put("ignore_post_ids", element);
       CoreUtils.postJson(request.url, request.toJson().toString(),
         new JsonResponseParser(MatchVoteAnalysisPost[].class, "data"), callback);
@@ -1931,10 +1931,10 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         }
       }, 300L);
       // The push ad is requested only on the first load of a post opened from a push.
-      if (readSrc == StatisticsAPI$ReadSource.PUSH.paramValue) {
+      if (readSrc == StatisticsAPI.ReadSource.PUSH.paramValue) {
         long adPostId = postId;
         PushPostAdCallback callback = new PushPostAdCallback(this);
-        ApiRequest request = new ApiRequest("https://forum-api.example/api/ba/ad/get_push_post_ad");
+        CommonParams request = new CommonParams("https://forum-api.example/api/ba/ad/get_push_post_ad");
         request.params.put("post_id", Long.valueOf(adPostId));
         CoreUtils.postJson(request.url, request.toJson().toString(),
           new JsonResponseParser(PushPostAd.class, "data"), callback);
@@ -2227,7 +2227,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           if (i == 0) {
             itemView.findViewById(R.id.divider).setVisibility(View.GONE);
           }
-          ReplyViewHolder replyHolder = new ReplyViewHolder(itemView, null);
+          ReplyViewHolder2 replyHolder = new ReplyViewHolder2(itemView, null);
           replyHolder.hotReply = true;
           replyHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post);
           hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
@@ -2237,7 +2237,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
               SimpleReplyPost childPost = replies.get(j);
               View childView = LayoutInflater.from(hotRepliesContainer.getContext())
                 .inflate(R.layout.listitem_reply_child, hotRepliesContainer, false);
-              ReplyChildViewHolder childHolder = new ReplyChildViewHolder(childView);
+              ReplyViewHolder childHolder = new ReplyViewHolder(childView);
               childHolder.hotReply = true;
               childHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post, childPost, j == replies.size() - 1);
               hotRepliesContainer.addView(childView, new LinearLayout.LayoutParams(-1, -2));
@@ -2297,7 +2297,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     animatorSet.play(scaleUp).with(scaleUp2);
     animatorSet.start();
 
-    Disposable disposable = Observable.wrap(AppHelper.requestFavorite(detail.getPostId(), newStatus))
+    Disposable disposable = Observable.create(AppHelper.requestFavorite(detail.getPostId(), newStatus))
       .subscribeOn(Schedulers.io())
       .observeOn(AndroidSchedulers.mainThread())
       .subscribe((Consumer<EmptyResult>) result -> {
@@ -2324,8 +2324,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         if (!isFinishing() && !isDestroyed()) {
           interaction.setFavorited(oldStatus);
           bindInteraction(interaction);
-          if (e instanceof ObservableAdapter$RequestException) {
-            String message = ((ObservableAdapter$RequestException) e).getMessage();
+          if (e instanceof ObservableAdapter.RequestException) {
+            String message = ((ObservableAdapter.RequestException) e).getMessage();
             if (!TextUtils.isEmpty(message)) {
               ToastHelper.showPlain(getContext(), message, Toast.LENGTH_SHORT);
             } else {
@@ -2395,8 +2395,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         if (destroyed) {
           return;
         }
-        if (e instanceof ObservableAdapter$RequestException) {
-          ObservableAdapter$RequestException requestException = (ObservableAdapter$RequestException) e;
+        if (e instanceof ObservableAdapter.RequestException) {
+          ObservableAdapter.RequestException requestException = (ObservableAdapter.RequestException) e;
           String errorMsg = requestException.getMessage();
           int code = requestException.code;
           // Codes 1034 and 1401 open the login screen instead of showing the error text.
@@ -2496,4 +2496,30 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   @Override
   public void onPointerCaptureChanged(boolean hasCapture) {
   }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static LinearLayout getHeaderView(PostDetailActivity owner) { return owner.headerView; }
+    public static boolean isActivityAlive(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityClosed(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityDismissed(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityFinished(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityPaused(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityResumed(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityStarted(PostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isActivityStopped(PostDetailActivity owner) { return owner.destroyed; }
+    public static void deletePostFromActivity(PostDetailActivity owner, IPost post) { openManagerDeleteDialog(owner, post); }
+    public static void dispatchVideoScroll(PostDetailActivity owner, int direction, int startPos) { autoPlayFrom(owner, direction, startPos); }
+    public static View getToolbarBaView(PostDetailActivity owner) { return owner.toolbarBaInfoView; }
+    public static boolean isAutoScrollEnabled(PostDetailActivity owner) { return owner.scrollToReplyEnabled; }
+    public static void setAutoScrollEnabled(PostDetailActivity owner, boolean value) { owner.scrollToReplyEnabled = value; }
+    public static boolean isShowBaInToolbar(PostDetailActivity owner) { return owner.showBaInfo; }
+    public static int nextPageIndex(PostDetailActivity owner) { return incrementPageIndex(owner); }
+    public static void playVisibleVideos(PostDetailActivity owner, int direction) { checkVideosVisibility(owner, direction); }
+    public static void requestPostPage(PostDetailActivity owner) { requestNextReplies(owner); }
+    public static void setPostFavorite(PostDetailActivity owner, long postId, boolean managed) { requestDeletePost(owner, postId, managed); }
+    public static void showCollectPromptIfNeeded(PostDetailActivity owner, int dy) { showCollectPrompt(owner, dy); }
+    public static void showPushAd(PostDetailActivity owner, PushPostAd ad) { showPushPostAd(owner, ad); }
+    public static void showReplies(PostDetailActivity owner, ReplyPost[] posts) { showHotReplies(owner, posts); }
+    public static Intent newIntent(Context context, long postId, StatisticsAPI.ReadSource source) { return createIntent(context, postId, source); }
+    public static void deletePost(PostDetailActivity owner, IPost post) { openDeleteDialog(owner, post); }
 }

@@ -54,7 +54,7 @@ import com.xb.topnews.widget.KeyboardFrameLayout;
 import app.AppHelper;
 import app.common.util.CommonUtils;
 import app.community.util.CommunityApi;
-import app.net.core.RequestHandle;
+import com.zhy.http.okhttp.request.RequestCall;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.postdetail.listener.BackPressListener;
@@ -67,7 +67,7 @@ import app.postdetail.listener.LiveVideoFragment;
 import app.postdetail.listener.PostLiveDetailCallback;
 import app.postdetail.listener.PostLiveHandler;
 import app.postdetail.listener.PostLiveRefreshListener;
-import app.postdetail.listener.PublishAgreementCallback;
+import app.postdetail.listener.PostLivePlayerListener;
 import app.postdetail.listener.ReplyLoadCallback;
 import app.postdetail.listener.ReplyPollCallback;
 import app.postdetail.listener.ShowFocusListener;
@@ -129,7 +129,7 @@ public class PostLiveActivity extends BaseActivity {
     public ReplyAdapter replyAdapter;
     public int page = 0;
 
-    public RequestHandle loadSubscription;
+    public RequestCall loadSubscription;
 
     public ShareHandler resultHandler;
 
@@ -165,7 +165,7 @@ public class PostLiveActivity extends BaseActivity {
         contentView = findViewById(R.id.tv_content);
         submitButton = findViewById(R.id.btn_submit);
         pullRefreshLayout = findViewById(R.id.ptr_framelayout);
-        pullRefreshLayout.setPtrHandler(new PostLiveRefreshListener(this));
+        pullRefreshLayout.setPtrHandler(new PostLivePlayerListener(this));
         pullRefreshLayout.setResistance(1.7f);
         pullRefreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
         pullRefreshLayout.setDurationToClose(200);
@@ -328,10 +328,10 @@ public class PostLiveActivity extends BaseActivity {
                     // A positive playStartTime marks an open play span. It is closed here and
                     // reset to 0 so it is not counted twice, e.g. a start at 10,000 ms and now at
                     // 25,000 ms adds 15,000 ms to playTime.
-                    if (videoFragment.playStartTime > 0L) {
-                        long playDuration = System.currentTimeMillis() - videoFragment.playStartTime;
+                    if (videoFragment.lastTime > 0L) {
+                        long playDuration = System.currentTimeMillis() - videoFragment.lastTime;
                         videoFragment.videoEvent.playTime += playDuration;
-                        videoFragment.playStartTime = 0L;
+                        videoFragment.lastTime = 0L;
                         videoFragment.reportPlayTime(playDuration);
                     }
                     videoFragment.videoEvent.lastPosition = videoFragment.player.getCurrentPosition();
@@ -406,7 +406,7 @@ public class PostLiveActivity extends BaseActivity {
                 // the server asks for a login before commenting
                 String loginMessage = TextUtils.isEmpty(message) ? null : message;
                 startActivityForResult(LoginFacebookLauncher.createIntent(getApplicationContext(), loginMessage,
-                        LoginFacebookLauncher.Source.COMMENT.paramValue), REQUEST_LOGIN);
+                        LoginFacebookLauncher.EntrySource.COMMENT.paramValue), REQUEST_LOGIN);
             }
         }
     }
@@ -457,13 +457,13 @@ public class PostLiveActivity extends BaseActivity {
     public final void publishReply() {
         if (TextUtils.isEmpty(AppPrefs.getAuthToken())) {
             startActivityForResult(LoginFacebookLauncher.createIntent(this, null,
-                    LoginFacebookLauncher.Source.PUBLISH.paramValue), REQUEST_LOGIN);
+                    LoginFacebookLauncher.EntrySource.PUBLISH.paramValue), REQUEST_LOGIN);
             return;
         }
         getApplicationContext();
         if (AppHelper.shouldShowPublishAgreement()) {
             PublishAgreementDialog agreementDialog = new PublishAgreementDialog(this);
-            agreementDialog.callback = new PublishAgreementCallback(this);
+            agreementDialog.callback = new PostLiveRefreshListener(this);
             agreementDialog.show();
             return;
         }
@@ -627,6 +627,12 @@ public class PostLiveActivity extends BaseActivity {
             }
             super.onDismiss(dialog);
         }
+        public static EditText getInput(ReplyDialog owner) { return owner.inputField; }
+        public static void showKeyboard(ReplyDialog owner) { showSoftInput(owner); }
+        /** dismiss() only starts the slide-out; these close the dialog for real once it has run. */
+        public final void dismissNow() { super.dismiss(); }
+        public static void dismissFromBack(ReplyDialog owner) { owner.dismissNow(); }
+        public static void dismissFromSubmit(ReplyDialog owner) { owner.dismissAllowingStateLoss(); }
     }
 
     /**
@@ -717,4 +723,32 @@ public class PostLiveActivity extends BaseActivity {
             contentView.setText(content);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static MemberAvatarView getAvatarView(PostLiveActivity owner) { return owner.avatarView; }
+    public static Handler getHandler(PostLiveActivity owner) { return owner.handler; }
+    public static ListView getListView(PostLiveActivity owner) { return owner.listView; }
+    public static LiveAdInfo getLiveAdInfo(PostLiveActivity owner) { return owner.liveAdInfo; }
+    public static RequestCall getLoadSubscription(PostLiveActivity owner) { return owner.loadSubscription; }
+    public static PostDetail getPostDetail(PostLiveActivity owner) { return owner.postDetail; }
+    public static TextView getPosterNameView(PostLiveActivity owner) { return owner.posterNameView; }
+    public static TextView getPosterSignView(PostLiveActivity owner) { return owner.posterSignView; }
+    public static PtrFrameLayout getPullRefreshLayout(PostLiveActivity owner) { return owner.pullRefreshLayout; }
+    public static List<ReplyPost> getReplies(PostLiveActivity owner) { return owner.replies; }
+    public static ReplyAdapter getReplyAdapter(PostLiveActivity owner) { return owner.replyAdapter; }
+    public static void setLoadSubscription(PostLiveActivity owner, RequestCall value) { owner.loadSubscription = value; }
+    public static void setPostDetail(PostLiveActivity owner, PostDetail value) { owner.postDetail = value; }
+    public static boolean isActive(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isAttached(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyedFlag(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isLoading(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isPaused(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isStarted(PostLiveActivity owner) { return owner.destroyed; }
+    public static boolean isVisible(PostLiveActivity owner) { return owner.destroyed; }
+    public static int getPageIndex(PostLiveActivity owner) { return owner.page; }
+    public static void nextPageIndex(PostLiveActivity owner) { owner.page++; }
+    public static void loadLiveReplies(PostLiveActivity owner) { pollNewReplies(owner); }
+    public static void refreshReplies(PostLiveActivity owner) { owner.loadReplies(); }
+    public static void openReplyEditor(PostLiveActivity owner) { owner.openReplyInput(); }
+    public static boolean isResumed(PostLiveActivity owner) { return owner.destroyed; }
 }

@@ -27,11 +27,11 @@ import app.net.http.JsonResponseParser;
 import app.share.LinkShareProvider;
 import app.share.ShareHandler;
 import app.share.ShareSession;
-import com.base.lib.util.UrlBuilder;
+import app.util.UrlBuilder;
 import app.ui.common.LoadMoreFooter;
 import app.ui.common.ToastHelper;
 import app.stats.Stats;
-import com.community.app.AppUtils;
+import app.bootstrap.AppUtils;
 import app.adapter.ReplyAdapter;
 import app.common.util.CommonUtils;
 import app.event.SeqEvent;
@@ -64,15 +64,27 @@ import app.post.ui.PostOptionsMenu;
 import app.post.ui.SelectJacketDialog;
 import com.xb.community.R;
 
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import app.postdetail.listener.ReplyPostDetailPresenter;
+import app.postdetail.listener.PostDetailCallback;
+import app.postdetail.listener.DeletePostCallback;
+import app.postdetail.listener.ReplyListCallback;
+import app.postdetail.listener.ContentCopyClickListener;
+import app.postdetail.listener.ScrollStateListener;
+import app.postdetail.listener.PostActionListener;
+import app.postdetail.listener.DeleteReplyClickListener;
+import app.postdetail.listener.DeletePostClickListener;
+import app.postdetail.listener.ReplyLoadMoreListener;
 
 /**
  * 评论楼详情
@@ -103,7 +115,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
      * When true, the entry back to the root post stays hidden.
      */
     public boolean fromRootPost;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public int readSource;
 
     @Override
@@ -132,7 +144,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         headerContainer.setOrientation(LinearLayout.VERTICAL);
 
         loadingView = new PostHeaderView(this);
-        f.a.c.a.a_2.a(-1, -2, headerContainer, loadingView);
+        app.util.Logger.addView(-1, -2, headerContainer, loadingView);
         // Stays hidden until the first detail response.
         loadingView.setVisibility(View.GONE);
         adapter.setHeaderView(headerContainer);
@@ -153,7 +165,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         scrollHelper.onLoadMoreListener = new ReplyLoadMoreListener(this);
         scrollHelper.addScrollListener(new ScrollStateListener(this));
         //查看帖子媒体
-        adapter.contentHelper.onMediaClickListener = (v, index) -> {
+        adapter.richAdapter.listener = (v, index) -> {
             if (postDetail == null) return;
             PostDetail.PostContent postContent = postDetail.getPostContent();
             if (postContent == null) return;
@@ -224,7 +236,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
             ((ShareSession) shareHelper).release();
             shareHelper = null;
         }
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -295,8 +307,8 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         }
         // Assigned after the firstLoad and null checks above, which depend on the previous value.
         this.postDetail = data;
-        adapter.baInfo = data.getBaInfo();
-        adapter.jacket = data.getJacket();
+        adapter.ba = data.getBaInfo();
+        adapter.baMember = data.getJacket();
         if (firstLoad && getIntent().getBooleanExtra(EXTRA_SHOW_KEYBOARD, false)) {
             openReplyEditor();
         }
@@ -304,7 +316,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
 
     @Override
     public void showUnavailable() {
-        d_2.a().b(new SeqEvent(postId));
+        EventBus.getDefault().post(new SeqEvent(postId));
         ToastHelper.showError(this, getResources().getString(R.string.post_deleted), Toast.LENGTH_LONG);
         finish();
     }
@@ -344,16 +356,16 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
             startActivityForResult(intent, REQ_REPLY);
             overridePendingTransition(0, 0);
         } else {
-            disposables.a();
+            disposables.clear();
             //未加入时先选择马甲
-            b_2 task = CommonUtils.loadJacketJoinStates(ba.getBaId())
-                    .b(j.b.g.b_2.b())
-                    .a(j.b.a.a.b_2.a())
-                    .c(ids -> c_2.a(ids).a(d -> d.second).a() > 0)
-                    .b(ids -> SelectJacketDialog.selectJacket(this, ids, null))
-                    .a(j.b.a.a.b_2.a())
-                    .b(Pair.create(AppPrefs.getLoginUser(), false))
-                    .c(idp -> {
+            Disposable task = CommonUtils.loadJacketJoinStates(ba.getBaId())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .filter(ids -> Stream.of(ids).filter(d -> d.second).count() > 0)
+                    .flatMap(ids -> SelectJacketDialog.selectJacket(this, ids, null))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .first(Pair.create(AppPrefs.getLoginUser(), false))
+                    .subscribe(idp -> {
                         // Builds the same intent and hint as the direct branch above; keep the two
                         // in step.
                         Intent intent = ReplyEditorActivity.createIntent(this, ba.getBaId(), postDetail.getPostId());
@@ -366,7 +378,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
                         startActivityForResult(intent, REQ_REPLY);
                         overridePendingTransition(0, 0);
                     });
-            disposables.b(task);
+            disposables.add(task);
         }
     }
 
@@ -413,7 +425,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
                     PostDetailCallback callback = new PostDetailCallback(presenter);
                     CommonParams request = new CommonParams("https://api.board.example/api/post/reply_detail_info");
                     request.params.put("post_id", detailPostId);
-                    f.a.c.a.a_2.b(ReplyPostDetail.class, request.url, request.build().toString(), callback);
+                    app.util.Logger.request(ReplyPostDetail.class, request.url, request.build().toString(), callback);
                 }
             }
         }
@@ -610,7 +622,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         if (readSrc != null) {
             readSource = readSrc.paramValue;
         }
-        Intent intent = f.a.c.a.a_2.a(ctx, ReplyPostDetailActivity.class, EXTRA_POST_ID, postId);
+        Intent intent = app.util.Logger.newIntent(ctx, ReplyPostDetailActivity.class, EXTRA_POST_ID, postId);
         intent.putExtra(EXTRA_FROM_ROOT_POST, fromRootPost);
         intent.putExtra(EXTRA_READ_SOURCE, readSource);
 
@@ -630,4 +642,20 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
     private static final int REQ_SET_QUALIFIEDPOST_CAT = 303;
     private static final int REQ_SET_DIVINE_REPLY = 304;
     private static final int REQ_UNSET_DIVINE_REPLY = 305;
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static ReplyAdapter getAdapter(ReplyPostDetailActivity owner) { return owner.adapter; }
+    public static CompositeDisposable getDisposables(ReplyPostDetailActivity owner) { return owner.disposables; }
+    public static ReplyPostDetail getPostDetail(ReplyPostDetailActivity owner) { return owner.postDetail; }
+    public static long getPostId(ReplyPostDetailActivity owner) { return owner.postId; }
+    public static List<ReplyPost> getReplies(ReplyPostDetailActivity owner) { return owner.replies; }
+    public static LoadMoreFooter getScrollHelper(ReplyPostDetailActivity owner) { return owner.scrollHelper; }
+    public static boolean isLoading(ReplyPostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isLoadingMore(ReplyPostDetailActivity owner) { return owner.destroyed; }
+    public static void nextPageIndex(ReplyPostDetailActivity owner) { owner.pageIndex++; }
+    public static void reloadReplies(ReplyPostDetailActivity owner) { owner.loadReplies(); }
+    public static void setFavoriteOf(ReplyPostDetailActivity owner, long postId, boolean favorite) { owner.setFavoriteOf(postId, favorite); }
+    public static void deletePostOf(ReplyPostDetailActivity owner, IPost post) { owner.deletePostOf(post); }
+    public static void showDeleteDialogOf(ReplyPostDetailActivity owner, IPost post) { owner.showDeleteDialogOf(post); }
+    public static void showEmptyView(ReplyPostDetailActivity owner) { owner.showEmptyView(); }
 }

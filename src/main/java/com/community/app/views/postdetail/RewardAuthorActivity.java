@@ -16,7 +16,7 @@ import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
 import app.common.util.CommonUtils;
-import app.core.util.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.CommonParams;
 import app.postdetail.listener.RewardAuthorCallback;
 import app.postdetail.listener.RewardAuthorCallback2;
@@ -245,4 +245,7 @@ public class RewardAuthorActivity extends BaseActivity implements View.OnClickLi
                 break;
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isActivityDestroyed(RewardAuthorActivity owner) { return owner.destroyed; }
 }

@@ -45,8 +45,8 @@ import com.xb.community.R;
 import com.xb.topnews.net.core.ObservableAdapter;
 import com.xb.topnews.widget.KeyboardFrameLayout;
 
-import app.base.lib.util.Logger;
-import app.common.lib.android.util.AppUtils;
+import app.util.Logger;
+import app.util2.AppUtils;
 import app.common.lib.json.gson.GsonUtils;
 import app.ui.BaseActivity;
 import app.ui.LoginFacebookLauncher;
@@ -229,15 +229,15 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         // concatMap uploads one path at a time and keeps their order, so the uploaded list matches
         // the order of the picked media; with no media, toList still emits an empty list and a
         // text-only reply goes on.
-        Disposable disposable = uploadPaths.subscribeOn(Schedulers.io()).concatMap((Function<String, ObservableSource>) path -> {
+        Disposable disposable = uploadPaths.subscribeOn(Schedulers.io()).concatMap((Function) (Function<String, ObservableSource>) path -> {
             return CommonUtils.uploadImage(getApplicationContext(), path);
         }).toList().flatMapObservable(list -> {
             return Observable.create((ObservableOnSubscribe<Object>) emitter -> {
                 emitter.onNext(list);
                 emitter.onComplete();
             });
-        }).map(new ReplyListSaver(text)).flatMap((Function<List, ObservableSource>) list -> {
-            return Observable.wrap(CommonUtils.replyPost(jacketId, isChecked, replyPostId, (RichContent[]) list.toArray(new RichContent[0]))).subscribeOn(Schedulers.io());
+        }).map(new ReplyListSaver(text)).flatMap((Function) (Function<List, ObservableSource>) list -> {
+            return Observable.create(CommonUtils.replyPost(jacketId, isChecked, replyPostId, (RichContent[]) list.toArray(new RichContent[0]))).subscribeOn(Schedulers.io());
         }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<ReplyPost>) this::onReplySuccess, (Consumer<Throwable>) this::handleError);
         this.disposables.add(disposable);
     }
@@ -247,7 +247,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         // prepare-post check, but leaves the container usable so the new subscription can still be
         // added below.
         this.disposables.clear();
-        Disposable disposable = CommonUtils.queryJacketJoin(this.baId).subscribeOn(Schedulers.io()).flatMap((Function<List, ObservableSource>) list -> {
+        Disposable disposable = CommonUtils.queryJacketJoin(this.baId).subscribeOn(Schedulers.io()).flatMap((Function) (Function<List, ObservableSource>) list -> {
             if (list.size() > 0) {
                 return SelectJacketDialog.show(this, list, null, this.identity);
             }
@@ -269,8 +269,8 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }, (Consumer<Throwable>) throwable -> {
             // Only a muted-jacket error gives feedback here; every other failure of the jacket
             // query is ignored.
-            if (throwable instanceof CreatePostActivity.JacketMutedException) {
-                showMuteStatusDialog(((CreatePostActivity.JacketMutedException) throwable).muteStatus);
+            if (throwable instanceof CreatePostActivity.MuteException) {
+                showMuteStatusDialog(((CreatePostActivity.MuteException) throwable).status);
             }
         }, () -> {});
         this.disposables.add(disposable);
@@ -802,4 +802,17 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             finish();
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static EditText getContentEditor(ReplyEditorActivity owner) { return owner.contentEdit; }
+    public static int getEmojiPanelHeight(ReplyEditorActivity owner) { return owner.panelHeight; }
+    public static void setEmojiPanelHeight(ReplyEditorActivity owner, int value) { owner.panelHeight = value; }
+    public static View getRootLayout(ReplyEditorActivity owner) { return owner.rootView; }
+    public static void hideKeyboardOf(ReplyEditorActivity owner) { callHideSoftKeyboard(owner); }
+    public static boolean isEmojiPanelVisible(ReplyEditorActivity owner) { return owner.emojiPanelShown; }
+    public static void setEmojiPanelVisible(ReplyEditorActivity owner, boolean value) { owner.emojiPanelShown = value; }
+    public static int keyboardHeightOf(ReplyEditorActivity owner, Activity target) { return calcKeyboardHeight(owner, target); }
+    public static void publishReplyOf(ReplyEditorActivity owner) { owner.publishReply(); }
+    public static void setRestoreKeyboardOnResume(ReplyEditorActivity owner, boolean value) { owner.keyboardShown = value; }
+    public static void slideOutEditor(ReplyEditorActivity owner) { owner.animateOutAndHide(); }
 }

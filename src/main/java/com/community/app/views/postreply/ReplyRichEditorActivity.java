@@ -22,18 +22,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.base.common.image.fresco.ImageLoader;
+import app.util2.ImageLoader;
 import app.net.http.JsonResponseParser;
 import app.ui.common.ToastHelper;
 import app.ui.BaseActivity;
 import app.ui.LoginFacebookLauncher;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.community.main.AppUtils;
+import app.bootstrap.AppUtils;
 import app.post.ui.PublishAgreementDialog;
 import app.post.ui.SelectJacketDialog;
 import app.common.util.CommonUtils;
-import app.community.main.keyboard.KeyboardHelper;
+import app.remoteconfig.KeyboardHelper;
 import app.prefs.AppPrefs;
 import app.postcreate.CreatePostView;
 import app.postcreate.Releasable;
@@ -45,7 +45,7 @@ import app.postreply.callbacks.RichEditorCancelListener;
 import app.postreply.callbacks.RichJacketChecker;
 import app.emoji.ui.EmojiCallbacks;
 import app.emoji.ui.EmojiFragment;
-import app.support.android.util.Logger;
+import app.util.Logger;
 
 import com.community.app.net.bean.Identity;
 import com.community.app.net.bean.MuteStatus;
@@ -62,16 +62,20 @@ import com.community.app.views.postcreate.CreatePostActivity;
 import com.community.app.views.postcreate.CreatePostRichEditor;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
-import com.xb.topnews.net.core.ObservableAdapter$RequestException;
+import com.xb.topnews.net.core.ObservableAdapter;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Screen for writing a rich-content reply to a post. Local media is uploaded before the reply is
@@ -100,7 +104,7 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
     public EmojiFragment emojiFragment;
     public CreatePostRichEditor richEditor;
     public CreatePostView editor;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -172,8 +176,8 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
         // Prepare data is fetched only when a jacket is known, either from the intent or from the
         // logged-in user.
         if (jacket != null) {
-            b_2 d = AppUtils.getPreparePostData(jacket.getJacketId(), baId, false)
-                    .a(j.b.a.a.b_2.a()).a(wrapper -> {
+            Disposable d = AppUtils.getPreparePostData(jacket.getJacketId(), baId, false)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(wrapper -> {
                         // A mute status for this jacket and board shows the mute dialog instead of
                         // focusing the editor. Errors from this request are ignored.
                         if (wrapper.getMuteStatus() != null) {
@@ -191,7 +195,7 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
                         }
                     }, error -> {}, () -> {
                     });
-            disposables.b(d);
+            disposables.add(d);
         }
 
     }
@@ -246,13 +250,13 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
             emojiPanelOpen = false;
             emojiContainer.setVisibility(View.GONE);
         } else {
-            b_2 d = editor.isEmpty().a(j.b.a.a.b_2.a())
-                    .a(empty -> {
+            Disposable d = editor.isEmpty().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(empty -> {
                         // An empty editor leaves at once. Non-empty content asks before
                         // discarding. If the emptiness check fails, the screen is left as if
                         // empty.
                         if (empty) {
-                            disposables.a();
+                            disposables.clear();
                             ReplyRichEditorActivity.super.onBackPressed();
                             hideKeyboard(this);
                         } else {
@@ -261,11 +265,11 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
                                     .setNegativeButton(R.string.cancel, null).show();
                         }
                     }, error -> {
-                        disposables.a();
+                        disposables.clear();
                         ReplyRichEditorActivity.super.onBackPressed();
                         hideKeyboard(this);
                     });
-            disposables.b(d);
+            disposables.add(d);
         }
     }
 
@@ -310,10 +314,10 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
                 }
             };
             if (editor instanceof CreatePostRichEditor) {
-                b_2 d = ((CreatePostRichEditor)editor).getSelectedTypes()
-                        .a(j.b.a.a.b_2.a())
-                        .a(popup::showWithSelectedTypes, error -> popup.showWithSelectedTypes(null));
-                disposables.b(d);
+                Disposable d = ((CreatePostRichEditor)editor).getSelectedTypes()
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(popup::showWithSelectedTypes, error -> popup.showWithSelectedTypes(null));
+                disposables.add(d);
             } else {
                 popup.showWithSelectedTypes(null);
             }
@@ -381,17 +385,17 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
             showProgressDialog("", true);
             // An empty content array is turned into an error carrying "empty"; the error lambda
             // below shows the empty-text toast for it.
-            b_2 d = editor.collectContents()
-                    .a(contents -> contents.length > 0
-                            ? j.b.l_2.a(contents)
-                            : j.b.l_2.a(new Throwable("empty")))
-                    .a(j.b.a.a.b_2.a())
-                    .a(error -> {
+            Disposable d = editor.collectContents()
+                    .flatMap(contents -> contents.length > 0
+                            ? Single.just(contents)
+                            : Single.error(new Throwable("empty")))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnError(error -> {
                         Logger.showToast(this, R.string.moments_publish_text_empty, this, Toast.LENGTH_SHORT);
                     })
-                    .c(Arrays::asList)
+                    .flattenAsObservable(Arrays::asList)
                     // Local media is uploaded first; remote content passes through unchanged
-                    .a(content -> {
+                    .concatMap(content -> {
                         // Only local media is uploaded. A path that URLUtil.isNetworkUrl accepts
                         // (http or https) is already remote and falls through unchanged. An image
                         // whose origin is null also falls through as is.
@@ -422,16 +426,16 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
                         }
                         // Text content, and media that is already remote, reaches the reply
                         // request unchanged.
-                        return j.b.e_2.c(content);
+                        return Observable.just(content);
                     })
-                    .i()
-                    .d()
-                    .b(list -> j.b.e_2
-                            .a(CommonUtils.replyToPost(jacketId, anonymous, postId, list.toArray(new RichContent[0])))
-                            .b(j.b.g.b_2.b()))
-                    .a(j.b.a.a.b_2.a())
-                    .a(this::onReplySuccess, this::handleError);
-            disposables.b(d);
+                    .toList()
+                    .toObservable()
+                    .flatMap(list -> Observable
+                            .create(CommonUtils.replyToPost(jacketId, anonymous, postId, list.toArray(new RichContent[0])))
+                            .subscribeOn(Schedulers.io()))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onReplySuccess, this::handleError);
+            disposables.add(d);
         }
     }
 
@@ -460,8 +464,8 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
             return;
         }
         dismissVersionDialog();
-        if (throwable instanceof ObservableAdapter$RequestException) {
-            int errorCode = ((ObservableAdapter$RequestException) throwable).code;
+        if (throwable instanceof ObservableAdapter.RequestException) {
+            int errorCode = ((ObservableAdapter.RequestException) throwable).code;
             String errorMsg = throwable.getMessage();
             // These error codes ask the user to log in again
             if (errorCode == 1034 || errorCode == 1401) {
@@ -500,22 +504,22 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
     }
 
     public final void switchJacket() {
-        disposables.a();
-        b_2 d = CommonUtils
+        disposables.clear();
+        Disposable d = CommonUtils
                 .loadJacketJoinStatesAll(baId)
-                .b(j.b.g.b_2.b())
-                .b(list -> {
+                .subscribeOn(Schedulers.io())
+                .flatMap(list -> {
                     // With no jacket join states the current jacket is kept, paired with true.
                     // Otherwise the user picks one in the selection dialog.
                     if (list.size() > 0) {
                         return SelectJacketDialog.selectJacketFor(this, list, null, jacket);
                     } else {
-                        return j.b.e_2.c(Pair.create(jacket, true));
+                        return Observable.just(Pair.create(jacket, true));
                     }
                 })
-                .a(new RichJacketChecker(this), false, Integer.MAX_VALUE)
-                .a(j.b.a.a.b_2.a())
-                .a(jacketAndMuteStatus -> {
+                .flatMap(new RichJacketChecker(this), false, Integer.MAX_VALUE)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(jacketAndMuteStatus -> {
                     // The avatar reloads only when the chosen jacket differs by id, or none was
                     // set.
                     if (jacket == null || jacket.getJacketId() != jacketAndMuteStatus.first.getJacketId()) {
@@ -534,11 +538,11 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
                     // as it was.
                     if (error instanceof CreatePostActivity.MuteException) {
                         CreatePostActivity.MuteException e = (CreatePostActivity.MuteException) error;
-                        showMuteDialog(e.muteStatus);
+                        showMuteDialog(e.status);
                     }
                 }, () -> {
                 });
-        disposables.b(d);
+        disposables.add(d);
     }
 
     public final void showMuteDialog(final MuteStatus status) {
@@ -589,7 +593,7 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
         super.onDestroy();
         // The editor is released after the base class has run its own destroy step.
         richEditor.release();
-        disposables.a();
+        disposables.clear();
     }
 
     @Override
@@ -603,4 +607,20 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
             }
         }, 200);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getBaId(ReplyRichEditorActivity owner) { return owner.baId; }
+    public static CompositeDisposable getDisposables(ReplyRichEditorActivity owner) { return owner.disposables; }
+    public static FrameLayout getEmojiContainer(ReplyRichEditorActivity owner) { return owner.emojiContainer; }
+    public static int getEmojiPanelHeight(ReplyRichEditorActivity owner) { return owner.emojiPanelHeight; }
+    public static KeyboardHelper getKeyboardHelper(ReplyRichEditorActivity owner) { return owner.keyboardHelper; }
+    public static long getPostId(ReplyRichEditorActivity owner) { return owner.postId; }
+    public static boolean isEmojiPanelOpen(ReplyRichEditorActivity owner) { return owner.emojiPanelOpen; }
+    public static void setEmojiPanelHeight(ReplyRichEditorActivity owner, int value) { owner.emojiPanelHeight = value; }
+    public static void setEmojiPanelOpen(ReplyRichEditorActivity owner, boolean value) { owner.emojiPanelOpen = value; }
+    public static void setKeyboardLocked(ReplyRichEditorActivity owner, boolean value) { owner.keyboardLocked = value; }
+    public static void callSuperOnBackPressed(ReplyRichEditorActivity owner) { owner.superOnBackPressed(); }
+    public final void superOnBackPressed() { super.onBackPressed(); }
+    public static ImageView getEmojiButton(ReplyRichEditorActivity owner) { return owner.emojiButton; }
+    public static void hideKeyboardFor(ReplyRichEditorActivity owner, Activity activity) { owner.hideKeyboard(activity); }
 }

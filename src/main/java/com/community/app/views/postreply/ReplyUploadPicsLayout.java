@@ -16,30 +16,31 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.base.common.image.util.ImageUtils;
-import app.main.core.AppUtils;
+import app.shared.common.util.image.ImageUtils;
+import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.postreply.callbacks.PhotoLoadMapper;
 import app.postreply.callbacks.PhotoRemoveClickListener;
-import app.support.compat.util.Logger;
+import app.util.Logger;
 import com.community.app.views.postcreate.CreateUploadPicsLayout;
 import com.community.app.views.postcreate.Photo;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import j.b.b.a_2;
-import j.b.b.b_2;
-import j.b.c.f_2;
-import j.b.e_2;
-import j.b.g_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Predicate;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import o.a.a.a.c;
-import o.a.a.a.d_2;
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.FilenameUtils;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Horizontal strip of picked photos and videos for a reply. Each entry in photos has one thumbnail
@@ -51,7 +52,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 	public LinearLayout photoContainer;
 	public List<Photo> photos;
 
-	public a_2 disposables = new a_2();
+	public CompositeDisposable disposables = new CompositeDisposable();
 
 	public View.OnClickListener deleteClickListener = new PhotoRemoveClickListener(this);
 
@@ -83,8 +84,8 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 	 * is skipped, so re-picking the same item adds nothing.
 	 */
 	public void addUris(String[] uris) {
-		b_2 disposable = e_2.a(uris)
-				.c((f_2<String>) uri -> {
+		Disposable disposable = Observable.fromArray(uris)
+				.filter((Predicate<String>) uri -> {
 					for (Photo photo : photos) {
 						if (TextUtils.equals(photo.getUri(), uri)) {
 							return false;
@@ -92,9 +93,9 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 					}
 					return true;
 				})
-				.a(new PhotoLoadMapper(this), 2)
-				.a(j.b.a.a.b_2.a())
-				.c(pair -> {
+				.concatMap(new PhotoLoadMapper(this), 2)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(pair -> {
 					Photo photo = pair.first;
 					Bitmap bitmap = pair.second;
 					// The photo is appended before its view, so photos and photoContainer children
@@ -130,10 +131,10 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 					// or cleared each time, so the state never comes from elsewhere.
 					if (path.endsWith(".mp4")) {
 						imageView.getHierarchy()
-								.b(imageView.getResources()
+								.setOverlayImage(imageView.getResources()
 										.getDrawable(R.drawable.reply_video_overlay_play));
 					} else {
-						imageView.getHierarchy().b(null);
+						imageView.getHierarchy().setOverlayImage(null);
 					}
 					if (path.endsWith(".gif")) {
 						gifIndicator.setVisibility(View.VISIBLE);
@@ -151,7 +152,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 					setVisibility(VISIBLE);
 				});
 		// Kept so onDetachedFromWindow can dispose loads that are still pending.
-		disposables.b(disposable);
+		disposables.add(disposable);
 	}
 
 	@Override
@@ -181,7 +182,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 		return photos.isEmpty();
 	}
 
-	public e_2<String> getUploadPaths() {
+	public Observable<String> getUploadPaths() {
 		return prepareUploadPaths(true);
 	}
 
@@ -191,8 +192,8 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 	 * cacheDir/upload and the file uri of the copy is emitted. An image that fails to decode or
 	 * save is skipped, not emitted.
 	 */
-	public e_2<String> prepareUploadPaths(boolean copy) {
-		return e_2.a((g_2<String>) emitter -> {
+	public Observable<String> prepareUploadPaths(boolean copy) {
+		return Observable.create((ObservableOnSubscribe<String>) emitter -> {
 			if (photos.size() > 0) {
 				for (int i = 0; i < photos.size(); i++) {
 					Photo photo = photos.get(i);
@@ -212,7 +213,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 							bitmap = CreateUploadPicsLayout.decodeUriBitmap(getContext(), Uri.parse(path));
 						}
 						if (bitmap != null) {
-							String outName = d_2.a(path);
+							String outName = FilenameUtils.getName(path);
 							// Content uris get the mime subtype appended after a dot when one is
 							// found, giving outName + "." + subtype.
 							if (URLUtil.isContentUrl(path)) {
@@ -255,13 +256,13 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 					}
 
 					if (path != null) {
-						emitter.a(path);
+						emitter.onNext(path);
 					}
 
 					Logger.buildMessage("mediaPath: ", path, ", thread:").append(Thread.currentThread().getName()).toString();
 				}
 			}
-			emitter.a();
+			emitter.onComplete();
 		});
 	}
 
@@ -274,7 +275,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 		File outCacheDir = new File(cacheDir, "upload");
 		if (outCacheDir.exists() && outCacheDir.isDirectory()) {
 			try {
-				c.a(outCacheDir);
+				FileUtils.cleanDirectory(outCacheDir);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

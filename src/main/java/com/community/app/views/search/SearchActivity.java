@@ -31,18 +31,20 @@ import app.search.ui.SearchSuggestClickListener;
 import app.search.ui.SearchTextWatcher;
 import app.search.ui.SuggestAdapter;
 import app.search.ui.TrendTopicFragment;
-import app.support.compat.util.Logger;
+import app.util.Logger;
 
 import com.community.app.net.bean.TrendTopic;
 import com.xb.community.R;
 
-import j.b.b.b_2;
-import j.b.e_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Hosts one page in fragment_container: the home SearchBeginFragment, a SearchResultFragment or a
@@ -62,7 +64,7 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 	public int[] searchTypes;
 	public long baId;
 	public SearchBeginFragment suggestFragment;
-	public b_2 requestDisposable;
+	public Disposable requestDisposable;
 	public boolean darkTheme = false;
 
 	public static SearchView getSearchView(SearchActivity activity) {
@@ -108,9 +110,9 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 		hideSoftKeyboard(searchView);
 		String keyword = Logger.getText(searchView);
 		if (!TextUtils.isEmpty(keyword)) {
-			e_2.a(new SearchHistorySaver(this, keyword))
-					.b(j.b.g.b_2.b())
-					.h();
+			Observable.create(new SearchHistorySaver(this, keyword))
+					.subscribeOn(Schedulers.io())
+					.subscribe();
 			showResults(keyword);
 		}
 	}
@@ -220,11 +222,11 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 		if (activity.baId > 0) {
 			params.params.put("ba_id", activity.baId);
 		}
-		activity.requestDisposable = e_2.a(new RequestSubscriber<>(params.url, params.build().toString(), new JsonResponseParser<>(String[].class, "data")))
-				.b(j.b.g.b_2.b())
-				.a(50, TimeUnit.MILLISECONDS)
-				.a(j.b.a.a.b_2.a())
-				.c(suggestion -> {
+		activity.requestDisposable = Observable.create(new RequestSubscriber<>(params.url, params.build().toString(), new JsonResponseParser<>(String[].class, "data")))
+				.subscribeOn(Schedulers.io())
+				.delay(50, TimeUnit.MILLISECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(suggestion -> {
 					// The response is dropped if the box became empty or whitespace-only in the
 					// meantime.
 					if (activity.searchView.getText().toString().trim().isEmpty()) return;
@@ -349,4 +351,8 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 				.commitAllowingStateLoss();
 	}
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static void requestSuggestions(SearchActivity owner) { performSuggest(owner); }
+    public static void search(SearchActivity owner, String keyword) { showResults(owner, keyword); }
+    public static void submitSearch(SearchActivity owner) { performSearch(owner); }
 }

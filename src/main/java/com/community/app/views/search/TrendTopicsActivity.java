@@ -17,15 +17,15 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.android.compat.helper.Logger;
-import core.base.bootstrap.AppUtils;
+import app.util.Logger;
+import app.util2.AppUtils;
 import app.search.ui.TrendTopicHolder;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 
-import com.community.app.net.api.StatisticsAPI$ReadSource;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.TrendTopic;
 import com.community.app.statsevent.ClickEvent;
 import com.google.android.material.appbar.AppBarLayout;
@@ -147,7 +147,7 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
 
                 // The click is logged before the posts screen opens.
                 Stats.saveEvents(new StatsEvent[]{
-                        new ClickEvent("click_one_topic", StatisticsAPI$ReadSource.TREND_TOPICS,
+                        new ClickEvent("click_one_topic", StatisticsAPI.ReadSource.TREND_TOPICS,
                                 new Object[]{"topic_id", topic.getTopicId(), "main_query_id", topic.getMainQueryId()})
                 });
 

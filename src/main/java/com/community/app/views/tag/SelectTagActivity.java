@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import core.android.compat.helper.Logger;
+import app.util.Logger;
 import app.tag.SearchClickListener;
 import app.tag.SearchEditorActionListener;
 import app.tag.SearchTextWatcher;
@@ -339,7 +339,7 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
             return Stream.of(selectedTags).filter(t -> t.getTagId() == tag.getTagId()).count() == 0;
         }).toList();
 
-        ((SuggestedTagLoader) presenter).suggestedTags = availableTags.toArray(new Tag[0]);
+        ((SuggestedTagLoader) presenter).metadata = availableTags.toArray(new Tag[0]);
 
         List<String> tagNames = Stream.of(availableTags)
                 .map((Function<Tag, String>) Tag::getName)
@@ -358,5 +358,27 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
         return emptyView;
     }
 
-
+    // Accessors used by the listener and callback classes of this screen.
+    public static Button getCancelSearchButton(SelectTagActivity owner) { return owner.cancelSearchButton; }
+    public static ListView getListView(SelectTagActivity owner) { return owner.listView; }
+    public static List<Tag> getSearchResults(SelectTagActivity owner) { return owner.searchResults; }
+    public static SearchView getSearchView(SelectTagActivity owner) { return owner.searchView; }
+    public static int getSelectedIndex(SelectTagActivity owner) { return owner.selectedIndex; }
+    public static ArrayList<Tag> getSelectedTags(SelectTagActivity owner) { return owner.selectedTags; }
+    public static TagContainerLayout getSelectedTagsLayout(SelectTagActivity owner) { return owner.selectedTagsLayout; }
+    public static Button getSureButton(SelectTagActivity owner) { return owner.sureButton; }
+    public static TagContainerLayout getTagsLayout(SelectTagActivity owner) { return owner.tagsLayout; }
+    public static void setSelectedIndex(SelectTagActivity owner, int value) { owner.selectedIndex = value; }
+    public static SuggestedTagLoader getBasePresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getCallbackPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getDataPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getHostPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getLoaderPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getRequestPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getStatePresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static SuggestedTagLoader getViewPresenter(SelectTagActivity owner) { return owner.presenter; }
+    public static void clearSearch(SelectTagActivity owner) { cancelSearch(owner); }
+    public static void search(SelectTagActivity owner) { searchTags(owner); }
+    public static void refreshSelectedTagsView(SelectTagActivity owner) { owner.refreshSelectedTags(); }
 }

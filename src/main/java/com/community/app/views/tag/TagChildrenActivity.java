@@ -11,9 +11,9 @@ import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import core.android.compat.helper.Logger;
+import app.util.Logger;
 import app.tag.TagChildrenItemClickListener;
-import core.mobile.common.app.util.AppUtils;
+import app.util2.AppUtils;
 import app.ui.BaseActivity;
 
 import com.community.app.net.bean.Tag;
@@ -113,4 +113,7 @@ public class TagChildrenActivity extends BaseActivity {
             return convertView;
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static Tag[] getChildren(TagChildrenActivity owner) { return owner.children; }
 }

@@ -88,7 +88,7 @@ import app.prefs.AppPrefs;
 import app.discover.ba.MyBaHomeFragment;
 import app.discover.ba.RecBaCardFragment;
 import app.tag.AppBarOffsetListener;
-import app.client.core.views.tag.BaPageCallback;
+import app.tag.HomepageLoadListener;
 import app.client.core.views.tag.CollectAnimatorListener;
 import app.tag.DismissPopupTask;
 import app.tag.HomepageBlurListener;
@@ -101,17 +101,17 @@ import app.tag.TagHomepageFeedAdapter;
 import app.tag.TagHomepageRefreshListener;
 import app.tag.TagHomepageScrollListener;
 import app.tag.TagHomepageShareClickListener;
-import app.kit.util.helper.Logger;
+import app.util.Logger;
 import app.ui.LoginFacebookLauncher;
 import app.mvp.ErrorView;
 import app.mvp.ListView2;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
-import app.lib.base.share.DefaultShareHandler;
+import app.share.ShareSession;
 import app.share.ShareHandler;
-import app.lib.base.support.utils.AppUtils;
-import app.lib.base.widget.ListItemDecoration;
+import app.util2.AppUtils;
+import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.ui.common.ToastHelper;
 import app.stats.Stats;
@@ -771,7 +771,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     }
 
     public final void loadBaPage(long baId) {
-        CommunityApi.loadBaPage(baId, new BaPageCallback(this));
+        CommunityApi.loadBaPage(baId, new HomepageLoadListener(this));
     }
 
     /**
@@ -1147,7 +1147,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         }
     }
 
-    public ListItemDecoration createLoader() {
+    public DividerItemDecoration createLoader() {
         return new TagHomepageDecoration(this, recyclerView.getContext(), 1);
     }
 
@@ -1276,7 +1276,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     }
 
     @Override
-    public void showEmptyView() {
+    public void showEmpty() {
         hideProgressBar();
         hideNetErrorView();
         View emptyView = createEmptyView();
@@ -1285,7 +1285,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     }
 
     @Override
-    public void showErrorView(Throwable e) {
+    public void showError(Throwable e) {
         hideProgressBar();
         hideEmptyView();
         // The full-page error view replaces the footer only when nothing has loaded yet. Once data
@@ -1331,7 +1331,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
 
         ShareHandler listener = resultListener;
         if (listener != null) {
-            ((DefaultShareHandler) listener).release();
+            ((ShareSession) listener).release();
             resultListener = null;
         }
     }
@@ -1423,7 +1423,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         // Every result, whatever its code, is also passed to the share handler.
         ShareHandler listener = resultListener;
         if (listener != null) {
-            ((DefaultShareHandler) listener).onActivityResult(requestCode, resultCode, data);
+            ((ShareSession) listener).onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1475,7 +1475,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         Disposable disposable = CommonUtils.loadJacketJoinStatesAll(baInfo.getBaId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap(((Function<List<Identity>, ObservableSource<Pair<Identity, Boolean>>>)
+                .flatMap((Function) ((Function<List<Identity>, ObservableSource<Pair<Identity, Boolean>>>)
                         (list -> {
                             // With identities to choose from, the user picks one. With none, the
                             // saved default jacket is used and marked not joined, so the next step
@@ -1788,7 +1788,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
      */
     public final void handleVisibility(boolean visible) {
         if (visible) {
-            VideoPlayerView.pageVisible = true;
+            VideoPlayerView.globalMute = true;
             FeedPostHolder viewHolder = findVideoHolder();
             VideoPlayerView videoView = viewHolder != null ? viewHolder.getVideoView() : null;
             Logger.builder("mReturnFromPlayerPostId: ").append(returnPostId).append(", videoView: ").append(videoView != null)
@@ -1994,7 +1994,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         animatorSet.play(animatorX2).with(animatorY2);
         animatorSet.start();
 
-        Disposable disposable = Observable.wrap(CommonUtils.requestAlbumFavorite(album.getAlbumId(), newState))
+        Disposable disposable = Observable.create(CommonUtils.requestAlbumFavorite(album.getAlbumId(), newState))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     // On success the new state is broadcast for this album id. When the album
@@ -2099,4 +2099,36 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
             return convertView;
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsPostViewHolder.ImageClickListener getPlayerListener(TagHomepageActivity owner) { return owner.playerListener; }
+    public static boolean isAutoPlayEnabled(TagHomepageActivity owner) { return owner.autoPlayEnabled; }
+    public static boolean isDetached(TagHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isReleased(TagHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isPopupPinned(TagHomepageActivity owner) { return owner.destroyed; }
+    public static void applyAlbumDetail(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindAlbumHeader(owner, detail); }
+    public static void applyChildTags(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindChildTags(owner, detail); }
+    public static void applyTagHeader(TagHomepageActivity owner, TagDetailPageV2 detail) { callApplyTagDetail(owner, detail); }
+    public static void autoPlayAt(TagHomepageActivity owner, int direction, int startIndex) { callScrollAndPlay(owner, direction, startIndex); }
+    public static boolean echoBoolean(TagHomepageActivity owner, boolean flag) { return echoFlag(owner, flag); }
+    public static void fetchReadProgress(TagHomepageActivity owner, int direction) { pauseVideosInRange(owner, direction); }
+    public static MvpPresenter getFeedPresenter(TagHomepageActivity owner) { return owner.presenter; }
+    public static MvpPresenter getListPresenter(TagHomepageActivity owner) { return owner.presenter; }
+    public static MvpPresenter getRefreshPresenter(TagHomepageActivity owner) { return owner.presenter; }
+    public static MvpPresenter getTagPresenter(TagHomepageActivity owner) { return owner.presenter; }
+    public static MvpPresenter getTagPresenterAlt(TagHomepageActivity owner) { return owner.presenter; }
+    public static View getHeaderLayout(TagHomepageActivity owner) { return owner.collapsingToolbar; }
+    public static SwipeRefreshLayout getSwipeRefresh(TagHomepageActivity owner) { return owner.swipeRefreshLayout; }
+    public static boolean isAutoPlay(TagHomepageActivity owner) { return isAutoPlayAllowed(owner); }
+    public static boolean isBackgroundSet(TagHomepageActivity owner) { return owner.hideCover; }
+    public static void setBackgroundSet(TagHomepageActivity owner, boolean value) { owner.hideCover = value; }
+    public static void openMediaViewer(TagHomepageActivity owner, PostMediaView view, FeedsPost post, int index) { callOpenMediaItem(owner, view, post, index); }
+    public static int postDecrementModuleCount(TagHomepageActivity owner) { return decrementModuleCount(owner); }
+    public static void reloadDetail(TagHomepageActivity owner) { callFetchTagDetail(owner); }
+    public static boolean setGridStyle(TagHomepageActivity owner, boolean value) { return setMediaViewing(owner, value); }
+    public static void setPublishBaId(TagHomepageActivity owner, long baId) { callLoadBaPage(owner, baId); }
+    public static void updateCollectButton(TagHomepageActivity owner) { callUpdateCollectState(owner); }
+    public static Intent newIntent(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
+    public static Intent a(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
+    public void launchForResult(Intent intent, int requestCode, app.ui.ActivityResultCallback callback) { startActivityForResultWithCallback(intent, requestCode, callback); }
 }

@@ -34,10 +34,17 @@ public class CountDownView extends LinearLayout {
     }
 
     /**
-     * Declares no methods, but startCountDown casts the listener to SplashCountDownCallback, so
-     * any other implementation throws ClassCastException.
+     * startCountDown casts the listener to SplashCountDownCallback, so any other implementation
+     * throws ClassCastException.
      */
     public interface CountDownListener {
+        /**
+         * The count down started.
+         */
+        default void onStart() {
+        }
+
+        void onCountDownCancel();
     }
 
     public CountDownView(Context context, AttributeSet attrs) {
@@ -88,4 +95,19 @@ public class CountDownView extends LinearLayout {
         }
     }
 
+    public static int remainOf(CountDownView view) {
+        return view.remain;
+    }
+
+    public static void setRemain(CountDownView view, int remain) {
+        view.remain = remain;
+    }
+
+    public static TextView countDownTextOf(CountDownView view) {
+        return view.countDownText;
+    }
+
+    public static CountDownListener listenerOf(CountDownView view) {
+        return view.listener;
+    }
 }

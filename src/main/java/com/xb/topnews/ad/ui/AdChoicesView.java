@@ -21,14 +21,13 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
 import com.xb.topnews.ads.R;
 
-import app.common.base.NavigationServiceImpl;
 import ad.nativeview.AdChoicesAnimationUpdater;
 import ad.nativeview.AdChoicesShowRunnable;
 import ad.nativeview.AdChoicesWidthRunnable;
 import app.component.ComponentRegistry;
 import app.bootstrap.NavigationService;
-import f.f.e.c.e_2;
-import f.f.g.p.b_2;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
 
 /**
  * ad choices view.
@@ -151,7 +150,7 @@ public class AdChoicesView extends LinearLayout implements Animator.AnimatorList
             // A text tap opens the adchoices url only when one is set.
             if (adChoices != null && !TextUtils.isEmpty(adChoices.getUrl())) {
                 NavigationService navigationService = ComponentRegistry.Holder.instance.navigation();
-                ((NavigationServiceImpl) navigationService).openLink(null, null, "", adChoices.getUrl(), true);
+                navigationService.openLink(null, null, "", adChoices.getUrl(), true);
             }
         }
     }
@@ -183,14 +182,14 @@ public class AdChoicesView extends LinearLayout implements Animator.AnimatorList
                     "res://" + context.getPackageName()
                             + "/" + R.mipmap.ads_adchoices_icon);
         }
-        ImageRequestBuilder builder = ImageRequestBuilder.a(img);
-        builder.c_3 = null;
-        builder.n = null;
-        b_2 request = builder.a();
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(img);
+        builder.setResizeOptions(null);
+        builder.setRequestListener(null);
+        ImageRequest request = builder.build();
 
-        e_2 controllerBuilder = f.f.e.a.a.b_2.d();
-        controllerBuilder.n = false;
-        controllerBuilder.g = request;
-        iconView.setController(controllerBuilder.a());
+        PipelineDraweeControllerBuilder controllerBuilder = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        controllerBuilder.setAutoPlayAnimations(false);
+        controllerBuilder.setImageRequest(request);
+        iconView.setController(controllerBuilder.build());
     }
 }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.ActionBar;
 
 import com.xb.topnews.ads.R;
 
-import app.common.base.NavigationServiceImpl;
 import app.ads.SessionManager;
 import app.ad.video.player.InstallClickListener;
 import app.ad.video.player.InstallDataCreator;
@@ -163,7 +162,7 @@ public class AdVideoInstallActivity extends ToolbarActivity implements VideoPlay
         }
         SessionManager.instance.openSession(this.getApplicationContext(), link);
         NavigationService navigationService = ComponentRegistry.Holder.instance.navigation();
-        ((NavigationServiceImpl) navigationService).openLink(this, null, "", marketLink, true);
+        navigationService.openLink(this, null, "", marketLink, true);
     }
 
     /**
@@ -246,5 +245,9 @@ public class AdVideoInstallActivity extends ToolbarActivity implements VideoPlay
             social = parcel.readString();
             button = parcel.readString();
         }
+    }
+
+    public static void installFromActivity(AdVideoInstallActivity activity) {
+        activity.installApp();
     }
 }

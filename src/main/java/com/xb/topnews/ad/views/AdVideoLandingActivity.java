@@ -39,7 +39,7 @@ import app.ui.ToolbarActivity;
 import app.web.BridgeWebView;
 import app.web.CookieHelper;
 import net.garbemex.UrlLevelManager;
-import vendor.vast.sdk.model.data.AdDownloadResult;
+import vast.model.AdDownloadResult;
 
 import java.io.Serializable;
 
@@ -304,7 +304,7 @@ public class AdVideoLandingActivity extends ToolbarActivity implements VideoPlay
             landingPageHelper.onPause();
         }
         // This runs on every pause, whether or not analytics are active.
-        CookieHelper.getInstance().flush3();
+        CookieHelper.getInstance().flush();
     }
 
     @Override
@@ -375,4 +375,35 @@ public class AdVideoLandingActivity extends ToolbarActivity implements VideoPlay
         return "webview";
     }
 
+
+    public static AnalyticsLandingPageHelper getLandingPageHelper(AdVideoLandingActivity activity) {
+        return activity.landingPageHelper;
+    }
+
+    public static ProgressBar getProgressBar(AdVideoLandingActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static BridgeWebView getWebView(AdVideoLandingActivity activity) {
+        return activity.webView;
+    }
+
+    public static ImageButton getCloseButton(AdVideoLandingActivity activity) {
+        return activity.closeButton;
+    }
+
+    public static boolean isPinClose(AdVideoLandingActivity activity) {
+        return activity.pinClose;
+    }
+
+    public static void invokeNavigateBack(AdVideoLandingActivity activity) {
+        activity.navigateBackOrFinish();
+    }
+
+    /**
+     * Leaves the screen, skipping the web history.
+     */
+    public static void callSuperOnBackPressed(AdVideoLandingActivity activity) {
+        activity.navigateBackOrFinish();
+    }
 }

@@ -160,4 +160,16 @@ public class AdVideoMoveLinearLayout extends LinearLayout {
         }
         return super.dispatchTouchEvent(ev);
     }
+
+    public static void expandParent(AdVideoMoveLinearLayout layout) {
+        layout.expandParentToHeight();
+    }
+
+    public static View getVideoView(AdVideoMoveLinearLayout layout) {
+        return layout.videoView;
+    }
+
+    public static WebView getWebView(AdVideoMoveLinearLayout layout) {
+        return layout.webView;
+    }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.gson.JsonObject;
 
-import app.common.text.logging.Logger;
+import app.util.Logger;
 import analytics.upload.AnalyticsManager;
 import app.util2.AppUtils;
 

@@ -6,7 +6,7 @@ import com.xb.topnews.ad.ssp.bean.AdvertData;
 import com.xb.topnews.ad.ssp.bean.AllianceAdvert;
 
 import app.ads.NativeAdHolder;
-import core.base.client.ad.natives.AdView;
+import app.ads.core.AdView;
 import app.ads.nativepool.PlacementAd;
 import analytics.upload.AnalyticsEntry;
 

@@ -1,7 +1,7 @@
 package f.e.a.n.impression;
 
 import app.remoteconfig.RemoteConfigManager2;
-import f.a.c.a.a_2;
+import app.util.Logger;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
@@ -57,7 +57,7 @@ public class ImpressionCollector {
 
     public void addEvent(StatsEvent event) {
 
-        a_2.b("addImpEvent: ", event);
+        Logger.concat("addImpEvent: ", event);
 
         events.add(event);
     }

@@ -7,8 +7,8 @@ import com.community.app.net.bean.Identity;
 import com.community.app.net.bean.User;
 
 import app.prefs.AppPrefs;
-import f.c.a.c_2;
-import f.c.a.d.d_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.operator.ObjFilter;
 
 @Keep
 public class KeepLive extends BaseRequest {
@@ -22,12 +22,12 @@ public class KeepLive extends BaseRequest {
 
         if (identities != null && identities.length > 0){
             // Map every identity to its jacket id, then filter the resulting stream
-            c_2 jacketIdStream = c_2.a(identities).a((f.c.a.a.a_2<Identity, Long>) User::getJacketId);
+            Stream jacketIdStream = Stream.of(identities).map((com.annimon.stream.function.Function<Identity, Long>) User::getJacketId);
             // Only ids other than the current one pass the predicate, so 5, 7, 9 with current 7
             // give 5, 9. equals compares boxed values, where == could compare references.
-            jacketIds = new c_2<>(null, new d_2(jacketIdStream.a,
+            jacketIds = Stream.of(new ObjFilter<Long>(jacketIdStream.iterator(),
                     jacketId -> !Long.valueOf(current).equals(jacketId)))
-                    .b()
+                    .toList()
                     .toArray(new Long[0]);
         }else {
             // With no stored identities, the current id is sent on its own.

@@ -8,8 +8,8 @@ import com.community.app.net.bean.User;
 
 import app.bootstrap.AppConstants;
 import app.prefs.AppPrefs;
-import f.c.a.c_2;
-import f.c.a.d.d_2;
+import com.annimon.stream.Stream;
+import com.annimon.stream.operator.ObjFilter;
 import lombok.Data;
 
 @Keep
@@ -27,12 +27,12 @@ public class Login extends BaseRequest {
 
         if (identities != null && identities.length > 0){
             // Map every identity to its jacket id, then filter the resulting stream
-            c_2 jacketIdStream = c_2.a(identities).a((f.c.a.a.a_2<Identity, Long>) User::getJacketId);
+            Stream jacketIdStream = Stream.of(identities).map((com.annimon.stream.function.Function<Identity, Long>) User::getJacketId);
             // Same rule as the keep-alive request: the current jacket is left out whenever stored
             // identities exist.
-            jacketIds = new c_2<>(null, new d_2(jacketIdStream.a,
+            jacketIds = Stream.of(new ObjFilter<Long>(jacketIdStream.iterator(),
                     jacketId -> !Long.valueOf(current).equals(jacketId)))
-                    .b()
+                    .toList()
                     .toArray(new Long[0]);
         }else {
             // The current id is used alone only when nothing is stored.

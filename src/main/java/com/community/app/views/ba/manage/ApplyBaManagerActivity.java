@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.common.util.helper.CommonUtils;
+import app.common.util.CommonUtils;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
 import app.ba.manage.callbacks.ApplyBaManagerCallback;
@@ -143,4 +143,8 @@ public class ApplyBaManagerActivity extends BaseActivity implements View.OnClick
         intent.putExtra(EXTRA_ROLE_ID, roleId);
         return intent;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isLoading(ApplyBaManagerActivity owner) { return owner.destroyed; }
+    public static boolean isSubmitting(ApplyBaManagerActivity owner) { return owner.destroyed; }
 }

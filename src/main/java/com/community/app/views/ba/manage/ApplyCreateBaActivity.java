@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 
-import app.common.util.helper.CommonUtils;
+import app.common.util.CommonUtils;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
 import app.ba.manage.callbacks.ApplyCreateBaCallback;
@@ -119,4 +119,7 @@ public class ApplyCreateBaActivity extends BaseActivity implements View.OnClickL
         submitButton.setEnabled(canSubmit);
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isLoading(ApplyCreateBaActivity owner) { return owner.destroyed; }
+    public static boolean isSubmitting(ApplyCreateBaActivity owner) { return owner.destroyed; }
 }

@@ -64,12 +64,12 @@ import app.util2.AppUtils;
 import app.mvp.MvpListActivity;
 import app.ui.common.ToastHelper;
 
-import j.b.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import o.c.a.d_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPostDetailPresenter.PostDetailView, AuditPostDetailPresenter> implements AuditPostDetailPresenter.PostDetailView, View.OnClickListener {
 
@@ -89,7 +89,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         return a.replyAdapter;
     }
 
-    public static a_2 getDisposables(AuditPostDetailActivity videoViewHolder) {
+    public static CompositeDisposable getDisposables(AuditPostDetailActivity videoViewHolder) {
         return videoViewHolder.disposables;
     }
 
@@ -163,7 +163,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
 
 
     public ReplyListAdapter replyAdapter;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Only videos that are currently active are stopped.
@@ -186,7 +186,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      */
     @Override
     public void onPostUnavailable() {
-        d_2.a().b(new SeqEvent(postId));
+        EventBus.getDefault().post(new SeqEvent(postId));
         ToastHelper.show(this, this.getResources().getString(R.string.post_deleted), 1);
         this.finish();
     }
@@ -330,7 +330,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         recyclerView.addOnScrollListener(new AuditPostScrollListener(this));
         // The media list is rebuilt from the rich content on every click. Entries PostMediaUtils
         // cannot convert are dropped, and index is applied to this filtered list.
-        RichContentView.OnImageClickListener imageClickListener = (view, index) -> {
+        RichContentView.OnMediaClickListener imageClickListener = (view, index) -> {
             if (postDetail == null) return;
             PostDetail.PostContent postContent = postDetail.getPostContent();
             if (postContent == null) return;
@@ -399,7 +399,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
             }
 
         };
-        replyAdapter.richAdapter.imageClickListener = imageClickListener;
+        replyAdapter.richAdapter.listener = imageClickListener;
     }
 
     @Override
@@ -418,7 +418,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposables.a();
+        disposables.clear();
     }
 
     /**
@@ -632,7 +632,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         FeedsPost post = new FeedsPost();
         post.setPostId(postDetail.getPostId());
         post.setBa(postDetail.getBaInfo());
-        replyAdapter.richAdapter.feedsPost = post;
+        replyAdapter.richAdapter.post = post;
 
         Ba baInfo = detail.getBaInfo();
         BaMember jacket = detail.getJacket();
@@ -839,4 +839,13 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         CommunityApi.auditPost(baId, postId, status, "", new AuditPostActionCallback(this, status, postId));
     }
 
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isClosed(AuditPostDetailActivity owner) { return owner.destroyed; }
+    public static boolean isClosing(AuditPostDetailActivity owner) { return owner.destroyed; }
+    public static void animateHeader(AuditPostDetailActivity owner, int direction, int start) { playVideosInRange(owner, direction, start); }
+    public static PostHeaderView getPostContentView(AuditPostDetailActivity owner) { return owner.postHeaderView; }
+    public static boolean isAnimating(AuditPostDetailActivity owner) { return owner.playbackLocked; }
+    public static void setAnimating(AuditPostDetailActivity owner, boolean value) { owner.playbackLocked = value; }
+    public static boolean isHeaderEnabled(AuditPostDetailActivity owner) { return isAutoplayAllowed(owner); }
+    public static void updateHeader(AuditPostDetailActivity owner, int direction) { updateVideosOnScroll(owner, direction); }
 }

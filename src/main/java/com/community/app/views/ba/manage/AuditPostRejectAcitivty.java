@@ -77,4 +77,8 @@ public class AuditPostRejectAcitivty extends BaseActivity {
         intent.putExtra("extra.post_id", postId);
         return intent;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isBusy(AuditPostRejectAcitivty owner) { return owner.destroyed; }
+    public static boolean isPending(AuditPostRejectAcitivty owner) { return owner.destroyed; }
 }

@@ -45,11 +45,11 @@ import app.stats.StatsEvent;
 import app.mvp.ListView2;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
-import app.mobile.common.mvp.NetErrorView;
+import app.mvp.ErrorView;
 import app.util2.AppUtils;
-import app.mobile.common.widget.ListDividerDecoration;
+import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
-import app.util.stream.ListStream;
+import app.stream.ListStream;
 import app.community.util.CommunityApi;
 
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         mRecyclerView = findViewById(R.id.recyclerview);
-        ListDividerDecoration divider = createDividerDecoration();
+        DividerItemDecoration divider = createDividerDecoration();
         divider.setDrawable(getResources().getDrawable(R.drawable.list_horizontal_line));
         mRecyclerView.addItemDecoration(divider);
         mLayoutManager = new LinearLayoutManager(getContext());
@@ -153,7 +153,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
         }
     }
 
-    public ListDividerDecoration createDividerDecoration() {
+    public DividerItemDecoration createDividerDecoration() {
         return new AuditPostsFooterSpan(this, mRecyclerView.getContext(), LinearLayoutManager.VERTICAL);
     }
 
@@ -661,7 +661,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
         // The error view is shown only when nothing is loaded yet. If data is already shown, the
         // list stays as it is.
         if (!presenter.hasData()) {
-            NetErrorView errorView = createNetErrorView();
+            ErrorView errorView = createNetErrorView();
             errorView.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120f,
                     getResources().getDisplayMetrics()), 0, 0);
             errorView.show();
@@ -725,7 +725,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
 
     @NonNull
     @Override
-    public View getContentView() {
+    public View createContentView() {
         return findViewById(R.id.recyclerview);
     }
 
@@ -918,4 +918,12 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
     public static Feed removeFeedFrom(AuditPostsActivity activity, long postId) {
         return activity.removeFeed(postId);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static FeedsPost findFeedById(AuditPostsActivity owner, long postId) { for (FeedsPost post : owner.mPosts) { if (post.getPostId() == postId) { return post; } } return null; }
+    public static MvpPresenter getPresenterRef(AuditPostsActivity owner) { return owner.presenter; }
+    public static MvpPresenter getPresenterView(AuditPostsActivity owner) { return owner.presenter; }
+    public static boolean isRefreshing(AuditPostsActivity owner) { return owner.destroyed; }
+    public static void openMediaViewerFor(AuditPostsActivity owner, PostMediaView view, FeedsPost post, int index) { owner.openMediaViewer(view, post, index); }
+    public static void reportPost(AuditPostsActivity owner, long baId, long postId, int action) { auditPost(owner, baId, postId, action); }
 }

@@ -23,18 +23,18 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.base.core.api.client.AppUtils;
+import app.util2.AppUtils;
 import app.mvp.ListView2;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.ui.common.LoadMoreFooter;
-import app.forum.core.AppHelper;
+import app.AppHelper;
 import app.ba.manage.callbacks.BaManagerApplyAttachListener;
 import app.ba.manage.callbacks.BaManagerApplyLoader;
 import app.ba.manage.callbacks.BaManagerApplyStatusCallback;
 import app.ba.manage.callbacks.BaManagerApplyViewHolder;
-import app.shared.tools.support.Logger;
-import f.o.a.a.c.d_2;
+import app.util.Logger;
+import com.zhy.http.okhttp.request.RequestCall;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -160,7 +160,7 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
             public View divider;
             public BaManagerApply apply;
             public boolean busy = false;
-            public d_2 request;
+            public RequestCall request;
             public SimpleDraweeView avatarView;
             public TextView titleView;
             public TextView dateView;
@@ -257,6 +257,11 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
                 commonParams.params.put("handle", status);
                 request = Logger.enqueueRequest(EmptyResult.class, commonParams.path,commonParams.toJson().toString(),callback);
             }
+            public static boolean isBusy(ApplyViewHolder owner) { return owner.busy; }
+            public static void setBusy(ApplyViewHolder owner, boolean value) { owner.busy = value; }
+            public static RequestCall getRequest(ApplyViewHolder owner) { return owner.request; }
+            public static void setRequest(ApplyViewHolder owner, RequestCall value) { owner.request = value; }
+            public static BaManagerApply getApply(ApplyViewHolder owner) { return owner.apply; }
         }
     }
 

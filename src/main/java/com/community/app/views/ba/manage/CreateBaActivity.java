@@ -19,22 +19,23 @@ import com.community.app.net.bean.Field;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.base.core.api.client.AppUtils;
+import app.util2.AppUtils;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.ui.BaseActivity;
-import app.forum.core.AppHelper;
+import app.AppHelper;
 import app.common.util.CommonUtils;
 import app.ba.manage.callbacks.CreateBaDialogShowListener;
 import app.ba.manage.callbacks.CreateBaFieldPickListener;
 import app.ba.manage.callbacks.CreateBaResultCallback;
 import app.ba.manage.callbacks.CreateBaSubmitConsumer;
-import app.shared.tools.support.Logger;
-import f.c.a.c_2;
+import app.util.Logger;
+import com.annimon.stream.Stream;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Create BA
@@ -106,8 +107,8 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
                 showVersionDialog(null, false);
                 // The subscription is kept so that onDestroy can cancel it.
                 this.disposable = CommonUtils.fetchImageFile(coverPath)
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new CreateBaSubmitConsumer(this,name,description), (e) -> this.dismissVersionDialog());
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new CreateBaSubmitConsumer(this,name,description), (e) -> this.dismissVersionDialog());
             }else{
                 showVersionDialog(null, false);
                 createBa(name,description);
@@ -176,7 +177,7 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
 
     public void showFieldPicker(Field[] fields) {
         // Names keep the order of fields, so the picked index maps directly back into fields.
-        String[] fieldsArray = c_2.a(fields).a(Field::getName).b().toArray(new String[0]);
+        String[] fieldsArray = Stream.of(fields).map(Field::getName).toList().toArray(new String[0]);
         new AlertDialog.Builder(this).setTitle(R.string.create_ba_field_hint).setItems(fieldsArray, new CreateBaFieldPickListener(this,fields)).show();
     }
 
@@ -194,18 +195,16 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onDismiss(@NonNull DialogInterface dialog) {
-            if (!mViewDestroyed) {
-                dismissInternal(true, true);
-            }
+            super.onDismiss(dialog);
             // Disposing on dismiss drops a field list that arrives after the dialog closes.
             if(disposable!=null){disposable.dispose();}
         }
 
         public final void fetchFields() {
             disposable = AppHelper.getRootFields()
-                    .b(j.b.g.b_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .c((fields) -> {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe((fields) -> {
                         // The progress dialog closes before the picker opens. The instanceof check
                         // is also false when the fragment has no activity.
                         dismiss();
@@ -214,5 +213,15 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
         }
+        public static void loadFields(FieldLoadingDialog owner) { owner.fetchFields(); }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static TextView getFieldView(CreateBaActivity owner) { return owner.fieldView; }
+    public static Field getSelectedField(CreateBaActivity owner) { return owner.selectedField; }
+    public static void setSelectedField(CreateBaActivity owner, Field value) { owner.selectedField = value; }
+    public static boolean isLoading(CreateBaActivity owner) { return owner.destroyed; }
+    public static boolean isRunning(CreateBaActivity owner) { return owner.destroyed; }
+    public static void setCoverUrl(CreateBaActivity owner, String value) { owner.coverUrl = value; }
+    public static void submitBa(CreateBaActivity owner, String name, String description) { owner.createBa(name, description); }
 }

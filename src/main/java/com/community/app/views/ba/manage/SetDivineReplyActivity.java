@@ -17,7 +17,7 @@ import com.xb.topnews.net.bean.EmptyResult;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
 import app.ba.manage.callbacks.SetDivineReplyCallback;
-import app.shared.tools.support.Logger;
+import app.util.Logger;
 
 /**
  * Set divine reply
@@ -68,4 +68,8 @@ public class SetDivineReplyActivity extends BaseActivity {
     public static Intent newIntent(Context context, long postId) {
         return Logger.intentWithExtra(context, SetDivineReplyActivity.class, "extra.post_id", postId);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isLoading(SetDivineReplyActivity owner) { return owner.destroyed; }
+    public static boolean isWorking(SetDivineReplyActivity owner) { return owner.destroyed; }
 }

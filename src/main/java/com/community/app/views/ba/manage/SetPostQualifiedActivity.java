@@ -16,7 +16,7 @@ import com.xb.topnews.net.bean.EmptyResult;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
 import app.ba.manage.callbacks.SetPostQualifiedCallback;
-import app.shared.tools.support.Logger;
+import app.util.Logger;
 
 /**
  * Set post qualified
@@ -81,4 +81,11 @@ public class SetPostQualifiedActivity extends BaseActivity {
             overridePendingTransition(0, 0);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getBaId(SetPostQualifiedActivity owner) { return owner.baId; }
+    public static long getPostId(SetPostQualifiedActivity owner) { return owner.postId; }
+    public static boolean isActive(SetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static boolean isWorking(SetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static Intent createIntent(Context context, long baId, long postId) { return newIntent(context, baId, postId); }
 }

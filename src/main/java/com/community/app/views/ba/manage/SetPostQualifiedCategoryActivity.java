@@ -17,7 +17,7 @@ import com.community.app.net.bean.PostQualifiedCategory;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.common.platform.util.Logger;
+import app.util.Logger;
 import app.ba.manage.callbacks.PostQualifiedCategoryAddCallback;
 import app.ba.manage.callbacks.PostQualifiedCategoryLoadCallback;
 import app.core.lib.data.http.HttpClient;
@@ -111,4 +111,14 @@ public class SetPostQualifiedCategoryActivity extends BaseActivity {
         i.putExtra("extra.post_id", postId);
         return i;
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static ArrayAdapter getAdapter(SetPostQualifiedCategoryActivity owner) { return owner.adapter; }
+    public static List<PostQualifiedCategory> getCategories(SetPostQualifiedCategoryActivity owner) { return owner.categories; }
+    public static List<String> getCategoryNames(SetPostQualifiedCategoryActivity owner) { return owner.categoryNames; }
+    public static Spinner getCategorySpinner(SetPostQualifiedCategoryActivity owner) { return owner.categorySpinner; }
+    public static View getEmptyView(SetPostQualifiedCategoryActivity owner) { return owner.emptyView; }
+    public static boolean isDialogShowing(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
+    public static boolean isFinishedFlag(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
+    public static boolean isLoading(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
 }

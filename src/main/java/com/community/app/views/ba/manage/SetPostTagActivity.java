@@ -19,7 +19,7 @@ import com.google.gson.JsonElement;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.common.platform.util.Logger;
+import app.util.Logger;
 import app.ba.manage.callbacks.PostTagsLoader;
 import app.ba.manage.callbacks.SetPostTagSaveCallback;
 import app.ba.manage.callbacks.SetPostTagSelectListener;
@@ -27,7 +27,7 @@ import app.mvp.ListCallback;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
-import f.c.a.c_2;
+import com.annimon.stream.Stream;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
             // Qualified tags (type 1) are shown without their child tags
             if (tree.getTagType() != 1 && children != null && children.length > 0) {
                 // Tag names keep the children's order, so tag position i is children[i].
-                List<String> ss = c_2.a(children).a(Tag::getName).b();
+                List<String> ss = Stream.of(children).map(Tag::getName).toList();
                 // One color set per tag, because setTags takes a parallel list.
                 List<int[]> colors = new ArrayList<>();
                 for (int i = 0; i < ss.size(); i++) {
@@ -117,9 +117,9 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
                 for (int i = 0; i < ss.size(); i++) {
                     if (tagIds.contains(children[i].getTagId())) {
                         // Children already on the post start out selected, with white text.
-                        tagContainerLayout.b(i).setIsViewSelectable(true);
-                        tagContainerLayout.b(i).setTagTextColor(Color.WHITE);
-                        tagContainerLayout.b(i).e();
+                        tagContainerLayout.getTagView(i).setIsViewSelectable(true);
+                        tagContainerLayout.getTagView(i).setTagTextColor(Color.WHITE);
+                        tagContainerLayout.getTagView(i).selectView();
                     }
                 }
                 tagContainerLayout.setOnTagClickListener(new SetPostTagSelectListener(this, tagContainerLayout));
@@ -182,4 +182,9 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
             Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
         }
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static long getPostId(SetPostTagActivity owner) { return owner.postId; }
+    public static boolean isDialogShowing(SetPostTagActivity owner) { return owner.destroyed; }
+    public static boolean isLoading(SetPostTagActivity owner) { return owner.destroyed; }
 }

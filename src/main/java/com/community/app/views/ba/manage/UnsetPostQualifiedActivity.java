@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
-import app.common.platform.util.Logger;
+import app.util.Logger;
 import app.ba.manage.callbacks.UnsetPostQualifiedCallback;
 import app.net.http.CommonParams;
 import app.ui.BaseActivity;
@@ -67,4 +67,9 @@ public class UnsetPostQualifiedActivity extends BaseActivity {
     public static Intent createIntent(Context context, long postId) {
         return Logger.newIntent(context, UnsetPostQualifiedActivity.class, "extra.post_id", postId);
     }
+
+    // Accessors used by the listener and callback classes of this screen.
+    public static boolean isDialogShowing(UnsetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static boolean isLoading(UnsetPostQualifiedActivity owner) { return owner.destroyed; }
+    public void dismissDialog() { dismissVersionDialog(); }
 }

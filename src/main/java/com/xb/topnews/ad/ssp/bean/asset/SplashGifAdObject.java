@@ -9,7 +9,7 @@ import lombok.ToString;
 @ToString
 public class SplashGifAdObject extends AdObject {
 
-    @app.module.core.ad.ssp.annotation.Field(id = 5)
+    @app.report.tracker.annotation.TrackedField(id = 5)
     public AdAsset.Gif gif;
 
     /**

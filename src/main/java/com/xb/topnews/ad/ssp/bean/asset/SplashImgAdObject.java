@@ -9,7 +9,7 @@ import lombok.ToString;
 @Getter
 @ToString
 public class SplashImgAdObject extends AdObject {
-    @app.module.core.ad.ssp.annotation.Field(id = 4)
+    @app.report.tracker.annotation.TrackedField(id = 4)
     public AdAsset.Images images;
 
     /**

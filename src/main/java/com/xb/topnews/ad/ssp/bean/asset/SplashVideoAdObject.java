@@ -9,7 +9,7 @@ import lombok.ToString;
 @ToString
 public class SplashVideoAdObject extends AdObject {
 
-    @app.module.core.ad.ssp.annotation.Field(id = 6)
+    @app.report.tracker.annotation.TrackedField(id = 6)
     public AdAsset.Video video;
 
     /**

@@ -1,0 +1,23 @@
+package app.adapter;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * Base of the app's fragment pagers: a FragmentPagerAdapter that also tells the tag under which it
+ * keeps the fragment of a page, so a screen can find the fragment already created.
+ */
+public abstract class FragmentPagerAdapterBase extends FragmentPagerAdapter {
+
+    public FragmentPagerAdapterBase(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * The tag FragmentPagerAdapter gives the fragment of item id (by default its position) in the
+     * pager view viewId.
+     */
+    public String getItemTag(int viewId, long id) {
+        return "android:switcher:" + viewId + ":" + id;
+    }
+}

@@ -1,0 +1,27 @@
+package app.discover.ba;
+
+import com.community.app.adapter.post.PostMediasLayout;
+import com.community.app.net.bean.FeedsPost;
+import com.community.app.net.bean.PostMedia;
+
+import app.feeds.ui.FeedsPostViewHolder;
+import app.feeds.ui.PostMediaView;
+
+/**
+ * Opens the media viewer for an image tapped in a home feed post, from the child view tagged with
+ * the tapped position.
+ */
+public class PostMediaClickListener implements FeedsPostViewHolder.ImageClickListener {
+
+    public final HomeFeedsFragment fragment;
+
+    public PostMediaClickListener(HomeFeedsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onImageClick(PostMediasLayout mediasLayout, FeedsPost post, int position, PostMedia media) {
+        PostMediaView v = mediasLayout.findChildByTag(position);
+        HomeFeedsFragment.openMediaViewer(fragment, v, post, position);
+    }
+}

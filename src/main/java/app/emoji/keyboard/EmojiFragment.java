@@ -1,0 +1,7 @@
+package app.emoji.keyboard;
+
+/**
+ * The emoji panel under the name the post editor uses.
+ */
+public class EmojiFragment extends app.emoji.core.EmojiFragment {
+}

@@ -1,0 +1,7 @@
+package app.modules.ads.core.handler.impl;
+
+/**
+ * The handler of the ad service (AdService).
+ */
+public class AdServiceHandler {
+}

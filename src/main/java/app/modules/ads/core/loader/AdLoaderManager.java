@@ -1,0 +1,7 @@
+package app.modules.ads.core.loader;
+
+/**
+ * Keeps the ad SDK's loaders (AdLoaderManagerImpl).
+ */
+public interface AdLoaderManager {
+}

@@ -1,0 +1,15 @@
+package app.ui.common;
+
+import android.widget.Toast;
+
+import java.lang.ref.WeakReference;
+
+/** The one record of the last toast {@link ToastHelper#show()} showed, so the next show cancels it. */
+public class ToastHelper2 {
+
+    public static ToastHelper2 instance;
+
+    /** Weak, so a finished toast can be collected. */
+    public WeakReference<Toast> lastToast;
+    public long lastShowTime;
+}

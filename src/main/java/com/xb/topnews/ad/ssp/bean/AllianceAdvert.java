@@ -1,0 +1,41 @@
+package com.xb.topnews.ad.ssp.bean;
+
+import androidx.annotation.Keep;
+
+import lombok.Getter;
+import lombok.ToString;
+
+/**
+ * An advert slot the ad server hands to a third-party network ("type": "sdk"): the network and
+ * placement to load from. With "default_ad" it also carries an ad object shown when that fails.
+ */
+@Keep
+@Getter
+@ToString(callSuper = true)
+public class AllianceAdvert extends AdvertData {
+    public Alliance alliance;
+    /**
+     * "default_ad": the advert carries a default ad object; "default_ad_styleid": that object's
+     * style (AdvertDataJsonAdapter reads it with it).
+     */
+    public boolean defaultAd;
+    public String defaultAdStyleid;
+
+    @Keep
+    @Getter
+    @ToString
+    public static class Alliance {
+        public String source;
+        public String placement;
+    }
+
+    /**
+     * Ad formats an AdLoader can be asked for.
+     */
+    @Keep
+    public enum AdLoaderAdType {
+        NATIVE,
+        BANNER,
+        UNIFIED
+    }
+}

@@ -1,0 +1,34 @@
+package com.xb.topnews.ad.ssp.bean.asset;
+
+import android.text.TextUtils;
+
+import app.report.tracker.annotation.TrackedField;
+import lombok.Getter;
+import lombok.ToString;
+
+/**
+ * Interstitial ad: a video, or pictures.
+ */
+@Getter
+@ToString
+public class InterstitialAdObject extends AdObject {
+    @TrackedField(id = 1)
+    public AdAsset.Text title;
+
+    @TrackedField(id = 2)
+    public AdAsset.Text desc;
+
+    @TrackedField(id = 3)
+    public AdAsset.Button button;
+
+    @TrackedField(id = 4)
+    public AdAsset.Images images;
+
+    @TrackedField(id = 6)
+    public AdAsset.Video video;
+    @Override
+    public boolean isStructAvalid() {
+        return (video != null && !TextUtils.isEmpty(video.getUrl()))
+                || (images != null && images.getImages() != null && images.getImages().length > 0);
+    }
+}

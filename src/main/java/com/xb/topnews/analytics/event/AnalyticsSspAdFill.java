@@ -1,0 +1,16 @@
+package com.xb.topnews.analytics.event;
+
+/**
+ * Reported under the key "ssp_ad_fill".
+ */
+public class AnalyticsSspAdFill extends AnalyticsSspAd {
+
+    public AnalyticsSspAdFill(AdInfo adInfo, OrderInfo orderInfo, ResultInfo resultInfo) {
+        super(adInfo, orderInfo, resultInfo);
+    }
+
+    @Override
+    public String getKey() {
+        return "ssp_ad_fill";
+    }
+}

@@ -1,0 +1,31 @@
+/*
+ * Stand-in for android-youtube-player (com.pierfrancescosoffritti.androidyoutubeplayer:core). The
+ * 10.x API the app is written against is not on Maven Central (11.x, which is, dropped
+ * getPlayerUiController), and the real player is a YouTube web page in a WebView. This plain
+ * stand-in keeps the player state and tells the listeners; it renders no video.
+ */
+package com.pierfrancescosoffritti.androidyoutubeplayer.core.player;
+
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+
+public interface YouTubePlayer {
+    void loadVideo(String videoId, float startSeconds);
+
+    void cueVideo(String videoId, float startSeconds);
+
+    void play();
+
+    void pause();
+
+    void mute();
+
+    void unMute();
+
+    void setVolume(int volumePercent);
+
+    void seekTo(float time);
+
+    boolean addListener(YouTubePlayerListener listener);
+
+    boolean removeListener(YouTubePlayerListener listener);
+}

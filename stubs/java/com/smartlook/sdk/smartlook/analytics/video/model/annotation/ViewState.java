@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Smartlook SDK (com.smartlook.recording:app is not on Maven Central). The
+ * project carries the SDK's recording code itself (app/lazy, app/session, app/recording, ...);
+ * these are the few SDK classes it names but does not hold.
+ */
+package com.smartlook.sdk.smartlook.analytics.video.model.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+/** Marks a String holding a tracked screen's state; "start" is entering it. */
+@Retention(RetentionPolicy.SOURCE)
+public @interface ViewState {
+    String START = "start";
+}
