@@ -10,9 +10,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import com.community.app.AppTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class DraftDbHelperTest {
     @Test
     public void storesDraftsUnderItsProjectionAndDropsThemOnUpgrade() {

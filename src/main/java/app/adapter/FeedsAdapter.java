@@ -106,6 +106,8 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
     public View.OnClickListener itemClickListener;
     public StatisticsAPI.ReadSource readSource = StatisticsAPI.ReadSource.UNKNOWN;
     public FeedsPostViewHolder.ImageClickListener statsCallback;
+    /** given to each post holder it creates: asks to play the next video */
+    public FeedsPostViewHolder.PlayerCallback actionListener;
 
     /**
      * A pool of media views shared by every post holder and filled in onViewRecycled. It is capped
@@ -1315,6 +1317,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             holder.readSource = readSource;
             holder.setClickListener(defaultClickListener);
             holder.imageClickListener = statsCallback;
+            holder.playerCallback = actionListener;
             return holder;
         }
 
@@ -1346,7 +1349,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             BaModuleHolder moduleHolder =  new BaModuleHolder(Logger.inflate(parent, R.layout.listitem_feeds_module_ba_v2, parent, false));
             moduleHolder.readSource = readSource;
             View.OnClickListener itemClickListener = defaultClickListener;
-            moduleHolder.close.setOnClickListener(itemClickListener);
+            moduleHolder.closeView.setOnClickListener(itemClickListener);
             return moduleHolder;
         }
         if (viewType == 3) {
@@ -1436,7 +1439,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             // children do not shift. Each child's click listener is cleared before it goes back to
             // the shared pool. A holder without a container only releases its video. recycle()
             // always runs.
-            FrameLayout container = h.getContainer();
+            FrameLayout container = h.getMediasLayout();
             if (container != null) {
                 for (int i = container.getChildCount() - 1; i >= 0; --i) {
                     View child = container.getChildAt(i);

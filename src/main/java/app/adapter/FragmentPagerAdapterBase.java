@@ -1,5 +1,9 @@
 package app.adapter;
 
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
@@ -19,5 +23,16 @@ public abstract class FragmentPagerAdapterBase extends FragmentPagerAdapter {
      */
     public String getItemTag(int viewId, long id) {
         return "android:switcher:" + viewId + ":" + id;
+    }
+
+    /**
+     * The fragment of the page the pager shows now; null until the pager picked one.
+     */
+    public Fragment currentFragment;
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        currentFragment = (Fragment) object;
     }
 }

@@ -40,6 +40,10 @@ public class MatchVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         return headerView != null ? 0 : -1;
     }
 
+    public int getHeaderCount() {
+        return headerView != null ? 1 : 0;
+    }
+
     @Override
     public int getItemCount() {
         return (footerView != null ? 1 : 0)

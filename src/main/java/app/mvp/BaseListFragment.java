@@ -442,4 +442,16 @@ public abstract class BaseListFragment<M, V extends ListCallback<M>, P extends L
             fragment.startActivityForResult(intent, 10001);
         }
     }
+
+    public ErrorView createErrorView() {
+        return createNetErrorView();
+    }
+
+    /** the error view, made once */
+    public ErrorView getErrorView() {
+        if (netErrorView == null) {
+            netErrorView = createNetErrorView();
+        }
+        return netErrorView;
+    }
 }

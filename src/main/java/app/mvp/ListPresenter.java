@@ -139,6 +139,10 @@ public abstract class ListPresenter<V extends ListCallback<M>, M> extends MvpPre
     }
 
     public void detachView(boolean stateRetained) {
+        releaseAll(stateRetained);
+    }
+
+    public void releaseAll(boolean stateRetained) {
         onRelease(stateRetained);
     }
 
@@ -421,5 +425,19 @@ public abstract class ListPresenter<V extends ListCallback<M>, M> extends MvpPre
                 ((ListView2<M>) getView()).refreshTapState();
             }
         }
+    }
+
+    /** whether the given data holds anything */
+    public boolean hasData(M data) {
+        return !isDataEmpty(data);
+    }
+
+    /** whether the given page ends the list */
+    public boolean isLastPage(M data) {
+        return isFull(data);
+    }
+
+    public void onLoadError() {
+        onLoadFailed();
     }
 }

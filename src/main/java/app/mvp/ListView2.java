@@ -47,6 +47,10 @@ public interface ListView2<M> extends ListCallback<M> {
     }
 
     default void isLoading() {
+        onLoadCompleted();
+    }
+
+    default void onLoadCompleted() {
     }
 
     /**
@@ -88,6 +92,10 @@ public interface ListView2<M> extends ListCallback<M> {
     }
 
     default void onReload() {
+        reload();
+    }
+
+    default void reload() {
         onLoadMoreFailed();
     }
 
@@ -116,6 +124,10 @@ public interface ListView2<M> extends ListCallback<M> {
     }
 
     default void onRefreshDone() {
+        stopRefreshing();
+    }
+
+    default void stopRefreshing() {
         isFlowMode();
     }
 

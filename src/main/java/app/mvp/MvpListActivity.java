@@ -282,4 +282,21 @@ public abstract class MvpListActivity<M, V extends ListCallback<M>, P extends Li
         setupToolbar();
         contentView = createContentView();
     }
+
+    public void hideRefreshing() {
+        hideProgressBar();
+    }
+
+    /** a spinner for a list footer while the first page loads */
+    public View getLoadingView() {
+        return new ProgressBar(this, null, android.R.attr.progressBarStyle);
+    }
+
+    /** the error view, made once */
+    public ErrorView getErrorView() {
+        if (netErrorView == null) {
+            netErrorView = createNetErrorView();
+        }
+        return netErrorView;
+    }
 }

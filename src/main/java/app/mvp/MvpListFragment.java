@@ -1,6 +1,7 @@
 package app.mvp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -114,6 +115,7 @@ public abstract class MvpListFragment<M, V extends ListCallback<M>, P extends Li
 
     @Override
     public void showLoading() {
+        onRefreshStart();
         // The progress bar appears only on a first load. With data on screen, the list stays
         // untouched.
         if (!presenter.hasData()) {
@@ -244,5 +246,97 @@ public abstract class MvpListFragment<M, V extends ListCallback<M>, P extends Li
             addViewToContainer(loginView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
         loginView.setVisibility(View.VISIBLE);
+    }
+
+    // ---- a page of a pager or tab: visibility, lazy first load, page facts ----
+
+    /** set by the pager or tab that holds this page */
+    public boolean userVisible;
+    /** true once onLazyLoad ran (the page was first seen) */
+    public boolean lazyLoaded;
+    public boolean pageResumed;
+    public boolean pageVisible;
+
+    public boolean isUserVisible() {
+        return userVisible;
+    }
+
+    public void setUserVisible(boolean userVisible) {
+        this.userVisible = userVisible;
+        dispatchPageVisibility();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        pageResumed = true;
+        dispatchPageVisibility();
+    }
+
+    @Override
+    public void onPause() {
+        pageResumed = false;
+        dispatchPageVisibility();
+        super.onPause();
+    }
+
+    /**
+     * The page is visible while it is user-visible, resumed and has its view; the first time it
+     * is, it loads lazily (onLazyLoad); each change is told to onVisibilityChanged.
+     */
+    public void dispatchPageVisibility() {
+        boolean visible = userVisible && pageResumed && getView() != null;
+        if (visible && !lazyLoaded) {
+            onLazyLoad(getView(), null);
+        }
+        if (visible != pageVisible) {
+            pageVisible = visible;
+            onVisibilityChanged(visible);
+        }
+    }
+
+    public void onLazyLoad(View view, Bundle savedInstanceState) {
+        lazyLoaded = true;
+    }
+
+    public void onVisibilityChanged(boolean visible) {
+        if (visible) {
+            onPageShown();
+        } else {
+            onPageHidden();
+        }
+    }
+
+    public void onPageShown() {
+    }
+
+    public void onPageHidden() {
+    }
+
+    /** a load starts (the presenter shows loading) */
+    public void onRefreshStart() {
+    }
+
+    public void scrollToTop(boolean smooth) {
+    }
+
+    public View getRefreshView() {
+        return contentView;
+    }
+
+    public String getPageTitle() {
+        return null;
+    }
+
+    public String getPageUrl() {
+        return null;
+    }
+
+    public String getPageTag() {
+        return null;
+    }
+
+    public String getPageName(Context context) {
+        return null;
     }
 }

@@ -7,7 +7,7 @@ import com.community.app.net.bean.PostDetail;
 import app.mvp.ListCallback;
 import app.mvp.ListPresenter;
 
-public class PostDetailLoader extends ListPresenter {
+public class PostDetailLoader extends ListPresenter<ListCallback<PostDetail>, PostDetail> {
 
   public long postId;
 
@@ -15,18 +15,18 @@ public class PostDetailLoader extends ListPresenter {
     this.postId = postId;
   }
 
-  @Override public boolean isEmpty(Object result) {
+  @Override public boolean isEmpty(PostDetail result) {
     PostDetail postDetail = (PostDetail) result;
     return postDetail == null;
   }
 
-  @Override public boolean isValid() {
-    return postId > 0 && super.isValid();
+  @Override public boolean needsLoad() {
+    return postId > 0 && super.needsLoad();
   }
 
   @Override public void load() {
-    if (isViewAttached() && !requested) {
-      requested = true;
+    if (isViewAttached() && !loading) {
+      loading = true;
       ((ListCallback) getView()).showLoading();
       CommunityApi.getPostDetail(postId, this);
     }

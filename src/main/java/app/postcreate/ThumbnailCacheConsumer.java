@@ -19,7 +19,7 @@ public class ThumbnailCacheConsumer implements Consumer<Pair<String, Bitmap>> {
         String uri = it.first;
         Bitmap bitmap = it.second;
         // Thumbnails are stored by URI string, matching the key of the pair.
-        CreateUploadPicsLayout.getAdapter(uploadLayout).thumbnails.put(uri, bitmap);
+        CreateUploadPicsLayout.getAdapter(uploadLayout).bitmapCache.put(uri, bitmap);
         // Called once per loaded thumbnail, and each one forces a full adapter refresh.
         CreateUploadPicsLayout.getAdapter(uploadLayout).notifyDataSetChanged();
     }

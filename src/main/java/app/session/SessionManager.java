@@ -186,6 +186,11 @@ public class SessionManager {
     /**
      * Returns the closed session of that name, else the current session.
      */
+    /** getSession under the name the events call */
+    public SessionInstance getActiveSession(String sessionName) {
+        return getSession(sessionName);
+    }
+
     /** getSession under the name the recorder, uploader and tracker call */
     public SessionInstance getMemoryCachedSession(String sessionName) {
         return getSession(sessionName);

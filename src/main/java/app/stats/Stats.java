@@ -332,6 +332,20 @@ public class Stats {
         saveEvents(event);
     }
 
+    /** the click listeners of the feed holders pass their events as one array */
+    public static void saveEvent(StatsEvent[] events) {
+        saveEvents(events);
+    }
+
+    /** events that must not wait for the next batch: uploaded at once */
+    public static void saveEventsNow(StatsEvent... events) {
+        uploadEvents(events);
+    }
+
+    public static void uploadEvents(StatsEvent event) {
+        uploadEvents(new StatsEvent[]{event});
+    }
+
     public static void saveEvents(StatsEvent... events) {
         ensureInitialized();
         instance.serialExecutor.execute(new SaveEventsTask(events));

@@ -64,13 +64,13 @@ public class TagHomepageFeedAdapter extends FeedsAdapter<Feed> {
                 return viewHolder;
             } else {
                 View view = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-                PostViewHolder2 viewHolder = new FeedsPostViewHolder(view, viewPool);
+                PostViewHolder2 viewHolder = new PostViewHolder2(view, viewPool);
                 viewHolder.readSource = readSource;
                 viewHolder.clickListener = defaultClickListener;
                 // In the list card, the dismiss view reuses the item click listener, and only this
                 // holder gets the player callback.
                 viewHolder.dismissView.setOnClickListener(viewHolder.clickListener);
-                viewHolder.playerCallback = TagHomepageActivity.getPlayerListener(activity);
+                viewHolder.imageClickListener = TagHomepageActivity.getPlayerListener(activity);
                 return viewHolder;
             }
         } else {

@@ -40,7 +40,7 @@ import java.util.List;
  * Lists the user's joined ba with a horizontal header of searched ba. The fragment is also the
  * click listener for each row's options button.
  */
-public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.JoinedBaView, View.OnClickListener {
+public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoader.JoinedBaView, JoinedBaLoader> implements JoinedBaLoader.JoinedBaView, View.OnClickListener {
     static {
         JoinedBaFragment.class.getSimpleName();
     }
@@ -114,9 +114,9 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
      */
     public void setPresenterVisible(boolean hidden) {
         JoinedBaLoader loader = this.presenter3;
-        if (loader != null && loader.fragmentHidden != hidden) {
-            loader.fragmentHidden = hidden;
-            if (loader.isViewAttached() && loader.pendingRefresh
+        if (loader != null && loader.userVisible != hidden) {
+            loader.userVisible = hidden;
+            if (loader.isViewAttached() && loader.visible
                     && AppUtils.isNetworkAvailable(loader.getView().getContext())
                     && !loader.loading && loader.canLoad()) {
                 loader.load();
@@ -174,7 +174,7 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public JoinedBaLoader createPresenter() {
         this.presenter3 = new JoinedBaLoader();
         // Seeds a newly created presenter with any flag stored earlier by setHiddenState.
         this.presenter3.setUserVisible(this.hidden);
@@ -198,7 +198,7 @@ public class JoinedBaFragment extends MvpListFragment implements JoinedBaLoader.
     }
 
     @Override
-    public void onJoinedBaLoaded(Object value) {
+    public void onJoinedBaLoaded(JoinBaWrapper value) {
         // A null list in the response empties the joined list instead of keeping the old entries.
         JoinBaWrapper wrapper = (JoinBaWrapper) value;
         this.joinedList.clear();

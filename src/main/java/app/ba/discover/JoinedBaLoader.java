@@ -78,5 +78,25 @@ public class JoinedBaLoader extends PagedListLoader<JoinedBaLoader.JoinedBaView,
     }
 
     public interface JoinedBaView extends ListView2<JoinBaWrapper> {
+
+        /** the footer may load again: this screen's name for it */
+        @Override
+        default void refreshTapState() {
+            resetLoading();
+        }
+
+        default void resetLoading() {
+            refresh();
+        }
+
+        /** a result arrived: this screen's name for it */
+        @Override
+        default void onLoadComplete() {
+            onDataChanged();
+        }
+
+        default void onDataChanged() {
+            showEnd();
+        }
     }
 }

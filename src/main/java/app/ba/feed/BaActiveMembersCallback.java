@@ -35,7 +35,7 @@ public class BaActiveMembersCallback implements RequestCallback {
         // Members are appended, so each page adds to the earlier ones.
         BaDetailInfoActivity.BaMembersFragment.getMembers(activity).addAll(Arrays.asList(users));
         BaDetailInfoActivity.BaMembersFragment.setButtons(activity, wrapper.getExtButtons());
-        BaDetailInfoActivity.BaMembersFragment.getAdapter(activity).extButtons = BaDetailInfoActivity.BaMembersFragment.getButtons(activity);
+        BaDetailInfoActivity.BaMembersFragment.getAdapter(activity).buttons = BaDetailInfoActivity.BaMembersFragment.getButtons(activity);
         BaDetailInfoActivity.BaMembersFragment.getAdapter(activity).notifyDataSetChanged();
 
         // The title shows the number from the response, not the size of the loaded list.

@@ -10,7 +10,7 @@ import app.mvp.ListCallback;
 /**
  * Loads the detail for one BA and reports the result through this presenter.
  */
-public class BaDetailLoader extends ListPresenter {
+public class BaDetailLoader extends ListPresenter<ListCallback<BaDetail>, BaDetail> {
 
     public long baId;
 
@@ -19,7 +19,7 @@ public class BaDetailLoader extends ListPresenter {
     }
 
     @Override
-    public boolean isEmpty(Object data) {
+    public boolean isEmpty(BaDetail data) {
         // Only a null detail counts as empty.
         return ((BaDetail) data) == null;
     }

@@ -1,12 +1,14 @@
 package app.ba.feed;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import android.widget.AbsListView;
 
 import com.community.app.views.ba.BaDetailInfoActivity;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
-public class BaDetailScrollListener implements AbsListView.OnScrollListener {
+public class BaDetailScrollListener extends RecyclerView.OnScrollListener {
 
     /**
      * Set only by a fling, so resume is called only after a matching pause.
@@ -18,11 +20,11 @@ public class BaDetailScrollListener implements AbsListView.OnScrollListener {
 
     // 快速滑动时暂停，停止后恢复
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+    public void onScrollStateChanged(RecyclerView view, int scrollState) {
+        if (scrollState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
             Fresco.getImagePipeline().pause();
-        } else if (scrolling && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){
+        } else if (scrolling && scrollState == RecyclerView.SCROLL_STATE_IDLE){
             scrolling = false;
 
             Fresco.getImagePipeline().resume();
@@ -30,7 +32,7 @@ public class BaDetailScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    public void onScrolled(RecyclerView view, int dx, int dy) {
 
     }
 }

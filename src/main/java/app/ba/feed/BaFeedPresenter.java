@@ -54,15 +54,25 @@ public abstract class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWr
         // visibility actually changes.
         if (this.visible != visible) {
             this.visible = visible;
+            onVisibilityChanged(visible);
 
             // Refreshes only when all of these hold: the view is attached, the presenter is
             // initialized, the network is available, no load is running, and the data is empty
             // while visible.
-            if (isViewAttached() && this.initialized && AppUtils.isNetworkAvailable(getView().getContext()) &&
+            if (isViewAttached() && this.ready && AppUtils.isNetworkAvailable(getView().getContext()) &&
                     !loading && this.needsLoad()) {
                 refresh();
             }
         }
+    }
+
+    /** whether no feed is held */
+    public boolean isEmptyFeeds() {
+        return isEmptyWrapper(data);
+    }
+
+    /** told each real change of visibility, before a refresh it may start */
+    public void onVisibilityChanged(boolean visible) {
     }
 
     /**

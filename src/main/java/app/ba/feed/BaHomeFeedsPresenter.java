@@ -65,7 +65,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
     @Override
     public boolean needsLoad() {
         // Auto-load happens only once the ba page is known and the list is still empty.
-        return baPage != null && isEmpty(listData) && autoLoad;
+        return baPage != null && isEmpty(listData) && visible;
     }
 
     @Override

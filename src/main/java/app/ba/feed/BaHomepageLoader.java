@@ -10,7 +10,7 @@ import app.net.http.CommonParams;
 /**
  * Loads the homepage data for one BA.
  */
-public class BaHomepageLoader extends ListPresenter {
+public class BaHomepageLoader extends ListPresenter<ListCallback<BaPage>, BaPage> {
     public long baId;
 
     public BaHomepageLoader(long baId) {
@@ -18,7 +18,7 @@ public class BaHomepageLoader extends ListPresenter {
     }
 
     @Override
-    public boolean isEmpty(Object data) {
+    public boolean isEmpty(BaPage data) {
         // Only a null page counts as empty.
         return ((BaPage) data) == null;
     }

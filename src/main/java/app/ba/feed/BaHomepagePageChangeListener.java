@@ -36,9 +36,9 @@ public class BaHomepagePageChangeListener implements ViewPager.OnPageChangeListe
     @Override
     public void onPageSelected(int position) {
         // The adapter's position is updated before the fragments are notified.
-        BaHomepageActivity.getTabAdapter(activity).currentPosition = position;
+        BaHomepageActivity.getTabAdapter(activity).primaryPosition = position;
         for(int i = 0; i < BaHomepageActivity.getTabAdapter(activity).getCount(); i ++) {
-            Fragment f = BaHomepageActivity.getTabAdapter(activity).getFragment(BaHomepageActivity.getViewPager(activity), i);
+            Fragment f = BaHomepageActivity.getTabAdapter(activity).getFragmentAt(BaHomepageActivity.getViewPager(activity), i);
             // Only the selected fragment gets setLoading(true); every other one gets false.
             if (f instanceof DrawerStateListener) {
                 ((DrawerStateListener) f).setLoading(i == position);

@@ -22,7 +22,7 @@ public class BaHomepageTabListener implements TabLayout.OnTabSelectedListener {
 
     @Override
     public void onTabSelected(TabLayout.Tab tab) {
-        BaPage.BaTab tab2 = BaHomepageActivity.getTabAdapter(activity).getTab(tab.getPosition());
+        BaPage.BaTab tab2 = BaHomepageActivity.getTabAdapter(activity).getTabAt(tab.getPosition());
         // Only the POST tab with identifier "post" gets the sort menu and the sorter click event.
         if (BaPage.BaTab.BaTabType.POST.equals(tab2.getType()) && TextUtils.equals(tab2.getIdentifier(), "post")) {
             BaHomepageActivity.bindSortMenu(activity, tab);

@@ -388,6 +388,11 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         returnMediaIndex = 0;
     }
 
+    /** the page the pager opens on starts as the visible one */
+    public void setPrimary(boolean primary) {
+        setLoading(primary);
+    }
+
     @Override
     public void setLoading(boolean pullRefresh) {
         // The argument is taken as the page's visibility. Auto play is re-evaluated only when the
@@ -571,7 +576,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
     }
 
     @Override
-    public void showLoadingFooter() {
+    public void showEmpty() {
         hideProgressBar();
         hideNetErrorView();
         View view = createEmptyView();
@@ -620,7 +625,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         }
 
         if (null != presenter2) {
-            presenter2.onPostSelected(p);
+            presenter2.addFeed(p);
         }
     }
 

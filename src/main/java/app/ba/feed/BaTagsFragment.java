@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * Tag trees in ba
  */
-public class BaTagsFragment extends MvpListFragment implements ListCallback<TagTree[]>, DrawerStateListener {
+public class BaTagsFragment extends MvpListFragment<TagTree[], ListCallback<TagTree[]>, TagLoader> implements ListCallback<TagTree[]>, DrawerStateListener {
 
     /**
      * Created in onCreate and shared by reference with the adapter. onDataReceived refills it in
@@ -76,13 +76,13 @@ public class BaTagsFragment extends MvpListFragment implements ListCallback<TagT
     }
 
     @Override
-    public MvpPresenter createPresenter() {
+    public TagLoader createPresenter() {
         // Requires the extra.ba_id argument. Without arguments, getArguments() returns null and
         // this throws.
         long baId = getArguments().getLong("extra.ba_id");
         TagLoader loader = new TagLoader(baId);
         // Carries over a flag that setLoading set before the presenter existed.
-        loader.setEditable(editable);
+        loader.setVisible(editable);
         return loader;
     }
 
@@ -98,7 +98,7 @@ public class BaTagsFragment extends MvpListFragment implements ListCallback<TagT
         // still receives it.
         editable = loading;
         if (presenter != null) {
-            ((TagLoader) presenter).setEditable(loading);
+            ((TagLoader) presenter).setVisible(loading);
         }
     }
 }

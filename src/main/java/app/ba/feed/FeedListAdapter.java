@@ -36,7 +36,7 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
             holder1.clickListener = defaultClickListener;
             holder1.dismissView.setOnClickListener(holder1.clickListener);
             // Video events from these rows go to the owning fragment's listener.
-            holder1.videoListener = BaInsidePostFragment.getVideoListener(owner);
+            holder1.imageClickListener = BaInsidePostFragment.getVideoListener(owner);
             holder = holder1;
         } else {
             holder = super.onCreateViewHolder(parent, viewType);

@@ -43,7 +43,7 @@ public class FeedsClickListener implements View.OnClickListener {
                 FeedsModule m = (FeedsModule) o;
                 // The feed is removed by id from both the fragment's list and presenter2.
                 BaInsidePostFragment.removeFeed(fragment, m.getFeedId());
-                fragment.presenter2.removeFeed(m.getFeedId());
+                fragment.presenter2.removeFeedByIdIfVisible(m.getFeedId());
 
                 // Only tag and post modules show a toast; hashtag and other modules close without
                 // one.

@@ -35,7 +35,7 @@ public class PostsLoadCallback implements RequestCallback {
     }
 
     /**
-     * Clears the pending request first. When owner.b() is false, the wrapper is passed on without
+     * Clears the pending request first. When owner.isViewAttached() is false, the wrapper is passed on without
      * filtering or post loading.
      */
     @Override
@@ -43,12 +43,12 @@ public class PostsLoadCallback implements RequestCallback {
         final BaPostWrapper baPosts = (BaPostWrapper) result;
 
         BaHomeFeedsPresenter.setRequest(owner, null);
-        if (!owner.b()) {
+        if (!owner.isViewAttached()) {
             owner.onDataLoaded(baPosts);
         } else {
             // Page 0 clears the seen-id set so a refresh starts fresh; later pages use it to drop
             // feeds already shown.
-            if (owner.currentPage == 0) {
+            if (owner.pageIndex == 0) {
                 BaHomeFeedsPresenter.getFeedIds(owner).clear();
             }
             // feed style 1 keeps only posts
@@ -110,7 +110,7 @@ public class PostsLoadCallback implements RequestCallback {
                 }
             }
 
-            CustomTabsManager.getInstance(owner.a().getContext()).mayLaunchUrls(owner.a().getContext(), prefetchAdLinks);
+            CustomTabsManager.getInstance(owner.getView().getContext()).mayLaunchUrls(owner.getView().getContext(), prefetchAdLinks);
 
             // Cleared before the async post load starts.
             owner.insertPostIds = null;

@@ -212,9 +212,9 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
             }
             loader.postCats = postCats;
             loader.data = null;
-            if (loader.b()) {
-                ((ListView2) loader.a()).setData(loader.data);
-                loader.a().showLoading();
+            if (loader.isViewAttached()) {
+                ((ListView2) loader.getView()).setData(loader.data);
+                loader.getView().showLoading();
                 loader.loadFirstPage();
             }
         }

@@ -27,12 +27,10 @@ public class QualifiedPostsLoader extends BaFeedPresenter {
     }
 
     /**
-     * Disposes any pending post load from an earlier response after the base handling, so a stale
-     * result cannot reach onDataLoaded.
+     * Disposes any pending post load from an earlier response before each page request, so a
+     * stale result cannot reach onDataLoaded.
      */
-    @Override
-    public void a(boolean isLoadMore) {
-        super.a(isLoadMore);
+    public void disposePending(boolean isLoadMore) {
         if (disposable != null) {
             disposable.dispose();
         }
@@ -42,7 +40,8 @@ public class QualifiedPostsLoader extends BaFeedPresenter {
      * The request carries page and ba_id, plus post_cats only when filtering by type.
      */
     @Override
-    public void loadPage(int page) {
+    public void requestPage(int page) {
+        disposePending(page > 1);
         final long baId = this.baId;
         final JsonArray postCats = this.postCats;
         final QualifiedPostsCallback callback = new QualifiedPostsCallback(QualifiedPostsLoader.this);

@@ -51,6 +51,14 @@ public class SortPopupWindow implements View.OnClickListener {
         this.sortListener = listener;
     }
 
+    public void setCallback(SortListener listener) {
+        setSortListener(listener);
+    }
+
+    public void show(int sortType) {
+        highlightSort(sortType);
+    }
+
     /**
      * Only the given type is recolored, and earlier colors stay. A value outside 0 to 2 recolors
      * nothing but still shows the popup.

@@ -52,7 +52,7 @@ public class TagLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]>
     public void setVisible(boolean visible) {
         if (this.visible != visible) {
             this.visible = visible;
-            if (isViewAttached() && started) {
+            if (isViewAttached() && ready) {
                 boolean autoLoad = AppUtils.isNetworkAvailable(getView().getContext()) && !loading
                         && needsLoad();
                 if (autoLoad)

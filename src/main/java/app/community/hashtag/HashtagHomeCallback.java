@@ -41,7 +41,7 @@ public class HashtagHomeCallback implements RequestCallback {
             HashtagHomePage.HomePage homePage = hashtagHomePage.getHomepage();
             if (homePage != null) {
                 if (!TextUtils.isEmpty(homePage.getCover())) {
-                    HashtagPostsActivity.showToast(activity, homePage.getCover());
+                    HashtagPostsActivity.loadImage(activity, homePage.getCover());
                 }
 
                 // A zero or negative user count hides the count view instead of showing a count.

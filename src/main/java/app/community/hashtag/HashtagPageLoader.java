@@ -12,7 +12,7 @@ import app.net.http.JsonResponseParser;
 /**
  * Loads the hashtag selection page of one ba: often-used tags, hot tags and the selection limit.
  */
-public class HashtagPageLoader extends ListPresenter {
+public class HashtagPageLoader extends ListPresenter<ListCallback<HashtagPage>, HashtagPage> {
     public long baId;
 
     public HashtagPageLoader(long baId) {
@@ -20,7 +20,7 @@ public class HashtagPageLoader extends ListPresenter {
     }
 
     @Override
-    public boolean isPageEmpty(Object data) {
+    public boolean isPageEmpty(HashtagPage data) {
         HashtagPage page = (HashtagPage) data;
         // The page is empty only when both lists are null. Empty non-null lists count as content.
         return page == null || (page.getOftenUsed() == null && page.getHot() == null);

@@ -92,6 +92,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
 
     public PostMediasLayout.ViewRecycler mediaClickListener;
     public PostMenu.OnMenuActionListener menuListener; //长按菜单事件
+    public app.post.ui.PostOperationPopup.OperationListener actionListener; // the list's delete/report/edit handler, set by ReplyListAdapter
     public boolean mainPost;
 
     public Ba ba;
@@ -479,8 +480,8 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
             Context context = itemView.getContext();
             long jacketId = likePair.first.jacketId;
             String jacketName = likePair.first.jacketName;
-            int before = likePair.first.oldState;
-            int after = likePair.first.newState;
+            int before = likePair.first.beforeLikeState;
+            int after = likePair.first.likeState;
 
             // Publishes the result under the post id so every observer of this post refreshes.
             CacheManager.getInstance().interactionCache.update(replyPost.getPostId(), replyPost.getInteraction());

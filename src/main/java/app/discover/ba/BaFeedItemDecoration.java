@@ -33,7 +33,7 @@ public class BaFeedItemDecoration extends DividerItemDecoration {
         if (position == PlazaFragment.getAdapter(owner).getItemCount() - 2) {
             return false;
         }
-        if (position == PlazaFragment.getAdapter(owner).noDividerPosition) {
+        if (position == PlazaFragment.getAdapter(owner).headerPosition) {
             return false;
         }
         final int feedPosition = PlazaFragment.getAdapter(owner).getDataPosition(position);

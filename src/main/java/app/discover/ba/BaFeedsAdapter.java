@@ -286,7 +286,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
             holder.readSource = readSource;
             holder.clickListener = defaultClickListener;
             holder.dismissView.setOnClickListener(holder.clickListener);
-            holder.videoListener = BaHomepageFragment.videoListenerOf(owner);
+            holder.imageClickListener = BaHomepageFragment.videoListenerOf(owner);
             return holder;
         }
 

@@ -611,7 +611,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(i);
             // Only PostViewHolder4 holders are stopped; other holders are left as they are.
             if (vh instanceof PostViewHolder4) {
-                ((PostViewHolder4) vh).playerView.stop();
+                ((PostViewHolder4) vh).stop();
             }
         }
     }
@@ -1098,7 +1098,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         sortTitle.setOnClickListener(this);
         refreshButton.setOnClickListener(this);
 
-        adapter.feedClickListener = new FeedItemClickListener(this);
+        adapter.itemClickListener = new FeedItemClickListener(this);
         recyclerView.addOnScrollListener(new FeedScrollListener(this));
 
         if (!EventBus.getDefault().isRegistered(this)) {
@@ -1112,7 +1112,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         super.onViewCreated(v, savedInstanceState);
 
         // The presenter's ads are read only after the super call.
-        adapter.ads = ((BaHomeFeedsPresenter) presenter).ads;
+        adapter.itemsById = ((BaHomeFeedsPresenter) presenter).nativeAds;
         loadBaInfo();
     }
 
@@ -1506,7 +1506,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         // changes.
         if (presenter != null) {
             swipeRefresh.setRefreshing(true);
-            presenter.setSortType(this.sortType);
+            presenter.setOrderType(this.sortType);
         }
     }
 

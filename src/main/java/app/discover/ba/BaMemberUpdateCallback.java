@@ -35,7 +35,7 @@ public class BaMemberUpdateCallback extends ValueObserver {
         // would always see no change.
         final boolean changed = BaHomepageFragment.pageOf(owner).getJacket().getRoleId() != member.getRoleId();
         BaHomepageFragment.pageOf(owner).getJacket().updatTo(member);
-        BaHomepageFragment.headerOf(owner).bindJacket(BaHomepageFragment.pageOf(owner).getJacket());
+        BaHomepageFragment.headerOf(owner).updateJoinState(BaHomepageFragment.pageOf(owner).getJacket());
 
         // Ba info is reloaded only when the role changed. Other member updates just rebind the
         // header.

@@ -44,7 +44,7 @@ public class FeedItemDecoration extends DividerItemDecoration {
         if (position == BaHomepageFragment.adapterOf(feedsFragment).getItemCount() - 2) {
             return false;
         }
-        if (position == BaHomepageFragment.adapterOf(feedsFragment).noDividerPosition) {
+        if (position == BaHomepageFragment.adapterOf(feedsFragment).headerPosition) {
             return false;
         }
         // getDataPosition can return a negative index. Every lookup below first checks that the

@@ -39,8 +39,8 @@ public class FeedStyleListener implements RadioGroup.OnCheckedChangeListener {
         }
 
         CommunityApi.saveFeedsShowStyle(fragment.getContext(), BaHomepageFragment.baIdOf(fragment), feedStyle);
-        Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_feed_style_btn", BaHomepageFragment.adapterOf(fragment).readSrc,
-                new Object[]{"read_src", (BaHomepageFragment.adapterOf(fragment) != null) ? BaHomepageFragment.adapterOf(fragment).readSrc.paramValue : 0, "feed_style",
+        Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_feed_style_btn", BaHomepageFragment.adapterOf(fragment).readSource,
+                new Object[]{"read_src", (BaHomepageFragment.adapterOf(fragment) != null) ? BaHomepageFragment.adapterOf(fragment).readSource.paramValue : 0, "feed_style",
                         feedStyle
                 })});
         // Views cached for the old layout are dropped, so items are re-created for the new one.

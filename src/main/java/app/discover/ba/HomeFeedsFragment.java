@@ -276,7 +276,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         });
 
         SearchHeaderView headerView = view.findViewById(R.id.search_header_view);
-        View searchIcon = (View)headerView.findViewById(androidx.media.R.id.icon);
+        View searchIcon = (View)headerView.findViewById(R.id.icon);
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -561,7 +561,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
             toastHideTask = null;
         }
 
-        adapter.viewPool.cache.clear();
+        adapter.viewPool.recycled.clear();
         disposables.clear();
     }
 
@@ -1600,7 +1600,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     public static void showRecommendBas(HomeFeedsFragment fragment, RecommendBa[] bas) {
         // hadItems is read before setItems replaces the items.
         boolean hadItems = fragment.recommendBaLayout.hasItems();
-        fragment.recommendBaLayout.setItems(bas);
+        fragment.recommendBaLayout.populate(bas);
         if (fragment.recommendBaLayout.hasItems()) {
             ((LinearLayout.LayoutParams) fragment.recommendBaLayout.getLayoutParams()).height =
                     (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 138f, fragment.getResources().getDisplayMetrics());

@@ -344,10 +344,35 @@ public class MyBaFragment extends MvpListFragment<RecBaCardV2[], ListCallback<Re
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static List<RecBaCardV2> baCardsOf(MyBaFragment owner) { return owner.baCards; }
+    public static BaCardsAdapter baCardsOf(MyBaFragment owner) { return owner.adapter; }
     public static ExpandableListView listViewOf(MyBaFragment owner) { return owner.listView; }
     public static RecBaListLoader loaderOf(MyBaFragment owner) { return owner.presenter; }
     public static RecBaListLoader loaderRefOf(MyBaFragment owner) { return owner.presenter; }
     public static RecBaListLoader pinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
     public static RecBaListLoader unpinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
+
+    /** the list's swipe-refresh layout holds the content */
+    @Override
+    public View createContentView() {
+        return getRefreshView();
+    }
+
+    /**
+     * Moves the list to the first row of the given ba (the ba the sibling homepage shows); a ba
+     * not listed leaves the list as it is.
+     */
+    public void selectBa(long baId) {
+        if (listView == null) {
+            return;
+        }
+        for (int group = 0; group < adapter.getGroupCount(); group++) {
+            for (int child = 0; child < adapter.getChildrenCount(group); child++) {
+                RecBaCardV2.BaWrapper ba = adapter.getChild(group, child);
+                if (ba != null && ba.getBaInfo() != null && ba.getBaInfo().getBaId() == baId) {
+                    listView.setSelectedChild(group, child, true);
+                    return;
+                }
+            }
+        }
+    }
 }

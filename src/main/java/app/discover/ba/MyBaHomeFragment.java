@@ -798,7 +798,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                         }
 
                         postViewHolder.dismissButton.setTag(post);
-                        postViewHolder.menuButton.setTag(post);
+                        postViewHolder.shareView.setTag(post);
                         postViewHolder.contentArea.setTag(post);
 
                         // bind post ba information
@@ -879,7 +879,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                         PostMedia[] medias = summary != null ? summary.getMediaList() : null;
                         if (medias != null && medias.length > 0) {
                             postViewHolder.mediasLayout.setVisibility(View.VISIBLE);
-                            postViewHolder.mediasLayout.layoutMedias(medias, postViewHolder.mediaRecycler, true, postViewHolder.allowMediaClick, postViewHolder.mediaMaxCount);
+                            postViewHolder.mediasLayout.layoutMedias(medias, postViewHolder.recycler, true, postViewHolder.allowMediaClick, postViewHolder.mediaMaxCount);
                         } else {
                             postViewHolder.mediasLayout.setVisibility(View.GONE);
                         }
@@ -887,16 +887,16 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                         // display interactions
                         Interaction interaction = post.getInteraction();
                         if (interaction == null) {
-                            postViewHolder.interactionBar.setVisibility(View.GONE);
+                            postViewHolder.interactiveView.setVisibility(View.GONE);
                         } else {
-                            postViewHolder.interactionBar.setVisibility(View.VISIBLE);
+                            postViewHolder.interactiveView.setVisibility(View.VISIBLE);
 
-                            postViewHolder.favoriteIcon.setImageResource(interaction.isFavorited() ? R.mipmap.ic_feeds_post_collected : R.mipmap.ic_feeds_post_collect);
+                            postViewHolder.collectIcon.setImageResource(interaction.isFavorited() ? R.mipmap.ic_feeds_post_collected : R.mipmap.ic_feeds_post_collect);
                             postViewHolder.likeIcon.setImageResource(interaction.isLiked() ? R.mipmap.ic_feeds_post_liked : R.mipmap.ic_feeds_post_like);
-                            postViewHolder.likeCount.setText(String.valueOf(interaction.getLikeCnt()));
-                            postViewHolder.replyCount.setText(String.valueOf(interaction.getReplyCnt()));
+                            postViewHolder.likeCountView.setText(String.valueOf(interaction.getLikeCnt()));
+                            postViewHolder.replyCountView.setText(String.valueOf(interaction.getReplyCnt()));
                             postViewHolder.unlikeIcon.setImageResource(interaction.isUnLiked() ? R.mipmap.ic_feeds_post_unliked : R.mipmap.ic_feeds_post_unlike);
-                            postViewHolder.unlikeCount.setText(String.valueOf(interaction.getUnlikeCnt()));
+                            postViewHolder.unlikeCountView.setText(String.valueOf(interaction.getUnlikeCnt()));
                         }
 
                         SimpleReplyPost[] replies = post.getReplies();
@@ -934,8 +934,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                 if (FeedsPost.ShowTag.Type.IMAGE == showTag.getType() && !TextUtils.isEmpty(showTag.getUrl())) {
                                     showTagIndex ++;
                                     SimpleDraweeView imageView = null;
-                                    if (showIndex < postViewHolder.imageContainer.getChildCount()) {
-                                        View imageTmp = postViewHolder.imageContainer.getChildAt(showIndex);
+                                    if (showIndex < postViewHolder.showTagsContainer.getChildCount()) {
+                                        View imageTmp = postViewHolder.showTagsContainer.getChildAt(showIndex);
                                         if (imageTmp instanceof SimpleDraweeView) {
                                             imageView = (SimpleDraweeView) imageTmp;
                                         }
@@ -953,7 +953,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                         );
                                         imageLayoutParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5f,
                                                 postViewHolder.itemView.getResources().getDisplayMetrics());
-                                        postViewHolder.imageContainer.addView(imageView, imageLayoutParams);
+                                        postViewHolder.showTagsContainer.addView(imageView, imageLayoutParams);
                                     }
 
                                     // The aspect ratio is set only when both sides are positive,
@@ -968,13 +968,13 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
                             // Image children at or beyond the number of shown images are removed,
                             // so a recycled post view keeps no images from an earlier post.
-                            for (int showIndex = postViewHolder.imageContainer.getChildCount() - 1; showIndex >= showTagIndex; showIndex --) {
-                                postViewHolder.imageContainer.removeViewAt(showIndex);
+                            for (int showIndex = postViewHolder.showTagsContainer.getChildCount() - 1; showIndex >= showTagIndex; showIndex --) {
+                                postViewHolder.showTagsContainer.removeViewAt(showIndex);
                             }
 
-                            postViewHolder.imageContainer.setVisibility(showTagIndex > 0 ? View.VISIBLE : View.GONE);
+                            postViewHolder.showTagsContainer.setVisibility(showTagIndex > 0 ? View.VISIBLE : View.GONE);
                         } else {
-                            postViewHolder.imageContainer.setVisibility(View.GONE);
+                            postViewHolder.showTagsContainer.setVisibility(View.GONE);
                         }
 
                         // add tags
@@ -988,8 +988,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                 tagIndex ++;
 
                                 TextView tagView = null;
-                                if (j < postViewHolder.tagContainer.getChildCount()) {
-                                    View tagTmp = postViewHolder.tagContainer.getChildAt(j);
+                                if (j < postViewHolder.tagsContainer.getChildCount()) {
+                                    View tagTmp = postViewHolder.tagsContainer.getChildAt(j);
                                     if (tagTmp instanceof TextView) {
                                         tagView = (TextView) tagTmp;
                                     }
@@ -1009,7 +1009,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                     );
                                     tagParams.leftMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3f,
                                             postViewHolder.itemView.getResources().getDisplayMetrics());
-                                    postViewHolder.tagContainer.addView(tagView, tagParams);
+                                    postViewHolder.tagsContainer.addView(tagView, tagParams);
 
                                     tagView.setOnClickListener(FeedsPostViewHolder2::openTagPage);
                                 }
@@ -1019,13 +1019,13 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
                             // Extra tag views left from a previous binding of this recycled view
                             // are dropped. Only the first tags.length children remain.
-                            for (int j = postViewHolder.tagContainer.getChildCount() - 1; j >= tagIndex; j--) {
-                                postViewHolder.tagContainer.removeViewAt(j);
+                            for (int j = postViewHolder.tagsContainer.getChildCount() - 1; j >= tagIndex; j--) {
+                                postViewHolder.tagsContainer.removeViewAt(j);
                             }
 
-                            postViewHolder.tagContainer.setVisibility(View.VISIBLE);
+                            postViewHolder.tagsContainer.setVisibility(View.VISIBLE);
                         } else {
-                            postViewHolder.tagContainer.setVisibility(View.GONE);
+                            postViewHolder.tagsContainer.setVisibility(View.GONE);
                         }
 
                         // add hashtags
@@ -1054,7 +1054,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                             }
                         }
 
-                        postViewHolder.clickArea.setTag(post);
+                        postViewHolder.baLayout.setTag(post);
                         // The poster must be put back before the loop moves on. Otherwise the
                         // card's post would stay without a poster for later binds.
                         post.setPoster(poster);

@@ -30,7 +30,7 @@ public class MyBaLoadCallback implements RequestCallback<MyBaCard[]> {
         MyBaHomeFragment.setLastRefreshTime(fragment, System.currentTimeMillis());
         MyBaHomeFragment.forceRefresh = false;
         if (fragment.isAdded()) {
-            fragment.stopRefreshing();
+            fragment.resetTabButton();
             MyBaHomeFragment.getSwipeRefresh(fragment).setRefreshing(false);
             // preserve the post new count
             for (MyBaCard card : MyBaHomeFragment.getCards(fragment)) {
@@ -96,7 +96,7 @@ public class MyBaLoadCallback implements RequestCallback<MyBaCard[]> {
         if (!fragment.isAdded()) {
             return;
         }
-        fragment.stopRefreshing();
+        fragment.resetTabButton();
         MyBaHomeFragment.getSwipeRefresh(fragment).setRefreshing(false);
     }
 }

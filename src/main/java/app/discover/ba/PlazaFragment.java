@@ -231,7 +231,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       recyclerView.setPadding(0, 0, 0, 0);
     }
 
-    adapter.actionListener = new ConditionalRefreshCallback(this);
+    adapter.actionListener = new FeedRefreshCallback(this);
 
     recyclerView.addOnScrollListener(new FeedScrollListener2(this));
     if (!EventBus.getDefault().isRegistered(this)) {
@@ -239,7 +239,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     }
     super.onViewCreated(view, savedInstanceState);
 
-    adapter.feedExtras = presenter.feedExtras;
+    adapter.itemsById = presenter.nativeAds;
   }
 
   /**
@@ -283,24 +283,24 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   }
 
   @Override public String getTabIdentifier() {
-    return tab.getIdentifier();
+    return homeTab.getIdentifier();
   }
 
   @Override public String getTabIcon() {
-    return tab.getIcon();
+    return homeTab.getIcon();
   }
 
   @Override public String getTabIconSelected() {
-    return tab.getIconSelected();
+    return homeTab.getIconSelected();
   }
 
   @Override public String getTabTitle(Context context) {
-    return tab.getTitle();
+    return homeTab.getTitle();
   }
 
   @Override public void hideLoadingState() {
-    if (loadingView != null) {
-      loadingView.setVisibility(View.GONE);
+    if (progressBar != null) {
+      progressBar.setVisibility(View.GONE);
     }
     // The load-more footer survives. Any other footer, such as the error view, is removed. With no
     // load-more footer at all, the footer is always cleared.
@@ -311,8 +311,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   }
 
   @Override public void hideEmptyState() {
-    if (emptyLayout != null) {
-      emptyLayout.setVisibility(View.GONE);
+    if (emptyView != null) {
+      emptyView.setVisibility(View.GONE);
     }
     if (exposureHelper == null || adapter.footerView != exposureHelper.view) {
       adapter.footerView = null;
@@ -322,7 +322,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
     if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
-      showLoadingState();
+      showLoading();
       presenter.refresh();
     }
 
@@ -1012,7 +1012,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(pos);
       if (vh instanceof PostViewHolder4) {
         PostViewHolder4 holder = (PostViewHolder4) vh;
-        holder.card.refresh();
+        holder.mediaView.playVideoIfNeeded();
       }
     }
   }
@@ -1207,4 +1207,9 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     public static void scrollPlayVideo(PlazaFragment owner, int direction, int startPosition) { scrollPlayVideo(owner, direction); }
     public static boolean isLoading(PlazaFragment owner) { return owner.loading; }
     public PlazaHandler getHandler() { return handler; }
+
+  /** the footer the list shows with its content: the load-more footer */
+  public View getFooterView() {
+    return exposureHelper != null ? exposureHelper.view : null;
+  }
 }

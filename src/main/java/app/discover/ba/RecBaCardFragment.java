@@ -1,11 +1,11 @@
 package app.discover.ba;
 
-import com.community.app.net.bean.RecBaCard;
+import com.community.app.net.bean.RecBaCardV2;
 
 import app.mvp.MvpListFragment;
 import app.mvp.ListCallback;
 
-public class RecBaCardFragment extends MvpListFragment<RecBaCard[], ListCallback<RecBaCard[]>, Object> {
+public abstract class RecBaCardFragment extends MvpListFragment<RecBaCardV2[], ListCallback<RecBaCardV2[]>, RecBaCardLoader> {
 
   /**
    * Static, so one flag is shared by all instances for the life of the process.

@@ -69,7 +69,7 @@ public class RecBaCardLoader extends ListPresenter<ListCallback<RecBaCardV2[]>, 
 
         // The load runs when it is now enabled and data is empty or was loaded for another jacket.
         // It also needs an attached, ready view, a network connection and no load in progress.
-        if (isViewAttached() && viewReady && AppUtils.isNetworkAvailable(getView().getContext()) &&
+        if (isViewAttached() && ready && AppUtils.isNetworkAvailable(getView().getContext()) &&
                 !loading && !((!isEmptyResult(data) && lastLoadTime == AppPrefs.getJacketId())
                         || !this.loadEnabled)) {
             load();

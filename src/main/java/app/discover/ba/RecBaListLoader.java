@@ -83,7 +83,7 @@ public class RecBaListLoader extends ListPresenter<ListCallback<RecBaCardV2[]>, 
         this.visible = visible;
 
         // Same test as needsReload, plus an attached view, network and no load in flight.
-        if (isViewAttached() && attached && NetworkUtils.isNetworkAvailable(getView().getContext()) && !loading
+        if (isViewAttached() && ready && NetworkUtils.isNetworkAvailable(getView().getContext()) && !loading
                 && !(!isResultEmpty(data) && lastFetchTime == AppPrefs.getJacketId() || !this.visible || !enabled)) {
             load();
         }

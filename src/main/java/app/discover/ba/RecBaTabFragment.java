@@ -559,11 +559,11 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         }
     }
 
-    public ObservableSource<Pair<User, Boolean>> selectIdentity(List<User> identities) throws Exception {
+    public ObservableSource<Pair<User, Boolean>> selectIdentity(List<Pair<Identity, Boolean>> identities) throws Exception {
         // With at least one identity the user picks from a dialog. With none, the current jacket
         // id is used with false, and no dialog is shown.
         if (identities.size() > 0) {
-            return SelectJacketDialog.selectJacket(getActivity(), identities, null)
+            return ((Observable<Pair<User, Boolean>>) (Observable) SelectJacketDialog.selectJacket(getActivity(), identities, null))
                     .doOnNext(item -> Stats
                             .saveEvents(new StatsEvent[]{new ClickEvent("select_nickname_before_enter_ba",
                                     ReadSource.HOME_REC_BA_V2)}));
@@ -606,7 +606,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
             Disposable disposable = AccountApi.loadJacketJoinStatesAll(ba.getBaId())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .flatMap((Function<List<User>, ObservableSource<Pair<User, Boolean>>>) this::selectIdentity)
+                    .flatMap((Function<List<Pair<Identity, Boolean>>, ObservableSource<Pair<User, Boolean>>>) this::selectIdentity)
                     .observeOn(Schedulers.io())
                     .flatMap((Function<Pair<User, Boolean>, ObservableSource<Pair<User, Boolean>>>) item2 ->
                             app.bootstrap.AppUtils.changeJacket(item2.first.getJacketId())

@@ -110,6 +110,11 @@ public class FeedsPostViewHolder2 extends RecyclerView.ViewHolder {
 
     public SpannableString expandPrompt;
 
+    /** the text's line limit and the number of medias shown, and whether the medias take clicks (set by the card that binds this holder) */
+    public int defaultMaxLines;
+    public int mediaMaxCount;
+    public boolean allowMediaClick;
+
     public FeedsPostViewHolder2(View itemView, PostMediasLayout.ViewRecycler recycler) {
         super(itemView);
         this.recycler = recycler;

@@ -19,7 +19,7 @@ public class MediaClickListener2 extends PostMediasLayout.OnImageClickListener {
     public void onImageClick(PostMediasLayout view, int position, PostMedia media) {
         // A listener set on the holder takes precedence, and the default media opening is skipped.
         if (holder.getImageClickListener() != null) {
-            holder.getImageClickListener().onMediaClick(view, holder.getPost(), position, media);
+            holder.getImageClickListener().onImageClick(view, holder.getPost(), position, media);
             return;
         }
 

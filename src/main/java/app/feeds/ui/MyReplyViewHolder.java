@@ -125,7 +125,7 @@ public class MyReplyViewHolder extends RecyclerView.ViewHolder {
 
         // The observer is added once per holder. unbind() takes the subject off the shared
         // interaction cache, so a recycled row stops following its old post.
-        interactionSubject.addObserver(new InteractionObserver(this));
+        interactionSubject.addObserver(new PostInteractionListener(this));
     }
 
     public final boolean hasPost() {

@@ -23,7 +23,7 @@ public class PlayCompletionListener implements IMediaPlayer.OnCompletionListener
             owner.playStartTime = 0;
             owner.reportPlayTime(deltaTime);
         }
-        owner.videoPlayer.onVideoCompleted();
+        owner.videoPlayer.handleCompletion();
         if (owner.playCallback != null) {
             owner.playCallback.onPlayRequested();
         }

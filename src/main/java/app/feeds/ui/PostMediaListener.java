@@ -17,7 +17,7 @@ public  class PostMediaListener extends PostMediasLayout.OnImageClickListener {
     @Override
     public void onImageClick(PostMediasLayout parent, int index, PostMedia postMedia) {
         if (holder.menuHelper != null) {
-            holder.menuHelper.onMediaClick(parent, holder.post, index, postMedia);
+            holder.menuHelper.onImageClick(parent, holder.post, index, postMedia);
             return;
         }
         PostMediaView tagView = parent.findChildByTag(index);

@@ -41,6 +41,8 @@ public class PostPosterViewHolder extends FeedsPostViewHolder {
     public TextView auditPassView;
     public TextView auditRejectView;
     public ImageView auditMoreView;
+    /** the audit list presenter of the screen that shows this row */
+    public app.mvp.MvpPresenter presenter;
 
     public PostPosterViewHolder(View itemView, PostMediasLayout.ViewRecycler viewRecycler) {
         super(itemView, viewRecycler);

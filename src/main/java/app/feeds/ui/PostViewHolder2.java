@@ -18,7 +18,7 @@ import com.community.app.views.other.MedalDetailActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import app.util.Logger;
-import app.image.ScaleTypes;
+import com.facebook.drawee.drawable.ScalingUtils;
 import app.util2.AppUtils;
 
 public class PostViewHolder2 extends FeedsPostViewHolder {
@@ -93,7 +93,7 @@ public class PostViewHolder2 extends FeedsPostViewHolder {
                 if (drawee == null) {
                     // add a badge image to container
                     drawee = new SimpleDraweeView(badgesContainer.getContext());
-                    drawee.getHierarchy().setActualImageScaleType(ScaleTypes.scaleType);
+                    drawee.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                     // Each new badge is an 18dp square with a 3dp left margin.
                     int bs = (int) Logger.toPixels(badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18);
                     LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(bs, bs);

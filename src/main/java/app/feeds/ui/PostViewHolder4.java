@@ -23,6 +23,7 @@ import com.community.app.adapter.bacard.CardMediaView;
 import com.community.app.adapter.post.PostMediasLayout;
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.BaMember;
+import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.Interaction;
 import com.community.app.net.bean.PostMedia;
@@ -264,6 +265,11 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
 
         CacheManager.getInstance().interactionCache.observe(post.getPostId(), interactionObservable);
         CacheManager.getInstance().feedsPostCache.observe(post.getPostId(), postObservable);
+    }
+
+    /** the grid adapters hand over the feed of a post row */
+    public void bind(Feed feed, boolean applyFeedsStyle, int readSource, int bindFlags) {
+        bind((FeedsPost) feed, applyFeedsStyle, readSource, bindFlags);
     }
 
     @Override

@@ -10,6 +10,11 @@ public final class KeyboardEventLogger implements app.layout.keyboard.KeyboardDe
         this.monitor = monitor;
     }
 
+    /** onKeyboardEvent under the name the layout listener calls */
+    public void onKeyboardChanged(java.lang.String type, app.geometry.Rect2 viewFrame) {
+        onKeyboardEvent(type, viewFrame);
+    }
+
     public void onKeyboardEvent(java.lang.String type, app.geometry.Rect2 viewFrame) {
         if (type == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "type");

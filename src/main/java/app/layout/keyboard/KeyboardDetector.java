@@ -85,7 +85,7 @@ public final class KeyboardDetector {
             viewFrame = lastViewFrame;
 
             // Returns a new instance built from the stored frame, not the stored frame itself.
-            viewFrame = new Rect2(viewFrame.x, viewFrame.y, viewFrame.width, viewFrame.height);
+            viewFrame = new Rect2(viewFrame.left, viewFrame.top, viewFrame.width, viewFrame.height);
 
         } else {
             viewFrame = lastViewFrame;

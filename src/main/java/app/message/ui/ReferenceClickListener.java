@@ -40,7 +40,7 @@ public class ReferenceClickListener implements View.OnClickListener {
                 // the reply check.
                 if (postMeta.getAuditStatus() == 2) {
                     v.getContext().startActivity(CreatePostActivity
-                            .createIntent(v.getContext(), postMeta.getPostId()));
+                            .createIntentForPost(v.getContext(), postMeta.getPostId()));
                 } else if (postMeta.isReply()) {
                     // Replies and top-level posts open different detail screens, both tagged with
                     // the MESSAGE_INTERACTION read source.

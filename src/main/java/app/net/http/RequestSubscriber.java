@@ -24,7 +24,7 @@ public final class RequestSubscriber<T> implements ObservableOnSubscribe<T> {
     public final String requestData;
     public final ResponseParser parser;
 
-    public RequestSubscriber(String url, String postData, ResponseParser parser) {
+    public RequestSubscriber(String url, String postData, ResponseParser<T> parser) {
         this.url = url;
         this.requestData = postData;
         this.parser = parser;

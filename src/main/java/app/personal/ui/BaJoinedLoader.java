@@ -26,7 +26,7 @@ public class BaJoinedLoader extends PagedListLoader<ListView2<ListWrapper<Ba>>, 
         if (this.joined != joined) {
             this.joined = joined;
             if (isViewAttached()) {
-                if (initialized && app.bootstrap.AppUtils.isNetworkAvailable(getView().getContext()) && !loading) {
+                if (ready && app.bootstrap.AppUtils.isNetworkAvailable(getView().getContext()) && !loading) {
                     if (super.canLoad() && this.joined) {
                         refresh();
                     }

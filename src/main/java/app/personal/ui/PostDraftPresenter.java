@@ -34,7 +34,7 @@ import io.reactivex.schedulers.Schedulers;
  * Loads drafts from the local store off the main thread. It keeps unpublished drafts of known
  * identities and deletes drafts by id.
  */
-public class PostDraftPresenter extends ListPresenter {
+public class PostDraftPresenter extends ListPresenter<ListCallback<List<PostDraft>>, List<PostDraft>> {
 	public Disposable loadSubscription;
 
 	@Override
@@ -79,7 +79,7 @@ public class PostDraftPresenter extends ListPresenter {
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe(postDrafts -> {
-						onDataLoaded(postDrafts);
+						onDataLoaded((List<PostDraft>) postDrafts);
 						// Cleared on completion, so onStop does not dispose a finished load.
 						loadSubscription = null;
 					}, throwable -> {
@@ -90,15 +90,13 @@ public class PostDraftPresenter extends ListPresenter {
 	}
 
 	@Override
-	public boolean isEmptyWrapper(Object dataWrapper) {
+	public boolean isEmptyWrapper(List<PostDraft> dataWrapper) {
 		List list = (List) dataWrapper;
 		return list == null || list.size() == 0;
 	}
 
 	@Override
 	public void onStop() {
-		((ListCallback) getView()).getContext().unregisterReceiver(receiver);
-
 		if (loadSubscription != null) {
 			loadSubscription.dispose();
 			loadSubscription = null;
@@ -161,4 +159,8 @@ public class PostDraftPresenter extends ListPresenter {
 				});
 	}
 
+	/** The load failed without a server answer (database read). */
+	public void showError() {
+		onLoadFailed();
+	}
 }

@@ -35,7 +35,7 @@ public class ActivityResultListener implements ActivityResultCallback {
             Stats.saveEvents(event);
 
             // On any other result the guide finger is shown again and the dialog stays open.
-            owner.guideFinger.setVisibility(View.VISIBLE);
+            owner.guideFingerView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -14,10 +14,10 @@ public class CancelOnDismissListener implements DialogInterface.OnDismissListene
         // If the callback is non-null, a() is called once and the field cleared, so a repeat
         // dismiss does nothing to it.
         owner.dismissed = true;
-        if (null != owner.callback) {
+        if (null != owner.callback2) {
             /* 取消请求 */
-            owner.callback.a();
-            owner.callback = null;
+            owner.callback2.cancel();
+            owner.callback2 = null;
         }
 
         /* 未选择就被关闭时，以错误通知订阅者 */

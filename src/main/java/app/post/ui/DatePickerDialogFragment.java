@@ -200,14 +200,14 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
                     // The listener must be a AvatarPickListener; any other implementation throws
                     // ClassCastException here.
                     AvatarPickListener pickListener = (AvatarPickListener) listener;
-                    EditPersonalInfoActivity.getBirthdayView(pickListener.activity).setText(DateFormatter.format(date));
+                    EditPersonalInfoActivity.getBirthdayText(pickListener.activity).setText(DateFormatter.format(date));
                     // record the birthday only when it differs from the saved one
-                    if (EditPersonalInfoActivity.getUserInfo(pickListener.activity).getBirthday() == null
-                            || !EditPersonalInfoActivity.getUserInfo(pickListener.activity).getBirthday().equals(DateFormatter.format(date))) {
+                    if (EditPersonalInfoActivity.getIdentityDetail(pickListener.activity).getBirthday() == null
+                            || !EditPersonalInfoActivity.getIdentityDetail(pickListener.activity).getBirthday().equals(DateFormatter.format(date))) {
                         // A missing saved birthday also counts as a change. Both the key and the
                         // formatted date string are recorded.
                         EditPersonalInfoActivity.getChangedKeys(pickListener.activity).add("birthday");
-                        EditPersonalInfoActivity.getChangedProperties(pickListener.activity).addProperty("birthday", DateFormatter.format(date));
+                        EditPersonalInfoActivity.getUpdateJson(pickListener.activity).addProperty("birthday", DateFormatter.format(date));
                     }
                 }
 

@@ -25,6 +25,6 @@ public class DatePickerValueListener implements NumberPicker.OnValueChangeListen
 		// Update the day picker.
 		final int currentDay = DatePickerDialogFragment.getDayPicker(owner).getValue();
 		// The current day is clamped to the month's last day; 31 becomes 30 when April is picked.
-		DatePickerDialogFragment.configurePicker(owner, DatePickerDialogFragment.getDayPicker(owner), Math.min(currentDay, maxCurrentDay), maxCurrentDay, 1);
+		DatePickerDialogFragment.setPickerRange(owner, DatePickerDialogFragment.getDayPicker(owner), Math.min(currentDay, maxCurrentDay), maxCurrentDay, 1);
 	}
 }

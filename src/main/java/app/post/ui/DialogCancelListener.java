@@ -18,7 +18,7 @@ public class DialogCancelListener implements DialogInterface.OnCancelListener {
         }
 
         if (RechargePopup.getRequest(owner) != null) {
-            RechargePopup.getRequest(owner).a();
+            RechargePopup.getRequest(owner).cancel();
             RechargePopup.setRequest(owner, null);
         }
     }

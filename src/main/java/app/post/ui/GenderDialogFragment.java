@@ -160,15 +160,15 @@ public class GenderDialogFragment extends DialogFragment implements View.OnClick
             PersonalInfoListener pickListener = (PersonalInfoListener) listener;
             // Any code other than 1 is labelled as women.
             if (gender == 1) {
-                EditPersonalInfoActivity.getGenderView(pickListener.activity).setText(R.string.man);
+                EditPersonalInfoActivity.getGenderText(pickListener.activity).setText(R.string.man);
             } else {
-                EditPersonalInfoActivity.getGenderView(pickListener.activity).setText(R.string.women);
+                EditPersonalInfoActivity.getGenderText(pickListener.activity).setText(R.string.women);
             }
             // record the gender only when it differs from the saved one
-            if (EditPersonalInfoActivity.getUserInfo(pickListener.activity).getGender() != gender) {
+            if (EditPersonalInfoActivity.getIdentityDetail(pickListener.activity).getGender() != gender) {
                 // The change is recorded as both a key and an Integer property.
                 EditPersonalInfoActivity.getChangedKeys(pickListener.activity).add("gender");
-                EditPersonalInfoActivity.getChangedProperties(pickListener.activity).addProperty("gender", Integer.valueOf(gender));
+                EditPersonalInfoActivity.getUpdateJson(pickListener.activity).addProperty("gender", Integer.valueOf(gender));
             }
         }
     }

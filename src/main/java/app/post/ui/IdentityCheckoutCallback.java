@@ -46,7 +46,7 @@ public class IdentityCheckoutCallback implements RequestCallback {
 			// Runs after the stored user is updated, so the listener already sees the new identity
 			// in AppPrefs.
 			if(SwitchIdPopup.getListener(this.owner)!=null){
-				SwitchIdPopup.getListener(this.owner).onIdentitySelected(this.identity);
+				SwitchIdPopup.getListener(this.owner).onSelect(this.identity);
 			}
 
 			this.owner.dismiss();

@@ -21,7 +21,7 @@ public final class IdentitySwitchSubscriber implements ObservableOnSubscribe<Pai
      * Activity the dialog is created with.
      */
     private final Activity activity;
-    private final Identity identity;
+    public final Identity identity;
     private final Ba config;
 
     public IdentitySwitchSubscriber(Activity activity, Identity identity, Ba bean) {

@@ -187,6 +187,10 @@ public class JoinBaDialog implements View.OnClickListener {
      * Each subscription builds a new IdentitySwitchSubscriber, so subscribing twice shows two
      * dialogs.
      */
+    public static Observable<Pair<Identity, Integer>> show(Activity context, Identity identity, Ba group) {
+        return joinRequest(context, identity, group);
+    }
+
     public static Observable<Pair<Identity, Integer>> joinRequest(Activity context, Identity identity, Ba group) {
         return Observable.create(new IdentitySwitchSubscriber(context, identity, group))
                 .subscribeOn(AndroidSchedulers.mainThread());

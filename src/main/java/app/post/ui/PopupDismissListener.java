@@ -16,7 +16,7 @@ public class PopupDismissListener implements PopupWindow.OnDismissListener {
         // pending request is ended and cleared, and an open check dialog is closed.
         RechargePopup.setDismissed(owner, true);
         if (RechargePopup.getRequest(owner) != null) {
-            RechargePopup.getRequest(owner).a();
+            RechargePopup.getRequest(owner).cancel();
             RechargePopup.setRequest(owner, null);
         }
 

@@ -117,7 +117,7 @@ public class PostOperationPopup implements View.OnClickListener {
                     Activity activity = app.util2.AppUtils.findHostActivity(context);
                     if (activity != null) {
                         NoInterestDialog dialog = new NoInterestDialog(activity, null);
-                        dialog.reasonCallback = new NoInterestReasonCallback(this, postCopy, dialog);
+                        dialog.listener = new NoInterestReasonCallback(this, postCopy, dialog);
                         dialog.show();
                     }
                 }

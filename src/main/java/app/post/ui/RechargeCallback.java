@@ -37,11 +37,11 @@ public class RechargeCallback implements RequestCallback<RechargeBean[]> {
 
         // 0 is Toast.LENGTH_SHORT. On error the check dialog is closed and the whole popup closes.
         ToastHelper.showDefaultToast(RechargePopup.getContext(owner), R.string.purchase_tips4, 0);
-        Dialog checkDialog = owner.checkDialog;
+        Dialog checkDialog = RechargePopup.getCheckDialog(owner);
         if (checkDialog != null && checkDialog.isShowing()) {
-            owner.checkDialog.dismiss();
+            checkDialog.dismiss();
         }
 
-        owner.close();
+        owner.dismiss();
     }
 }

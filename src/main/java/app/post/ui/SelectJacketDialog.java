@@ -194,7 +194,12 @@ public class SelectJacketDialog implements View.OnClickListener {
         }
     }
 
-    public interface SelectJacketListener {
+    /** the name the board and tag screens call selectJacket under */
+    public static Observable<Pair<Identity, Boolean>> show(Activity context, List<Pair<Identity, Boolean>> jackets, List<String> names) {
+        return selectJacket(context, jackets, names);
+    }
 
+    public interface SelectJacketListener {
+        void emitResult(Pair<Identity, Boolean> result);
     }
 }

@@ -16,6 +16,6 @@ public class ShowActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.showNoviceGuide(activity);
+        SelectJacketDialog.showNoviceGuide(owner, activity);
     }
 }

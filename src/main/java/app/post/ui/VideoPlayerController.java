@@ -93,10 +93,10 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
         controlLayout = findViewById(com.xb.community.R.id.control_layout);
         topLayout = findViewById(com.xb.community.R.id.top);
         back = findViewById(com.xb.community.R.id.back);
-        title = findViewById(androidx.media.R.id.title);
+        title = findViewById(com.xb.community.R.id.title);
         batteryTimeLayout = findViewById(com.xb.community.R.id.battery_time);
         battery = findViewById(com.xb.community.R.id.battery);
-        time = findViewById(androidx.media.R.id.time);
+        time = findViewById(com.xb.community.R.id.time);
         bottomLayout = findViewById(com.xb.community.R.id.bottom);
         position = findViewById(com.xb.community.R.id.position);
         duration = findViewById(com.xb.community.R.id.duration);
@@ -596,6 +596,35 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
         }
     }
 
+    /**
+     * Shows or hides the seek bar with its position and duration texts.
+     */
+    public void setProgressVisible(boolean visible) {
+        seekBar.setVisibility(visible ? VISIBLE : GONE);
+        position.setVisibility(visible ? VISIBLE : GONE);
+        duration.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setTitleVisible(boolean visible) {
+        title.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    public void setBackVisible(boolean visible) {
+        back.setVisibility(visible ? VISIBLE : GONE);
+    }
+
+    /**
+     * Puts the controller in its playing look for a player that is already running: no
+     * thumbnail, loading, error or completed layout, and the pause icon in the center.
+     */
+    public void showPlayingView() {
+        thumbnail.setVisibility(GONE);
+        loading.setVisibility(GONE);
+        errorLayout.setVisibility(GONE);
+        completedView.setVisibility(GONE);
+        centerStart.setImageResource(com.xb.community.R.mipmap.ic_player_center_pause);
+    }
+
     public interface OnPlayerControllerListener {
     }
 
@@ -603,4 +632,18 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
     public void setZoomIcons(int zoomInIcon, int zoomOutIcon) { setScaleIcons(zoomInIcon, zoomOutIcon); }
     public void cancelHideTimer() { cancelFadeOutTimer(); }
     public void showCompleted() { showCompletedView(); }
+
+    /** A live stream has no position to seek to: live mode hides the seek bar with its times. */
+    public boolean liveMode;
+    public void setLiveMode(boolean live) {
+        liveMode = live;
+        setProgressVisible(!live);
+    }
+
+    /** While the user drags a list over the player, the controls stay up: the hide countdown restarts. */
+    public void onUserScroll() {
+        if (topBottomVisible) {
+            startFadeOutTimer();
+        }
+    }
 }

@@ -31,7 +31,7 @@ public class LiveAdCallback implements RequestCallback {
         // The callback is untyped, so any other response type fails this cast.
         final LiveAdInfo info = (LiveAdInfo) t;
         if (!PostLiveActivity.isResumed(activity)) {
-            PostLiveActivity.showLiveAd(activity, info);
+            if (info.getBottom() != null) PostLiveActivity.showLiveAd(activity, info.getBottom());
             Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.video_container);
             final boolean hasFragment = fragment instanceof LiveVideoFragment;
             // Ads are bound only when the video container holds a LiveVideoFragment.

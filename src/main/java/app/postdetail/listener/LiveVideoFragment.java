@@ -133,7 +133,7 @@ public class LiveVideoFragment extends BaseFragment
     return fragment.previewHeight;
   }
 
-  public static List getReplies(LiveVideoFragment fragment)
+  public static List<ReplyPost> getReplies(LiveVideoFragment fragment)
   {
     return fragment.replies;
   }
@@ -521,7 +521,7 @@ public class LiveVideoFragment extends BaseFragment
       this.controller.setTopBottomVisible(true);
       this.controller.cancelHideTimer();
       if (getActivity() instanceof PostLiveActivity)
-        ((PostLiveActivity) getActivity()).showReplyEditor();
+        ((PostLiveActivity) getActivity()).openReplyInput();
     });
     this.showPlayButton.setOnClickListener(clickedView ->
     {
@@ -546,7 +546,7 @@ public class LiveVideoFragment extends BaseFragment
       }
       else
       {
-        this.controller.showPlaying();
+        this.controller.showPlayingView();
         this.controller.setTopBottomVisible(false);
       }
       PlayerManager.getInstance().setCurrentPlayer(this.player);
@@ -745,7 +745,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleX(float scale)
+  public void setScaleX2(float scale)
   {
     if (!isAdded())
       return;
@@ -755,7 +755,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleY(float scale)
+  public void setScaleY2(float scale)
   {
     if (!isAdded())
       return;
@@ -914,25 +914,25 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public boolean isZoomable()
+  public boolean isOverflowingHeight()
   {
     return false;
   }
 
   @Override
-  public Bitmap getBitmap()
+  public Bitmap getSnapshot()
   {
     return null;
   }
 
   @Override
-  public boolean isDownloadable()
+  public boolean isAtTopEdge()
   {
     return false;
   }
 
   @Override
-  public boolean isGif()
+  public boolean isAtBottomEdge()
   {
     return false;
   }

@@ -15,6 +15,6 @@ public class PostDetailFollowListener implements FollowButton.OnFollowChangedLis
     public void onFollowChanged(long userId, boolean newState) {
         // Rebinds the header follow button to the poster. Requires loaded detail, and both
         // arguments are unused.
-        PostDetailActivity.getHeaderView(activity).followButton.bindUser(PostDetailActivity.getPostDetail(activity).getPoster());
+        PostDetailActivity.getPostHeaderView(activity).followButton.bindUser(PostDetailActivity.getPostDetail(activity).getPoster());
     }
 }

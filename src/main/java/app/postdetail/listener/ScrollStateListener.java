@@ -1,6 +1,6 @@
 package app.postdetail.listener;
 
-import android.widget.AbsListView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.views.postdetail.ReplyPostDetailActivity;
 
@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 /**
  * Tracks fling state for ReplyPostDetailActivity's list; the activity argument is not kept.
  */
-public class ScrollStateListener implements AbsListView.OnScrollListener {
+public class ScrollStateListener extends RecyclerView.OnScrollListener {
 
     public boolean scrolling = false;
 
@@ -17,15 +17,15 @@ public class ScrollStateListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(RecyclerView absListView, int i) {
         // pause image loading while flinging, resume once the list is idle
-        if (i == AbsListView.OnScrollListener.SCROLL_STATE_FLING) {
+        if (i == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
             Fresco.getImagePipeline().pause();
         } else {
             // The resume call happens only after a fling ends in idle. A touch scroll that stops
             // without flinging triggers neither call.
-            if (scrolling && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+            if (scrolling && i == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
                 Fresco.getImagePipeline().resume();
             }
@@ -33,7 +33,7 @@ public class ScrollStateListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScrolled(RecyclerView absListView, int i, int i1) {
 
     }
 }

@@ -1,5 +1,9 @@
 package app.postreply.callbacks;
 
+import android.graphics.Bitmap;
+import android.util.Pair;
+
+import com.community.app.views.postcreate.Photo;
 import com.community.app.views.postreply.ReplyUploadPicsLayout;
 
 import io.reactivex.functions.Function;
@@ -9,7 +13,7 @@ import io.reactivex.Observable;
 /**
  * Maps each incoming uri to a source backed by a PhotoLoader.
  */
-public class PhotoLoadMapper implements Function {
+public class PhotoLoadMapper implements Function<Object, Observable<Pair<Photo, Bitmap>>> {
 
     public final ReplyUploadPicsLayout layout;
 
@@ -18,7 +22,7 @@ public class PhotoLoadMapper implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
+    public Observable<Pair<Photo, Bitmap>> apply(Object o) throws Exception {
         // Input must be a String. Anything else throws ClassCastException.
         String uri = (String) o;
         return Observable.create(new PhotoLoader(this, uri)).subscribeOn(Schedulers.io());

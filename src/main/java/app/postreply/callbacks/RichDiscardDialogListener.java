@@ -18,7 +18,7 @@ public class RichDiscardDialogListener implements DialogInterface.OnClickListene
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ReplyRichEditorActivity.getDisposables(activity).a();
+        ReplyRichEditorActivity.getDisposables(activity).dispose();
         ReplyRichEditorActivity.callSuperOnBackPressed(activity);
     }
 }

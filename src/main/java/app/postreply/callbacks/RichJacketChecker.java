@@ -8,12 +8,13 @@ import com.community.app.views.postreply.ReplyRichEditorActivity;
 import app.bootstrap.AppUtils;
 
 import io.reactivex.functions.Function;
+import io.reactivex.Observable;
 
 /**
  * Rich-editor twin of JacketMuteChecker. Pair.first must be an Identity, whose jacket id is looked
  * up with the ba id.
  */
-public class RichJacketChecker implements Function {
+public class RichJacketChecker implements Function<Object, Observable<Pair<Identity, Boolean>>> {
 
     public final ReplyRichEditorActivity activity;
 
@@ -22,7 +23,7 @@ public class RichJacketChecker implements Function {
     }
 
     @Override
-    public Object apply(Object o) throws Exception {
+    public Observable<Pair<Identity, Boolean>> apply(Object o) throws Exception {
         Pair pair = (Pair) o;
         return AppUtils.getPreparePostData(((Identity) pair.first).getJacketId(), ReplyRichEditorActivity.getBaId(activity), false)
                 .flatMap(new RichMuteStatusMapper(this, pair), false, Integer.MAX_VALUE);

@@ -21,7 +21,7 @@ public class PostListAdapter extends FeedsAdapter<FeedsPost> {
 		// recycler, read source and click listener. All other types fall back to FeedsAdapter.
 		if (viewType == 1) {
 			View itemView = Logger.inflate(parent, R.layout.listitem_search_post, parent, false);
-			FeedsPostViewHolder holder = new SearchPostFragment2.PostViewHolder(itemView, mediaRecycler);
+			FeedsPostViewHolder holder = new SearchPostFragment2.PostViewHolder(itemView, viewPool);
 			holder.readSource = readSource;
 			holder.clickListener = defaultClickListener;
 			holder.dismissView.setOnClickListener(holder.clickListener);

@@ -32,7 +32,7 @@ import java.util.List;
  * Ba search results tab; bas is shared with the adapter, so it is changed in place and followed by
  * a notify call.
  */
-public class SearchBaFragment extends MvpListFragment implements SearchResultPage, ListView2{
+public class SearchBaFragment extends MvpListFragment implements SearchPageCallback, ListView2{
 
     public String keyword;
 

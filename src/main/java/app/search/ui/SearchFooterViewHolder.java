@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class SearchFooterViewHolder extends RecyclerView.ViewHolder {
 
-    public SearchFooterViewHolder(SearchListAdapter adapter, View itemView) {
+    public SearchFooterViewHolder(TagSearchAdapter adapter, View itemView) {
 
         super(itemView);
     }

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -82,6 +84,56 @@ public class LoadMoreFooter implements View.OnClickListener {
 
         showIdle();
         recyclerView.addOnScrollListener(new LoadMoreScrollListener(this, layoutManager));
+    }
+
+    /**
+     * The same footer below a ListView (or ExpandableListView): it becomes the list's footer view
+     * (so build it before the list's adapter is set), and scrolling to the item preloadCount
+     * before the end asks for the next page.
+     */
+    public LoadMoreFooter(ListView listView) {
+        this.recyclerView = null;
+        this.layoutManager = null;
+
+        Context context = listView.getContext();
+        footerView = new FrameLayout(context);
+        footerView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        footerView.setPadding(padding, padding, padding, padding);
+
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
+        footerView.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        messageView = new TextView(context);
+        messageView.setGravity(Gravity.CENTER);
+        messageView.setOnClickListener(this);
+        footerView.addView(messageView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        view = footerView;
+
+        showIdle();
+        listView.addFooterView(footerView, null, false);
+        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                if (state == STATE_NO_MORE || totalItemCount <= 1) {
+                    return;
+                }
+                // The footer is the last row; the items end just before it.
+                int shouldLoadIndex = loadIndex >= 0
+                        ? loadIndex - getPreloadCount(LoadMoreFooter.this)
+                        : totalItemCount - 2 - getPreloadCount(LoadMoreFooter.this);
+                if (firstVisibleItem + visibleItemCount - 1 >= shouldLoadIndex) {
+                    startLoading();
+                }
+            }
+        });
     }
 
     public static int getState(LoadMoreFooter footer) {

@@ -51,6 +51,11 @@ public class ToastHelper {
         obj.show();
     }
 
+    /** = showError with a string resource */
+    public static void showError(Context context, @StringRes int resId, int duration){
+        showError(context, context.getResources().getString(resId), duration);
+    }
+
     public static void showPlainRes(Context context, @StringRes int resId, int duration){
 
         String text = context.getResources().getString(resId);

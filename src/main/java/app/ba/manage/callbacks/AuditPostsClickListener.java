@@ -33,9 +33,9 @@ public class AuditPostsClickListener implements View.OnClickListener {
             if (tag instanceof FeedsPost) {
                 FeedsPost feedsPost = (FeedsPost) tag;
                 AuditPostsActivity auditPostsActivity = this.activity;
-                // Opens the post detail screen with request code 205. The adapter's e field is
+                // Opens the post detail screen with request code 205. The adapter's read source is
                 // passed along unchanged.
-                auditPostsActivity.startActivityForResult(AuditPostDetailActivity.createIntent(view.getContext(), feedsPost.getPostId(), AuditPostsActivity.getAdapter(this.activity).e), 205);
+                auditPostsActivity.startActivityForResult(AuditPostDetailActivity.createIntent(view.getContext(), feedsPost.getPostId(), AuditPostsActivity.getAdapter(this.activity).readSource), 205);
             }
         } else if (view.getId() == R.id.tv_audit_pass) {
             Object tag2 = view.getTag();
@@ -69,7 +69,7 @@ public class AuditPostsClickListener implements View.OnClickListener {
             optionsDialog = new OptionsDialog(this.activity, view);
             // The listener gets both the post and the anchor view, so the chosen option applies to
             // this row.
-            optionsDialog.optionClickListener = new FeedPostMenuListener(this, feedsPost4, view);
+            optionsDialog.listener = new FeedPostMenuListener(this, feedsPost4, view);
             optionsDialog.show(null, strArr2, strArr);
         }
     }

@@ -11,6 +11,10 @@ public class Field {
     public int id;
     public String name;
     public String img;
+    /**
+     * The user's title in this field (a user page's default field carries it).
+     */
+    public String posterTitle;
 
     public int getId() {
         return id;
@@ -34,6 +38,10 @@ public class Field {
 
     public void setImg(String img) {
         this.img = img;
+    }
+
+    public String getPosterTitle() {
+        return posterTitle;
     }
 
     @Override

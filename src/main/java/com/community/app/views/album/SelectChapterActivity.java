@@ -59,7 +59,7 @@ public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, L
      * Static accessors expose fields to the listener and loader helpers that receive this
      * activity.
      */
-    public static List getChapters(SelectChapterActivity activity) {
+    public static List<Chapter> getChapters(SelectChapterActivity activity) {
         return activity.chapters;
     }
 

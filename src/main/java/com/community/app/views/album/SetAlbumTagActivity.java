@@ -214,7 +214,7 @@ public class SetAlbumTagActivity extends MvpListActivity<TagTree[], ListCallback
      * flattened for chip positions to index into them.
      */
     public static void selectOnlyTag(SetAlbumTagActivity activity, long tagId) {
-        TagTree[] roots = activity.presenter.getTrees();
+        TagTree[] roots = activity.presenter.data;
         if (roots != null && roots.length == activity.tagContainer.getChildCount()) {
             for (int i = 0; i < activity.tagContainer.getChildCount(); i++) {
                 View view = activity.tagContainer.getChildAt(i);

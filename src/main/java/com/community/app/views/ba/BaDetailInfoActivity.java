@@ -369,6 +369,7 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
         public static LoadMoreFooter getLoadMoreHelper(BaMembersFragment owner) { return owner.loadMoreHelper; }
         public static int nextPage(BaMembersFragment owner) { return ++owner.page; }
         public static void refreshActiveMembers(BaMembersFragment owner) { owner.loadActiveMembers(); }
+        public static void showMember(BaMembersFragment owner, BaMember jacket) { owner.showMyLevel(jacket); }
         public static void showManagers(BaMembersFragment owner, LinearLayout container, BaMember[] managers) { owner.renderMembers(container, managers); }
     }
 

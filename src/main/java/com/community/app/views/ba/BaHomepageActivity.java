@@ -306,12 +306,12 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 if (verticalOffset == 0) {
-                    Fragment primaryFragment = tabAdapter.primaryFragment;
+                    Fragment primaryFragment = tabAdapter.currentFragment;
                     if (primaryFragment instanceof DrawerStateListener) {
                         ((DrawerStateListener) primaryFragment).setRefreshing(true);
                     }
                 } else {
-                    Fragment primaryFragment = tabAdapter.primaryFragment;
+                    Fragment primaryFragment = tabAdapter.currentFragment;
                     if (primaryFragment instanceof DrawerStateListener) {
                         ((DrawerStateListener) primaryFragment).setRefreshing(false);
                     }
@@ -693,7 +693,7 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
         // RESULT_OK with this baId.
         if (getIntent().hasExtra("extra.preview_post_ids") && tabAdapter != null) {
             Fragment fragment = tabAdapter.getFragmentByIdentifier(viewPager, "post");
-            if (fragment instanceof CarouselFragment && ((CarouselFragment) fragment).previewHolder.previewPost != null) {
+            if (fragment instanceof CarouselFragment && ((CarouselFragment) fragment).carouselIds != null) {
                 Intent data = new Intent();
                 data.putExtra("extra.baid", baId);
                 setResult(RESULT_OK, data);
@@ -857,16 +857,16 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
                 if (position == primaryPosition) {
                     webFragment.userVisible = true;
                     // 视图已创建且尚未加载时开始加载
-                    if (webFragment.viewCreated && webFragment.userVisible && !webFragment.lazyLoaded) {
-                        webFragment.onLazyLoad(webFragment.getView(), webFragment.savedState);
+                    if (webFragment.created && webFragment.userVisible && !webFragment.viewInitialized) {
+                        webFragment.onViewInit(webFragment.getView(), webFragment.savedState);
                     }
                     // 同步可见状态
                     if (webFragment.visible && (!webFragment.resumed || !webFragment.userVisible)) {
                         webFragment.visible = false;
-                        webFragment.onVisibleChanged(webFragment.visible);
+                        webFragment.onVisibilityChanged(webFragment.visible);
                     } else if (!webFragment.visible && webFragment.resumed && webFragment.userVisible) {
                         webFragment.visible = true;
-                        webFragment.onVisibleChanged(webFragment.visible);
+                        webFragment.onVisibilityChanged(webFragment.visible);
                     }
                 }
                 return webFragment;
@@ -916,7 +916,7 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
          * returns null for a page whose fragment has not been created yet.
          */
         public Fragment getFragmentAt(View parent, int position) {
-            String tag = makeFragmentTag(parent.getId(), position);
+            String tag = getItemTag(parent.getId(), position);
 
             if (tag != null) {
                 return fragmentManager.findFragmentByTag(tag);

@@ -92,7 +92,7 @@ public class SwitchBaActivity extends MvpListActivity<BaInfoWrapper[], ListCallb
 
         setContentView(R.layout.activity_switch_ba);
 
-        titleView = findViewById(androidx.media.R.id.title);
+        titleView = findViewById(R.id.title);
         listView = findViewById(R.id.listView);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)findViewById(R.id.title_container).getLayoutParams();
@@ -117,7 +117,7 @@ public class SwitchBaActivity extends MvpListActivity<BaInfoWrapper[], ListCallb
     public View createEmptyView() {
         // Needs the list to have a ViewGroup parent. The view is inflated with that parent's
         // params but not attached.
-        ViewGroup baseView = (ViewGroup) mRecyclerViewOrList.getParent();
+        ViewGroup baseView = (ViewGroup) listView.getParent();
         View view = getLayoutInflater().inflate(R.layout.layout_switch_ba_empty, baseView, false);
         View moreButton = view.findViewById(R.id.tv_more);
         moreButton.setOnClickListener((v)->{

@@ -253,7 +253,7 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
         if (loader.isViewAttached()) {
             ((ListView2) loader.getView()).onDataLoaded(loader.data);
             // Removing the last post switches the page to the empty view.
-            if (loader.isListEmpty((IListWrapper) loader.data)) {
+            if (loader.isEmptyData(loader.data)) {
                 loader.getView().showEmptyView();
             }
         }

@@ -92,11 +92,11 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
     }
 
     public static boolean readActiveFlag(RecBaV2Activity activity) {
-        return activity.active;
+        return activity.presenter.active;
     }
 
     public static boolean checkActiveFlag(RecBaV2Activity activity) {
-        return activity.active;
+        return activity.presenter.active;
     }
 
     @Override
@@ -162,7 +162,7 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
     }
 
     @Override
-    public void loadData() {
+    public void showLoading() {
         // The full-screen spinner appears only while the presenter holds no data.
         if (!((ListPresenter) presenter).hasData()) {
             hideNetErrorView();

@@ -1138,6 +1138,10 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         k.startEnterTransition();
     }
 
+    public static int getCurrentPosition(MediasViewerActivity k) {
+        return k.currentPosition;
+    }
+
     public static void setCurrentPosition(MediasViewerActivity k, int position) {
         k.currentPosition = position;
     }

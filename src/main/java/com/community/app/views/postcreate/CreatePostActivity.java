@@ -286,7 +286,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
 
             // Restores the draft's identity by matching jacket ids among the user's identities. If
             // nothing matches, identity stays null and the login-user fallback below applies.
-            Observable.create(AppUtils::subscribeIdentities)
+            Observable.<Identity[]>create(AppUtils::subscribeIdentities)
                     .subscribe((list) -> {
                         for (Identity item : list) {
                             if (item.getJacketId() == taskBean.getJacketId()) {
@@ -326,7 +326,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         }
 
         // A new post, or a draft of a new post, with no identity defaults to the logged-in user.
-        // When editing a post, identity stays null until onMvpSuccess takes it from the post's
+        // When editing a post, identity stays null until onPostDetailLoaded takes it from the post's
         // jacket.
         if(postId == 0 && identity == null) {
             identity = AppPrefs.getLoginUser();
@@ -430,7 +430,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         }
 
         // While editing an existing post without a draft, the content stays hidden until the
-        // presenter built in createPresenter delivers the post to onMvpSuccess.
+        // presenter built in createPresenter delivers the post to onPostDetailLoaded.
         if (postId > 0 && draft == null) {
             hideContent();
         }
@@ -458,7 +458,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
                 Disposable disposable = AppUtils.getPreparePostData(jacketId, baId, false)
                         .flatMap(new BaMuteStatusMapper(this, initialBa), false, Integer.MAX_VALUE)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe((board) -> {
+                        .subscribe((io.reactivex.functions.Consumer<Ba>) (board) -> {
                             this.ba = board;
                             refreshBaInfo();
                             // Board data from the intent may lack a logo or name. Both are
@@ -543,9 +543,9 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         long currentBaId = ba != null ? ba.getBaId() : 0;
         Disposable disposable = BaSelectDialog.createSelectionObservable(this, identity, currentBaId)
                 .flatMap(new BaPairMapper(this), false, Integer.MAX_VALUE)
-                .flatMap(new BaIdentityMapper(this), false, Integer.MAX_VALUE)
+                .flatMap(new BaJacketMapper(this), false, Integer.MAX_VALUE)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((selected) -> {
+                .subscribe((io.reactivex.functions.Consumer<Ba>) (selected) -> {
                             this.ba = selected;
                             refreshBaInfo();
                             tags.clear();
@@ -603,7 +603,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         if (AppUtils.isLoggedOut()) {
             PublishAgreementDialog dialog = new PublishAgreementDialog(this);
             dialog.listener = new PostRefreshListener(this);
-            dialog.onAgreed();
+            dialog.show();
             return;
         }
 
@@ -652,7 +652,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
                     PublishTaskBean taskBean = new PublishTaskBean(identity.getJacketId(), ba);
                     // The task bean carries everything needed to publish, or to reopen it later as
                     // a draft through createIntent(Context, PostDraft).
-                    PostDetail detail = presenter.detail;
+                    PostDetail detail = presenter.data;
                     // 审核状态为 2 时不沿用原 postId
                     if (!(detail != null && detail.getPostMeta() != null && detail.getPostMeta().getAuditStatus() == 2)) {
                         taskBean.setPostId(postId);
@@ -865,7 +865,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
             .flatMap(new IdentityMuteChecker(this), false, Integer.MAX_VALUE)
             .flatMap(new IdentityBaMapper(this, baId), false, Integer.MAX_VALUE)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((selected) -> {
+            .subscribe((io.reactivex.functions.Consumer<Identity>) (selected) -> {
                 // The header is refreshed only when the jacket actually changes.
                 if (identity == null || identity.getJacketId() != selected.getJacketId()) {
                     identity = selected;
@@ -944,7 +944,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         disposables.clear();
         Disposable disposable = CommonUtils.loadJacketJoinStatesAll(ba.getBaId())
                 .subscribeOn(Schedulers.io())
-                .flatMap((Function<List, ObservableSource>) (list) -> {
+                .flatMap((Function) (Function<List, ObservableSource>) (list) -> {
                     if (list.size() > 0) {
                         return SelectJacketDialog.selectJacket(this, list, null);
                     }
@@ -953,9 +953,9 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
                     return Observable.just(Pair.create(user, false));
                 })
                 .flatMap(new BaIdentityPairMapper(this, ba), false, Integer.MAX_VALUE)
-                .flatMap(new BaJacketMapper(this, ba), false, Integer.MAX_VALUE)
+                .flatMap(new BaIdentityMapper(this, ba), false, Integer.MAX_VALUE)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((selected) -> {
+                .subscribe((io.reactivex.functions.Consumer<Identity>) (selected) -> {
                     identity = selected;
                     refreshIdentity();
                     this.ba = ba;
@@ -1114,7 +1114,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
      * rich editor. The identity is rebuilt from only the jacket id, name and avatar.
      */
     @Override
-    public void onMvpSuccess(PostDetail data) {
+    public void onPostDetailLoaded(PostDetail data) {
         if (draft != null) {
             // 草稿数据优先
             return;
@@ -1330,7 +1330,7 @@ public class CreatePostActivity extends MvpListActivity<PostDetail, ListCallback
         String title = pair.first;
         RichContent[] contents = pair.second;
         PublishTaskBean taskBean = new PublishTaskBean(identity.getJacketId(), ba);
-        PostDetail detail = presenter.detail;
+        PostDetail detail = presenter.data;
         // 审核状态为 2 时不沿用原 postId
         if (!(detail != null && detail.getPostMeta() != null && detail.getPostMeta().getAuditStatus() == 2)) {
             taskBean.setPostId(postId);

@@ -665,7 +665,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             confirmDelete(post);
             return true;
           case "edit_post":
-            startActivityForResult(CreatePostActivity.createIntent(view.getContext(), postId), 305);
+            startActivityForResult(CreatePostActivity.createIntentForPost(view.getContext(), postId), 305);
             return true;
           case "set_qualified": {
             Ba ba = postDetail.getBaInfo();
@@ -748,7 +748,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       PostDetail detail = postDetail;
       ExtButton[] buttons = detail.getPostExtButtons();
       menu.post = detail;
-      menu.showButtons(buttons);
+      menu.populateButtons(buttons);
     } else if (view == albumTitleView) {
       if (postDetail != null) {
         album = postDetail.getAlbumInfo();
@@ -993,7 +993,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     });
 
     toolbarFollowButton.setOnFollowChangedListener(new PostDetailFollowListener(this));
-    postHeaderView.toolbarFollow.setOnFollowChangedListener(new PostDetailFollowStatusListener(this));
+    postHeaderView.followButton.setOnFollowChangedListener(new PostDetailFollowStatusListener(this));
     postHeaderView.translateView.setOnClickListener(new PostDetailTitleClickListener(this));
 
     // Setup list helper
@@ -1245,7 +1245,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         .observeOn(AndroidSchedulers.mainThread())
         .startWith(Pair.create(AppPrefs.getCurrentIdentity(), Boolean.valueOf(false)))
         .subscribe(pair -> {
-          Intent intent = ReplyEditorActivity.createIntent(this, ba.getBaId(), postDetail.getPostId(), (Identity) pair.first);
+          Intent intent = ReplyEditorActivity.createIntentWithJacket(this, ba.getBaId(), postDetail.getPostId(), (Identity) pair.first);
           String name = postDetail.getPoster().getName();
           // 使用 span 标记楼主的昵称
           String hint = getString(R.string.reply_editor_user_hint, name);
@@ -1546,7 +1546,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       bindBaInfo(null, null);
       adapter.setPostContent(null);
       recyclerView.scrollToPosition(0);
-      showEmptyView();
+      showEmpty();
       return;
     }
     // postId follows the loaded detail, since chapter navigation can load a different post than

@@ -463,7 +463,7 @@ public class PostLiveActivity extends BaseActivity {
         getApplicationContext();
         if (AppHelper.shouldShowPublishAgreement()) {
             PublishAgreementDialog agreementDialog = new PublishAgreementDialog(this);
-            agreementDialog.callback = new PostLiveRefreshListener(this);
+            agreementDialog.listener = new PostLiveRefreshListener(this);
             agreementDialog.show();
             return;
         }
@@ -751,4 +751,14 @@ public class PostLiveActivity extends BaseActivity {
     public static void refreshReplies(PostLiveActivity owner) { owner.loadReplies(); }
     public static void openReplyEditor(PostLiveActivity owner) { owner.openReplyInput(); }
     public static boolean isResumed(PostLiveActivity owner) { return owner.destroyed; }
+
+    /** Puts the typed text first in a reply's contents, as one paragraph (as publishReply does). */
+    public static void appendRichText(String content, List list) {
+        RichTextContent textContent = new RichTextContent();
+        textContent.setFormat(RichTextContent.RichTextFormat.P);
+        RichTextContent.RichText richText = new RichTextContent.RichText();
+        richText.setContent(content);
+        textContent.setData(new RichTextContent.RichText[]{richText});
+        list.add(0, textContent);
+    }
 }

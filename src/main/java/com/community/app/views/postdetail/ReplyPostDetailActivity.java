@@ -160,7 +160,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         shareView.setOnClickListener(this);
         rootPostView.setOnClickListener(this);
 
-        loadingView.copyView.setOnClickListener(new ContentCopyClickListener(this));
+        loadingView.translateView.setOnClickListener(new ContentCopyClickListener(this));
 
         scrollHelper.onLoadMoreListener = new ReplyLoadMoreListener(this);
         scrollHelper.addScrollListener(new ScrollStateListener(this));
@@ -462,7 +462,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
             PostOptionsMenu menu = new PostOptionsMenu(this, v);
             // Returns true for the ids handled here. It returns false for "edit_post", unknown ids
             // and a null id.
-            menu.optionsListener = (post, extButton) -> {
+            menu.listener = (post, extButton) -> {
                 if (extButton.getIdentifier() == null) return false;
                 switch (extButton.getIdentifier()) {
                     case "edit_post": {
@@ -570,10 +570,10 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
     public final void setFavorite(long postId, boolean favorite) {
         DeletePostCallback callback = new DeletePostCallback(this, postId);
         if (favorite) {
-            b.a.a.a.a_2.c(postId, callback);
+            app.community.util.CommunityApi.forceDeletePost(postId, callback);
         }
         else {
-            b.a.a.a.a_2.b(postId, callback);
+            app.community.util.CommunityApi.deletePost(postId, callback);
         }
     }
 

@@ -249,7 +249,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         this.disposables.clear();
         Disposable disposable = CommonUtils.queryJacketJoin(this.baId).subscribeOn(Schedulers.io()).flatMap((Function) (Function<List, ObservableSource>) list -> {
             if (list.size() > 0) {
-                return SelectJacketDialog.show(this, list, null, this.identity);
+                return SelectJacketDialog.selectJacketFor(this, list, null, this.identity);
             }
             return Observable.just(Pair.create(this.identity, Boolean.valueOf(true)));
         }).flatMap(new JacketMuteChecker(this), false, Integer.MAX_VALUE).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Pair>) pair -> {
@@ -527,7 +527,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             richText.setContent(text);
             content.setData(new RichTextContent.RichText[]{richText});
             return content;
-        }), this.uploadPicsLayout.getPhotos(false).map((Function<String, RichContent>) path -> {
+        }), this.uploadPicsLayout.prepareUploadPaths(false).map((Function<String, RichContent>) path -> {
             if (URLUtil.isNetworkUrl(path)) {
                 return null;
             }

@@ -130,7 +130,7 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
 
             // The reply is held 50 ms on the io thread and then delivered on the main thread,
             // where views can be touched.
-            activity.searchDisposable = Observable.create(new RequestSubscriber<>(url, body, parser))
+            activity.searchDisposable = Observable.create(new RequestSubscriber<Tag[]>(url, body, parser))
                     .subscribeOn(Schedulers.io())
                     .delay(50L, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())

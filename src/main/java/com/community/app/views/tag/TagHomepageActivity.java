@@ -559,7 +559,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         feedAdapter = new TagHomepageFeedAdapter(this, feedList);
         feedAdapter.readSource = StatisticsAPI.ReadSource.TAG;
         // The presenter is read right after super.onCreate, so it must be non-null by this point.
-        feedAdapter.nativeAds = ((TagFeedAdsPresenter) presenter).nativeAds;
+        feedAdapter.itemsById = ((TagFeedAdsPresenter) presenter).nativeAds;
         headerContainer = new LinearLayout(this);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         feedAdapter.setHeaderView(headerContainer);
@@ -1475,7 +1475,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         Disposable disposable = CommonUtils.loadJacketJoinStatesAll(baInfo.getBaId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap((Function) ((Function<List<Identity>, ObservableSource<Pair<Identity, Boolean>>>)
+                .flatMap(((Function<List<Pair<Identity, Boolean>>, ObservableSource<Pair<Identity, Boolean>>>)
                         (list -> {
                             // With identities to choose from, the user picks one. With none, the
                             // saved default jacket is used and marked not joined, so the next step

@@ -58,7 +58,7 @@ public class YouTubePlayerView extends FrameLayout {
     }
 
     /** Hands the player to callback once it is ready (at once if it already is). */
-    public void addPlayerListener(YouTubePlayerCallback callback) {
+    public void getYouTubePlayerWhenReady(YouTubePlayerCallback callback) {
         if (player.ready) {
             callback.onYouTubePlayer(player);
         } else {

@@ -114,7 +114,7 @@ public class ApplyBaManagerActivity extends BaseActivity implements View.OnClick
         submitButton.setOnClickListener(this);
         findViewById(R.id.cancel).setOnClickListener(this);
 
-        TextView titleView = findViewById(androidx.media.R.id.title);
+        TextView titleView = findViewById(R.id.title);
         if (roleId == 1) {
             titleView.setText(R.string.apply_ba_root_manager);
         } else {

@@ -318,7 +318,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
                     getString(R.string.audit_posts_option_tag)
             };
             OptionsDialog dialog = new OptionsDialog(this, v);
-            dialog.itemClickListener = new AuditPostMenuListener(this, v);
+            dialog.listener = new AuditPostMenuListener(this, v);
             dialog.show(null, iconTexts, optionTexts);
         });
 
@@ -584,7 +584,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
             postHeaderView.setVisibility(View.GONE);
             replyAdapter.setContent(null);
             recyclerView.scrollToPosition(0);
-            showEmptyView();
+            showEmpty();
             return;
         }
 
@@ -835,7 +835,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * @param status 审核状态
      */
     public final void submitAudit(long baId, long postId, int status) {
-        showLoading(null, false);
+        showProgressDialog(null, false);
         CommunityApi.auditPost(baId, postId, status, "", new AuditPostActionCallback(this, status, postId));
     }
 
@@ -843,7 +843,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     public static boolean isClosed(AuditPostDetailActivity owner) { return owner.destroyed; }
     public static boolean isClosing(AuditPostDetailActivity owner) { return owner.destroyed; }
     public static void animateHeader(AuditPostDetailActivity owner, int direction, int start) { playVideosInRange(owner, direction, start); }
-    public static PostHeaderView getPostContentView(AuditPostDetailActivity owner) { return owner.postHeaderView; }
+    public static ReplyListAdapter getPostContentView(AuditPostDetailActivity owner) { return owner.replyAdapter; }
     public static boolean isAnimating(AuditPostDetailActivity owner) { return owner.playbackLocked; }
     public static void setAnimating(AuditPostDetailActivity owner, boolean value) { owner.playbackLocked = value; }
     public static boolean isHeaderEnabled(AuditPostDetailActivity owner) { return isAutoplayAllowed(owner); }

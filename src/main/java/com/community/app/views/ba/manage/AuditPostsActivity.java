@@ -871,11 +871,11 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
     }
 
     public static boolean isLoading(AuditPostsActivity activity) {
-        return activity.loading;
+        return activity.destroyed;
     }
 
     public static boolean checkLoading(AuditPostsActivity activity) {
-        return activity.loading;
+        return activity.destroyed;
     }
 
     public static MvpPresenter getPresenter(AuditPostsActivity activity) {

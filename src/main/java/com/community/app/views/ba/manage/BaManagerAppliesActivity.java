@@ -212,7 +212,7 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
                 String reason=apply.getReason();
                 //Phone
                 if(!TextUtils.isEmpty(apply.getPhone())){
-                    reason=Logger.concat(reason,"\n").append(apply.getPhone()).toString();
+                    reason=Logger.builder(reason,"\n").append(apply.getPhone()).toString();
                 }
                 this.reasonView.setText(reason);
 

@@ -137,7 +137,7 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
         if (i == R.id.cancel || i == R.id.coordinator_layout) {
             onBackPressed();
         } else if (i == R.id.sure) {
-            TagTree[] trees = presenter.trees;
+            TagTree[] trees = presenter.data;
             // Rows are matched to trees by index, so nothing is sent until the trees are loaded
             // and there is exactly one row per tree.
             if (null == trees || trees.length != tagContainer.getChildCount()) {

@@ -1,0 +1,28 @@
+package com.community.app;
+
+import com.facebook.soloader.SoLoader;
+
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
+
+/**
+ * Runs a test in the app as Robolectric hosts it: before the real XApplication is created, the API
+ * stand-in server is running and the app's hosts point at it, and Fresco's SoLoader is told the host
+ * has no native libraries.
+ */
+public class AppTestRunner extends RobolectricTestRunner {
+    public AppTestRunner(Class<?> testClass) throws InitializationError {
+        super(testClass);
+    }
+
+    @Override
+    protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+        sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
+        sandbox.bootstrappedClass(TestServer.class).getMethod("start").invoke(null);
+        super.beforeTest(sandbox, method, bootstrappedMethod);
+    }
+}
