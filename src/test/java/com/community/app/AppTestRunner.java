@@ -12,7 +12,7 @@ import java.lang.reflect.Method;
 /**
  * Runs a test in the app as Robolectric hosts it: before the real XApplication is created, the API
  * stand-in server is running and the app's hosts point at it, and Fresco's SoLoader is told the host
- * has no native libraries.
+ * has no native libraries; after it, the app's own services answer its binds.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     public AppTestRunner(Class<?> testClass) throws InitializationError {
@@ -24,5 +24,6 @@ public class AppTestRunner extends RobolectricTestRunner {
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
         sandbox.bootstrappedClass(TestServer.class).getMethod("start").invoke(null);
         super.beforeTest(sandbox, method, bootstrappedMethod);
+        sandbox.bootstrappedClass(TestServer.class).getMethod("connectServices").invoke(null);
     }
 }
