@@ -269,8 +269,12 @@ final class BaApi {
         JsonObject m = Views.membership(r.store, r.l("ba_id"), jid);
         long until = m == null ? 0 : l(m, "muted_until");
         boolean muted = until > Views.now();
-        return Json.wrap(o("mute_data", o("mute_type", muted ? 1 : 0, "mute_duration", muted ? until - Views.now() : 0,
-                "unmute_at", until, "mute_comment", muted ? "Bạn đang bị cấm đăng bài" : "")));
+        // The app reads any mute_data as a mute (MuteStatusWrapper.getMuteStatus() != null): only a muted jacket gets one.
+        if (!muted) {
+            return Json.wrap(o());
+        }
+        return Json.wrap(o("mute_data", o("mute_type", 1, "mute_duration", until - Views.now(),
+                "unmute_at", until, "mute_comment", "Bạn đang bị cấm đăng bài")));
     }
 
     static JsonObject queryJoin(Req r) {

@@ -64,6 +64,10 @@ final class LotteryApi {
         // names); these paths are the stand-in's own choice.
         s.route("/api/lottery/wallet/get_wallet_info", r -> ok(walletInfo(r)));
         s.route("/api/lottery/keno_bet/get_init_config", LotteryApi::kenoInit);
+        // Draws still open for bets (LotteryApi.kenoSelections / powerSelections / megaSelections).
+        s.route("/api/lottery/keno_bet/get_selections", r -> ok(selections(r, KENO, "keno_id")));
+        s.route("/api/lottery/power655/get_selections", r -> ok(selections(r, POWER, "draw_id")));
+        s.route("/api/lottery/mega645/get_selections", r -> ok(selections(r, MEGA, "draw_id")));
         s.route("/api/lottery/c/app_ver", r -> ok(o("ver", s(r.store.config(), "lottery_app_version"))));
         s.route("/api/lottery/c/get_app", r -> ok(o("url", s(r.store.config(), "lottery_app_url"))));
     }
@@ -274,7 +278,8 @@ final class LotteryApi {
     static JsonObject recentOrder(Req r) throws ApiError {
         List<JsonObject> mine = myOrders(r, r.requireUser());
         if (mine.isEmpty()) {
-            throw new ApiError(1313, "Chưa có đơn hàng");
+            // No order yet: null data, which KenoActivity (OrderStatusCallback2) reads as "show the bet screen".
+            return ok((Object) null);
         }
         return ok(orderView(r, mine.get(mine.size() - 1)));
     }
@@ -342,6 +347,15 @@ final class LotteryApi {
     }
 
     /** KenoInitConfig: fee rate, default store, chat room post, the user's contact and order count. */
+    /** Open draws of one type, oldest first: [{keno_id|draw_id, issue, stop_bet_at}]. */
+    static JsonArray selections(Req r, int type, String idKey) {
+        List<JsonObject> open = r.store.where("draws", d -> i(d, "lottery_type") == type && arr(d, "numbers").size() == 0
+                && !(l(d, "close_at") > 0 && l(d, "close_at") < Views.now()));
+        open.sort(Comparator.comparingLong((JsonObject d) -> l(d, "draw_at")));
+        return Json.a(open.stream().map(d -> o(idKey, l(d, "draw_id"), "issue", s(d, "issue"),
+                "stop_bet_at", l(d, "close_at") > 0 ? l(d, "close_at") : l(d, "draw_at"))).collect(Collectors.toList()));
+    }
+
     static JsonObject kenoInit(Req r) {
         JsonObject u = r.user();
         JsonObject store = r.store.list("stores").isEmpty() ? null : r.store.list("stores").get(0);

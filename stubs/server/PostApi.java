@@ -264,7 +264,8 @@ final class PostApi {
             all.stream().filter(x -> Views.interaction(r.store, x, u, viewer).get("like_cnt").getAsInt() >= 3)
                     .limit(3).forEach(x -> hot.add(Views.replyPost(r.store, x, u, viewer)));
         }
-        return ok(o("hot_replies", hot, "data", data, "page", r.page()));
+        // ReplyPostWrapper reads its own data (the page) and hot_replies from the top level.
+        return Json.wrap(o("hot_replies", hot, "data", data, "page", r.page()));
     }
 
     static JsonObject replyDetailReplies(Req r) throws ApiError {

@@ -2361,8 +2361,9 @@ public class CommonUtils implements ApiMarker {
         return uploadMediaContent(context, path);
     }
 
+    /** The identities to pick from when joining board {@code baId}: an empty list when there is no choice (one identity). */
     public static Observable<List<Pair<Identity, Boolean>>> getIdentities(long baId) {
-        return loadJacketJoinStates(baId);
+        return loadJacketJoinStates(baId).defaultIfEmpty(new ArrayList<>());
     }
 
     /** Moves the offline html asset into {@code directory}; true when its path changed. */

@@ -362,7 +362,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 String format = container.getResources().getString(R.string.post_reply_poster_format, replyPost.getRefPosterName());
                 int nameEndIndex = format.length();
                 SpannableString spannableString = new SpannableString(format);
-                spannableString.setSpan(new StyleSpan(33), 0, nameEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), 0, nameEndIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 // The spaces go in first, then the prefix at 0, giving prefix + "  " + summary
                 // text.
                 textBuilder.insert(0, "  ");

@@ -12,9 +12,14 @@ import java.lang.reflect.Method;
 /**
  * Runs a test in the app as Robolectric hosts it: before the real XApplication is created, the API
  * stand-in server is running and the app's hosts point at it, and Fresco's SoLoader is told the host
- * has no native libraries; after it, the app's own services answer its binds.
+ * has no native libraries; and the app's own services answer its binds (told before it is created).
  */
 public class AppTestRunner extends RobolectricTestRunner {
+    static {
+        // The application is created in connectServices, after Robolectric knows which binders answer.
+        System.setProperty("robolectric.lazyApplication", "ON");
+    }
+
     public AppTestRunner(Class<?> testClass) throws InitializationError {
         super(testClass);
     }

@@ -1,15 +1,16 @@
 package com.community.app;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.community.app.service.WebViewService;
+
+import java.lang.reflect.Method;
 
 import stubs.server.ApiServer;
 
@@ -28,12 +29,21 @@ public class TestServer {
         }
     }
 
-    public static void connectServices() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, WebViewService.class);
-        // Created by hand: the service controller would run the pending bind before it is answered.
-        WebViewService service = Robolectric.buildService(WebViewService.class, intent).get();
+    /**
+     * Tells Robolectric which binder answers a bind of WebViewService, then creates the application
+     * (the runner makes its creation lazy): the app binds from its first request on (an OkHttp thread,
+     * during XApplication.onCreate), and Robolectric looks the binder up when bindService is called.
+     */
+    public static void connectServices() throws Exception {
+        ComponentName name = new ComponentName("com.xb.community", WebViewService.class.getName());
+        Intent intent = new Intent().setComponent(name);
+        // Created by hand: the service controller would need the application and run pending tasks.
+        WebViewService service = new WebViewService();
         service.onCreate();
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, WebViewService.class), service.onBind(intent));
+        Method set = ShadowInstrumentation.class.getDeclaredMethod("setComponentNameAndServiceForBindServiceForIntent",
+                Intent.class, ComponentName.class, IBinder.class);
+        set.setAccessible(true);
+        set.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent, name, service.onBind(intent));
+        RuntimeEnvironment.getApplication();
     }
 }

@@ -943,7 +943,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     adTextView = (TextView) headerView.findViewById(R.id.tv_ad_text);
     adImageView = (SimpleDraweeView) headerView.findViewById(R.id.sdv_ad_image);
 
-    adapter.headerView = headerView;
+    adapter.trailerView = headerView;
 
     adEntryView = findViewById(R.id.ad_entry);
     adEntryImageView = (SimpleDraweeView) findViewById(R.id.sdv_ad_entry);

@@ -1,0 +1,116 @@
+package com.community.app.views.ba;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.app.AppTestRunner;
+import com.community.app.TestServer;
+import com.community.app.net.bean.LoginUser;
+import com.xb.community.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.AppPrefs;
+
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp") // the list sits below the header rows of the page
+public class BaHomepageV2ActivityTest {
+
+    /** As the login flow stores a seeded user (seed.json: Lan, jacket 20003, token seed-token-lan). */
+    private static void logInAsLan() {
+        AppPrefs.setLoginToken("seed-token-lan");
+        LoginUser user = new LoginUser();
+        user.setUserId(10002);
+        user.setJacketId(20003);
+        AppPrefs.setLoginUser(user);
+    }
+
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        return done.getAsBoolean();
+    }
+
+    private static List<String> texts(View view, List<String> out) {
+        if (view.getVisibility() == View.VISIBLE) {
+            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                out.add(((TextView) view).getText().toString());
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    texts(((ViewGroup) view).getChildAt(i), out);
+                }
+            }
+        }
+        return out;
+    }
+
+    /** Scrolls the list item by item (each placeholder row is taller than the screen) until the text is shown. */
+    private static boolean shownInList(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (texts(list, new ArrayList<>()).contains(text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showsTheBoardNameMembersAndPosts() throws Exception {
+        logInAsLan();
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        RecyclerView list = root.findViewById(R.id.recyclerview);
+        boolean shownInTime = waitFor(() -> list.getAdapter().getItemCount() > 3);
+        assertTrue(texts(root, new ArrayList<>()) + " " + TestServer.server.requests(), shownInTime);
+
+        TextView name = root.findViewById(R.id.ba_name);
+        TextView members = root.findViewById(R.id.member_num_tv);
+        assertEquals("Bóng đá Việt", name.getText().toString());
+        assertEquals("2", members.getText().toString());
+        assertTrue(shownInList(list, "Đội tuyển Việt Nam thắng đậm"));
+        assertTrue(shownInList(list, "Dự đoán V-League vòng 10"));
+        assertTrue(TestServer.server.requests().contains("POST /api/ba/homepage_v2"));
+    }
+
+    @Test
+    public void joinButtonJoinsTheBoardOnTheServer() throws Exception {
+        logInAsLan();
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30002L)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        TextView join = root.findViewById(R.id.is_joined_tv);
+        assertTrue(waitFor(() -> "Xổ số Keno".contentEquals(((TextView) root.findViewById(R.id.ba_name)).getText())));
+        assertEquals(View.VISIBLE, join.getVisibility());
+
+        join.performClick();
+        boolean reached = waitFor(() -> TestServer.server.requests().contains("POST /api/ba/join"));
+        assertTrue(TestServer.server.requests().toString(), reached);
+        assertTrue(waitFor(() -> join.getVisibility() != View.VISIBLE
+                || activity.getString(R.string.is_joined).contentEquals(join.getText())));
+        assertTrue(TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30002L
+                && m.get("jacket_id").getAsLong() == 20003L && m.get("is_join").getAsInt() == 1).size() == 1);
+    }
+}

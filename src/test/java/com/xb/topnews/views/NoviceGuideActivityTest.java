@@ -1,0 +1,48 @@
+package com.xb.topnews.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.community.app.AppTestRunner;
+import com.xb.community.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(AppTestRunner.class)
+public class NoviceGuideActivityTest {
+    private static void tap(NoviceGuideActivity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachTapShowsTheNextGuidePageAndTheLastOneCloses() {
+        NoviceGuideActivity activity = Robolectric.buildActivity(NoviceGuideActivity.class,
+                NoviceGuideActivity.createIntent(RuntimeEnvironment.getApplication(),
+                        new int[]{R.layout.layout_guide_my_ba, R.layout.layout_guide_select_jacket})).setup().get();
+        View first = activity.guideContainer.getChildAt(0);
+        assertEquals(1, activity.guideContainer.getChildCount());
+
+        tap(activity);
+        assertEquals(1, activity.currentIndex);
+        assertEquals(1, activity.guideContainer.getChildCount());
+        assertNotSame(first, activity.guideContainer.getChildAt(0));
+        assertFalse(activity.isFinishing());
+
+        tap(activity);
+        assertTrue(activity.isFinishing());
+    }
+}
