@@ -69,4 +69,20 @@ public class SearchActivityTest {
         assertFalse(shown, shown.contains("Bóng đá Việt"));
         assertTrue(TestServer.server.requests().contains("POST /api/search/search_main"));
     }
+
+    @Test
+    public void anEmptyQueryStaysOnTheSearchHome() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        int before = TestServer.server.requests().size();
+        TextView box = activity.findViewById(R.id.edt_search);
+        box.setText("");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> false);
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof app.search.ui.SearchBeginFragment);
+        assertFalse(TestServer.server.requests().subList(before, TestServer.server.requests().size())
+                .stream().anyMatch(p -> p.startsWith("POST /api/search/search")));
+    }
 }
