@@ -58,7 +58,7 @@ public class AlbumHomepageActivityTest {
                 AlbumHomepageActivity.newIntent(RuntimeEnvironment.getApplication(), 70001L)).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        boolean shownInTime = waitFor(() -> texts(root).contains("Chương 2"));
+        boolean shownInTime = waitFor(() -> texts(root).contains("Chương 2") && texts(root).contains("Nhật ký game"));
         assertTrue(texts(root) + TestServer.server.requests(), shownInTime);
         String shown = texts(root);
         assertTrue(shown, shown.contains("Nhật ký game"));
