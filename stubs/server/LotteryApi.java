@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -27,9 +28,10 @@ import static stubs.server.Json.ok;
 import static stubs.server.Json.s;
 
 final class LotteryApi {
+    // The app's lottery types (app.keno.LotteryApi): 1 Keno, 2 Power 6/55, 3 Mega 6/45.
     static final int KENO = 1;
-    static final int MEGA = 2;
-    static final int POWER = 3;
+    static final int POWER = 2;
+    static final int MEGA = 3;
 
     private LotteryApi() {
     }
@@ -42,6 +44,9 @@ final class LotteryApi {
         s.route("/api/lottery/keno_bet/get_order_status_by_keno_id", LotteryApi::orderByDraw);
         s.route("/api/lottery/keno_bet/get_recent_order_status", LotteryApi::recentOrder);
         s.route("/api/lottery/keno_bet/get_fab_order_id", LotteryApi::fabOrder);
+        s.route("/api/lottery/keno_bet/get_order_status", r -> ok(orderView(r, requireOrder(r, r.l("order_id")))));
+        s.route("/api/lottery/order/get_unread_count", LotteryApi::unreadCount);
+        s.route("/api/lottery/user/set_contact", LotteryApi::setContact);
         s.route("/api/lottery/newuser/get_login_coupon_data", r -> coupon(r, false));
         s.route("/api/lottery/newuser/receive_login_coupon", r -> coupon(r, true));
         s.route("/api/lottery/wallet/get_history", LotteryApi::walletHistory);
@@ -55,8 +60,9 @@ final class LotteryApi {
         s.route("/api/lottery/withdraw/submit_momo_withdraw", r -> submitWithdraw(r, "momo"));
         s.route("/api/lottery/withdraw/get_withdraw_by_id", r -> ok(storeWithdraw(r, requireWithdraw(r, "store"))));
         s.route("/api/lottery/withdraw/get_momo_withdraw", r -> ok(momoWithdraw(r, requireWithdraw(r, "momo"))));
-        s.route("/api/lottery/withdraw/set_withdraw_issued", r -> step(r, "store", "Created", "Issued", "issued_at"));
-        s.route("/api/lottery/withdraw/set_withdraw_completed", r -> step(r, "store", "Issued", "Completed", "completed_at"));
+        // The user reports a store withdrawal as not received (Issued) or collected (Completed).
+        s.route("/api/lottery/withdraw/set_withdraw_issued", r -> step(r, "store", "Created|StoreConfirmed", "Issued", "issued_at"));
+        s.route("/api/lottery/withdraw/set_withdraw_completed", r -> step(r, "store", "Created|StoreConfirmed|Issued", "Completed", "completed_at"));
         s.route("/api/lottery/withdraw/set_momo_withdraw_issued", r -> step(r, "momo", "PlatformConfirmed", "UserIssued", "user_issued_at"));
         s.route("/api/lottery/withdraw/set_momo_withdraw_confirmed", r -> step(r, "momo", "PlatformConfirmed", "UserConfirmed", "user_confirmed_at"));
         s.route("/api/lottery/withdraw/get_history_v3", LotteryApi::withdrawHistory);
@@ -196,7 +202,7 @@ final class LotteryApi {
         }
         JsonObject u = r.store.user(l(order, "user_id"));
         if (u != null && u.has("contact_name")) {
-            v.add("user_contact", o("name", s(u, "contact_name"), "phone", s(u, "phone")));
+            v.add("user_contact", contact(u));
         }
         if (l(order, "coupon_id") > 0) {
             JsonObject c = r.store.find("coupons", "id", l(order, "coupon_id"));
@@ -254,7 +260,7 @@ final class LotteryApi {
         order.addProperty("paid_at", Views.now());
         r.store.add("wallet_history", o("user_id", l(order, "user_id"), "wallet_type", 1, "is_consume", 1, "event_id", 1,
                 "amount", amount, "balance", l(w, "balance"), "created_at_unix", (float) Views.now(),
-                "event_desc", "Thanh toán đơn " + l(order, "order_id"), "order_id", l(order, "order_id")));
+                "event_desc", "Thanh toán đơn " + l(order, "order_id"), "data", o("order_id", l(order, "order_id"))));
         return ok();
     }
 
@@ -282,6 +288,36 @@ final class LotteryApi {
             return ok((Object) null);
         }
         return ok(orderView(r, mine.get(mine.size() - 1)));
+    }
+
+    /** The order badge: the user's paid orders of one lottery type whose draw is still to come. */
+    static JsonObject unreadCount(Req r) throws ApiError {
+        JsonObject u = r.requireUser();
+        int type = r.i("lottery_type");
+        long count = myOrders(r, u).stream().filter(x -> i(x, "lottery_type") == type && !"Created".equals(s(x, "order_status")))
+                .filter(x -> {
+                    JsonObject d = draw(r.store, type, l(x, "draw_id"));
+                    return d != null && arr(d, "numbers").size() == 0;
+                }).count();
+        return ok(o("count", count));
+    }
+
+    /** The name and phone the store contacts the buyer under (read back as user_contact). */
+    static JsonObject setContact(Req r) throws ApiError {
+        JsonObject u = r.requireUser();
+        String name = r.s("name");
+        String phone = r.s("phone");
+        if (name == null || name.trim().isEmpty() || phone == null || !phone.matches("\\+?[0-9]{8,12}")) {
+            throw new ApiError(1340, "Thông tin liên hệ không hợp lệ");
+        }
+        u.addProperty("contact_name", name.trim());
+        u.addProperty("contact_phone", phone);
+        return ok();
+    }
+
+    /** KenoUserContact: the saved contact, its phone the login phone until one is saved. */
+    static JsonObject contact(JsonObject u) {
+        return o("name", s(u, "contact_name"), "phone", u.has("contact_phone") ? s(u, "contact_phone") : s(u, "phone"));
     }
 
     static JsonObject fabOrder(Req r) throws ApiError {
@@ -365,7 +401,7 @@ final class LotteryApi {
                 "chat_room_post_id", l(r.store.config(), "keno_chat_post_id"), "store_open_status", store != null,
                 "store", store == null ? null : o("name", s(store, "name"), "address", s(store, "address"),
                         "opening_desc", s(store, "opening_desc")),
-                "user_contact", u == null || !u.has("contact_name") ? null : o("name", s(u, "contact_name"), "phone", s(u, "phone")),
+                "user_contact", u == null || !u.has("contact_name") ? null : contact(u),
                 "user_order_count", u == null ? 0 : myOrders(r, u).size(), "store_balance_notify", ""));
     }
 
@@ -409,9 +445,10 @@ final class LotteryApi {
                 "income_amount", amount - fee, "status", "store".equals(kind) ? "Created" : "PlatformConfirmed",
                 "created_at", Views.now(), "store_id", storeId, "momo_account", r.s("momo_account"));
         r.store.add("withdraws", x);
-        r.store.add("wallet_history", o("user_id", l(u, "user_id"), "wallet_type", 1, "is_consume", 1, "event_id", 2,
-                "amount", amount, "balance", l(w, "balance"), "created_at_unix", (float) Views.now(),
-                "event_desc", "Rút tiền", "withdraw_id", id, "withdraw_type", kind));
+        // Event 2013 is a MoMo withdrawal (WalletHistoryChildClickListener opens its page).
+        r.store.add("wallet_history", o("user_id", l(u, "user_id"), "wallet_type", 1, "is_consume", 1,
+                "event_id", "momo".equals(kind) ? 2013 : 2, "amount", amount, "balance", l(w, "balance"),
+                "created_at_unix", (float) Views.now(), "event_desc", "Rút tiền", "data", o("withdraw_id", id, "withdraw_type", kind)));
         return "store".equals(kind) ? ok(storeWithdraw(r, x)) : ok(momoWithdraw(r, x).get("withdraw"));
     }
 
@@ -431,7 +468,7 @@ final class LotteryApi {
         JsonObject st = r.store.find("stores", "store_id", l(x, "store_id"));
         JsonObject u = r.store.user(l(x, "user_id"));
         return o("withdraw", w, "store", st == null ? null : Json.pick(st, "store_id", "owner_id", "name", "address", "contact"),
-                "recharge_code", rechargeCode(u), "user_contact", o("name", s(u, "contact_name"), "phone", s(u, "phone")));
+                "recharge_code", rechargeCode(u), "user_contact", contact(u));
     }
 
     static JsonObject momoWithdraw(Req r, JsonObject x) {
@@ -441,12 +478,12 @@ final class LotteryApi {
                 "user_issued_at", l(x, "user_issued_at"), "user_confirmed_at", l(x, "user_confirmed_at"),
                 "auto_confirmed_after", 0);
         JsonObject u = r.store.user(l(x, "user_id"));
-        return o("withdraw", w, "user_contact", o("name", s(u, "contact_name"), "phone", s(u, "phone")));
+        return o("withdraw", w, "user_contact", contact(u));
     }
 
     static JsonObject step(Req r, String kind, String from, String to, String stamp) throws ApiError {
         JsonObject x = requireWithdraw(r, kind);
-        if (!from.equals(s(x, "status"))) {
+        if (!Arrays.asList(from.split("\\|")).contains(s(x, "status"))) {
             throw new ApiError(1334, "Trạng thái không cho phép thao tác này");
         }
         x.addProperty("status", to);

@@ -1,12 +1,14 @@
 package app.personal.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.community.app.net.bean.PurchaseBean;
 import com.community.app.views.personal.PayActivity;
+import com.xb.community.R;
 
 import app.util.Logger;
 import app.prefs.AppPrefs;
@@ -48,16 +50,28 @@ public class PurchaseSuccessListener implements BillingProcessor.IBillingHandler
         }
     }
 
-    // The library's handler also reports these events; this listener needs no action for them.
     @Override
     public void onPurchaseHistoryRestored() {
     }
 
+    /** The store refused or the buyer left the purchase: nothing is paid. */
     @Override
     public void onBillingError(int errorCode, @Nullable Throwable error) {
+        if (PayActivity.wasDestroyed(activity)) {
+            return;
+        }
+        activity.hideProgress();
+        activity.showToast(activity.getString(R.string.pay_failed), Toast.LENGTH_SHORT);
+        activity.finish();
     }
 
+    /** The store's service is bound: the purchase of the product starts. */
     @Override
     public void onBillingInitialized() {
+        if (PayActivity.wasDestroyed(activity)) {
+            return;
+        }
+        PayActivity.setCanPurchase(activity, true);
+        PayActivity.getBillingProcessor(activity).purchase(activity, PayActivity.getProductId(activity));
     }
 }

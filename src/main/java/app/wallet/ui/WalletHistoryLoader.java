@@ -62,6 +62,12 @@ public class WalletHistoryLoader extends ListPresenter<ListView2<WalletHistory[]
         requestPage(1);
     }
 
+    /** The first load (the screen's resume and the network receiver ask for it under this name). */
+    @Override
+    public void loadData() {
+        refresh();
+    }
+
     public void loadNextPage() {
         refreshing = false;
 

@@ -148,10 +148,10 @@ public class WithdrawStoreInfoActivity
     public void bindData(WithdrawInfo data) {
         final WithdrawInfo.Withdraw withdraw = data.getWithdraw();
         if (withdraw != null) {
-            // Every amount gets the "đ" suffix appended after currency formatting.
-            amountView.setText(AppUtils.formatCurrency(this, withdraw.getAmount()) + "đ");
-            incomeAmountView.setText(AppUtils.formatCurrency(this, withdraw.getIncomeAmount()) + "đ");
-            handlingFeeView.setText(AppUtils.formatCurrency(this, withdraw.getHandlingFeeVnd()) + "đ");
+            // Every amount gets the "đ" suffix appended after number formatting.
+            amountView.setText(AppUtils.formatNumber(this, withdraw.getAmount()) + "đ");
+            incomeAmountView.setText(AppUtils.formatNumber(this, withdraw.getIncomeAmount()) + "đ");
+            handlingFeeView.setText(AppUtils.formatNumber(this, withdraw.getHandlingFeeVnd()) + "đ");
             // 申请提现时间
             if (withdraw.getCreatedAt() > 0L) {
                 // Timestamps arrive in seconds and are converted to milliseconds for Date.
