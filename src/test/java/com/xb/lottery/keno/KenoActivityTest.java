@@ -1,33 +1,46 @@
 package com.xb.lottery.keno;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
 import com.community.app.TestServer;
-import com.community.app.net.bean.LoginUser;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonPrimitive;
 import com.xb.community.R;
+import com.xb.lottery.LotteryApp;
+import com.xb.lottery.net.bean.BetRecord;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
-import app.prefs.AppPrefs;
+import java.util.Arrays;
+import java.util.List;
+
+import app.keno.LotteryPages;
+import app.keno.ui.KenoBetFragment;
+import app.keno.ui.KenoBonusFragment;
+import stubs.server.Json;
+
+import static stubs.server.Json.o;
 
 @RunWith(AppTestRunner.class)
 public class KenoActivityTest {
     @Test
     public void showsTheOpenDrawAndTheWalletBalance() throws Exception {
-        AppPrefs.setLoginToken("seed-token-minh");
-        LoginUser user = new LoginUser();
-        user.setUserId(10001);
-        user.setJacketId(20001);
-        AppPrefs.setLoginUser(user);
+        SeedLogin.asMinh();
+        LotteryApp.coupon = null;
 
         KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
                 KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
@@ -44,5 +57,101 @@ public class KenoActivityTest {
         assertEquals("#0080002", issue.getText().toString());
         assertTrue(wallet.getText().toString(), wallet.getText().toString().startsWith("200"));
         assertTrue(TestServer.server.requests().toString().contains("/api/lottery/keno_bet/get_selections"));
+    }
+
+    /** Minh, a returning player: one paid order on the drawn draw 80001, its result already seen. */
+    private static long returningPlayer() {
+        SeedLogin.asMinh();
+        LotteryApp.coupon = null;
+        JsonArray records = new JsonArray();
+        records.add(o("bet_type", "numbers", "numbers", Json.a(Arrays.asList(new JsonPrimitive(5), new JsonPrimitive(7),
+                new JsonPrimitive(8))), "bet_vnd", 10000));
+        TestServer.server.store().add("orders", o("order_id", 90001, "user_id", 10001, "draw_id", 80001, "lottery_type", 1,
+                "issue", "#0080001", "bet_records", records, "total_bet_vnd", 10000, "handling_fee_vnd", 0,
+                "order_pay_vnd", 10000, "order_created_at", 1764999000L, "order_status", "Paid", "store_id", 1));
+        LotteryPages.skipShowOrder(RuntimeEnvironment.getApplication(), 90001);
+        return 90001;
+    }
+
+    private static KenoBetFragment betPage(KenoActivity activity) throws InterruptedException {
+        KenoBetFragment[] page = new KenoBetFragment[1];
+        SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof KenoBetFragment
+                && (page[0] = (KenoBetFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).selection != null);
+        return page[0];
+    }
+
+    @Test
+    public void picksUpToThreeBetsAndConfirmsThem() throws Exception {
+        returningPlayer();
+        // The open draw takes bets for another ten minutes.
+        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", System.currentTimeMillis() / 1000 + 600);
+
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        KenoBetFragment page = betPage(activity);
+        page.getView().findViewById(R.id.btn_begin_selection).performClick();
+        // One bet of three numbers from 1 to 80; then big and odd from the small/odd panel.
+        List<BetRecord> bets = page.getBetRecords();
+        assertEquals(1, bets.size());
+        assertEquals(3, Arrays.stream(bets.get(0).getNumbers()).distinct().filter(n -> n >= 1 && n <= 80).count());
+        page.smallOddText.performClick();
+        page.biggerButton.setChecked(true);
+        page.oddButton.setChecked(true);
+        page.getView().findViewById(R.id.btn_small_odd_sure).performClick();
+        assertEquals(3, page.getBetRecords().size());
+        page.getView().findViewById(R.id.selector_random).performClick();
+        assertEquals(activity.getString(R.string.keno_bet_records_maxium, 3), SeedLogin.latestToast());
+        assertEquals(3, page.getBetRecords().size());
+
+        // The bar totals the stakes and counts down to the close.
+        assertEquals(View.VISIBLE, activity.confirmBottomView.getVisibility());
+        assertEquals("30,000", activity.confirmBottomView.totalAmountView.getText().toString());
+        String left = activity.confirmBottomView.deadlineView.getText().toString();
+        assertTrue(left, left.matches(".*\\b(09|10):\\d\\d.*"));
+        activity.confirmBottomView.findViewById(R.id.btn_records_confirm).performClick();
+        ShadowActivity.IntentForResult order = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(KenoCreateOrderActivity.class.getName(), order.intent.getComponent().getClassName());
+        assertEquals(3, order.intent.getParcelableArrayExtra("extra.records").length);
+    }
+
+    @Test
+    public void whenTheDrawClosesTheNumbersMoveToTheNextDraw() throws Exception {
+        returningPlayer();
+        long now = System.currentTimeMillis() / 1000;
+        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", now + 2);
+        TestServer.server.store().add("draws", o("lottery_type", 1, "draw_id", 80003, "issue", "#0080003",
+                "draw_at", now + 600, "numbers", new JsonArray()));
+
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        KenoBetFragment page = betPage(activity);
+        assertEquals("#0080002", page.selectionsText.getText().toString());
+        page.getView().findViewById(R.id.btn_begin_selection).performClick();
+        int[] picked = page.getBetRecords().get(0).getNumbers();
+        SeedLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        KenoBetFragment next = betPage(activity);
+        SeedLogin.waitFor(() -> "#0080003".contentEquals(next.selectionsText.getText()));
+
+        assertEquals("#0080003", next.selectionsText.getText().toString());
+        assertEquals(1, next.getBetRecords().size());
+        assertArrayEquals(picked, next.getBetRecords().get(0).getNumbers());
+        assertEquals(activity.getString(R.string.keno_next_selection_toast), SeedLogin.latestToast());
+    }
+
+    @Test
+    public void anOrderOpensWithItsBetsAndResult() throws Exception {
+        long orderId = returningPlayer();
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup().get();
+        KenoBonusFragment[] page = new KenoBonusFragment[1];
+        SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof KenoBonusFragment
+                && (page[0] = (KenoBonusFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).orderStatus != null);
+
+        // Two of the three numbers (5, 7) were drawn in 80001: the bet wins 10 000 x 2 x 2.
+        assertEquals(TestServer.server.requests().toString(), orderId, page[0].orderStatus.getOrderId());
+        assertEquals(1, page[0].betRecordsContainer.getChildCount());
+        assertEquals(40000, (long) page[0].orderStatus.getEarnVnd());
+        assertEquals(activity.getString(R.string.keno_order_status_wait_bonus), page[0].orderStatusText.getText().toString());
     }
 }

@@ -9,10 +9,11 @@ import android.os.Looper;
 import android.widget.CheckBox;
 
 import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
 import com.community.app.TestServer;
-import com.community.app.net.bean.LoginUser;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
+import com.xb.lottery.LotteryApp;
 import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.net.bean.KenoSelection;
 
@@ -25,17 +26,13 @@ import java.time.Duration;
 import java.util.List;
 
 import app.net.http.JsonResponseParser;
-import app.prefs.AppPrefs;
 
 @RunWith(AppTestRunner.class)
 public class KenoCreateOrderActivityTest {
     @Test
     public void placesTheOrderAndOpensPayment() throws Exception {
-        AppPrefs.setLoginToken("seed-token-minh");
-        LoginUser user = new LoginUser();
-        user.setUserId(10001);
-        user.setJacketId(20001);
-        AppPrefs.setLoginUser(user);
+        SeedLogin.asMinh();
+        LotteryApp.coupon = null;
         // The open draw as get_selections answers it (bets close in ten minutes), and one 10 000 VND ticket.
         long stop = System.currentTimeMillis() / 1000 + 600;
         KenoSelection selection = JsonResponseParser.gson.fromJson(
