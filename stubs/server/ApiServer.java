@@ -66,6 +66,7 @@ public class ApiServer {
         BaApi.register(this);
         LotteryApi.register(this);
         MiscApi.register(this);
+        AdApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {
@@ -131,6 +132,11 @@ public class ApiServer {
 
     public void route(String path, Route r) {
         routes.put(path, r);
+    }
+
+    /** The route answering this path, or null. */
+    public Route routeOf(String path) {
+        return routes.get(path);
     }
 
     public boolean handles(String path) {

@@ -1,7 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real service): phone verification and binding, pulled
- * notifications and local events, stats upload, and the plain stand-ins for ads (no fill; the
- * splash ad answer is signed and encrypted as the app expects of it).
+ * notifications and local events, stats upload (the ads are AdApi's).
  */
 package stubs.server;
 
@@ -37,20 +36,6 @@ final class MiscApi {
             r.store.add("stats", o("size", r.rawText.length(), "at", Views.now()));
             return ok();
         });
-        // Ads: no fill.
-        s.route("/api/ba/ad/get_live_ads", r -> ok(new JsonObject()));
-        s.route("/api/ba/ad/get_push_post_ad", r -> {
-            throw new ApiError(2001, "no fill");
-        });
-        s.route("/v2/advert/splash", r -> {
-            throw new ApiError(2001, "no fill");
-        });
-        s.signAnswersFor("/v2/advert/splash");
-        s.route("/v1/advert/rewardedvideo/rd", r -> {
-            throw new ApiError(2001, "no fill");
-        });
-        s.signAnswersFor("/v1/advert/rewardedvideo/rd");
-        s.route("/sdk_integration", r -> ok());
     }
 
     static void checkCode(Req r, String phone, String code) throws ApiError {

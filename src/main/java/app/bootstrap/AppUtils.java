@@ -1236,8 +1236,8 @@ public class AppUtils {
         emitCachedIdentities(emitter);
     }
 
-    /** Opens {@code url}; note the url comes before the title here. */
-    public static void openLinkFromSource(Activity activity, ILinkSources sources, String url, String title, boolean inApp,
+    /** Opens {@code url} (ServiceComponent.openLink's last text argument) under the title. */
+    public static void openLinkFromSource(Activity activity, ILinkSources sources, String title, String url, boolean inApp,
             Integer source) {
         openLink(activity, sources, title, url, inApp, source);
     }

@@ -32,12 +32,14 @@ public class AssetFileCache {
     }
 
     /**
-     * The MD5 hex of the url (or "" for null).
+     * The MD5 hex of the url (or "" for null); an asset's https and http urls name one file (the
+     * VAST splash looks its video up under the http form).
      */
     public static String toCacheFileName(String url) {
         if (url == null) {
             return "";
         }
+        url = url.replaceFirst("^https:", "http:");
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             byte[] bytes = digest.digest(url.getBytes("UTF-8"));

@@ -104,6 +104,9 @@ public class XApplication extends Application {
         AppUtils.initHttp(this);
         AppUtils.initAnalytics(this);
 
+        // Before the components: the ads component sends its first request at once, and every
+        // request reads the cookies through this connection.
+        webViewConnection = new WebViewServiceConnection(this);
         ComponentRegistry registry = ComponentRegistry.getInstance();
         registry.addComponent(new NavigationService(this));
         registry.loadComponents(this, COMPONENTS);
@@ -113,8 +116,6 @@ public class XApplication extends Application {
 
         LocalEventBus.init(this, new LocalEventFetcher(this));
         Stats.init(this, new StatConfigProvider(this));
-
-        webViewConnection = new WebViewServiceConnection(this);
 
         if (AppUtils.isMainProcess(this)) {
             // Device ids may block on some devices, so their thread is given a deadline.

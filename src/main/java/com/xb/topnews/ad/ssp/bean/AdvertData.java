@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.Keep;
 
 import com.google.gson.JsonParser;
+import com.google.gson.annotations.JsonAdapter;
 import com.xb.topnews.ad.ssp.AdvertDataJsonAdapter;
 import com.xb.topnews.ad.ssp.bean.asset.AdObject;
 
@@ -18,6 +19,7 @@ import lombok.ToString;
  * comes from "admnative" and is set by the adapter. It travels in a Parcel as that same JSON.
  */
 @Keep
+@JsonAdapter(AdvertDataJsonAdapter.class)
 @Getter
 @ToString
 public abstract class AdvertData implements Parcelable {
