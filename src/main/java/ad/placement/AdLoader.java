@@ -1,20 +1,24 @@
 package ad.placement;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.xb.topnews.ad.baseplugin.bean.AdSdkLogGroupInfoItem;
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
+import com.xb.topnews.ad.baseplugin.bean.frequency.ReqIntervalItem;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.frequency.AdFrequencyCache;
+import ad.frequency.WaitInfo;
 import app.ad.AdInstance;
 
 /**
  * Loads a placement's group of sources one after another (retryCount is the index of the one
- * being tried) until one fills; when all have failed the callback gets 5002 (no fill). Each
- * outcome is kept in sdkGroupInfos for the load logs.
+ * being tried), passing over those its frequency rules hold back, until one fills; when all have
+ * failed the callback gets 5002 (no fill). Each outcome is kept in sdkGroupInfos for the load logs.
  */
 public class AdLoader {
     public static final int ERROR_NO_FILL = 5002;
@@ -52,6 +56,10 @@ public class AdLoader {
         while (retryCount < sdkGroup.size()) {
             AllianceItem item = sdkGroup.get(retryCount);
             AdInstance ad = app.ad.AdLoader.createInstance(context, item);
+            if (ad != null && mustWait(ad, item)) {
+                ad.destroy();
+                ad = null;
+            }
             if (ad != null) {
                 currentAd = ad;
                 itemStartTime = System.currentTimeMillis();
@@ -64,6 +72,30 @@ public class AdLoader {
         if (callback != null) {
             callback.onAdLoadError(null, ERROR_NO_FILL, "no fill");
         }
+    }
+
+    /**
+     * Whether the owner's frequency rules hold the source back: an error wait (AdFrequencyCache)
+     * not yet over, or less than the source's request interval since its last load.
+     */
+    public boolean mustWait(AdInstance ad, AllianceItem item) {
+        LoadOwner owner = ownerRef.get();
+        if (!(owner instanceof InterstitialAdManager)) {
+            return false;
+        }
+        AdFrequencyCache cache = ((InterstitialAdManager) owner).frequencyCache;
+        WaitInfo wait = cache.getWaitInfo(ad);
+        if (wait != null && wait.waitMillis > 0) {
+            return true;
+        }
+        for (ReqIntervalItem interval : cache.reqIntervalItems) {
+            if (TextUtils.equals(interval.getSource(), item.getSource())
+                    && TextUtils.equals(interval.getPlacement(), item.getPlacement()) && interval.getLastLoadTime() > 0
+                    && System.currentTimeMillis() - interval.getLastLoadTime() < interval.getReqIntervalTime() * 1000L) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public void reportLoad(AdInstance ad, boolean success, int errorCode, String errorMsg, long duration) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.xb.topnews.ad.baseplugin.bean.XbPlacementItem;
 import com.zhy.http.okhttp.request.RequestCall;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,8 @@ public class Listener {
     }
 
     /**
-     * Makes a loader for each configured placement (the loaders were cleared before).
+     * Makes a loader for each configured placement (the loaders were cleared before) and starts its
+     * first load.
      */
     public void applyConfig(XbPlacementItem[] items) {
         for (XbPlacementItem item : items) {
@@ -48,11 +50,17 @@ public class Listener {
                 continue;
             }
             if (item.getSdkGroup() != null) {
+                // The group is tried highest price first.
+                Arrays.sort(item.getSdkGroup(), new AllianceItemComparator(this));
                 frequencyCache.updateReqIntervals(item.getSdkGroup());
             }
             InterstitialAdManager manager = new InterstitialAdManager(frequencyCache, context, item.getXbPlacement(), item);
             manager.externalListener = dispatcher;
             loaders.put(item.getXbPlacement(), manager);
+            // The placement's first ad is loaded ahead; each later one after the last is dismissed.
+            if (item.getSdkGroup() != null) {
+                manager.requestLoad();
+            }
         }
     }
 }

@@ -41,8 +41,10 @@ public class SplashAdFragmentTest {
     }
 
     @After
-    public void windowsAsBefore() {
+    public void leaveAsBefore() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
+        // The ads stocked here are not left for other tests.
+        TestServer.server.store().reset();
     }
 
     static void stock(String json) {

@@ -46,8 +46,10 @@ public class SspAdHolderTest {
     }
 
     @After
-    public void windowsAsBefore() {
+    public void leaveAsBefore() {
         System.clearProperty("robolectric.areWindowsMarkedVisible");
+        // The ads stocked here are not left for other tests.
+        TestServer.server.store().reset();
     }
 
     static void stock(String json) {
