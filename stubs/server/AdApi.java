@@ -7,7 +7,9 @@
  *
  * An inventory entry: {"placement":"splash"|"feed"|"rewarded_video", "sid":"s1",
  * "style_id":"splash_img"|"flow_img_s_1"|..., "title", "desc", "button", "images":[url...],
- * "video":url, "gif":url, "vast":VAST document, "link":url, "open_type":n, "show_time":seconds}.
+ * "video":url, "gif":url, "vast":VAST document, "link":url, "open_type":n, "show_time":seconds};
+ * with "source" and "placement_id" it is a third-party network's slot (an "sdk" advert) whose
+ * style and creative, when given, are its default ad.
  */
 package stubs.server;
 
@@ -101,6 +103,19 @@ final class AdApi {
         asset(assets, 6, has(ad, "video") ? o("url", s(ad, "video"), "w", 640, "h", 360, "duration", 5) : null);
         asset(assets, 7, has(ad, "vast") ? o("vasttag", s(ad, "vast"), "w", 640, "h", 360) : null);
         JsonObject link = o("url", s(ad, "link"), "open_type", i(ad, "open_type"));
+        if (has(ad, "source")) {
+            // A third-party network's slot, with the entry's own creative as its default ad when it has a style.
+            JsonObject sdk = o("type", "sdk", "sid", sid, "impid", "imp-" + r.store.newId(),
+                    "alliance", o("source", s(ad, "source"), "placement", s(ad, "placement_id")),
+                    "default_ad", has(ad, "style_id"),
+                    "imptrackers", Json.a(List.of(o("type", "normal", "urls", List.of(TRACK_URL + "?ev=imp&sid=" + sid)))),
+                    "click_trackers", List.of(TRACK_URL + "?ev=click&sid=" + sid),
+                    "admnative", o("link", link, "assets", assets));
+            if (has(ad, "style_id")) {
+                sdk.addProperty("default_ad_styleid", s(ad, "style_id"));
+            }
+            return sdk;
+        }
         return o("type", "ssp", "sid", sid, "impid", "imp-" + r.store.newId(), "style_id", s(ad, "style_id"),
                 "order_id", "order-" + sid, "crid", "cr-" + sid,
                 "imptrackers", Json.a(List.of(o("type", "normal", "imp_min_rate", 0, "imp_min_time", 0,

@@ -1,6 +1,8 @@
 package ad.ssp.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -151,5 +153,38 @@ public class SspAdHolderTest {
         Intent landing = shadowOf(activity).getNextStartedActivity();
         assertEquals(com.xb.topnews.ad.views.AdVideoLandingActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals("https://shop.example/vast", landing.getStringExtra("extra.link"));
+    }
+
+    @Test
+    public void networkSlotWithNoReadyAdShowsItsDefaultAdOrLeavesTheFeed() throws Exception {
+        // The remote config names the Audience Network placement the app keeps native ads of.
+        TestServer.server.store().config().getAsJsonObject("remote_config").add("facebook_ad",
+                JsonParser.parseString("{'list_placement_id':'fb_feed','cache_size':1}"));
+        stock("{'placement':'feed','sid':'n1','source':'facebook','placement_id':'fb_feed','style_id':'flow_img_s_1',"
+                + "'title':'Default ad','images':['https://cdn.ads-backend.example/files/d.png'],'link':'https://shop.example/d'}");
+        stock("{'placement':'feed','sid':'n2','source':'facebook','placement_id':'fb_feed'}");
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(SeedLogin.waitFor(() -> adRows(list).containsKey("n1")));
+
+        // No network ad is ready: the slot with a default ad shows it as the app's own ad, the other is dropped.
+        SspAdHolder shown = adRows(list).get("n1");
+        assertTrue(shown instanceof SmallPicViewHolder);
+        assertEquals("Default ad", ((SmallPicViewHolder) shown).titleView.getText().toString());
+        app.adapter.FeedsAdapter<?> adapter = (app.adapter.FeedsAdapter<?>) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            assertTrue(adapter.getItemViewType(i) != 36);
+        }
+
+        // The remote config starts the placement's loading through the Audience Network wrapper,
+        // which gets no ad here: nothing is ready to take.
+        app.remoteconfig.RemoteConfigManager.getInstance().fetchRemoteConfig(activity);
+        assertTrue(SeedLogin.waitFor(() -> sdk.base.ads.CacheStore.instance.placements.containsKey("facebook")
+                && !sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed").ads.isEmpty()));
+        app.ads.core.AdView loading = sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed").ads.get(0);
+        assertTrue(loading instanceof app.news.core.ads.model.facebook.FacebookAdWrapper);
+        assertFalse(loading.isAdLoaded());
+        assertNull(sdk.base.ads.CacheStore.instance.takeAd("facebook", "fb_feed"));
     }
 }

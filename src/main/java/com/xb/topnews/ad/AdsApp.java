@@ -28,6 +28,8 @@ import ads.sdk.SdkAdManager;
 import ads.sdk.SdkCallback;
 import app.modules.ads.sdk.SdkProvider;
 import ad.placement.PlacementManager;
+import ad.nativeview.NativeAdViewManager;
+import ads.ui.facebook.FacebookAdViewFactory;
 import com.xb.topnews.component.BaseComponentApp;
 
 import java.util.Map;
@@ -108,6 +110,10 @@ public class AdsApp implements BaseComponentApp {
         // Loaders kept in the list get the same listener as those in the map.
         for (AdLoader loader : loaderManagerImpl.loaders) {
             loader.setLoadListener(loaderManagerImpl.loadListener);
+        }
+        // The views third-party native ads are shown in (AdContainerViewHolder) come from here.
+        if (NativeAdViewManager.instance == null) {
+            NativeAdViewManager.instance = new NativeAdViewManager(new FacebookAdViewFactory());
         }
         PlacementManager.fetchConfig(adsManager.application);
         AdServiceHandler serviceHandler = new AdServiceHandler();

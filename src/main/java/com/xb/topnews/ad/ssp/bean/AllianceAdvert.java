@@ -1,5 +1,7 @@
 package com.xb.topnews.ad.ssp.bean;
 
+import android.text.TextUtils;
+
 import androidx.annotation.Keep;
 
 import lombok.Getter;
@@ -20,6 +22,15 @@ public class AllianceAdvert extends AdvertData {
      */
     public boolean defaultAd;
     public String defaultAdStyleid;
+
+    /**
+     * Usable when it names its network and placement; its default ad, if any, is checked where it
+     * stands in for the network's ad (SspAdvert.fromDefaultAd).
+     */
+    @Override
+    public boolean isStructAvalid() {
+        return alliance != null && !TextUtils.isEmpty(alliance.source) && !TextUtils.isEmpty(alliance.placement);
+    }
 
     @Keep
     @Getter
