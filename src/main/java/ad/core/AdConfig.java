@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import ad.error.AdFactory;
 import app.ads.facebook.FacebookAdapter;
 
 /**
@@ -37,10 +38,12 @@ public class AdConfig {
     }
 
     /**
-     * Registers a network; its placement settings start empty.
+     * Registers a network, which then makes its source's ads (AdFactory); its placement settings
+     * start empty.
      */
     public void register(String name, FacebookAdapter adapter) {
         adapters.put(name, adapter);
+        AdFactory.sourceFactories.put(name, adapter);
         if (!placementConfigs.containsKey(name)) {
             placementConfigs.put(name, new HashMap<String, String>());
         }
