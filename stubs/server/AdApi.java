@@ -7,7 +7,8 @@
  *
  * An inventory entry: {"placement":"splash"|"feed"|"rewarded_video", "sid":"s1",
  * "style_id":"splash_img"|"flow_img_s_1"|..., "title", "desc", "button", "images":[url...],
- * "video":url, "gif":url, "vast":VAST document, "link":url, "open_type":n, "show_time":seconds};
+ * "video":url, "gif":url, "vast":VAST document, "link":url, "market_url":url, "open_type":n,
+ * "show_time":seconds};
  * with "source" and "placement_id" it is a third-party network's slot (an "sdk" advert) whose
  * style and creative, when given, are its default ad.
  */
@@ -102,7 +103,7 @@ final class AdApi {
         asset(assets, 5, has(ad, "gif") ? o("url", s(ad, "gif"), "w", 600, "h", 400) : null);
         asset(assets, 6, has(ad, "video") ? o("url", s(ad, "video"), "w", 640, "h", 360, "duration", 5) : null);
         asset(assets, 7, has(ad, "vast") ? o("vasttag", s(ad, "vast"), "w", 640, "h", 360) : null);
-        JsonObject link = o("url", s(ad, "link"), "open_type", i(ad, "open_type"));
+        JsonObject link = o("url", s(ad, "link"), "open_type", i(ad, "open_type"), "market_url", s(ad, "market_url"));
         if (has(ad, "source")) {
             // A third-party network's slot, with the entry's own creative as its default ad when it has a style.
             JsonObject sdk = o("type", "sdk", "sid", sid, "impid", "imp-" + r.store.newId(),

@@ -11,8 +11,11 @@ import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 
+import com.xb.topnews.ad.ssp.bean.AdVideoPlayData;
 import com.xb.topnews.ad.ssp.bean.SspAdvert;
 import com.xb.topnews.ad.ssp.bean.asset.AdAsset;
+
+import ad.store.PlayDataStore;
 
 /**
  * The player of a feed video ad (FlowVideoAdObject): plays the video's url muted on a texture,
@@ -46,6 +49,12 @@ public class FlowAdVideoView extends FrameLayout implements TextureView.SurfaceT
         this.advert = advert;
         this.video = video;
         this.playDataKey = playDataKey;
+        // The landing and install pages play the same video under this key.
+        AdVideoPlayData playData = PlayDataStore.getPlayData(playDataKey);
+        if (video != null) {
+            playData.setUrl(video.getUrl());
+            playData.setCover(video.getCover());
+        }
         textureView = new TextureView(context);
         addView(textureView, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         textureView.setSurfaceTextureListener(this);

@@ -115,6 +115,10 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
             // The file URL takes precedence when it is non-empty.
             playUrl = TextUtils.isEmpty(playData.getFileUrl()) ? playData.getUrl() : playData.getFileUrl();
             Serializable vastModelSe = bundle.getSerializable((KEY_VIDEO_FRAGMENT_VAST_MODEL));
+            // The landing's callers hand the loaded VAST ad (AdDownloadResult), which holds the model.
+            if (vastModelSe instanceof vast.model.AdDownloadResult) {
+                vastModelSe = ((vast.model.AdDownloadResult) vastModelSe).getVastModel();
+            }
             // vastModel and tracker are both set only when a VAST model was passed. The tracker
             // uses the same key as the play data.
             if(vastModelSe != null && vastModelSe instanceof org.nexage.sourcekit.vast.model.VASTModel){
