@@ -179,6 +179,7 @@ public class SspAdHolderTest {
 
         // The remote config starts the placement's loading through the Audience Network wrapper,
         // which gets no ad here: nothing is ready to take.
+        app.remoteconfig.RemoteConfigManager.instance = null; // no fetch state left by an earlier test's screens
         app.remoteconfig.RemoteConfigManager.getInstance().fetchRemoteConfig(activity);
         assertTrue(SeedLogin.waitFor(() -> sdk.base.ads.CacheStore.instance.placements.containsKey("facebook")
                 && !sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed").ads.isEmpty()));
