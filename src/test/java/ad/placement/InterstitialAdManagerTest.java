@@ -48,16 +48,16 @@ public class InterstitialAdManagerTest {
 
     @Test
     public void configuredPlacementLoadsItsSourcesByPriceThenNoFillHoldsThemBackByTheFrequencyRules() throws Exception {
-        // The ads component asked for the placements at the app's start (none then).
-        assertTrue(SeedLogin.waitFor(() -> PlacementManager.instance.pendingFetch == null));
+        // No fetch state left by an earlier test's app: the placements are asked for afresh.
+        PlacementManager.instance = null;
+        TestServer.server.store().reset();
         TestServer.server.store().add("ad_placements", JsonParser.parseString("{'xb_placement':'inter_home',"
                 + "'sdk_group':[{'source':'facebook','placement':'fb_low','price':1.0},{'source':'facebook','placement':'fb_high','price':3.0}],"
                 + "'placement_frequency_control':{'common':[{'code':-1,'wait':300}]}}").getAsJsonObject());
+        // Asked as the ads component does when it starts; the interstitial's shower listens to the placement.
+        PlacementManager.fetchConfig(RuntimeEnvironment.getApplication());
         Told told = new Told();
         PlacementManager.instance.callbacks.put("inter_home", new ArrayList<>(Arrays.asList(told)));
-
-        // Asked again, as the ads component does when it starts: now the placement is configured.
-        PlacementManager.fetchConfig(RuntimeEnvironment.getApplication());
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !told.events.isEmpty()));
 
         // Audience Network has no ad here: each source was tried, highest price first, then no fill.
