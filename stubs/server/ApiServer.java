@@ -186,6 +186,10 @@ public class ApiServer {
                     }
                 } catch (ApiError e) {
                     answer = Json.error(e.code, e.getMessage());
+                    if (e.code == 401 && req.s("login_token") != null && !req.s("login_token").isEmpty()) {
+                        // a token the server does not know (expired): the answer says to sign in again
+                        answer.addProperty("login_token", "");
+                    }
                 }
             }
             String text = answer.toString();

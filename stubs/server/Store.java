@@ -135,8 +135,9 @@ public class Store {
         return nextId;
     }
 
+    /** An SMS code: four digits, as the app's code input (VerifyCodeInputLayout) takes. */
     public synchronized String newCode() {
-        return String.format("%06d", random.nextInt(1000000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     public synchronized String newToken() {

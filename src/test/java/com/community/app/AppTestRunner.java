@@ -5,6 +5,7 @@ import com.facebook.soloader.SoLoader;
 import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.internal.AndroidSandbox;
 import org.robolectric.internal.bytecode.Sandbox;
 
 import java.lang.reflect.Method;
@@ -28,6 +29,10 @@ public class AppTestRunner extends RobolectricTestRunner {
     protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
         sandbox.bootstrappedClass(SoLoader.class).getMethod("setInTestMode").invoke(null);
         sandbox.bootstrappedClass(TestServer.class).getMethod("start").invoke(null);
+        // As on a device, the manifest's content providers (the Facebook SDK's initializer among
+        // them) are created with the application.
+        Object environment = ((AndroidSandbox) sandbox).getTestEnvironment();
+        environment.getClass().getMethod("setInstallContentProviders", boolean.class).invoke(environment, true);
         super.beforeTest(sandbox, method, bootstrappedMethod);
         sandbox.bootstrappedClass(TestServer.class).getMethod("connectServices").invoke(null);
     }
