@@ -58,6 +58,7 @@ public class ApiServer {
     private final List<String> requestLog = Collections.synchronizedList(new ArrayList<>());
     private Store store = new Store();
     private HttpServer http;
+    private ChatSocket chat;
     private boolean requireSign = Boolean.getBoolean("community.api.requireSign");
 
     public ApiServer() {
@@ -84,6 +85,7 @@ public class ApiServer {
             return t;
         }));
         http.start();
+        chat = new ChatSocket(this).start();
         return this;
     }
 
@@ -91,6 +93,7 @@ public class ApiServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            chat.stop();
         }
     }
 
@@ -105,6 +108,11 @@ public class ApiServer {
 
     public Store store() {
         return store;
+    }
+
+    /** The chat socket (ws://chat.example/ws is redirected to it). */
+    public ChatSocket chat() {
+        return chat;
     }
 
     /** Replaces all data (a test's own store). */
@@ -163,6 +171,12 @@ public class ApiServer {
                 }
             }
             requestLog.add(ex.getRequestMethod() + " " + path);
+            if (path.equals("/ws")) {
+                // the chat socket's upgrade is answered by ChatSocket
+                ex.getResponseHeaders().set("Location", chat.url());
+                ex.sendResponseHeaders(307, -1);
+                return;
+            }
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
                 return;

@@ -21,6 +21,8 @@ import okio.ByteString;
 public class WebSocketConnection implements WebSocket {
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
             .readTimeout(0, TimeUnit.MILLISECONDS)
+            // the setting that sends the app's API hosts to a server (chat.example among them)
+            .addInterceptor(new app.net.http.ApiHostInterceptor())
             .build();
 
     /** Takes Message.obj = a WebSocketMessage (TextMessage or Close) and sends it on its own thread. */
