@@ -34,6 +34,25 @@ public class TestServer {
      * (the runner makes its creation lazy): the app binds from its first request on (an OkHttp thread,
      * during XApplication.onCreate), and Robolectric looks the binder up when bindService is called.
      */
+    /**
+     * Each test starts the app as a new process would: the app's singletons that an earlier test's
+     * application left behind (they hold its context, its chat socket) are dropped first.
+     */
+    static void freshProcess() {
+        app.notify2.NotifyManager.instance = null;
+        app.notify2.NotifyDispatcher.instance = null;
+        app.prefs.DeeplinkDeferStore.instance = null;
+        app.im.store.SessionStore.instances = null;
+        app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
+        if (im.dispatcher.socket != null) {
+            im.dispatcher.socket.listener = null;
+            im.dispatcher.socket.disconnect();
+            im.dispatcher.socket = null;
+        }
+        im.loggedIn = false;
+        app.keeplive.KeepAliveManager.getInstance().application = null;
+    }
+
     public static void connectServices() throws Exception {
         ComponentName name = new ComponentName("com.xb.community", WebViewService.class.getName());
         Intent intent = new Intent().setComponent(name);
@@ -44,6 +63,7 @@ public class TestServer {
                 Intent.class, ComponentName.class, IBinder.class);
         set.setAccessible(true);
         set.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent, name, service.onBind(intent));
+        freshProcess();
         RuntimeEnvironment.getApplication();
     }
 }

@@ -27,8 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import app.im.socket.ImManager;
-import app.im.socket.SocketClient;
 import app.im.store.SessionStore;
 import app.link.ChatRouter;
 import app.link.MessageRouter;
@@ -47,15 +45,6 @@ public class ChatActivityTest {
 
     @Before
     public void signIn() {
-        // The socket, login and stores an earlier test's app left (statics) are not this app's.
-        SocketClient old = ImManager.getInstance().dispatcher.socket;
-        if (old != null) {
-            old.listener = null;
-            old.disconnect();
-            ImManager.getInstance().dispatcher.socket = null;
-        }
-        ImManager.getInstance().loggedIn = false;
-        SessionStore.instances = null;
         SeedLogin.asMinh();
         AppPrefs.setUid(10001);
     }
