@@ -42,6 +42,9 @@ public class TestServer {
         app.notify2.NotifyManager.instance = null;
         app.notify2.NotifyDispatcher.instance = null;
         app.prefs.DeeplinkDeferStore.instance = null;
+        app.notify2.NotifyFetcher.instance = null;
+        app.remoteconfig.RemoteConfigManager.instance = null;
+        app.remoteconfig.RemoteConfigManager2.instance = null;
         app.im.store.SessionStore.instances = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
         if (im.dispatcher.socket != null) {
