@@ -111,7 +111,15 @@ public class ChatActivityTest {
                 .findFragmentById(R.id.fragment_container);
         TextView likeCount = fragment.likeCountView;
         SeedLogin.waitFor(() -> likeCount.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, likeCount.getVisibility());
         assertEquals(String.valueOf(likes), likeCount.getText().toString());
         assertTrue(TestServer.server.chat().received().contains("subscribe"));
+
+        // the entry opens the notices of its type
+        fragment.getView().findViewById(R.id.message_like).performClick();
+        Intent notices = shadowOf(messages).getNextStartedActivity();
+        assertEquals(MoticeMessageActivity.class.getName(), notices.getComponent().getClassName());
+        assertEquals(1, notices.getIntArrayExtra(MoticeMessageActivity.EXTRA_NOTICE_TYPES).length);
+        assertEquals(1, notices.getIntArrayExtra(MoticeMessageActivity.EXTRA_NOTICE_TYPES)[0]);
     }
 }
