@@ -3,7 +3,6 @@ package app.remoteconfig;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.view.View;
-import android.view.ViewTreeObserver;
 
 /**
  * Watches an activity's window for the soft keyboard. After each layout it compares the visible
@@ -11,7 +10,7 @@ import android.view.ViewTreeObserver;
  * shown and {@link #keyboardHeight} is the covered height; the first layout after it goes away
  * counts as hidden. Subclasses pass the two changes on to their listener.
  */
-public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardHeightWatcher {
 
     /** Told when the keyboard shows and hides. */
     public interface Callback {
@@ -31,10 +30,14 @@ public class KeyboardHeightWatcher implements ViewTreeObserver.OnGlobalLayoutLis
     public KeyboardHeightWatcher(Activity activity) {
         this.activity = activity;
         this.rootView = activity.getWindow().getDecorView();
-        rootView.getViewTreeObserver().addOnGlobalLayoutListener(this);
+        rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ActivityLayoutListener(this, activity));
     }
 
-    @Override
+    /** Each layout pass of the activity's window (ActivityLayoutListener). */
+    public static void handleLayout(KeyboardHeightWatcher owner, Activity activity) {
+        owner.onGlobalLayout();
+    }
+
     public void onGlobalLayout() {
         rootView.getWindowVisibleDisplayFrame(visibleFrame);
         int windowHeight = rootView.getRootView().getHeight();

@@ -17,6 +17,7 @@ import app.bootstrap.AppInitThread;
 import app.bootstrap.AppUtils;
 import app.bootstrap.BooleanConsumer;
 import app.bootstrap.DeviceInfoThread;
+import app.bootstrap.ImageConfigProvider;
 import app.bootstrap.InitSubscriber;
 import app.bootstrap.LocalEventFetcher;
 import app.bootstrap.MemoryCacheParamsSupplier;
@@ -97,24 +98,28 @@ public class XApplication extends Application {
         ActivityManager activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         ImagePipelineConfig imageConfig = ImagePipelineConfig.newBuilder(this)
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(activityManager))
+                .setMemoryTrimmableRegistry(new ImageConfigProvider(this))
                 .setDownsampleEnabled(true)
                 .build();
         Fresco.initialize(this, imageConfig);
 
+        // Before any request: the http client's header interceptor reads the cookies through it, and
+        // the components loaded below already send requests.
+        webViewConnection = new WebViewServiceConnection(this);
         AppUtils.initHttp(this);
         AppUtils.initAnalytics(this);
 
         ComponentRegistry registry = ComponentRegistry.getInstance();
         registry.addComponent(new NavigationService(this));
         registry.loadComponents(this, COMPONENTS);
+        // The lottery screens' own upgrade check (UpgradeManager) runs only once the host enables it.
+        getComponent().setEnabled(true);
 
         DeepLinkRouter.init(this);
         DeepLinkRouter.getInstance().register(new DeepLinkHandlerV2(this));
 
         LocalEventBus.init(this, new LocalEventFetcher(this));
         Stats.init(this, new StatConfigProvider(this));
-
-        webViewConnection = new WebViewServiceConnection(this);
 
         if (AppUtils.isMainProcess(this)) {
             // Device ids may block on some devices, so their thread is given a deadline.

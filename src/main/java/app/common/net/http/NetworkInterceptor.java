@@ -1,33 +1,31 @@
 package app.common.net.http;
 
 import java.io.IOException;
+import java.net.InetSocketAddress;
 
+import okhttp3.Connection;
 import okhttp3.Interceptor;
-import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The network interceptor of the app's OkHttp client (AppUtils.initHttp): sees each request as it
- * goes on the wire, after redirects and the app interceptors, and times the exchange. Nothing in
- * the request or response is changed. The running count and total of the network times are kept
- * for the logs (a summary line like CallTimingListener's).
+ * The network interceptor of the app's OkHttp client (AppUtils.initHttp): sees each exchange on the
+ * wire and marks its response with the address of the server it reached, in the header
+ * "Interceptor-Host-Address" that the response callbacks put into their request events
+ * (ApiResponseCallback, ResponseHandler). Nothing else in the request or response is changed.
  */
 public class NetworkInterceptor implements Interceptor {
 
-    public static long totalNetworkMs = 0L;
-    public static int exchangeCount = 0;
+    public static final String HEADER_HOST_ADDRESS = "Interceptor-Host-Address";
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        Request request = chain.request();
-        long start = System.currentTimeMillis();
-        Response response = chain.proceed(request);
-        long used = System.currentTimeMillis() - start;
-        synchronized (NetworkInterceptor.class) {
-            totalNetworkMs += used;
-            exchangeCount++;
+        Response response = chain.proceed(chain.request());
+        Connection connection = chain.connection();
+        if (connection == null) {
+            return response;
         }
-        String message = "network: " + request.method() + " " + request.url() + " -> " + response.code() + ", used: " + used + "ms";
-        return response;
+        InetSocketAddress address = connection.route().socketAddress();
+        String host = address.getAddress() != null ? address.getAddress().getHostAddress() : address.getHostString();
+        return response.newBuilder().header(HEADER_HOST_ADDRESS, host).build();
     }
 }
