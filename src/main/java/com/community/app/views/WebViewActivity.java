@@ -37,6 +37,7 @@ import app.main.WebViewActivityCallback;
 import app.post.ui.OptionsDialog;
 import app.post.ui.PublishWindowManager;
 import app.prefs.AppPrefs;
+import app.remoteconfig.RemoteConfigManager2;
 import app.ui.BaseActivity;
 import app.util2.AppUtils;
 import net.garbemex.UrlLevelManager;
@@ -313,7 +314,9 @@ public class WebViewActivity extends BaseActivity {
 
     public static Intent createIntent(Context context, Parcelable sources, String link, String title,
                                       boolean trusted) {
-        Intent intent = new Intent(context, WebViewActivity.class);
+        // With the multi-process switch on, pages open in the webview process, which holds the cookies.
+        Intent intent = new Intent(context, RemoteConfigManager2.isMultiProcessEnabled(context)
+                ? WebViewMultiProcessActivity.class : WebViewActivity.class);
         intent.putExtra("extra.link", link);
         intent.putExtra("extra.title", title);
         intent.putExtra("extra.trusted", trusted);
