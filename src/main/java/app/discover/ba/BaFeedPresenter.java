@@ -197,6 +197,16 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
         }
     }
 
+    /**
+     * The plaza tab tells its visibility under this name (PlazaFragment); it is the flag that lets
+     * an empty feed load.
+     */
+    @Override
+    public void setUserVisible(boolean userVisible) {
+        super.setUserVisible(userVisible);
+        setLoadWithNotice(userVisible);
+    }
+
     public void setLoadWithNotice(boolean loadWithNotice) {
         if(this.loadWithNotice == loadWithNotice) {
             return;

@@ -7,25 +7,33 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
 import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.net.bean.AppConfig;
 import com.community.app.views.account.FirstJoinBaActivity;
 import com.community.app.views.account.FirstLoginActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
 
 import app.prefs.AppPrefs;
+import app.remoteconfig.RemoteConfigManager;
+import app.remoteconfig.RemoteConfigManager2;
+import app.remoteconfig.WebPageIntents;
 import app.splash.SplashHelper;
 import stubs.server.ApiServer;
 
@@ -132,6 +140,49 @@ public class SplashActivityTest {
                     throw new RuntimeException(e);
                 }
             });
+        }
+    }
+
+    @Test
+    public void withASessionTheRemoteConfigIsFetchedKeptAndApplied() throws Exception {
+        // Neither a fetch left in flight nor a config kept in memory by an earlier test.
+        RemoteConfigManager.instance = null;
+        RemoteConfigManager2.instance = null;
+        JsonObject webView = new JsonObject();
+        webView.addProperty("multi_process", false);
+        TestServer.server.store().config().getAsJsonObject("remote_config").add("webview_config", webView);
+        try {
+            AppPrefs.setLoginToken("seed-token-minh");
+            AppPrefs.setFirstJoinBa(false);
+            launch();
+            Context app = RuntimeEnvironment.getApplication();
+            // Saved by the fetch's save thread, which then turns the web pages' own process off.
+            assertTrue(TestServer.server.requests().toString(),
+                    SeedLogin.waitFor(() -> !RemoteConfigManager2.isMultiProcessEnabled(app)));
+
+            assertEquals(5, RemoteConfigManager2.getInstance(app).getConfig().getMaxJacketCount());
+            assertEquals(5, new RemoteConfigManager2(app).getConfig().getMaxJacketCount());
+            Intent page = WebPageIntents.createIntent(app, "https://www.forum.example/help.html", null, false);
+            assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        } finally {
+            TestServer.server.store().reset();
+            RemoteConfigManager2.instance = null;
+        }
+    }
+
+    /** The shortest wait with a config already prepared: 2 s, and 3 s on the app's first open. */
+    @Test
+    public void aPreparedConfigMovesOnAfterTheShortestWaitOneSecondLongerOnTheFirstOpen() {
+        AppPrefs.setLoginToken("seed-token-minh");
+        AppPrefs.setFirstJoinBa(false);
+        for (long shortest : new long[]{3000, 2000}) {
+            SplashHelper.currentConfig = new AppConfig();
+            SplashActivity activity = Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true).get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shortest - 100));
+            assertFalse("still waiting before " + shortest + " ms", activity.isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            assertTrue("moved on at " + shortest + " ms", activity.isFinishing());
+            assertEquals(MainTabActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
