@@ -14,7 +14,10 @@ import android.widget.TextView;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.xb.community.R;
+import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.KenoActivity;
 
 import org.junit.After;
@@ -30,9 +33,10 @@ import java.util.List;
 /** The lottery screens ask the update server for the newest version when they open (UpgradeManager). */
 @RunWith(AppTestRunner.class)
 public class UpgradePromptTest {
+    /** The login coupon the Keno screens received here belongs to this test's data only. */
     @After
-    public void seedAgain() {
-        TestServer.server.store().reset();
+    public void forgetTheCoupon() {
+        LotteryApp.coupon = null;
     }
 
     /** Opens Keno as its callers do and waits until the version answer has been handled. */
@@ -87,8 +91,14 @@ public class UpgradePromptTest {
         openKeno();
         assertEquals("2.7.0 was skipped", 1, upgradeDialogs().size());
 
-        TestServer.server.store().config().addProperty("lottery_app_version", "1.0");
-        openKeno();
-        assertEquals("1.0 is installed", 1, upgradeDialogs().size());
+        JsonObject config = TestServer.server.store().config();
+        JsonElement seeded = config.get("lottery_app_version");
+        try {
+            config.addProperty("lottery_app_version", "1.0");
+            openKeno();
+            assertEquals("1.0 is installed", 1, upgradeDialogs().size());
+        } finally {
+            config.add("lottery_app_version", seeded);
+        }
     }
 }

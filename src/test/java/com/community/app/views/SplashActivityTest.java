@@ -150,7 +150,8 @@ public class SplashActivityTest {
         RemoteConfigManager2.instance = null;
         JsonObject webView = new JsonObject();
         webView.addProperty("multi_process", false);
-        TestServer.server.store().config().getAsJsonObject("remote_config").add("webview_config", webView);
+        JsonObject remote = TestServer.server.store().config().getAsJsonObject("remote_config");
+        remote.add("webview_config", webView);
         try {
             AppPrefs.setLoginToken("seed-token-minh");
             AppPrefs.setFirstJoinBa(false);
@@ -165,7 +166,7 @@ public class SplashActivityTest {
             Intent page = WebPageIntents.createIntent(app, "https://www.forum.example/help.html", null, false);
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         } finally {
-            TestServer.server.store().reset();
+            remote.remove("webview_config");
             RemoteConfigManager2.instance = null;
         }
     }
