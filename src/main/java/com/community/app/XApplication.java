@@ -109,9 +109,6 @@ public class XApplication extends Application {
         AppUtils.initHttp(this);
         AppUtils.initAnalytics(this);
 
-        // Before the components: the ads component sends its first request at once, and every
-        // request reads the cookies through this connection.
-        webViewConnection = new WebViewServiceConnection(this);
         ComponentRegistry registry = ComponentRegistry.getInstance();
         registry.addComponent(new NavigationService(this));
         registry.loadComponents(this, COMPONENTS);

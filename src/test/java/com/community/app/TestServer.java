@@ -4,12 +4,14 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 
 import com.community.app.service.WebViewService;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 import stubs.server.ApiServer;
@@ -30,15 +32,10 @@ public class TestServer {
     }
 
     /**
-     * Tells Robolectric which binder answers a bind of WebViewService, then creates the application
-     * (the runner makes its creation lazy): the app binds from its first request on (an OkHttp thread,
-     * during XApplication.onCreate), and Robolectric looks the binder up when bindService is called.
-     */
-    /**
      * Each test starts the app as a new process would: the app's singletons that an earlier test's
      * application left behind (they hold its context, its chat socket) are dropped first.
      */
-    static void freshProcess() {
+    static void freshProcess() throws Exception {
         app.notify2.NotifyManager.instance = null;
         app.notify2.NotifyDispatcher.instance = null;
         app.prefs.DeeplinkDeferStore.instance = null;
@@ -54,8 +51,17 @@ public class TestServer {
         }
         im.loggedIn = false;
         app.keeplive.KeepAliveManager.getInstance().application = null;
+        // The event bus too: screens an earlier test left open are still subscribed to it.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 
+    /**
+     * Tells Robolectric which binder answers a bind of WebViewService, then creates the application
+     * (the runner makes its creation lazy): the app binds from its first request on (an OkHttp thread,
+     * during XApplication.onCreate), and Robolectric looks the binder up when bindService is called.
+     */
     public static void connectServices() throws Exception {
         ComponentName name = new ComponentName("com.xb.community", WebViewService.class.getName());
         Intent intent = new Intent().setComponent(name);
