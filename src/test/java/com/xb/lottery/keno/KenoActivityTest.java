@@ -41,6 +41,8 @@ public class KenoActivityTest {
     public void showsTheOpenDrawAndTheWalletBalance() throws Exception {
         SeedLogin.asMinh();
         LotteryApp.coupon = null;
+        // Up to date: no upgrade prompt over the draw's dialogs.
+        TestServer.server.store().config().addProperty("lottery_app_version", "1.0");
 
         KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
                 KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
@@ -63,6 +65,8 @@ public class KenoActivityTest {
     private static long returningPlayer() {
         SeedLogin.asMinh();
         LotteryApp.coupon = null;
+        // Up to date: no upgrade prompt over the draw's dialogs.
+        TestServer.server.store().config().addProperty("lottery_app_version", "1.0");
         JsonArray records = new JsonArray();
         records.add(o("bet_type", "numbers", "numbers", Json.a(Arrays.asList(new JsonPrimitive(5), new JsonPrimitive(7),
                 new JsonPrimitive(8))), "bet_vnd", 10000));
