@@ -66,6 +66,7 @@ public class ApiServer {
         BaApi.register(this);
         LotteryApi.register(this);
         MiscApi.register(this);
+        StatsApi.register(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real service): phone verification and binding, pulled
- * notifications and local events, stats upload, and the plain stand-ins for ads (no fill; the
+ * notifications and local events, and the plain stand-ins for ads (no fill; the
  * splash ad answer is signed and encrypted as the app expects of it).
  */
 package stubs.server;
@@ -31,10 +31,6 @@ final class MiscApi {
         s.route("/v1/local_event/list", r -> ok(o("list", r.store.snapshot("local_events"))));
         s.route("/v1/local_event/report", r -> {
             r.store.add("local_event_reports", Json.pick(r.body, "event_id", "action_enum", "event_enum", "event_name", "action"));
-            return ok();
-        });
-        s.route("/api/cmu_stat", r -> {
-            r.store.add("stats", o("size", r.rawText.length(), "at", Views.now()));
             return ok();
         });
         // Ads: no fill.

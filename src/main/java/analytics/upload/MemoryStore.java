@@ -93,6 +93,6 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
 
     @Override
     public boolean removeUploading(String str) {
-        return this.pendingLogs.remove(str) != null;
+        return this.uploadingLogs.remove(str) != null;
     }
 }

@@ -1,0 +1,49 @@
+/*
+ * Stand-in for the app's backend (not the real service): the stats uploads. The app's own event
+ * batches (app.stats.Stats, gzipped JSON: the user's ids beside a "stats" array of
+ * {module, event, ts, data}) and the ad analytics logs (analytics.upload.AnalyticsManager, one
+ * {"utc", "log"} line each) are kept as they arrive, each event one entry.
+ */
+package stubs.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import stubs.server.ApiServer.ApiError;
+
+import static stubs.server.Json.ok;
+
+public final class StatsApi {
+    private StatsApi() {
+    }
+
+    public static void register(ApiServer s) {
+        // Each event of a batch goes to "stats" with the batch's jacket_id, user_id and session_id.
+        s.route("/api/cmu_stat", r -> {
+            JsonElement stats = r.e("stats");
+            if (stats == null || !stats.isJsonArray()) {
+                throw new ApiError(1001, "stats missing");
+            }
+            for (JsonElement e : stats.getAsJsonArray()) {
+                JsonObject event = e.getAsJsonObject().deepCopy();
+                for (String k : new String[]{"jacket_id", "user_id", "session_id"}) {
+                    if (r.has(k)) {
+                        event.add(k, r.e(k));
+                    }
+                }
+                r.store.add("stats", event);
+            }
+            return ok();
+        });
+        // Each line of a log upload goes to "analytics".
+        s.route("/v1/stat/log", r -> {
+            for (String line : r.rawText.split("\n")) {
+                if (!line.trim().isEmpty()) {
+                    r.store.add("analytics", JsonParser.parseString(line).getAsJsonObject());
+                }
+            }
+            return ok();
+        });
+    }
+}
