@@ -255,7 +255,7 @@ class ActivityMonitor {
     }
 
     fun startMonitoring() {
-        monitoring.set(false)
+        monitoring.set(true)
         applicationTimeInfoHandler.initialize()
 
         (ContextExtractor.getContext() as Application).registerActivityLifecycleCallbacks(FrameCaptureLifecycle(this))

@@ -70,12 +70,13 @@ public abstract class SdkCore {
 	public boolean enabled;
 	public String savedRenderingMode;
 
-	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new CrashTrackingHandler());
-	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new AnrTrackingHandler());
-	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(() -> new ConnectionTrackingHandler());
-	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(() -> new ActivityMonitor());
-	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(() -> new AnalyticsManager());
-	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(() -> new SessionManager());
+	// The SDK's shared handlers (SdkHandlers), which the recorder and the capture read as well.
+	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(ThirdValueSupplier.INSTANCE);
+	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(FirstValueSupplier.INSTANCE);
+	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(SecondValueSupplier.INSTANCE);
+	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(FourthValueSupplier.INSTANCE);
+	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(SixthValueSupplier.INSTANCE);
+	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(FifthValueSupplier.INSTANCE);
 
 	static {
 		KProperty[] properties = new KProperty[6];

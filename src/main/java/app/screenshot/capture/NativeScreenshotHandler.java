@@ -9,24 +9,30 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.PixelCopy;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.image.Logger;
 import app.image.WindowUtils;
+import app.recording.masking.FrameMasker;
 import app.recording.masking.VideoSize;
 import app.snapshot.model.Size;
 
 /**
  * The "native" rendering mode: each root view that is to be drawn is captured as it is on screen
  * (PixelCopy of its window where the platform has it, else the view drawn on the main thread) and
- * put at its window's place in one frame of the roots' size.
+ * put at its window's place in one frame of the roots' size; the sensitive views are then masked
+ * (FrameMasker).
  */
 public class NativeScreenshotHandler extends ScreenshotHandler {
 
@@ -59,6 +65,10 @@ public class NativeScreenshotHandler extends ScreenshotHandler {
         Bitmap frame = Bitmap.createBitmap(Math.max(1, viewRootsSize.width), Math.max(1, viewRootsSize.height),
                 Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(frame);
+        // Sensitive views are looked up before and after the drawing, so one that moved meanwhile
+        // is masked where it was drawn.
+        Map<FrameMasker.ViewMapKey, Rect> beforeDraw = sensitiveViews(viewRoots, rootViewsToDraw, blacklistedViews,
+                whitelistedViews, blacklistedClasses);
         for (int i = 0; i < viewRoots.size(); i++) {
             if (rootViewsToDraw != null && i < rootViewsToDraw.length && !rootViewsToDraw[i]) {
                 continue;
@@ -70,7 +80,27 @@ public class NativeScreenshotHandler extends ScreenshotHandler {
                 layer.recycle();
             }
         }
-        return frame;
+        Map<FrameMasker.ViewMapKey, Rect> afterDraw = sensitiveViews(viewRoots, rootViewsToDraw, blacklistedViews,
+                whitelistedViews, blacklistedClasses);
+        return FrameMasker.maskFrame(frame, beforeDraw, afterDraw);
+    }
+
+    /** The screen rectangles of the sensitive views of the roots that are drawn. */
+    private static Map<FrameMasker.ViewMapKey, Rect> sensitiveViews(List<? extends ViewRoot> viewRoots,
+            boolean[] rootViewsToDraw, List<? extends WeakReference<View>> blacklistedViews,
+            List<? extends WeakReference<View>> whitelistedViews, List<Class<Object>> blacklistedClasses) {
+        Map<FrameMasker.ViewMapKey, Rect> views = new LinkedHashMap<>();
+        for (int i = 0; i < viewRoots.size(); i++) {
+            if (rootViewsToDraw != null && i < rootViewsToDraw.length && !rootViewsToDraw[i]) {
+                continue;
+            }
+            View view = viewRoots.get(i).view;
+            if (view instanceof ViewGroup) {
+                views.putAll(FrameMasker.collectSensitiveViews((ViewGroup) view, new ArrayList<>(blacklistedViews),
+                        new ArrayList<>(whitelistedViews), new ArrayList<Class<?>>(blacklistedClasses)));
+            }
+        }
+        return views;
     }
 
     private Bitmap captureRoot(View view) {
