@@ -294,6 +294,18 @@ public class ApiServer {
             return exchange.getRequestHeaders().getFirst(name);
         }
 
+        /** A parameter of the URL's query (a multipart upload's body holds only its parts). */
+        public String query(String name) {
+            String q = exchange.getRequestURI().getRawQuery();
+            for (String kv : q == null ? new String[0] : q.split("&")) {
+                int i = kv.indexOf('=');
+                if (i > 0 && kv.substring(0, i).equals(name)) {
+                    return java.net.URLDecoder.decode(kv.substring(i + 1), StandardCharsets.UTF_8);
+                }
+            }
+            return null;
+        }
+
         public long l(String k) {
             return Json.l(body, k);
         }
@@ -378,6 +390,8 @@ public class ApiServer {
         public String fileName;
         public String contentType;
         public byte[] data;
+        /** the upload's text parts (no file name) by name, as UTF-8 */
+        public final Map<String, String> fields = new java.util.LinkedHashMap<>();
 
         static Multipart parse(String contentType, byte[] raw) {
             int bi = contentType.indexOf("boundary=");
@@ -389,6 +403,7 @@ public class ApiServer {
             String all = new String(raw, StandardCharsets.ISO_8859_1);
             String s = new String(sep, StandardCharsets.ISO_8859_1);
             Multipart found = new Multipart();
+            Map<String, String> fields = new java.util.LinkedHashMap<>();
             int pos = all.indexOf(s);
             while (pos >= 0) {
                 int start = pos + s.length();
@@ -415,12 +430,16 @@ public class ApiServer {
                         }
                     }
                     m.data = content.getBytes(StandardCharsets.ISO_8859_1);
+                    if (m.fileName == null && m.name != null) {
+                        fields.put(m.name, new String(m.data, StandardCharsets.UTF_8));
+                    }
                     if (m.fileName != null || found.data == null) {
                         found = m;
                     }
                 }
                 pos = next;
             }
+            found.fields.putAll(fields);
             return found;
         }
 

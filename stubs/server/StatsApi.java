@@ -2,7 +2,9 @@
  * Stand-in for the app's backend (not the real service): the stats uploads. The app's own event
  * batches (app.stats.Stats, gzipped JSON: the user's ids beside a "stats" array of
  * {module, event, ts, data}) and the ad analytics logs (analytics.upload.AnalyticsManager, one
- * {"utc", "log"} line each) are kept as they arrive, each event one entry.
+ * {"utc", "log"} line each) are kept as they arrive, each event one entry; so are the session
+ * recordings the recording SDK writes (app.upload.RecordingUploader: a record's video, its event
+ * data and record data, and the ids of its session in the query).
  */
 package stubs.server;
 
@@ -43,6 +45,21 @@ public final class StatsApi {
                     r.store.add("analytics", JsonParser.parseString(line).getAsJsonObject());
                 }
             }
+            return ok();
+        });
+        // One record of a recorded session (the writer host the recording service named).
+        s.route("/write", r -> {
+            if (r.multipart == null || r.multipart.data == null || !r.multipart.fields.containsKey("event_data")) {
+                throw new ApiError(1001, "record missing");
+            }
+            JsonObject record = new JsonObject();
+            for (String k : new String[]{"group", "rid", "vid", "duration"}) {
+                record.addProperty(k, r.query(k));
+            }
+            record.addProperty("video_bytes", r.multipart.data.length);
+            record.add("event_data", JsonParser.parseString(r.multipart.fields.get("event_data")));
+            record.add("record_data", JsonParser.parseString(r.multipart.fields.getOrDefault("record_data", "{}")));
+            r.store.add("recordings", record);
             return ok();
         });
     }

@@ -27,7 +27,7 @@ import okhttp3.ResponseBody;
 /**
  * HTTP client of the recording SDK: sends a {@link Request} asynchronously (JSON body POST,
  * multipart POST of its parts, or GET when it has neither) and tells a {@link ResponseListener}
- * the status and JSON body. Paths are resolved against the manager host of
+ * the status and JSON body, on the main thread. Paths are resolved against the manager host of
  * NetworkComponents.handlerConfig. A failed call is retried as many times as the request says.
  */
 public class HttpClient {
@@ -43,6 +43,9 @@ public class HttpClient {
 
     private final OkHttpClient client;
 
+    /** The listeners are told on the main thread: the SDK's callbacks post to their thread's Looper. */
+    private static final android.os.Handler MAIN = new android.os.Handler(android.os.Looper.getMainLooper());
+
     /**
      * The plugged worker: while set (and not shut down) the requests run on it one after the
      * other instead of on OkHttp's dispatcher. SessionManager shuts it down and clears it when a
@@ -52,6 +55,7 @@ public class HttpClient {
 
     public HttpClient() {
         this(new OkHttpClient.Builder()
+                .addInterceptor(new app.net.http.ApiHostInterceptor())
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(60, TimeUnit.SECONDS)
                 .writeTimeout(120, TimeUnit.SECONDS)
@@ -88,7 +92,7 @@ public class HttpClient {
                 if (retriesLeft > 0) {
                     call(request, listener, retriesLeft - 1);
                 } else {
-                    listener.onError(e);
+                    MAIN.post(() -> listener.onError(e));
                 }
             }
 
@@ -101,7 +105,8 @@ public class HttpClient {
                 } catch (Exception e) {
                     json = new JSONObject();
                 }
-                listener.onResponse(new ApiResponse(response.code(), json));
+                ApiResponse answer = new ApiResponse(response.code(), json);
+                MAIN.post(() -> listener.onResponse(answer));
             }
         };
         final app.api.executor.WorkerExecutor worker = executor;

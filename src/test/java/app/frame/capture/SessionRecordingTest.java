@@ -13,20 +13,28 @@ import android.view.View;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
+import com.community.app.TestServer;
 import com.community.app.net.bean.AppConfig;
 import com.community.app.views.account.FirstLoginPhoneActivity;
+import com.google.gson.JsonObject;
 import com.smartlook.sdk.smartlook.Smartlook;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.MediaCodecInfoBuilder;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 
+import analytics.sync.SyncManager;
+import app.api.message.CheckResponse;
+import app.api.message.InitResponse;
+import app.image.ContextExtractor;
 import app.image.SessionStorage;
 import app.lazy.providers.DefaultProvider;
 import app.prefs.AppPrefs;
@@ -57,18 +65,23 @@ public class SessionRecordingTest {
     }
 
     @Test
-    public void behindTheCheckFramesOfTheShownScreenAreCapturedMaskedAndStored() throws Exception {
+    public void behindTheCheckTheShownScreenIsRecordedMaskedAndUploaded() throws Exception {
         SeedLogin.asMinh();
-        // a device with an H.264 encoder, which recording needs
+        ContextExtractor.init(RuntimeEnvironment.getApplication());
+        // a device with an H.264 encoder, which recording needs, and free storage
         MediaFormat avc = MediaFormat.createVideoFormat("video/avc", 720, 1280);
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("test.avc.encoder").setIsEncoder(true)
                 .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(avc)
                         .setIsEncoder(true).setColorFormats(new int[]{
                                 MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar}).build())
                 .build());
-        // and free storage
+        ShadowMediaCodec.CodecConfig encoder = new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in));
+        ShadowMediaCodec.addEncoder("video/avc", encoder);
+        ShadowMediaCodec.addEncoder("test.avc.encoder", encoder);
         ShadowStatFs.registerStats(new File(SessionStorage.sessionsPath).getParentFile(), 1_000_000, 500_000, 500_000);
-        FirstLoginPhoneActivity screen = showScreen();
+        ActivityController<FirstLoginPhoneActivity> shown = Robolectric.buildActivity(FirstLoginPhoneActivity.class,
+                FirstLoginPhoneActivity.newIntent(RuntimeEnvironment.getApplication(), null, "first_login", true)).setup();
+        FirstLoginPhoneActivity screen = shown.get();
 
         // what the SDK's setup does once it has taken its key (the app holds none)
         DefaultProvider sdk = SdkHandlers.INSTANCE.getSdkApi();
@@ -81,19 +94,42 @@ public class SessionRecordingTest {
 
         assertTrue(SeedLogin.waitFor(() -> sdk.getSessionHandler().currentSession != null));
         SessionInstance session = sdk.getSessionHandler().currentSession;
-        File frame = SessionStorage.getFrameFile(false, session.sessionName, session.recordCounter, 0);
+        File frame = SessionStorage.getFrameFile(false, session.sessionName, 0, 0);
         assertTrue(frame.getPath(), SeedLogin.waitFor(() -> frame.exists() && frame.length() > 0));
-
         Bitmap stored = BitmapFactory.decodeFile(frame.getPath());
-        View phone = screen.phoneEdit;
-        int[] at = new int[2];
-        phone.getLocationOnScreen(at);
         // the phone number field is covered by the mask colour, the button beside it is not
-        int masked = stored.getPixel(at[0] + phone.getWidth() / 2, at[1] + phone.getHeight() / 2);
+        int masked = centre(stored, screen.phoneEdit);
         assertTrue(Integer.toHexString(masked), Color.red(masked) > 200 && Color.green(masked) < 60);
-        View button = screen.getCodeButton;
-        button.getLocationOnScreen(at);
-        int shown = stored.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
-        assertFalse(Integer.toHexString(shown), Color.red(shown) > 200 && Color.green(shown) < 60);
+        int shownPixel = centre(stored, screen.getCodeButton);
+        assertFalse(Integer.toHexString(shownPixel), Color.red(shownPixel) > 200 && Color.green(shownPixel) < 60);
+
+        // the recording service's answers to the session's check and to its first record's init
+        SyncManager service = SdkHandlers.getRecorderApiHandlerShared();
+        service.applySettings(new CheckResponse("v-1", new CheckResponse.RecordingSettings(true, "writer.recorder.example", false),
+                new CheckResponse.AnalyticsSettings(true, "writer.recorder.example"),
+                new CheckResponse.SdkOptions("g-1", 2, 300000, 720, 120000, true, false, true, "native"),
+                new CheckResponse.Consent()), false);
+        service.applyInitResponse(false, "0", new InitResponse("s-1", "r-1", null), null);
+
+        // the app is left: the session closes, its record becomes a video and goes up
+        shown.pause().stop();
+        assertTrue(TestServer.server.requests().toString(),
+                SeedLogin.waitFor(() -> !TestServer.server.store().list("recordings").isEmpty()));
+        JsonObject record = TestServer.server.store().list("recordings").get(0);
+        assertEquals("r-1", record.get("rid").getAsString());
+        assertEquals("v-1", record.get("vid").getAsString());
+        assertEquals("g-1", record.get("group").getAsString());
+        assertTrue(record.get("video_bytes").getAsInt() > 0);
+        JsonObject events = record.getAsJsonObject("event_data");
+        assertTrue(events.get("session_duration").getAsLong() > 0);
+        assertTrue(events.getAsJsonArray("vc_appear_events").toString().contains("FirstLoginPhoneActivity"));
+        // the uploaded record is not kept on the device
+        assertTrue(SeedLogin.waitFor(() -> !frame.getParentFile().exists()));
+    }
+
+    private static int centre(Bitmap frame, View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return frame.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
     }
 }

@@ -21,7 +21,8 @@ public final class ResponseCallback implements HttpClient.ResponseListener {
         Object parsed;
         try {
             parsed = new GeneralResponse.Parser(null).parse(response.body);
-        } catch (RuntimeException e) {
+        } catch (Exception e) {
+            // the parser rethrows a JSONException (checked) unwrapped
             parsed = null;
         }
         callback.onResult(response.code, parsed);
