@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.community.app.AppTestRunner;
+import com.community.app.HostImages;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.api.StatisticsAPI;
@@ -98,5 +99,24 @@ public class StatsTest {
         assertTrue(SeedLogin.waitFor(() -> uploaded("click").size() == 1));
         assertEquals("share", uploaded("click").get(0).getAsJsonObject("data").get("e").getAsString());
         assertTrue(SeedLogin.waitFor(() -> filesLeft().length == 0));
+    }
+
+    @Test
+    public void anImageTheAppLoadsIsReportedWithItsLoadTime() throws Exception {
+        SeedLogin.asMinh();
+        HostImages.inJavaMemory();
+        String url = TestServer.server.url() + "/files/avatar-10001.png";
+        ActivityController<MediasViewerActivity> screen = Robolectric.buildActivity(MediasViewerActivity.class,
+                MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), new String[]{url}, 0)).setup();
+        HostImages.showWindow(screen.get());
+        assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("GET /files/avatar-10001.png")));
+        screen.pause().stop();
+
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> uploaded("pic_perf").size() == 1));
+        JsonObject image = uploaded("pic_perf").get(0).getAsJsonObject("data");
+        assertEquals(url, image.get("url").getAsString());
+        assertEquals(1, image.get("success").getAsInt());
+        assertTrue(image.get("used_ms").getAsLong() >= 0);
+        assertEquals("api", uploaded("pic_perf").get(0).get("module").getAsString());
     }
 }

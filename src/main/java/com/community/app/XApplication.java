@@ -98,6 +98,7 @@ public class XApplication extends Application {
         ImagePipelineConfig imageConfig = ImagePipelineConfig.newBuilder(this)
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(activityManager))
                 .setDownsampleEnabled(true)
+                .setRequestListeners(java.util.Collections.singleton(new app.imagestats.ImageStatsListener(this)))
                 .build();
         Fresco.initialize(this, imageConfig);
 

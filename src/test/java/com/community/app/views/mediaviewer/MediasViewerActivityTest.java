@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -71,14 +69,6 @@ public class MediasViewerActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** The window manager shows the activity's window (Robolectric leaves it hidden). */
-    private static void showWindow(Activity activity) throws Exception {
-        ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-        Method show = ViewRootImpl.class.getDeclaredMethod("dispatchAppVisibility", boolean.class);
-        show.setAccessible(true);
-        show.invoke(root, true);
-    }
-
     /** Opened as a feed post opens it: the post's medias, the tapped one, where its thumbnail sat. */
     private MediasViewerActivity open(PostMedia[] medias) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -86,7 +76,7 @@ public class MediasViewerActivityTest {
         intent.putExtra("location", new int[]{40, 300, 320, 180});
         intent.putExtra("transition_image", medias[0].getCover());
         MediasViewerActivity activity = Robolectric.buildActivity(MediasViewerActivity.class, intent).setup().get();
-        showWindow(activity);
+        HostImages.showWindow(activity);
         // the thumbnail grows into the page, then the pages are set up
         assertTrue(SeedLogin.waitFor(() -> activity.pagerAdapter != null
                 && activity.pagerAdapter.currentFragment != null));
@@ -168,7 +158,7 @@ public class MediasViewerActivityTest {
         String[] urls = {"http://127.0.0.1:1/avatar.png"};
         MediasViewerActivity activity = Robolectric.buildActivity(MediasViewerActivity.class,
                 MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), urls, 0)).setup().get();
-        showWindow(activity);
+        HostImages.showWindow(activity);
         assertTrue(SeedLogin.waitFor(() -> activity.pagerAdapter != null && activity.pagerAdapter.currentFragment != null));
         assertEquals("1/1", text(activity, R.id.tv_index));
 
