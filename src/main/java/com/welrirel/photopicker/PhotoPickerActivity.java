@@ -179,7 +179,8 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
             // replaced.
             if(resultCode == RESULT_OK){
                 adapter.selectedPaths = data.getStringArrayListExtra("picker_result");
-                adapter.notifyDataSetChanged();
+                // the commit button's count follows the edited selection
+                onSelectionChanged();
             }else {
                // the viewer committed its selection
                Intent intent = new Intent();

@@ -161,6 +161,7 @@ public class PhotoPickerActivityTest {
         shadowOf(picker).receiveResult(open.intent, shadowOf(viewer).getResultCode(), shadowOf(viewer).getResultIntent());
         assertFalse(picker.isFinishing());
         assertEquals(Arrays.asList(beach), picker.adapter.selectedPaths);
+        assertEquals("Done(1)", ((TextView) picker.findViewById(R.id.tv_commit)).getText().toString());
 
         picker.findViewById(R.id.tv_commit).performClick();
         assertEquals(Arrays.asList(beach), result(picker));
