@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend (not the real service): phone verification and binding, pulled
- * notifications and local events, stats upload (the ads are AdApi's).
+ * notifications and local events (the ads are AdApi's, the stats StatsApi's).
  */
 package stubs.server;
 
@@ -30,10 +30,6 @@ final class MiscApi {
         s.route("/v1/local_event/list", r -> ok(o("list", r.store.snapshot("local_events"))));
         s.route("/v1/local_event/report", r -> {
             r.store.add("local_event_reports", Json.pick(r.body, "event_id", "action_enum", "event_enum", "event_name", "action"));
-            return ok();
-        });
-        s.route("/api/cmu_stat", r -> {
-            r.store.add("stats", o("size", r.rawText.length(), "at", Views.now()));
             return ok();
         });
     }

@@ -100,6 +100,7 @@ public class XApplication extends Application {
                 .setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier(activityManager))
                 .setMemoryTrimmableRegistry(new ImageConfigProvider(this))
                 .setDownsampleEnabled(true)
+                .setRequestListeners(java.util.Collections.singleton(new app.imagestats.ImageStatsListener(this)))
                 .build();
         Fresco.initialize(this, imageConfig);
 
