@@ -20,13 +20,17 @@ import java.util.List;
 
 @RunWith(AppTestRunner.class)
 public class AnalyticsManagerTest {
+    private static final String FEEDS = "https://api.app.example/v1/feeds?n=";
+
     private static List<JsonObject> uploaded() {
-        return TestServer.server.store().where("analytics", o -> o.getAsJsonObject("log").has("request"));
+        return TestServer.server.store().where("analytics", o -> o.getAsJsonObject("log").has("request")
+                && o.getAsJsonObject("log").getAsJsonObject("request").get("url").getAsString().startsWith(FEEDS));
     }
 
+    /** The logs of this test's requests in the file (the app logs its own requests there too). */
     private static int lines(File file) {
         try {
-            return file.exists() ? Files.readAllLines(file.toPath()).size() : 0;
+            return file.exists() ? (int) Files.readAllLines(file.toPath()).stream().filter(l -> l.contains(FEEDS)).count() : 0;
         } catch (IOException e) {
             return -1;
         }
@@ -40,7 +44,7 @@ public class AnalyticsManagerTest {
         int n = 0;
         // 10 KB of logs stay on the device
         while (!store.exists() || store.length() <= 10240) {
-            AnalyticsManager.submitLog(new AnalyticsRequest("https://api.app.example/v1/feeds?n=" + n, 1, 120 + n, true));
+            AnalyticsManager.submitLog(new AnalyticsRequest(FEEDS + n, 1, 120 + n, true));
             n++;
             final int submitted = n;
             assertTrue(SeedLogin.waitFor(() -> lines(store) == submitted));
@@ -48,7 +52,7 @@ public class AnalyticsManagerTest {
         assertTrue(uploaded().isEmpty());
 
         // the next log sends them
-        AnalyticsManager.submitLog(new AnalyticsRequest("https://api.app.example/v1/feeds?n=" + n, 1, 120 + n, false));
+        AnalyticsManager.submitLog(new AnalyticsRequest(FEEDS + n, 1, 120 + n, false));
 
         final int batch = n;
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> uploaded().size() == batch));
