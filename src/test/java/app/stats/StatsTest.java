@@ -105,7 +105,8 @@ public class StatsTest {
     public void anImageTheAppLoadsIsReportedWithItsLoadTime() throws Exception {
         SeedLogin.asMinh();
         HostImages.inJavaMemory();
-        String url = TestServer.server.url() + "/files/avatar-10001.png";
+        // An address no earlier screen loaded: a picture already in the app's caches is not timed.
+        String url = TestServer.server.url() + "/files/avatar-10001.png?stats";
         ActivityController<MediasViewerActivity> screen = Robolectric.buildActivity(MediasViewerActivity.class,
                 MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), new String[]{url}, 0)).setup();
         HostImages.showWindow(screen.get());
