@@ -133,6 +133,11 @@ public class ApiServer {
         routes.put(path, r);
     }
 
+    /** The route answering {@code path} (a test may put it back after replacing it), or null. */
+    public Route routeOf(String path) {
+        return routes.get(path);
+    }
+
     public boolean handles(String path) {
         return routes.containsKey(path);
     }

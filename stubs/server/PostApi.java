@@ -319,7 +319,8 @@ final class PostApi {
         long jid = r.requireJacket();
         JsonObject p = requirePost(r, r.l("post_id"));
         int state = r.i("like_state");
-        if (state < 0 || state > 2) {
+        // 1 like, -1 unlike, 0 neither (the app's Interaction.likeState)
+        if (state < -1 || state > 1) {
             throw new ApiError(1104, "Trạng thái không hợp lệ");
         }
         long pid = l(p, "post_id");

@@ -268,7 +268,7 @@ final class Views {
             if (l(x, "post_id") == id) {
                 if (i(x, "like_state") == 1) {
                     like++;
-                } else if (i(x, "like_state") == 2) {
+                } else if (i(x, "like_state") == -1) {
                     unlike++;
                 }
             }

@@ -197,7 +197,7 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
         }
     }
 
-    public void setLoadWithNotice(boolean loadWithNotice) {
+    public void setUserVisible(boolean loadWithNotice) {
         if(this.loadWithNotice == loadWithNotice) {
             return;
         }

@@ -1,0 +1,137 @@
+package com.community.app.views.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
+import com.community.app.TestServer;
+import com.community.app.views.MainTabActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import app.discover.ba.PlazaFragment;
+import app.feeds.ui.FeedsPostViewHolder;
+import app.prefs.AppPrefs;
+import stubs.server.ApiServer;
+
+/** The home feed: the main screen's post feed tab (plaza), its rows and their actions. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp") // the list sits below the tab's header views
+public class HomeFeedTest {
+    /** As the splash opens the main screen for a signed-in user; then the feed tab is picked. */
+    private static PlazaFragment openFeed() {
+        AppPrefs.setFirstJoinBa(false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        Bundle extras = new Bundle();
+        extras.putBoolean("extra.registered", true);
+        intent.putExtra("extras", extras);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        activity.tabButtons.get(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PlazaFragment) activity.tabs.get(1);
+    }
+
+    private static void addOldPosts(int count) {
+        for (int i = 0; i < count; i++) {
+            TestServer.server.store().add("posts", JsonParser.parseString("{\"post_id\":" + (41000 + i)
+                    + ",\"ba_id\":30001,\"jacket_id\":20003,\"post_type\":0,\"title\":\"Bài cũ " + i + "\",\"content\":[],"
+                    + "\"created_at\":" + (1700000000 + i) + ",\"reply_post_id\":0}").getAsJsonObject());
+        }
+    }
+
+    private static boolean shown(PlazaFragment feed, String text) {
+        return SeedLogin.texts(feed.getActivity()).contains(text);
+    }
+
+    private static long plazaRequests() {
+        return TestServer.server.requests().stream().filter(r -> r.equals("POST /api/recommend/plaza_post")).count();
+    }
+
+    @Test
+    public void listsPostsLoadsTheNextPageAtTheEndAndRefreshes() throws Exception {
+        SeedLogin.asMinh();
+        addOldPosts(12);
+        PlazaFragment feed = openFeed();
+        RecyclerView list = feed.recyclerView;
+
+        assertTrue(SeedLogin.texts(feed.getActivity()).toString(),
+                SeedLogin.waitFor(() -> shown(feed, "Nội quy ba") && shown(feed, "Mẹo chơi Keno")));
+        assertEquals(1, plazaRequests());
+        // The first page holds ten posts; the oldest seeded ones come with the next page.
+        assertTrue(SeedLogin.waitFor(() -> {
+            list.scrollBy(0, 3000);
+            return shown(feed, "Bài cũ 0");
+        }));
+        assertTrue(plazaRequests() >= 2);
+
+        // A post published meanwhile shows after a pull to refresh, at the top.
+        TestServer.server.store().add("posts", JsonParser.parseString("{\"post_id\":42001,\"ba_id\":30001,"
+                + "\"jacket_id\":20003,\"post_type\":0,\"title\":\"Tin mới nhất\",\"content\":[],\"created_at\":1999999999,"
+                + "\"reply_post_id\":0}").getAsJsonObject());
+        list.scrollToPosition(0);
+        feed.refreshLayout.setRefreshing(true);
+        feed.reloadFeeds();
+        assertTrue(SeedLogin.waitFor(() -> shown(feed, "Tin mới nhất")));
+    }
+
+    @Test
+    public void likeUnlikeAndCollectFromARowReachTheServer() throws Exception {
+        SeedLogin.asMinh();
+        PlazaFragment feed = openFeed();
+        RecyclerView list = feed.recyclerView;
+        assertTrue(SeedLogin.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof FeedsPostViewHolder
+                && ((FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0)).post != null));
+        FeedsPostViewHolder row = (FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0);
+        long postId = row.post.getPostId();
+
+        row.likeView.performClick();
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("likes", l -> l.get("post_id").getAsLong() == postId
+                && l.get("jacket_id").getAsLong() == 20001L && l.get("like_state").getAsInt() == 1).isEmpty()));
+        assertEquals("1", row.likeNumView.getText().toString());
+
+        row.unlikeView.performClick();
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("likes", l -> l.get("post_id").getAsLong() == postId
+                && l.get("jacket_id").getAsLong() == 20001L && l.get("like_state").getAsInt() == -1).isEmpty()));
+        assertEquals("0", row.likeNumView.getText().toString());
+        assertEquals("1", row.unlikeNumView.getText().toString());
+
+        row.collectView.performClick();
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("favs",
+                f -> f.get("id").getAsLong() == postId && f.get("user_id").getAsLong() == 10001L).isEmpty()));
+    }
+
+    @Test
+    public void showsTheEmptyViewWithoutPostsAndTheErrorViewWhenTheServerFails() throws Exception {
+        SeedLogin.asMinh();
+        TestServer.server.store().remove("posts", p -> true);
+        PlazaFragment feed = openFeed();
+        assertTrue(SeedLogin.waitFor(() -> feed.emptyView != null && feed.emptyView.getVisibility() == View.VISIBLE));
+
+        String path = "/api/recommend/plaza_post";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            throw new ApiServer.ApiError(500, "Máy chủ đang bận");
+        });
+        try {
+            PlazaFragment again = openFeed();
+            assertTrue(SeedLogin.waitFor(() -> again.getErrorView() != null && again.getErrorView().isShown()));
+        } finally {
+            TestServer.server.route(path, route);
+        }
+    }
+}
