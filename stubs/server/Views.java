@@ -187,7 +187,8 @@ final class Views {
                 sb.append(o.get("c").getAsString()).append(' ');
             }
             for (String k : o.keySet()) {
-                if (!k.equals("c") && !k.equals("t")) {
+                // only nested parts hold text; other plain values are formats (f) and the like
+                if (!k.equals("c") && !k.equals("t") && !o.get(k).isJsonPrimitive()) {
                     collectText(o.get(k), sb);
                 }
             }
