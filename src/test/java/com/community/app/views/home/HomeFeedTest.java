@@ -14,8 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.net.bean.Ba;
 import com.community.app.views.MainTabActivity;
-import com.google.gson.JsonObject;
+import com.community.app.views.postcreate.CreatePostActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -79,10 +80,17 @@ public class HomeFeedTest {
         }));
         assertTrue(plazaRequests() >= 2);
 
-        // A post published meanwhile shows after a pull to refresh, at the top.
-        TestServer.server.store().add("posts", JsonParser.parseString("{\"post_id\":42001,\"ba_id\":30001,"
-                + "\"jacket_id\":20003,\"post_type\":0,\"title\":\"Tin mới nhất\",\"content\":[],\"created_at\":1999999999,"
-                + "\"reply_post_id\":0}").getAsJsonObject());
+        // A post published in the app meanwhile shows after a pull to refresh.
+        Ba ba = new Ba();
+        ba.setBaId(30001L);
+        ba.setName("Bóng đá Việt");
+        CreatePostActivity editor = Robolectric.buildActivity(CreatePostActivity.class, CreatePostActivity.createIntent(
+                RuntimeEnvironment.getApplication(), 1, ba, AppPrefs.getLoginUser())).setup().get();
+        assertTrue(SeedLogin.waitFor(() -> editor.ba != null));
+        editor.richEditor.setTitle("Tin mới nhất");
+        editor.submitButton.performClick();
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("posts",
+                p -> p.get("title").getAsString().equals("Tin mới nhất")).isEmpty()));
         list.scrollToPosition(0);
         feed.refreshLayout.setRefreshing(true);
         feed.reloadFeeds();
