@@ -491,8 +491,8 @@ final class PostApi {
         long id = l(h, "hashtag_id");
         List<JsonObject> posts = r.store.where("posts", p -> isTopPost(p) && contains(arr(p, "hashtag_ids"), id));
         long users = posts.stream().mapToLong(p -> l(p, "jacket_id")).distinct().count();
-        return ok(o("hashtag", Json.pick(h, "hashtag_id", "name", "type"), "user_amount", users, "cover", s(h, "cover"),
-                "homepage", o("post_cnt", posts.size())));
+        return ok(o("hashtag", Json.pick(h, "hashtag_id", "name", "type"),
+                "homepage", o("user_amount", users, "cover", s(h, "cover"), "post_cnt", posts.size())));
     }
 
     static JsonObject hashtagPage(Req r) {

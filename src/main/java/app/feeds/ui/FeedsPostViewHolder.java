@@ -33,6 +33,7 @@ import com.community.app.net.api.StatisticsAPI.ReadSource;
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaMember;
 import com.community.app.net.bean.FeedsPost;
+import com.community.app.net.bean.Hashtag;
 import com.community.app.net.bean.Interaction;
 import com.community.app.net.bean.PostMedia;
 import com.community.app.net.bean.PostMeta;
@@ -930,6 +931,17 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                 tagsContainer.removeViewAt(i);
             }
             tagsContainer.setVisibility(View.VISIBLE);
+        }
+
+        // The post's hashtags, as "#name"; HashtagClickListener opens the one tapped by its index.
+        Hashtag[] hashtags = post.getHashtags();
+        if (hashtags != null && hashtags.length != 0) {
+            hashtagsContainer.setTags(com.annimon.stream.Stream.of(hashtags)
+                    .filter(FeedsPostViewHolder2::hasHashtagName)
+                    .map(FeedsPostViewHolder2::hashtagText).toList());
+            hashtagsContainer.setVisibility(View.VISIBLE);
+        } else {
+            hashtagsContainer.setVisibility(View.GONE);
         }
 
         if (dateView != null) {
