@@ -3,6 +3,7 @@ package app.post.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -142,7 +143,7 @@ public class JoinBaDialog implements View.OnClickListener {
             if (identityName != null && identityName.length() > 0) {
                 // The span covers the first place the name appears in the formatted message.
                 int identityIndex = joinContent.indexOf(identityName);
-                content.setSpan(new StyleSpan(33), identityIndex, identityIndex + identityName.length(), Spanned
+                content.setSpan(new StyleSpan(Typeface.BOLD), identityIndex, identityIndex + identityName.length(), Spanned
                         .SPAN_INCLUSIVE_EXCLUSIVE);
             }
             TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);

@@ -1,19 +1,31 @@
 package com.community.app.views.postdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.ui.FollowButton;
+import com.xb.community.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -68,5 +80,85 @@ public class PostDetailActivityTest {
                 && l.get("jacket_id").getAsLong() == 20001L && l.get("like_state").getAsInt() == 1).isEmpty());
         assertTrue(TestServer.server.requests() + " " + TestServer.server.store().list("likes"), stored);
         assertEquals("2", activity.headerLikeCountView.getText().toString());
+    }
+    /** The rows of the post's options menu (the "more" button), by their texts. */
+    private static List<View> optionRows(PostDetailActivity activity) throws Exception {
+        activity.findViewById(R.id.more).performClick();
+        assertTrue(SeedLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        LinearLayout options = ShadowDialog.getLatestDialog().findViewById(R.id.options_container);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < options.getChildCount(); i++) {
+            rows.add(options.getChildAt(i));
+        }
+        return rows;
+    }
+
+    private static View rowWith(List<View> rows, String text) {
+        for (View row : rows) {
+            List<String> texts = new ArrayList<>();
+            collect(row, texts);
+            if (texts.contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    @Test
+    public void reportsAnotherUsersPostWithAReasonButCannotDeleteIt() throws Exception {
+        PostDetailActivity activity = open(40002L);
+        assertTrue(SeedLogin.waitFor(() -> PostDetailActivity.getPostDetail(activity) != null));
+        List<View> rows = optionRows(activity);
+        assertNull(rowWith(rows, "Xóa"));
+        rowWith(rows, "Báo cáo").performClick();
+
+        assertTrue(SeedLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.cb_reason_1) != null));
+        ((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_reason_1)).setChecked(true);
+        int reason = activity.getResources().getInteger(R.integer.no_interest_reason_id1);
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("dislikes", d -> d.get("post_id").getAsLong() == 40002L
+                && d.get("user_id").getAsLong() == 10001L && d.get("reason").getAsLong() == reason).isEmpty()));
+    }
+
+    @Test
+    public void deletesItsOwnPostAndLeaves() throws Exception {
+        PostDetailActivity activity = open(40001L);
+        assertTrue(SeedLogin.waitFor(() -> PostDetailActivity.getPostDetail(activity) != null));
+        rowWith(optionRows(activity), "Xóa").performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(SeedLogin.waitFor(activity::isFinishing));
+        assertNull(TestServer.server.store().post(40001L));
+        assertEquals(activity.getString(R.string.post_options_delete_success), SeedLogin.latestToast());
+    }
+
+    @Test
+    public void collectsThePostAndFollowsItsPoster() throws Exception {
+        PostDetailActivity activity = open(40002L);
+        assertTrue(SeedLogin.waitFor(() -> PostDetailActivity.getPostDetail(activity) != null));
+
+        activity.collectView.performClick();
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("favs", f -> f.get("id").getAsLong() == 40002L
+                && f.get("user_id").getAsLong() == 10001L).isEmpty()));
+
+        // Lan's post: Minh follows her from the post's header.
+        FollowButton follow = activity.postHeaderView.followButton;
+        assertEquals(View.VISIBLE, follow.followButton.getVisibility());
+        follow.followButton.performClick();
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("follows",
+                f -> f.get("follower_id").getAsLong() == 20001L && f.get("owner_id").getAsLong() == 20003L).isEmpty()));
+        assertTrue(SeedLogin.waitFor(() -> follow.iconView.getVisibility() == View.VISIBLE));
     }
 }
