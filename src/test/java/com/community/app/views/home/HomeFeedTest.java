@@ -67,18 +67,19 @@ public class HomeFeedTest {
     public void listsPostsLoadsTheNextPageAtTheEndAndRefreshes() throws Exception {
         SeedLogin.asMinh();
         addOldPosts(12);
+        long before = plazaRequests();
         PlazaFragment feed = openFeed();
         RecyclerView list = feed.recyclerView;
 
         assertTrue(SeedLogin.texts(feed.getActivity()).toString(),
                 SeedLogin.waitFor(() -> shown(feed, "Nội quy ba") && shown(feed, "Mẹo chơi Keno")));
-        assertEquals(1, plazaRequests());
+        assertEquals(before + 1, plazaRequests());
         // The first page holds ten posts; the oldest seeded ones come with the next page.
         assertTrue(SeedLogin.waitFor(() -> {
             list.scrollBy(0, 3000);
             return shown(feed, "Bài cũ 0");
         }));
-        assertTrue(plazaRequests() >= 2);
+        assertTrue(plazaRequests() >= before + 2);
 
         // A post published in the app meanwhile shows after a pull to refresh.
         Ba ba = new Ba();

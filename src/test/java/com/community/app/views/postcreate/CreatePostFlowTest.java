@@ -27,6 +27,7 @@ import com.community.app.views.hashtag.SelectHashtagActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,7 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
+import app.postcreate.PublishObservable;
 import app.prefs.AppPrefs;
 import draft.DraftStore;
 import draft.PostDraft;
@@ -49,6 +51,15 @@ import stubs.server.ApiServer;
 public class CreatePostFlowTest {
     private static final byte[] PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
+
+    /**
+     * A new app process starts with no publish tasks: the publisher is process-wide, and the tasks
+     * earlier tests published (with their drafts' ids) would otherwise act on this test's drafts.
+     */
+    @Before
+    public void freshPublisher() {
+        PublishObservable.instance = null;
+    }
 
     private static Ba football() {
         Ba ba = new Ba();

@@ -37,10 +37,11 @@ public class PostLiveActivityTest {
         live.contentView.setText("Bàn thắng đẹp quá");
         live.submitButton.performClick();
 
+        // Sent: the input goes back to its hint and the reply joins the list.
+        assertTrue(SeedLogin.waitFor(() -> live.getString(R.string.post_live_reply_hint).contentEquals(live.contentView.getText())));
         assertTrue(SeedLogin.waitFor(() -> SeedLogin.texts(live).stream().anyMatch(t -> t.contains("Bàn thắng đẹp quá"))));
         assertEquals(1, TestServer.server.store().where("posts", p -> p.get("reply_post_id").getAsLong() == 40001L
                 && p.get("content").toString().contains("Bàn thắng đẹp quá")).size());
-        assertEquals(live.getString(R.string.post_live_reply_hint), live.contentView.getText().toString());
     }
 
     @Test
