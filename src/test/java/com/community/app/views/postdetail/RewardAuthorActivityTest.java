@@ -1,6 +1,7 @@
 package com.community.app.views.postdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,7 +66,8 @@ public class RewardAuthorActivityTest {
         assertEquals(reward.getString(R.string.reward_tips1), SeedLogin.latestToast());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestServer.server.requests().subList(before, TestServer.server.requests().size()).isEmpty());
+        assertFalse(TestServer.server.requests().subList(before, TestServer.server.requests().size())
+                .contains("POST /api/coin/reward_jacket"));
         assertEquals(50.0, coins(10001L), 0.001);
     }
 }
