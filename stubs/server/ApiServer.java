@@ -143,7 +143,7 @@ public class ApiServer {
         routes.put(path, r);
     }
 
-    /** The route answering this path, or null. */
+    /** The route answering {@code path} (a test may put it back after replacing it), or null. */
     public Route routeOf(String path) {
         return routes.get(path);
     }

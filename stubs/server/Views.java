@@ -187,7 +187,8 @@ final class Views {
                 sb.append(o.get("c").getAsString()).append(' ');
             }
             for (String k : o.keySet()) {
-                if (!k.equals("c") && !k.equals("t")) {
+                // only nested parts hold text; other plain values are formats (f) and the like
+                if (!k.equals("c") && !k.equals("t") && !o.get(k).isJsonPrimitive()) {
                     collectText(o.get(k), sb);
                 }
             }
@@ -268,7 +269,7 @@ final class Views {
             if (l(x, "post_id") == id) {
                 if (i(x, "like_state") == 1) {
                     like++;
-                } else if (i(x, "like_state") == 2) {
+                } else if (i(x, "like_state") == -1) {
                     unlike++;
                 }
             }
