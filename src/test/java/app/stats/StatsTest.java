@@ -15,6 +15,7 @@ import com.community.app.statsevent.PageEvent;
 import com.community.app.views.mediaviewer.MediasViewerActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -49,9 +51,17 @@ public class StatsTest {
         return names == null ? new String[0] : names;
     }
 
+    /** Each test starts with no stats left on the device (earlier tests' screens saved theirs there). */
+    @Before
+    public void noStatsLeft() {
+        SeedLogin.asMinh();
+        for (File file : new File(Stats.instance.fileStore.dir).listFiles()) {
+            file.delete();
+        }
+    }
+
     @Test
     public void savedEventsGoUpInOneBatchWhenTheAppGoesToTheBackground() throws Exception {
-        SeedLogin.asMinh();
         Stats.saveEvents(new ClickEvent("img_detail", StatisticsAPI.ReadSource.LIST, "ba_id", 30001L, "post_id", 40001L));
         Stats.saveEvents(new PageEvent("post_detail", "home"));
         int before = TestServer.server.requests().size();
@@ -78,8 +88,8 @@ public class StatsTest {
 
     @Test
     public void aBatchTheServerFailsToTakeIsKeptAndSentNextTime() throws Exception {
-        SeedLogin.asMinh();
         ApiServer server = TestServer.server;
+        int before = server.requests().size();
         server.route("/api/cmu_stat", r -> {
             throw new IllegalStateException("collector down");
         });
@@ -87,7 +97,7 @@ public class StatsTest {
             Stats.saveEvents(new ClickEvent("share", StatisticsAPI.ReadSource.POST_DETAIL, "post_id", 40002L));
             openAndLeaveAScreen();
             // the failed batch is back under its upload name
-            assertTrue(SeedLogin.waitFor(() -> server.requests().contains("POST /api/cmu_stat")
+            assertTrue(SeedLogin.waitFor(() -> server.requests().subList(before, server.requests().size()).contains("POST /api/cmu_stat")
                     && Arrays.asList(filesLeft()).equals(Arrays.asList("upload_0.txt"))));
         } finally {
             StatsApi.register(server);
@@ -103,14 +113,21 @@ public class StatsTest {
 
     @Test
     public void anImageTheAppLoadsIsReportedWithItsLoadTime() throws Exception {
-        SeedLogin.asMinh();
         HostImages.inJavaMemory();
         // An address no earlier screen loaded: a picture already in the app's caches is not timed.
         String url = TestServer.server.url() + "/files/avatar-10001.png?stats";
         ActivityController<MediasViewerActivity> screen = Robolectric.buildActivity(MediasViewerActivity.class,
                 MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), new String[]{url}, 0)).setup();
         HostImages.showWindow(screen.get());
-        assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("GET /files/avatar-10001.png")));
+        // The picture is fetched and shown (its load time saved) before the reader leaves.
+        File saved = new File(Stats.instance.fileStore.storeFilePath);
+        assertTrue(SeedLogin.waitFor(() -> {
+            try {
+                return saved.exists() && new String(Files.readAllBytes(saved.toPath())).contains("pic_perf");
+            } catch (java.io.IOException e) {
+                return false;
+            }
+        }));
         screen.pause().stop();
 
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> uploaded("pic_perf").size() == 1));
