@@ -185,7 +185,8 @@ final class BaApi {
         JsonArray cats = new JsonArray();
         r.store.where("post_cats", c -> l(c, "ba_id") == baId).forEach(c -> cats.add(Json.pick(c, "cat_id", "name")));
         JsonArray tabs = new JsonArray();
-        tabs.add(o("type", "post", "title", "Mới nhất", "identifier", "latest"));
+        tabs.add(o("type", "post", "title", "Mới nhất", "identifier", "post"));
+        tabs.add(o("type", "post", "title", "Tinh hoa", "identifier", "qualified"));
         tabs.add(o("type", "tags", "title", "Thẻ", "identifier", "tags"));
         return ok(o("ba_info", Views.ba(r.store, b), "ba_extra", o("description", s(b, "sign")),
                 "jacket", viewer > 0 ? Views.member(r.store, baId, viewer, viewer) : null, "ba_tabs", tabs,
