@@ -202,7 +202,7 @@ final class BaApi {
         List<JsonObject> top = PostApi.newest(r.store.where("posts", p -> PostApi.isTopPost(p) && l(p, "ba_id") == baId
                 && i(p, "is_pin") == 1));
         boolean manager = PostApi.isManager(r.store, baId, viewer);
-        int audit = manager ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "audit_status") == 1
+        int audit = manager ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1
                 && i(p, "deleted") == 0).size() : 0;
         JsonArray buttons = new JsonArray();
         buttons.add(o("text", "Chia sẻ", "identifier", "share_ba"));
@@ -499,7 +499,7 @@ final class BaApi {
     static JsonObject auditList(Req r) throws ApiError {
         long baId = r.l("ba_id");
         requireManager(r, baId);
-        List<JsonObject> wait = r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "audit_status") == 1 && i(p, "deleted") == 0);
+        List<JsonObject> wait = r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1 && i(p, "deleted") == 0);
         int start = r.i("start");
         int count = r.size(20);
         List<JsonObject> page = wait.subList(Math.min(start, wait.size()), Math.min(wait.size(), start + count));
@@ -509,14 +509,19 @@ final class BaApi {
     static JsonObject audit(Req r) throws ApiError {
         JsonObject p = PostApi.requirePost(r, r.l("post_id"));
         requireManager(r, l(p, "ba_id"));
+        // 1 passes the post, 2 rejects it (the app's AuditPost screens and its notices read the same numbers).
         int status = r.i("audit_status");
-        if (status == 3 && (r.s("audit_reason") == null || r.s("audit_reason").isEmpty())) {
-            throw new ApiError(1214, "Vui lòng nhập lý do từ chối");
+        if (status != 1 && status != 2) {
+            throw new ApiError(1214, "Trạng thái duyệt không hợp lệ");
         }
+        if (i(p, "is_manual_audit") == 0) {
+            throw new ApiError(4000, "Bài viết đã được duyệt");
+        }
+        p.addProperty("is_manual_audit", 0);
         p.addProperty("audit_status", status);
         p.addProperty("audit_reason", r.s("audit_reason"));
         UserApi.notice(r.store, l(p, "jacket_id"), 7, r.jacketId(), l(p, "post_id"), 0,
-                status == 3 ? "Bài viết bị từ chối: " + r.s("audit_reason") : "Bài viết đã được duyệt");
+                status == 2 ? "Bài viết bị từ chối: " + r.s("audit_reason") : "Bài viết đã được duyệt");
         return ok();
     }
 

@@ -78,8 +78,8 @@ final class PostApi {
     }
 
     static boolean isTopPost(JsonObject p) {
-        return l(p, "reply_post_id") == 0 && i(p, "deleted") == 0 && i(p, "audit_status") != 2
-                && i(p, "audit_status") != 3;
+        return l(p, "reply_post_id") == 0 && i(p, "deleted") == 0 && i(p, "is_manual_audit") == 0
+                && i(p, "audit_status") != 2;
     }
 
     static boolean contains(JsonArray a, long id) {
@@ -156,7 +156,7 @@ final class PostApi {
         }
         JsonObject ba = r.store.ba(baId);
         if (Json.i(ba, "manual_audit") == 1) {
-            p.addProperty("audit_status", 1);
+            p.addProperty("is_manual_audit", 1);
         }
         r.store.add("posts", p);
         addExp(r.store, baId, jid, 10);
@@ -197,9 +197,6 @@ final class PostApi {
 
     static JsonObject detail(Req r) throws ApiError {
         JsonObject p = requirePost(r, r.l("post_id"));
-        if (i(p, "audit_status") == 3) {
-            throw new ApiError(1001, "Bài viết đã bị từ chối");
-        }
         JsonObject u = r.user();
         if (u != null) {
             long uid = l(u, "user_id");

@@ -30,7 +30,7 @@ public class AuditPostActionCallback2 implements RequestCallback<EmptyResult> {
             this.activity.dismissVersionDialog();
             // The data-changed flag is set before the post is dropped from the local list.
             AuditPostsActivity.setDataChanged(this.activity, true);
-            AuditPostsActivity.findFeedById(this.activity,  this.postId);
+            AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
             ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).removePost(this.postId);
             if (action == 1) {
                 this.activity.showToast(R.string.audit_posts_pass_success, 0);
@@ -48,7 +48,7 @@ public class AuditPostActionCallback2 implements RequestCallback<EmptyResult> {
             // shows the error.
             if (code == 4000) {
                 AuditPostsActivity.setDataChanged(this.activity, true);
-                AuditPostsActivity.findFeedById(this.activity,this.postId);
+                AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
                 ((AuditPostsLoader) AuditPostsActivity.getPresenterRef(this.activity)).removePost(this.postId);
             }
 
