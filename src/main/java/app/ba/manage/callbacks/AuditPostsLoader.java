@@ -57,8 +57,8 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
 
         this.loading = true;
         this.getListCallback().showLoading();
-        // The offset is (page + 1) * 10, and page is counted up only by onSuccess.
-        CommunityApi.getManualAuditPosts(this.baId, (this.page + 1) * 10, 10, this);
+        // The offset is page * 10: page counts the pages loaded so far (onSuccess counts it up).
+        CommunityApi.getManualAuditPosts(this.baId, this.page * 10, 10, this);
     }
 
     @Override

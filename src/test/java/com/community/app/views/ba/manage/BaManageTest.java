@@ -80,6 +80,20 @@ public class BaManageTest {
     }
 
     @Test
+    public void auditListPagesOnFromWhereTheFirstPageEnds() throws Exception {
+        for (int i = 1; i <= 13; i++) {
+            waitingPost(41100 + i, "Bài chờ " + i);
+        }
+        AuditPostsActivity activity = open(AuditPostsActivity.class, AuditPostsActivity.createIntent(context, 30001L));
+        assertTrue(waitFor(() -> activity.mPosts.size() >= 10));
+        activity.mRecyclerView.scrollToPosition(activity.mAdapter.getItemCount() - 1);
+        assertTrue(activity.mPosts.size() + " posts", waitFor(() -> activity.mPosts.size() == 13));
+        java.util.Set<Long> ids = new java.util.HashSet<>();
+        activity.mPosts.forEach(p -> ids.add(p.getPostId()));
+        assertEquals(13, ids.size());
+    }
+
+    @Test
     public void auditDetailPassesThePostAndReturnsIt() throws Exception {
         waitingPost(41003, "Chờ duyệt ba");
         AuditPostDetailActivity activity = open(AuditPostDetailActivity.class,
