@@ -822,6 +822,9 @@ final class BaApi {
     static JsonObject searchMain(Req r) {
         record(r);
         JsonArray groups = new JsonArray();
+        if (r.page() > 1) { // the groups (their first hits each) all come on the first page
+            return Json.wrap(o("total", 0, "page", r.page(), "size", 0, "data", groups, "uuid", "search-" + query(r)));
+        }
         addGroup(r, groups, "ba", searchBas(r));
         addGroup(r, groups, "post", searchPosts(r));
         addGroup(r, groups, "user", searchUsers(r));

@@ -189,11 +189,11 @@ public class SearchPostFragment2 extends MvpListFragment
 			// onDataLoaded(null) and then reloaded. Otherwise the view is only cleared, with no
 			// new request.
 			if (pa1.hasMore && pa1.selected) {
-				pa1.wrapper = null;
+				pa1.data = pa1.wrapper = null;
 				((ListView2) pa1.getView()).onDataLoaded(pa1.wrapper);
 				pa1.refresh();
 			} else {
-				pa1.wrapper = null;
+				pa1.data = pa1.wrapper = null;
 				pa1.getView().clear();
 			}
 		}

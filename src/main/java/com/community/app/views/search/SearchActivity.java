@@ -175,6 +175,8 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 		// SearchResultFragment is created.
 		if (currFragment instanceof SearchResultFragment) {
 			SearchResultFragment searchResultFragment = (SearchResultFragment) currFragment;
+			// Pages the pager makes later read the keyword from the fragment and its adapter.
+			searchResultFragment.keyword = searchResultFragment.pagerAdapter.keyword = keyword;
 			for (int i = 0; i < searchResultFragment.pagerAdapter.getCount(); i++) {
 				Fragment fragment = searchResultFragment.pagerAdapter.getFragment(i);
 				if (fragment instanceof SearchPageCallback) {
