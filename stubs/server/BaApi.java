@@ -640,9 +640,12 @@ final class BaApi {
         JsonArray buttons = new JsonArray();
         JsonObject owner = r.store.jacket(l(a, "poster_id"));
         if (u != null && owner != null && l(owner, "user_id") == l(u, "user_id")) {
-            buttons.add(o("text", "Sửa", "identifier", "edit"));
-            buttons.add(o("text", "Thêm chương", "identifier", "add_album_chapter"));
-            buttons.add(o("text", "Xóa", "identifier", "delete"));
+            buttons.add(o("text", "Sửa", "identifier", "edit_album_by_author"));
+            buttons.add(o("text", "Xóa", "identifier", "delete_album_by_author"));
+        }
+        if (PostApi.isManager(r.store, l(a, "ba_id"), jid)) {
+            buttons.add(l(a, "tag_id") == 0 ? o("text", "Gắn thẻ", "identifier", "album_bind_tag")
+                    : o("text", "Bỏ thẻ", "identifier", "album_unbind_tag"));
         }
         return ok(o("album_info", Views.album(r.store, a), "ext_buttons", buttons, "bind_tag_id", l(a, "tag_id"),
                 "fav_state", u != null && Views.faved(r.store, "album", l(a, "album_id"), l(u, "user_id")) ? 1 : 0,

@@ -236,18 +236,7 @@ public class BaManageTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.create_ba_cover_empty), latestToast());
 
-        // the cover comes back from the photo picker the cover opens (storage allowed)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        activity.findViewById(R.id.cover).performClick();
-        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-        java.io.File png = new java.io.File(context.getCacheDir(), "cover.png");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(png)) {
-            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
-        }
-        java.util.ArrayList<String> picked = new java.util.ArrayList<>();
-        picked.add(android.net.Uri.fromFile(png).toString());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
+        com.community.app.PickImage.with(activity, activity.findViewById(R.id.cover));
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.create_ba_field_hint), latestToast());
 
