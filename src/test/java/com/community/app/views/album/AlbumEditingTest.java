@@ -82,6 +82,7 @@ public class AlbumEditingTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.album_add_chapter_select), latestToast());
         albums.setSelection(1);
+        waitFor(() -> activity.selectedAlbum != null); // the spinner tells its listener
         ((EditText) activity.findViewById(R.id.edt_chapter_index)).setText("0");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.album_add_chapter_index_no_zero), latestToast());
@@ -93,7 +94,7 @@ public class AlbumEditingTest {
         assertEquals(activity.getString(R.string.album_add_chapter_cover_empty), latestToast());
 
         PickImage.with(activity, activity.findViewById(R.id.cover));
-        assertTrue(waitFor(() -> activity.coverUrl != null));
+        assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(activity.coverUrl)));
         activity.findViewById(R.id.btn_submit).performClick();
         assertTrue(latestToast(), waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
@@ -117,7 +118,7 @@ public class AlbumEditingTest {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals(activity.getString(R.string.album_edit_album_cover_empty), latestToast());
         PickImage.with(activity, activity.findViewById(R.id.cover));
-        assertTrue(waitFor(() -> activity.coverUrl != null));
+        assertTrue(waitFor(() -> !android.text.TextUtils.isEmpty(activity.coverUrl)));
         activity.findViewById(R.id.btn_submit).performClick();
 
         assertTrue(latestToast(), waitFor(activity::isFinishing));
@@ -159,6 +160,7 @@ public class AlbumEditingTest {
         assertEquals(2, activity.chapters.get(0).getChapterIndex()); // newest first
         assertEquals(activity.getString(R.string.album_homepage_chapters_sort_desc), activity.sortView.getText().toString());
 
+        assertTrue(waitFor(() -> !activity.presenter.loading)); // the next (empty) page has come too
         activity.sortView.performClick();
         assertTrue(waitFor(() -> activity.chapters.size() == 2 && activity.chapters.get(0).getChapterIndex() == 1));
         assertEquals(activity.getString(R.string.album_homepage_chapters_sort), activity.sortView.getText().toString());
