@@ -781,7 +781,7 @@ final class BaApi {
                 return Views.ba(r.store, x);
             case "user": {
                 JsonObject u = Views.user(r.store, l(x, "jacket_id"), viewer);
-                u.add("badges", new JsonArray());
+                u.add("badges", x.has("badges") ? x.get("badges") : new JsonArray());
                 u.addProperty("uuid", "user-" + l(x, "jacket_id"));
                 return u;
             }
