@@ -1,0 +1,160 @@
+package app.discover.ba;
+
+import static com.community.app.SeedLogin.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.ExpandableListView;
+
+import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
+import com.community.app.TestServer;
+import com.community.app.net.bean.RemoteConfig.HomeTab;
+import com.community.app.net.bean.RemoteConfig.HomeTab.HomeTabType;
+import com.community.app.views.MainTabActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.prefs.AppPrefs;
+
+/** The main screen's discover tabs: my boards, home feeds, board tabs, personal, web, plaza, recommended boards. */
+@RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class DiscoverTabsTest {
+
+    @Before
+    public void logIn() {
+        SeedLogin.asMinh();
+        AppPrefs.setFirstJoinBa(false);
+    }
+
+    /**
+     * The main tabs as the app builds them (my boards and plaza) or, given tabs, as it rebuilds
+     * them from its saved state; the first tab is shown.
+     */
+    private static MainTabActivity openTabs(HomeTab... tabs) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
+        Bundle extras = new Bundle();
+        extras.putBoolean("extra.registered", true);
+        intent.putExtra("extras", extras);
+        if (tabs.length == 0) {
+            return Robolectric.buildActivity(MainTabActivity.class, intent).setup().get();
+        }
+        Bundle saved = new Bundle();
+        saved.putParcelableArray("saved.home_tabs", tabs);
+        return Robolectric.buildActivity(MainTabActivity.class, intent).setup(saved).get();
+    }
+
+    private static HomeTab tab(HomeTabType type, String url) {
+        HomeTab tab = new HomeTab(type, url);
+        tab.setTitle(type.name());
+        return tab;
+    }
+
+    /**
+     * As SeedLogin.waitFor, running the main thread's tasks one by one with the clock moving on
+     * between them, so an animation that posts itself each frame (the pull layout's scroller) ends.
+     */
+    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
+        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+        for (int i = 0; i < 3000; i++) {
+            if (looper.isIdle()) {
+                looper.idleFor(Duration.ofMillis(16));
+            } else {
+                looper.runOneTask();
+                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
+            }
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(2);
+        }
+        return done.getAsBoolean();
+    }
+
+    /** Asserts what was waited for, naming the screen's texts and the requests sent when it failed. */
+    private static void check(MainTabActivity activity, boolean done) {
+        assertTrue(texts(activity) + " " + TestServer.server.requests(), done);
+    }
+
+    @Test
+    public void myBoardsListsTheJoinedBoardsAndOpensOne() throws Exception {
+        MainTabActivity activity = openTabs();
+        MyBaTabFragment tab = (MyBaTabFragment) activity.tabs.get(0);
+        check(activity, waitFor(() -> tab.gallery.baCards.size() > 0 && texts(activity).contains("Bóng đá Việt")));
+        ExpandableListView list = tab.gallery.listView;
+        int position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, 0));
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
+
+        check(activity, waitFor(() -> texts(activity).contains("Trưởng ba") && texts(activity).contains("Nội quy ba")));
+        assertTrue(TestServer.server.requests().contains("POST /api/ba/homepage_v2")); // the board's home, Minh its root
+    }
+
+    @Test
+    public void homeFeedsShowPostsAndBoardsToJoin() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
+        HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
+        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.size() == 6));
+        assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
+    }
+
+    @Test
+    public void boardTabsListJoinedBoardsThenAllBoards() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.BA, null));
+        check(activity, waitFor(() -> texts(activity).contains("Bóng đá Việt") && texts(activity).contains("Xổ số Keno")));
+        BaTabFragment tab = (BaTabFragment) activity.tabs.get(0);
+        tab.viewPager.setCurrentItem(2);
+        check(activity, waitFor(() -> texts(activity).contains("Giải trí")));
+    }
+
+    @Test
+    public void personalTabShowsTheUser() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.PERSONAL, null));
+        check(activity, waitFor(() -> texts(activity).contains("Minh")));
+        assertTrue(TestServer.server.requests().contains("POST /api/user/personal_page"));
+    }
+
+    @Test
+    public void webTabLoadsItsPage() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.WEB, "https://web.app.example/tool/events"));
+        WebFragment tab = (WebFragment) activity.tabs.get(0);
+        assertTrue(waitFor(() -> tab.webView != null && shadowOf(tab.webView).getLastLoadedUrl() != null));
+        assertTrue(shadowOf(tab.webView).getLastLoadedUrl(), shadowOf(tab.webView).getLastLoadedUrl().startsWith("https://web.app.example/tool/events"));
+    }
+
+    @Test
+    public void plazaShowsPostsOfEveryBoard() throws Exception {
+        MainTabActivity activity = openTabs();
+        activity.tabButtons.get(1).performClick();
+        PlazaFragment tab = (PlazaFragment) activity.tabs.get(1);
+        check(activity, waitFor(() -> texts(activity).contains("Nội quy ba") && tab.feeds.stream().anyMatch(f ->
+                f instanceof com.community.app.net.bean.FeedsPost && ((com.community.app.net.bean.FeedsPost) f).getBa().getBaId() == 30002L)));
+        assertTrue(TestServer.server.requests().contains("POST /api/recommend/plaza_post"));
+    }
+
+    @Test
+    public void recommendedBoardsOfferToJoin() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.REC_BA, null));
+        check(activity, waitFor(() -> texts(activity).contains("Game thủ") && texts(activity).contains("Join")));
+        AppPrefs.setUseDefaultJacket(true); // Minh chose before to act as his current identity, unasked
+        SeedLogin.clickText(activity, "Join");
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> TestServer.server.requests().contains("POST /api/ba/join")));
+        assertEquals(1, TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30003L
+                && m.get("jacket_id").getAsLong() == 20001L).size());
+    }
+}
