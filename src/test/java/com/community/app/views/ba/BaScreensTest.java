@@ -54,6 +54,18 @@ public class BaScreensTest {
                 waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && texts(activity).contains("Tinh hoa")));
         assertEquals(View.GONE, activity.joinButton.getVisibility()); // Minh has joined board 30002
         assertTrue(TestServer.server.requests().contains("POST /api/ba/homepage"));
+        activity.viewPager.setCurrentItem(2); // the board's tags
+        assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Mẹo Keno")));
+    }
+
+    @Test
+    public void homepageV1QualifiedTabListsTheQualifiedPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaHomepageActivity.class).putExtra("extra.baid", 30001L);
+        BaHomepageActivity activity = open(BaHomepageActivity.class, intent);
+        assertTrue(waitFor(() -> activity.tabAdapter != null));
+        activity.viewPager.setCurrentItem(1);
+        assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Đội tuyển Việt Nam thắng đậm")));
+        assertTrue(TestServer.server.requests().contains("POST /api/ba/qualified_posts"));
     }
 
     @Test
