@@ -118,6 +118,8 @@ public class DiscoverTabsTest {
         MainTabActivity activity = openTabs(tab(HomeTabType.BA, null));
         check(activity, waitFor(() -> texts(activity).contains("Bóng đá Việt") && texts(activity).contains("Xổ số Keno")));
         BaTabFragment tab = (BaTabFragment) activity.tabs.get(0);
+        tab.viewPager.setCurrentItem(1); // boards to find
+        check(activity, waitFor(() -> texts(activity).contains("Game thủ")));
         tab.viewPager.setCurrentItem(2);
         check(activity, waitFor(() -> texts(activity).contains("Giải trí")));
     }
