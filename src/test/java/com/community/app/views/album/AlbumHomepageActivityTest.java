@@ -54,6 +54,7 @@ public class AlbumHomepageActivityTest {
 
     @Test
     public void showsTheAlbumWithItsChapters() throws Exception {
+        TestServer.server.store().reset(); // the seeded album, whatever earlier tests changed
         AlbumHomepageActivity activity = Robolectric.buildActivity(AlbumHomepageActivity.class,
                 AlbumHomepageActivity.newIntent(RuntimeEnvironment.getApplication(), 70001L)).setup().get();
         View root = activity.getWindow().getDecorView();
