@@ -185,7 +185,8 @@ final class BaApi {
         JsonArray cats = new JsonArray();
         r.store.where("post_cats", c -> l(c, "ba_id") == baId).forEach(c -> cats.add(Json.pick(c, "cat_id", "name")));
         JsonArray tabs = new JsonArray();
-        tabs.add(o("type", "post", "title", "Mới nhất", "identifier", "latest"));
+        tabs.add(o("type", "post", "title", "Mới nhất", "identifier", "post"));
+        tabs.add(o("type", "post", "title", "Tinh hoa", "identifier", "qualified"));
         tabs.add(o("type", "tags", "title", "Thẻ", "identifier", "tags"));
         return ok(o("ba_info", Views.ba(r.store, b), "ba_extra", o("description", s(b, "sign")),
                 "jacket", viewer > 0 ? Views.member(r.store, baId, viewer, viewer) : null, "ba_tabs", tabs,
@@ -201,7 +202,7 @@ final class BaApi {
         List<JsonObject> top = PostApi.newest(r.store.where("posts", p -> PostApi.isTopPost(p) && l(p, "ba_id") == baId
                 && i(p, "is_pin") == 1));
         boolean manager = PostApi.isManager(r.store, baId, viewer);
-        int audit = manager ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "audit_status") == 1
+        int audit = manager ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1
                 && i(p, "deleted") == 0).size() : 0;
         JsonArray buttons = new JsonArray();
         buttons.add(o("text", "Chia sẻ", "identifier", "share_ba"));
@@ -498,7 +499,7 @@ final class BaApi {
     static JsonObject auditList(Req r) throws ApiError {
         long baId = r.l("ba_id");
         requireManager(r, baId);
-        List<JsonObject> wait = r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "audit_status") == 1 && i(p, "deleted") == 0);
+        List<JsonObject> wait = r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1 && i(p, "deleted") == 0);
         int start = r.i("start");
         int count = r.size(20);
         List<JsonObject> page = wait.subList(Math.min(start, wait.size()), Math.min(wait.size(), start + count));
@@ -508,14 +509,19 @@ final class BaApi {
     static JsonObject audit(Req r) throws ApiError {
         JsonObject p = PostApi.requirePost(r, r.l("post_id"));
         requireManager(r, l(p, "ba_id"));
+        // 1 passes the post, 2 rejects it (the app's AuditPost screens and its notices read the same numbers).
         int status = r.i("audit_status");
-        if (status == 3 && (r.s("audit_reason") == null || r.s("audit_reason").isEmpty())) {
-            throw new ApiError(1214, "Vui lòng nhập lý do từ chối");
+        if (status != 1 && status != 2) {
+            throw new ApiError(1214, "Trạng thái duyệt không hợp lệ");
         }
+        if (i(p, "is_manual_audit") == 0) {
+            throw new ApiError(4000, "Bài viết đã được duyệt");
+        }
+        p.addProperty("is_manual_audit", 0);
         p.addProperty("audit_status", status);
         p.addProperty("audit_reason", r.s("audit_reason"));
         UserApi.notice(r.store, l(p, "jacket_id"), 7, r.jacketId(), l(p, "post_id"), 0,
-                status == 3 ? "Bài viết bị từ chối: " + r.s("audit_reason") : "Bài viết đã được duyệt");
+                status == 2 ? "Bài viết bị từ chối: " + r.s("audit_reason") : "Bài viết đã được duyệt");
         return ok();
     }
 
@@ -634,9 +640,12 @@ final class BaApi {
         JsonArray buttons = new JsonArray();
         JsonObject owner = r.store.jacket(l(a, "poster_id"));
         if (u != null && owner != null && l(owner, "user_id") == l(u, "user_id")) {
-            buttons.add(o("text", "Sửa", "identifier", "edit"));
-            buttons.add(o("text", "Thêm chương", "identifier", "add_album_chapter"));
-            buttons.add(o("text", "Xóa", "identifier", "delete"));
+            buttons.add(o("text", "Sửa", "identifier", "edit_album_by_author"));
+            buttons.add(o("text", "Xóa", "identifier", "delete_album_by_author"));
+        }
+        if (PostApi.isManager(r.store, l(a, "ba_id"), jid)) {
+            buttons.add(l(a, "tag_id") == 0 ? o("text", "Gắn thẻ", "identifier", "album_bind_tag")
+                    : o("text", "Bỏ thẻ", "identifier", "album_unbind_tag"));
         }
         return ok(o("album_info", Views.album(r.store, a), "ext_buttons", buttons, "bind_tag_id", l(a, "tag_id"),
                 "fav_state", u != null && Views.faved(r.store, "album", l(a, "album_id"), l(u, "user_id")) ? 1 : 0,
@@ -772,7 +781,7 @@ final class BaApi {
                 return Views.ba(r.store, x);
             case "user": {
                 JsonObject u = Views.user(r.store, l(x, "jacket_id"), viewer);
-                u.add("badges", new JsonArray());
+                u.add("badges", x.has("badges") ? x.get("badges") : new JsonArray());
                 u.addProperty("uuid", "user-" + l(x, "jacket_id"));
                 return u;
             }
@@ -816,6 +825,9 @@ final class BaApi {
     static JsonObject searchMain(Req r) {
         record(r);
         JsonArray groups = new JsonArray();
+        if (r.page() > 1) { // the groups (their first hits each) all come on the first page
+            return Json.wrap(o("total", 0, "page", r.page(), "size", 0, "data", groups, "uuid", "search-" + query(r)));
+        }
         addGroup(r, groups, "ba", searchBas(r));
         addGroup(r, groups, "post", searchPosts(r));
         addGroup(r, groups, "user", searchUsers(r));
