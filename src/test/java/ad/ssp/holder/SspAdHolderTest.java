@@ -181,7 +181,9 @@ public class SspAdHolderTest {
         // which gets no ad here: nothing is ready to take.
         app.remoteconfig.RemoteConfigManager.instance = null; // no fetch state left by an earlier test's screens
         app.remoteconfig.RemoteConfigManager.getInstance().fetchRemoteConfig(activity);
+        // The placement and its loader are filled in on the config's thread.
         assertTrue(SeedLogin.waitFor(() -> sdk.base.ads.CacheStore.instance.placements.containsKey("facebook")
+                && sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed") != null
                 && !sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed").ads.isEmpty()));
         app.ads.core.AdView loading = sdk.base.ads.CacheStore.instance.placements.get("facebook").loaders.get("fb_feed").ads.get(0);
         assertTrue(loading instanceof app.news.core.ads.model.facebook.FacebookAdWrapper);
