@@ -200,11 +200,11 @@ public final class SyncManager extends SessionStore {
 			if (currentSession != null) {
 				currentSession.initResponses.put(str, initResponse);
 				currentSession.customId = initResponse.sid;
-				SessionStorage.writeText(initResponse.toJson().toString(), SessionStorage.getInitFile(true, currentSession.sessionName, str));
+				SessionStorage.writeFile(initResponse.toJson().toString(), SessionStorage.recordingInfoFile(true, currentSession.sessionName, str));
 				// The order must be numeric, because Integer.valueOf throws otherwise. The upload
 				// starts only when the order is below recordCounter and its record file exists,
 				// e.g. order "2" with recordCounter 3.
-				if (Integer.valueOf(str).intValue() < currentSession.recordCounter && SessionStorage.getIfExists(SessionStorage.getRecordFile(false, currentSession.sessionName, str)) != null) {
+				if (Integer.valueOf(str).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, str))) {
 					SdkHandlers.getUploadApiHandlerShared().uploadRecord(currentSession.sessionName, false, str);
 				}
 				currentSession.requestNextRecordKey();
@@ -216,7 +216,7 @@ public final class SyncManager extends SessionStore {
 			if (cachedSession != null) {
 				cachedSession.initResponses.put(str, initResponse);
 				cachedSession.currentName = initResponse.sid;
-				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.getInitFile(true, cachedSession.sessionKey, str));
+				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, str));
 				cachedSession.checkRecordSetting2();
 			}
 		}

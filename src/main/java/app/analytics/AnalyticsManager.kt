@@ -260,13 +260,13 @@ internal class AnalyticsManager {
     }
 
     private fun persistEventsToFolder(eventsToSend: ArrayList<Event>, sessionKey: String): File {
-        val eventsFolder = SessionStorage.getEventsFolder(true, sessionHandler.getMemoryCachedSession(sessionKey).sessionName, sessionHandler.getMemoryCachedSession(sessionKey).recordCounter)
+        val eventsFolder = SessionStorage.sessionAnalyticsDataFile(true, sessionHandler.getMemoryCachedSession(sessionKey).sessionName, sessionHandler.getMemoryCachedSession(sessionKey).recordCounter)
         SessionStorage.writeEvents(eventsFolder, eventsToSend)
         return eventsFolder
     }
 
     private fun persistEvents(eventsToSend: ArrayList<Event>, sessionKey: String): File {
-        val eventsFile = SessionStorage.getEventsFile(true, sessionHandler.getMemoryCachedSession(sessionKey).sessionName, sessionHandler.getMemoryCachedSession(sessionKey).recordCounter)
+        val eventsFile = SessionStorage.analyticsDataFile(true, sessionHandler.getMemoryCachedSession(sessionKey).sessionName, sessionHandler.getMemoryCachedSession(sessionKey).recordCounter)
         SessionStorage.writeEvents(eventsFile, eventsToSend)
         return eventsFile
     }
@@ -296,15 +296,15 @@ internal class AnalyticsManager {
             persistEvents(pendingEvents, key)
         }
 
-        val folderList = SessionStorage.getAnalyticsFolder(true, true, sessionHandler.sessionName).listFiles()
+        val folderList = SessionStorage.analyticsPath(true, true, sessionHandler.sessionName).listFiles()
 
         folderList?.let {
             // Each subfolder name is a record counter, used both as the init response key and as
             // the upload identifier.
             for (i in folderList.indices) {
-                val analyticsFolderPath = SessionStorage.getAnalyticsFolder(true, true, sessionHandler.sessionName, folderList[i].name)
+                val analyticsFolderPath = SessionStorage.analyticsPath(true, true, sessionHandler.sessionName, folderList[i].name)
 
-                val eventsToSend = SessionStorage.readEvents(analyticsFolderPath)
+                val eventsToSend = SessionStorage.readAnalyticsEvents(analyticsFolderPath)
 
                 val cachedEventsFiles = ArrayList<File>()
                 cachedEventsFiles.addAll(folderList[i].listFiles().asList())
@@ -366,11 +366,11 @@ internal class AnalyticsManager {
 
         persistEvents(pendingEvents, sessionKey)
 
-        val activeEventsFile = SessionStorage.getAnalyticsFile(true, false, sessionKey, recordOrder.toString())
+        val activeEventsFile = SessionStorage.analyticsPath(true, false, sessionKey, recordOrder.toString())
 
-        val storedEvents = SessionStorage.readEvents(activeEventsFile)
+        val storedEvents = SessionStorage.readAnalyticsEvents(activeEventsFile)
 
-        SessionStorage.deleteFile(activeEventsFile)
+        SessionStorage.deleteRecursively(activeEventsFile)
 
         // Stored events come first, followed by the ones still in memory.
         storedEvents.addAll(pendingEvents)

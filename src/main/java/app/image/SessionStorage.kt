@@ -135,6 +135,7 @@ object SessionStorage {
     private var sdkFolder: SdkFolder? = null
 
     // /data/data/<package_name>/files/sessions/<session-key>/session/
+    @JvmStatic
     fun sessionPath(
         isFile: Boolean,
         isFolder: Boolean,
@@ -143,6 +144,7 @@ object SessionStorage {
     ) = buildPath(isFile, isFolder, sessionKey, "session", suffixes)
 
     // /data/data/<package_name>/files/sessions/<session-key>/session_setting/
+    @JvmStatic
     fun sessionSettingPath(
         isFile: Boolean,
         isFolder: Boolean,
@@ -151,6 +153,7 @@ object SessionStorage {
     ) = buildPath(isFile, isFolder, sessionKey, "session_setting", suffixes)
 
     // /data/data/<package_name>/files/sessions/<session-key>/analytics/
+    @JvmStatic
     fun analyticsPath(
         isFile: Boolean,
         isFolder: Boolean,
@@ -168,6 +171,7 @@ object SessionStorage {
     ) = buildPath(isFile, isFolder, sessionKey, "session", "analytics", suffixes)
 
     // /data/data/<package_name>/files/sessions/<session-key>/video_images/
+    @JvmStatic
     fun videoImagesPath(
         isFile: Boolean,
         isFolder: Boolean,
@@ -175,6 +179,7 @@ object SessionStorage {
         vararg suffixes: String
     ) = buildPath(isFile, isFolder, sessionKey, "video_images", suffixes)
 
+    @JvmStatic
     fun pathFromParts(
         isFile: Boolean,
         isFolder: Boolean,
@@ -182,6 +187,7 @@ object SessionStorage {
         vararg suffixes: String
     ): File = buildPath(isFile, isFolder, sessionKey, suffixes)
 
+    @JvmStatic
     fun examineFileSystem() {
         val version = PackageNameHolder.sdkVersion()
         val prefs = ContextExtractor.appContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE)
@@ -232,6 +238,7 @@ object SessionStorage {
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/session/<record-number>/session.txt
      */
+    @JvmStatic
     fun sessionTxtFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
             sessionPath(false, isFile, sessionKey, recordNumber, "session.txt")
 
@@ -247,6 +254,7 @@ object SessionStorage {
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/session/<chunk-index>/session.txt
      */
+    @JvmStatic
     fun sessionTxtFileFor(isFile: Boolean, sessionKey: String, chunkIndex: Int) =
             sessionTxtFile(isFile, sessionKey, chunkIndex.toString())
 
@@ -258,21 +266,25 @@ object SessionStorage {
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/video_images/<chunk-index>/config.txt
      */
+    @JvmStatic
     fun configFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) =
             videoImagesPath(false, isFile, sessionKey, chunkIndex.toString(), "config.txt")
 
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/video_images/<chunk-index>/config_raw.txt
      */
+    @JvmStatic
     fun configRawFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) =
             videoImagesPath(false, isFile, sessionKey, chunkIndex.toString(), "config_raw.txt")
 
+    @JvmStatic
     fun sessionInitFile(isFile: Boolean, sessionKey: String) =
             sessionSettingPath(false, isFile, sessionKey, "session_init_info.txt")
 
     /**
      * Reads file content, or null if the file does not exist or cannot be read.
      */
+    @JvmStatic
     fun readFile(fileToRead: File): String? {
         Logger.i(-1, TAG, "Reading file from path=[${fileToRead.path}")
         var content: String? = null
@@ -290,6 +302,7 @@ object SessionStorage {
     /**
      * Writes content to the file.
      */
+    @JvmStatic
     fun writeFile(content: String, file: File) {
         Logger.i(-1, TAG, "Writing file to path=[${file.path}]")
         Logger.d(-1, TAG, "Content to write:\n$content")
@@ -316,12 +329,14 @@ object SessionStorage {
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/video_images/<chunk-index>/<frame-index>.jpg
      */
+    @JvmStatic
     fun frameImageFile(isFile: Boolean, sessionKey: String, chunkKey: Int, frameKey: Int) =
         videoImagesPath(false, isFile, sessionKey, chunkKey.toString(), "${frameKey}.jpg")
 
     /**
      * @return /data/data/<package_name>/files/sessions/<session-key>/video_images/<record-number>/session_record.mp4
      */
+    @JvmStatic
     fun recordingFile(
         isFile: Boolean,
         sessionKey: String,
@@ -331,6 +346,7 @@ object SessionStorage {
     fun recordingFileFor(isFile: Boolean, sessionKey: String, chunkKey: Int) =
             recordingFile(isFile, sessionKey, chunkKey.toString())
 
+    @JvmStatic
     fun durationConfigFile(
         file: Boolean,
         sessionKey: String,
@@ -340,12 +356,14 @@ object SessionStorage {
     fun durationConfigFileFor(isFile: Boolean, sessionKey: String, chunkKey: Int) =
             durationConfigFile(isFile, sessionKey, chunkKey.toString())
 
+    @JvmStatic
     fun recordingInfoFile(isFile: Boolean, sessionKey: String, key: String) =
             sessionSettingPath(false, isFile, sessionKey, key, "session_recording_info.txt")
 
     /**
      * @return if there is enough free space to write another session
      */
+    @JvmStatic
     fun tryToFreeSpaceForWrite(): Boolean {
         if (sdkFolder == null) {
             sdkFolder = SdkFolder(SESSIONS_ROOT_FOLDER_PATH)
@@ -370,6 +388,7 @@ object SessionStorage {
     /**
      * True only if the folder exists and lists at least one entry. An error counts as false.
      */
+    @JvmStatic
     fun isWorthHandling(folder: File): Boolean {
         return try {
             (folder.exists() && folder.listFiles()?.isNotEmpty() == true)
@@ -441,6 +460,7 @@ object SessionStorage {
     /**
      * Removes the file or the folder with all its content.
      */
+    @JvmStatic
     fun deleteRecursively(file: File) {
         try {
             if (file.exists()) {
@@ -454,7 +474,8 @@ object SessionStorage {
     /**
      * A null listing, for example a missing folder, is ignored.
      */
-    private fun deleteEach(files: Array<File>?) {
+    @JvmStatic
+    fun deleteEach(files: Array<File>?) {
         files?.let {
             try {
                 it.forEach { file -> deleteRecursively(file) }
@@ -509,6 +530,7 @@ object SessionStorage {
      * Example: sessionPath(false, true, "k", "3", "session.txt") gives
      * <files>/sessions/k/session/3/session.txt and creates <files>/sessions/k/session/3/.
      */
+    @JvmStatic
     fun buildPath(isFile: Boolean, isFolder: Boolean, vararg pathParts: Any): File {
         val paths = pathParts.toList()
         return StringBuilder().let {
@@ -554,7 +576,8 @@ object SessionStorage {
     /**
      * Yields null when the file is missing, unreadable or does not convert to desiredClass.
      */
-    internal fun <T> readCachedObject(cacheFile: File, desiredClass: Class<T>) =
+    @JvmStatic
+    fun <T> readCachedObject(cacheFile: File, desiredClass: Class<T>) =
             readFile(cacheFile)?.let { cachedContent ->
                 Logger.i(
                         -1,
@@ -582,7 +605,8 @@ object SessionStorage {
      * Each file must hold a JSON array of events. The first failing file stops the loop, but
      * events already collected are still returned.
      */
-    internal fun readAnalyticsEvents(folder: File): ArrayList<Event> {
+    @JvmStatic
+    fun readAnalyticsEvents(folder: File): ArrayList<Event> {
         val eventsFromFolder = ArrayList<Event>()
 
         Logger.i(-1, "Cache",
@@ -602,161 +626,4 @@ object SessionStorage {
 
         return eventsFromFolder
     }
-    // The names the SDK's Java classes (VideoRecorder, RecordingUploader, SessionManager, CachedSession,
-    // SyncManager ...) and AnalyticsManager use for the layout above.
-
-    /** the object as the Java callers reach it */
-    @JvmField
-    val instance = this
-
-    /** /data/data/<package_name>/files/sessions */
-    @JvmField
-    val sessionsPath = SESSIONS_ROOT_FOLDER_PATH
-
-    /** The check run once at SDK start: preferences and session folders of another SDK version are removed. */
-    fun initialize() = examineFileSystem()
-
-    /** @return if there is enough free space to write another session */
-    @JvmStatic
-    fun isStorageAvailable(): Boolean = tryToFreeSpaceForWrite()
-
-    // sessions/<session-key>/
-    @JvmStatic
-    fun sessionDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            pathFromParts(isFile, isFolder, sessionKey, *suffixes)
-
-    /** the session's folder as a whole, removed once nothing else of the session is left */
-    @JvmStatic
-    fun getBackupFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            pathFromParts(isFile, isFolder, sessionKey, *suffixes)
-
-    // sessions/<session-key>/session/
-    @JvmStatic
-    fun recordingDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            sessionPath(isFile, isFolder, sessionKey, *suffixes)
-
-    @JvmStatic
-    fun getRecordingFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            sessionPath(isFile, isFolder, sessionKey, *suffixes)
-
-    @JvmStatic
-    fun getMetaFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            sessionPath(isFile, isFolder, sessionKey, *suffixes)
-
-    // sessions/<session-key>/video_images/
-    @JvmStatic
-    fun videoDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            videoImagesPath(isFile, isFolder, sessionKey, *suffixes)
-
-    @JvmStatic
-    fun getVideoFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            videoImagesPath(isFile, isFolder, sessionKey, *suffixes)
-
-    /** the frames and chunk files under video_images (of one chunk when its index is given) */
-    @JvmStatic
-    fun getSessionFiles(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String): Array<File> =
-            videoImagesPath(isFile, isFolder, sessionKey, *suffixes).listFiles() ?: arrayOf()
-
-    // sessions/<session-key>/analytics/
-    @JvmStatic
-    fun analyticsDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
-
-    @JvmStatic
-    fun getAnalyticsFolder(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
-
-    /** the analytics folder of one record, read as a whole by readEvents */
-    @JvmStatic
-    fun getAnalyticsFile(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            analyticsPath(isFile, isFolder, sessionKey, *suffixes)
-
-    /** analytics/<record>/<n>_analytics_data: the next events file of the record */
-    @JvmStatic
-    fun getEventsFile(isFile: Boolean, sessionKey: String, recordIndex: Int) =
-            analyticsDataFile(isFile, sessionKey, recordIndex)
-
-    /** session/analytics/<record>/<n>_analytics_data */
-    @JvmStatic
-    fun getEventsFolder(isFile: Boolean, sessionKey: String, recordIndex: Int) =
-            sessionAnalyticsDataFile(isFile, sessionKey, recordIndex)
-
-    /** session/<record>/session.txt: the record's session data, sent as event_data */
-    @JvmStatic
-    fun getEventsFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
-            sessionTxtFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun getSessionDataFile(isFile: Boolean, sessionKey: String, recordIndex: Int) =
-            sessionTxtFileFor(isFile, sessionKey, recordIndex)
-
-    // video_images/<chunk>/...
-    @JvmStatic
-    fun getFrameFile(isFile: Boolean, sessionKey: String, chunkKey: Int, frameKey: Int) =
-            frameImageFile(isFile, sessionKey, chunkKey, frameKey)
-
-    @JvmStatic
-    fun getConfigFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) = configFile(isFile, sessionKey, chunkIndex)
-
-    /** config_raw.txt: the chunk's frame list (ChunkEntry JSON) */
-    @JvmStatic
-    fun getFrameListFile(isFile: Boolean, sessionKey: String, chunkIndex: Int) = configRawFile(isFile, sessionKey, chunkIndex)
-
-    @JvmStatic
-    fun getDurationFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
-            durationConfigFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun getVideoFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun videoFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun getRecordFile(isFile: Boolean, sessionKey: String, recordNumber: String) = recordingFile(isFile, sessionKey, recordNumber)
-
-    // session_setting/session_init_info.txt: the session's check response
-    @JvmStatic
-    fun checkResponseFile(isFile: Boolean, sessionKey: String) = sessionInitFile(isFile, sessionKey)
-
-    // session_setting/<record>/session_recording_info.txt: the record's init response
-    @JvmStatic
-    fun initResponseDir(isFile: Boolean, isFolder: Boolean, sessionKey: String, vararg suffixes: String) =
-            sessionSettingPath(isFile, isFolder, sessionKey, *suffixes)
-
-    @JvmStatic
-    fun initResponseFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
-            recordingInfoFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun getInitFile(isFile: Boolean, sessionKey: String, recordNumber: String) =
-            recordingInfoFile(isFile, sessionKey, recordNumber)
-
-    @JvmStatic
-    fun readText(file: File): String? = readFile(file)
-
-    @JvmStatic
-    fun writeText(content: String, file: File) = writeFile(content, file)
-
-    @JvmStatic
-    fun <T> readJson(file: File, desiredClass: Class<T>): T? = readCachedObject(file, desiredClass)
-
-    @JvmStatic
-    fun readEvents(folder: File): ArrayList<Event> = readAnalyticsEvents(folder)
-
-    @JvmStatic
-    fun deleteFile(file: File) = deleteRecursively(file)
-
-    @JvmStatic
-    fun deleteFiles(files: Array<File>?) = deleteEach(files)
-
-    @JvmStatic
-    fun exists(file: File) = fileExists(file)
-
-    /** true if the folder exists and holds at least one entry */
-    @JvmStatic
-    fun dirExists(folder: File) = isWorthHandling(folder)
-
-    @JvmStatic
-    fun getIfExists(file: File): File? = if (fileExists(file)) file else null
 }

@@ -57,19 +57,19 @@ public class CachedSession
 
     // Load Check settings
 
-    checkResponse = (CheckResponse) SessionStorage.readJson(SessionStorage.checkResponseFile(false, sessionKey), CheckResponse.class);
+    checkResponse = (CheckResponse) SessionStorage.readCachedObject(SessionStorage.sessionInitFile(false, sessionKey), CheckResponse.class);
 
     // Read existing init settings
 
-    File[] files = SessionStorage.initResponseDir(true, true, sessionKey).listFiles(new InitResponseFilter(this));
+    File[] files = SessionStorage.sessionSettingPath(true, true, sessionKey).listFiles(new InitResponseFilter(this));
 
     // listFiles() returns null when the directory is missing or cannot be read, so this counts as
     // an empty directory.
     final int initDirLength = files == null ? 0 : files.length;
 
     for (int i = 0; i < initDirLength; i++) {
-      InitResponse initResponse = (InitResponse) SessionStorage.readJson(
-          SessionStorage.initResponseFile(false, sessionKey, files[i].getName()), InitResponse.class
+      InitResponse initResponse = (InitResponse) SessionStorage.readCachedObject(
+          SessionStorage.recordingInfoFile(false, sessionKey, files[i].getName()), InitResponse.class
       );
 
       Logger.log(-1, "b", String.format("Adding initResponses to hash: name=[%s] path=[%s]", files[i].getName(), files[i].getPath()));
@@ -82,7 +82,7 @@ public class CachedSession
 
   public void deleteCachedData() {
     Logger.log(-1, "b", "deleteCachedDataAndNotify()");
-    SessionStorage.deleteFile(SessionStorage.sessionDir(true, false, sessionKey));
+    SessionStorage.deleteRecursively(SessionStorage.pathFromParts(true, false, sessionKey));
     uploader.processCachedSession();
   }
 
@@ -90,14 +90,14 @@ public class CachedSession
     boolean finished = false;
     // A null check response counts as analytics allowed. If analytics are not allowed, the
     // directory is absent or every events directory is empty, the whole session is deleted.
-    if ((checkResponse == null || checkResponse.isAnalyticsEnabled()) && SessionStorage.dirExists(SessionStorage.analyticsDir(true, false, sessionKey))) {
-      File[] files = SessionStorage.analyticsDir(true, true, sessionKey).listFiles();
+    if ((checkResponse == null || checkResponse.isAnalyticsEnabled()) && SessionStorage.isWorthHandling(SessionStorage.analyticsPath(true, false, sessionKey))) {
+      File[] files = SessionStorage.analyticsPath(true, true, sessionKey).listFiles();
       final int dirSize = files == null ? 0 : files.length;
 
       // upload the first file that holds events
       for (int i = 0; i < dirSize; i++) {
-        File eventsDir = SessionStorage.analyticsDir(true, true, sessionKey, files[i].getName());
-        ArrayList<Event> httpEventsList = SessionStorage.readEvents(eventsDir);
+        File eventsDir = SessionStorage.analyticsPath(true, true, sessionKey, files[i].getName());
+        ArrayList<Event> httpEventsList = SessionStorage.readAnalyticsEvents(eventsDir);
 
         if (httpEventsList.size() > 0) {
           EventsRequest eventsRequest = new EventsRequest(httpEventsList);
@@ -120,8 +120,8 @@ public class CachedSession
     boolean canRecord = checkResponse == null || checkResponse.isRecordingEnabled();
 
     // API 18 is JELLY_BEAN_MR2, the same bound SessionInstance.isSupported() uses.
-    if (canRecord && Build.VERSION.SDK_INT >= 18 && SessionStorage.dirExists(SessionStorage.videoDir(true, false, sessionKey))) {
-      File[] files = SessionStorage.videoDir(true, true, sessionKey).listFiles();
+    if (canRecord && Build.VERSION.SDK_INT >= 18 && SessionStorage.isWorthHandling(SessionStorage.videoImagesPath(true, false, sessionKey))) {
+      File[] files = SessionStorage.videoImagesPath(true, true, sessionKey).listFiles();
 
       int dirSize = files == null ? 0 : files.length;
 
@@ -131,7 +131,7 @@ public class CachedSession
       for (int i = 0; i < dirSize; i++) {
         String chunkName = files[i].getName();
 
-        if (!SessionStorage.fileExists(SessionStorage.videoFile(false, sessionKey, chunkName))) {
+        if (!SessionStorage.fileExists(SessionStorage.recordingFile(false, sessionKey, chunkName))) {
           final VideoRecorder videoCaptureHandler = SdkHandlers.getVideoCaptureHandlerShared();
           // Chunk directory names must be decimal integers; any other name throws
           // NumberFormatException.
@@ -150,7 +150,7 @@ public class CachedSession
       for (int i = 0; i < dirSize; i++) {
         String chunkName = files[i].getName();
 
-        File file = SessionStorage.videoFile(false, sessionKey, chunkName);
+        File file = SessionStorage.recordingFile(false, sessionKey, chunkName);
         if (SessionStorage.fileExists(file)) {
           SdkHandlers.getUploadApiHandlerShared().uploadVideo(sessionKey, true, chunkName);
 
@@ -160,7 +160,7 @@ public class CachedSession
       }
     } else {
       // Videos that cannot be uploaded are deleted before moving on to analytics.
-      SessionStorage.deleteFile(SessionStorage.videoDir(true, false, sessionKey));
+      SessionStorage.deleteRecursively(SessionStorage.videoImagesPath(true, false, sessionKey));
       uploadAnalytics();
     }
   }
@@ -173,8 +173,8 @@ public class CachedSession
   public final void checkRecordSetting() {
     boolean allInitResponsesPresent = true;
 
-    if (SessionStorage.dirExists(SessionStorage.videoDir(true, false, sessionKey))) {
-      File[] recFiles = SessionStorage.videoDir(false, true, sessionKey).listFiles();
+    if (SessionStorage.isWorthHandling(SessionStorage.videoImagesPath(true, false, sessionKey))) {
+      File[] recFiles = SessionStorage.videoImagesPath(false, true, sessionKey).listFiles();
       final int recordingsDirSize = recFiles == null ? 0 : recFiles.length;
 
       for (int i = 0; i < recordingsDirSize; i++) {
@@ -184,8 +184,8 @@ public class CachedSession
       }
     }
 
-    if (SessionStorage.dirExists(SessionStorage.analyticsDir(true, false, sessionKey))) {
-      File[] recFiles = SessionStorage.analyticsDir(true, true, sessionKey).listFiles();
+    if (SessionStorage.isWorthHandling(SessionStorage.analyticsPath(true, false, sessionKey))) {
+      File[] recFiles = SessionStorage.analyticsPath(true, true, sessionKey).listFiles();
       final int recordingsDirSize = recFiles == null ? 0 : recFiles.length;
 
       for (int i = 0; i < recordingsDirSize; i++) {

@@ -127,7 +127,7 @@ public class SessionInstance {
         final boolean canRecordByCheck = checkResponse != null
                 ? checkResponse.analyticsSettings != null && checkResponse.analyticsSettings.enabled
                 : true;
-        return canRecordByCheck && SessionStorage.isStorageAvailable();
+        return canRecordByCheck && SessionStorage.tryToFreeSpaceForWrite();
     }
 
     /**
@@ -137,7 +137,7 @@ public class SessionInstance {
         final boolean supportedByApiCheck = checkResponse == null ? true : checkResponse.isRecordingEnabled();
         final boolean supportedByVersion = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2;
 
-        return supportedByApiCheck && supportedByVersion && SessionStorage.isStorageAvailable()
+        return supportedByApiCheck && supportedByVersion && SessionStorage.tryToFreeSpaceForWrite()
                 && FrameBuffer.findFrame(1) != null;
     }
 

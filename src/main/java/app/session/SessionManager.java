@@ -211,7 +211,7 @@ public class SessionManager {
         }
 
         currentSession.checkResponse = checkResponse;
-        SessionStorage.writeJson(checkResponse.toJson(), SessionStorage.checkResponseFile(true, currentSession.sessionName));
+        SessionStorage.writeJson(checkResponse.toJson(), SessionStorage.sessionInitFile(true, currentSession.sessionName));
 
         // When recording is not allowed, stored analytics and recordings for the tracker's session
         // are deleted and its queued events discarded.
@@ -219,8 +219,8 @@ public class SessionManager {
             final AnalyticsManager analyticsManager = SdkHandlers.getTrackerShared();
             final String sessionKey = analyticsManager.getSessionHandler().getSessionName();
 
-            SessionStorage.deleteFile(SessionStorage.analyticsDir(true, false, sessionKey));
-            SessionStorage.deleteFile(SessionStorage.recordingDir(true, false, sessionKey));
+            SessionStorage.deleteRecursively(SessionStorage.analyticsPath(true, false, sessionKey));
+            SessionStorage.deleteRecursively(SessionStorage.sessionPath(true, false, sessionKey));
             analyticsManager.setEvents(new ArrayList<>());
         }
     }

@@ -82,7 +82,7 @@ public class SessionUploader extends com.recorder.sdk.core.session.CacheHandler
     session.checkResponse = cResponse;
     // Written under the session key so that a later CachedSession for the same key loads it in
     // loadConfigFiles().
-    SessionStorage.writeJson(cResponse.toJson(), SessionStorage.checkResponseFile(true, session.sessionKey));
+    SessionStorage.writeJson(cResponse.toJson(), SessionStorage.sessionInitFile(true, session.sessionKey));
   }
 
   /** The cached session names the uploader collected become the pending ones, and the first is handled. */

@@ -112,7 +112,7 @@ public final class RecordingUploader extends SessionStore {
                 try {
                     // A failed deletion must not stop the session from being marked below, so its
                     // exception is swallowed.
-                    SessionStorage.deleteFile(batchPath);
+                    SessionStorage.deleteRecursively(batchPath);
                 } catch (Exception e2) {
                     // a failed deletion is ignored
                 }
@@ -159,7 +159,7 @@ public final class RecordingUploader extends SessionStore {
     public void onEventsBatchUploaded(boolean isNewSession, File logSummary, File[] eventsFiles) {
         if (isNewSession) {
             if (logSummary != null) {
-                SessionStorage.deleteFile(logSummary);
+                SessionStorage.deleteRecursively(logSummary);
             }
             CacheHandler cacheHandler = getCacheHandler2();
             Logger.log(-1, cacheHandler.TAG, "analyticsDataUploaded()");
@@ -172,9 +172,9 @@ public final class RecordingUploader extends SessionStore {
             Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
             Logger.log(-1, tag, "Upload events batch response batchPath=[" + logSummary + "]");
             if (logSummary != null) {
-                SessionStorage.deleteFile(logSummary);
+                SessionStorage.deleteRecursively(logSummary);
             } else {
-                SessionStorage.deleteFiles(eventsFiles);
+                SessionStorage.deleteEach(eventsFiles);
             }
         }
     }
@@ -227,10 +227,10 @@ public final class RecordingUploader extends SessionStore {
      * file is then removed only if nothing else of the session remains.
      */
     public void onRecordingUploaded(String sessionName, boolean isNewSession, String recordingOrder) {
-        File videoFolder = SessionStorage.getVideoFolder(true, false, sessionName, recordingOrder);
-        File recordingFolder = SessionStorage.getRecordingFolder(true, false, sessionName, new String[]{recordingOrder});
-        SessionStorage.deleteFile(videoFolder);
-        SessionStorage.deleteFile(recordingFolder);
+        File videoFolder = SessionStorage.videoImagesPath(true, false, sessionName, recordingOrder);
+        File recordingFolder = SessionStorage.sessionPath(true, false, sessionName, new String[]{recordingOrder});
+        SessionStorage.deleteRecursively(videoFolder);
+        SessionStorage.deleteRecursively(recordingFolder);
         String tag = TAG;
         Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
         Logger.log(-1, tag, "videoFolderPath=[" + videoFolder.getPath() + ']');
@@ -241,7 +241,7 @@ public final class RecordingUploader extends SessionStore {
                 // cached sessions are collected only once
                 if (!cacheHandler.cachedSessionsChecked) {
                     cacheHandler.cachedSessionsChecked = true;
-                    File sessionsFolder = new File(SessionStorage.sessionsPath);
+                    File sessionsFolder = SessionStorage.buildPath(false, false);
                     if (sessionsFolder.exists()) {
                         // listFiles returns null on an I/O error. The names list is then left as
                         // it was, but uploadCachedSessions still runs.
@@ -324,10 +324,10 @@ public final class RecordingUploader extends SessionStore {
             Intrinsics.checkParameterIsNotNull(null, "sessionId");
             throw null;
         }
-        if (!SessionStorage.exists(SessionStorage.getMetaFile(true, false, sessionId, new String[0]))) {
-            if (!SessionStorage.exists(SessionStorage.getVideoFolder(true, false, sessionId, new String[0]))) {
-                File f = SessionStorage.getBackupFile(true, false, sessionId, new String[0]);
-                SessionStorage.deleteFile(f);
+        if (!SessionStorage.fileExists(SessionStorage.sessionPath(true, false, sessionId, new String[0]))) {
+            if (!SessionStorage.fileExists(SessionStorage.videoImagesPath(true, false, sessionId, new String[0]))) {
+                File f = SessionStorage.pathFromParts(true, false, sessionId, new String[0]);
+                SessionStorage.deleteRecursively(f);
             }
         }
     }
@@ -358,11 +358,11 @@ public final class RecordingUploader extends SessionStore {
     public RecordingBundle buildRecordingBundle(boolean isNewSession, String sessionName, String recordingOrder)
             throws MissingRecordingDataException, EmptyDurationException, MissingSessionException {
         try {
-            String eventData = SessionStorage.readText(SessionStorage.getEventsFile(false, sessionName, recordingOrder));
+            String eventData = SessionStorage.readFile(SessionStorage.sessionTxtFile(false, sessionName, recordingOrder));
             if (eventData == null) {
                 throw new MissingRecordingDataException();
             }
-            CharSequence csq = SessionStorage.readText(SessionStorage.getDurationFile(false, sessionName, recordingOrder));
+            CharSequence csq = SessionStorage.readFile(SessionStorage.durationConfigFile(false, sessionName, recordingOrder));
             // A missing or empty duration file stops the upload before any network work.
             if (csq == null || csq.length() == 0) {
                 throw new EmptyDurationException();
@@ -442,7 +442,7 @@ public final class RecordingUploader extends SessionStore {
             // The server reads these three parts by name. event_data is sent raw and also parsed
             // into record_data, so invalid JSON fails the build.
             RequestPart[] parts = new RequestPart[3];
-            File videoFile = SessionStorage.getVideoFile(false, sessionName, recordingOrder);
+            File videoFile = SessionStorage.recordingFile(false, sessionName, recordingOrder);
             parts[0] = new FilePart("video_data", videoFile);
             parts[1] = new StringPart("event_data", eventData);
             RecordData recordData = RecordData.fromJson(recordingOrder, new JSONObject(eventData));

@@ -317,11 +317,11 @@ public final class VideoRecorder {
     }
 
     public final void captureFrameAndStoreIt(List<NativeScreenshotHandler.ViewRoot> rootViews, boolean[] hiddenState) throws Exception {
-        SessionStorage storage = SessionStorage.instance;
+        SessionStorage storage = SessionStorage.INSTANCE;
         String sessionName = getSessionHandler().getSessionName();
-        File frameFile = SessionStorage.getFrameFile(true, sessionName, getSessionHandler().currentSession.recordCounter, frameCounter.get());
+        File frameFile = SessionStorage.frameImageFile(true, sessionName, getSessionHandler().currentSession.recordCounter, frameCounter.get());
         Logger.log(-1, TAG, String.format("captureFrameAndStoreIt(): path=[%s]", frameFile.getPath()));
-        SessionStorage storageInstance = SessionStorage.instance;
+        SessionStorage storageInstance = SessionStorage.INSTANCE;
         int rotation = getSessionHandler().getRotation();
         if (this.currentVideoSize == null) {
             this.currentVideoSize = FrameMasker.instance.getMaxVideoSize();
@@ -349,12 +349,12 @@ public final class VideoRecorder {
     }
 
     public final void deleteRecording(String sessionKey) {
-        SessionStorage.deleteFiles(SessionStorage.getSessionFiles(true, false, sessionKey, new String[0]));
+        SessionStorage.deleteEach(SessionStorage.videoImagesPath(true, false, sessionKey, new String[0]).listFiles());
     }
 
     public final void finishSession(String sessionKey, boolean upload, int index) {
         if (!upload) {
-            SessionStorage.deleteFiles(SessionStorage.getSessionFiles(true, false, sessionKey, String.valueOf(index)));
+            SessionStorage.deleteEach(SessionStorage.videoImagesPath(true, false, sessionKey, String.valueOf(index)).listFiles());
             getUploadApiHandler().onRecordsRemoved(sessionKey);
         } else {
             SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
@@ -432,7 +432,7 @@ public final class VideoRecorder {
                         .append("average animation duration: ");
                 Logger.log(-1, "SessionFrameMetrics",
                         builder5.append(String.format("%.2f", stats.avgAnimationDuration)).append(" ms\n").toString());
-                File sessionDataFile = SessionStorage.getSessionDataFile(true, session.sessionName, session.recordCounter);
+                File sessionDataFile = SessionStorage.sessionTxtFileFor(true, session.sessionName, session.recordCounter);
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("multi_touches", CommunityApi.toJsonArray(sessionData.multiTouches));
                 jsonObject.put("selector_events", CommunityApi.toJsonArray(sessionData.selectorEvents));
@@ -452,7 +452,7 @@ public final class VideoRecorder {
                 jsonObject.put("bitrate", sessionData.bitrate);
                 jsonObject.put("framerate", sessionData.framerate);
                 String serialized = jsonObject.toString();
-                SessionStorage.writeText(serialized, sessionDataFile);
+                SessionStorage.writeFile(serialized, sessionDataFile);
                 Logger.log(-1, "d", String.format("Saving session to path=[%s]", sessionDataFile.getPath()));
                 Logger.log(-1, "d", "Serialized data:\n" + serialized);
                 session.recordCounter++;
@@ -486,10 +486,10 @@ public final class VideoRecorder {
                 }
                 SessionInstance cachedSession = getSessionHandler().getMemoryCachedSession(sessionKey);
                 int recordIndex = cachedSession.recordCounter - 1;
-                SessionStorage storage = SessionStorage.instance;
-                SessionStorage.writeText(configuration, SessionStorage.getConfigFile(true, sessionKey, recordIndex));
-                SessionStorage.writeText(NetworkComponents.instance.getJsonConversionHandler().toJson(chunkList),
-                        SessionStorage.getFrameListFile(true, sessionKey, recordIndex));
+                SessionStorage storage = SessionStorage.INSTANCE;
+                SessionStorage.writeFile(configuration, SessionStorage.configFile(true, sessionKey, recordIndex));
+                SessionStorage.writeFile(NetworkComponents.instance.getJsonConversionHandler().toJson(chunkList),
+                        SessionStorage.configRawFile(true, sessionKey, recordIndex));
                 if (!handleCrash) {
                     Lazy taskQueueLazy = this.taskQueueHandler;
                     KProperty taskQueueProperty = delegatedProperties[5];

@@ -154,7 +154,7 @@ public abstract class SdkCore {
 
 			if (validKey) {
 				// Storage is initialized before any SdkSettings write below.
-				SessionStorage.instance.initialize();
+				SessionStorage.examineFileSystem();
 				SdkSettings.putString(MetadataUtil.instance.getSdkVersion(), "LAST_KNOWN_SDK_VERSION");
 				// Game engine platforms always capture the GL surface
 				boolean gameEnginePlatform = "nativeapp".equals("unreal") || "nativeapp".equals("unity")

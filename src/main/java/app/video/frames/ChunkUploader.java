@@ -53,11 +53,11 @@ public final class ChunkUploader {
      * @return true when the chunk has its video and duration files
      */
     public static boolean encodeChunk(String sessionKey, int chunkIndex) {
-        File video = SessionStorage.getVideoFile(true, sessionKey, String.valueOf(chunkIndex));
+        File video = SessionStorage.recordingFile(true, sessionKey, String.valueOf(chunkIndex));
         if (video.exists() && video.length() > 0) {
             return true;
         }
-        String frameList = SessionStorage.readText(SessionStorage.getFrameListFile(false, sessionKey, chunkIndex));
+        String frameList = SessionStorage.readFile(SessionStorage.configRawFile(false, sessionKey, chunkIndex));
         if (frameList == null) {
             Logger.log(-1, TAG, "no frame list for chunk " + chunkIndex);
             return false;
@@ -69,7 +69,7 @@ public final class ChunkUploader {
             Logger.log(-1, TAG, "unreadable frame list: " + e);
             return false;
         }
-        File folder = SessionStorage.getVideoFolder(true, true, sessionKey, String.valueOf(chunkIndex));
+        File folder = SessionStorage.videoImagesPath(true, true, sessionKey, String.valueOf(chunkIndex));
         List<VideoRecorder.ChunkEntry> present = new ArrayList<>();
         for (VideoRecorder.ChunkEntry frame : frames) {
             if (new File(folder, frame.fileName).exists()) {
@@ -82,7 +82,7 @@ public final class ChunkUploader {
         }
         try {
             long duration = encode(present, folder, video);
-            SessionStorage.writeText(String.valueOf(duration), SessionStorage.getDurationFile(true, sessionKey, String.valueOf(chunkIndex)));
+            SessionStorage.writeFile(String.valueOf(duration), SessionStorage.durationConfigFile(true, sessionKey, String.valueOf(chunkIndex)));
             return true;
         } catch (Exception e) {
             Logger.log(-1, TAG, "encoding chunk " + chunkIndex + " failed: " + e);

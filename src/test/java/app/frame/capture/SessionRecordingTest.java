@@ -78,14 +78,14 @@ public class SessionRecordingTest {
         ShadowMediaCodec.CodecConfig encoder = new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", encoder);
         ShadowMediaCodec.addEncoder("test.avc.encoder", encoder);
-        ShadowStatFs.registerStats(new File(SessionStorage.sessionsPath).getParentFile(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(SessionStorage.buildPath(false, false).getParentFile(), 1_000_000, 500_000, 500_000);
         ActivityController<FirstLoginPhoneActivity> shown = Robolectric.buildActivity(FirstLoginPhoneActivity.class,
                 FirstLoginPhoneActivity.newIntent(RuntimeEnvironment.getApplication(), null, "first_login", true)).setup();
         FirstLoginPhoneActivity screen = shown.get();
 
         // what the SDK's setup does once it has taken its key (the app holds none)
         DefaultProvider sdk = SdkHandlers.INSTANCE.getSdkApi();
-        SessionStorage.instance.initialize();
+        SessionStorage.examineFileSystem();
         sdk.setRenderingMethod("native", null);
         sdk.setOverlayColor(Color.RED);
         ActivityMonitor monitor = sdk.getScreenLifecycleHandler();
@@ -94,7 +94,7 @@ public class SessionRecordingTest {
 
         assertTrue(SeedLogin.waitFor(() -> sdk.getSessionHandler().currentSession != null));
         SessionInstance session = sdk.getSessionHandler().currentSession;
-        File frame = SessionStorage.getFrameFile(false, session.sessionName, 0, 0);
+        File frame = SessionStorage.frameImageFile(false, session.sessionName, 0, 0);
         assertTrue(frame.getPath(), SeedLogin.waitFor(() -> frame.exists() && frame.length() > 0));
         Bitmap stored = BitmapFactory.decodeFile(frame.getPath());
         // the phone number field is covered by the mask colour, the button beside it is not
