@@ -32,6 +32,10 @@ object SessionStorage {
     private val appFilesPath = ContextExtractor.appContext().filesDir.toString()
     private val SESSIONS_ROOT_FOLDER_PATH = "$appFilesPath${SEPARATOR}sessions"
 
+    /** The sessions root folder under the name RecordingUploader reads. */
+    @JvmField
+    val sessionsPath = SESSIONS_ROOT_FOLDER_PATH
+
     // /data/data/<package_name>/files/sessions/
     class SdkFolder(folderPath: String) : File(folderPath) {
 

@@ -241,7 +241,7 @@ public final class RecordingUploader extends SessionStore {
                 // cached sessions are collected only once
                 if (!cacheHandler.cachedSessionsChecked) {
                     cacheHandler.cachedSessionsChecked = true;
-                    File sessionsFolder = SessionStorage.buildPath(false, false);
+                    File sessionsFolder = new File(SessionStorage.sessionsPath);
                     if (sessionsFolder.exists()) {
                         // listFiles returns null on an I/O error. The names list is then left as
                         // it was, but uploadCachedSessions still runs.

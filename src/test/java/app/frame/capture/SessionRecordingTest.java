@@ -78,7 +78,7 @@ public class SessionRecordingTest {
         ShadowMediaCodec.CodecConfig encoder = new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in));
         ShadowMediaCodec.addEncoder("video/avc", encoder);
         ShadowMediaCodec.addEncoder("test.avc.encoder", encoder);
-        ShadowStatFs.registerStats(SessionStorage.buildPath(false, false).getParentFile(), 1_000_000, 500_000, 500_000);
+        ShadowStatFs.registerStats(new File(SessionStorage.sessionsPath).getParentFile(), 1_000_000, 500_000, 500_000);
         ActivityController<FirstLoginPhoneActivity> shown = Robolectric.buildActivity(FirstLoginPhoneActivity.class,
                 FirstLoginPhoneActivity.newIntent(RuntimeEnvironment.getApplication(), null, "first_login", true)).setup();
         FirstLoginPhoneActivity screen = shown.get();
