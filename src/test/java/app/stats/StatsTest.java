@@ -46,12 +46,13 @@ public class StatsTest {
         return TestServer.server.store().where("stats", e -> e.get("event").getAsString().equals(eventName));
     }
 
+    /** The batches on the device (events saved since stay in the store file until the next batch). */
     private static String[] filesLeft() {
-        String[] names = new File(Stats.instance.fileStore.dir).list();
+        String[] names = new File(Stats.instance.fileStore.dir).list((dir, name) -> name.startsWith("upload"));
         return names == null ? new String[0] : names;
     }
 
-    /** Each test starts with no stats left on the device (earlier tests' screens saved theirs there). */
+    /** Each test starts with no stats left on the device. */
     @Before
     public void noStatsLeft() {
         SeedLogin.asMinh();

@@ -155,8 +155,9 @@ public class DiscoverTabsTest {
         check(activity, waitFor(() -> texts(activity).contains("Game thủ") && texts(activity).contains("Join")));
         AppPrefs.setUseDefaultJacket(true); // Minh chose before to act as his current identity, unasked
         SeedLogin.clickText(activity, "Join");
-        assertTrue(TestServer.server.requests().toString(), waitFor(() -> TestServer.server.requests().contains("POST /api/ba/join")));
-        assertEquals(1, TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30003L
-                && m.get("jacket_id").getAsLong() == 20001L).size());
+        // the request is logged as it arrives, the membership once the server has handled it
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> TestServer.server.requests().contains("POST /api/ba/join")
+                && TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30003L
+                && m.get("jacket_id").getAsLong() == 20001L).size() == 1));
     }
 }

@@ -43,6 +43,8 @@ public class TestServer {
         app.remoteconfig.RemoteConfigManager.instance = null;
         app.remoteconfig.RemoteConfigManager2.instance = null;
         app.im.store.SessionStore.instances = null;
+        app.postcreate.PublishObservable.instance = null;
+        app.stats.Stats.instance = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
         if (im.dispatcher.socket != null) {
             im.dispatcher.socket.listener = null;
@@ -55,6 +57,9 @@ public class TestServer {
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // And the old animation library's running list: a frame an earlier test never reached is
+        // not queued any more, and while the list is not empty no new animation asks for one.
+        com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
     }
 
     /**
