@@ -5,9 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.community.app.views.SplashActivity;
 
@@ -16,8 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The README's start command (mvn test -Dtest=AppStart): launches the app from its launcher screen
@@ -37,9 +32,7 @@ public class AppStart {
                 Thread.sleep(20);
                 next = shadowOf(screen).getNextStartedActivity();
             }
-            List<String> texts = new ArrayList<>();
-            collectTexts(screen.getWindow().getDecorView(), texts);
-            System.out.println("screen: " + screen.getClass().getName() + " " + texts);
+            System.out.println("screen: " + screen.getClass().getName() + " " + SeedLogin.texts(screen));
             if (next == null || next.getComponent() == null) {
                 break;
             }
@@ -47,19 +40,5 @@ public class AppStart {
             screen = Robolectric.buildActivity(cls, next).setup().get();
         }
         System.out.println("stand-in server answered: " + TestServer.server.requests());
-    }
-
-    private static void collectTexts(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collectTexts(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }
