@@ -221,8 +221,11 @@ public class BetRecordConfirmBottomView extends LinearLayout {
         void onConfirm();
     }
 
-    // The countdown's tick: redraws the time left.
+    // The countdown's tick: redraws the time left. A new draw's page stores a null selection until
+    // its draws arrive, while the old draw's countdown may still tick.
     public void refreshDeadline() {
-        updateDeadlineText();
+        if (selection != null) {
+            updateDeadlineText();
+        }
     }
 }

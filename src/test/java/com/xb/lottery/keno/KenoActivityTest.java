@@ -122,7 +122,8 @@ public class KenoActivityTest {
     public void whenTheDrawClosesTheNumbersMoveToTheNextDraw() throws Exception {
         returningPlayer();
         long now = System.currentTimeMillis() / 1000;
-        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", now + 2);
+        // The open draw closes a few seconds after the page opens, time enough to load on a slow machine.
+        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", now + 8);
         TestServer.server.store().add("draws", o("lottery_type", 1, "draw_id", 80003, "issue", "#0080003",
                 "draw_at", now + 600, "numbers", new JsonArray()));
 
@@ -132,6 +133,9 @@ public class KenoActivityTest {
         assertEquals("#0080002", page.selectionsText.getText().toString());
         page.getView().findViewById(R.id.btn_begin_selection).performClick();
         int[] picked = page.getBetRecords().get(0).getNumbers();
+        // The close passes with the page open; its deadline check, due then, finds it closed.
+        Thread.sleep(Math.max(0, (now + 8) * 1000 + 100 - System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(8));
         SeedLogin.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         KenoBetFragment next = betPage(activity);
@@ -141,6 +145,22 @@ public class KenoActivityTest {
         assertEquals(1, next.getBetRecords().size());
         assertArrayEquals(picked, next.getBetRecords().get(0).getNumbers());
         assertEquals(activity.getString(R.string.keno_next_selection_toast), SeedLogin.latestToast());
+    }
+
+    @Test
+    public void theBarsCountdownTicksOnWhileTheNextDrawLoads() throws Exception {
+        returningPlayer();
+        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", System.currentTimeMillis() / 1000 + 600);
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        KenoBetFragment page = betPage(activity);
+        page.getView().findViewById(R.id.btn_begin_selection).performClick();
+        String left = activity.confirmBottomView.deadlineView.getText().toString();
+
+        // A next draw's page has no draw until its list arrives; the bar's countdown still ticks.
+        activity.confirmBottomView.updateSelection(null, page.getBetRecords());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
     }
 
     @Test
