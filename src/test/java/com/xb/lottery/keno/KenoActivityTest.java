@@ -116,6 +116,11 @@ public class KenoActivityTest {
         ShadowActivity.IntentForResult order = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(KenoCreateOrderActivity.class.getName(), order.intent.getComponent().getClassName());
         assertEquals(3, order.intent.getParcelableArrayExtra("extra.records").length);
+
+        // A next draw's page has no draw until its list arrives, while this draw's countdown still ticks.
+        activity.confirmBottomView.updateSelection(null, page.getBetRecords());
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
     }
 
     @Test
@@ -145,22 +150,6 @@ public class KenoActivityTest {
         assertEquals(1, next.getBetRecords().size());
         assertArrayEquals(picked, next.getBetRecords().get(0).getNumbers());
         assertEquals(activity.getString(R.string.keno_next_selection_toast), SeedLogin.latestToast());
-    }
-
-    @Test
-    public void theBarsCountdownTicksOnWhileTheNextDrawLoads() throws Exception {
-        returningPlayer();
-        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", System.currentTimeMillis() / 1000 + 600);
-        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
-                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        KenoBetFragment page = betPage(activity);
-        page.getView().findViewById(R.id.btn_begin_selection).performClick();
-        String left = activity.confirmBottomView.deadlineView.getText().toString();
-
-        // A next draw's page has no draw until its list arrives; the bar's countdown still ticks.
-        activity.confirmBottomView.updateSelection(null, page.getBetRecords());
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
     }
 
     @Test
