@@ -20,11 +20,12 @@ import java.util.List;
 public class FeedsPostAdapter extends FeedsAdapter<FeedsPost> {
 
     public final UserPostsFragment fragment;
+    public final FeedsPostMenuListener menuListener;
 
     public FeedsPostAdapter(UserPostsFragment fragment, List<FeedsPost> items) {
         super(items);
         this.fragment = fragment;
-        new FeedsPostMenuListener(this);
+        this.menuListener = new FeedsPostMenuListener(this);
     }
 
     /**
@@ -59,8 +60,8 @@ public class FeedsPostAdapter extends FeedsAdapter<FeedsPost> {
             // adapter before any row is created.
             holder.readSource = UserPostsFragment.getAdapter(fragment).readSource;
             holder.clickListener = defaultClickListener;
-            // Dismiss clicks go to the same default listener as the rest of the holder.
-            holder.dismissView.setOnClickListener(holder.clickListener);
+            // The dismiss view is the row's "more": its clicks open the post's menu.
+            holder.dismissView.setOnClickListener(menuListener);
             return holder;
         }
 

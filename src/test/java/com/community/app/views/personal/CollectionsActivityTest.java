@@ -1,6 +1,10 @@
 package com.community.app.views.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
@@ -11,6 +15,7 @@ import com.community.app.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
 import app.personal.ui.CollectionsFragment;
 import app.personal.ui.JoinedBaFragment;
@@ -18,13 +23,15 @@ import app.personal.ui.JoinedBaFragment;
 import static stubs.server.Json.o;
 
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "h2000dp") // room for a whole row of the list
 public class CollectionsActivityTest {
     @Test
     public void showsTheSavedPostsAndAlbums() throws Exception {
         SeedLogin.asMinh();
-        // Minh saved Lan's post and album (the posts' and albums' save buttons).
+        // Minh saved Lan's post and album, and his own match post that Lan replied to (the save buttons).
         TestServer.server.store().add("favs", o("kind", "post", "id", 40002, "user_id", 10001, "at", 1L));
         TestServer.server.store().add("favs", o("kind", "album", "id", 70001, "user_id", 10001, "at", 2L));
+        TestServer.server.store().add("favs", o("kind", "post", "id", 40001, "user_id", 10001, "at", 3L));
 
         CollectionsActivity activity = Robolectric.buildActivity(CollectionsActivity.class).setup().get();
         CollectionsFragment[] posts = new CollectionsFragment[1];
@@ -37,8 +44,12 @@ public class CollectionsActivityTest {
             return posts[0] != null && !posts[0].posts.isEmpty() && albums[0] != null && !albums[0].albums.isEmpty();
         });
 
-        assertEquals(TestServer.server.requests().toString(), 1, posts[0].posts.size());
-        assertEquals(40002, posts[0].posts.get(0).getPostId());
+        assertEquals(TestServer.server.requests().toString(), 2, posts[0].posts.size());
+        assertTrue(posts[0].posts.stream().anyMatch(p -> p.getPostId() == 40002));
+        // The match post shows with Lan's reply under it.
+        posts[0].recyclerView.scrollToPosition(posts[0].posts.get(0).getPostId() == 40001 ? 0 : 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(SeedLogin.texts(activity).toString(), SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Đồng ý, trận quá hay!")));
         assertEquals(1, albums[0].albums.size());
         assertEquals(70001, albums[0].albums.get(0).getAlbumId());
     }
