@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.community.app.AppTestRunner;
@@ -20,8 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+
+import app.prefs.AppPrefs;
 
 @RunWith(AppTestRunner.class)
 public class ReplyEditorActivityTest {
@@ -47,6 +54,35 @@ public class ReplyEditorActivityTest {
                 p -> p.get("reply_post_id").getAsLong() == 40001L && p.get("jacket_id").getAsLong() == 20001L
                         && p.get("content").toString().contains("Mình cũng xem trận này"));
         assertEquals(1, replies.size());
+    }
+
+    @Test
+    public void aFirstTimeWriterAcceptsThePostingRulesOnceTheyHaveLoaded() throws Exception {
+        ReplyEditorActivity activity = open();
+        AppPrefs.setSignedPublishAgreement(false);
+        ((EditText) activity.findViewById(R.id.edt_content)).setText("Lần đầu mình bình luận");
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        android.app.Dialog rules = ShadowDialog.getLatestDialog();
+        CheckBox read = rules.findViewById(R.id.cb_agreement_readed);
+        assertFalse(rules.findViewById(R.id.btn_sure).isEnabled());
+        assertFalse(read.isEnabled());
+        // The page the dialog shows, from the app's assets, as its web view loads it and reports it loaded.
+        WebView page = rules.findViewById(R.id.webview);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertEquals("file:///android_asset/publish_agreement.html", url);
+        try (InputStream in = activity.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("Posting rules"));
+        }
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+        assertTrue(read.isEnabled());
+        read.performClick();
+        rules.findViewById(R.id.btn_sure).performClick();
+
+        assertTrue(AppPrefs.isSignedPublishAgreement());
+        assertTrue("finished", SeedLogin.waitFor(activity::isFinishing));
+        assertEquals(1, TestServer.server.store().where("posts", p -> p.get("reply_post_id").getAsLong() == 40001L
+                && p.get("content").toString().contains("Lần đầu mình bình luận")).size());
     }
 
     @Test
