@@ -49,7 +49,7 @@ public class RewardAuthorActivityTest {
         reward.findViewById(R.id.coin_10_tv).performClick();
         reward.findViewById(R.id.reward_tv).performClick();
 
-        assertTrue(SeedLogin.waitFor(() -> reward.getString(R.string.reward_tips2).equals(SeedLogin.latestToast())));
+        assertTrue(SeedLogin.waitFor(() -> "Thanks for the reward".equals(SeedLogin.latestToast())));
         assertEquals(40.0, coins(10001L), 0.001);
         assertEquals(20.0, coins(10002L), 0.001);
         TextView balance = reward.findViewById(R.id.coin_yue_tv);
@@ -63,7 +63,7 @@ public class RewardAuthorActivityTest {
         int before = TestServer.server.requests().size();
         reward.findViewById(R.id.reward_tv).performClick();
 
-        assertEquals(reward.getString(R.string.reward_tips1), SeedLogin.latestToast());
+        assertEquals("Not enough coins", SeedLogin.latestToast());
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(TestServer.server.requests().subList(before, TestServer.server.requests().size())
