@@ -406,6 +406,9 @@ final class Views {
         b.add(o("text", "Báo cáo", "identifier", "report"));
         if (viewer > 0 && viewer == l(p, "jacket_id")) {
             b.add(o("text", "Xóa", "identifier", "delete"));
+            if (l(p, "reply_post_id") == 0) {
+                b.add(o("text", "Sửa", "identifier", "edit_post"));
+            }
         }
         JsonObject m = membership(st, l(p, "ba_id"), viewer);
         if (m != null && i(m, "role_id") > 0) {

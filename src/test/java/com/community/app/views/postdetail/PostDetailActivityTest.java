@@ -3,9 +3,11 @@ package com.community.app.views.postdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,6 +20,8 @@ import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.ui.FollowButton;
+import com.community.app.views.postcreate.CreatePostActivity;
+import com.community.app.views.postcreate.CreatePostRichEditor;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -142,6 +146,22 @@ public class PostDetailActivityTest {
         assertTrue(SeedLogin.waitFor(activity::isFinishing));
         assertNull(TestServer.server.store().post(40001L));
         assertEquals(activity.getString(R.string.post_options_delete_success), SeedLogin.latestToast());
+    }
+
+    @Test
+    public void itsPosterEditsThePostFromTheMenu() throws Exception {
+        PostDetailActivity activity = open(40001L);
+        assertTrue(SeedLogin.waitFor(() -> PostDetailActivity.getPostDetail(activity) != null));
+        rowWith(optionRows(activity), "Sửa").performClick();
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CreatePostActivity.class.getName(), intent.getComponent().getClassName());
+        CreatePostActivity editor = Robolectric.buildActivity(CreatePostActivity.class, intent).setup().get();
+        assertTrue(SeedLogin.waitFor(() -> "Đội tuyển Việt Nam thắng đậm".equals(CreatePostRichEditor.getPendingTitle(editor.richEditor))));
+        editor.richEditor.setTitle("Đội tuyển Việt Nam thắng 3-0");
+        editor.submitButton.performClick();
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> "Đội tuyển Việt Nam thắng 3-0"
+                .equals(TestServer.server.store().post(40001L).get("title").getAsString())));
     }
 
     @Test
