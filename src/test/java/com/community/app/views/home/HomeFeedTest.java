@@ -12,6 +12,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.AppTestRunner;
+import com.community.app.HostImages;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.Ba;
@@ -122,6 +123,33 @@ public class HomeFeedTest {
         row.collectView.performClick();
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("favs",
                 f -> f.get("id").getAsLong() == postId && f.get("user_id").getAsLong() == 10001L).isEmpty()));
+    }
+
+    @Test
+    public void aRowSeenForItsTimeAndScrolledAwayIsUploadedAsAnImpression() throws Exception {
+        SeedLogin.asMinh();
+        addOldPosts(12);
+        PlazaFragment feed = openFeed();
+        HostImages.showWindow(feed.getActivity());
+        RecyclerView list = feed.recyclerView;
+        assertTrue(SeedLogin.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof FeedsPostViewHolder
+                && ((FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0)).post != null));
+        long postId = ((FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0)).post.getPostId();
+
+        // The row stays in sight for a second (its time on screen is the wall clock's), then the reader
+        // scrolls on until it is gone.
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        assertTrue(SeedLogin.waitFor(() -> {
+            if (list.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                list.smoothScrollBy(0, 2000);
+            }
+            return list.findViewHolderForAdapterPosition(0) == null;
+        }));
+
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("stats",
+                e -> e.get("event").getAsString().equals("home_feed_expose")
+                        && e.getAsJsonObject("data").get("post_id").getAsLong() == postId).isEmpty()));
     }
 
     @Test
