@@ -51,7 +51,7 @@ final class PostApi {
         s.route("/api/post/upload_gif", r -> upload(r, "gif"));
         s.route("/api/post/upload_video", r -> upload(r, "video"));
         s.route("/api/recommend/home_recommend_post", PostApi::homeFeed);
-        s.route("/api/recommend/plaza_post", r -> feedPage(r, allPosts(r.store, 0)));
+        s.route("/api/recommend/plaza_post", PostApi::plazaFeed);
         s.route("/api/recommend/ba_post", PostApi::baFeed);
         s.route("/api/ba/bulletin_posts", r -> feedPage(r, r.store.where("posts", p -> isTopPost(p)
                 && l(p, "ba_id") == r.l("ba_id") && i(p, "post_type") == 4)));
@@ -457,7 +457,54 @@ final class PostApi {
             List<JsonObject> next = posts.subList(Math.min(from, posts.size()), Math.min(posts.size(), from + size));
             return ok(Json.a(views(r, next)));
         }
-        return Json.wrap(o("clear_cache", 1, "data", Json.a(views(r, Views.slice(posts, 1, size)))));
+        return Json.wrap(o("clear_cache", 1, "data", Json.a(withBaModules(r, views(r, Views.slice(posts, 1, size))))));
+    }
+
+    /** Plaza feed: its first page carries the board modules too. */
+    static JsonObject plazaFeed(Req r) {
+        List<JsonObject> feeds = views(r, Views.slice(newest(allPosts(r.store, 0)), r.page(), r.size(10)));
+        return Json.page(r.page() == 1 ? withBaModules(r, feeds) : feeds, r.page());
+    }
+
+    /**
+     * A feed with posts gets the board modules after its third item, built from the stored boards the
+     * viewer has not joined: FeedsModuleBa lists them (pictures from their posts), FeedsModuleBaV2 shows the
+     * first with its two newest posts; each item links to its board's homepage.
+     */
+    static List<JsonObject> withBaModules(Req r, List<JsonObject> feeds) {
+        List<JsonObject> bas = BaApi.notJoined(r);
+        if (feeds.isEmpty() || bas.isEmpty()) {
+            return feeds;
+        }
+        JsonArray items = new JsonArray();
+        for (JsonObject b : bas) {
+            List<String> pics = new ArrayList<>();
+            for (JsonObject p : newest(allPosts(r.store, l(b, "ba_id")))) {
+                for (JsonElement m : Views.mediaList(p.get("content"))) {
+                    pics.add(s(m.getAsJsonObject(), "cover"));
+                }
+            }
+            items.add(o("ba_info", Views.ba(r.store, b), "link", "vncommunity://ba/homepage?ba_id=" + l(b, "ba_id"),
+                    "pics_list", Views.slice(pics, 1, 3)));
+        }
+        JsonObject first = bas.get(0);
+        long baId = l(first, "ba_id");
+        JsonArray top = new JsonArray();
+        for (JsonObject p : Views.slice(newest(allPosts(r.store, baId)), 1, 2)) {
+            JsonArray media = Views.mediaList(p.get("content"));
+            top.add(o("post_meta", Views.meta(p), "title", s(p, "title"),
+                    "img_url", media.size() == 0 ? "" : s(media.get(0).getAsJsonObject(), "cover"),
+                    "interaction", Views.interaction(r.store, p, r.user(), r.jacketId()),
+                    "poster", Views.member(r.store, baId, l(p, "jacket_id"), r.jacketId())));
+        }
+        List<JsonObject> out = new ArrayList<>(feeds);
+        int at = Math.min(3, out.size());
+        out.add(at, o("type", "module_ba", "feed_item_id", "module_ba", "module_uuid", "module-ba",
+                "title", "Ba gợi ý", "desc", "Những ba bạn chưa tham gia", "items", items));
+        out.add(at + 1, o("type", "module_ba_v2", "feed_item_id", "module_ba_v2_" + baId, "module_uuid", "module-ba-v2-" + baId,
+                "title", s(first, "name"), "items", List.of(o("ba_info", Views.ba(r.store, first),
+                        "link", "vncommunity://ba/homepage?ba_id=" + baId, "top_posts", top))));
+        return out;
     }
 
     static JsonObject baFeed(Req r) {

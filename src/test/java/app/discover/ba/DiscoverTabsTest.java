@@ -109,7 +109,8 @@ public class DiscoverTabsTest {
     public void homeFeedsShowPostsAndBoardsToJoin() throws Exception {
         MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
         HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
-        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.size() == 6));
+        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.stream()
+                .filter(f -> f instanceof com.community.app.net.bean.FeedsPost).count() == 6));
         assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
     }
 

@@ -16,7 +16,9 @@ import com.community.app.HostImages;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.Ba;
+import com.community.app.net.bean.FeedsModuleBa;
 import com.community.app.views.MainTabActivity;
+import com.community.app.views.ba.BaHomepageV2Activity;
 import com.community.app.views.postcreate.CreatePostActivity;
 import com.google.gson.JsonParser;
 
@@ -27,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.discover.ba.PlazaFragment;
+import app.feeds.ui.BaModuleHolder;
 import app.feeds.ui.FeedsPostViewHolder;
+import app.feeds.ui.ModuleHolder2;
 import app.prefs.AppPrefs;
 import stubs.server.ApiServer;
 
@@ -150,6 +154,46 @@ public class HomeFeedTest {
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("stats",
                 e -> e.get("event").getAsString().equals("home_feed_expose")
                         && e.getAsJsonObject("data").get("post_id").getAsLong() == postId).isEmpty()));
+    }
+
+    @Test
+    public void showsTheBoardModulesAndATapOpensTheirBoard() throws Exception {
+        SeedLogin.asMinh();
+        PlazaFragment feed = openFeed();
+        RecyclerView list = feed.recyclerView;
+        assertTrue(SeedLogin.waitFor(() -> feed.feeds.stream().anyMatch(f -> f instanceof FeedsModuleBa)));
+        MainTabActivity activity = (MainTabActivity) feed.getActivity();
+
+        // The boards Minh has not joined (Game thủ), then that board with its newest posts.
+        ModuleHolder2 boards = moduleRow(list, ModuleHolder2.class);
+        assertTrue(SeedLogin.texts(activity).contains("Ba gợi ý"));
+        assertEquals(1, boards.itemsContainer.getChildCount());
+        boards.itemsContainer.getChildAt(0).performClick();
+        Intent board = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaHomepageV2Activity.class.getName(), board.getComponent().getClassName());
+        assertEquals(30003L, board.getLongExtra("extra.baid", 0));
+
+        BaModuleHolder top = moduleRow(list, BaModuleHolder.class);
+        assertEquals("Game thủ", top.baName.getText().toString());
+        assertTrue(SeedLogin.texts(activity).contains("Nhật ký game chương 2"));
+        Thread.sleep(600); // the reader's next tap, a moment later (a screen ignores the same page started twice within 500 ms)
+        top.itemView.performClick();
+        board = shadowOf(activity).getNextStartedActivity();
+        assertEquals(BaHomepageV2Activity.class.getName(), board.getComponent().getClassName());
+        assertEquals(30003L, board.getLongExtra("extra.baid", 0));
+    }
+
+    /** The first row of the feed held by that kind of holder, the list scrolled to it. */
+    private static <T extends RecyclerView.ViewHolder> T moduleRow(RecyclerView list, Class<T> holder) {
+        for (int position = 0; position < list.getAdapter().getItemCount(); position++) {
+            list.scrollToPosition(position);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+            if (holder.isInstance(row)) {
+                return holder.cast(row);
+            }
+        }
+        throw new AssertionError("no " + holder.getSimpleName() + " in the feed");
     }
 
     @Test
