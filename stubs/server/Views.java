@@ -412,6 +412,14 @@ final class Views {
             b.add(o("text", "Xóa (quản lý)", "identifier", "delete_by_manager"));
             b.add(o("text", "Bài chất lượng", "identifier", i(p, "qualified") == 1 ? "unset_qualified" : "set_qualified"));
             b.add(o("text", "Gắn thẻ", "identifier", "set_post_tags"));
+            if (l(p, "reply_post_id") != 0) {
+                b.add(o("text", i(p, "is_divine_reply") == 1 ? "Bỏ bình luận thần thánh" : "Bình luận thần thánh",
+                        "identifier", i(p, "is_divine_reply") == 1 ? "unset_divine_reply" : "set_divine_reply"));
+            }
+        }
+        if (viewer > 0 && viewer == l(p, "jacket_id") && l(p, "reply_post_id") == 0) {
+            b.add(chapterOfPost(st, l(p, "post_id")) == null ? o("text", "Thêm vào album", "identifier", "add_album_chapter")
+                    : o("text", "Gỡ khỏi album", "identifier", "remove_album_chapter"));
         }
         return b;
     }

@@ -19,6 +19,7 @@ import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.Album;
 import com.community.app.net.bean.LoginUser;
+import com.community.app.views.postdetail.PostDetailActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
 
@@ -74,7 +75,13 @@ public class AlbumEditingTest {
     @Test
     public void aChapterIsAddedOnlyWithAlbumIndexTitleAndCover() throws Exception {
         newPost(40201, "Nhật ký game chương 3");
-        AddAlbumChapterActivity activity = open(AddAlbumChapterActivity.class, AddAlbumChapterActivity.createIntent(context, 30003L, 40201L));
+        // From the post's options menu, as its author.
+        PostDetailActivity post = open(PostDetailActivity.class, PostDetailActivity.createIntent(context, 40201L, 0));
+        assertTrue(waitFor(() -> PostDetailActivity.getPostDetail(post) != null));
+        post.findViewById(R.id.more).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Thêm vào album");
+        AddAlbumChapterActivity activity = open(AddAlbumChapterActivity.class, shadowOf(post).getNextStartedActivityForResult().intent);
         Spinner albums = activity.albumSpinner;
         assertTrue(waitFor(() -> albums.getAdapter().getCount() == 2));
         assertEquals("Nhật ký game", albums.getAdapter().getItem(1));

@@ -13,11 +13,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.LoginUser;
+import com.community.app.views.postdetail.ReplyPostDetailActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
 
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.prefs.AppPrefs;
 
@@ -169,14 +173,31 @@ public class BaManageTest {
         assertEquals(2, shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra.tags").size());
     }
 
+    /** Taps the entry of the reply's options menu (its "more" button) and returns the screen it opens for a result. */
+    private static Intent fromReplyMenu(ReplyPostDetailActivity reply, String entry) throws Exception {
+        reply.findViewById(R.id.more).performClick();
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
+        return shadowOf(reply).getNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void divineReplyIsSetAndUnset() throws Exception {
-        SetDivineReplyActivity set = open(SetDivineReplyActivity.class, SetDivineReplyActivity.newIntent(context, 40101L));
+        // From Lan's reply, through its options menu: Minh manages its board.
+        ReplyPostDetailActivity reply = open(ReplyPostDetailActivity.class, ReplyPostDetailActivity.createIntent(context, 40101L,
+                StatisticsAPI.ReadSource.LIST));
+        assertTrue(waitFor(() -> reply.postDetail != null));
+        Intent setIntent = fromReplyMenu(reply, "Bình luận thần thánh");
+        SetDivineReplyActivity set = open(SetDivineReplyActivity.class, setIntent);
         set.findViewById(R.id.btn_sure).performClick();
         assertTrue(waitFor(set::isFinishing));
         assertEquals(1, post(40101).get("is_divine_reply").getAsInt());
 
-        UnsetDivineReplyActivity unset = open(UnsetDivineReplyActivity.class, UnsetDivineReplyActivity.createIntent(context, 40101L));
+        shadowOf(reply).receiveResult(setIntent, Activity.RESULT_OK, shadowOf(set).getResultIntent());
+        // The reply is reloaded: its menu now offers to unset it.
+        assertTrue(waitFor(() -> java.util.Arrays.stream(reply.postDetail.getPostExtButtons())
+                .anyMatch(b -> "unset_divine_reply".equals(b.getIdentifier()))));
+        UnsetDivineReplyActivity unset = open(UnsetDivineReplyActivity.class, fromReplyMenu(reply, "Bỏ bình luận thần thánh"));
         unset.findViewById(R.id.btn_sure).performClick();
         assertTrue(waitFor(unset::isFinishing));
         assertEquals(0, post(40101).get("is_divine_reply").getAsInt());
