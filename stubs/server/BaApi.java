@@ -93,6 +93,7 @@ final class BaApi {
                 || l(t, "ba_id") == r.l("ba_id")) && Views.matches(s(t, "name"), r.s("word"))).stream()
                 .map(Views::tag).collect(Collectors.toList()))));
         s.route("/api/ba/tags/detail_page_v2", BaApi::tagPage);
+        s.route("/api/ba/tags/detail_page", BaApi::tagPage);
         s.route("/api/ba/tags/detail_page_posts", BaApi::tagPosts);
         s.route("/api/manage/album/bind_tag", r -> albumTag(r, r.l("tag_id")));
         s.route("/api/manage/album/unbind_tag", r -> albumTag(r, 0));

@@ -64,6 +64,15 @@ public class TagScreensTest {
     }
 
     @Test
+    public void tagPostsHeaderShowsTheTagAndItsBoard() throws Exception {
+        TagPostsActivity activity = open(TagPostsActivity.class, TagPostsActivity.createIntent(context, 50001, 0));
+        assertTrue(texts(activity).toString(), waitFor(() -> "Đội tuyển".contentEquals(activity.titleView.getText())));
+        assertEquals("Đội tuyển", activity.collapsedTitleView.getText().toString());
+        assertEquals(activity.getString(R.string.tag_from_ba_format, "Bóng đá Việt"), activity.baNameView.getText().toString());
+        assertEquals(View.VISIBLE, activity.baNameView.getVisibility());
+    }
+
+    @Test
     public void autoCompleteAddsTheChosenTagAndSureReturnsIt() throws Exception {
         SelectTagActivity activity = open(SelectTagActivity.class, SelectTagActivity.createIntent(context, 30001L, new ArrayList<>()));
         assertTrue(waitFor(() -> activity.tagsLayout.getTags().size() == 2));
