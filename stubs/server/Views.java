@@ -110,7 +110,7 @@ final class Views {
         r.addProperty("level", level);
         r.addProperty("level_title", "Cấp " + level);
         r.addProperty("level_icon", "");
-        r.addProperty("age", m == null ? 0 : Math.max(1, (now() - l(m, "joined_at")) / 86400));
+        r.addProperty("age", m == null ? 0 : now() - l(m, "joined_at")); // seconds since joining
         r.addProperty("role_id", m == null ? 0 : i(m, "role_id"));
         r.addProperty("role_name", m == null ? "" : roleName(i(m, "role_id")));
         r.addProperty("is_join", m == null ? 0 : i(m, "is_join"));

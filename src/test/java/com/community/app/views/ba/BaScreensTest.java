@@ -77,6 +77,9 @@ public class BaScreensTest {
         assertTrue(waitFor(() -> TestServer.server.requests().contains("POST /api/ba/active_members")));
         activity.showMembersTab();
         assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Lan")));
+        // Lan joined the board at 1763272000 (seed): her age there in whole days.
+        long lanDays = (System.currentTimeMillis() / 1000 - 1763272000L) / 86400;
+        assertTrue(texts(activity).toString(), texts(activity).contains(activity.getString(R.string.ba_active_members_age_format, lanDays)));
 
         activity.aboutFragment.myLevelView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
