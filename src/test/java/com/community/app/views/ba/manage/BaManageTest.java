@@ -132,6 +132,7 @@ public class BaManageTest {
     @Test
     public void qualifyThenUnqualifyAPost() throws Exception {
         SetPostQualifiedActivity set = open(SetPostQualifiedActivity.class, SetPostQualifiedActivity.createIntent(context, 30001L, 40002L));
+        assertEquals(set.getString(R.string.set_post_qualified_title), ((TextView) set.findViewById(R.id.tv_title)).getText().toString());
         set.findViewById(R.id.btn_sure).performClick();
         assertTrue(waitFor(() -> shadowOf(set).peekNextStartedActivity() != null));
         assertEquals(1, post(40002).get("qualified").getAsInt());
