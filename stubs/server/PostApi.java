@@ -463,8 +463,11 @@ final class PostApi {
     static JsonObject baFeed(Req r) {
         long baId = r.l("ba_id");
         List<JsonObject> posts = allPosts(r.store, baId);
-        if (r.i("order_type") == 1) {
-            posts.sort(Comparator.comparingLong((JsonObject p) -> l(p, "created_at")).reversed());
+        // order_type 1: the latest reply first; 2: the newest post first (SortPopupWindow's choices)
+        if (r.i("order_type") == 1 || r.i("order_type") == 2) {
+            posts.sort(Comparator.comparingLong((JsonObject p) -> r.i("order_type") == 2 ? l(p, "created_at")
+                    : Views.replies(r.store, l(p, "post_id")).stream().mapToLong(x -> l(x, "created_at"))
+                    .max().orElse(l(p, "created_at"))).reversed());
             return Json.page(views(r, Views.slice(posts, r.page(), r.size(10))), r.page());
         }
         return feedPage(r, posts);

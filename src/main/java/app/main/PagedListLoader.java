@@ -37,6 +37,14 @@ public abstract class PagedListLoader<V extends ListView2<W>, W extends IListWra
 		}
 	}
 
+	/**
+	 * Loading a paged list asks for its first page, as refresh does.
+	 */
+	@Override
+	public void load() {
+		refresh();
+	}
+
 	public final void loadNextPage() {
 		isRefresh = false;
 		if (isViewAttached() && !isLoading()) {

@@ -136,7 +136,7 @@ public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, L
             if (loader.isViewAttached()) {
                 ((ListView2) loader.getView()).onDataLoaded(loader.data);
                 loader.getView().showLoading();
-                loader.refresh();
+                loader.load();
             }
             updateSortText();
         });

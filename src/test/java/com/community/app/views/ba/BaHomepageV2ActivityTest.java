@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.AppTestRunner;
 import com.community.app.TestServer;
+import com.community.app.net.bean.Feed;
+import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.LoginUser;
+import com.google.gson.JsonArray;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -24,10 +28,13 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.discover.ba.BaHomepageFragment;
 import app.prefs.AppPrefs;
+import stubs.server.Json;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp") // the list sits below the header rows of the page
@@ -112,5 +119,42 @@ public class BaHomepageV2ActivityTest {
                 || activity.getString(R.string.is_joined).contentEquals(join.getText())));
         assertTrue(TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30002L
                 && m.get("jacket_id").getAsLong() == 20003L && m.get("is_join").getAsInt() == 1).size() == 1);
+    }
+
+    /** The post ids of the board's list below its modules, in the order shown. */
+    private static List<Long> postIds(BaHomepageFragment home) {
+        List<Long> ids = new ArrayList<>();
+        List<Feed> feeds = home.feeds == null ? new ArrayList<>() : new ArrayList<>(home.feeds);
+        for (Feed feed : feeds.subList(Math.min(home.moduleCount, feeds.size()), feeds.size())) {
+            if (feed instanceof FeedsPost) {
+                ids.add(((FeedsPost) feed).getPostId());
+            }
+        }
+        return ids;
+    }
+
+    @Test
+    public void eachPostOrderReloadsTheListInThatOrder() throws Exception {
+        TestServer.server.store().reset();
+        logInAsLan();
+        // Minh answers his post 40001 now, so it leads by latest reply.
+        TestServer.server.store().add("posts", Json.o("post_id", 40103, "ba_id", 30001, "jacket_id", 20001,
+                "reply_post_id", 40001, "root_post_id", 40001, "content", new JsonArray(), "created_at", System.currentTimeMillis() / 1000));
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
+        BaHomepageFragment home = (BaHomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        // Default: the pinned rules first, then the newest.
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(Arrays.asList(40006L, 40002L, 40001L))));
+
+        int[] choices = {R.id.sort_create_time, R.id.sort_reply_time, R.id.sort_default};
+        List<List<Long>> orders = Arrays.asList(Arrays.asList(40002L, 40001L, 40006L), Arrays.asList(40001L, 40002L, 40006L),
+                Arrays.asList(40006L, 40002L, 40001L));
+        for (int i = 0; i < choices.length; i++) {
+            home.sortTitle.performClick();
+            PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            sort.getContentView().findViewById(choices[i]).performClick();
+            List<Long> order = orders.get(i);
+            assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)));
+        }
     }
 }
