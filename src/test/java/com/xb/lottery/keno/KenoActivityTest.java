@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
@@ -98,9 +101,15 @@ public class KenoActivityTest {
         List<BetRecord> bets = page.getBetRecords();
         assertEquals(1, bets.size());
         assertEquals(3, Arrays.stream(bets.get(0).getNumbers()).distinct().filter(n -> n >= 1 && n <= 80).count());
+        // A random pick with no count remembered asks for one: five numbers.
+        page.getView().findViewById(R.id.selector_random).performClick();
+        GridView counts = ShadowDialog.getLatestDialog().findViewById(R.id.gv_count);
+        counts.performItemClick(counts.getAdapter().getView(4, null, counts), 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(2, page.getBetRecords().size());
+        assertEquals(5, Arrays.stream(page.getBetRecords().get(1).getNumbers()).distinct().filter(n -> n >= 1 && n <= 80).count());
         page.smallOddText.performClick();
         page.biggerButton.setChecked(true);
-        page.oddButton.setChecked(true);
         page.getView().findViewById(R.id.btn_small_odd_sure).performClick();
         assertEquals(3, page.getBetRecords().size());
         page.getView().findViewById(R.id.selector_random).performClick();
