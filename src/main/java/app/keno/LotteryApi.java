@@ -86,6 +86,6 @@ public class LotteryApi {
         Map<String, Object> params = new HashMap<>();
         params.put("post_id", postId);
         params.put("page", page);
-        return request("/api/post/reply_list", params, callback, KenoReplyPost[].class, "data", "data");
+        return request("/api/post/reply_list", params, callback, KenoReplyPost[].class, "data");
     }
 }

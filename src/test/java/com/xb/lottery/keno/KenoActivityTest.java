@@ -133,6 +133,25 @@ public class KenoActivityTest {
     }
 
     @Test
+    public void theChatListsTheChatPostsReplies() throws Exception {
+        returningPlayer();
+        LotteryApp.config = null;
+        // Lan answers the chat post (the config's keno_chat_post_id, 40003); the chat tab shows with Keno used before.
+        JsonArray content = new JsonArray();
+        content.add(o("t", "text", "d", Json.a(Arrays.asList(o("c", "Kỳ này về số 7")))));
+        TestServer.server.store().add("posts", o("post_id", 40104, "ba_id", 30002, "jacket_id", 20003, "reply_post_id", 40003,
+                "root_post_id", 40003, "content", content, "created_at", System.currentTimeMillis() / 1000));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("keno.used_keno", true).apply();
+
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        assertTrue(SeedLogin.waitFor(() -> LotteryApp.config != null));
+        ((RadioButton) activity.findViewById(R.id.rb_chat)).setChecked(true);
+        assertTrue(SeedLogin.texts(activity) + " " + TestServer.server.requests(),
+                SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Kỳ này về số 7")));
+    }
+
+    @Test
     public void whenTheDrawClosesTheNumbersMoveToTheNextDraw() throws Exception {
         returningPlayer();
         long now = System.currentTimeMillis() / 1000;
