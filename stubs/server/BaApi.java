@@ -217,7 +217,15 @@ final class BaApi {
         return ok(o("ba_info", Views.ba(r.store, b), "ba_extra", o("description", s(b, "sign")),
                 "jacket", viewer > 0 ? Views.member(r.store, baId, viewer, viewer) : null, "admin_page_url", "",
                 "user_avatars", avatars(r.store, baId), "modules", Json.a(PostApi.views(r, top)), "feed_style", 0,
-                "ext_buttons", buttons, "leads", new JsonArray(), "manual_audit_count", audit));
+                "ext_buttons", buttons, "leads", new JsonArray(), "manual_audit_count", audit,
+                "lottery_store_widget", storeWidget(r.store, b)));
+    }
+
+    /** LotteryStoreWidget of a board that names a lottery store (the lottery board): the store and its Keno link. */
+    static JsonObject storeWidget(Store st, JsonObject b) {
+        JsonObject store = st.find("stores", "store_id", l(b, "store_id"));
+        return store == null ? null : o("store", Json.pick(store, "store_id", "name", "address"),
+                "link", "vncommunity://lottery/keno");
     }
 
     static JsonObject join(Req r, boolean join) throws ApiError {

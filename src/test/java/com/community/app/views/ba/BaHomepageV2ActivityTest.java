@@ -157,4 +157,14 @@ public class BaHomepageV2ActivityTest {
             assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)));
         }
     }
+
+    @Test
+    public void theLotteryBoardShowsItsStore() throws Exception {
+        logInAsLan();
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 28L)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(texts(root, new ArrayList<>()) + " " + TestServer.server.requests(),
+                waitFor(() -> texts(root, new ArrayList<>()).contains("Cửa hàng Vietlott Quận 1 1 Lê Lợi, Q.1, TP.HCM")));
+    }
 }
