@@ -116,11 +116,14 @@ final class LotteryApi {
         long couponId = r.l("coupon_id");
         if (couponId > 0) {
             coupon = r.store.find("coupons", "id", couponId);
-            if (coupon == null || l(coupon, "user_id") != l(u, "user_id") || i(coupon, "used") == 1 || i(coupon, "received") == 0) {
+            if (coupon == null || l(coupon, "user_id") != l(u, "user_id") || i(coupon, "used") == 1 || i(coupon, "received") == 0
+                    || l(coupon, "expired_at_unix") <= Views.now()) {
                 throw new ApiError(1303, "Phiếu giảm giá không hợp lệ");
             }
         }
-        long discount = coupon == null ? 0 : Math.min(total, l(coupon, "discount_vnd"));
+        // A first1000d coupon sells the ticket for 1,000 (as the app shows it); another takes its discount off.
+        long discount = coupon == null ? 0 : "first1000d".equals(s(coupon, "coupon_type")) ? Math.max(0, total - 1000)
+                : Math.min(total, l(coupon, "discount_vnd"));
         if (coupon != null && coupon.has("no_handling_fee") && coupon.get("no_handling_fee").getAsBoolean()) {
             fee = 0;
         }
