@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
@@ -98,9 +101,15 @@ public class KenoActivityTest {
         List<BetRecord> bets = page.getBetRecords();
         assertEquals(1, bets.size());
         assertEquals(3, Arrays.stream(bets.get(0).getNumbers()).distinct().filter(n -> n >= 1 && n <= 80).count());
+        // A random pick with no count remembered asks for one: five numbers.
+        page.getView().findViewById(R.id.selector_random).performClick();
+        GridView counts = ShadowDialog.getLatestDialog().findViewById(R.id.gv_count);
+        counts.performItemClick(counts.getAdapter().getView(4, null, counts), 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertEquals(2, page.getBetRecords().size());
+        assertEquals(5, Arrays.stream(page.getBetRecords().get(1).getNumbers()).distinct().filter(n -> n >= 1 && n <= 80).count());
         page.smallOddText.performClick();
         page.biggerButton.setChecked(true);
-        page.oddButton.setChecked(true);
         page.getView().findViewById(R.id.btn_small_odd_sure).performClick();
         assertEquals(3, page.getBetRecords().size());
         page.getView().findViewById(R.id.selector_random).performClick();
@@ -121,6 +130,25 @@ public class KenoActivityTest {
         activity.confirmBottomView.updateSelection(null, page.getBetRecords());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
+    }
+
+    @Test
+    public void theChatListsTheChatPostsReplies() throws Exception {
+        returningPlayer();
+        LotteryApp.config = null;
+        // Lan answers the chat post (the config's keno_chat_post_id, 40003); the chat tab shows with Keno used before.
+        JsonArray content = new JsonArray();
+        content.add(o("t", "text", "d", Json.a(Arrays.asList(o("c", "Kỳ này về số 7")))));
+        TestServer.server.store().add("posts", o("post_id", 40104, "ba_id", 30002, "jacket_id", 20003, "reply_post_id", 40003,
+                "root_post_id", 40003, "content", content, "created_at", System.currentTimeMillis() / 1000));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("keno.used_keno", true).apply();
+
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        assertTrue(SeedLogin.waitFor(() -> LotteryApp.config != null));
+        ((RadioButton) activity.findViewById(R.id.rb_chat)).setChecked(true);
+        assertTrue(SeedLogin.texts(activity) + " " + TestServer.server.requests(),
+                SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Kỳ này về số 7")));
     }
 
     @Test
