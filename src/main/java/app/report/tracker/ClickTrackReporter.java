@@ -21,7 +21,8 @@ import io.reactivex.schedulers.Schedulers;
 
 /**
  * Sends an ad's impression and click tracking urls (a GET each). Urls that fail are kept, saved,
- * and sent again on flush(); urls sent are logged. reportedKeys holds the impressions already
+ * and sent again on flush(); urls sent are logged. The failed set changes and is saved on one
+ * thread (Schedulers.single()), one change after another, so the saved list is the whole set. reportedKeys holds the impressions already
  * counted (SspAdView's "sid:index" keys).
  */
 public class ClickTrackReporter {
@@ -44,9 +45,9 @@ public class ClickTrackReporter {
     public ClickTrackReporter(Context context) {
         this.context = context.getApplicationContext();
         this.prefs = this.context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-        // The urls that failed last time come back into the failed set.
+        // The urls that failed last time come back into the failed set before the first flush()
+        // takes it.
         Observable.create(new LoadFailedTrackers(this))
-                .subscribeOn(Schedulers.io())
                 .subscribe(new AddValidTrackers(this), new IgnoreError(this));
     }
 
@@ -87,7 +88,7 @@ public class ClickTrackReporter {
     public void flush() {
         final String[] urls = failedTrackers.toArray(new String[0]);
         Observable.create(new ClearFailedTrackers(this))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .doOnNext(new ReplaceFailedTrackers(this))
                 .subscribe(new IgnoreTrackers(this), new IgnoreError(this), new FlushFailedTrackers(this));
         report(urls);
@@ -148,13 +149,13 @@ public class ClickTrackReporter {
 
     public static void onReportFailure(ClickTrackReporter reporter, String url) {
         Observable.create(new AddFailedTracker(reporter, url))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new SaveFailedTrackers(reporter), new IgnoreError(reporter));
     }
 
     public static void onReportSuccess(ClickTrackReporter reporter, String url) {
         Observable.create(new RemoveFailedTracker(reporter, url))
-                .subscribeOn(Schedulers.io())
+                .subscribeOn(Schedulers.single())
                 .subscribe(new SaveLoggedTrackers(reporter), new IgnoreError(reporter));
     }
 
