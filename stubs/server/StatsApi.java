@@ -4,7 +4,8 @@
  * {module, event, ts, data}) and the ad analytics logs (analytics.upload.AnalyticsManager, one
  * {"utc", "log"} line each) are kept as they arrive, each event one entry; so are the session
  * recordings the recording SDK writes (app.upload.RecordingUploader: a record's video, its event
- * data and record data, and the ids of its session in the query).
+ * data and record data, and the ids of its session in the query), after the recording service's
+ * check and init (analytics.sync.SyncManager) that name the visitor, the record and the writer host.
  */
 package stubs.server;
 
@@ -14,6 +15,7 @@ import com.google.gson.JsonParser;
 
 import stubs.server.ApiServer.ApiError;
 
+import static stubs.server.Json.o;
 import static stubs.server.Json.ok;
 
 public final class StatsApi {
@@ -46,6 +48,28 @@ public final class StatsApi {
                 }
             }
             return ok();
+        });
+        // The recording service's check (the recording SDK's manager host): the visitor (the vid
+        // sent, or a new one) and the settings the project's key records with; records are written
+        // to /write on the writer host it names (an API host, so sent here too).
+        s.route("/rec/check/mobile/", r -> {
+            String vid = r.has("vid") ? r.s("vid") : "v-" + r.store.newId();
+            String writer = "writer.recorder.example";
+            return o("ok", true, "vid", vid, "recording", o("ok", true, "writerHost", writer),
+                    "analytics", o("ok", true, "writerHost", writer),
+                    "options", o("storeGroup", "g-" + r.s("key"), "mobileFramerate", 2, "mobileBitrate", 300000,
+                            "mobileTargetHeight", 720, "maxRecordDuration", 120000, "mobileData", true,
+                            "mobileRenderingMode", "native"),
+                    "consent", o("ip", true, "api", true, "forms", true));
+        });
+        // An init opens a record of the visitor's session: the one sent (sid), or a new one.
+        s.route("/rec/init/mobile/", r -> {
+            String sid = r.query("sid");
+            JsonObject init = r.store.add("recording_inits", o("vid", r.s("vid"),
+                    "sid", sid == null || sid.isEmpty() ? "s-" + r.store.newId() : sid, "rid", "r-" + r.store.newId()));
+            JsonObject answer = init.deepCopy();
+            answer.addProperty("ok", true);
+            return answer;
         });
         // One record of a recorded session (the writer host the recording service named).
         s.route("/write", r -> {

@@ -67,14 +67,12 @@ public final class SyncManager extends SessionStore {
 	public boolean busy;
 
 	/**
-	 * Marked busy when a cached session has no stored check response: the check request is sent
-	 * for it (cached path). A session start clears the flag.
+	 * Sends the check request on the path the flag names: true for a cached session with no stored
+	 * check response (SessionUploader), false for a live session's first start (SessionInstance).
 	 */
 	public final void setBusy(boolean busy) {
 		this.busy = busy;
-		if (busy) {
-			sendCheckRequest(true);
-		}
+		sendCheckRequest(busy);
 	}
 
 	/** sendInitRequest under the name the sessions call for a record's setting */

@@ -142,8 +142,8 @@ public class SessionInstance {
     }
 
     /**
-     * Only the first call, while startTime is still 0, does anything. It clears the recorder busy
-     * flag, resets view start times and fixes the start time; later calls leave all three
+     * Only the first call, while startTime is still 0, does anything. It sends the live session's
+     * check request, resets view start times and fixes the start time; later calls leave all three
      * unchanged.
      */
     public void initialize() {

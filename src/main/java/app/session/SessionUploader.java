@@ -60,8 +60,8 @@ public class SessionUploader extends com.recorder.sdk.core.session.CacheHandler
       String sessionKey = pendingSessions.remove(0);
       Logger.log(-1, logTag, String.format("processCachedSession(): would handle sessionName=[%s]", sessionKey));
       currentSession = new CachedSession(sessionKey);
-      // With no stored check response the recorder API handler is marked busy instead of checking
-      // record settings; SessionInstance.initialize() clears the flag on a first start.
+      // With no stored check response the check request is sent for it (cached path) instead of
+      // checking record settings.
       if (currentSession.checkResponse == null) {
         SdkHandlers.getRecorderApiHandlerShared().setBusy(true);
       } else {

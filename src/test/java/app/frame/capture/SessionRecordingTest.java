@@ -30,10 +30,11 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
-import analytics.sync.SyncManager;
 import app.api.message.CheckResponse;
-import app.api.message.InitResponse;
 import app.image.ContextExtractor;
 import app.image.SessionStorage;
 import app.lazy.providers.DefaultProvider;
@@ -83,6 +84,7 @@ public class SessionRecordingTest {
                 FirstLoginPhoneActivity.newIntent(RuntimeEnvironment.getApplication(), null, "first_login", true)).setup();
         FirstLoginPhoneActivity screen = shown.get();
 
+        int before = TestServer.server.requests().size();
         // what the SDK's setup does once it has taken its key (the app holds none)
         DefaultProvider sdk = SdkHandlers.INSTANCE.getSdkApi();
         SessionStorage.examineFileSystem();
@@ -103,22 +105,21 @@ public class SessionRecordingTest {
         int shownPixel = centre(stored, screen.getCodeButton);
         assertFalse(Integer.toHexString(shownPixel), Color.red(shownPixel) > 200 && Color.green(shownPixel) < 60);
 
-        // the recording service's answers to the session's check and to its first record's init
-        SyncManager service = SdkHandlers.getRecorderApiHandlerShared();
-        service.applySettings(new CheckResponse("v-1", new CheckResponse.RecordingSettings(true, "writer.recorder.example", false),
-                new CheckResponse.AnalyticsSettings(true, "writer.recorder.example"),
-                new CheckResponse.SdkOptions("g-1", 2, 300000, 720, 120000, true, false, true, "native"),
-                new CheckResponse.Consent()), false);
-        service.applyInitResponse(false, "0", new InitResponse("s-1", "r-1", null), null);
+        // the session's start asks the recording service for its settings, then opens its first record
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> session.initResponses.get("0") != null));
+        CheckResponse check = session.checkResponse;
 
         // the app is left: the session closes, its record becomes a video and goes up
         shown.pause().stop();
         assertTrue(TestServer.server.requests().toString(),
                 SeedLogin.waitFor(() -> !TestServer.server.store().list("recordings").isEmpty()));
+        List<String> order = Arrays.asList("POST /rec/check/mobile/", "POST /rec/init/mobile/", "POST /write");
+        List<String> requests = TestServer.server.requests();
+        assertEquals(order, requests.subList(before, requests.size()).stream().filter(order::contains).collect(Collectors.toList()));
         JsonObject record = TestServer.server.store().list("recordings").get(0);
-        assertEquals("r-1", record.get("rid").getAsString());
-        assertEquals("v-1", record.get("vid").getAsString());
-        assertEquals("g-1", record.get("group").getAsString());
+        assertEquals(session.initResponses.get("0").rid, record.get("rid").getAsString());
+        assertEquals(check.vid, record.get("vid").getAsString());
+        assertEquals(check.options.storeGroup, record.get("group").getAsString());
         assertTrue(record.get("video_bytes").getAsInt() > 0);
         JsonObject events = record.getAsJsonObject("event_data");
         assertTrue(events.get("session_duration").getAsLong() > 0);
