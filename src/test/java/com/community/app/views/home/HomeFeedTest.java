@@ -164,10 +164,10 @@ public class HomeFeedTest {
         assertTrue(SeedLogin.waitFor(() -> feed.feeds.stream().anyMatch(f -> f instanceof FeedsModuleBa)));
         MainTabActivity activity = (MainTabActivity) feed.getActivity();
 
-        // The boards Minh has not joined (Game thủ), then that board with its newest posts.
+        // The boards Minh has not joined (Game thủ, Vietlott), then the first with its newest posts.
         ModuleHolder2 boards = moduleRow(list, ModuleHolder2.class);
         assertTrue(SeedLogin.texts(activity).contains("Ba gợi ý"));
-        assertEquals(1, boards.itemsContainer.getChildCount());
+        assertEquals(2, boards.itemsContainer.getChildCount());
         boards.itemsContainer.getChildAt(0).performClick();
         Intent board = shadowOf(activity).getNextStartedActivity();
         assertEquals(BaHomepageV2Activity.class.getName(), board.getComponent().getClassName());
