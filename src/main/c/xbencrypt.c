@@ -2,15 +2,13 @@
  * The app's native library xbencrypt (com.xb.jni.Encrypt and com.xb.jni.AdsEncrypt): request
  * signing and the AES key of the encrypted requests and stored config. A signature is the
  * lower-case hex MD5 of the signing secret followed by the signed text; the API stand-in server
- * (stubs/server, Crypto) checks it with the same secret. verifyAPK accepts only an APK signed with
- * the release certificate whose MD5 is RELEASE_CERT_MD5.
+ * (stubs/server, Crypto) checks it with the same secret.
  */
 #include <jni.h>
 #include <string.h>
 
 static const char SIGN_SECRET[] = "xb-community-stand-in-sign";
 static const char AES_KEY[] = "xbStandInAesKey1";
-static const char RELEASE_CERT_MD5[] = "6f1ed002ab5595859014ebf0951522d9";
 
 static jstring md5_hex(JNIEnv *env, jbyteArray data) {
     jclass md = (*env)->FindClass(env, "java/security/MessageDigest");
@@ -50,43 +48,14 @@ static jbyteArray key(JNIEnv *env) {
     return out;
 }
 
-/* The first signing certificate of the installed package must have the release MD5. */
-static jboolean verify_apk(JNIEnv *env, jobject context) {
-    jclass contextClass = (*env)->GetObjectClass(env, context);
-    jobject pm = (*env)->CallObjectMethod(env, context,
-            (*env)->GetMethodID(env, contextClass, "getPackageManager", "()Landroid/content/pm/PackageManager;"));
-    jstring name = (jstring) (*env)->CallObjectMethod(env, context,
-            (*env)->GetMethodID(env, contextClass, "getPackageName", "()Ljava/lang/String;"));
-    jobject info = (*env)->CallObjectMethod(env, pm,
-            (*env)->GetMethodID(env, (*env)->GetObjectClass(env, pm), "getPackageInfo",
-                    "(Ljava/lang/String;I)Landroid/content/pm/PackageInfo;"), name, 64 /* GET_SIGNATURES */);
-    if ((*env)->ExceptionCheck(env)) {
-        (*env)->ExceptionClear(env);
-        return JNI_FALSE;
-    }
-    jobjectArray signatures = (jobjectArray) (*env)->GetObjectField(env, info,
-            (*env)->GetFieldID(env, (*env)->GetObjectClass(env, info), "signatures", "[Landroid/content/pm/Signature;"));
-    if (signatures == NULL || (*env)->GetArrayLength(env, signatures) == 0) {
-        return JNI_FALSE;
-    }
-    jobject first = (*env)->GetObjectArrayElement(env, signatures, 0);
-    jbyteArray cert = (jbyteArray) (*env)->CallObjectMethod(env, first,
-            (*env)->GetMethodID(env, (*env)->GetObjectClass(env, first), "toByteArray", "()[B"));
-    const char *hex = (*env)->GetStringUTFChars(env, md5_hex(env, cert), NULL);
-    jboolean ok = strcmp(hex, RELEASE_CERT_MD5) == 0;
-    return ok;
-}
-
 JNIEXPORT jbyteArray JNICALL Java_com_xb_jni_Encrypt_k(JNIEnv *env, jclass c, jobject ctx) { return key(env); }
 JNIEXPORT jbyteArray JNICALL Java_com_xb_jni_Encrypt_getConfigKey(JNIEnv *env, jclass c, jobject ctx) { return key(env); }
 JNIEXPORT jstring JNICALL Java_com_xb_jni_Encrypt_sg(JNIEnv *env, jclass c, jobject ctx, jstring body) { return sign(env, body); }
 JNIEXPORT jstring JNICALL Java_com_xb_jni_Encrypt_ssg(JNIEnv *env, jclass c, jobject ctx, jstring body) { return sign(env, body); }
-JNIEXPORT jboolean JNICALL Java_com_xb_jni_Encrypt_verifyAPK(JNIEnv *env, jclass c, jobject ctx) { return verify_apk(env, ctx); }
 
 JNIEXPORT jbyteArray JNICALL Java_com_xb_jni_AdsEncrypt_k(JNIEnv *env, jclass c, jobject ctx) { return key(env); }
 JNIEXPORT jbyteArray JNICALL Java_com_xb_jni_AdsEncrypt_getConfigKey(JNIEnv *env, jclass c, jobject ctx) { return key(env); }
 JNIEXPORT jstring JNICALL Java_com_xb_jni_AdsEncrypt_signParams(JNIEnv *env, jclass c, jobject ctx, jstring params) { return sign(env, params); }
-JNIEXPORT jboolean JNICALL Java_com_xb_jni_AdsEncrypt_verifyAPK(JNIEnv *env, jclass c, jobject ctx) { return verify_apk(env, ctx); }
 
 /* names[i]=values[i] joined with '&', then signed. */
 JNIEXPORT jstring JNICALL Java_com_xb_jni_AdsEncrypt_signUrlParams(JNIEnv *env, jclass c, jobject ctx,

@@ -184,10 +184,6 @@ public class TagContainerLayout extends ViewGroup {
         return tagViews.get(position);
     }
 
-    public void selectTagView(int position) {
-        tagViews.get(position).selectView();
-    }
-
     public void deselectTagView(int position) {
         tagViews.get(position).deselectView();
     }

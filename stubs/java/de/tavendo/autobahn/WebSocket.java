@@ -31,6 +31,4 @@ public interface WebSocket {
     void disconnect();
 
     boolean isConnected();
-
-    void sendTextMessage(String payload);
 }

@@ -137,12 +137,4 @@ public class WebSocketConnection implements WebSocket {
     public boolean isConnected() {
         return connected;
     }
-
-    @Override
-    public void sendTextMessage(String payload) {
-        Handler writer = mWriter;
-        if (writer != null) {
-            writer.sendMessage(writer.obtainMessage(0, new WebSocketMessage.TextMessage(payload)));
-        }
-    }
 }

@@ -596,10 +596,6 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         return currentState == STATE_IDLE;
     }
 
-    public boolean isPreparing() {
-        return currentState == STATE_PREPARING;
-    }
-
     public boolean isPrepared() {
         return currentState == STATE_PREPARED;
     }
@@ -623,10 +619,6 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
     public boolean isPaused() {
         return currentState == STATE_PAUSED;
-    }
-
-    public boolean isError() {
-        return currentState == STATE_ERROR;
     }
 
     public boolean isCompleted() {
@@ -715,24 +707,6 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
             videoCallback.onExitFullScreen();
         }
         return true;
-    }
-
-    /** A small window at the bottom right of the activity. */
-    public void enterTinyWindow() {
-        if (currentMode == MODE_TINY_WINDOW) {
-            return;
-        }
-        Activity activity = findActivity();
-        if (activity == null) {
-            return;
-        }
-        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        detachContainer();
-        int width = (int) (activity.getResources().getDisplayMetrics().widthPixels * 0.6f);
-        LayoutParams params = new LayoutParams(width, width * 9 / 16);
-        params.gravity = Gravity.BOTTOM | Gravity.END;
-        content.addView(container, params);
-        setMode(MODE_TINY_WINDOW);
     }
 
     public boolean exitTinyWindow() {

@@ -19,6 +19,4 @@ public class Encrypt {
 
     public static native String sg(Context context, String body);
     public static native String ssg(Context context, String body);
-
-    public static native boolean verifyAPK(Context context);
 }

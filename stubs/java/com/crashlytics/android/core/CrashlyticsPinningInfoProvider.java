@@ -11,14 +11,11 @@ public class CrashlyticsPinningInfoProvider implements io.fabric.sdk.android.ser
     private final InputStream keyStoreStream;
     private final String keyStorePassword;
     private final String[] pins;
-    private final long pinCreationTimeInMillis;
 
-    public CrashlyticsPinningInfoProvider(InputStream keyStoreStream, String keyStorePassword, String[] pins,
-                                          long pinCreationTimeInMillis) {
+    public CrashlyticsPinningInfoProvider(InputStream keyStoreStream, String keyStorePassword, String[] pins) {
         this.keyStoreStream = keyStoreStream;
         this.keyStorePassword = keyStorePassword;
         this.pins = pins != null ? pins.clone() : new String[0];
-        this.pinCreationTimeInMillis = pinCreationTimeInMillis;
     }
 
     public InputStream getKeyStoreStream() {
@@ -31,9 +28,5 @@ public class CrashlyticsPinningInfoProvider implements io.fabric.sdk.android.ser
 
     public String[] getPins() {
         return pins.clone();
-    }
-
-    public long getPinCreationTimeInMillis() {
-        return pinCreationTimeInMillis;
     }
 }

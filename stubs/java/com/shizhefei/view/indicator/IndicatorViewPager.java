@@ -39,10 +39,6 @@ public class IndicatorViewPager {
         return adapter;
     }
 
-    public Indicator getIndicatorView() {
-        return indicatorView;
-    }
-
     public ViewPager getViewPager() {
         return viewPager;
     }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.GetBuilder;
-import com.zhy.http.okhttp.builder.PostStringBuilder;
 import com.zhy.http.okhttp.callback.Callback;
 import com.zhy.http.okhttp.request.RequestCall;
 
@@ -51,10 +50,6 @@ public class OkHttpUtils {
 
     public static GetBuilder get() {
         return new GetBuilder();
-    }
-
-    public static PostStringBuilder postString() {
-        return new PostStringBuilder();
     }
 
     /** Runs the call on OkHttp's dispatcher; every callback method runs on the main thread. */
@@ -110,19 +105,5 @@ public class OkHttpUtils {
     /** Posts a task to the main thread, as the callbacks are. */
     public void runOnMain(Runnable task) {
         mainHandler.post(task);
-    }
-
-    /** Cancels every queued or running call whose tag equals tag. */
-    public void cancelTag(Object tag) {
-        for (Call call : client.dispatcher().queuedCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
-        for (Call call : client.dispatcher().runningCalls()) {
-            if (tag != null && tag.equals(call.request().tag())) {
-                call.cancel();
-            }
-        }
     }
 }

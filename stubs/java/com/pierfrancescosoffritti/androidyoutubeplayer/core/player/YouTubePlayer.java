@@ -11,8 +11,6 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 public interface YouTubePlayer {
     void loadVideo(String videoId, float startSeconds);
 
-    void cueVideo(String videoId, float startSeconds);
-
     void play();
 
     void pause();

@@ -15,15 +15,12 @@ import android.widget.LinearLayout;
 
 /**
  * The player's controls: a container (given the app's id "controls_container" when the app has it)
- * holding the play/pause, YouTube, menu and full-screen buttons, each shown or hidden on request.
+ * holding the play/pause button, shown or hidden on request.
  * A tap on the player shows or hides the container.
  */
 public class DefaultPlayerUiController implements PlayerUiController {
     final LinearLayout controlsContainer;
     final ImageView playPauseButton;
-    final ImageView youTubeButton;
-    final ImageView menuButton;
-    final ImageView fullScreenButton;
 
     public DefaultPlayerUiController(FrameLayout parent) {
         Context context = parent.getContext();
@@ -35,9 +32,6 @@ public class DefaultPlayerUiController implements PlayerUiController {
             controlsContainer.setId(id);
         }
         playPauseButton = addButton(context);
-        youTubeButton = addButton(context);
-        menuButton = addButton(context);
-        fullScreenButton = addButton(context);
         parent.addView(controlsContainer, new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         parent.setOnClickListener(v -> controlsContainer.setVisibility(
@@ -60,27 +54,7 @@ public class DefaultPlayerUiController implements PlayerUiController {
     }
 
     @Override
-    public PlayerUiController showUi(boolean show) {
-        return show(controlsContainer, show);
-    }
-
-    @Override
     public PlayerUiController showPlayPauseButton(boolean show) {
         return show(playPauseButton, show);
-    }
-
-    @Override
-    public PlayerUiController showYouTubeButton(boolean show) {
-        return show(youTubeButton, show);
-    }
-
-    @Override
-    public PlayerUiController showMenuButton(boolean show) {
-        return show(menuButton, show);
-    }
-
-    @Override
-    public PlayerUiController showFullscreenButton(boolean show) {
-        return show(fullScreenButton, show);
     }
 }

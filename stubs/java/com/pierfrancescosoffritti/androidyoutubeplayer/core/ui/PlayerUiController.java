@@ -7,13 +7,5 @@
 package com.pierfrancescosoffritti.androidyoutubeplayer.core.ui;
 
 public interface PlayerUiController {
-    PlayerUiController showUi(boolean show);
-
     PlayerUiController showPlayPauseButton(boolean show);
-
-    PlayerUiController showYouTubeButton(boolean show);
-
-    PlayerUiController showMenuButton(boolean show);
-
-    PlayerUiController showFullscreenButton(boolean show);
 }

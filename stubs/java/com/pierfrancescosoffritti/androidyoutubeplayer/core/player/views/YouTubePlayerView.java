@@ -53,10 +53,6 @@ public class YouTubePlayerView extends FrameLayout {
         return player.addListener(listener);
     }
 
-    public boolean removeYouTubePlayerListener(YouTubePlayerListener listener) {
-        return player.removeListener(listener);
-    }
-
     /** Hands the player to callback once it is ready (at once if it already is). */
     public void getYouTubePlayerWhenReady(YouTubePlayerCallback callback) {
         if (player.ready) {
@@ -117,12 +113,6 @@ public class YouTubePlayerView extends FrameLayout {
         public void loadVideo(String videoId, float startSeconds) {
             setVideo(videoId, startSeconds);
             setState(PlayerConstants.PlayerState.PLAYING);
-        }
-
-        @Override
-        public void cueVideo(String videoId, float startSeconds) {
-            setVideo(videoId, startSeconds);
-            setState(PlayerConstants.PlayerState.VIDEO_CUED);
         }
 
         @Override

@@ -13,6 +13,4 @@ public interface PinningInfoProvider {
     String getKeyStorePassword();
 
     String[] getPins();
-
-    long getPinCreationTimeInMillis();
 }

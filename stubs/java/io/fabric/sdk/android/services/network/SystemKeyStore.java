@@ -58,11 +58,6 @@ public class SystemKeyStore {
         throw new AssertionError("key store could not be read");
     }
 
-    public boolean isTrustRoot(X509Certificate certificate) {
-        X509Certificate root = trustRoots.get(certificate.getSubjectX500Principal());
-        return root != null && root.getPublicKey().equals(certificate.getPublicKey());
-    }
-
     public X509Certificate getTrustRootFor(X509Certificate certificate) {
         X509Certificate root = trustRoots.get(certificate.getIssuerX500Principal());
         if (root == null || root.getSubjectX500Principal().equals(certificate.getSubjectX500Principal())) {
