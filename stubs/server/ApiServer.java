@@ -25,7 +25,6 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
@@ -240,16 +239,12 @@ public class ApiServer {
         }
     }
 
-    /** A 1x1 PNG, answered for any image path the stand-in did not store. */
-    private static final byte[] PIXEL = Base64.getDecoder().decode(
-            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
-
     private void serveFile(HttpExchange ex, String id) throws IOException {
         byte[] data = store.files.get(id);
         String type = store.fileTypes.getOrDefault(id, "image/png");
         if (data == null) {
-            data = PIXEL;
-            type = "image/png";
+            send(ex, 404, Json.error(404, "Không tìm thấy: /files/" + id).toString(), null);
+            return;
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(200, data.length);

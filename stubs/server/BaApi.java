@@ -53,8 +53,8 @@ final class BaApi {
         s.route("/api/ba/discover/unpin_ba", r -> pin(r, 0));
         s.route("/api/ba/discover/rec_ba_list_v2", BaApi::recCards);
         s.route("/api/ba/discover/rec_ba_list_v3", BaApi::recCards);
-        s.route("/api/recommend/discover_ba", r -> Json.page(notJoined(r).stream().map(b -> Views.ba(r.store, b))
-                .collect(Collectors.toList()), r.page()));
+        s.route("/api/recommend/discover_ba", r -> Json.page(Views.slice(notJoined(r), r.page(), r.size(20)).stream()
+                .map(b -> Views.ba(r.store, b)).collect(Collectors.toList()), r.page()));
         s.route("/api/recommend/home_recommend_ba", r -> ok(Json.a(notJoined(r).stream().limit(6).map(b -> {
             JsonObject x = Views.ba(r.store, b);
             x.addProperty("reason", 1);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.community.app.AppTestRunner;
+import com.community.app.HostImages;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.views.MainTabActivity;
@@ -32,12 +33,19 @@ import app.splash.SplashHelper;
 @RunWith(AppTestRunner.class)
 public class SplashAdFragmentTest {
     @Before
-    public void signedIn() {
+    public void signedIn() throws Exception {
         // The window is shown as on a device, so the ad's view can see that it is on screen.
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
         SeedLogin.asMinh();
         AppPrefs.setFirstJoinBa(false);
         SplashHelper.currentConfig = null;
+        // the creatives the ads below point at, on the ad server's file store
+        for (String image : new String[]{"splash.png", "splash2.png"}) {
+            HostImages.served(image, HostImages.png(72, 128), "image/png");
+        }
+        for (String video : new String[]{"splash.mp4", "vast.mp4"}) {
+            HostImages.served(video, new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'}, "video/mp4");
+        }
     }
 
     @After

@@ -116,7 +116,7 @@ public class StatsTest {
     public void anImageTheAppLoadsIsReportedWithItsLoadTime() throws Exception {
         HostImages.inJavaMemory();
         // An address no earlier screen loaded: a picture already in the app's caches is not timed.
-        String url = TestServer.server.url() + "/files/avatar-10001.png?stats";
+        String url = HostImages.served("avatar-10001.png", HostImages.png(40, 40), "image/png") + "?stats";
         ActivityController<MediasViewerActivity> screen = Robolectric.buildActivity(MediasViewerActivity.class,
                 MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), new String[]{url}, 0)).setup();
         HostImages.showWindow(screen.get());

@@ -1,13 +1,13 @@
 package app.discover.ba;
 
 import static com.community.app.SeedLogin.texts;
+import static com.community.app.SeedLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ExpandableListView;
 
 import com.community.app.AppTestRunner;
@@ -16,6 +16,7 @@ import com.community.app.TestServer;
 import com.community.app.net.bean.RemoteConfig.HomeTab;
 import com.community.app.net.bean.RemoteConfig.HomeTab.HomeTabType;
 import com.community.app.views.MainTabActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,13 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
+import app.ba.discover.FindBaFragment;
 import app.prefs.AppPrefs;
 
 /** The main screen's discover tabs: my boards, home feeds, board tabs, personal, web, plaza, recommended boards. */
@@ -66,27 +62,6 @@ public class DiscoverTabsTest {
         return tab;
     }
 
-    /**
-     * As SeedLogin.waitFor, running the main thread's tasks one by one with the clock moving on
-     * between them, so an animation that posts itself each frame (the pull layout's scroller) ends.
-     */
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-        for (int i = 0; i < 3000; i++) {
-            if (looper.isIdle()) {
-                looper.idleFor(Duration.ofMillis(16));
-            } else {
-                looper.runOneTask();
-                ShadowSystemClock.advanceBy(Duration.ofMillis(2));
-            }
-            if (done.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(2);
-        }
-        return done.getAsBoolean();
-    }
-
     /** Asserts what was waited for, naming the screen's texts and the requests sent when it failed. */
     private static void check(MainTabActivity activity, boolean done) {
         assertTrue(texts(activity) + " " + TestServer.server.requests(), done);
@@ -115,11 +90,19 @@ public class DiscoverTabsTest {
 
     @Test
     public void boardTabsListJoinedBoardsThenAllBoards() throws Exception {
+        for (int i = 1; i <= 20; i++) { // with Game thủ, one board to find more than a page holds
+            JsonObject ba = new JsonObject();
+            ba.addProperty("ba_id", 39000 + i);
+            ba.addProperty("name", "Ba " + i);
+            ba.addProperty("sign", "Ba thứ " + i);
+            TestServer.server.store().add("bas", ba);
+        }
         MainTabActivity activity = openTabs(tab(HomeTabType.BA, null));
         check(activity, waitFor(() -> texts(activity).contains("Bóng đá Việt") && texts(activity).contains("Xổ số Keno")));
         BaTabFragment tab = (BaTabFragment) activity.tabs.get(0);
         tab.viewPager.setCurrentItem(1); // boards to find
         check(activity, waitFor(() -> texts(activity).contains("Game thủ")));
+        assertEquals(20, ((FindBaFragment) tab.tabAdapter.fragments[1]).bas.size()); // the first page
         tab.viewPager.setCurrentItem(2);
         check(activity, waitFor(() -> texts(activity).contains("Giải trí")));
     }

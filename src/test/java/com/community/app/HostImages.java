@@ -16,8 +16,13 @@ import com.facebook.imagepipeline.request.ImageRequest;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import app.bootstrap.MemoryCacheParamsSupplier;
 
@@ -56,5 +61,19 @@ public class HostImages {
         Method show = ViewRootImpl.class.getDeclaredMethod("dispatchAppVisibility", boolean.class);
         show.setAccessible(true);
         show.invoke(root, true);
+    }
+
+    /** A picture of w x h pixels, as a PNG file holds it. */
+    public static byte[] png(int w, int h) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
+    }
+
+    /** A file the stand-in serves, as an uploaded post's media is served; its address there. */
+    public static String served(String id, byte[] data, String type) {
+        TestServer.server.store().files.put(id, data);
+        TestServer.server.store().fileTypes.put(id, type);
+        return TestServer.server.url() + "/files/" + id;
     }
 }

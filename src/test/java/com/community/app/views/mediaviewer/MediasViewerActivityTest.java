@@ -1,5 +1,7 @@
 package com.community.app.views.mediaviewer;
 
+import static com.community.app.HostImages.png;
+import static com.community.app.HostImages.served;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -28,12 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import app.mediaviewer.item.GifVideoFragment;
 import app.mediaviewer.item.PhotoFragment;
@@ -42,19 +40,6 @@ import app.remoteconfig.FileCache;
 
 @RunWith(AppTestRunner.class)
 public class MediasViewerActivityTest {
-    private static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", out);
-        return out.toByteArray();
-    }
-
-    /** A file the stand-in serves, as an uploaded post's media is served. */
-    private static String served(String id, byte[] data, String type) {
-        TestServer.server.store().files.put(id, data);
-        TestServer.server.store().fileTypes.put(id, type);
-        return TestServer.server.url() + "/files/" + id;
-    }
-
     private static PostMedia media(PostMedia.MediaType type, String url, String cover) {
         PostMedia m = new PostMedia();
         m.type = type;
@@ -154,8 +139,8 @@ public class MediasViewerActivityTest {
         SeedLogin.asMinh();
         HostImages.inJavaMemory();
         DeviceMediaStore mediaStore = DeviceMediaStore.install();
-        // opened from an avatar: the picture's address only, no transition
-        String[] urls = {"http://127.0.0.1:1/avatar.png"};
+        // opened from an avatar: the picture's address only, no transition; the server has no such file
+        String[] urls = {TestServer.server.url() + "/files/avatar.png"};
         MediasViewerActivity activity = Robolectric.buildActivity(MediasViewerActivity.class,
                 MediasViewerActivity.createUrlIntent(RuntimeEnvironment.getApplication(), urls, 0)).setup().get();
         HostImages.showWindow(activity);
