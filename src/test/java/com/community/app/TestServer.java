@@ -45,6 +45,9 @@ public class TestServer {
         app.im.store.SessionStore.instances = null;
         app.postcreate.PublishObservable.instance = null;
         app.stats.Stats.instance = null;
+        // The device ids: a new process holds none until its splash reads them from its preferences.
+        app.prefs.AppPrefs.uniqueId = null;
+        app.bootstrap.AppConstants.deviceId = app.bootstrap.AppConstants.did = app.bootstrap.AppConstants.DID = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
         if (im.dispatcher.socket != null) {
             im.dispatcher.socket.listener = null;

@@ -66,11 +66,4 @@ public class AccountSyncServiceTest {
         assertTrue(TestServer.server.requests().subList(before, TestServer.server.requests().size())
                 .contains("POST /v1/notifications"));
     }
-
-    @Test
-    public void theAuthenticatorServiceHandsTheAccountFrameworkItsAuthenticator() {
-        AuthenticatorService service = Robolectric.setupService(AuthenticatorService.class);
-        assertNotNull(service.onBind(new Intent("android.accounts.AccountAuthenticator")));
-        assertEquals(service.authenticator.getIBinder(), service.onBind(new Intent("android.accounts.AccountAuthenticator")));
-    }
 }

@@ -1,12 +1,14 @@
 package com.community.app.views.ba;
 
+import static com.community.app.SeedLogin.texts;
+import static com.community.app.SeedLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.prefs.AppPrefs;
 
@@ -42,34 +39,12 @@ public class BaHomepageV2ActivityTest {
         AppPrefs.setLoginUser(user);
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
-
     /** Scrolls the list item by item (each placeholder row is taller than the screen) until the text is shown. */
-    private static boolean shownInList(RecyclerView list, String text) {
+    private static boolean shownInList(Activity activity, RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            if (texts(list, new ArrayList<>()).contains(text)) {
+            if (texts(activity).contains(text)) {
                 return true;
             }
         }
@@ -84,14 +59,14 @@ public class BaHomepageV2ActivityTest {
         View root = activity.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.recyclerview);
         boolean shownInTime = waitFor(() -> list.getAdapter().getItemCount() > 3);
-        assertTrue(texts(root, new ArrayList<>()) + " " + TestServer.server.requests(), shownInTime);
+        assertTrue(texts(activity) + " " + TestServer.server.requests(), shownInTime);
 
         TextView name = root.findViewById(R.id.ba_name);
         TextView members = root.findViewById(R.id.member_num_tv);
         assertEquals("Bóng đá Việt", name.getText().toString());
         assertEquals("2", members.getText().toString());
-        assertTrue(shownInList(list, "Đội tuyển Việt Nam thắng đậm"));
-        assertTrue(shownInList(list, "Dự đoán V-League vòng 10"));
+        assertTrue(shownInList(activity, list, "Đội tuyển Việt Nam thắng đậm"));
+        assertTrue(shownInList(activity, list, "Dự đoán V-League vòng 10"));
         assertTrue(TestServer.server.requests().contains("POST /api/ba/homepage_v2"));
     }
 

@@ -1,13 +1,11 @@
 package com.community.app.views.search;
 
+import static com.community.app.SeedLogin.texts;
+import static com.community.app.SeedLogin.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -21,36 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp") // the list sits below the header rows of the page
 public class SearchActivityTest {
-
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        return done.getAsBoolean();
-    }
-
-    /** The visible texts of the screen, one a line. */
-    private static String texts(View view) {
-        StringBuilder out = new StringBuilder();
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    out.append(texts(((ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return out.toString();
-    }
 
     @Test
     public void aQueryShowsTheMatchingBoardsPostsAndUsers() throws Exception {
@@ -59,11 +30,10 @@ public class SearchActivityTest {
         TextView box = activity.findViewById(R.id.edt_search);
         box.setText("Keno");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        View root = activity.getWindow().getDecorView();
 
-        boolean shownInTime = waitFor(() -> texts(root).contains("Mẹo chơi Keno"));
-        assertTrue(texts(root) + TestServer.server.requests(), shownInTime);
-        String shown = texts(root);
+        boolean shownInTime = waitFor(() -> texts(activity).contains("Mẹo chơi Keno"));
+        assertTrue(texts(activity) + " " + TestServer.server.requests(), shownInTime);
+        String shown = String.join("\n", texts(activity));
         assertTrue(shown, shown.contains("Xổ số Keno"));
         assertTrue(shown, shown.contains("Minh Keno"));
         assertFalse(shown, shown.contains("Bóng đá Việt"));
