@@ -14,7 +14,7 @@ import app.keeplive.Logger;
 /**
  * Keep-alive page of one pixel (KeepAliveManager starts it while keep-alive blocks the process
  * from being killed). It finishes itself after AUTO_FINISH_MS, or when the user opens the app;
- * the finished flag makes the finish happen once.
+ * the finished flag makes the finish happen once. SsoActivity is the same page under its own name.
  */
 public class EmptyActivity extends Activity {
 
@@ -34,7 +34,7 @@ public class EmptyActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Logger.log("KeepLive EmptyActivity", "onCreate");
+        Logger.log("KeepLive " + getClass().getSimpleName(), "onCreate");
         Window window = getWindow();
         window.setGravity(Gravity.START | Gravity.TOP);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -43,7 +43,12 @@ public class EmptyActivity extends Activity {
         params.width = 1;
         params.height = 1;
         window.setAttributes(params);
-        handler.postDelayed(new EmptyActivityFinisher(this), AUTO_FINISH_MS);
+        handler.postDelayed(finisher(), AUTO_FINISH_MS);
+    }
+
+    /** Finishes the page once AUTO_FINISH_MS has passed. */
+    protected Runnable finisher() {
+        return new EmptyActivityFinisher(this);
     }
 
     @Override
