@@ -1,12 +1,14 @@
 package com.community.app.views.ba;
 
+import static com.community.app.SeedLogin.texts;
+import static com.community.app.SeedLogin.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -26,11 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.discover.ba.BaHomepageFragment;
 import app.prefs.AppPrefs;
@@ -49,34 +49,12 @@ public class BaHomepageV2ActivityTest {
         AppPrefs.setLoginUser(user);
     }
 
-    private static boolean waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        return done.getAsBoolean();
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view.getVisibility() == View.VISIBLE) {
-            if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-                out.add(((TextView) view).getText().toString());
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    texts(((ViewGroup) view).getChildAt(i), out);
-                }
-            }
-        }
-        return out;
-    }
-
     /** Scrolls the list item by item (each placeholder row is taller than the screen) until the text is shown. */
-    private static boolean shownInList(RecyclerView list, String text) {
+    private static boolean shownInList(Activity activity, RecyclerView list, String text) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
-            if (texts(list, new ArrayList<>()).contains(text)) {
+            if (texts(activity).contains(text)) {
                 return true;
             }
         }
@@ -91,14 +69,14 @@ public class BaHomepageV2ActivityTest {
         View root = activity.getWindow().getDecorView();
         RecyclerView list = root.findViewById(R.id.recyclerview);
         boolean shownInTime = waitFor(() -> list.getAdapter().getItemCount() > 3);
-        assertTrue(texts(root, new ArrayList<>()) + " " + TestServer.server.requests(), shownInTime);
+        assertTrue(texts(activity) + " " + TestServer.server.requests(), shownInTime);
 
         TextView name = root.findViewById(R.id.ba_name);
         TextView members = root.findViewById(R.id.member_num_tv);
         assertEquals("Bóng đá Việt", name.getText().toString());
         assertEquals("2", members.getText().toString());
-        assertTrue(shownInList(list, "Đội tuyển Việt Nam thắng đậm"));
-        assertTrue(shownInList(list, "Dự đoán V-League vòng 10"));
+        assertTrue(shownInList(activity, list, "Đội tuyển Việt Nam thắng đậm"));
+        assertTrue(shownInList(activity, list, "Dự đoán V-League vòng 10"));
         assertTrue(TestServer.server.requests().contains("POST /api/ba/homepage_v2"));
     }
 
@@ -163,8 +141,7 @@ public class BaHomepageV2ActivityTest {
         logInAsLan();
         BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
                 BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 28L)).setup().get();
-        View root = activity.getWindow().getDecorView();
-        assertTrue(texts(root, new ArrayList<>()) + " " + TestServer.server.requests(),
-                waitFor(() -> texts(root, new ArrayList<>()).contains("Cửa hàng Vietlott Quận 1 1 Lê Lợi, Q.1, TP.HCM")));
+        assertTrue(texts(activity) + " " + TestServer.server.requests(),
+                waitFor(() -> texts(activity).contains("Cửa hàng Vietlott Quận 1 1 Lê Lợi, Q.1, TP.HCM")));
     }
 }
