@@ -62,12 +62,13 @@ final class PostApi {
         s.route("/api/hashtag/searchpage/info", PostApi::hashtagPage);
         s.route("/api/hash_tag/suggest", PostApi::hashtagSuggest);
         s.route("/api/match_vote/vote_option", PostApi::vote);
-        s.route("/api/match_vote/get_personal_tab_data", r -> ok(o("recently_votes", new JsonArray(),
-                "good_at_leagues", new JsonArray(), "current_analyses", new JsonArray(), "history_analyses", new JsonArray(),
-                "vote_stat", o("vote_cnt", r.store.where("votes", v -> l(v, "jacket_id") == r.l("target_jacket_id")).size()))));
-        s.route("/api/match_vote/get_user_history_analyses", r -> Json.page(new ArrayList<>(), r.page()));
-        s.route("/api/match_vote/get_user_analysis_posts", r -> ok(new JsonArray()));
-        s.route("/api/match_vote/get_vote_analysis_posts", r -> ok(new JsonArray()));
+        s.route("/api/match_vote/get_personal_tab_data", PostApi::voteTab);
+        s.route("/api/match_vote/get_user_history_analyses", r -> Json.page(analysisViews(r, Views.slice(
+                userAnalyses(r.store, r.l("target_jacket_id"), true), r.page(), r.size(10))), r.page()));
+        s.route("/api/match_vote/get_user_analysis_posts", r -> ok(Json.a(analysisViews(r, r.store.where("posts",
+                p -> isTopPost(p) && i(p, "post_type") == 6 && l(p, "match_vote_id") > 0 && l(p, "jacket_id") == r.l("poster_id")
+                        && !contains(arr(r.body, "ignore_post_ids"), l(p, "post_id")))))));
+        s.route("/api/match_vote/get_vote_analysis_posts", r -> ok(Json.a(analysisViews(r, Views.analyses(r.store, r.l("vote_id"))))));
         for (String kind : new String[]{"app", "ba", "post", "reply"}) {
             s.route("/api/share/" + kind + "/report", r -> shareReport(r, kind));
         }
@@ -153,6 +154,9 @@ final class PostApi {
                 "tag_ids", ids(r, "tag_ids"), "created_at", Views.now(), "reply_post_id", 0);
         if (r.has("match_vote_id")) {
             p.addProperty("match_vote_id", r.l("match_vote_id"));
+        }
+        if (r.has("match_vote_option_id")) {
+            p.addProperty("match_vote_option_id", r.i("match_vote_option_id"));
         }
         JsonObject ba = r.store.ba(baId);
         if (Json.i(ba, "manual_audit") == 1) {
@@ -526,14 +530,44 @@ final class PostApi {
     static JsonObject vote(Req r) throws ApiError {
         long jid = r.requireJacket();
         long voteId = r.l("vote_id");
-        if (voteId <= 0 || r.i("option_id") <= 0) {
+        JsonObject mv = r.store.find("match_votes", "vote_id", voteId);
+        if (mv == null || Views.optionText(mv, r.i("option_id")) == null) {
             throw new ApiError(1106, "Lựa chọn không hợp lệ");
+        }
+        if (i(mv, "allow_vote") <= 0) {
+            throw new ApiError(1108, "Đã hết thời gian bình chọn");
         }
         if (!r.store.where("votes", v -> l(v, "vote_id") == voteId && l(v, "jacket_id") == jid).isEmpty()) {
             throw new ApiError(1107, "Bạn đã bình chọn");
         }
         r.store.add("votes", o("vote_id", voteId, "option_id", r.i("option_id"), "jacket_id", jid, "at", Views.now()));
         return ok();
+    }
+
+    static List<JsonObject> analysisViews(Req r, List<JsonObject> posts) {
+        JsonObject u = r.user();
+        long viewer = r.jacketId();
+        return posts.stream().map(p -> Views.analysisPost(r.store, p, u, viewer)).collect(Collectors.toList());
+    }
+
+    /** A jacket's analysis posts, newest first: those on decided votes (history) or on votes still open. */
+    static List<JsonObject> userAnalyses(Store st, long jacketId, boolean decided) {
+        return newest(st.where("posts", p -> isTopPost(p) && i(p, "post_type") == 6 && l(p, "jacket_id") == jacketId
+                && st.find("match_votes", "vote_id", l(p, "match_vote_id")) != null
+                && (i(st.find("match_votes", "vote_id", l(p, "match_vote_id")), "result_option_id") > 0) == decided));
+    }
+
+    /** The profile's match-vote tab: record (recent results, stats, leagues won in) and analyses. */
+    static JsonObject voteTab(Req r) {
+        long target = r.l("target_jacket_id");
+        List<JsonObject> decided = Views.decidedVotes(r.store, target);
+        return ok(o("vote_stat", Views.voteStat(r.store, target),
+                "recently_votes", Json.a(decided.stream().limit(10).map(v -> Views.won(r.store, v) ? 1 : 0).collect(Collectors.toList())),
+                "good_at_leagues", Json.a(decided.stream().filter(v -> Views.won(r.store, v))
+                        .map(v -> s(Json.obj(r.store.find("match_votes", "vote_id", l(v, "vote_id")), "match_data"), "match_event_name"))
+                        .distinct().collect(Collectors.toList())),
+                "current_analyses", Json.a(analysisViews(r, userAnalyses(r.store, target, false))),
+                "history_analyses", Json.a(analysisViews(r, userAnalyses(r.store, target, true)))));
     }
 
     static JsonObject shareReport(Req r, String kind) {

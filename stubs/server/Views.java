@@ -335,6 +335,7 @@ final class Views {
                 "post_id", id, "post_meta", meta(p), "post_summary", summary(p), "ba", ba(st, baId),
                 "jacket", poster, "poster", poster, "interaction", interaction(st, p, viewerUser, viewer),
                 "hashtags", hashtags(st, p), "tags", tags(st, p), "replies", replies,
+                "match_vote_aggr_data", matchVoteAggr(st, p, viewerUser, viewer),
                 "uuid", "post-" + id, "source", "stand-in");
     }
 
@@ -377,6 +378,125 @@ final class Views {
         return null;
     }
 
+    // ---- match votes ----
+
+    /** The option a jacket voted on a match vote (0 when none). */
+    static int votedOption(Store st, long voteId, long jacketId) {
+        for (JsonObject v : st.list("votes")) {
+            if (l(v, "vote_id") == voteId && l(v, "jacket_id") == jacketId) {
+                return i(v, "option_id");
+            }
+        }
+        return 0;
+    }
+
+    /** MatchVote.voteStatusType of a pick: 0 waiting for the result, 1 won, 2 lost, 3 decided without a pick. */
+    static int voteStatus(JsonObject mv, int option) {
+        int result = i(mv, "result_option_id");
+        return result == 0 ? 0 : option == 0 ? 3 : option == result ? 1 : 2;
+    }
+
+    static String optionText(JsonObject mv, int option) {
+        for (JsonElement e : arr(mv, "options")) {
+            if (i(e.getAsJsonObject(), "option_id") == option) {
+                return s(e.getAsJsonObject(), "text");
+            }
+        }
+        return null;
+    }
+
+    /** MatchVote: the vote, each option with its count, {@code selected} marked. */
+    static JsonObject matchVoteData(Store st, JsonObject mv, int selected, long viewer) {
+        long id = l(mv, "vote_id");
+        JsonArray options = new JsonArray();
+        for (JsonElement e : arr(mv, "options")) {
+            int option = i(e.getAsJsonObject(), "option_id");
+            options.add(o("option_id", option, "text", s(e.getAsJsonObject(), "text"), "selected", option == selected ? 1 : 0,
+                    "vote_cnt", st.where("votes", v -> l(v, "vote_id") == id && i(v, "option_id") == option).size()));
+        }
+        JsonObject me = st.jacket(viewer);
+        // another identity of the viewer's account has voted
+        boolean other = me != null && !st.where("votes", v -> l(v, "vote_id") == id && l(v, "jacket_id") != viewer
+                && st.jacket(l(v, "jacket_id")) != null && l(st.jacket(l(v, "jacket_id")), "user_id") == l(me, "user_id")).isEmpty();
+        return o("match_type", i(mv, "match_type"), "match_id", l(mv, "match_id"), "vote_id", id,
+                "allow_vote", i(mv, "allow_vote"), "match_data", Json.obj(mv, "match_data"),
+                "vote_status_type", voteStatus(mv, selected), "voted_by_other", other ? 1 : 0, "options", options,
+                "result_option_id", i(mv, "result_option_id"), "vote_start_utc", l(mv, "vote_start_utc"));
+    }
+
+    /** Analysis posts (type 6) on a match vote: the most liked first, then the newest. */
+    static List<JsonObject> analyses(Store st, long voteId) {
+        return st.where("posts", p -> PostApi.isTopPost(p) && i(p, "post_type") == 6 && l(p, "match_vote_id") == voteId)
+                .stream().sorted(Comparator.comparingInt((JsonObject p) -> interaction(st, p, null, 0).get("like_cnt").getAsInt())
+                        .thenComparingLong(p -> l(p, "created_at")).reversed()).collect(Collectors.toList());
+    }
+
+    /** A jacket's votes on decided matches, newest first. */
+    static List<JsonObject> decidedVotes(Store st, long jacketId) {
+        return st.where("votes", v -> l(v, "jacket_id") == jacketId).stream()
+                .filter(v -> i(st.find("match_votes", "vote_id", l(v, "vote_id")), "result_option_id") > 0)
+                .sorted(Comparator.comparingLong((JsonObject v) -> l(v, "at")).reversed()).collect(Collectors.toList());
+    }
+
+    static boolean won(Store st, JsonObject vote) {
+        return i(st.find("match_votes", "vote_id", l(vote, "vote_id")), "result_option_id") == i(vote, "option_id");
+    }
+
+    private static double hitRate(Store st, List<JsonObject> decided) {
+        return decided.isEmpty() ? 0 : (double) decided.stream().filter(v -> won(st, v)).count() / decided.size();
+    }
+
+    private static int combo(Store st, List<JsonObject> decided) {
+        int n = 0;
+        while (n < decided.size() && won(st, decided.get(n))) {
+            n++;
+        }
+        return n;
+    }
+
+    /** VoteStat: hit rate and wins in a row on decided votes, each ranked among the jackets that have any. */
+    static JsonObject voteStat(Store st, long jacketId) {
+        List<JsonObject> mine = decidedVotes(st, jacketId);
+        double rate = hitRate(st, mine);
+        int combo = combo(st, mine);
+        int rateRank = mine.isEmpty() ? 0 : 1;
+        int comboRank = rateRank;
+        for (long other : st.list("votes").stream().map(v -> l(v, "jacket_id")).distinct().collect(Collectors.toList())) {
+            List<JsonObject> theirs = decidedVotes(st, other);
+            if (!mine.isEmpty() && other != jacketId && !theirs.isEmpty()) {
+                rateRank += hitRate(st, theirs) > rate ? 1 : 0;
+                comboRank += combo(st, theirs) > combo ? 1 : 0;
+            }
+        }
+        return o("hit_rate", rate, "combo", combo, "hit_rate_ranking", rateRank, "combo_ranking", comboRank);
+    }
+
+    /** MatchVoteAnalysisPost: an analysis post with its vote's match, its pick and how the pick went. */
+    static JsonObject analysisPost(Store st, JsonObject p, JsonObject viewerUser, long viewer) {
+        JsonObject mv = st.find("match_votes", "vote_id", l(p, "match_vote_id"));
+        int option = i(p, "match_vote_option_id");
+        return o("post_id", l(p, "post_id"), "post_meta", meta(p), "post_summary", summary(p),
+                "interaction", interaction(st, p, viewerUser, viewer), "poster", user(st, l(p, "jacket_id"), viewer),
+                "match_data", Json.obj(mv, "match_data"), "vote_id", l(p, "match_vote_id"), "vote_option_id", option,
+                "vote_option_text", mv == null ? null : optionText(mv, option),
+                "vote_status_type", mv == null ? 0 : voteStatus(mv, option), "vote_stat", voteStat(st, l(p, "jacket_id")));
+    }
+
+    /**
+     * MatchVoteWrapper of a post on a match vote (null for other posts): the vote, with the post's own
+     * pick (an analysis post) or else the viewer's selected, and its first analysis posts.
+     */
+    static JsonObject matchVoteAggr(Store st, JsonObject p, JsonObject viewerUser, long viewer) {
+        JsonObject mv = st.find("match_votes", "vote_id", l(p, "match_vote_id"));
+        if (mv == null) {
+            return null;
+        }
+        int pick = i(p, "match_vote_option_id") > 0 ? i(p, "match_vote_option_id") : votedOption(st, l(mv, "vote_id"), viewer);
+        JsonArray posts = new JsonArray();
+        slice(analyses(st, l(mv, "vote_id")), 1, 3).forEach(x -> posts.add(analysisPost(st, x, viewerUser, viewer)));
+        return o("match_vote_data", matchVoteData(st, mv, pick, viewer), "match_vote_analysis_posts", posts);
+    }
+
     /** PostDetail (also ReplyPostDetail). */
     static JsonObject postDetail(Store st, JsonObject p, JsonObject viewerUser, long viewer) {
         long id = l(p, "post_id");
@@ -389,6 +509,7 @@ final class Views {
                 "cfmt_version", "1.0", "title", s(p, "title") == null ? "" : s(p, "title"),
                 "content", p.has("content") ? p.get("content") : new JsonArray(),
                 "post_content", o("title", s(p, "title"), "content", p.has("content") ? p.get("content") : new JsonArray()),
+                "match_vote_aggr_data", matchVoteAggr(st, p, viewerUser, viewer),
                 "post_ext_buttons", extButtons(st, p, viewer));
         JsonObject c = chapterOfPost(st, id);
         if (c != null) {

@@ -109,7 +109,7 @@ public class DiscoverTabsTest {
     public void homeFeedsShowPostsAndBoardsToJoin() throws Exception {
         MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
         HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
-        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.size() == 6));
+        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.size() == 9));
         assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
     }
 
