@@ -35,7 +35,7 @@ import stubs.server.ApiServer;
 @Config(qualifiers = "h2000dp") // the list sits below the tab's header views
 public class HomeFeedTest {
     /** As the splash opens the main screen for a signed-in user; then the feed tab is picked. */
-    private static PlazaFragment openFeed() {
+    static PlazaFragment openFeed() {
         AppPrefs.setFirstJoinBa(false);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class);
         Bundle extras = new Bundle();
