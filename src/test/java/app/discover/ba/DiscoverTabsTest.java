@@ -85,7 +85,7 @@ public class DiscoverTabsTest {
         MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
         HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
         check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.stream()
-                .filter(f -> f instanceof com.community.app.net.bean.FeedsPost).count() == 6));
+                .filter(f -> f instanceof com.community.app.net.bean.FeedsPost).count() == 9));
         assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
     }
 
