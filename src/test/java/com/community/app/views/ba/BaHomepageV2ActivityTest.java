@@ -122,11 +122,11 @@ public class BaHomepageV2ActivityTest {
                 BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
         BaHomepageFragment home = (BaHomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Default: the pinned rules first, then the newest.
-        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(Arrays.asList(40006L, 40002L, 40001L))));
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(Arrays.asList(40006L, 40002L, 40001L, 40008L, 40007L, 40009L))));
 
         int[] choices = {R.id.sort_create_time, R.id.sort_reply_time, R.id.sort_default};
-        List<List<Long>> orders = Arrays.asList(Arrays.asList(40002L, 40001L, 40006L), Arrays.asList(40001L, 40002L, 40006L),
-                Arrays.asList(40006L, 40002L, 40001L));
+        List<List<Long>> orders = Arrays.asList(Arrays.asList(40002L, 40001L, 40008L, 40007L, 40009L, 40006L),
+                Arrays.asList(40001L, 40002L, 40008L, 40007L, 40009L, 40006L), Arrays.asList(40006L, 40002L, 40001L, 40008L, 40007L, 40009L));
         for (int i = 0; i < choices.length; i++) {
             home.sortTitle.performClick();
             PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
