@@ -377,7 +377,9 @@ public class ApiServer {
         public JsonObject requireUser() throws ApiError {
             JsonObject u = user();
             if (u == null) {
-                throw new ApiError(401, "Vui lòng đăng nhập");
+                // no token: login needed (1401, the app opens its login sheet); an unknown (expired) token: 401
+                String token = s("login_token");
+                throw new ApiError(token == null || token.isEmpty() ? 1401 : 401, "Vui lòng đăng nhập");
             }
             return u;
         }

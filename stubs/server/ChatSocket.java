@@ -160,7 +160,7 @@ public final class ChatSocket {
                 userId = l(frame, "user_id");
                 if (st.user(userId) == null) {
                     userId = 0;
-                    throw new ApiServer.ApiError(401, "Vui lòng đăng nhập");
+                    throw new ApiServer.ApiError(1401, "Vui lòng đăng nhập");
                 }
                 jackets.clear();
                 for (JsonObject j : st.where("jackets", j -> l(j, "user_id") == userId)) {
@@ -169,7 +169,7 @@ public final class ChatSocket {
                 return new JsonObject();
             }
             if (userId == 0) {
-                throw new ApiServer.ApiError(401, "Vui lòng đăng nhập");
+                throw new ApiServer.ApiError(1401, "Vui lòng đăng nhập");
             }
             long jacket = l(frame, "jacket_id");
             switch (cmd) {

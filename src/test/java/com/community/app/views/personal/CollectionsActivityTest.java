@@ -1,12 +1,19 @@
 package com.community.app.views.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.views.account.LoginFacebookActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +21,7 @@ import org.robolectric.Robolectric;
 
 import app.personal.ui.CollectionsFragment;
 import app.personal.ui.JoinedBaFragment;
+import app.prefs.AppPrefs;
 
 import static stubs.server.Json.o;
 
@@ -41,5 +49,23 @@ public class CollectionsActivityTest {
         assertEquals(40002, posts[0].posts.get(0).getPostId());
         assertEquals(1, albums[0].albums.size());
         assertEquals(70001, albums[0].albums.get(0).getAlbumId());
+    }
+
+    @Test
+    public void signedOutTheListAsksForALoginAndOpensTheLoginSheet() throws Exception {
+        TestServer.server.store().reset();
+        AppPrefs.setLoginToken("");
+        CollectionsActivity activity = Robolectric.buildActivity(CollectionsActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        SeedLogin.waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+
+        assertNotNull(TestServer.server.requests().toString(), next[0]);
+        assertEquals(LoginFacebookActivity.class.getName(), next[0].getComponent().getClassName());
+        CollectionsFragment posts = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CollectionsFragment) posts = (CollectionsFragment) f;
+        }
+        assertEquals(View.VISIBLE, posts.loginView.getVisibility());
+        assertTrue(SeedLogin.texts(activity).contains("Login"));
     }
 }
