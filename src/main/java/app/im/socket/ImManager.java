@@ -152,7 +152,8 @@ public class ImManager {
 
     /**
      * Stores a pushed session and its messages for the jacket it was sent to, counts the messages
-     * from others as unread, then tells the chat screens and the session list.
+     * from others as unread, then tells the chat screens and the session list. Pushes are stored
+     * one at a time, in the order they arrive.
      */
     public final void onMessageNotify(BaseResponse response) {
         MessageServiceResponse resp = (MessageServiceResponse) response;
@@ -181,7 +182,7 @@ public class ImManager {
                 store.updateUnread(session.getSessionId(), unread + received, -1L);
             }
             return true;
-        }).subscribeOn(Schedulers.io())
+        }).subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saved -> {
                     EventBus.getDefault().post(new SessionHolder(session));

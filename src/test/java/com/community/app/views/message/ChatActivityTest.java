@@ -101,7 +101,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void theNoticeCountsPushedOnTheSocketShowInTheMessageList() throws Exception {
+    public void theNoticeCountsAndChatMessagesPushedOnTheSocketShowInTheMessageList() throws Exception {
         long likes = TestServer.server.store().where("notices", n -> n.get("owner_jacket_id").getAsLong() == MINH
                 && n.get("notice_type").getAsInt() == 1).size();
         assertTrue(likes > 0);
@@ -114,6 +114,14 @@ public class ChatActivityTest {
         assertEquals(android.view.View.VISIBLE, likeCount.getVisibility());
         assertEquals(String.valueOf(likes), likeCount.getText().toString());
         assertTrue(TestServer.server.chat().received().contains("subscribe"));
+
+        // Lan's first two chat messages, pushed back to back: the list shows the session with the second as its summary
+        TestServer.server.chat().send(LAN, MINH, "Khỏe không?");
+        TestServer.server.chat().send(LAN, MINH, "Tối nay đá bóng nhé");
+        SeedLogin.waitFor(() -> fragment.items.size() == 1 && fragment.items.get(0).getUnread() == 2
+                && "Tối nay đá bóng nhé".equals(fragment.items.get(0).getSummary()));
+        assertEquals("Tối nay đá bóng nhé", fragment.items.get(0).getSummary());
+        assertTrue(SeedLogin.texts(messages).contains("Tối nay đá bóng nhé"));
 
         // the entry opens the notices of its type
         fragment.getView().findViewById(R.id.message_like).performClick();
