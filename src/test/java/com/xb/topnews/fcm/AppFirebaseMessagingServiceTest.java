@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.community.app.AppTestRunner;
+import com.community.app.SeedLogin;
+import com.community.app.TestServer;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -64,5 +66,18 @@ public class AppFirebaseMessagingServiceTest {
         // The app was not started (no splash yet): the link waits until it is.
         assertTrue(activity.isFinishing());
         assertEquals("https://forum.example/post/40001", AppConstants.pendingUrl);
+    }
+
+    @Test
+    public void aNewPushTokenIsReportedToTheServer() throws Exception {
+        SeedLogin.asMinh();
+        AppPrefs.setUid(10001);
+        AppPrefs.setJacketId(20001);
+        AppFirebaseMessagingService service = Robolectric.setupService(AppFirebaseMessagingService.class);
+        service.onNewToken("push-token-1");
+
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("reports",
+                r -> "client_info".equals(r.get("kind").getAsString()) && r.has("user_push_id")
+                        && "push-token-1".equals(r.get("user_push_id").getAsString())).isEmpty()));
     }
 }

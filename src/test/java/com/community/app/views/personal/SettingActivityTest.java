@@ -51,6 +51,17 @@ public class SettingActivityTest {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("1.0", ((TextView) activity.findViewById(R.id.tv_version)).getText().toString());
 
+        // eight quick taps on the version show the build info
+        for (int i = 0; i < 8; i++) {
+            activity.findViewById(R.id.version).performClick();
+        }
+        SeedLogin.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog info = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(info);
+        TextView infoText = info.findViewById(android.R.id.message);
+        assertTrue(String.valueOf(infoText.getText()), infoText.getText().toString().contains("build: officialGoogle-1.0-build1-BDSERVER"));
+        info.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
         activity.findViewById(R.id.clear_cache).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = activity.getString(R.string.settings_clear_cache_success);
