@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -15,11 +16,13 @@ import com.community.app.TestServer;
 import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.views.account.FirstLoginActivity;
 import com.xb.community.R;
+import com.xb.topnews.views.RouteActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.discover.ba.MyBaTabFragment;
 import app.discover.ba.PlazaFragment;
@@ -37,10 +40,11 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void showsBuiltInHomeTabsAndSwitchesBetweenThem() {
+    public void showsBuiltInHomeTabsAndSwitchesBetweenThem() throws Exception {
         AppPrefs.setLoginToken("seed-token-minh");
         AppPrefs.setFirstJoinBa(false);
-        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup().get();
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup();
+        MainTabActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, activity.tabButtons.size());
@@ -60,6 +64,17 @@ public class MainTabActivityTest {
         assertTrue(activity.tabs.get(1).isAdded());
         assertFalse(activity.tabs.get(1).isHidden());
         assertTrue(activity.tabs.get(0).isHidden());
+
+        // A tab link opened over the main screen (a page's or a push's, through RouteActivity): its
+        // launch mode has the system hand the intent to the open main screen, which shows the tab.
+        Intent intent = new Intent(activity, RouteActivity.class).putExtra("extra.url", "vncommunity://home?tab=home");
+        Intent link = shadowOf(Robolectric.buildActivity(RouteActivity.class, intent).setup().get()).getNextStartedActivity();
+        assertEquals(MainTabActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(link.getComponent(), 0).launchMode);
+        controller.newIntent(link);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, activity.getSelectedIndex());
+        assertFalse(activity.tabs.get(0).isHidden());
     }
 
     @Test

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.community.app.AppTestRunner;
@@ -44,6 +47,25 @@ public class RouteActivityTest {
         Intent post = shadowOf(main).getNextStartedActivity();
         assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(50001L, post.getLongExtra("extra.post_id", 0));
+    }
+
+    @Test
+    public void linksFromOutsideTheAppOpenTheMainTabsWhichOpenThem() {
+        SeedLogin.asMinh();
+        // The app's own link, and the same as an AppsFlyer OneLink whose af_dp carries it.
+        for (String link : new String[]{POST, "https://links.example/vn01?pid=share&af_dp=" + Uri.encode(POST)}) {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ActivityInfo receiver = RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+            assertEquals(MainTabActivity.class.getName(), receiver.name);
+            assertTrue(receiver.exported);
+
+            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
+                    view.setClassName(receiver.packageName, receiver.name)).setup().get();
+            Intent post = shadowOf(main).getNextStartedActivity();
+            assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+            assertEquals(50001L, post.getLongExtra("extra.post_id", 0));
+        }
     }
 
     @Test
