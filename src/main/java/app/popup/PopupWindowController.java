@@ -6,6 +6,8 @@ import android.view.WindowManager;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.xb.topnews.localevent.PopupWebViewEvent;
 
 import app.bootstrap.AppUtils;
@@ -14,6 +16,10 @@ import app.util.Logger;
 import popup.tracking.PopupWebViewTracker;
 import app.web.BridgeWebView;
 import app.main.module.webpopup.WebPopupHandler;
+import app.web.bridge.JsMethod;
+import app.web.bridge.JsMethodHandler;
+import app.web.bridge.JsRequest;
+import app.web.bridge.JsResult;
 
 import java.lang.ref.WeakReference;
 import java.util.Arrays;
@@ -47,6 +53,29 @@ public class PopupWindowController implements WebPopupHandler.PopupEventListener
         activityRef = new WeakReference<>(activity);
         popupWindow = new PopupWindowHolder();
         popupWindow.attach(activity);
+    }
+
+    /**
+     * The popup of one event over the activity, kept by manager: its window shows the event's page,
+     * laid out as the event's window, dim amount and focus say, and the page drives the window
+     * through "vntopnews" (PopupJsBridge).
+     */
+    public PopupWindowController(Activity activity, PopupHost manager, PopupWebViewEvent event) {
+        this(activity);
+        this.manager = manager;
+        this.event = event;
+        handler = new WebPopupHandler(this);
+        container = (FrameLayout) popupWindow.contentView;
+        webView = new BridgeWebView(activity);
+        webView.attach(activity, null, null);
+        webView.addJsInterface("vntopnews", new PopupJsBridge(this));
+        container.addView(webView);
+        show();
+        PopupWebViewEvent.WebViewWindow window = event.getWindow() != null ? event.getWindow() : new PopupWebViewEvent.WebViewWindow();
+        updateWindow(parseSize(window.getLeft()), parseSize(window.getTop()), parseSize(window.getRight()),
+                parseSize(window.getBottom()), parseSize(window.getWidth()), parseSize(window.getHeight()),
+                event.getDimAmount(), event.isFocus());
+        webView.startLoad(event.getUrl());
     }
 
     /**
@@ -321,6 +350,52 @@ public class PopupWindowController implements WebPopupHandler.PopupEventListener
             return Float.parseFloat(floatStr);
         } catch (Exception e) {
             return null;
+        }
+    }
+
+    /**
+     * What the popup's page may call on its window: show, hide, updateWindow (the event window's
+     * keys: left, top, right, bottom, width, height as sizes parseSize reads, and dim_amount,
+     * focus) and close, which releases the popup.
+     */
+    public static class PopupJsBridge extends JsMethodHandler {
+        public final PopupWindowController controller;
+
+        public PopupJsBridge(PopupWindowController controller) {
+            this.controller = controller;
+        }
+
+        @JsMethod(name = "show", permission = 0L)
+        public void show(JsRequest request) {
+            controller.show();
+            request.callback.respond(JsResult.of(new JsonObject()));
+        }
+
+        @JsMethod(name = "hide", permission = 0L)
+        public void hide(JsRequest request) {
+            controller.hide();
+            request.callback.respond(JsResult.of(new JsonObject()));
+        }
+
+        @JsMethod(name = "updateWindow", permission = 0L)
+        public void updateWindow(JsRequest request) {
+            JsonObject params = request.params;
+            JsonElement dimAmount = params.get("dim_amount");
+            JsonElement focus = params.get("focus");
+            controller.updateWindow(size(params, "left"), size(params, "top"), size(params, "right"),
+                    size(params, "bottom"), size(params, "width"), size(params, "height"),
+                    dimAmount != null ? dimAmount.getAsFloat() : null, focus != null ? focus.getAsBoolean() : null);
+            request.callback.respond(JsResult.of(new JsonObject()));
+        }
+
+        @JsMethod(name = "close", permission = 0L)
+        public void close(JsRequest request) {
+            controller.release();
+        }
+
+        private Integer size(JsonObject params, String key) {
+            JsonElement value = params.get(key);
+            return value != null ? controller.parseSize(value.getAsString()) : null;
         }
     }
 }

@@ -29,6 +29,7 @@ import app.bootstrap.WebViewServiceConnection;
 import app.component.ComponentRegistry;
 import app.link.DeepLinkRouter;
 import app.localevent.LocalEventBus;
+import app.popup.PopupEventsListener;
 import app.lottery.AppController;
 import app.prefs.AppPrefs;
 import app.prefs2.Preferences;
@@ -120,6 +121,7 @@ public class XApplication extends Application {
         DeepLinkRouter.getInstance().register(new DeepLinkHandlerV2(this));
 
         LocalEventBus.init(this, new LocalEventFetcher(this));
+        LocalEventBus.addListener(new PopupEventsListener());
         Stats.init(this, new StatConfigProvider(this));
 
         if (AppUtils.isMainProcess(this)) {

@@ -9,12 +9,16 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.views.account.FirstLoginActivity;
+import com.google.gson.JsonObject;
 import com.xb.community.R;
 import com.xb.topnews.views.RouteActivity;
 
@@ -27,6 +31,9 @@ import org.robolectric.android.controller.ActivityController;
 import app.discover.ba.MyBaTabFragment;
 import app.discover.ba.PlazaFragment;
 import app.prefs.AppPrefs;
+import app.web.BridgeWebView;
+import stubs.server.ApiServer;
+import stubs.server.Json;
 
 @RunWith(AppTestRunner.class)
 public class MainTabActivityTest {
@@ -75,6 +82,59 @@ public class MainTabActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, activity.getSelectedIndex());
         assertFalse(activity.tabs.get(0).isHidden());
+    }
+
+    /** The web view of the popup window shown over the app's screens, null when none is. */
+    private static BridgeWebView popupPage() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            if (root instanceof ViewGroup && ((ViewGroup) root).getChildCount() > 0
+                    && ((ViewGroup) root).getChildAt(0) instanceof BridgeWebView) {
+                return (BridgeWebView) ((ViewGroup) root).getChildAt(0);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aServerPopupShowsItsPageOverTheMainTabsUntilThePageClosesIt() throws Exception {
+        SeedLogin.asMinh();
+        AppPrefs.setFirstJoinBa(false);
+        String page = "https://www.forum.example/event/gift.html";
+        TestServer.server.store().add("local_events", Json.o("event_id", "ev-7", "event_name", "popup_webview",
+                "action_enum", "open_popup", "event_enum", "new_user_gift",
+                "params", Json.o("screen", "news_detail", "url", page, "window", Json.o("width", "80vw", "height", "200dp"))));
+        // As the real server does when it has events for the user: an answer (here the boards
+        // the main screen's first tab loads) carries local_event.
+        String path = "/api/ba/discover/rec_ba_list_v3";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            JsonObject answer = route.handle(r);
+            answer.add("local_event", Json.o("count", 1));
+            return answer;
+        });
+        MainTabActivity activity;
+        try {
+            activity = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup().get();
+            assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> popupPage() != null));
+        } finally {
+            TestServer.server.route(path, route);
+        }
+        BridgeWebView web = popupPage();
+        assertTrue(TestServer.server.requests().contains("POST /v1/local_event/list"));
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels * 80 / 100,
+                ((View) web.getParent()).getLayoutParams().width);
+
+        // The page closes its popup through the bridge the window gives it: the window goes and
+        // the server is told.
+        Object bridge = shadowOf(web).getJavascriptInterface("vntopnews");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("jsbridge", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "{\"method\": \"close\"}");
+        assertTrue(SeedLogin.waitFor(() -> popupPage() == null && !TestServer.server.store().where("local_event_reports",
+                x -> "ev-7".equals(Json.s(x, "event_id")) && "close".equals(Json.s(x, "action"))).isEmpty()));
     }
 
     @Test
