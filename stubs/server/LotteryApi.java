@@ -341,8 +341,19 @@ final class LotteryApi {
         return v;
     }
 
+    /** The coupon a new user gets: kept for uid once logged in, only shown (id 0, uid 0) before. */
+    static JsonObject newUserCoupon(long id, long uid) {
+        return o("id", id, "user_id", uid, "coupon_type", "first1000d",
+                "coupon_name", "Giảm 1.000đ", "discount_vnd", 1000, "no_handling_fee", true,
+                "expired_at_unix", Views.now() + 7 * 86400, "used", 0, "received", 0);
+    }
+
     static JsonObject coupon(Req r, boolean receive) throws ApiError {
-        JsonObject u = r.requireUser();
+        // The login screen asks for the coupon data before login; receiving it needs a user.
+        JsonObject u = receive ? r.requireUser() : r.user();
+        if (u == null) {
+            return ok(couponView(newUserCoupon(0, 0)));
+        }
         long uid = l(u, "user_id");
         List<JsonObject> mine = r.store.where("coupons", c -> l(c, "user_id") == uid);
         JsonObject c;
@@ -350,9 +361,7 @@ final class LotteryApi {
             if (r.store.where("orders", x -> l(x, "user_id") == uid).size() > 0) {
                 throw new ApiError(1320, "Bạn không còn là người dùng mới");
             }
-            c = r.store.add("coupons", o("id", r.store.newId(), "user_id", uid, "coupon_type", "first1000d",
-                    "coupon_name", "Giảm 1.000đ", "discount_vnd", 1000, "no_handling_fee", true,
-                    "expired_at_unix", Views.now() + 7 * 86400, "used", 0, "received", 0));
+            c = r.store.add("coupons", newUserCoupon(r.store.newId(), uid));
         } else {
             c = mine.get(0);
         }

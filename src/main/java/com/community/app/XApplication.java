@@ -11,6 +11,8 @@ import com.xb.topnews.localevent.LocalEvent;
 import com.xb.topnews.sync.AccountSyncService;
 
 import app.DeepLinkHandlerV2;
+import app.analytics2.DeeplinkReporter;
+import app.analytics2.DeferredLinkFetcher;
 import app.bootstrap.ActivityLifecycleTracker;
 import app.bootstrap.AppConstants;
 import app.bootstrap.AppInitThread;
@@ -72,6 +74,12 @@ public class XApplication extends Application {
     public WebViewServiceConnection webViewConnection;
     public TimeoutHandler timeoutHandler;
     public Thread initThread;
+    /**
+     * Reports AppsFlyer's deferred deep link (the conversion) to the server; its release() sends
+     * again what was kept for when a user id exists. Facebook's deferred app link is fetched at
+     * start too (DeferredLinkFetcher).
+     */
+    public DeeplinkReporter deeplinkReporter;
 
     public static Thread getInitThread(XApplication app) {
         return app.initThread;
@@ -132,6 +140,10 @@ public class XApplication extends Application {
             timeoutHandler.sendEmptyMessageDelayed(1, INIT_TIMEOUT_MS);
 
             new AppInitThread(this).start();
+
+            deeplinkReporter = new DeeplinkReporter(this);
+            deeplinkReporter.initialize();
+            new DeferredLinkFetcher(this).initialize();
         } else {
             Observable.create(new InitSubscriber(this))
                     .subscribeOn(Schedulers.io())

@@ -45,6 +45,7 @@ public class TestServer {
         app.im.store.SessionStore.instances = null;
         app.postcreate.PublishObservable.instance = null;
         app.stats.Stats.instance = null;
+        com.xb.lottery.LotteryApp.coupon = null;
         app.localevent.LocalEventBus.instance = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
         if (im.dispatcher.socket != null) {

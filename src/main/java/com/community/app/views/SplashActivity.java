@@ -403,6 +403,10 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
 
         AppPrefs.setUid(appConfig.getUserId());
         AppPrefs.setJacketId(appConfig.getJacketId());
+        // Once a user id exists, the deferred deep links kept without one are reported again.
+        if (appConfig.getUserId() > 0) {
+            XApplication.instance.deeplinkReporter.release();
+        }
 
         AppConstants.sessionId = appConfig.getSessionId();
         // enterBaId is taken only on a non-first open and only when it is positive.

@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import com.appsflyer.AppsFlyerConversionListener;
+import com.appsflyer.AppsFlyerLibCore;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
+import com.community.app.TestServer;
+import com.community.app.views.MainTabActivity;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -19,6 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.prefs.AppPrefs;
 
 /**
  * Facebook and Google sign-in from the first login screen, with the real SDKs: each opens its
@@ -36,6 +49,9 @@ public class FirstLoginActivityTest {
     @Test
     public void facebookSignInNotCompletedOffersARetry() {
         FirstLoginActivity activity = open();
+        // With no deferred link there is no coupon to offer; the login-problem panel waits.
+        assertEquals(View.GONE, activity.couponView.getVisibility());
+        assertEquals(View.INVISIBLE, activity.feedbackView.getVisibility());
         activity.findViewById(R.id.btn_facebook).performClick();
 
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
@@ -49,6 +65,50 @@ public class FirstLoginActivityTest {
         assertEquals(activity.getString(R.string.first_login_facebook_fail_retry_title),
                 shadowOf(retry).getTitle().toString());
         assertEquals(1, FirstLoginActivity.getRetryStep(activity));
+
+        // Giving up on the retry brings down the login-problem panel.
+        retry.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.feedbackView.getVisibility());
+    }
+
+    /** The conversion listener the app registered with the AppsFlyer SDK (the SDK keeps it in a static field). */
+    static AppsFlyerConversionListener registeredConversionListener() throws Exception {
+        for (Field field : AppsFlyerLibCore.class.getDeclaredFields()) {
+            if (field.getType() == AppsFlyerConversionListener.class && Modifier.isStatic(field.getModifiers())) {
+                field.setAccessible(true);
+                return (AppsFlyerConversionListener) field.get(null);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anAppsFlyerDeferredLinkIsReportedAndBringsTheLoginCoupon() throws Exception {
+        // A signed-in user's main screen loads the config, which gives the app its user id.
+        SeedLogin.asMinh();
+        Robolectric.buildActivity(MainTabActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
+        assertTrue(SeedLogin.waitFor(() -> AppPrefs.getUid() == 10001L));
+
+        // AppsFlyer's servers can't be had here: the SDK's answer for this install is handed to
+        // the listener the app registered, as the SDK hands it.
+        String link = "vncommunity://ba/homepage?ba_id=30001";
+        Map<String, Object> conversion = new HashMap<>();
+        conversion.put("af_status", "Non-organic");
+        conversion.put("media_source", "facebook_ads");
+        conversion.put("is_first_launch", true);
+        conversion.put("af_dp", link);
+        registeredConversionListener().onConversionDataSuccess(conversion);
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("reports",
+                x -> "deep_link".equals(x.get("kind").getAsString()) && x.toString().contains(link)).isEmpty()));
+
+        // Signed out, the login screen offers the new user's coupon for the deferred link.
+        AppPrefs.setLoginToken(null);
+        FirstLoginActivity activity = open();
+        assertTrue(TestServer.server.requests().toString(),
+                SeedLogin.waitFor(() -> activity.couponView.getVisibility() == View.VISIBLE));
+        assertTrue(TestServer.server.requests().contains("POST /api/lottery/newuser/get_login_coupon_data"));
     }
 
     @Test

@@ -68,6 +68,10 @@ public class FirstLoginPhoneActivityTest {
     @Test
     public void smsCodeLogsInAndSavesTheToken() throws Exception {
         FirstLoginPhoneActivity activity = requestCode();
+        // The login-problem panel waits until a login fails; the other login ways show.
+        assertEquals(View.INVISIBLE, activity.feedbackPanel.getVisibility());
+        assertTrue(activity.findViewById(R.id.iv_retry_facebook).isShown());
+        assertTrue(activity.findViewById(R.id.iv_retry_google).isShown());
         String code = TestServer.server.store().smsCode(PHONE);
         assertNotNull(code);
 
