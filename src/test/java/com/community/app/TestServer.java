@@ -79,6 +79,13 @@ public class TestServer {
                 Intent.class, ComponentName.class, IBinder.class);
         set.setAccessible(true);
         set.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent, name, service.onBind(intent));
+        // As on a device without Google Play services, the advertising id service can't be bound
+        // (Robolectric would accept the bind and never connect, and the Facebook SDK's attribution
+        // lookup, made by the deferred app link fetch at start, would wait for it for good).
+        Method unbindable = ShadowInstrumentation.class.getDeclaredMethod("declareActionUnbindable", String.class);
+        unbindable.setAccessible(true);
+        unbindable.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "com.google.android.gms.ads.identifier.service.START");
         freshProcess();
         RuntimeEnvironment.getApplication();
     }
