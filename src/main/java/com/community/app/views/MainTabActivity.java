@@ -479,6 +479,9 @@ public class MainTabActivity extends TabHostActivity {
     @Override
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        // The open screen takes the new intent as its own, so the deep link handler below reads
+        // this link, not the one the screen was started with.
+        setIntent(intent);
         String action = intent.getAction();
         Bundle extras = intent.getBundleExtra("extras");
         if (TextUtils.equals(action, ACTION_SHOW_NOTIC_MSG)) {

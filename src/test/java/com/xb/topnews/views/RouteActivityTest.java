@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(AppTestRunner.class)
 public class RouteActivityTest {
@@ -49,23 +50,32 @@ public class RouteActivityTest {
         assertEquals(50001L, post.getLongExtra("extra.post_id", 0));
     }
 
+    /** A link from outside the app (a browser's, another app's), as the system resolves it. */
+    private static Intent outsideLink(String link) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo receiver = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(MainTabActivity.class.getName(), receiver.name);
+        assertTrue(receiver.exported);
+        return view.setClassName(receiver.packageName, receiver.name);
+    }
+
     @Test
     public void linksFromOutsideTheAppOpenTheMainTabsWhichOpenThem() {
         SeedLogin.asMinh();
-        // The app's own link, and the same as an AppsFlyer OneLink whose af_dp carries it.
-        for (String link : new String[]{POST, "https://links.example/vn01?pid=share&af_dp=" + Uri.encode(POST)}) {
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
-            ActivityInfo receiver = RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
-            assertEquals(MainTabActivity.class.getName(), receiver.name);
-            assertTrue(receiver.exported);
+        // The app's own link starts the main screen, which opens the post.
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class, outsideLink(POST)).setup();
+        Intent post = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(50001L, post.getLongExtra("extra.post_id", 0));
 
-            MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class,
-                    view.setClassName(receiver.packageName, receiver.name)).setup().get();
-            Intent post = shadowOf(main).getNextStartedActivity();
-            assertEquals(PostDetailActivity.class.getName(), post.getComponent().getClassName());
-            assertEquals(50001L, post.getLongExtra("extra.post_id", 0));
-        }
+        // An AppsFlyer OneLink (its af_dp the app's link to a board) comes to the open main
+        // screen, which opens that board.
+        main.newIntent(outsideLink("https://links.example/vn01?pid=share&af_dp="
+                + Uri.encode("vncommunity://ba/homepage?ba_id=30001")));
+        Intent board = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(BaHomepageV2Activity.class.getName(), board.getComponent().getClassName());
+        assertEquals(30001L, board.getLongExtra("extra.baid", 0));
     }
 
     @Test
