@@ -49,6 +49,8 @@ public class TestServer {
         // The device ids: a new process holds none until its splash reads them from its preferences.
         app.prefs.AppPrefs.uniqueId = null;
         app.bootstrap.AppConstants.deviceId = app.bootstrap.AppConstants.did = app.bootstrap.AppConstants.DID = null;
+        com.xb.lottery.LotteryApp.coupon = null;
+        app.localevent.LocalEventBus.instance = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
         if (im.dispatcher.socket != null) {
             im.dispatcher.socket.listener = null;
@@ -81,6 +83,13 @@ public class TestServer {
                 Intent.class, ComponentName.class, IBinder.class);
         set.setAccessible(true);
         set.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()), intent, name, service.onBind(intent));
+        // As on a device without Google Play services, the advertising id service can't be bound
+        // (Robolectric would accept the bind and never connect, and the Facebook SDK's attribution
+        // lookup, made by the deferred app link fetch at start, would wait for it for good).
+        Method unbindable = ShadowInstrumentation.class.getDeclaredMethod("declareActionUnbindable", String.class);
+        unbindable.setAccessible(true);
+        unbindable.invoke(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+                "com.google.android.gms.ads.identifier.service.START");
         freshProcess();
         RuntimeEnvironment.getApplication();
     }
