@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.views.personal.PersonalInfoActivity;
 import com.xb.community.R;
 
 import org.junit.Before;
@@ -95,6 +96,8 @@ public class BaScreensTest {
         assertTrue(texts(activity).toString(), texts(activity).contains("Trưởng ba(1)"));
         assertTrue(texts(activity).toString(), texts(activity).contains("Phó ba(1)"));
         assertTrue(texts(activity).contains("Lan"));
+        SeedLogin.clickText(activity, "Lan");
+        assertEquals(PersonalInfoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -104,6 +107,8 @@ public class BaScreensTest {
                 waitFor(() -> texts(activity).contains("Bóng đá Việt") && texts(activity).contains("Giải trí")));
         SeedLogin.clickText(activity, "Giải trí");
         assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Game thủ")));
+        SeedLogin.clickText(activity, "Game thủ");
+        assertEquals(BaHomepageV2Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

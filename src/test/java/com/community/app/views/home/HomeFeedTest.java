@@ -103,8 +103,11 @@ public class HomeFeedTest {
         SeedLogin.asMinh();
         PlazaFragment feed = openFeed();
         RecyclerView list = feed.recyclerView;
+        // The first page's rows fit the screen, so the next page loads at once and rebinds them: the row is
+        // taken once loading has settled.
         assertTrue(SeedLogin.waitFor(() -> list.findViewHolderForAdapterPosition(0) instanceof FeedsPostViewHolder
-                && ((FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0)).post != null));
+                && ((FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0)).post != null
+                && !PlazaFragment.getPresenter(feed).loading));
         FeedsPostViewHolder row = (FeedsPostViewHolder) list.findViewHolderForAdapterPosition(0);
         long postId = row.post.getPostId();
 

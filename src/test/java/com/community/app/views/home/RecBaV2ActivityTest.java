@@ -57,7 +57,7 @@ public class RecBaV2ActivityTest {
         Dialog jackets = ShadowDialog.getLatestDialog();
         RecyclerView rows = jackets.findViewById(R.id.id_recyclerView);
         shadowOf(Looper.getMainLooper()).idle();
-        rows.getChildAt(0).findViewById(R.id.identity_item_container).performClick();
+        SeedLogin.clickText(rows, ((TextView) rows.getChildAt(0).findViewById(R.id.nickname)).getText().toString());
 
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> TestServer.server.store().where("members",
                 m -> m.get("ba_id").getAsLong() == 30003L && m.get("jacket_id").getAsLong() == 20001L

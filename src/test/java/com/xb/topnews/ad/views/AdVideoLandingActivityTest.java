@@ -1,6 +1,7 @@
 package com.xb.topnews.ad.views;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,8 @@ public class AdVideoLandingActivityTest {
         assertEquals("https://shop.example/page", shadowOf(landing.webView).getLastLoadedUrl());
         assertEquals(VIDEO, landing.videoFragment.playUrl);
         assertTrue(landing.videoFragment.player.isStarted());
+        // The player's end state (its replay button) stays hidden until the video completes.
+        assertFalse(SeedLogin.texts(landing).toString(), SeedLogin.texts(landing).contains(landing.getString(R.string.ads_replay)));
     }
 
     @Test

@@ -70,7 +70,7 @@ public class BaManageTest {
         assertTrue(texts(activity) + " " + TestServer.server.requests(),
                 waitFor(() -> texts(activity).contains("Chờ duyệt một") && texts(activity).contains("Chờ duyệt hai")));
 
-        SeedLogin.clickText(activity, "Audit pass");
+        SeedLogin.clickText(activity, activity.getString(R.string.ba_manager_apply_pass_text));
         boolean dropped = waitFor(() -> !texts(activity).contains("Chờ duyệt một"));
         assertTrue(texts(activity) + latestToast() + TestServer.server.requests(), dropped);
         assertEquals(1, post(41001).get("audit_status").getAsInt());
@@ -99,7 +99,7 @@ public class BaManageTest {
         AuditPostDetailActivity activity = open(AuditPostDetailActivity.class,
                 AuditPostDetailActivity.createIntent(context, 41003L, null));
         assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Chờ duyệt ba")));
-        SeedLogin.clickText(activity, "Audit pass");
+        SeedLogin.clickText(activity, activity.getString(R.string.ba_manager_apply_pass_text));
         assertTrue(waitFor(activity::isFinishing));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(41003L, shadowOf(activity).getResultIntent().getLongExtra("extra.post_id", 0));
@@ -204,8 +204,10 @@ public class BaManageTest {
         logInAs(10001, 20001, "seed-token-minh");
         BaManagerAppliesActivity applies = open(BaManagerAppliesActivity.class, BaManagerAppliesActivity.newIntent(context, 30001L));
         assertTrue(texts(applies) + " " + TestServer.server.requests(), waitFor(() -> texts(applies).stream().anyMatch(t -> t.contains("Lan"))));
-        SeedLogin.clickText(applies, "Pass");
-        assertTrue(waitFor(() -> texts(applies).contains(applies.getString(R.string.ba_manager_apply_pass_text))));
+        SeedLogin.clickText(applies, applies.getString(R.string.ba_manager_apply_pass_text));
+        // Passed: the row's buttons give way to its status.
+        assertTrue(waitFor(() -> !texts(applies).contains(applies.getString(R.string.ba_manager_apply_refuse_text))
+                && texts(applies).contains(applies.getString(R.string.ba_manager_apply_pass_text))));
         assertEquals(2, TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30001L
                 && m.get("jacket_id").getAsLong() == 20003L).get(0).get("role_id").getAsInt());
     }
