@@ -74,6 +74,6 @@ public class CollectionsActivityTest {
             if (f instanceof CollectionsFragment) posts = (CollectionsFragment) f;
         }
         assertEquals(View.VISIBLE, posts.loginView.getVisibility());
-        assertTrue(SeedLogin.texts(activity).contains("Login"));
+        assertTrue(SeedLogin.texts(activity).contains("Log in"));
     }
 }
