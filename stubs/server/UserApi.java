@@ -141,15 +141,21 @@ final class UserApi {
         return res;
     }
 
-    /** Start config (AppConfig) for this device and, when signed in, this user. */
+    /**
+     * Start config (AppConfig) for this device and, when signed in, this user. A device not signed in
+     * is a guest: negative ids, kept for the device (its unique_id) from its first start.
+     */
     static JsonObject register(Req r) {
         JsonObject c = cfg(r, "app_config");
         JsonObject u = r.user();
-        c.addProperty("user_id", u == null ? 0 : l(u, "user_id"));
-        c.addProperty("jacket_id", u == null ? 0 : l(u, "jacket_id"));
+        JsonObject g = r.store.where("devices", d -> java.util.Objects.equals(r.s("unique_id"), s(d, "unique_id")))
+                .stream().findFirst().orElseGet(() -> o("user_id", -r.store.newId(), "jacket_id", -r.store.newId()));
+        c.addProperty("user_id", l(u == null ? g : u, "user_id"));
+        c.addProperty("jacket_id", l(u == null ? g : u, "jacket_id"));
         c.addProperty("session_id", r.store.newToken());
         r.store.add("devices", o("android_id", r.s("android_id"), "did", r.s("did"), "model", r.s("model"),
-                "init_reg", r.s("init_reg"), "at", Views.now()));
+                "init_reg", r.s("init_reg"), "at", Views.now(), "unique_id", r.s("unique_id"),
+                "user_id", l(g, "user_id"), "jacket_id", l(g, "jacket_id")));
         return ok(c);
     }
 

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -16,7 +15,7 @@ import com.appsflyer.AppsFlyerLibCore;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
-import com.community.app.views.MainTabActivity;
+import com.community.app.views.SplashActivity;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -32,6 +31,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.prefs.AppPrefs;
+import app.splash.SplashHelper;
 
 /**
  * Facebook and Google sign-in from the first login screen, with the real SDKs: each opens its
@@ -85,11 +85,10 @@ public class FirstLoginActivityTest {
 
     @Test
     public void anAppsFlyerDeferredLinkIsReportedAndBringsTheLoginCoupon() throws Exception {
-        // A signed-in user's main screen loads the config, which gives the app its user id.
-        SeedLogin.asMinh();
-        Robolectric.buildActivity(MainTabActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MainTabActivity.class)).setup();
-        assertTrue(SeedLogin.waitFor(() -> AppPrefs.getUid() == 10001L));
+        // A new install: the login screen loads the start config, which gives the device its guest ids.
+        FirstLoginActivity activity = open();
+        assertTrue(SeedLogin.waitFor(() -> AppPrefs.getUid() < 0 && AppPrefs.getJacketId() < 0));
+        long guest = AppPrefs.getUid();
 
         // AppsFlyer's servers can't be had here: the SDK's answer for this install is handed to
         // the listener the app registered, as the SDK hands it.
@@ -100,15 +99,22 @@ public class FirstLoginActivityTest {
         conversion.put("is_first_launch", true);
         conversion.put("af_dp", link);
         registeredConversionListener().onConversionDataSuccess(conversion);
-        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("reports",
-                x -> "deep_link".equals(x.get("kind").getAsString()) && x.toString().contains(link)).isEmpty()));
 
-        // Signed out, the login screen offers the new user's coupon for the deferred link.
-        AppPrefs.setLoginToken(null);
-        FirstLoginActivity activity = open();
+        // Reported as the guest's; the open login screen then offers the new user's coupon.
         assertTrue(TestServer.server.requests().toString(),
                 SeedLogin.waitFor(() -> activity.couponView.getVisibility() == View.VISIBLE));
         assertTrue(TestServer.server.requests().contains("POST /api/lottery/newuser/get_login_coupon_data"));
+        assertEquals(1, TestServer.server.store().where("reports", x -> "deep_link".equals(x.get("kind").getAsString())
+                && x.toString().contains(link) && x.get("user_id").getAsLong() == guest).size());
+
+        // Signed in, the app's next start (a new process: no config prepared) loads the config with
+        // the user id, and the kept link is reported again with it.
+        SeedLogin.asMinh();
+        SplashHelper.currentConfig = null;
+        Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("reports",
+                x -> "deep_link".equals(x.get("kind").getAsString()) && x.toString().contains(link)
+                        && x.get("user_id").getAsLong() == 10001L).isEmpty()));
     }
 
     @Test
