@@ -602,9 +602,11 @@ final class PostApi {
 
     /** A jacket's analysis posts, newest first: those on decided votes (history) or on votes still open. */
     static List<JsonObject> userAnalyses(Store st, long jacketId, boolean decided) {
-        return newest(st.where("posts", p -> isTopPost(p) && i(p, "post_type") == 6 && l(p, "jacket_id") == jacketId
-                && st.find("match_votes", "vote_id", l(p, "match_vote_id")) != null
-                && (i(st.find("match_votes", "vote_id", l(p, "match_vote_id")), "result_option_id") > 0) == decided));
+        return newest(st.where("posts", p -> {
+            JsonObject mv = st.find("match_votes", "vote_id", l(p, "match_vote_id"));
+            return isTopPost(p) && i(p, "post_type") == 6 && l(p, "jacket_id") == jacketId
+                    && mv != null && (i(mv, "result_option_id") > 0) == decided;
+        }));
     }
 
     /** The profile's match-vote tab: record (recent results, stats, leagues won in) and analyses. */

@@ -529,6 +529,8 @@ final class Views {
             b.add(o("text", "Xóa", "identifier", "delete"));
             if (l(p, "reply_post_id") == 0) {
                 b.add(o("text", "Sửa", "identifier", "edit_post"));
+                b.add(chapterOfPost(st, l(p, "post_id")) == null ? o("text", "Thêm vào album", "identifier", "add_album_chapter")
+                        : o("text", "Gỡ khỏi album", "identifier", "remove_album_chapter"));
             }
         }
         JsonObject m = membership(st, l(p, "ba_id"), viewer);
@@ -540,10 +542,6 @@ final class Views {
                 b.add(o("text", i(p, "is_divine_reply") == 1 ? "Bỏ bình luận thần thánh" : "Bình luận thần thánh",
                         "identifier", i(p, "is_divine_reply") == 1 ? "unset_divine_reply" : "set_divine_reply"));
             }
-        }
-        if (viewer > 0 && viewer == l(p, "jacket_id") && l(p, "reply_post_id") == 0) {
-            b.add(chapterOfPost(st, l(p, "post_id")) == null ? o("text", "Thêm vào album", "identifier", "add_album_chapter")
-                    : o("text", "Gỡ khỏi album", "identifier", "remove_album_chapter"));
         }
         return b;
     }

@@ -22,8 +22,8 @@ import io.reactivex.schedulers.Schedulers;
 /**
  * Sends an ad's impression and click tracking urls (a GET each). Urls that fail are kept, saved,
  * and sent again on flush(); urls sent are logged. The failed set changes and is saved on one
- * thread (Schedulers.single()), one change after another, so the saved list is the whole set. reportedKeys holds the impressions already
- * counted (SspAdView's "sid:index" keys).
+ * thread (Schedulers.single()), one change after another, so the saved list is the whole set.
+ * reportedKeys holds the impressions already counted (SspAdView's "sid:index" keys).
  */
 public class ClickTrackReporter {
     public static final String PREFS_NAME = "click_track_reporter";
