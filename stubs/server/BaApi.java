@@ -136,10 +136,16 @@ final class BaApi {
     static JsonObject requireManager(Req r, long baId) throws ApiError {
         long jid = r.requireJacket();
         JsonObject m = Views.membership(r.store, baId, jid);
-        if (m == null || i(m, "role_id") <= 0) {
+        if (m == null || !PostApi.isManager(r.store, baId, jid)) {
             throw new ApiError(1200, "Bạn không phải quản lý của ba này");
         }
         return m;
+    }
+
+    static void requireAuditor(Req r, long baId) throws ApiError {
+        if (!PostApi.isAuditor(r.store, baId, r.requireJacket())) {
+            throw new ApiError(1200, "Bạn không phải người duyệt bài của ba này");
+        }
     }
 
     static JsonObject detail(Req r) throws ApiError {
@@ -203,15 +209,18 @@ final class BaApi {
         List<JsonObject> top = PostApi.newest(r.store.where("posts", p -> PostApi.isTopPost(p) && l(p, "ba_id") == baId
                 && i(p, "is_pin") == 1));
         boolean manager = PostApi.isManager(r.store, baId, viewer);
-        int audit = manager ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1
+        boolean auditor = PostApi.isAuditor(r.store, baId, viewer);
+        int audit = auditor ? r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1
                 && i(p, "deleted") == 0).size() : 0;
         JsonArray buttons = new JsonArray();
         buttons.add(o("text", "Chia sẻ", "identifier", "share_ba"));
         if (Views.joined(r.store, baId, viewer)) {
             buttons.add(o("text", "Rời ba", "identifier", "exit_ba"));
         }
-        if (manager) {
+        if (auditor) {
             buttons.add(o("text", "Duyệt bài", "identifier", "audit_post", "badge", String.valueOf(audit)));
+        }
+        if (manager) {
             buttons.add(o("text", "Đơn quản lý", "identifier", "ba_manage_apply"));
         }
         return ok(o("ba_info", Views.ba(r.store, b), "ba_extra", o("description", s(b, "sign")),
@@ -500,14 +509,14 @@ final class BaApi {
 
     static JsonObject setPostTags(Req r) throws ApiError {
         JsonObject p = PostApi.requirePost(r, r.l("post_id"));
-        requireManager(r, l(p, "ba_id"));
+        requireAuditor(r, l(p, "ba_id")); // also from the audit list's options
         p.add("tag_ids", PostApi.ids(r, "tag_ids"));
         return ok();
     }
 
     static JsonObject auditList(Req r) throws ApiError {
         long baId = r.l("ba_id");
-        requireManager(r, baId);
+        requireAuditor(r, baId);
         List<JsonObject> wait = r.store.where("posts", p -> l(p, "ba_id") == baId && i(p, "is_manual_audit") == 1 && i(p, "deleted") == 0);
         int start = r.i("start");
         int count = r.size(20);
@@ -517,7 +526,7 @@ final class BaApi {
 
     static JsonObject audit(Req r) throws ApiError {
         JsonObject p = PostApi.requirePost(r, r.l("post_id"));
-        requireManager(r, l(p, "ba_id"));
+        requireAuditor(r, l(p, "ba_id"));
         // 1 passes the post, 2 rejects it (the app's AuditPost screens and its notices read the same numbers).
         int status = r.i("audit_status");
         if (status != 1 && status != 2) {

@@ -11,6 +11,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
@@ -213,7 +214,13 @@ final class PostApi {
 
     static boolean isManager(Store st, long baId, long jid) {
         JsonObject m = Views.membership(st, baId, jid);
-        return m != null && i(m, "role_id") > 0;
+        return m != null && (i(m, "role_id") == 1 || i(m, "role_id") == 2); // root, manager (BaMember.isManager); not the auditor (3)
+    }
+
+    /** Who audits a board's posts: its managers and its auditor (role 3). */
+    static boolean isAuditor(Store st, long baId, long jid) {
+        JsonObject m = Views.membership(st, baId, jid);
+        return isManager(st, baId, jid) || m != null && i(m, "role_id") == 3;
     }
 
     static JsonObject delete(Req r) throws ApiError {
@@ -257,6 +264,9 @@ final class PostApi {
         JsonObject u = r.user();
         long viewer = r.jacketId();
         List<JsonObject> all = Views.replies(r.store, l(p, "post_id"));
+        if ("community.lottery.example".equals(r.header("X-Original-Host"))) {
+            Collections.reverse(all); // the Keno chat's pages (LotteryApi.chatReplies) come newest first
+        }
         List<JsonObject> page = Views.slice(all, r.page(), r.size(20));
         JsonArray data = new JsonArray();
         page.forEach(x -> data.add(Views.replyPost(r.store, x, u, viewer)));
@@ -514,6 +524,7 @@ final class PostApi {
     static JsonObject baFeed(Req r) {
         long baId = r.l("ba_id");
         List<JsonObject> posts = allPosts(r.store, baId);
+        posts.removeIf(p -> i(p, "is_pin") == 1); // the board home shows its pinned posts as its modules (BaApi.homepageV2)
         // order_type 1: the latest reply first; 2: the newest post first (SortPopupWindow's choices)
         if (r.i("order_type") == 1 || r.i("order_type") == 2) {
             posts.sort(Comparator.comparingLong((JsonObject p) -> r.i("order_type") == 2 ? l(p, "created_at")

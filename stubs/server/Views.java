@@ -184,18 +184,26 @@ final class Views {
                 return;
             }
             if (o.has("c") && o.get("c").isJsonPrimitive()) {
-                sb.append(o.get("c").getAsString()).append(' ');
+                sb.append(o.get("c").getAsString());
             }
             for (String k : o.keySet()) {
-                // only nested parts hold text; other plain values are formats (f) and the like
-                if (!k.equals("c") && !k.equals("t") && !o.get(k).isJsonPrimitive()) {
+                // only nested parts hold text; plain values are formats (f) and the like, a run's styles (s) names
+                if (!k.equals("c") && !k.equals("t") && !k.equals("s") && !o.get(k).isJsonPrimitive()) {
                     collectText(o.get(k), sb);
                 }
+            }
+            if (o.has("t")) {
+                sb.append(' '); // parts apart; a part's runs (a link among them) join as written
             }
         } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             // plain text content
             sb.append(e.getAsString()).append(' ');
         }
+    }
+
+    /** The size a picture (RichImage: a picture part, a cover) is shown in: medium, else origin (CommonUtils.toPostMedia). */
+    private static JsonObject rendition(JsonObject image) {
+        return Json.obj(image, "medium") != null ? Json.obj(image, "medium") : Json.obj(image, "origin");
     }
 
     static JsonArray mediaList(JsonElement content) {
@@ -209,13 +217,13 @@ final class Views {
             }
             JsonObject c = e.getAsJsonObject();
             String t = s(c, "t");
-            JsonObject d = Json.obj(c, "d");
+            JsonObject d = "image".equals(t) ? rendition(Json.obj(c, "d")) : Json.obj(c, "d");
             if (d == null || t == null || "text".equals(t) || "other".equals(t)) {
                 continue;
             }
             JsonObject cover = Json.obj(d, "cover");
             out.add(o("type", t, "url", s(d, "url"), "origin", s(d, "url"),
-                    "cover", cover == null ? s(d, "url") : s(cover, "url"),
+                    "cover", cover == null ? s(d, "url") : s(rendition(cover), "url"),
                     "w", i(d, "w"), "h", i(d, "h"), "duration", i(d, "duration")));
         }
         return out;
@@ -533,14 +541,14 @@ final class Views {
                         : o("text", "Gỡ khỏi album", "identifier", "remove_album_chapter"));
             }
         }
-        JsonObject m = membership(st, l(p, "ba_id"), viewer);
-        if (m != null && i(m, "role_id") > 0) {
+        if (PostApi.isManager(st, l(p, "ba_id"), viewer)) {
             b.add(o("text", "Xóa (quản lý)", "identifier", "delete_by_manager"));
             b.add(o("text", "Bài chất lượng", "identifier", i(p, "qualified") == 1 ? "unset_qualified" : "set_qualified"));
-            b.add(o("text", "Gắn thẻ", "identifier", "set_post_tags"));
             if (l(p, "reply_post_id") != 0) {
                 b.add(o("text", i(p, "is_divine_reply") == 1 ? "Bỏ bình luận thần thánh" : "Bình luận thần thánh",
                         "identifier", i(p, "is_divine_reply") == 1 ? "unset_divine_reply" : "set_divine_reply"));
+            } else {
+                b.add(o("text", "Gắn thẻ", "identifier", "set_post_tags")); // a post's only: the reply screen's menu has no tags
             }
         }
         return b;
@@ -555,9 +563,11 @@ final class Views {
             subs.add(simpleReply(st, x, viewerUser, viewer));
         }
         JsonObject ref = st.post(l(r, "reply_post_id"));
+        // only an answer to another reply refers to it (its row reads "Reply to" that poster), not one to the top post
+        ref = ref == null || l(ref, "reply_post_id") == 0 ? null : ref;
         return o("post_id", id, "post_meta", meta(r), "poster", member(st, l(r, "ba_id"), l(r, "jacket_id"), viewer),
                 "post_summary", summary(r), "replies", subs, "interaction", interaction(st, r, viewerUser, viewer),
-                "ref_post_id", l(r, "reply_post_id"),
+                "ref_post_id", ref == null ? 0 : l(r, "reply_post_id"),
                 "ref_poster_name", ref == null ? "" : s(user(st, l(ref, "jacket_id"), 0), "name"),
                 "reply_cnt", sub.size());
     }

@@ -132,15 +132,22 @@ public class KenoActivityTest {
         assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
     }
 
+    /** Lan answers the chat post (the config's keno_chat_post_id, 40003) with {@code text}, {@code ago} seconds ago. */
+    private static void chatMessage(long id, String text, long ago) {
+        JsonArray content = new JsonArray();
+        content.add(o("t", "text", "d", Json.a(Arrays.asList(o("c", text)))));
+        TestServer.server.store().add("posts", o("post_id", id, "ba_id", 30002, "jacket_id", 20003, "reply_post_id", 40003,
+                "root_post_id", 40003, "content", content, "created_at", System.currentTimeMillis() / 1000 - ago));
+    }
+
     @Test
-    public void theChatListsTheChatPostsReplies() throws Exception {
+    public void theChatListsTheChatPostsRepliesOldestToNewestAndPollsForNewOnes() throws Exception {
         returningPlayer();
         LotteryApp.config = null;
-        // Lan answers the chat post (the config's keno_chat_post_id, 40003); the chat tab shows with Keno used before.
-        JsonArray content = new JsonArray();
-        content.add(o("t", "text", "d", Json.a(Arrays.asList(o("c", "Kỳ này về số 7")))));
-        TestServer.server.store().add("posts", o("post_id", 40104, "ba_id", 30002, "jacket_id", 20003, "reply_post_id", 40003,
-                "root_post_id", 40003, "content", content, "created_at", System.currentTimeMillis() / 1000));
+        // More than a page (20) of messages, a minute apart; the chat tab shows with Keno used before.
+        for (int i = 0; i <= 20; i++) {
+            chatMessage(40200 + i, "Kỳ này về số " + i, 60 * (21 - i));
+        }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("keno.used_keno", true).apply();
 
         KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
@@ -148,7 +155,16 @@ public class KenoActivityTest {
         assertTrue(SeedLogin.waitFor(() -> LotteryApp.config != null));
         ((RadioButton) activity.findViewById(R.id.rb_chat)).setChecked(true);
         assertTrue(SeedLogin.texts(activity) + " " + TestServer.server.requests(),
-                SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Kỳ này về số 7")));
+                SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Kỳ này về số 20")));
+        List<String> texts = SeedLogin.texts(activity);
+        assertTrue(texts.toString(), texts.contains("Lan: Kỳ này về số 19") && texts.indexOf("Lan: Kỳ này về số 19") < texts.indexOf("Lan: Kỳ này về số 20"));
+
+        // A new message: the chat's poll (every ten seconds) brings it in below the others.
+        chatMessage(40230, "Về rồi!", 0);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        assertTrue(SeedLogin.texts(activity).toString(), SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Lan: Về rồi!")));
+        texts = SeedLogin.texts(activity);
+        assertEquals(texts.toString(), texts.indexOf("Lan: Kỳ này về số 20") + 1, texts.indexOf("Lan: Về rồi!"));
     }
 
     @Test

@@ -121,18 +121,21 @@ public class BaHomepageV2ActivityTest {
         BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
                 BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
         BaHomepageFragment home = (BaHomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        // Default: the pinned rules first, then the newest.
-        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(Arrays.asList(40006L, 40002L, 40001L, 40008L, 40007L, 40009L))));
+        // Default: the newest first; the pinned rules stand above the list, once, as the page's module.
+        List<Long> newest = Arrays.asList(40002L, 40001L, 40008L, 40007L, 40009L);
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(newest)));
+        assertEquals(1, home.feeds.stream().filter(f -> f instanceof FeedsPost && ((FeedsPost) f).getPostId() == 40006L).count());
 
         int[] choices = {R.id.sort_create_time, R.id.sort_reply_time, R.id.sort_default};
-        List<List<Long>> orders = Arrays.asList(Arrays.asList(40002L, 40001L, 40008L, 40007L, 40009L, 40006L),
-                Arrays.asList(40001L, 40002L, 40008L, 40007L, 40009L, 40006L), Arrays.asList(40006L, 40002L, 40001L, 40008L, 40007L, 40009L));
+        List<List<Long>> orders = Arrays.asList(newest, Arrays.asList(40001L, 40002L, 40008L, 40007L, 40009L), newest);
         for (int i = 0; i < choices.length; i++) {
+            long asked = TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count();
             home.sortTitle.performClick();
             PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             sort.getContentView().findViewById(choices[i]).performClick();
             List<Long> order = orders.get(i);
-            assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)));
+            assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)
+                    && TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count() > asked));
         }
     }
 

@@ -23,6 +23,7 @@ import com.community.app.net.bean.rich.RichContent;
 import com.community.app.net.bean.RichImage;
 import com.community.app.net.bean.rich.RichImageContent;
 import com.community.app.net.bean.rich.RichTextContent;
+import com.community.app.views.ba.BaHomepageV2Activity;
 import com.community.app.views.hashtag.SelectHashtagActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
@@ -40,6 +41,8 @@ import java.nio.file.Files;
 import java.util.Base64;
 import java.util.List;
 
+import app.feeds.ui.FeedPostHolder;
+import app.feeds.ui.PostMediaView;
 import app.postcreate.PublishObservable;
 import app.prefs.AppPrefs;
 import draft.DraftStore;
@@ -194,5 +197,24 @@ public class CreatePostFlowTest {
         String content = postsTitled("Đội hình ra sân").get(0).get("content").toString();
         assertTrue(content, content.contains("Ảnh đội hình tối nay") && content.contains(TestServer.server.url() + "/files/"));
         assertTrue(SeedLogin.waitFor(() -> new DraftStore(app).loadAll().isEmpty()));
+
+        // In the board's list the new post's row shows its picture, from the uploaded file.
+        long id = postsTitled("Đội hình ra sân").get(0).get("post_id").getAsLong();
+        BaHomepageV2Activity board = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(app, 30001L)).setup().get();
+        RecyclerView list = board.findViewById(R.id.recyclerview);
+        FeedPostHolder[] row = new FeedPostHolder[1];
+        assertTrue(SeedLogin.waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(i));
+                if (holder instanceof FeedPostHolder && ((FeedPostHolder) holder).getPost().getPostId() == id) {
+                    row[0] = (FeedPostHolder) holder;
+                }
+            }
+            return row[0] != null;
+        }));
+        assertEquals(1, row[0].getMediasLayout().getChildCount());
+        String url = ((PostMediaView) row[0].getMediasLayout().getChildAt(0)).getCoverUrl();
+        assertTrue(url, url != null && url.startsWith(TestServer.server.url() + "/files/") && content.contains(url));
     }
 }

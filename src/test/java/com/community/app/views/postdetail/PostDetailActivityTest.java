@@ -36,6 +36,8 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import stubs.server.Json;
+
 @RunWith(AppTestRunner.class)
 // A tall screen, so the list below the screen's many bars gets room to lay out its rows.
 @Config(qualifiers = "w411dp-h4000dp")
@@ -49,7 +51,13 @@ public class PostDetailActivityTest {
 
     @Test
     public void showsThePostAndItsReplies() throws Exception {
-        PostDetailActivity activity = open(40001L);
+        SeedLogin.asMinh();
+        // Lan answers too, from another client, with a link in her text.
+        TestServer.server.store().add("posts", Json.o("post_id", 40110, "ba_id", 30001, "jacket_id", 20003, "reply_post_id", 40001,
+                "root_post_id", 40001, "created_at", System.currentTimeMillis() / 1000, "content", List.of(Json.o("t", "text", "d", List.of(
+                        Json.o("c", "Xem tỷ số tại "), Json.o("c", "trang này", "s", List.of("a"), "e", Json.o("hyperlink", "https://tyso.example")))))));
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                PostDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 40001L, 0)).setup().get();
 
         // The replies sit below the post and its bar: after the post shows, scroll down to them, as the reader does.
         Set<String> seen = new LinkedHashSet<>();
@@ -59,14 +67,15 @@ public class PostDetailActivityTest {
                 activity.recyclerView.scrollToPosition(activity.adapter.getItemCount() - 1);
             }
             return seen.contains("Trận đấu World Cup vòng loại tối qua thật tuyệt vời.")
-                    && seen.stream().anyMatch(t -> t.endsWith("Đồng ý, trận quá hay!")) && seen.contains("Cảm ơn bạn.");
+                    && seen.contains("Đồng ý, trận quá hay!") && seen.contains("Cảm ơn bạn.") && seen.contains("Xem tỷ số tại trang này");
         });
         List<String> texts = new ArrayList<>(seen);
         System.out.println("post detail texts: " + texts);
         System.out.println("requests: " + TestServer.server.requests());
         assertTrue(texts.toString(), shown);
-        // Lan's reply under the post, and Minh's answer to it on its floor.
+        // Lan's replies under the post, and Minh's answer to the first on its floor; answers to the post refer to no one.
         assertTrue(texts.toString(), texts.contains("Lan"));
+        assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Reply to")));
     }
 
     @Test

@@ -14,9 +14,12 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.views.postdetail.PostDetailActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
 
@@ -31,7 +34,12 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+
+import app.community.reply.ReplyViewHolder2;
+import app.feeds.ui.PostMediaView;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp") // room for the emoji panel below the editor
@@ -40,7 +48,7 @@ public class ReplyRichEditorActivityTest {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==");
 
     @Test
-    public void repliesWithTheTextAndAPictureUploadedFirst() throws Exception {
+    public void repliesWithTheTextAndPicturesUploadedFirstThatItsRowShows() throws Exception {
         SeedLogin.asMinh();
         Application app = RuntimeEnvironment.getApplication();
         // The user lets the app read the pictures (the picker asks first).
@@ -48,8 +56,10 @@ public class ReplyRichEditorActivityTest {
                 Manifest.permission.CAMERA);
         File picture = new File(app.getCacheDir(), "san-van-dong.png");
         Files.write(picture.toPath(), PNG);
+        File stand = new File(app.getCacheDir(), "khan-dai.png");
+        Files.write(stand.toPath(), PNG);
 
-        // The plain editor: text, then a picture from the picker, then the switch to the rich editor.
+        // The plain editor: text, then two pictures from the picker, then the switch to the rich editor.
         ReplyEditorActivity plain = Robolectric.buildActivity(ReplyEditorActivity.class,
                 ReplyEditorActivity.createIntent(app, 30001L, 40001L)).setup().get();
         ((EditText) plain.findViewById(R.id.edt_content)).setText("Sân đẹp quá");
@@ -57,6 +67,7 @@ public class ReplyRichEditorActivityTest {
         Intent picker = shadowOf(plain).getNextStartedActivity();
         ArrayList<String> picked = new ArrayList<>();
         picked.add(Uri.fromFile(picture).toString());
+        picked.add(Uri.fromFile(stand).toString());
         shadowOf(plain).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
         assertTrue(SeedLogin.waitFor(() -> !plain.uploadPicsLayout.isEmpty()));
         plain.findViewById(R.id.tv_editor_mode).performClick();
@@ -80,6 +91,31 @@ public class ReplyRichEditorActivityTest {
         assertFalse(content, content.contains("file:"));
         assertEquals(Activity.RESULT_OK, shadowOf(rich).getResultCode());
         assertTrue(shadowOf(rich).getResultIntent().getStringExtra("extra.reply").contains("Sân đẹp quá"));
+
+        // Its row in the post's replies shows both pictures, each from its uploaded file.
+        long id = replies.get(0).get("post_id").getAsLong();
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, PostDetailActivity.createIntent(app, 40001L, 0)).setup().get();
+        ReplyViewHolder2[] row = new ReplyViewHolder2[1];
+        assertTrue(SeedLogin.waitFor(() -> {
+            detail.recyclerView.scrollToPosition(detail.adapter.getItemCount() - 1);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {
+                RecyclerView.ViewHolder holder = detail.recyclerView.getChildViewHolder(detail.recyclerView.getChildAt(i));
+                if (holder instanceof ReplyViewHolder2 && ((ReplyViewHolder2) holder).post.getPostId() == id) {
+                    row[0] = (ReplyViewHolder2) holder;
+                }
+            }
+            return row[0] != null;
+        }));
+        assertEquals(View.VISIBLE, row[0].mediasLayout.getVisibility());
+        assertEquals(2, row[0].mediasLayout.getChildCount());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < 2; i++) {
+            String url = ((PostMediaView) row[0].mediasLayout.getChildAt(i)).getCoverUrl();
+            assertTrue(url, url != null && url.startsWith(TestServer.server.url() + "/files/") && content.contains(url));
+            shown.add(url);
+        }
+        assertEquals(2, shown.size());
     }
 
     @Test

@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,6 +22,8 @@ import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.LoginUser;
+import com.community.app.views.ba.BaHomepageV2Activity;
+import com.community.app.views.postdetail.PostDetailActivity;
 import com.community.app.views.postdetail.ReplyPostDetailActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
@@ -31,6 +35,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import app.prefs.AppPrefs;
 
@@ -174,12 +182,56 @@ public class BaManageTest {
         assertEquals(2, shadowOf(activity).getResultIntent().getParcelableArrayListExtra("extra.tags").size());
     }
 
-    /** Taps the entry of the reply's options menu (its "more" button) and returns the screen it opens for a result. */
-    private static Intent fromReplyMenu(ReplyPostDetailActivity reply, String entry) throws Exception {
-        reply.findViewById(R.id.more).performClick();
+    /** The entries of a screen's options menu (its "more" button), left open. */
+    private static List<String> menu(Activity screen, int more) throws Exception {
+        screen.findViewById(more).performClick();
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        List<String> entries = new ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entries);
+        return entries;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view instanceof TextView) {
+            texts.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Taps the entry of the reply's options menu and returns the screen it opens for a result. */
+    private static Intent fromReplyMenu(ReplyPostDetailActivity reply, String entry) throws Exception {
+        // A manager's entries on a reply, but no tags: the reply screen has nothing to set them with.
+        assertFalse(menu(reply, R.id.more).contains("Gắn thẻ"));
         SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry);
         return shadowOf(reply).getNextStartedActivityForResult().intent;
+    }
+
+    /** The options of a post of board 30001, as its detail's menu offers them to the signed-in user. */
+    private List<String> postMenu(long postId) throws Exception {
+        PostDetailActivity detail = open(PostDetailActivity.class, PostDetailActivity.createIntent(context, postId, 0));
+        assertTrue(waitFor(() -> PostDetailActivity.getPostDetail(detail) != null));
+        return menu(detail, R.id.more);
+    }
+
+    @Test
+    public void managerEntriesAreForTheRootAndManagersAndTheAuditorAuditsOnly() throws Exception {
+        List<String> manager = Arrays.asList("Xóa (quản lý)", "Bài chất lượng", "Gắn thẻ");
+        // Minh, the root, on Lan's post.
+        assertTrue(postMenu(40002L).containsAll(manager));
+
+        // Lan audits board 30001 (role 3): its page's menu offers her the audit but no manager applies; Minh's post no manager entry.
+        TestServer.server.store().where("members", m -> m.get("ba_id").getAsLong() == 30001L
+                && m.get("jacket_id").getAsLong() == 20003L).get(0).addProperty("role_id", 3);
+        logInAs(10002, 20003, "seed-token-lan");
+        BaHomepageV2Activity board = open(BaHomepageV2Activity.class, BaHomepageV2Activity.createIntent(context, 30001L));
+        assertTrue(waitFor(() -> texts(board).contains("Bóng đá Việt")));
+        List<String> boardMenu = menu(board, R.id.iv_toolbar_more);
+        assertTrue(boardMenu.toString(), boardMenu.contains("Duyệt bài") && !boardMenu.contains("Đơn quản lý"));
+        List<String> options = postMenu(40001L);
+        assertTrue(options.toString(), options.contains("Báo cáo") && manager.stream().noneMatch(options::contains));
     }
 
     @Test
