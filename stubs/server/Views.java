@@ -227,7 +227,7 @@ final class Views {
                 "poster_id", l(p, "jacket_id"), "root_post_id", reply == 0 ? l(p, "post_id") : l(p, "root_post_id"),
                 "ref_post_id", reply, "parent_post_id", reply, "is_reply", reply == 0 ? 0 : 1,
                 "is_anonymous", i(p, "is_anonymous"), "pub_utc", l(p, "created_at"), "invalid", 0,
-                "media_show_type", 0, "is_manual_audit", i(p, "is_manual_audit"),
+                "media_show_type", i(p, "media_show_type"), "is_manual_audit", i(p, "is_manual_audit"),
                 "audit_status", i(p, "audit_status"), "audit_reason", s(p, "audit_reason"));
     }
 

@@ -110,7 +110,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
         @Override
         public boolean isHardwareDecoder() {
-            return isBufferingPlaying();
+            return VideoPlayer.this.isBufferingPlaying();
         }
 
         @Override
@@ -120,17 +120,17 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
         @Override
         public boolean isCompleted() {
-            return isPaused();
+            return VideoPlayer.this.isPaused();
         }
 
         @Override
         public boolean isSeekable() {
-            return isBufferingPaused();
+            return VideoPlayer.this.isBufferingPaused();
         }
 
         @Override
         public void release() {
-            restart();
+            VideoPlayer.this.restart();
         }
 
         @Override
@@ -140,27 +140,27 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
 
         @Override
         public boolean isPrepared() {
-            return exitFullScreen();
+            return VideoPlayer.this.exitFullScreen();
         }
 
         @Override
         public boolean isMuted() {
-            return isTinyWindow();
+            return VideoPlayer.this.isTinyWindow();
         }
 
         @Override
         public boolean canSeekBackward() {
-            return exitTinyWindow();
+            return VideoPlayer.this.exitTinyWindow();
         }
 
         @Override
         public boolean isAdapting() {
-            return isNormal();
+            return VideoPlayer.this.isNormal();
         }
 
         @Override
         public void stopPlayback() {
-            enterFullScreen();
+            VideoPlayer.this.enterFullScreen();
         }
 
         @Override

@@ -2,12 +2,19 @@ package com.community.app.views;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -22,6 +29,7 @@ import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.Identity;
 import com.community.app.net.bean.RecBaCardV2;
+import com.community.app.service.LocationTrackerService;
 import com.community.app.views.account.FirstLoginActivity;
 import com.community.app.views.personal.MyPostActivity;
 import com.google.gson.JsonObject;
@@ -35,10 +43,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import app.discover.ba.MyBaTabFragment;
 import app.identity.ui.IdentityAdapter;
 import app.discover.ba.PlazaFragment;
 import app.prefs.AppPrefs;
+import app.splash.SplashHelper;
 import app.web.BridgeWebView;
 import stubs.server.ApiServer;
 import stubs.server.Json;
@@ -213,5 +224,50 @@ public class MainTabActivityTest {
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         Intent dest = next.getParcelableExtra("extra.dest_intent");
         assertEquals(MainTabActivity.class.getName(), dest.getComponent().getClassName());
+    }
+
+    /** The location report service the app asked the system to start, or null. */
+    private static Intent locationServiceStarted() {
+        for (Intent started; (started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (LocationTrackerService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theConfigsLocationReportIsSentOnlyWithThePermissionGranted() throws Exception {
+        SeedLogin.asMinh();
+        AppPrefs.setFirstJoinBa(false);
+        SplashHelper.currentConfig = null;
+        // The start config asks for the location; the device's network location is on, at Hà Nội.
+        TestServer.server.store().config().getAsJsonObject("app_config").getAsJsonObject("setting")
+                .add("report_stat", Json.o("location", true));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location here = new Location(LocationManager.NETWORK_PROVIDER);
+        here.setLatitude(21.03);
+        here.setLongitude(105.85);
+
+        // Refused: the main screen loads the config and reports nothing.
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        assertTrue(SeedLogin.waitFor(() -> AppPrefs.getAppSetting() != null && AppPrefs.getAppSetting().getReportStat() != null));
+        // saved on the loading thread, then handed to the main thread
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(locationServiceStarted());
+
+        // Granted, as a device grants it: the permissions the app's manifest declares.
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        shadowOf(app).grantPermissions(Arrays.stream(info.requestedPermissions).filter(p -> p.endsWith("_LOCATION")).toArray(String[]::new));
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        Intent[] start = new Intent[1];
+        assertTrue(SeedLogin.waitFor(() -> (start[0] = locationServiceStarted()) != null));
+        Robolectric.buildService(LocationTrackerService.class, start[0]).create().startCommand(0, 1);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("reports",
+                r -> "client_info".equals(r.get("kind").getAsString()) && r.has("location")
+                        && r.getAsJsonObject("location").get("y").getAsDouble() == 21.03).isEmpty()));
     }
 }

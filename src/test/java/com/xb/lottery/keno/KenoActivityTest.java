@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -16,11 +17,15 @@ import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.xb.community.R;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.net.bean.BetRecord;
+import com.xb.lottery.net.bean.LotteryCoupon;
+import com.xb.topnews.views.NoviceGuideActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,14 +37,22 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.keno.LotteryPages;
+import app.keno.ui.BetRecordsFragment;
 import app.keno.ui.KenoBetFragment;
 import app.keno.ui.KenoBonusFragment;
+import app.net.http.JsonResponseParser;
 import stubs.server.Json;
 
 import static stubs.server.Json.o;
 
 @RunWith(AppTestRunner.class)
 public class KenoActivityTest {
+    /** The login coupon a test gave the app belongs to that test only. */
+    @After
+    public void forgetTheCoupon() {
+        LotteryApp.coupon = null;
+    }
+
     @Test
     public void showsTheOpenDrawAndTheWalletBalance() throws Exception {
         SeedLogin.asMinh();
@@ -194,5 +207,36 @@ public class KenoActivityTest {
         assertEquals(1, page[0].betRecordsContainer.getChildCount());
         assertEquals(40000, (long) page[0].orderStatus.getEarnVnd());
         assertEquals(activity.getString(R.string.keno_order_status_wait_bonus), page[0].orderStatusText.getText().toString());
+    }
+
+    @Test
+    public void theLoginCouponsGuidesPickTheTicketAndOrderItForTheCouponsPrice() throws Exception {
+        SeedLogin.asMinh();
+        TestServer.server.store().config().addProperty("lottery_app_version", "1.0");
+        TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", System.currentTimeMillis() / 1000 + 600);
+        // Minh holds the new player's coupon: the first ticket for 1 000.
+        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
+                "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", System.currentTimeMillis() / 1000 + 3600,
+                "used", 0, "received", 1));
+        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        BetRecordsFragment[] page = new BetRecordsFragment[1];
+        assertTrue(SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BetRecordsFragment
+                && (page[0] = (BetRecordsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).selection != null));
+        // The first guide picks the random ticket, the second places the order.
+        NoviceGuideActivityTest.tapThrough(activity);
+        assertEquals(4, page[0].getBetRecords().get(0).getNumbers().length);
+        NoviceGuideActivityTest.tapThrough(activity);
+
+        ShadowActivity.IntentForResult order = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(KenoCreateOrderActivity.class.getName(), order.intent.getComponent().getClassName());
+        KenoCreateOrderActivity create = Robolectric.buildActivity(KenoCreateOrderActivity.class, order.intent).setup().get();
+        ((CheckBox) create.findViewById(R.id.cb_agreement)).setChecked(true);
+        create.findViewById(R.id.btn_order_confirm).performClick();
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> coupon.get("used").getAsInt() == 1));
+        List<JsonObject> orders = TestServer.server.store().where("orders", o -> o.get("user_id").getAsLong() == 10001);
+        assertEquals(1000, orders.get(0).get("order_pay_vnd").getAsLong());
     }
 }

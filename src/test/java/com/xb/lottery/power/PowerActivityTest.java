@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.Json.o;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -17,7 +18,10 @@ import com.xb.community.R;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.PaymentActivity;
 import com.xb.lottery.net.bean.BetRecord;
+import com.xb.lottery.net.bean.LotteryCoupon;
+import com.xb.topnews.views.NoviceGuideActivityTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,9 +32,17 @@ import java.util.List;
 import java.util.Set;
 
 import app.keno.bet.BetRecordsFragment;
+import app.keno.bet.BetRecordsFragment2;
+import app.net.http.JsonResponseParser;
 
 @RunWith(AppTestRunner.class)
 public class PowerActivityTest {
+    /** The login coupon a test gave the app belongs to that test only. */
+    @After
+    public void forgetTheCoupon() {
+        LotteryApp.coupon = null;
+    }
+
     @Test
     public void fillsUpToFiveTicketsOfSixInFiftyFiveAndOrdersThem() throws Exception {
         SeedLogin.asMinh();
@@ -79,5 +91,34 @@ public class PowerActivityTest {
         assertEquals(81001, orders.get(0).get("draw_id").getAsLong());
         assertEquals(5, orders.get(0).getAsJsonArray("bet_records").size());
         assertEquals(50000, orders.get(0).get("total_bet_vnd").getAsLong());
+    }
+
+    @Test
+    public void theLoginCouponsGuidesPickTheTicketAndOrderItForTheCouponsPrice() throws Exception {
+        SeedLogin.asMinh();
+        TestServer.server.store().find("draws", "draw_id", 81001).addProperty("draw_at", System.currentTimeMillis() / 1000 + 3600);
+        // Minh holds the new player's coupon: the first ticket for 1 000.
+        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
+                "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", System.currentTimeMillis() / 1000 + 3600,
+                "used", 0, "received", 1));
+        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+
+        PowerActivity activity = Robolectric.buildActivity(PowerActivity.class).setup().get();
+        BetRecordsFragment2[] page = new BetRecordsFragment2[1];
+        assertTrue(SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BetRecordsFragment2
+                && (page[0] = (BetRecordsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).currentSelection != null));
+        // The first guide picks the random ticket, the second places the order.
+        NoviceGuideActivityTest.tapThrough(activity);
+        assertEquals(6, page[0].getBetRecords().get(0).getNumbers().length);
+        NoviceGuideActivityTest.tapThrough(activity);
+
+        ShadowActivity.IntentForResult order = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(PowerCreateOrderActivity.class.getName(), order.intent.getComponent().getClassName());
+        PowerCreateOrderActivity create = Robolectric.buildActivity(PowerCreateOrderActivity.class, order.intent).setup().get();
+        ((CheckBox) create.findViewById(R.id.cb_agreement)).setChecked(true);
+        create.findViewById(R.id.btn_order_confirm).performClick();
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> coupon.get("used").getAsInt() == 1));
+        List<JsonObject> orders = TestServer.server.store().where("orders", o -> o.get("user_id").getAsLong() == 10001);
+        assertEquals(1000, orders.get(0).get("order_pay_vnd").getAsLong());
     }
 }

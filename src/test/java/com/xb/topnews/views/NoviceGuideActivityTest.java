@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(AppTestRunner.class)
 public class NoviceGuideActivityTest {
@@ -25,6 +27,20 @@ public class NoviceGuideActivityTest {
         long t = SystemClock.uptimeMillis();
         activity.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         activity.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The guide {@code caller} opened, tapped where it points on (its crop2 area), its result handed back. */
+    public static void tapThrough(Activity caller) throws InterruptedException {
+        ShadowActivity.IntentForResult opened = shadowOf(caller).getNextStartedActivityForResult();
+        assertEquals(NoviceGuideActivity.class.getName(), opened.intent.getComponent().getClassName());
+        NoviceGuideActivity guide = Robolectric.buildActivity(NoviceGuideActivity.class, opened.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The reader takes a moment over it (a screen ignores a second start of one screen within 500 ms).
+        Thread.sleep(600);
+        guide.findViewById(R.id.crop2).performClick();
+        assertTrue(guide.isFinishing());
+        shadowOf(caller).receiveResult(opened.intent, shadowOf(guide).getResultCode(), shadowOf(guide).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -1,13 +1,21 @@
 package com.community.app.views.postdetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.Json.o;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
-import com.community.app.net.bean.PostMedia;
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -15,20 +23,85 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import app.postdetail.listener.LiveVideoFragment;
+import app.ui.rich.RichVideoView;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class PostLiveActivityTest {
-    /** As a feed row opens a live post's video. */
+    /** As the reader taps the video of a live post (media_show_type 1) in its detail. */
     private PostLiveActivity open() throws Exception {
         SeedLogin.asMinh();
-        PostMedia video = new Gson().fromJson("{\"type\":\"video\",\"url\":\"" + TestServer.server.url() + "/files/live.mp4\"}",
-                PostMedia.class);
-        PostLiveActivity live = Robolectric.buildActivity(PostLiveActivity.class, PostLiveActivity.createIntent(
-                RuntimeEnvironment.getApplication(), 30001L, 40001L, video, 0)).setup().get();
+        JsonObject post = TestServer.server.store().find("posts", "post_id", 40001);
+        post.addProperty("media_show_type", 1);
+        String url = TestServer.server.url() + "/files/live.mp4";
+        post.getAsJsonArray("content").add(o("t", "video", "d", o("url", url, "w", 640, "h", 480,
+                "cover", o("origin", o("url", TestServer.server.url() + "/files/live.png", "w", 640, "h", 480)))));
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class,
+                PostDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 40001L, 0)).setup().get();
+        RichVideoView[] video = new RichVideoView[1];
+        assertTrue(SeedLogin.waitFor(() -> (video[0] = find(detail.getWindow().getDecorView(), RichVideoView.class)) != null));
+        video[0].performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PostLiveActivity.class.getName(), next.getComponent().getClassName());
+        // The decoder can open the stream, an hour long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(3600_000, 0));
+        PostLiveActivity live = Robolectric.buildActivity(PostLiveActivity.class, next).setup().get();
         assertTrue(SeedLogin.texts(live).toString(), SeedLogin.waitFor(() -> SeedLogin.texts(live).contains("Minh")
                 && SeedLogin.texts(live).stream().anyMatch(t -> t.contains("Đồng ý, trận quá hay!"))));
         return live;
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theVideoPlaysAndItsControlsWork() throws Exception {
+        PostLiveActivity live = open();
+        LiveVideoFragment page = (LiveVideoFragment) live.getSupportFragmentManager().findFragmentById(R.id.video_container);
+        // On mobile data the video waits for a tap on play.
+        page.showPlayButton.performClick();
+        assertTrue(SeedLogin.waitFor(() -> page.player.isPlaying()));
+
+        // The decoder reports the picture's size: the replies overlay takes its shape, the corner ad its place.
+        MediaPlayer decoder = ReflectionHelpers.getField(ReflectionHelpers.getField(page.player, "mediaPlayer"), "player");
+        ReflectionHelpers.<MediaPlayer.OnVideoSizeChangedListener>getField(decoder, "mOnVideoSizeChangedListener")
+                .onVideoSizeChanged(decoder, 640, 480);
+        assertEquals(page.previewHeight * 640 / 480, page.replyLayout.getLayoutParams().width);
+        assertEquals(page.previewHeight * 24 / 210, page.topLeftAdView.getLayoutParams().height);
+
+        // A tap on the video shows its controls; pause and play again.
+        page.controller.performClick();
+        assertEquals(View.VISIBLE, page.controller.centerStart.getVisibility());
+        page.controller.centerStart.performClick();
+        assertTrue(page.player.isPaused());
+        page.controller.centerStart.performClick();
+        assertTrue(page.player.isPlaying());
+
+        // The player's reply button opens the reply editor.
+        page.replyEditorView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(live.getSupportFragmentManager().findFragmentByTag("reply_editor") instanceof PostLiveActivity.ReplyDialog);
+
+        // Full screen and back.
+        page.controller.fullScreen.performClick();
+        assertTrue(page.player.isFullScreen());
+        page.controller.fullScreen.performClick();
+        assertFalse(page.player.isFullScreen());
     }
 
     @Test
