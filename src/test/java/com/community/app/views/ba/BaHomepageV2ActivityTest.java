@@ -134,8 +134,10 @@ public class BaHomepageV2ActivityTest {
             PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             sort.getContentView().findViewById(choices[i]).performClick();
             List<Long> order = orders.get(i);
+            // The next pick waits for this load to end: the list takes no new order while it loads.
             assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)
-                    && TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count() > asked));
+                    && TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count() > asked
+                    && !BaHomepageFragment.presenterOf(home).isLoading()));
         }
     }
 
