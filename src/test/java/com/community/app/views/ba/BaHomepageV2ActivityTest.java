@@ -123,7 +123,9 @@ public class BaHomepageV2ActivityTest {
         BaHomepageFragment home = (BaHomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         // Default: the newest first; the pinned rules stand above the list, once, as the page's module.
         List<Long> newest = Arrays.asList(40002L, 40001L, 40008L, 40007L, 40009L);
-        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(newest)));
+        // A pick is taken once no page loads (the list's next page is asked for as soon as it shows).
+        assertTrue(TestServer.server.requests().toString(), waitFor(() -> postIds(home).equals(newest)
+                && !BaHomepageFragment.presenterOf(home).isLoading()));
         assertEquals(1, home.feeds.stream().filter(f -> f instanceof FeedsPost && ((FeedsPost) f).getPostId() == 40006L).count());
 
         int[] choices = {R.id.sort_create_time, R.id.sort_reply_time, R.id.sort_default};
@@ -134,10 +136,10 @@ public class BaHomepageV2ActivityTest {
             PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             sort.getContentView().findViewById(choices[i]).performClick();
             List<Long> order = orders.get(i);
-            // The next pick waits for this load to end: the list takes no new order while it loads.
-            assertTrue(postIds(home) + " " + TestServer.server.requests(), waitFor(() -> postIds(home).equals(order)
+            boolean shown = waitFor(() -> postIds(home).equals(order)
                     && TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count() > asked
-                    && !BaHomepageFragment.presenterOf(home).isLoading()));
+                    && !BaHomepageFragment.presenterOf(home).isLoading());
+            assertTrue(postIds(home) + " " + TestServer.server.requests(), shown);
         }
     }
 
