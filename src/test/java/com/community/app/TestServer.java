@@ -52,11 +52,6 @@ public class TestServer {
         com.xb.lottery.LotteryApp.coupon = null;
         app.localevent.LocalEventBus.instance = null;
         app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
-        if (im.dispatcher.socket != null) {
-            im.dispatcher.socket.listener = null;
-            im.dispatcher.socket.disconnect();
-            im.dispatcher.socket = null;
-        }
         im.loggedIn = false;
         app.keeplive.KeepAliveManager.getInstance().application = null;
         // The event bus too: screens an earlier test left open are still subscribed to it.
@@ -66,6 +61,41 @@ public class TestServer {
         // And the old animation library's running list: a frame an earlier test never reached is
         // not queued any more, and while the list is not empty no new animation asks for one.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+    }
+
+    /**
+     * A test's work ends with it, as with its process: its chat socket is closed, RxJava's threads are
+     * stopped (its timers with them), and every task a thread pool still runs for it (calls to the
+     * stand-in and their callbacks, image fetches, Rx work) is waited for while its application is up.
+     * What they post to the main thread is dropped with the rest of the test's queue when Robolectric
+     * resets it, so none of it runs in the next test's set-up.
+     */
+    public static void endWork() throws Exception {
+        app.im.socket.ImManager im = app.im.socket.ImManager.getInstance();
+        if (im.dispatcher.socket != null) {
+            im.dispatcher.socket.listener = null;
+            im.dispatcher.socket.disconnect();
+            im.dispatcher.socket = null;
+        }
+        io.reactivex.schedulers.Schedulers.shutdown();
+        for (long end = System.currentTimeMillis() + 10_000; poolsBusy() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(5);
+        }
+        io.reactivex.schedulers.Schedulers.start();
+    }
+
+    /** True while a thread pool runs a task (the stand-in's socket server and OkHttp's connection reaper never end). */
+    private static boolean poolsBusy() {
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            String frames = java.util.Arrays.toString(thread.getValue());
+            String name = thread.getKey().getName();
+            if (frames.contains("ThreadPoolExecutor.runWorker") && !frames.contains("ThreadPoolExecutor.getTask")
+                    && thread.getKey() != Thread.currentThread() && !name.startsWith("MockWebServer")
+                    && !name.equals("OkHttp ConnectionPool")) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
