@@ -22,10 +22,8 @@ import com.google.gson.JsonPrimitive;
 import com.xb.community.R;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.net.bean.BetRecord;
-import com.xb.lottery.net.bean.LotteryCoupon;
 import com.xb.topnews.views.NoviceGuideActivityTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,19 +38,12 @@ import app.keno.LotteryPages;
 import app.keno.ui.BetRecordsFragment;
 import app.keno.ui.KenoBetFragment;
 import app.keno.ui.KenoBonusFragment;
-import app.net.http.JsonResponseParser;
 import stubs.server.Json;
 
 import static stubs.server.Json.o;
 
 @RunWith(AppTestRunner.class)
 public class KenoActivityTest {
-    /** The login coupon a test gave the app belongs to that test only. */
-    @After
-    public void forgetTheCoupon() {
-        LotteryApp.coupon = null;
-    }
-
     @Test
     public void showsTheOpenDrawAndTheWalletBalance() throws Exception {
         SeedLogin.asMinh();
@@ -230,11 +221,7 @@ public class KenoActivityTest {
         SeedLogin.asMinh();
         TestServer.server.store().config().addProperty("lottery_app_version", "1.0");
         TestServer.server.store().find("draws", "draw_id", 80002).addProperty("draw_at", System.currentTimeMillis() / 1000 + 600);
-        // Minh holds the new player's coupon: the first ticket for 1 000.
-        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
-                "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", System.currentTimeMillis() / 1000 + 3600,
-                "used", 0, "received", 1));
-        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+        JsonObject coupon = KenoCreateOrderActivityTest.holdTheFirstOrderCoupon(System.currentTimeMillis() / 1000 + 3600);
 
         KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
                 KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();

@@ -79,15 +79,21 @@ public class KenoCreateOrderActivityTest {
         assertEquals(10000, orders.get(0).get("total_bet_vnd").getAsLong());
     }
 
+    /** Minh has received the new player's first-order coupon (a ticket for 1 000), held by the app too. */
+    public static JsonObject holdTheFirstOrderCoupon(long expiredAt) {
+        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
+                "coupon_name", "Giảm 1.000đ", "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", expiredAt,
+                "used", 0, "received", 1));
+        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+        return coupon;
+    }
+
     @Test
     public void theFirstOrderCouponSellsTheTicketForAThousandAndNotOnceExpired() throws Exception {
         SeedLogin.asMinh();
         long now = System.currentTimeMillis() / 1000;
         // Minh's received first-order coupon, expired a minute ago.
-        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
-                "coupon_name", "Giảm 1.000đ", "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", now - 60,
-                "used", 0, "received", 1));
-        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+        JsonObject coupon = holdTheFirstOrderCoupon(now - 60);
         KenoCreateOrderActivity activity = openOrder();
         assertNull(confirm(activity));
         assertEquals("Phiếu giảm giá không hợp lệ", SeedLogin.latestToast());

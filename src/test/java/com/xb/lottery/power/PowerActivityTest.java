@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stubs.server.Json.o;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -14,14 +13,13 @@ import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.xb.lottery.keno.KenoCreateOrderActivityTest;
 import com.xb.community.R;
 import com.xb.lottery.LotteryApp;
 import com.xb.lottery.keno.PaymentActivity;
 import com.xb.lottery.net.bean.BetRecord;
-import com.xb.lottery.net.bean.LotteryCoupon;
 import com.xb.topnews.views.NoviceGuideActivityTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +31,9 @@ import java.util.Set;
 
 import app.keno.bet.BetRecordsFragment;
 import app.keno.bet.BetRecordsFragment2;
-import app.net.http.JsonResponseParser;
 
 @RunWith(AppTestRunner.class)
 public class PowerActivityTest {
-    /** The login coupon a test gave the app belongs to that test only. */
-    @After
-    public void forgetTheCoupon() {
-        LotteryApp.coupon = null;
-    }
-
     @Test
     public void fillsUpToFiveTicketsOfSixInFiftyFiveAndOrdersThem() throws Exception {
         SeedLogin.asMinh();
@@ -97,11 +88,7 @@ public class PowerActivityTest {
     public void theLoginCouponsGuidesPickTheTicketAndOrderItForTheCouponsPrice() throws Exception {
         SeedLogin.asMinh();
         TestServer.server.store().find("draws", "draw_id", 81001).addProperty("draw_at", System.currentTimeMillis() / 1000 + 3600);
-        // Minh holds the new player's coupon: the first ticket for 1 000.
-        JsonObject coupon = TestServer.server.store().add("coupons", o("id", 95001, "user_id", 10001, "coupon_type", "first1000d",
-                "discount_vnd", 1000, "no_handling_fee", true, "expired_at_unix", System.currentTimeMillis() / 1000 + 3600,
-                "used", 0, "received", 1));
-        LotteryApp.coupon = JsonResponseParser.gson.fromJson("{\"id\":95001,\"coupon_type\":\"first1000d\"}", LotteryCoupon.class);
+        JsonObject coupon = KenoCreateOrderActivityTest.holdTheFirstOrderCoupon(System.currentTimeMillis() / 1000 + 3600);
 
         PowerActivity activity = Robolectric.buildActivity(PowerActivity.class).setup().get();
         BetRecordsFragment2[] page = new BetRecordsFragment2[1];
