@@ -77,6 +77,10 @@ public class TestServer {
             im.dispatcher.socket.disconnect();
             im.dispatcher.socket = null;
         }
+        // Every chat socket ends too, also one the app no longer holds (its reader would run on).
+        Field chat = de.tavendo.autobahn.WebSocketConnection.class.getDeclaredField("CLIENT");
+        chat.setAccessible(true);
+        ((okhttp3.OkHttpClient) chat.get(null)).dispatcher().cancelAll();
         io.reactivex.schedulers.Schedulers.shutdown();
         for (long end = System.currentTimeMillis() + 10_000; poolsBusy() && System.currentTimeMillis() < end; ) {
             Thread.sleep(5);
