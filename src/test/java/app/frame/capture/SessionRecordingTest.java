@@ -97,7 +97,7 @@ public class SessionRecordingTest {
         assertTrue(SeedLogin.waitFor(() -> sdk.getSessionHandler().currentSession != null));
         SessionInstance session = sdk.getSessionHandler().currentSession;
         File frame = SessionStorage.frameImageFile(false, session.sessionName, 0, 0);
-        assertTrue(frame.getPath(), SeedLogin.waitFor(() -> frame.exists() && frame.length() > 0));
+        assertTrue(frame.getPath(), SeedLogin.waitFor(() -> written(frame)));
         Bitmap stored = BitmapFactory.decodeFile(frame.getPath());
         // the phone number field is covered by the mask colour, the button beside it is not
         int masked = centre(stored, screen.phoneEdit);
@@ -132,5 +132,15 @@ public class SessionRecordingTest {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return frame.getPixel(at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2);
+    }
+
+    /** The frame is read once it is whole (it is written while the test looks): a JPEG ends with its end-of-image marker. */
+    private static boolean written(File jpeg) {
+        try (java.io.RandomAccessFile file = new java.io.RandomAccessFile(jpeg, "r")) {
+            file.seek(Math.max(file.length() - 2, 0));
+            return file.length() > 2 && file.read() == 0xFF && file.read() == 0xD9;
+        } catch (java.io.IOException e) {
+            return false;
+        }
     }
 }
