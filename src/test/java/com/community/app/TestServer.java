@@ -61,6 +61,13 @@ public class TestServer {
         // And the old animation library's running list: a frame an earlier test never reached is
         // not queued any more, and while the list is not empty no new animation asks for one.
         com.nineoldandroids.animation.ValueAnimator.clearAllAnimations();
+        // Its next frame is due 10 ms after the last one, but the vsync that a frame's change asks
+        // for moves the test clock on by Robolectric's frame delay (15 ms): a running animation's
+        // frames then stay due at once, and the main looper's idle never ends.
+        com.nineoldandroids.animation.ValueAnimator.setFrameDelay(
+                org.robolectric.shadows.ShadowChoreographer.getFrameDelay().toMillis() + 1);
+        // A new process holds no notice counts until its chat socket is pushed them.
+        im.noticeCnts.clear();
     }
 
     /**
