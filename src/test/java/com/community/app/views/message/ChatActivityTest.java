@@ -58,7 +58,8 @@ public class ChatActivityTest {
         Intent intent = new ChatRouter().createIntent(RuntimeEnvironment.getApplication(),
                 new String[]{"https://m.app.example/chat?jacket_id=20001&target_jacket_id=20003"});
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        SeedLogin.waitFor(() -> chat.presenter.data != null);
+        // Minh writes once the chat shows its stored messages (a send during that load is listed twice).
+        SeedLogin.waitFor(() -> chat.presenter.data != null && !chat.loadingMessages);
         assertNotNull("the session with Lan is made over the socket", chat.presenter.data);
         assertEquals("Lan", chat.titleView.getText().toString());
         long sessionId = chat.presenter.data.getSessionId();
