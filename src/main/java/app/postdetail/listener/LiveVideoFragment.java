@@ -834,12 +834,13 @@ public class LiveVideoFragment extends BaseFragment
   public void setLiveAdInfo(LiveAdInfo info)
   {
     // The info is stored first so onViewCreated can apply it again. Nothing is rendered before the
-    // views exist.
+    // views exist. A detail stored before the info arrived is rendered now.
     this.liveAdInfo = info;
     if (this.liveAdInfo == null)
       return;
     if (this.topLeftAdView == null)
       return;
+    setPostDetail(this.postDetail);
     if ((info.getTopLeftCorner() != null) && (!TextUtils.isEmpty(info.getTopLeftCorner().getBanner())))
     {
       LiveAdInfo.LiveAd topLeftCorner = info.getTopLeftCorner();

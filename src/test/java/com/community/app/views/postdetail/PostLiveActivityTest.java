@@ -27,8 +27,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+
 import app.postdetail.listener.LiveVideoFragment;
 import app.ui.rich.RichVideoView;
+import stubs.server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
@@ -45,6 +49,8 @@ public class PostLiveActivityTest {
                 PostDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 40001L, 0)).setup().get();
         RichVideoView[] video = new RichVideoView[1];
         assertTrue(SeedLogin.waitFor(() -> (video[0] = find(detail.getWindow().getDecorView(), RichVideoView.class)) != null));
+        // The tap comes once the detail has started its video, 300 ms after the load.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         video[0].performClick();
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(PostLiveActivity.class.getName(), next.getComponent().getClassName());
@@ -71,8 +77,30 @@ public class PostLiveActivityTest {
 
     @Test
     public void theVideoPlaysAndItsControlsWork() throws Exception {
-        PostLiveActivity live = open();
+        // The live ads are answered after the post's detail, as they usually come.
+        String path = "/api/ba/ad/get_live_ads";
+        ApiServer.Route ads = TestServer.server.routeOf(path);
+        CountDownLatch detailShown = new CountDownLatch(1);
+        TestServer.server.route(path, r -> {
+            // The route runs holding the store; waiting on it lets the detail be answered meanwhile.
+            try {
+                for (int i = 0; i < 100 && detailShown.getCount() > 0; i++) {
+                    r.store.wait(100);
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return ads.handle(r);
+        });
+        PostLiveActivity live;
+        try {
+            live = open();
+        } finally {
+            detailShown.countDown();
+            TestServer.server.route(path, ads);
+        }
         LiveVideoFragment page = (LiveVideoFragment) live.getSupportFragmentManager().findFragmentById(R.id.video_container);
+        assertTrue(SeedLogin.waitFor(() -> page.liveAdInfo != null));
         // On mobile data the video waits for a tap on play.
         page.showPlayButton.performClick();
         assertTrue(SeedLogin.waitFor(() -> page.player.isPlaying()));
@@ -87,6 +115,8 @@ public class PostLiveActivityTest {
         // A tap on the video shows its controls; pause and play again.
         page.controller.performClick();
         assertEquals(View.VISIBLE, page.controller.centerStart.getVisibility());
+        // The controls name the poster.
+        assertEquals("Minh", page.posterNameView.getText().toString());
         page.controller.centerStart.performClick();
         assertTrue(page.player.isPaused());
         page.controller.centerStart.performClick();
