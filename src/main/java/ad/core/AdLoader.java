@@ -166,7 +166,9 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
         if (listener != null) {
             listener.onAdLoaded(ad);
         }
-        limiter.recordAdSuccess2(ad);
+        if (limiter != null) {
+            limiter.recordAdSuccess2(ad);
+        }
     }
 
     public void reportLoad(Ad2 ad, boolean succeed, AdError error, String reason, long costTime){}
@@ -183,7 +185,7 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
         if (listener != null) {
             listener.onAdLoadFailed(ad, error);
         }
-        if (error != AdError.NO_MORE_TRY) {
+        if (error != AdError.NO_MORE_TRY && limiter != null) {
             limiter.recordAdError2(frequencyControl, ad, error.code);
         }
         ad.setListener(null);
