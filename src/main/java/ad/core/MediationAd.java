@@ -52,6 +52,11 @@ public class MediationAd extends BaseAd implements RewardVideoAd {
     @Override
     public void loadAd() {
         index = 0;
+        if (currentAd != null) {
+            currentAd.setListener(null);
+            currentAd.destroy();
+            currentAd = null;
+        }
         sourceAd = null;
         info.groupInfos.clear();
         loadNext();
