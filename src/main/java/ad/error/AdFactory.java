@@ -16,12 +16,15 @@ import app.ads.facebook.FacebookAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class AdFactory {
 
     public static Map<String, AdLoader> sourceFactories = new HashMap<>();
 
     public static Map<Class<? extends Ad2>, String> classSources = new HashMap<>();
+
+    private static final Map<Ad2, String> adSources = new WeakHashMap<>();
 
     public static Ad2 createAd(Context context, String source, String placementId, int cacheValidTime) {
         Ad2 ad = null;
@@ -36,6 +39,7 @@ public class AdFactory {
 
             FacebookAdapter adapter = (FacebookAdapter) factory;
             ad = new AllianceAd(context, placementId, cacheValidTime);
+            adSources.put(ad, source);
             if (!classSources.containsKey(AllianceAd.class)) {
                 classSources.put(AllianceAd.class, source);
             }
@@ -51,6 +55,10 @@ public class AdFactory {
             return "mediation";
         }
 
+        String source = adSources.get(ad);
+        if (source != null) {
+            return source;
+        }
         return classSources.get(ad.getClass());
     }
 

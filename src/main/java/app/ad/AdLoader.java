@@ -13,14 +13,16 @@ import app.ads.facebook.FacebookAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
- * Builds ad instances for registered sources and remembers which source each instance class came
- * from.
+ * Builds ad instances for registered sources and remembers which source each instance, and each
+ * instance class, came from.
  */
 public class AdLoader {
    public static Map<String, AdItemMarker> markers = new HashMap<>();
    public static Map<Class<? extends AdInstance>, String> sourcesByClass = new HashMap<>();
+   private static final Map<AdInstance, String> sourcesByInstance = new WeakHashMap<>();
 
 
    public static AdInstance createInstance(Context context, AllianceItem item) {
@@ -35,6 +37,7 @@ public class AdLoader {
          // The registered marker is expected to be a FacebookAdapter
          FacebookAdapter adapter = (FacebookAdapter) marker;
          adInstance = new AllianceAdInstance(context, item.getPlacement(), item.getCacheValidTime());
+         sourcesByInstance.put(adInstance, item.getSource());
          // Only the first source seen for a class is kept; later items with another source leave
          // it unchanged.
          if (!sourcesByClass.containsKey(AllianceAdInstance.class)) {
@@ -53,6 +56,8 @@ public class AdLoader {
       // PlacementAd instances always report "mediation", whatever the map holds.
       if (adInstance instanceof PlacementAd) {
          source = "mediation";
+      } else if (sourcesByInstance.containsKey(adInstance)) {
+         source = sourcesByInstance.get(adInstance);
       } else {
          source = sourcesByClass.get(adInstance.getClass());
       }
