@@ -83,10 +83,10 @@ public class AdFrequencyCache {
      */
     public void updateReqIntervals(AllianceItem[] allianceItems) {
         for (AllianceItem allianceItem : allianceItems) {
-            // The first item with an interval of zero or less ends the whole pass, and later items
-            // in the array are not looked at.
+            // An item with an interval of zero or less is skipped, and later items in the array
+            // are still looked at.
             if (allianceItem.getReqIntervalTime() <= 0) {
-                break;
+                continue;
             }
             boolean isExists = false;
             for (ReqIntervalItem reqIntervalItem : reqIntervalItems) {
