@@ -63,7 +63,7 @@ public class FrequencyRecorder {
         for (int i = 0; i < allianceItems.length; i++) {
             AllianceItem item = allianceItems[i];
             if (item.getReqIntervalTime() <= 0) {
-                break;
+                continue;
             }
             boolean added = false;
             for (ReqIntervalItem riItem : reqIntervalItems) {
