@@ -291,7 +291,9 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
         playState = STATE_PREPARED;
 
         updateCompletionView();
-        preparePlayback();
+        if (playbackAllowed) {
+            preparePlayback();
+        }
     }
 
     @Override
@@ -475,12 +477,13 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
                     TrackingSender.sendEvent(vastVideoEventReport.getTrackingEvents(), AdEvent.stop);
                 }
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
+        playState = STATE_IDLE;
         if (surface != null) {
             surface.release();
             surface = null;
