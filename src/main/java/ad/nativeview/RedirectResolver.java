@@ -7,6 +7,8 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.HashSet;
+import java.util.Set;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -26,7 +28,8 @@ public class RedirectResolver implements ObservableOnSubscribe<String> {
     public void subscribe(ObservableEmitter<String> e) throws Exception {
         String tmpUrl = videoView.getVastUrl();
         // Each pass replaces tmpUrl with the Location of a 302 answer. Any other answer, a
-        // non-http URL, a non-HTTP connection or an I/O failure ends the loop.
+        // non-http URL, a non-HTTP connection, an I/O failure or a Location already visited ends the loop.
+        Set<String> visited = new HashSet<>();
         while (true) {
             String message = "check redirect = " + tmpUrl;
             String redirectUrl;
@@ -38,19 +41,23 @@ public class RedirectResolver implements ObservableOnSubscribe<String> {
                     URLConnection conn = url.openConnection();
                     if (conn instanceof HttpURLConnection) {
                         HttpURLConnection httpConn = (HttpURLConnection) conn;
-                        httpConn.setRequestMethod("GET");
-                        httpConn.setDoInput(true);
-                        //set connect time out to 10 seconds
-                        httpConn.setConnectTimeout(10000);
-                        //disable automatic redirection
-                        httpConn.setInstanceFollowRedirects(false);
-                        //get response code
-                        if (httpConn.getResponseCode() == 302 && !TextUtils.isEmpty(httpConn.getHeaderField("Location"))) {
-                            //get new redirection url
-                            redirectUrl = httpConn.getHeaderField("Location");
-                            httpConn.disconnect();
-                        } else {
-                            redirectUrl = "";
+                        try {
+                            httpConn.setRequestMethod("GET");
+                            httpConn.setDoInput(true);
+                            //set connect time out to 10 seconds
+                            httpConn.setConnectTimeout(10000);
+                            //disable automatic redirection
+                            httpConn.setInstanceFollowRedirects(false);
+                            //get response code
+                            if (httpConn.getResponseCode() == 302 && !TextUtils.isEmpty(httpConn.getHeaderField("Location"))) {
+                                //get new redirection url
+                                redirectUrl = new URL(url, httpConn.getHeaderField("Location")).toString();
+                                httpConn.disconnect();
+                            } else {
+                                redirectUrl = "";
+                                httpConn.disconnect();
+                            }
+                        } finally {
                             httpConn.disconnect();
                         }
                     } else {
@@ -66,7 +73,8 @@ public class RedirectResolver implements ObservableOnSubscribe<String> {
             }
             // The URL emitted is the last one that did not redirect, e.g. A answers 302 to B, B
             // answers 200, so B is emitted.
-            if (TextUtils.isEmpty(redirectUrl)) {
+            visited.add(tmpUrl);
+            if (TextUtils.isEmpty(redirectUrl) || visited.contains(redirectUrl)) {
                 e.onNext(tmpUrl);
                 e.onComplete();
                 return;
