@@ -43,8 +43,8 @@ public class VideoErrorListener implements MediaPlayer.OnErrorListener {
         }
         AnalyticsManager.submitLog(new AnalyticsAdVastPlayError(what, extra, videoView.getPlayData().getUrl()));
 
-        // Returning false makes MediaPlayer also call the completion listener, so
-        // VideoCompletionListener runs after this.
-        return false;
+        // Returning true keeps MediaPlayer from also calling the completion listener, so
+        // VideoCompletionListener does not run after this.
+        return true;
     }
 }
