@@ -107,10 +107,11 @@ public class SplashVideoView extends FrameLayout
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
-                mediaPlayer.release();
-                mediaPlayer = null;
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                mediaPlayer.release();
+                mediaPlayer = null;
             }
         }
     }
@@ -118,10 +119,10 @@ public class SplashVideoView extends FrameLayout
     @Override
     public void onPrepared(MediaPlayer mp) {
         // Only a negative width or height triggers resizing from the decoded video size.
-        if(this.videoHeight<0 ||this.videoWidth<0) {
+        if((this.videoHeight<0 ||this.videoWidth<0) && mediaPlayer.getVideoWidth() > 0) {
             FrameLayout.LayoutParams layoutParams = (LayoutParams) textureView.getLayoutParams();
             layoutParams.width = getResources().getDisplayMetrics().widthPixels;
-            layoutParams.height = this.videoWidth * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth();
+            layoutParams.height = layoutParams.width * mediaPlayer.getVideoHeight() / mediaPlayer.getVideoWidth();
             layoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL;
             textureView.setLayoutParams(layoutParams);
         }
@@ -152,7 +153,7 @@ public class SplashVideoView extends FrameLayout
         // The player and Surface are freed as soon as the texture goes away, so playback cannot
         // continue without a surface.
         release();
-        return false;
+        return true;
     }
 
     @Override
