@@ -247,7 +247,7 @@ public class AdVideoView extends BaseFrameLayout implements TextureView.SurfaceT
         // Frees the player and surface when the texture goes. A new texture builds a fresh player
         // through onSurfaceTextureAvailable.
         release();
-        return false;
+        return true;
     }
 
     @Override

@@ -111,10 +111,10 @@ public class GifVideoView extends BaseFrameLayout implements TextureView.Surface
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Returning false means the TextureView does not release the texture itself. The Surface
+        // Returning true lets the TextureView release the texture itself. The Surface
         // wrapper is released in release().
         release();
-        return false;
+        return true;
     }
 
     @Override
