@@ -177,10 +177,13 @@ public class SspAdHolder extends RecyclerView.ViewHolder {
             String text = adTag.getText();
             int textColor;
 
-            // The tag colour must be a valid colour string; unlike the other colours it is parsed
-            // outside any catch.
-            textColor = Color.parseColor(adTag.getColor());
+            // A missing or unparseable tag colour falls back to the view's default text colour.
             TextView tagView = new TextView(context);
+            try {
+                textColor = Color.parseColor(adTag.getColor());
+            } catch (Exception e) {
+                textColor = tagView.getCurrentTextColor();
+            }
             tagView.setTextSize(12.5f);
             tagView.setTextColor(textColor);
             tagView.setText(text);

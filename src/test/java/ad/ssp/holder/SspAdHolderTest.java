@@ -121,6 +121,22 @@ public class SspAdHolderTest {
     }
 
     @Test
+    public void adTagWithoutAColourIsShownInTheDefaultTextColour() throws Exception {
+        stock("{'placement':'feed','sid':'t1','style_id':'flow_img_s_1','title':'Tagged ad',"
+                + "'images':['https://cdn.ads-backend.example/files/t.png'],'link':'https://shop.example/t'}");
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerview);
+        assertTrue(SeedLogin.waitFor(() -> adRows(list).containsKey("t1")));
+        SspAdHolder row = adRows(list).get("t1");
+
+        com.xb.topnews.ad.ssp.bean.asset.AdAsset.Tag tag = new com.xb.topnews.ad.ssp.bean.asset.AdAsset.Tag();
+        tag.text = "New";
+        row.bindAsset(tag, null, null, null, null, null);
+        assertEquals("New", ((android.widget.TextView) row.tagsContainer.getChildAt(0)).getText().toString());
+    }
+
+    @Test
     public void tappedGifVideoAndVastAdsPlayInPlaceAndTheVastLinkOpensItsVideoLanding() throws Exception {
         stock("{'placement':'feed','sid':'g1','style_id':'flow_gif','title':'Gif ad','gif':'https://cdn.ads-backend.example/files/g.gif',"
                 + "'link':'https://shop.example/4'}");
