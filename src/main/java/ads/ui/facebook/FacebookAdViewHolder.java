@@ -81,8 +81,10 @@ public class FacebookAdViewHolder extends AdViewBinder {
     public void bindData(AdView adView) {
         // On a recycled holder the previous ad's views are unregistered before anything is
         // rebound.
+        if (nativeAd != null) {
+            nativeAd.unregisterView();
+        }
         nativeAd = (FacebookAdWrapper) adView;
-        nativeAd.unregisterView();
 
         // The old MediaView is destroyed and removed first, so the container holds only the new
         // one.
