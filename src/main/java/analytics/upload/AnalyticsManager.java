@@ -172,7 +172,8 @@ public class AnalyticsManager {
         @Override
         public void run() {
             String.format("%s, startUpload", fileName);
-            source.markUploading(fileName);
+            if (!source.markUploading(fileName))
+                return;
             try {
                 String.format("%s, upload file: %s", fileName, fileName);
                 String log = source.getUploadingLog(fileName);

@@ -51,8 +51,8 @@ public class Stats {
     }
 
     /**
-     * Uploads the content of one store key. The markUploading result is not checked, and a null
-     * read ends the task without discard or restore.
+     * Uploads the content of one store key. A key another task has already marked is left to
+     * that task, and a null read ends the task without discard or restore.
      */
     static class UploadFileTask implements Runnable {
         public StatsConfig config;
@@ -68,7 +68,9 @@ public class Stats {
         @Override
         public void run() {
             String startLog = fileName + ", startUpload";
-            boolean sign = store.markUploading(fileName);
+            if (!store.markUploading(fileName)) {
+                return;
+            }
             try {
                 // 生成upload消息
                 String fileLog = fileName + ", upload file: " + fileName;
