@@ -17,6 +17,8 @@ public class BaListScrollListener implements AbsListView.OnScrollListener {
 
     public int lastScrollTop = 0;
 
+    private int lastFirstPosition = 0;
+
     public BaListScrollListener(FirstJoinBaActivity activity) {
         this.activity = activity;
     }
@@ -36,13 +38,15 @@ public class BaListScrollListener implements AbsListView.OnScrollListener {
         }
         // If lastScrollTop is 0 and the first row's top is now -120, the offset is -120, which is
         // logged as a pull up. An offset of 0 logs nothing.
-        int offset = scrollTop - lastScrollTop;
+        int firstPosition = FirstJoinBaActivity.getListView(activity).getFirstVisiblePosition();
+        int offset = firstPosition != lastFirstPosition ? lastFirstPosition - firstPosition : scrollTop - lastScrollTop;
         if (offset < 0) {
             Stats.saveEvents(new ClickEvent("discover_pull_up", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE.paramValue));
         } else if (offset > 0) {
             Stats.saveEvents(new ClickEvent("discover_pull_down", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE, "read_src", StatisticsAPI.ReadSource.MUST_JOIN_BA_PAGE.paramValue));
         }
         lastScrollTop = scrollTop;
+        lastFirstPosition = firstPosition;
     }
 
     @Override
