@@ -27,7 +27,7 @@ public class PhoneSubmitCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         EmptyResult emptyResult = (EmptyResult) result;
-        LoginPhoneActivity.isLoginPhoneShown(activity);
+        if (LoginPhoneActivity.isLoginPhoneShown(activity)) return;
         activity.dismissVersionDialog();
         // The code is marked as sent and the inputs unlocked before the sent message shows and the
         // countdown starts.
