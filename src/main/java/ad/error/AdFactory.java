@@ -37,7 +37,7 @@ public class AdFactory {
         if (factory != null) {
             Map<String, String> placeConfig = AdConfig.getInstance().placementConfigs.get(source);
 
-            FacebookAdapter adapter = (FacebookAdapter) factory;
+            AdLoader adapter = factory;
             ad = new AllianceAd(context, placementId, cacheValidTime);
             adSources.put(ad, source);
             if (!classSources.containsKey(AllianceAd.class)) {

@@ -34,8 +34,8 @@ public class AdLoader {
             return null;
          // getInstance throws a RuntimeException if AdManager.instance was never assigned.
          Map<String, String> kv = AdManager.getInstance().sourceParams.get(item.getSource());
-         // The registered marker is expected to be a FacebookAdapter
-         FacebookAdapter adapter = (FacebookAdapter) marker;
+         // The registered marker may belong to any ad network
+         AdItemMarker adapter = marker;
          adInstance = new AllianceAdInstance(context, item.getPlacement(), item.getCacheValidTime());
          sourcesByInstance.put(adInstance, item.getSource());
          // Only the first source seen for a class is kept; later items with another source leave
