@@ -221,6 +221,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
         // first start.
         if (player.isStarted()) {
             if (wasPaused) {
+                wasPaused = false;
                 player.restart();
             }
         } else {
