@@ -92,6 +92,8 @@ public class BaTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (position == 0) {
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) viewHolder.label.getLayoutParams();
                 layoutParams.leftMargin = AppUtils.dpToPxInt(viewHolder.label.getContext(),13F);
+            } else {
+                ((LinearLayout.LayoutParams) viewHolder.label.getLayoutParams()).leftMargin = viewHolder.defaultLeftMargin;
             }
         }
     }
@@ -147,9 +149,13 @@ public class BaTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         final BaTypeAdapter adapter = BaTypeAdapter.this;
         public TextView label;
 
+        // The left margin from the layout, restored for rows other than the first.
+        final int defaultLeftMargin;
+
         public QualifiedPostViewHolder(@NonNull View itemView) {
             super(itemView);
             label = itemView.findViewById(R.id.type_tv);
+            defaultLeftMargin = ((LinearLayout.LayoutParams) label.getLayoutParams()).leftMargin;
         }
     }
 
