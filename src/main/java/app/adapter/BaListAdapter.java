@@ -102,6 +102,7 @@ public class BaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder.getItemViewType() == 101) {
             // The header may still be attached to an older container, and a View with a parent
             // cannot be added again, so it is detached first.
+            headerContainer = (FrameLayout) holder.itemView;
             headerContainer.removeAllViews();
             ViewParent viewParent = headerView.getParent();
             if (viewParent != null && viewParent instanceof ViewGroup) {
@@ -111,6 +112,7 @@ public class BaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             Logger.addToContainer(-1, -2, headerContainer, headerView);
             return;
         }else if (holder.getItemViewType() == 100) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent viewParent = footerView.getParent();
             if (viewParent != null && viewParent instanceof ViewGroup) {
@@ -186,8 +188,7 @@ public class BaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 return new JoinBaHolder(v, this);
 
             case 100:
-                // The field always points to the newest container, and that is the one
-                // onBindViewHolder fills.
+                // onBindViewHolder points the field at the container of the holder being bound.
                 footerContainer = new FrameLayout(parent.getContext());
                 footerContainer.setLayoutParams(
                         new RecyclerView.LayoutParams(-1, -2));

@@ -272,14 +272,15 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             // An Android View can have only one parent. The container is emptied and headerView is
             // detached from any earlier parent before it is attached again. This allows one
             // headerView to move between containers across rebinds.
-            headerContainer.removeAllViews();
+            FrameLayout container = (FrameLayout) holder.itemView;
+            container.removeAllViews();
             ViewParent parent = headerView.getParent();
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(headerView);
             }
             Logger.attachView(FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT,
-                    headerContainer,
+                    container,
                     headerView);
             return;
         }
@@ -362,7 +363,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 // needs more than two lines, the title keeps three lines and descView2 moves below
                 // the picture. Otherwise the title is cut to two lines and descView2 sits left of
                 // the picture, aligned to its bottom.
-                StaticLayout textLayout = new StaticLayout(title,
+                StaticLayout textLayout = new StaticLayout(title != null ? title : "",
                         h.titleView.getPaint(),
                         h.textWidth,
                         Layout.Alignment.ALIGN_NORMAL,

@@ -86,6 +86,7 @@ public class JoinedBaAdapter extends BaListAdapter implements View.OnClickListen
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 101) {
+            headerContainer = (FrameLayout) holder.itemView;
             headerContainer.removeAllViews();
             // A view can have only one parent, so the header is removed from any old container
             // before it is attached again.
@@ -95,6 +96,7 @@ public class JoinedBaAdapter extends BaListAdapter implements View.OnClickListen
             }
             Logger.attachView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, headerContainer, headerView);
         } else if (holder.getItemViewType() == 100) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent parent = footerView.getParent();
             if (parent != null && parent instanceof ViewGroup) {
@@ -139,8 +141,7 @@ public class JoinedBaAdapter extends BaListAdapter implements View.OnClickListen
                 holder = new HeaderHolder(this, headerContainer);
                 break;
             case 100:
-                // Each footer holder gets a new container, and footerContainer always points at
-                // the latest one.
+                // Each footer holder gets a new container; binding fills the bound holder's one.
                 footerContainer = new FrameLayout(parent.getContext());
                 RecyclerView.LayoutParams params = new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
                         RecyclerView.LayoutParams.WRAP_CONTENT);

@@ -66,6 +66,7 @@ public class MatchVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == -3) {//header
+            headerContainer = (FrameLayout) holder.itemView;
             headerContainer.removeAllViews();
             ViewParent viewParent = headerView.getParent();
             // instanceof is false for null, so no separate null check is needed.
@@ -76,6 +77,7 @@ public class MatchVoteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Logger.addToContainer(-1, -2, headerContainer, headerView);
             return;
         } else if (holder.getItemViewType() == -2) {//footer
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent viewParent = footerView.getParent();
             if (viewParent instanceof ViewGroup) {

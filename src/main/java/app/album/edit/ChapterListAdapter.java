@@ -89,6 +89,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder.getItemViewType() == -3) {
             // A View can have only one parent, so old children are cleared and the view is
             // detached first. Otherwise addView would throw.
+            headerContainer = (FrameLayout) holder.itemView;
             headerContainer.removeAllViews();
             ViewParent parent = headerView.getParent();
             if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(headerView);
@@ -96,6 +97,7 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             return;
         }
         if (holder.getItemViewType() == 100) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent parent = footerView.getParent();
             if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(footerView);
@@ -129,8 +131,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             return new HeaderViewHolder(this, headerContainer);
         } else if (viewType == 100) {
-            // Each new footer holder replaces footerContainer, so binding always fills the most
-            // recently created container.
+            // Each new footer holder replaces footerContainer; binding fills the container of the
+            // holder being bound.
             footerContainer = new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder(this, footerContainer);

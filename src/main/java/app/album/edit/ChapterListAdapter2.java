@@ -36,6 +36,7 @@ public class ChapterListAdapter2 extends ChapterListAdapter {
         if (holder.getItemViewType() == -3) {
             // A view can have only one parent, so the shared header is first taken out of whatever
             // container still holds it. Otherwise adding it here fails.
+            headerContainer = (FrameLayout) holder.itemView;
             headerContainer.removeAllViews();
             ViewParent parent =  headerView.getParent();
             if(parent instanceof ViewGroup) {
@@ -43,6 +44,7 @@ public class ChapterListAdapter2 extends ChapterListAdapter {
             }
             Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, headerContainer, headerView);
         } else if (holder.getItemViewType() == 100) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent parent =  footerView.getParent();
             if(parent instanceof ViewGroup) {

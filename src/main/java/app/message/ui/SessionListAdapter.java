@@ -102,6 +102,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (holder.getItemViewType() == TYPE_PLACEHOLDER) {
             // A view can have only one parent, so headerChild is detached from any earlier
             // container first. Adding a view that still has a parent throws IllegalStateException.
+            headerView = (FrameLayout) holder.itemView;
             headerView.removeAllViews();
             ViewParent parent = headerChild.getParent();
             if (parent instanceof ViewGroup) {
@@ -112,6 +113,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         } else if (holder.getItemViewType() == TYPE_FOOTER) {
             // Same detach step as the header, because footerChild may still be attached to an
             // earlier footer container.
+            footerView = (FrameLayout) holder.itemView;
             footerView.removeAllViews();
             ViewParent parent = footerChild.getParent();
             if (parent instanceof ViewGroup) {
@@ -176,8 +178,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // The placeholder type is only returned while headerChild is set. Each new holder gets a
-        // fresh container, and the field keeps the latest one, which is what onBindViewHolder
-        // fills.
+        // fresh container, and onBindViewHolder fills the container of the holder being bound.
         if (viewType == TYPE_PLACEHOLDER) {
             if (headerChild != null) {
                 headerView = new FrameLayout(parent.getContext());
@@ -185,8 +186,8 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             return new PlaceholderViewHolder(this, headerView);
         } else if (viewType == TYPE_FOOTER) {
-            // The field is replaced by each new footer container, and onBindViewHolder fills
-            // whichever it holds.
+            // The field is replaced by each new footer container; onBindViewHolder fills the
+            // bound holder's container.
             footerView = new FrameLayout(parent.getContext());
             footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder2(this, footerView);

@@ -121,15 +121,17 @@ public class SspAdHolderTest {
     }
 
     @Test
-    public void adTagWithoutAColourIsShownInTheDefaultTextColour() throws Exception {
-        stock("{'placement':'feed','sid':'t1','style_id':'flow_img_s_1','title':'Tagged ad',"
-                + "'images':['https://cdn.ads-backend.example/files/t.png'],'link':'https://shop.example/t'}");
+    public void smallPictureAdWithoutTitleOrTagColourStillShowsInTheBoardFeed() throws Exception {
+        stock("{'placement':'feed','sid':'n1','style_id':'flow_img_s_1','desc':'Shop','button':'Open',"
+                + "'images':['https://cdn.ads-backend.example/files/a.png'],'link':'https://shop.example/1'}");
         BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
                 BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerview);
-        assertTrue(SeedLogin.waitFor(() -> adRows(list).containsKey("t1")));
-        SspAdHolder row = adRows(list).get("t1");
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> adRows(list).containsKey("n1")));
+        SspAdHolder row = adRows(list).get("n1");
+        assertEquals("Open", row.linkButton.getText().toString());
 
+        // A tag with text and no colour shows in the default text colour.
         com.xb.topnews.ad.ssp.bean.asset.AdAsset.Tag tag = new com.xb.topnews.ad.ssp.bean.asset.AdAsset.Tag();
         tag.text = "New";
         row.bindAsset(tag, null, null, null, null, null);
