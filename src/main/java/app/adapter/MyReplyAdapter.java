@@ -92,6 +92,7 @@ public class MyReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             PostSummary postSummary = replyPost.getPostSummary();
             if (postSummary != null) {
                 replyHolder.content.setText(postSummary.getText());
+                replyHolder.content.setVisibility(View.VISIBLE);
                 PostMedia[] medias = postSummary.getMediaList();
                 // Up to four media slots are filled. With six media, slots 1 to 4 show the first
                 // four and mediaMore appears; with two, slots 3 and 4 receive null.
