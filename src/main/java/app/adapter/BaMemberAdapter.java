@@ -60,8 +60,8 @@ public class BaMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             return new HeaderViewHolder(this, headerView);
         }
         else if (viewType == -2) {
-            // Each new footer holder replaces this field. Binding fills whichever container was
-            // created last.
+            // Each new footer holder replaces this field. Binding fills the bound holder's
+            // container.
             footerContainer = new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(
                     RecyclerView.LayoutParams.MATCH_PARENT,
@@ -84,6 +84,7 @@ public class BaMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == -2) {
             // Move the footer view into the freshly bound container.
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             // A view can have only one parent. Adding it while it is still attached elsewhere
             // throws IllegalStateException.

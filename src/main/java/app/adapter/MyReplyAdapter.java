@@ -64,6 +64,7 @@ public class MyReplyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         int viewType = holder.getItemViewType();
         if (viewType == -2) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             // A view may have only one parent, so footerView is removed from any earlier container
             // first.

@@ -57,6 +57,7 @@ public class PostLikeUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
         int type = viewHolder.getItemViewType();
         if (type == -2) {
+            footerContainer = (FrameLayout) viewHolder.itemView;
             footerContainer.removeAllViews();
             View temp = footerView;
             ViewParent parent = temp.getParent();

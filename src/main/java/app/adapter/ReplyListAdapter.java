@@ -181,7 +181,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int type = viewHolder.getItemViewType();
         if (type == -2) {
-            footerContainer.removeAllViews();
+            FrameLayout container = (FrameLayout) viewHolder.itemView;
+            container.removeAllViews();
             View temp = footerView;
             // A view may have only one parent, so footerView is detached from any earlier
             // container before it is added to this one.
@@ -189,7 +190,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (parent instanceof ViewGroup) {
                 ((ViewGroup) parent).removeView(temp);
             }
-            Logger.addView(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT, footerContainer, temp);
+            Logger.addView(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT, container, temp);
             return;
         }
         if (viewHolder instanceof ReplyViewHolder2) {
@@ -296,8 +297,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             return new ReplyRowHolder(this, trailerView);
         }
         if (type == -2) {
-            // The field is replaced for each new footer holder, and binding always fills the most
-            // recently created container.
+            // The field is replaced for each new footer holder, and binding fills the container of
+            // the holder being bound.
             FrameLayout container = footerContainer = new FrameLayout(viewGroup.getContext());
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ReplyFooterViewHolder(this, container);

@@ -91,8 +91,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == -2){
-            // Only the most recently created footer container is kept in this field, and footer
-            // binding always fills that one.
+            // Footer binding fills the container of the holder being bound.
             footerContainer = new FrameLayout(parent.getContext());
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the footer's own
             // height.
@@ -157,6 +156,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (itemViewType == -2){
             // A View that already has a parent cannot be added to another ViewGroup. So footerView
             // is taken out of its previous parent first, which may be an older footer container.
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent footViewParent = (ViewParent)footerView.getParent();
             if (footViewParent instanceof ViewGroup){

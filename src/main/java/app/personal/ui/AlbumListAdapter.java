@@ -62,7 +62,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @NonNull
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
-            // Only the most recently created footer is kept. Binding fills that one.
+            // Binding fills the footer of the holder being bound.
             this.footerLayout = new FrameLayout(parent.getContext());
             this.footerLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
             return new FooterViewHolder(this, this.footerLayout);
@@ -75,6 +75,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 100) {
             // Cleared first so the footer holds only the current headerView.
+            this.footerLayout = (FrameLayout) holder.itemView;
             this.footerLayout.removeAllViews();
             // A view can have only one parent, and addView throws if it already has one. The view
             // is detached from its old container before it is added here. It is non-null here

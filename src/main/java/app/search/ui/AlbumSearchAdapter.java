@@ -56,6 +56,7 @@ public class AlbumSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder.getItemViewType() == 100) {
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             // A view can have only one parent, so the footer is detached from any earlier
             // container before being added again.
@@ -76,7 +77,7 @@ public class AlbumSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
-            // Each new footer holder replaces footerContainer, and binding fills that latest
+            // Each new footer holder replaces footerContainer; binding fills the bound holder's
             // container.
             footerContainer = new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));

@@ -68,6 +68,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
             // A view that already has a parent cannot be added to another one, so footerView is
             // detached first.
+            this.footer = (FrameLayout) holder.itemView;
             this.footer.removeAllViews();
             ViewParent parent = this.footerView.getParent();
             if (parent instanceof ViewGroup) {
@@ -168,8 +169,8 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         if (viewType == FOOTER_ITEM_TYPE) {
 
-            // Only one footer container is kept. A newer footer holder replaces this field, and
-            // binding always uses the latest one.
+            // A newer footer holder replaces this field; binding uses the bound holder's
+            // container.
             this.footer = new FrameLayout(parent.getContext());
             this.footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));

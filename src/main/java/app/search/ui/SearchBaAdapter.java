@@ -69,6 +69,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if(holder.getItemViewType()==100){
             // A view can have only one parent, so footerView is taken out of any earlier container
             // before being added with width -1 (match parent) and height -2 (wrap content).
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent parent=footerView.getParent();
             if(parent instanceof ViewGroup){
@@ -95,8 +96,8 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType==100){
-            // Each new footer holder replaces footerContainer, so binding always fills the most
-            // recent one.
+            // Each new footer holder replaces footerContainer; binding fills the bound holder's
+            // container.
             footerContainer=new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
             return new FooterViewHolder3(this,footerContainer);

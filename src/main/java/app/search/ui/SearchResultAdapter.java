@@ -116,6 +116,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // The container is emptied first so rebinding does not stack copies. headerView is
             // then detached from its old parent, because a View with a parent cannot be added
             // again.
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent parent = headerView.getParent();
             if (parent instanceof ViewGroup) {
@@ -163,8 +164,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 100) {
-            // Kept in a field because onBindViewHolder fills footerContainer, not holder.itemView;
-            // each new footer replaces it.
+            // Each new footer replaces the field; onBindViewHolder points it at holder.itemView.
             footerContainer = new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder2(this, footerContainer);

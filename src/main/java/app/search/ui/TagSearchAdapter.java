@@ -69,6 +69,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (holder.getItemViewType() == VIEW_TYPE_FOOTER) {
             // A view can have only one parent, so footerView is detached from wherever it last sat
             // before going into the current container.
+            footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
             ViewParent vp = footerView.getParent();
             if (vp instanceof ViewGroup) {
@@ -86,8 +87,8 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_FOOTER) {
-            // footerContainer always holds the most recently created footer container, and
-            // onBindViewHolder fills that one.
+            // onBindViewHolder points footerContainer at the bound holder's container and fills
+            // that one.
             footerContainer = new FrameLayout(parent.getContext());
             // The footer spans the full width (-1 is MATCH_PARENT) and wraps its height (-2 is
             // WRAP_CONTENT).
