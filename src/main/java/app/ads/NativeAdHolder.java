@@ -172,9 +172,10 @@ public class NativeAdHolder implements AdEventListener {
     public void onAdClicked(AdView adView) {
         Logger.builder("onAddClicked: ").append(adView.getId()).toString();
 
-        // A click is forwarded to the listener as onAdLoaded.
+        // A click is forwarded to the listener as onAdLoaded and onAdClicked.
         if (listener != null) {
             listener.onAdLoaded(NativeAdHolder.this);
+            listener.onAdClicked(NativeAdHolder.this);
         }
 
         // Click tracker URLs are reported before the click log is submitted.
