@@ -135,7 +135,7 @@ public class PlacementAd implements AdView {
             return;
         }
         if (pool.concurrent) {
-            if (pool.groupItems == null && pool.destroyed) {
+            if (pool.groupItems == null || pool.destroyed) {
                 return;
             }
 
