@@ -76,8 +76,10 @@ public class DeeplinkReporter implements LinkFetcher {
 
     public void reportDeeplink(AnalyticsDeeplink deeplink) {
 
-        // Nothing is sent, deferred or marked while either id is still zero.
+        // Nothing is sent or marked while either id is still zero; the deeplink is stored as
+        // deferred so release() can resend it later.
         if (AppPrefs.getUid() == 0 || AppPrefs.getJacketId() == 0) {
+            DeeplinkDeferStore.getInstance(context).addDeferredDeeplink(deeplink);
             return;
         }
 
