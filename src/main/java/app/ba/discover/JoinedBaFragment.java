@@ -104,7 +104,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        this.setPresenterVisible(hidden);
+        this.setPresenterVisible(!hidden);
     }
 
     /**
@@ -132,17 +132,19 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
         this.joinedRecycler.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this.getContext());
         this.joinedRecycler.setLayoutManager(layoutManager);
-        // The adapter, footer loader and header are built once and kept across view recreation.
-        // The recycler is new each time, so the adapter is attached again.
+        // The adapter and header are built once and kept across view recreation. The recycler is
+        // new each time, so the adapter is attached again and the footer loader is rebuilt.
         if (this.joinedAdapter == null) {
             this.joinedAdapter = new JoinedBaAdapter(this.getActivity(), this.joinedList);
             this.joinedAdapter.clickListener = this;
         }
         this.joinedRecycler.setAdapter(this.joinedAdapter);
-        if (this.scrollLoader == null) {
-            this.scrollLoader = new LoadMoreFooter(this.joinedRecycler, layoutManager);
-            this.scrollLoader.preloadCount = 3;
-            this.scrollLoader.loadListener = new FragmentRefreshCallback(this);
+        LoadMoreFooter oldLoader = this.scrollLoader;
+        this.scrollLoader = new LoadMoreFooter(this.joinedRecycler, layoutManager);
+        this.scrollLoader.preloadCount = 3;
+        this.scrollLoader.loadListener = new FragmentRefreshCallback(this);
+        if (oldLoader != null && this.joinedAdapter.footerView == oldLoader.footerView) {
+            this.joinedAdapter.footerView = this.scrollLoader.footerView;
         }
         if (this.slideView == null) {
             // Inflated without a parent because it becomes the adapter's header rather than a
@@ -303,7 +305,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
         WindowManager windowManager = (WindowManager) window.getContentView().getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // Dim ranges from 0, no dimming, to 1, fully dark, so 0.3 darkens the content behind
         // lightly.
         layoutParams.dimAmount = 0.3F;

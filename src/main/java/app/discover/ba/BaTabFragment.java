@@ -94,7 +94,7 @@ public class BaTabFragment extends TabHostActivity.TabFragment {
         // May be null before any page is current. The instanceof check then skips the call.
         Fragment mResult = tabAdapter.currentFragment;
         if (mResult instanceof JoinedBaFragment) {
-            ((JoinedBaFragment) mResult).setPresenterVisible(hidden);
+            ((JoinedBaFragment) mResult).setPresenterVisible(!hidden);
         }
     }
 
