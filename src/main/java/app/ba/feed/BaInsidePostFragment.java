@@ -276,13 +276,11 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         adapter = new FeedListAdapter(this, feeds);
         recyclerView.setAdapter(adapter);
 
-        // The footer helper is built once per fragment instance, so a recreated view reuses the
-        // existing helper and its footer.
-        if (scrollHelper == null) {
-            scrollHelper = new LoadMoreFooter(recyclerView, layoutManager);
-            scrollHelper.preloadCount = 2;
-            adapter.footerView = scrollHelper.footerView;
-        }
+        // The footer helper is built for each view, so a recreated view gets a helper bound to
+        // the new list and adapter.
+        scrollHelper = new LoadMoreFooter(recyclerView, layoutManager);
+        scrollHelper.preloadCount = 2;
+        adapter.footerView = scrollHelper.footerView;
 
         ptrFrameLayout.setPtrHandler(new FeedsRefreshCallback(this));
         ptrFrameLayout.setResistance(1.7f);
@@ -591,9 +589,9 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
 
         boolean emptyFeeds = presenter2.isEmptyFeeds();
 
-        // The error view replaces the footer only when the presenter reports that feeds are not
+        // The error view replaces the footer only when the presenter reports that feeds are
         // empty. Its top padding is 120dp, which is 360px at a density of 3.
-        if (!emptyFeeds) {
+        if (emptyFeeds) {
             ErrorView errorView = createNetErrorView();
             errorView.setPadding(0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 120.0F, getResources().getDisplayMetrics()), 0, 0);
             errorView.showRetry();
@@ -649,10 +647,10 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
 
         VideoPlayerView videoView = holder.getVideoView();
 
-        // An already active video returns false, so the caller's walk moves on to the next
-        // position instead of stopping here.
+        // An already active video returns true, so the caller's walk stops here instead of
+        // moving on to the next position.
         if (videoView != null && videoView.isActive()) {
-            return false;
+            return true;
         }
 
         // When scrolling up, the whole media area must end above the list's bottom edge, and its
