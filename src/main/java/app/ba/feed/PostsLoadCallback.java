@@ -86,6 +86,7 @@ public class PostsLoadCallback implements RequestCallback {
             // open type is 0 and the URL is http or https. The list stays null when no link
             // qualifies.
             List<String> prefetchAdLinks = null;
+            list = baPosts.getList();
             if (list != null) {
                 for (final Feed feed : list) {
                     if (feed instanceof FeedsAdvert) {

@@ -92,9 +92,9 @@ public class FeedLoadCallback implements RequestCallback {
 
         List<String> urls = null;
         // prefetch advert webview click
+        feeds = feedsWrapper.getList();
         if(feeds != null) {
-            // Iterates the array as received, not the filtered list, so items removed above are
-            // still logged and prefetched.
+            // Iterates the filtered list, so items removed above are neither logged nor prefetched.
             for (Feed feed: feeds) {
                 if(feed instanceof FeedsAdvert) {
                     AdvertData advertData = ((FeedsAdvert) feed).getAdvert();
