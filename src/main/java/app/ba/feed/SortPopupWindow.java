@@ -118,9 +118,9 @@ public class SortPopupWindow implements View.OnClickListener {
         }
         WindowManager wm = (WindowManager) popupWindow.getContentView().getContext().getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams p = (WindowManager.LayoutParams) container.getLayoutParams();
-        // Assigning flags replaces all window flags with FLAG_DIM_BEHIND alone. A dimAmount of 0.3
+        // FLAG_DIM_BEHIND is added to the existing window flags. A dimAmount of 0.3
         // is 30% of full dimming.
-        p.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        p.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         p.dimAmount = 0.3f;
         wm.updateViewLayout(container, p);
     }
