@@ -16,6 +16,7 @@ import net.garbemex.UrlLevelManager;
 import app.web.offline.CacheSizeCalculator;
 import app.web.offline.OfflineConfigManager;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -127,8 +128,10 @@ public class AppInitThread extends Thread {
                         // /c/offlineweb/a.html.
                         String parentPath = cacheDir.getParentFile().getAbsolutePath();
                         boolean copied;
+                        InputStream input = null;
+                        FileOutputStream output = null;
                         try {
-                            InputStream input = context.getAssets().open(assetPath);
+                            input = context.getAssets().open(assetPath);
                             File outFile = new File(parentPath + File.separator + assetPath);
                             File parent = outFile.getParentFile();
                             if (!parent.exists()) {
@@ -139,7 +142,7 @@ public class AppInitThread extends Thread {
                             parent.setReadable(true, false);
                             parent.setExecutable(true, false);
 
-                            FileOutputStream output = new FileOutputStream(outFile.getPath());
+                            output = new FileOutputStream(outFile.getPath());
                             byte[] buffer = new byte[10240];
 
                             // Copies in 10240-byte chunks until read returns 0 or -1.
@@ -154,6 +157,9 @@ public class AppInitThread extends Thread {
                         } catch (IOException e) {
                             e.printStackTrace();
                             copied = false;
+                        } finally {
+                            closeQuietly(output);
+                            closeQuietly(input);
                         }
 
                         if (copied) {
@@ -194,5 +200,16 @@ public class AppInitThread extends Thread {
         String tag = XApplication.TAG;
         // Milliseconds since run started.
         new StringBuilder("initialize in thread done, used: ").append(System.currentTimeMillis() - start).append("ms").toString();
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
