@@ -505,18 +505,19 @@ public class AppUtils {
         if (postContent == null) {
             return false;
         }
+        boolean toggled = false;
         if (!TextUtils.isEmpty(postContent.getOriginTitle()) && !TextUtils.isEmpty(postContent.getTranslateTitle())) {
             if (TextUtils.equals(postContent.getTitle(), postContent.getOriginTitle())) {
                 postContent.setTitle(postContent.getTranslateTitle());
             } else {
                 postContent.setTitle(postContent.getOriginTitle());
             }
+            toggled = true;
         }
         RichContent[] richContents = postContent.getContent();
         if (richContents == null) {
-            return false;
+            return toggled;
         }
-        boolean toggled = false;
         for (RichContent richContent : richContents) {
             if (richContent instanceof RichTextContent) {
                 RichTextContent.RichText[] richTexts = ((RichTextContent) richContent).getData();
