@@ -70,6 +70,7 @@ public class WebViewServiceConnection implements ServiceConnection {
         if (this.remoteService != null) {
             // Unbinds only once a service is connected. A pending bind is left as it is.
             this.application.unbindService(this);
+            this.remoteService = null;
         }
     }
 
