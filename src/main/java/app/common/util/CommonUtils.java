@@ -1451,6 +1451,7 @@ public class CommonUtils implements ApiMarker {
         Object result = null;
         Response response = call.execute();
         if (response.code() != 200) {
+            response.close();
             return null;
         }
         ResponseBody body = response.body();
