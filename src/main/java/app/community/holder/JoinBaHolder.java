@@ -46,9 +46,15 @@ public class JoinBaHolder extends BaViewHolder {
                 optionsView.setTag(baInfo.getBaInfo().getBaId());
                 optionsView.setOnClickListener(clickListener);
             }
-            // With no jacket, returning here leaves the update time, title, icon and read_src tag
-            // as they were last bound on this recycled view.
-            if (baInfo.getJacket() == null) return;
+            // With no jacket, the update time, title, icon and read_src tag are cleared so this
+            // recycled view keeps nothing from the item it last showed.
+            if (baInfo.getJacket() == null) {
+                updateTimeView.setText("");
+                designationView.setText("");
+                designationImgView.setVisibility(View.GONE);
+                containerView.setTag(R.id.read_src, null);
+                return;
+            }
 
             /// 更新时间
             TextView view = updateTimeView;
