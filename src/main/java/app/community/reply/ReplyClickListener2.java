@@ -70,13 +70,15 @@ public class ReplyClickListener2 implements View.OnClickListener {
             }
             Context context = v.getContext();
             Intent intent = ReplyEditorActivity.createIntent(context, holder.ba.getBaId(), ReplyPost.getPostId());
-            String replyUserName = holder.post.getPoster().getName();
-            //因为要设置富文本，所以需要一个格式串
-            String hint = v.getResources().getString(R.string.reply_editor_user_hint, replyUserName);
-            SpannableString hintSpannable = new SpannableString(hint);
-            //设置着色跨度
-            hintSpannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.textcolor_primary)), hint.indexOf(replyUserName), hint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            intent.putExtra("extra.hint", hintSpannable);
+            if(holder.post.getPoster() != null) {
+                String replyUserName = holder.post.getPoster().getName();
+                //因为要设置富文本，所以需要一个格式串
+                String hint = v.getResources().getString(R.string.reply_editor_user_hint, replyUserName);
+                SpannableString hintSpannable = new SpannableString(hint);
+                //设置着色跨度
+                hintSpannable.setSpan(new ForegroundColorSpan(v.getContext().getResources().getColor(R.color.textcolor_primary)), hint.indexOf(replyUserName), hint.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                intent.putExtra("extra.hint", hintSpannable);
+            }
             context.startActivity(intent);
             Activity activity = ViewUtils.findActivity(context);
             if(activity != null) {
