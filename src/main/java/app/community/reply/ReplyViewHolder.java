@@ -270,6 +270,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
         if (postSummary.getInteraction() == null) {
             return;
         }
+        for (Disposable previous : disposables) {
+            previous.dispose();
+        }
         disposables.clear();
         Activity activity = AppUtils.findHostActivity(itemView.getContext());
         long baId = forum != null ? forum.getBaId() : 0;
@@ -281,12 +284,14 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                         return;
                     }
 
-                    if (simpleReplyPost != null && simpleReplyPost.getInteraction() != null) {
-                        // The server's interaction is copied into the currently bound reply and
-                        // drawn from the response values.
+                    if (postSummary.getInteraction() != null) {
+                        // The server's interaction is copied into the voted reply and drawn from
+                        // the response values while that reply is still bound.
                         Interaction newInteraction = pair.second;
-                        simpleReplyPost.getInteraction().updateTo(newInteraction);
-                        showInteraction(newInteraction);
+                        postSummary.getInteraction().updateTo(newInteraction);
+                        if (simpleReplyPost == postSummary) {
+                            showInteraction(newInteraction);
+                        }
                     }
 
                 })
