@@ -934,6 +934,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 // show level views
                 h.levelInfoView.setVisibility(View.VISIBLE);
                 h.levelTitleView.setVisibility(View.VISIBLE);
+                h.levelIconView.setVisibility(View.VISIBLE);
             } else {
                 // hide level views
                 h.levelInfoView.setVisibility(View.GONE);
@@ -943,7 +944,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
             if (poster != null && !TextUtils.isEmpty(poster.getRoleName())) {
                 // The " · " separator is added only when a poster title follows the role name. If
                 // the level block was hidden, it is shown again for the role name alone, with the
-                // title view hidden.
+                // title and icon views hidden.
                 if (subDomainInfo != null && !TextUtils.isEmpty(subDomainInfo.getPosterTitle())) {
                     h.roleNameView.setText(poster.getRoleName() + " · ");
                 } else {
@@ -953,6 +954,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 if (h.levelInfoView.getVisibility() == View.GONE) {
                     h.levelInfoView.setVisibility(View.VISIBLE);
                     h.levelTitleView.setVisibility(View.GONE);
+                    h.levelIconView.setVisibility(View.GONE);
                 }
             } else {
                 // The role text is cleared so a reused holder does not show the previous poster's
@@ -1096,6 +1098,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 // show level views
                 h.levelInfoView.setVisibility(View.VISIBLE);
                 h.levelTitleView.setVisibility(View.VISIBLE);
+                h.levelIconView.setVisibility(View.VISIBLE);
             } else {
                 // hide level views
                 h.levelInfoView.setVisibility(View.GONE);
@@ -1112,6 +1115,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 if (h.levelInfoView.getVisibility() == View.GONE) {
                     h.levelInfoView.setVisibility(View.VISIBLE);
                     h.levelTitleView.setVisibility(View.GONE);
+                    h.levelIconView.setVisibility(View.GONE);
                 }
             } else {
                 h.roleNameView.setText("");

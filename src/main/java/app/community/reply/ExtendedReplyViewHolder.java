@@ -137,6 +137,7 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
                 levelTitleView.setText(levelInfo.getPosterTitle() != null ? levelInfo.getPosterTitle() : "");
                 levelInfoView.setVisibility(View.VISIBLE);
                 levelTitleView.setVisibility(View.VISIBLE);
+                levelIconView.setVisibility(View.VISIBLE);
             } else {
                 levelInfoView.setVisibility(View.GONE);
             }
@@ -150,6 +151,7 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
                 if (levelInfoView.getVisibility() == View.GONE) {
                     levelInfoView.setVisibility(View.VISIBLE);
                     levelTitleView.setVisibility(View.GONE);
+                    levelIconView.setVisibility(View.GONE);
                 }
             } else {
                 roleNameView.setText("");

@@ -148,8 +148,8 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         int medias_layout_width = containerWidth - containerLp.leftMargin - containerLp.rightMargin - rightSpaceWidth;
         mediasLayout.setShowWidth(medias_layout_width);
 
-        // The menu opens only when the holder is bound and an Activity can be found. Returning
-        // false leaves the press unconsumed, so the click listener still runs on release.
+        // The menu opens only when the holder is bound and an Activity can be found. Once it
+        // opens, the press is consumed, so the click listener does not run on release.
         contentView.setOnLongClickListener(v -> {
             Activity activity = ViewUtils.findActivity(v.getContext());
             if(activity != null) {
@@ -158,6 +158,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                     ReplyMenu menu = new ReplyMenu(activity, post, member);
                     menu.listener = menuListener;
                     menu.dialog.show();
+                    return true;
                 }
             }
             return false;
@@ -322,6 +323,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 levelTitleView.setText(levelInfo.getPosterTitle() != null ? levelInfo.getPosterTitle() : "");
                 levelInfoView.setVisibility(View.VISIBLE);
                 levelTitleView.setVisibility(View.VISIBLE);
+                levelIconView.setVisibility(View.VISIBLE);
             } else {
                 levelInfoView.setVisibility(View.GONE);
             }
@@ -335,6 +337,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 if (levelInfoView.getVisibility() == View.GONE) {
                     levelInfoView.setVisibility(View.VISIBLE);
                     levelTitleView.setVisibility(View.GONE);
+                    levelIconView.setVisibility(View.GONE);
                 }
             } else {
                 // Cleared so a reused holder does not keep the previous poster's role.
@@ -465,12 +468,14 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
                 return;
             }
 
-            // This writes into the post bound now. After a rebind, that may not be replyPost.
-            ReplyPost That = post;
-            if(That != null && That.getInteraction() != null) {
+            // This writes into replyPost; the views change only while it is still the bound post.
+            Interaction target = replyPost.getInteraction();
+            if(target != null) {
                 Interaction updated = like.second;
-                That.getInteraction().updateTo(updated);
-                updateInteraction(updated);
+                target.updateTo(updated);
+                if(post == replyPost) {
+                    updateInteraction(updated);
+                }
             }
         }).lastElement().subscribe(likePair -> {
             if(!isBound()) {
