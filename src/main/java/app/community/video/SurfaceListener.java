@@ -29,7 +29,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         String tag = VideoView2.getTag( owner);
         owner.release2();
-        return false;
+        return true;
     }
 
     @Override
