@@ -136,7 +136,7 @@ public class VideoView2 extends VideoAutoplayView {
 
     /**
      * Full teardown, unlike release(). The flag keeps the receiver from being unregistered twice.
-     * If stop or release throws, mediaPlayer stays non-null.
+     * If release throws, mediaPlayer stays non-null.
      */
     public void release2(){
         if (receiverRegistered) {
@@ -151,6 +151,10 @@ public class VideoView2 extends VideoAutoplayView {
         if (mediaPlayer != null) {
             try {
                 mediaPlayer.stop();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            try {
                 mediaPlayer.release();
                 mediaPlayer = null;
             } catch (Exception e) {
