@@ -236,7 +236,7 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
 
     public static boolean isDifferentFeedById(long feedId, Feed feed) {
         if(feed instanceof FeedsPost) {
-            return ((FeedsPost) feed).getPostId() != feedId;
+            return feed.getFeedId() != feedId;
         }else {
             return feed.getFeedId() != feedId;
         }
