@@ -625,6 +625,8 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
 
     @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     public void handlePublishPost(FeedsPostResult event) {
+        // The flag is true for an edited post (the publish bar sets it from isEdit), so only new
+        // posts go on.
         if (event.success) {
             return;
         }
@@ -769,6 +771,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         disposables.clear();
         Disposable d = CommonUtils.getIdentities(board.getBaId())
                 .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .flatMap((Function) ((Function<List, ObservableSource>) identities -> {
                     if (identities.size() > 0) {
                         return SelectJacketDialog.show(getActivity(), identities, null);
@@ -1807,7 +1810,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         // Live posts whose selected media is a video open PostLiveActivity instead. It still uses
         // code 203 but skips the zero-length transition.
         if (post.getPostMeta() != null && post.getPostMeta().isLive() && mediaArray[index].isVideo()) {
-            Intent intent1 = PostLiveActivity.createIntent(getContext(), post.getBa().getBaId(), post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
+            Intent intent1 = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
             intent1.putExtra("extra.videoplayer_id", uniqueIdenfier);
             startActivityForResult(intent1, 203);
             return;
@@ -2110,7 +2113,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
 
             // The badge dot shows when any button has a non-null badge; INVISIBLE keeps its space.
             // The more button is hidden when there are no buttons.
-            boolean hasBadge = Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
+            boolean hasBadge = page.getExtButtons() != null && Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
             moreBadge.setVisibility(hasBadge ? View.VISIBLE : View.INVISIBLE);
             moreButton.setVisibility((page.getExtButtons() != null && page.getExtButtons().length > 0) ? View.VISIBLE : View.GONE);
         }
@@ -2365,7 +2368,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             } else {
                 adentryIcon.setVisibility(View.GONE);
             }
-            boolean hasBadge = Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
+            boolean hasBadge = page.getExtButtons() != null && Stream.of(page.getExtButtons()).filter((com.annimon.stream.function.Predicate<ExtButton>) button -> button.getBadge() != null).count() > 0L;
             moreBadge.setVisibility(hasBadge ? View.VISIBLE : View.INVISIBLE);
             moreButton.setVisibility((page.getExtButtons() != null && page.getExtButtons().length > 0) ? View.VISIBLE : View.GONE);
         }

@@ -19,9 +19,11 @@ import com.community.app.TestServer;
 import com.community.app.net.bean.Feed;
 import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.LoginUser;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.xb.community.R;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.discover.ba.BaHomepageFragment;
+import app.event.FeedsPostResult;
 import app.prefs.AppPrefs;
 import stubs.server.Json;
 
@@ -140,6 +143,28 @@ public class BaHomepageV2ActivityTest {
                     && TestServer.server.requests().stream().filter("POST /api/recommend/ba_post"::equals).count() > asked
                     && !BaHomepageFragment.presenterOf(home).isLoading());
             assertTrue(postIds(home) + " " + TestServer.server.requests(), shown);
+        }
+    }
+
+    @Test
+    public void aNewPostPublishedInTheBoardJoinsItsList() throws Exception {
+        logInAsLan();
+        BaHomepageV2Activity activity = Robolectric.buildActivity(BaHomepageV2Activity.class,
+                BaHomepageV2Activity.createIntent(RuntimeEnvironment.getApplication(), 30001L)).setup().get();
+        BaHomepageFragment home = (BaHomepageFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(waitFor(() -> postIds(home).contains(40002L) && !BaHomepageFragment.presenterOf(home).isLoading()));
+        // As the publish bar announces a new post of this board: a copy of one shown, under a new id.
+        FeedsPost shown = (FeedsPost) home.feeds.stream().filter(f -> f instanceof FeedsPost
+                && ((FeedsPost) f).getPostId() == 40002L).findFirst().get();
+        FeedsPost post = new Gson().fromJson(new Gson().toJson(shown), FeedsPost.class);
+        post.setPostId(40999L);
+        post.getPostMeta().setPostId(40999L);
+        try {
+            // Its flag is false for a new post (true marks an edited one).
+            EventBus.getDefault().postSticky(new FeedsPostResult(false, post));
+            assertTrue(postIds(home).toString(), waitFor(() -> postIds(home).contains(40999L)));
+        } finally {
+            EventBus.getDefault().removeStickyEvent(FeedsPostResult.class);
         }
     }
 
