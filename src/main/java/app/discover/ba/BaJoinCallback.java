@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.community.app.net.bean.Ba;
+import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.views.ba.BaHomepageV2Activity;
 import com.community.app.views.home.RecBaV2Activity;
 import com.xb.community.R;
@@ -12,7 +13,7 @@ import com.xb.topnews.net.bean.EmptyResult;
 import app.net.http.RequestCallback;
 
 /**
- * Handles the join request for the board at the captured group and child positions.
+ * Handles the join request for the board; on success the board's row is found again by its id.
  */
 public class BaJoinCallback implements RequestCallback<EmptyResult> {
     private final RecBaV2Activity activity;
@@ -41,9 +42,15 @@ public class BaJoinCallback implements RequestCallback<EmptyResult> {
             Intent intent = BaHomepageV2Activity.createIntent(activity.getContext(), ba.getBaId());
             activity.startActivity(intent);
 
-            // Uses positions captured when the request was made; the adapter must still hold this
-            // board there.
-            RecBaV2Activity.getAdapter(activity).getChild(groupPosition, childPosition).setJoined(true);
+            // Looks the board up by id, since the list may have changed since the request was made.
+            for (int g = 0; g < RecBaV2Activity.getAdapter(activity).getGroupCount(); g++) {
+                for (int c = 0; c < RecBaV2Activity.getAdapter(activity).getChildrenCount(g); c++) {
+                    RecBaCardV2.BaWrapper child = RecBaV2Activity.getAdapter(activity).getChild(g, c);
+                    if (child != null && child.getBaInfo() != null && child.getBaInfo().getBaId() == ba.getBaId()) {
+                        child.setJoined(true);
+                    }
+                }
+            }
             RecBaV2Activity.getAdapter(activity).notifyDataSetChanged();
         }
     }
