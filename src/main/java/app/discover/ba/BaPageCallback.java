@@ -82,11 +82,11 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
             BaHomepageFragment.applyPage(fragment, result);
             final BaHomeFeedsPresenter presenter =
                     (BaHomeFeedsPresenter) BaHomepageFragment.presenterOf(fragment);
-            // baPage is set before any refresh so the presenter reads this page. With data and no
+            // baPage is set before any refresh so the presenter reads this page. With no data and no
             // refresh already running it refreshes. Otherwise it shows any existing list directly.
             presenter.baPage = result;
             if (presenter.isAttached()) {
-                if (presenter.hasData(presenter.listWrapper) && !presenter.isRefreshing()) {
+                if (!presenter.hasData(presenter.listWrapper) && !presenter.isRefreshing()) {
                     presenter.refresh();
                 } else if (presenter.listWrapper != null) {
                     presenter.getView().setData(presenter.listWrapper);
