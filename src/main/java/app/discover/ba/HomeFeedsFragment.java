@@ -747,16 +747,17 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     @Override
     public void onStop() {
         Context context = getContext().getApplicationContext();
+        final List<Feed> snapshot = new ArrayList<>(feeds.subList(0, Math.min(20, feeds.size())));
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // At most the first 20 entries are saved, minus adverts: with 20 loaded and 3 of
                 // them adverts, 17 are written. The application context is captured so the thread
                 // does not hold the activity.
-                int count = Math.min(20, feeds.size());
+                int count = snapshot.size();
                 List<Feed> ret = new ArrayList<>();
                 for (int i = 0; i < count; i++) {
-                    Feed obj = feeds.get(i);
+                    Feed obj = snapshot.get(i);
                     if (!obj.isAdvert()) {
                         ret.add(obj);
                     }
