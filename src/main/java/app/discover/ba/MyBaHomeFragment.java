@@ -173,10 +173,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
     public void onPause() {
         super.onPause();
         resumed = false;
-        // Pauses within 1 second of the last resume skip the visibility update. Before the first
-        // resume lastResumeTime is 0, so the check always passes.
-        long space = System.currentTimeMillis() - lastResumeTime;
-        if (isUserVisible() && space > 1000) {
+        // Every pause updates the visibility, however soon it follows the last resume.
+        if (isUserVisible()) {
             updateStatsVisibility();
         }
     }
@@ -187,14 +185,12 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
         resumed = true;
 
         // 切换到前台时，刷新列表
-        long space = System.currentTimeMillis() - lastResumeTime;
-        if (isUserVisible() && space > 1000) {
+        if (isUserVisible()) {
             updateStatsVisibility();
         }
         refreshIfNeeded();
 
-        // The timestamp is recorded after the refresh check, so the 1-second window is measured
-        // from this resume.
+        // The timestamp is recorded after the refresh check.
         lastResumeTime = System.currentTimeMillis();
     }
 
@@ -934,8 +930,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                 if (FeedsPost.ShowTag.Type.IMAGE == showTag.getType() && !TextUtils.isEmpty(showTag.getUrl())) {
                                     showTagIndex ++;
                                     SimpleDraweeView imageView = null;
-                                    if (showIndex < postViewHolder.showTagsContainer.getChildCount()) {
-                                        View imageTmp = postViewHolder.showTagsContainer.getChildAt(showIndex);
+                                    if (showTagIndex - 1 < postViewHolder.showTagsContainer.getChildCount()) {
+                                        View imageTmp = postViewHolder.showTagsContainer.getChildAt(showTagIndex - 1);
                                         if (imageTmp instanceof SimpleDraweeView) {
                                             imageView = (SimpleDraweeView) imageTmp;
                                         }
