@@ -202,8 +202,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     recyclerView.setAdapter(adapter);
 
     refreshLayout.setOnRefreshListener(new PlazaRefreshListener(this));
-    // layoutManager is a field, so it is built once. Its type follows flowMode at that moment: a
-    // two-column staggered grid, or a list with divider lines.
+    // layoutManager is a field, built once per view and cleared in onDestroyView. Its type follows
+    // flowMode at that moment: a two-column staggered grid, or a list with divider lines.
     if (layoutManager == null) {
       if (flowMode) {
         layoutManager = new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL);
@@ -430,6 +430,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   @Override public void onDestroyView() {
     super.onDestroyView();
     disposables.clear();
+    layoutManager = null;
+    exposureHelper = null;
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
@@ -1086,7 +1088,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
             && post.getPostMeta().isLive()
             && mediaList[mediaIndex].isVideo()) {
 
-      Intent liveIntent = PostLiveActivity.createIntent(getContext(), post.getBa().getBaId(), post.getPostId(),
+      Intent liveIntent = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(),
               mediaList[mediaIndex], adapter.readSource.paramValue);
       liveIntent.putExtra("extra.videoplayer_id", playerId);
       startActivityForResult(liveIntent, 203);
