@@ -18,7 +18,9 @@ public final class ScreenEvent extends Event {
         this.id = str;
         this.pageUrl = str2;
         // Overwrites the base time with ms elapsed since session start.
-        this.time = System.currentTimeMillis() - SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
+        if (SdkHandlers.INSTANCE.getSessionHandler().getStartTime() != 0) {
+            this.time = System.currentTimeMillis() - SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
+        }
         this.duration = j;
     }
 

@@ -18,6 +18,8 @@ public final class SelectorEvent extends Event {
         this.elements.add(elementSelector.tagName);
         this.elements.add(elementSelector.value);
         this.elements.add(elementSelector.pageUrl);
-        this.time = System.currentTimeMillis() - SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
+        if (SdkHandlers.INSTANCE.getSessionHandler().getStartTime() != 0) {
+            this.time = System.currentTimeMillis() - SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
+        }
     }
 }
