@@ -117,6 +117,9 @@ public class FeedsModuleViewHolder extends RecyclerView.ViewHolder {
                 if(interaction != null) {
                     moduleItemVH.likeCnt.setText(interaction.getLikeCnt() + "");
                     moduleItemVH.replyCnt.setText(interaction.getReplyCnt() + "");
+                }else {
+                    moduleItemVH.likeCnt.setText("");
+                    moduleItemVH.replyCnt.setText("");
                 }
             }
 
