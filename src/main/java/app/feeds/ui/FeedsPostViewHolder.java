@@ -707,12 +707,13 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
             }
             if(post.getBa()!=null && medias[defPos].isVideo()) {
                 app.stats.Stats.saveEvents(new ClickEvent("video_detail",readSource,"ba_id",post.getBa().getBaId(),"post_id",post.getPostId()));
+            } else if (post.getBa() != null) {
                 app.stats.Stats.saveEvents(new ClickEvent("img_detail",readSource,"ba_id",post.getBa().getBaId(),"post_id",post.getPostId()));
             }
             // A live post's video opens the live screen. Everything else opens the viewer with the
             // default window animation turned off.
             if (post.getPostMeta() != null && post.getPostMeta().isLive() && medias[defPos].isVideo()) {
-                activity.startActivity(PostLiveActivity.createIntent(itemView.getContext(), this.post.getBa().getBaId(), this.post.getPostId(), medias[defPos], readSource != null ? readSource.paramValue : 0));
+                activity.startActivity(PostLiveActivity.createIntent(itemView.getContext(), post.getBa() != null ? post.getBa().getBaId() : 0, post.getPostId(), medias[defPos], readSource != null ? readSource.paramValue : 0));
             } else {
                 activity.startActivity(intent);
                 activity.overridePendingTransition(0, 0);
@@ -834,8 +835,8 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
 
                 ++showTagViewCount;
                 SimpleDraweeView showTagView = null;
-                if (i < showTagsContainer.getChildCount()) {
-                    View oldShowTagView = showTagsContainer.getChildAt(i);
+                if (showTagViewCount - 1 < showTagsContainer.getChildCount()) {
+                    View oldShowTagView = showTagsContainer.getChildAt(showTagViewCount - 1);
                     showTagView = oldShowTagView instanceof SimpleDraweeView ?
                             (SimpleDraweeView) oldShowTagView : null;
                 }

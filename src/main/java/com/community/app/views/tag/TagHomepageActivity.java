@@ -1935,7 +1935,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         // Live posts with a video open the live page instead of the viewer; both return with
         // request 203.
         if (post.getPostMeta() != null && post.getPostMeta().isLive() && mediaList[index].isVideo()) {
-            Intent liveIntent = PostLiveActivity.createIntent(getContext(), post.getBa().getBaId(), post.getPostId(),
+            Intent liveIntent = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(),
                     mediaList[index], feedAdapter.readSource.paramValue);
             liveIntent.putExtra("extra.videoplayer_id", playerId);
             startActivityForResult(liveIntent, 203);
