@@ -1099,7 +1099,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                 divineView.setVisibility(reply.isDivineReply() ? View.VISIBLE : View.GONE);
 
                 // The bold span covers the name, the colon and the space, e.g. "Ann: " is 0 to 5.
-                String nameColon = posterName + ": ";
+                String nameColon = posterName != null ? posterName + ": " : "";
                 SpannableString spannableReply = new SpannableString(nameColon + postSummary.getText());
                 StyleSpan nameStyle = new StyleSpan(Typeface.BOLD);
                 spannableReply.setSpan(nameStyle, 0, nameColon.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

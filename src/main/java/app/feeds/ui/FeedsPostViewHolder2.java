@@ -246,7 +246,7 @@ public class FeedsPostViewHolder2 extends RecyclerView.ViewHolder {
 
                 // The bold span covers only the "name: " prefix. For the name "Ann" the prefix is
                 // 5 characters, so bold covers 0 to 5 and the reply text stays normal.
-                String boldText = posterName + ": ";
+                String boldText = posterName != null ? posterName + ": " : "";
                 SpannableString replyText = new SpannableString(
                         Logger.builder(boldText).append(replySummary.getText()).toString());
                 StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
