@@ -88,6 +88,10 @@ public class MatchEventViewHolder extends RecyclerView.ViewHolder {
             dateView.setText(MatchVoteHolder2.formatVoteDate(matchData.getMatchStartTime()));
             // Shown as "home vs away".
             titleView.setText(matchData.getHomeTeamName() + " vs " + matchData.getAwayTeamName());
+        } else {
+            eventNameView.setText(null);
+            dateView.setText(null);
+            titleView.setText(null);
         }
 
         if (post.getVoteStatusType() == 1) {
