@@ -287,12 +287,14 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
                             if (!isViewAttached()) {
                                 return;
                             }
-                            if (votePost.getInteraction() != null) {
+                            if (post.getInteraction() != null) {
                                 final Interaction result = pair.second;
-                                // The result goes into the bound post's interaction, so a later
+                                // The result goes into the clicked post's interaction, so a later
                                 // rebind shows the new count.
-                                votePost.getInteraction().updateTo(result);
-                                updateLikeView(result);
+                                post.getInteraction().updateTo(result);
+                                if (votePost == post) {
+                                    updateLikeView(result);
+                                }
                             }
                         })
                         .lastElement()
