@@ -124,14 +124,16 @@ public class ModuleHashtagHolder extends RecyclerView.ViewHolder {
                 itemHolder.item = item;
 
                 AppUtils.loadImage(itemHolder.coverView, item.getImgUrl(), true, true, 0, 0);
-                // When the hashtag or its name is null, nameView keeps whatever text this reused
-                // card showed before.
+                // When the hashtag or its name is null, nameView is cleared so a reused card does
+                // not keep the text it showed before.
                 if (item.getHashtag() != null && item.getHashtag().getName() != null) {
                     // A "#" is prefixed only when missing: "abc" becomes "#abc", and "#abc" is
                     // left unchanged.
                     String name = item.getHashtag().getName().startsWith("#") ?
                             item.getHashtag().getName() : Logger.newBuilder("#").append(item.getHashtag().getName()).toString();
                     itemHolder.nameView.setText(name);
+                } else {
+                    itemHolder.nameView.setText(null);
                 }
             }
 
