@@ -189,6 +189,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                     // A new adapter is set on every bind, so the grid always shows this module's
                     // items.
                     gridView.setAdapter(new TagGridAdapter(items, R.layout.griditem_tag_child));
+                    itemsContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -216,6 +217,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                     }
                     GridView gridView = itemView.findViewById(R.id.module_tag_grid);
                     gridView.setAdapter(new TagGridAdapter(gridItems, R.layout.griditem_tag_child2));
+                    itemsContainer.setVisibility(View.VISIBLE);
                 }
                 break;
             }
@@ -313,6 +315,9 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                 convertView.setOnClickListener(v -> {
                     if (v.getTag() instanceof FeedsModuleTag.Item) {
                         FeedsModuleTag.Item item = (FeedsModuleTag.Item) v.getTag();
+                        if (item.getTag() == null) {
+                            return;
+                        }
                         Intent intent = TagHomepageActivity.a(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
                         if (intent == null) {
                             return;
@@ -326,12 +331,18 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
             TextView floatTextView = convertView.findViewById(R.id.tv_float_text);
             FeedsModuleTag.Item item = items[position];
             Tag tag = item.getTag();
-            AppUtils.loadImage(cover, tag.getCover(), true, true, 0, 0);
-            nameView.setText(tag.getName());
-            if (!TextUtils.isEmpty(tag.getFloatTxt())) {
-                floatTextView.setText(tag.getFloatTxt());
-                floatTextView.setVisibility(View.VISIBLE);
+            if (tag != null) {
+                AppUtils.loadImage(cover, tag.getCover(), true, true, 0, 0);
+                nameView.setText(tag.getName());
+                if (!TextUtils.isEmpty(tag.getFloatTxt())) {
+                    floatTextView.setText(tag.getFloatTxt());
+                    floatTextView.setVisibility(View.VISIBLE);
+                } else {
+                    floatTextView.setVisibility(View.GONE);
+                }
             } else {
+                cover.setImageURI((String) null);
+                nameView.setText(null);
                 floatTextView.setVisibility(View.GONE);
             }
             // Stores the bound item where the click listener reads it.
@@ -388,6 +399,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                     floatText1View.setVisibility(View.GONE);
                 }
             } else {
+                name1View.setText(null);
                 floatText1View.setVisibility(View.GONE);
             }
             tagView.setTag(item1);
@@ -402,6 +414,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                         floatText2View.setVisibility(View.GONE);
                     }
                 } else {
+                    name2View.setText(null);
                     floatText2View.setVisibility(View.GONE);
                 }
                 tagView2.setTag(item2);
