@@ -106,6 +106,9 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder {
                 if (interaction != null) {
                     itemViewHolder.likeCountText.setText(interaction.getLikeCnt() + "");
                     itemViewHolder.replyCountText.setText(interaction.getReplyCnt() + "");
+                } else {
+                    itemViewHolder.likeCountText.setText("");
+                    itemViewHolder.replyCountText.setText("");
                 }
                 // Odd k (the 1st and 3rd items) gets "#21232A"; even k gets "#2C2E35".
                 int color = Color.parseColor(k % 2 == 0 ? "#2C2E35" : "#21232A");
