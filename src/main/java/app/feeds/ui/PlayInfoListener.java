@@ -26,7 +26,9 @@ public class PlayInfoListener implements IMediaPlayer.OnInfoListener {
         if (state == 3) {
             owner.checkState();
             owner.loadingView.setVisibility(View.GONE);
-            owner.playStartTime = System.currentTimeMillis();
+            if (owner.playStartTime == 0) {
+                owner.playStartTime = System.currentTimeMillis();
+            }
             if (owner.bufferStartTime > 0 && owner.videoEvent.bufferingTime == 0) {
                 long time = System.currentTimeMillis() - owner.bufferStartTime;
                 owner.checkState();
