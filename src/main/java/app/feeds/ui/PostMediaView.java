@@ -286,7 +286,7 @@ public class PostMediaView extends FrameLayout {
         durationText.setVisibility(View.GONE);
         // 显示封面图 coverImage
         FrameLayout.LayoutParams coverLayoutParams = (FrameLayout.LayoutParams) coverImage.getLayoutParams();
-        if (coverLayoutParams.height != width) {
+        if (coverLayoutParams.width != width || coverLayoutParams.height != height) {
             coverLayoutParams.width = width;
             coverLayoutParams.height = height;
         }
