@@ -149,6 +149,7 @@ public class PostPosterViewHolder extends FeedsPostViewHolder {
         // The level row is hidden only when both the icon and the title are empty.
         if (level == null || (TextUtils.isEmpty(level.getLevelIcon()) && TextUtils.isEmpty(level.getPosterTitle()))) {
             levelInfoView.setVisibility(View.GONE);
+            levelIconView.setImageURI((android.net.Uri) null);
         } else {
             AppUtils.loadImage(levelIconView, level.getLevelIcon(), true, true, 0, 0);
             levelTitleView.setText(level.getPosterTitle() != null ? level.getPosterTitle() : "");
