@@ -180,6 +180,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
     public ObservableValue<FeedsPost> postObservable = new ObservableValue<FeedsPost>();
 
     public CompositeDisposable subscriptions = new CompositeDisposable();
+    private Disposable voteDisposable;
 
     public FeedsPostViewHolder(View view, PostMediasLayout.ViewRecycler recycler) {
         super(view);
@@ -426,7 +427,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                         PopupWindow popupWindow = new PopupWindow(toastView,
                                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         popupWindow.setOutsideTouchable(false);
-                        popupWindow.showAtLocation(toastView, Gravity.CENTER, 0, 0);
+                        popupWindow.showAtLocation(itemView, Gravity.CENTER, 0, 0);
                         new Handler().postDelayed(new PostPopupDismissTask(this, popupWindow), 3000);
                     }
                 }, (Consumer<Throwable>) throwable -> {
@@ -458,7 +459,9 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
     public final void voteJacket(FeedsPost post, int postLevel) {
         if (post.getInteraction() == null) return;
 
-        subscriptions.clear();
+        if (voteDisposable != null) {
+            subscriptions.remove(voteDisposable);
+        }
 
         Activity activity = app.util2.AppUtils.findHostActivity(itemView.getContext());
         // A baId of 0 is sent when the post has no ba.
@@ -530,6 +533,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
                     }
                 });
 
+        voteDisposable = disposable;
         subscriptions.add(disposable);
     }
 

@@ -105,6 +105,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
     public ObservableValue<Interaction> interactionObservable = new ObservableValue<>();
     public ObservableValue<FeedsPost> postObservable = new ObservableValue<>();
     public CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable voteDisposable;
 
     /**
      * Depth-first search that checks root before its children. Returns the first PostImpView
@@ -307,7 +308,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         });
                         PopupWindow popupWindow = new PopupWindow(popView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                         popupWindow.setOutsideTouchable(false);
-                        popupWindow.showAtLocation(popView, Gravity.CENTER, 0, 0);
+                        popupWindow.showAtLocation(itemView, Gravity.CENTER, 0, 0);
                         new Handler().postDelayed(new FeedPopupDismissTask(this, popupWindow), 3000);
                     }
                 }, r -> {
@@ -342,7 +343,9 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
         if (interaction == null) {
             return;
         }
-        disposables.clear();
+        if (voteDisposable != null) {
+            disposables.remove(voteDisposable);
+        }
         Activity activity = ActivityUtils.findHostActivity(itemView.getContext());
         // Posts without a ba send 0 as baId.
         long baId = post.getBa() != null ? post.getBa().getBaId() : 0;
@@ -412,6 +415,7 @@ public class PostViewHolder extends RecyclerView.ViewHolder {
                         }
                     }
                 });
+        voteDisposable = disposable;
         disposables.add(disposable);
     }
 

@@ -144,6 +144,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
     public ObservableValue<Interaction> interactionData = new ObservableValue<>();
     public ObservableValue<FeedsPost> postData = new ObservableValue<>();
     public CompositeDisposable subscriptions = new CompositeDisposable();
+    private Disposable voteDisposable;
 
     public PostViewHolder3(View itemView, PostMediasLayout.ViewRecycler mediaCallback) {
         super(itemView);
@@ -474,7 +475,9 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
         if (post.getInteraction() == null) {
             return;
         }
-        subscriptions.clear();
+        if (voteDisposable != null) {
+            subscriptions.remove(voteDisposable);
+        }
         Activity activity = ViewUtils.findHostActivity(itemView.getContext());
         // A post without a ba sends 0 as its id.
         long baId = post.getBa() != null ? post.getBa().getBaId() : 0;
@@ -547,6 +550,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
                                 }
                             }
                         });
+        voteDisposable = s;
         subscriptions.add(s);
     }
 

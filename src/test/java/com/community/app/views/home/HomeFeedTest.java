@@ -127,9 +127,15 @@ public class HomeFeedTest {
         assertEquals("0", row.likeNumView.getText().toString());
         assertEquals("1", row.unlikeNumView.getText().toString());
 
+        // The like is tapped before the collect request has answered; both go through, and the
+        // collect still shows its "go to collections" popup.
         row.collectView.performClick();
+        row.likeView.performClick();
+        assertTrue(SeedLogin.waitFor(() -> !TestServer.server.store().where("likes", l -> l.get("post_id").getAsLong() == postId
+                && l.get("jacket_id").getAsLong() == 20001L && l.get("like_state").getAsInt() == 1).isEmpty()));
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("favs",
-                f -> f.get("id").getAsLong() == postId && f.get("user_id").getAsLong() == 10001L).isEmpty()));
+                f -> f.get("id").getAsLong() == postId && f.get("user_id").getAsLong() == 10001L).isEmpty()
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null));
     }
 
     @Test
