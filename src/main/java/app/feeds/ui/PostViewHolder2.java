@@ -150,6 +150,7 @@ public class PostViewHolder2 extends FeedsPostViewHolder {
             if (levelInfo.getVisibility() == View.GONE) {
                 levelInfo.setVisibility(View.VISIBLE);
                 levelTitle.setVisibility(View.GONE);
+                levelIcon.setImageURI((String) null);
             }
         }
     }
