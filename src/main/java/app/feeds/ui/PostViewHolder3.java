@@ -438,7 +438,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
                                 });
                                 PopupWindow pw = new PopupWindow(v2, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, false);
                                 pw.setOutsideTouchable(false);
-                                pw.showAtLocation(v2, Gravity.CENTER, 0, 0);
+                                pw.showAtLocation(itemView, Gravity.CENTER, 0, 0);
                                 // The "go to collections" popup appears only when adding a
                                 // favorite and is dismissed after 3000 ms.
                                 new Handler().postDelayed(new PopupDismisser(this, pw), 3000L);
@@ -593,11 +593,12 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
 
         if (post.getBa() != null && media[selectedIndex].isVideo()) {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("video_detail", readSource, new Object[]{"ba_id", post.getBa().getBaId(), "post_id", post.getPostId()})});
+        } else if (post.getBa() != null) {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("img_detail", readSource, new Object[]{"ba_id", post.getBa().getBaId(), "post_id", post.getPostId()})});
         }
         // A video in a live post opens the live screen instead of the media viewer.
         if (post.getPostMeta() != null && post.getPostMeta().isLive() && media[selectedIndex].isVideo()) {
-            activity.startActivity(PostLiveActivity.createIntent(itemView.getContext(), this.post.getBa().getBaId(), this.post.getPostId(), media[selectedIndex], readSource != null ? readSource.paramValue : 0));
+            activity.startActivity(PostLiveActivity.createIntent(itemView.getContext(), post.getBa() != null ? post.getBa().getBaId() : 0, post.getPostId(), media[selectedIndex], readSource != null ? readSource.paramValue : 0));
         } else {
             activity.startActivity(intent);
             // Turns off the default activity animation, so the viewer's own transition from the
