@@ -187,8 +187,12 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
 
         BaMember poster = post.getPoster();
         if (null != poster) {
+            avatarView.setVisibility(View.VISIBLE);
             avatarView.setMember(poster);
             posterNameView.setText(poster.getName());
+        } else {
+            avatarView.setVisibility(View.GONE);
+            posterNameView.setText("");
         }
 
         PostSummary summary = post.getPostSummary();
@@ -364,6 +368,7 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
 
         } else {
             mediaView.setVisibility(View.GONE);
+            videoIndicator.setVisibility(View.GONE);
         }
     }
 
@@ -372,6 +377,7 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
             likeView.setVisibility(View.GONE);
             return;
         }
+        likeView.setVisibility(View.VISIBLE);
         likeIconView.setImageResource(ia.isLiked() ? R.mipmap.ic_feeds_post_liked : R.mipmap.ic_feeds_post_like);
         likeCountView.setText(String.valueOf(ia.getLikeCnt()));
     }
