@@ -28,6 +28,9 @@ public class TagItemClickListener implements View.OnClickListener {
             return;
         }
         FeedsModuleTag.Item item = (FeedsModuleTag.Item) v.getTag();
+        if (item.getTag() == null) {
+            return;
+        }
         Intent intent = TagHomepageActivity.a(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
         // No page to open means no click event is recorded either.
         if (intent == null) {
