@@ -212,10 +212,12 @@ public class VideoPlayerView extends VideoAutoplayView {
         if (this.videoPlayer != null) {
             this.videoEvent.lastPosition = this.videoPlayer.getCurrentPosition();
         }
+        if (this.videoEvent != null && this.pageStartTime > 0) {
+            this.videoEvent.pageTime = System.currentTimeMillis() - this.pageStartTime;
+        }
         // Upload only when something was played or pageTime exceeds 600.
         if (this.videoEvent != null
                 && (this.videoEvent.playTime > 0 || this.videoEvent.pageTime > 600)) {
-            this.videoEvent.pageTime = System.currentTimeMillis() - this.pageStartTime;
             this.videoEvent.mute = this.muted;
             this.videoEvent.autoPlay = true;
             Stats.uploadEvents(new StatsEvent[] { this.videoEvent });
@@ -229,6 +231,9 @@ public class VideoPlayerView extends VideoAutoplayView {
             this.videoPlayer = null;
         }
         if (this.audioManager != null) {
+            if (this.muted) {
+                setMute(false);
+            }
             this.audioManager.abandonAudioFocus(null);
             this.audioManager = null;
         }
