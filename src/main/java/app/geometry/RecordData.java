@@ -104,7 +104,7 @@ public final class RecordData implements JsonConvertible {
             long start = jsonObject.getLong("session_start");
             // Both values are treated by the constructor as milliseconds since the epoch and
             // formatted as instants.
-            long close = jsonObject.getLong("session_duration");
+            long close = start + jsonObject.getLong("session_duration");
             return new RecordData(recordingOrder, start, close);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

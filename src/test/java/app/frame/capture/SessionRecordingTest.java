@@ -123,6 +123,9 @@ public class SessionRecordingTest {
         assertTrue(record.get("video_bytes").getAsInt() > 0);
         JsonObject events = record.getAsJsonObject("event_data");
         assertTrue(events.get("session_duration").getAsLong() > 0);
+        // the record closes its duration after it starts (UTC times of one format sort as text)
+        JsonObject times = record.getAsJsonObject("record_data");
+        assertTrue(times.toString(), times.get("timeClose").getAsString().compareTo(times.get("timeStart").getAsString()) > 0);
         assertTrue(events.getAsJsonArray("vc_appear_events").toString().contains("FirstLoginPhoneActivity"));
         // the uploaded record is not kept on the device
         assertTrue(SeedLogin.waitFor(() -> !frame.getParentFile().exists()));
