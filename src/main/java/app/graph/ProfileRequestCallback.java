@@ -1,6 +1,7 @@
 package app.graph;
 
 import android.net.Uri;
+import android.util.Log;
 
 import com.facebook.FacebookException;
 import com.facebook.Profile;
@@ -40,7 +41,7 @@ public final class ProfileRequestCallback implements Utility.GraphMeRequestWithC
     @Override
     public void onFailure(FacebookException error) {
         String tag = Profile.class.getSimpleName();
-        Shortcuts.concat("Got unexpected exception: ", error);
+        Log.e(tag, String.valueOf(Shortcuts.concat("Got unexpected exception: ", error)), error);
     }
 
 }
