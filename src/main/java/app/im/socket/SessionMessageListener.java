@@ -36,11 +36,10 @@ public class SessionMessageListener extends ImDispatcher.MessageListener {
         
         // Removes the callback and its send time together, so TimeoutTask never fires for an
         // answered request.
-        RequestCallback callback = this.session.callbacks.get(seq);
+        RequestCallback callback = this.session.callbacks.remove(seq);
+        this.session.sendTimes.remove(seq);
         if (callback != null) {
             callback.onResponse(response);
-            this.session.callbacks.remove(seq);
-            this.session.sendTimes.remove(seq);
         }
     }
     
@@ -51,11 +50,10 @@ public class SessionMessageListener extends ImDispatcher.MessageListener {
     
     @Override
     public void onError(long seq, String cmd, int code, String msg) {
-        RequestCallback callback = this.session.callbacks.get(seq);
+        RequestCallback callback = this.session.callbacks.remove(seq);
+        this.session.sendTimes.remove(seq);
         if (callback != null) {
             callback.onError(code, msg);
-            this.session.callbacks.remove(seq);
-            this.session.sendTimes.remove(seq);
         }
     }
     
