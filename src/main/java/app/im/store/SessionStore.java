@@ -103,7 +103,7 @@ public class SessionStore {
         long lastModify = cursor.getLong(cursor.getColumnIndex(SessionDbHelper.SessionColumns.LAST_MODIFY));
         int status = cursor.getInt(cursor.getColumnIndex(SessionDbHelper.SessionColumns.STATUS));
         int unread = cursor.getInt(cursor.getColumnIndex(SessionDbHelper.SessionColumns.UNREAD));
-        long readMsgId = cursor.getInt(cursor.getColumnIndex(SessionDbHelper.SessionColumns.READ_MSG_ID));
+        long readMsgId = cursor.getLong(cursor.getColumnIndex(SessionDbHelper.SessionColumns.READ_MSG_ID));
         String summary = cursor.getString(cursor.getColumnIndex(SessionDbHelper.SessionColumns.SUMMARY));
         String dataString = cursor.getString(cursor.getColumnIndex(SessionDbHelper.SessionColumns.DATA));
         try {
