@@ -38,7 +38,7 @@ public final class ImageScaling {
             Matrix matrix = null;
             ImageView.ScaleType scaleType = view.getScaleType();
 
-            Matrix matrix2 = view.getImageMatrix();
+            Matrix matrix2 = new Matrix(view.getImageMatrix());
 
             int targetWidth = (viewRect.width() - view.getPaddingLeft())
                 - view.getPaddingRight();
