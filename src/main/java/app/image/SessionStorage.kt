@@ -324,10 +324,9 @@ object SessionStorage {
     @JvmStatic
     @Throws(IOException::class)
     fun saveBitmap(bitmap: Bitmap, quality: Int, file: File) =
-            with(FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, this)
-                flush()
-                close()
+            FileOutputStream(file).use {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it)
+                it.flush()
             }
 
     /**
