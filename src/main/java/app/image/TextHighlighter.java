@@ -116,7 +116,9 @@ public final class TextHighlighter {
 
   public final Rect clipTo(Rect rect, Rect clipRect) {
     // Rect.intersect changes rect in place, and the same instance is returned.
-    rect.intersect(clipRect);
+    if (!rect.intersect(clipRect)) {
+      rect.setEmpty();
+    }
     return rect;
   }
 
@@ -236,13 +238,14 @@ public final class TextHighlighter {
           CollectionsKt.first(bgRectList).top,
           CollectionsKt.last(bgRectList).right, CollectionsKt.last(bgRectList).bottom);
       Rect resultRect = instance.applyGravity(gravity, groupRect, bounds);
-      int xOffsetLeft = bounds.left - resultRect.left;
-      int yOffsetTop = bounds.top - resultRect.top;
+      int yOffsetTop = resultRect.top - bounds.top;
 
       List<Rect> list2 = new ArrayList<>(AppUtils.collectionSizeOrDefault(bgRectList, 10));
       for (Rect rect : bgRectList) {
-        // Offsets the layout's own Rects in place; bgRectList refers to the same objects.
-        rect.offset(bounds.left + xOffsetLeft, bounds.top + yOffsetTop);
+        // Offsets the layout's own Rects in place; bgRectList refers to the same objects. The
+        // layout is as wide as bounds and already aligns each line, so only the vertical gravity
+        // offset is added.
+        rect.offset(bounds.left, bounds.top + yOffsetTop);
         list2.add(rect);
       }
 
@@ -277,11 +280,10 @@ public final class TextHighlighter {
   }
 
   /**
-   * Only exact values match. A gravity that also carries vertical bits, such as LEFT|TOP, falls
-   * through to ALIGN_NORMAL.
+   * Only the horizontal bits are compared; vertical bits, such as TOP in LEFT|TOP, are ignored.
    */
   public final Layout.Alignment alignmentForGravity(int gravity) {
-    int gDependentGravity = gravity;
+    int gDependentGravity = gravity & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
     switch (gDependentGravity) {
       case Gravity.LEFT:
         return Layout.Alignment.ALIGN_LEFT;
