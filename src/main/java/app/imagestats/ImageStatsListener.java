@@ -12,6 +12,7 @@ import app.util2.AppUtils;
 import com.facebook.imagepipeline.listener.BaseRequestListener;
 import com.facebook.imagepipeline.request.ImageRequest;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public class ImageStatsListener extends BaseRequestListener {
      * Keyed by requestId. An entry exists only from the first a(...) until a reporting call or
      * b(...) removes it, so ids without an entry report nothing.
      */
-    public Map<String, Long> pendingStartTimes = new HashMap<>();
+    public Map<String, Long> pendingStartTimes = Collections.synchronizedMap(new HashMap<>());
 
     public ImageStatsListener(Context context) {
         this.context = context.getApplicationContext();
