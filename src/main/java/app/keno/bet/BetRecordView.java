@@ -142,9 +142,10 @@ public class BetRecordView extends LinearLayout {
         int margin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP,150);
         int margin1 = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP,8);
         // Screen minus 150dp, minus 8dp gaps, split over fixedCount and capped at 32dp. E.g. 1080
-        // px, density 3, six balls: (1080−450−120)/6 = 85. fixedCount must be set above zero
-        // before bind.
-        int eachWidth = (screenWidth - margin - (fixedCount - 1) * margin1) / fixedCount;
+        // px, density 3, six balls: (1080−450−120)/6 = 85. Without a fixed count, the six slots
+        // of one row are used.
+        int slots = fixedCount > 0 ? fixedCount : 6;
+        int eachWidth = (screenWidth - margin - (slots - 1) * margin1) / slots;
         int maxWidth = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP,32);
         if (eachWidth > maxWidth) eachWidth = maxWidth;
         int count = 0;
