@@ -199,7 +199,7 @@ public class BetSelectorDialog implements View.OnClickListener {
                             return;
                         }
 
-                        for (int index = 0; index < numberGrid.getChildCount(); index++) {
+                        for (int index = 0; index < numberGrid.getAdapter().getCount(); index++) {
                             numberGrid.setItemChecked(index, false);
                         }
 
