@@ -38,6 +38,7 @@ public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutList
             }
             // E.g. content 1800, top 300, bottom 200, visible confirm bar 150: height 1150.
             targetView.getLayoutParams().height = remain;
+            targetView.requestLayout();
             lastHeight = currentHeight;
         }
 
