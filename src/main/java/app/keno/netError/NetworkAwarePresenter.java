@@ -18,7 +18,8 @@ public abstract class NetworkAwarePresenter<V extends ContentView<M>, M> extends
     public boolean foreground = false;
     /**
      * Set before loadData by onResume and by the network receiver, and never cleared in this
-     * class. Each of those paths therefore starts at most one load.
+     * class. The receiver clears it when the network is lost with no data, so a reconnect loads
+     * again; until then each of those paths starts at most one load.
      */
     public boolean loadingRequested = false;
     public BroadcastReceiver networkReceiver;

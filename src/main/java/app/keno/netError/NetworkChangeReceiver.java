@@ -24,6 +24,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
                     this.presenter.loadData();
                 }
             } else if (!this.presenter.hasData()) {
+                this.presenter.loadingRequested = false;
                 ((ContentView) this.presenter.getView()).showError((Throwable) null);
             }
         }
