@@ -336,7 +336,7 @@ public class BetSelectorDialog implements View.OnClickListener {
                         return;
                     }
 
-                    for (int i = 0; i < gridView.getChildCount(); ++i) {
+                    for (int i = 0; i < gridView.getAdapter().getCount(); ++i) {
                         gridView.setItemChecked(i, false);
                     }
 
