@@ -527,8 +527,11 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
                 params.leftMargin = margin;
                 params.rightMargin = margin;
-                if (recordsContainer.getChildCount() > 0) {
+                if (index > 0) {
                     params.topMargin = (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4);
+                } else if (index == 0) {
+                    ((LinearLayout.LayoutParams) recordsContainer.getChildAt(0).getLayoutParams()).topMargin =
+                            (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4);
                 }
                 recordsContainer.addView(view, index, params);
 
