@@ -36,6 +36,7 @@ public class KenoLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
                 emptyHeight -= KenoActivity.getConfirmBottomView(activity).getHeight();
             }
             panelView.getLayoutParams().height = Math.max(emptyHeight, 0);
+            panelView.requestLayout();
             lastHeight = currentHeight;
         }
     }
