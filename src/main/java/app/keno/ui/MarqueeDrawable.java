@@ -176,8 +176,14 @@ public class MarqueeDrawable extends Drawable {
             if (progress$destination <= bounds.width() + bounds.height()) {
                 //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = progress$destination - bounds.width() - bounds.height();
+                progressY = progress$destination - bounds.width();
                 path.rLineTo(0, progress$destination - progress);
+                Shader gradient = new LinearGradient(bounds.width(), rightOffset, progressX, progressY,
+                        Color.argb(0, 0xe2, 0x13, 0x11),
+                        Color.argb(255, 0xe2, 0x13, 0x11),
+                        Shader.TileMode.CLAMP);
+                this.paint.setShader(gradient);
+                canvas.drawLine(bounds.width(), rightOffset, progressX, progressY, paint);
             } else if (progress$destination <= bounds.width() * 2 + bounds.height()) {
                 //在底部横线走完
                 progressX = bounds.width() - (progress$destination - bounds.width() - bounds.height());
@@ -320,8 +326,14 @@ public class MarqueeDrawable extends Drawable {
             if (progress$destination <= bounds.height() * 2 + bounds.width() * 2) {
                 //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (bounds.height() + (progress$destination - bounds.width() * 2));
-                path.rLineTo(0, bounds.height() - (progress$destination - progress));
+                progressY = bounds.height() - (progress$destination - bounds.width() * 2 - bounds.height());
+                path.rLineTo(0, -(progress$destination - progress));
+                Shader gradient = new LinearGradient(0, startY, progressX, progressY,
+                        Color.argb(0, 0xe2, 0x13, 0x11),
+                        Color.argb(255, 0xe2, 0x13, 0x11),
+                        Shader.TileMode.CLAMP);
+                this.paint.setShader(gradient);
+                canvas.drawLine(0, startY, progressX, progressY, paint);
             } else if (progress$destination <= bounds.height() * 2 + bounds.width() * 3) {
                 //在顶部横线走完
                 progressX = progress$destination - (bounds.height() * 2 + bounds.width() * 2);
