@@ -63,10 +63,10 @@ public class RandomCountDialog {
         ArrayAdapter<String> adapter = new ArrayAdapter<>(context, R.layout.keno_griditem_count, R.id.tv_count, countList);
         countGrid.setAdapter(adapter);
 
-        // The remember box starts checked for any count of zero or more. Only a positive count
-        // also preselects its grid cell: count 3 checks position 2.
+        // The remember box starts checked only for a positive stored count, which also
+        // preselects its grid cell: count 3 checks position 2.
         int count = KenoNumbers.savedRandomCount(context);
-        rememberCheckBox.setChecked(count >= 0);
+        rememberCheckBox.setChecked(count > 0);
         if (count > 0) {
             countGrid.setItemChecked(count - 1, true);
             rememberCheckBox.setText(context.getResources().getString(R.string.keno_bet_selector_random_dialog_remember));

@@ -2,6 +2,7 @@ package com.xb.lottery.keno;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +135,23 @@ public class KenoActivityTest {
         activity.confirmBottomView.updateSelection(null, page.getBetRecords());
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         assertEquals(left, activity.confirmBottomView.deadlineView.getText().toString());
+    }
+
+    @Test
+    public void aCountPickedWithoutRememberingItIsAskedForAgainWithRememberUnchecked() throws Exception {
+        returningPlayer();
+        KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
+        KenoBetFragment page = betPage(activity);
+        // No count remembered yet: the box starts unchecked; Minh picks five and leaves it so.
+        page.showRandomCountDialog(false);
+        assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_remember)).isChecked());
+        GridView counts = ShadowDialog.getLatestDialog().findViewById(R.id.gv_count);
+        counts.performItemClick(counts.getAdapter().getView(4, null, counts), 4, 4);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        // Asked again, the box is still unchecked, so confirming does not remember a count.
+        page.showRandomCountDialog(false);
+        assertFalse(((CheckBox) ShadowDialog.getLatestDialog().findViewById(R.id.cb_remember)).isChecked());
     }
 
     /** Lan answers the chat post (the config's keno_chat_post_id, 40003) with {@code text}, {@code ago} seconds ago. */
