@@ -73,6 +73,7 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
     public int                      storeOption;
     public T                        result;
     public LotteryCoupon            coupon;
+    private ObjectAnimator          fingerAnimator;
 
     /**
      * Static accessors give helper classes such as the timer and the callbacks access to instance
@@ -226,6 +227,7 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
             animator.setRepeatMode(ObjectAnimator.REVERSE);
             animator.setRepeatCount(ObjectAnimator.INFINITE);
             animator.start();
+            fingerAnimator = animator;
         } else {
             amountText.setText(CurrencyFormatter.formatNumber(getApplicationContext(), betVnd));
             originAmountText.setVisibility(View.GONE);
@@ -243,10 +245,9 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
             // StringIndexOutOfBoundsException.
             recordView.indexText.setText("#" + "ABCDEFGHIJKLMN".substring(i, i + 1));
 
-            // Checks each record's own amount, not the order total. With two 10000 records, each
-            // row shows the 1000 price while the header shows the full 20000.
-            if (LotteryApp.coupon != null && !LotteryApp.coupon.isUsed() && LotteryCoupon.CouponType.FIRST_1000D.equals(LotteryApp.coupon.getCouponType())
-                    && record.getBetVnd() == 10000) {
+            // A row shows the 1000 price only when the coupon applies to the order, so rows and
+            // header agree.
+            if (coupon != null && record.getBetVnd() == 10000) {
                 recordView.amountText.setText(CurrencyFormatter.formatCurrency(recordView.getContext(), 1000));
                 recordView.originAmountText.setVisibility(View.VISIBLE);
                 recordView.originAmountText.setText(CurrencyFormatter.formatCurrency(recordView.getContext(), 10000));
@@ -373,6 +374,15 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
             countDownTimer.cancel();
             countDownTimer = null;
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (fingerAnimator != null) {
+            fingerAnimator.cancel();
+            fingerAnimator = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.community.app.AppTestRunner;
@@ -28,21 +29,31 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
+import app.common.format.CurrencyFormatter;
+import app.keno.ui.BetRecordOrderView;
 import app.net.http.JsonResponseParser;
 
 @RunWith(AppTestRunner.class)
 public class KenoCreateOrderActivityTest {
     /** The order screen for the open draw (bets close in ten minutes, as get_selections answers it) and one 10 000 VND ticket. */
     private static KenoCreateOrderActivity openOrder() {
+        return openOrder(1);
+    }
+
+    private static KenoCreateOrderActivity openOrder(int tickets) {
         long stop = System.currentTimeMillis() / 1000 + 600;
         KenoSelection selection = JsonResponseParser.gson.fromJson(
                 "{\"keno_id\":80002,\"issue\":\"#0080002\",\"stop_bet_at\":" + stop + "}", KenoSelection.class);
-        BetRecord record = new BetRecord();
-        record.betType = BetRecord.BetType.NUMBERS;
-        record.numbers = new int[]{5, 12, 33};
-        record.betVnd = 10000;
+        BetRecord[] records = new BetRecord[tickets];
+        for (int i = 0; i < tickets; i++) {
+            BetRecord record = new BetRecord();
+            record.betType = BetRecord.BetType.NUMBERS;
+            record.numbers = new int[]{5, 12, 33};
+            record.betVnd = 10000;
+            records[i] = record;
+        }
 
-        Intent intent = KenoCreateOrderActivity.createIntent(RuntimeEnvironment.getApplication(), selection, new BetRecord[]{record});
+        Intent intent = KenoCreateOrderActivity.createIntent(RuntimeEnvironment.getApplication(), selection, records);
         KenoCreateOrderActivity activity = Robolectric.buildActivity(KenoCreateOrderActivity.class, intent).setup().get();
         ((CheckBox) activity.findViewById(R.id.cb_agreement)).setChecked(true);
         return activity;
@@ -104,5 +115,20 @@ public class KenoCreateOrderActivityTest {
         assertNotNull(TestServer.server.requests().toString(), confirm(activity));
         assertEquals(1000, minhsOrders().get(0).get("order_pay_vnd").getAsLong());
         assertEquals(1, coupon.get("used").getAsInt());
+    }
+
+    @Test
+    public void withTheCouponTwoTicketsStillShowTheirFullPriceOnEachRow() {
+        SeedLogin.asMinh();
+        holdTheFirstOrderCoupon(System.currentTimeMillis() / 1000 + 3600);
+        // Two tickets of 10 000: the coupon does not apply to the 20 000 order.
+        KenoCreateOrderActivity activity = openOrder(2);
+
+        assertEquals(2, activity.recordsContainer.getChildCount());
+        for (int i = 0; i < 2; i++) {
+            BetRecordOrderView row = (BetRecordOrderView) activity.recordsContainer.getChildAt(i);
+            assertEquals(CurrencyFormatter.formatCurrency(row.getContext(), 10000), row.amountText.getText().toString());
+            assertEquals(View.GONE, row.originAmountText.getVisibility());
+        }
     }
 }
