@@ -386,8 +386,8 @@ public abstract class SdkCore {
 			changedIdentity = true;
 		}
 		SdkSettings.putString(identifier, "SESSION_CUSTOM_USER_ID");
-		// String.valueOf stores a null properties object as the text "null".
-		SdkSettings.putString(String.valueOf(properties), "SESSION_CUSTOM_USER_PROPS");
+		// A null properties object is stored as null, so a later call without properties matches.
+		SdkSettings.putString(properties != null ? properties.toString() : null, "SESSION_CUSTOM_USER_PROPS");
 		// With API consent the pending identify goes out at once. The done flag is reset first
 		// only when the identity changed.
 		if (identifier.length() > 0 && this.isInitialized()) {
