@@ -30,8 +30,10 @@ public class WebViewActivityCallback extends AppWebView.OnActionListener {
 
     @Override
     public void onLoadFinished(boolean newPage) {
-        boolean isNavigate = !WebViewActivity.getWebView(activity).canGoBack();
-        WebViewActivity.getCloseButton(activity).setVisibility(isNavigate ? View.GONE : View.VISIBLE);
+        if (!WebViewActivity.isPinClose(activity)) {
+            boolean isNavigate = !WebViewActivity.getWebView(activity).canGoBack();
+            WebViewActivity.getCloseButton(activity).setVisibility(isNavigate ? View.GONE : View.VISIBLE);
+        }
 
         WebViewActivity.getLoadingProgress(activity).setVisibility(View.GONE);
     }

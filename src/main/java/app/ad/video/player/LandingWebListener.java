@@ -29,10 +29,12 @@ public class LandingWebListener implements BridgeWebView.ActionListener {
 
     @Override
     public void onLoadFinished(boolean isForMainFrame) {
-        // The close button is shown (0) only when the web view has back history; otherwise it is
-        // GONE (8).
-        boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
-        AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+        // Unless pinned, the close button is shown (0) only when the web view has back history;
+        // otherwise it is GONE (8).
+        if (!AdVideoLandingActivity.isPinClose(activity)) {
+            boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
+            AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+        }
         if (isForMainFrame && AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
             AdVideoLandingActivity.getLandingPageHelper(activity).onPageFinished();
         }
@@ -41,8 +43,7 @@ public class LandingWebListener implements BridgeWebView.ActionListener {
 
     @Override
     public void onLoadStarted(boolean isForMainFrame) {
-        // While the close button is pinned, page starts leave its visibility alone. onLoadFinished
-        // still updates it.
+        // While the close button is pinned, page starts leave its visibility alone.
         if (!AdVideoLandingActivity.isPinClose(activity)) {
             boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
             AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.community.app.AppTestRunner;
 
@@ -25,5 +26,17 @@ public class WebViewActivityTest {
         // The toolbar's centred title view shows the page's title.
         assertEquals("Rules", activity.titleView.getText().toString());
         assertEquals(link, shadowOf(activity.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aPinnedCloseButtonStaysShownWhenThePageFinishesLoading() {
+        String link = "https://www.forum.example/help/rules.html";
+        Intent intent = WebViewActivity.createIntent(RuntimeEnvironment.getApplication(), null, link, "Rules", false);
+        intent.putExtra("extra.pin_close", true);
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        shadowOf(activity.webView).getWebViewClient().onPageFinished(activity.webView, link);
+        assertEquals(View.VISIBLE, activity.closeButton.getVisibility());
     }
 }
