@@ -225,6 +225,10 @@ public class GifVideoFragment
 
         try {
             player.stop();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
             player.release();
             player = null;
         } catch (Exception e) {
@@ -314,18 +318,31 @@ public class GifVideoFragment
         } else {
             player.setSurface(this.surface);
             if (!player.isPlaying()) {
-                player.start();
+                try {
+                    player.start();
+                } catch (IllegalStateException e2) {
+                }
             }
         }
     }
 
     /**
-     * Returning false means the TextureView does not release the SurfaceTexture itself.
+     * The player is detached and the Surface released; returning true lets the TextureView
+     * release the SurfaceTexture itself.
      */
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // no-ops
-        return false;
+        if (player != null) {
+            try {
+                player.setSurface(null);
+            } catch (IllegalStateException e2) {
+            }
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
+        }
+        return true;
     }
 
     @Override
