@@ -176,7 +176,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 		// Until both video dimensions are known, the full screen height is used.
 		if (videoWidth > 0 && videoHeight > 0)
 		{
-			return videoWidth * screenHeight / screenWidth;
+			return videoHeight * screenWidth / videoWidth;
 		}
 
 		return screenHeight;
