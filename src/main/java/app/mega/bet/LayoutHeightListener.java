@@ -47,6 +47,7 @@ public class LayoutHeightListener implements ViewTreeObserver.OnGlobalLayoutList
             }
             ViewGroup.LayoutParams params = bottomView.getLayoutParams();
             params.height = bottomHeight;
+            bottomView.setLayoutParams(params);
             lastHeight = headerHeight;
         }
     }
