@@ -45,8 +45,8 @@ import java.util.Map;
 public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Message> messages;
     /**
-     * Senders are looked up by jacket id. A message whose sender is missing here gets no sender
-     * content bound.
+     * Senders are looked up by jacket id. A message whose sender is missing here shows no avatar
+     * or name.
      */
     public Map<Long, User> userMap = new HashMap<>();
     public PostMediasLayout.ViewRecycler mediasListener;
@@ -233,18 +233,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public void bind(Message msg, User sender) {
             this.message = msg;
             this.sender = sender;
-            // Without a known sender, no tag, image listener or content is set for this row.
-            if (sender == null) {
-                return;
-            }
-
             mediasLayout.setOnImageClickListener(imageClickListener);
             // The long-click listener reads the Message back from this tag.
             itemView.setTag(msg);
 
-            UiUtils.loadImage(avatarView, sender.getAvatar(), true, true, 0, 0);
-
-            nicknameView.setText(sender.getName());
+            // Without a known sender, the avatar and name are cleared for this row.
+            if (sender != null) {
+                UiUtils.loadImage(avatarView, sender.getAvatar(), true, true, 0, 0);
+                nicknameView.setText(sender.getName());
+            } else {
+                avatarView.setImageURI((String) null);
+                nicknameView.setText(null);
+            }
 
             RichContent[] richContents = msg.getContent();
             if (richContents != null) {
@@ -317,38 +317,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         @Override
         public void bind(Message msg, User sender) {
-            this.message = msg;
-            this.sender = sender;
-            if (sender != null) {
-
-                mediasLayout.setOnImageClickListener(imageClickListener);
-                itemView.setTag(msg);
-
-                UiUtils.loadImage(avatarView, sender.getAvatar(), true, true, 0, 0);
-                nicknameView.setText(sender.getName());
-
-                RichContent[] richContents = msg.getContent();
-                if (richContents != null) {
-                    PostMedia[] medias = CommonUtils.toPostMediaArray(richContents);
-                    if (medias.length > 0) {
-                        mediasLayout.layoutMedias(medias, mediasListener2, true, false, 9);
-                        mediasLayout.setVisibility(View.VISIBLE);
-                    } else {
-                        mediasLayout.setVisibility(View.GONE);
-                    }
-
-                    String textContent = CommonUtils.joinTextContents(richContents);
-                    if (!TextUtils.isEmpty(textContent)) {
-                        contentView.setText(textContent);
-                        contentView.setVisibility(View.VISIBLE);
-                    } else {
-                        contentView.setVisibility(View.GONE);
-                    }
-                } else {
-                    mediasLayout.setVisibility(View.GONE);
-                    contentView.setVisibility(View.GONE);
-                }
-            }
+            super.bind(msg, sender);
             if (progressBar != null && retryButton != null) {
                 // 1: sending, 2: failed
                 if (msg.getStatus() == 1) {
