@@ -39,7 +39,8 @@ public class NoticeItemClickListener implements View.OnClickListener {
         // The root post opens only when it carries post meta that is not marked invalid. Otherwise
         // the click does nothing.
         if (v == holder.rootPostView) {
-            NoticeMessage.RefPost refPost = holder.notice.getContent().getRefPost();
+            NoticeMessage.RefPost refPost = holder.notice.getContent() == null ? null
+                    : holder.notice.getContent().getRefPost();
             PostMeta postMeta = refPost == null ? null : refPost.getPostMeta();
             if (postMeta != null && !postMeta.isInvalid()) {
                 Intent intent;
