@@ -72,6 +72,9 @@ public class NoticeListLoader extends PagedListLoader<ListView2<NoticeMessageLis
     public void requestPage(int page) {
         // The account and login state are captured at request time, and canLoadMore compares
         // against these values later.
+        if (this.ownerId != AppPrefs.getJacketId() || this.loginState != CommonUtils.hasAccessToken()) {
+            this.latestNoticeIds.clear();
+        }
         this.ownerId = AppPrefs.getJacketId();
         this.loginState = CommonUtils.hasAccessToken();
         NoticeLoadCallback callback = new NoticeLoadCallback(this);
