@@ -268,6 +268,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     } else {
                         holder2.contentView.setVisibility(View.GONE);
                     }
+                } else {
+                    holder2.avatarView.setImageURI((String) null);
+                    holder2.contentView.setVisibility(View.GONE);
                 }
 
                 if (msgNotice != null) {
@@ -464,6 +467,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // A null content array hides the rich content view.
                 if (richContents != null) {
                     holder1.richContentView.setContents(richContents);
+                    holder1.richContentView.setVisibility(View.VISIBLE);
                 }else {
                     holder1.richContentView.setVisibility(View.GONE);
                 }
