@@ -31,8 +31,8 @@ public class ReferenceClickListener implements View.OnClickListener {
         }
         // One listener serves both the logo and the referenced post, told apart by view identity.
         if (v == NoticeViewHolder.getRootPostView(holder)) {
-            NoticeMessage.RefPost refPost =
-                    NoticeViewHolder.getNotice(holder).getContent().getRefPost();
+            NoticeMessage.RefPost refPost = NoticeViewHolder.getNotice(holder).getContent() != null
+                    ? NoticeViewHolder.getNotice(holder).getContent().getRefPost() : null;
             PostMeta postMeta = refPost != null ? refPost.getPostMeta() : null;
             // A missing or invalid post reference leaves the click unhandled.
             if (postMeta != null && !postMeta.isInvalid()) {
