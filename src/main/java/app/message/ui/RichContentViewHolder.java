@@ -59,7 +59,7 @@ public class RichContentViewHolder extends RecyclerView.ViewHolder {
             location[2] = clickedView.getWidth();
             location[3] = clickedView.getHeight();
 
-            transitImage = medias[index].getCover();
+            transitImage = index < medias.length ? medias[index].getCover() : null;
         }
 
         // An index past the media count starts no viewer.

@@ -1045,7 +1045,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         view.getLocationOnScreen(pickedViewRect);
         pickedViewRect[2] = view.getWidth();
         pickedViewRect[3] = view.getHeight();
-        transitionImage = medias[index].getCover();
+        transitionImage = index < medias.length ? medias[index].getCover() : null;
       } else {
         transitionImage = null;
         pickedViewRect = null;

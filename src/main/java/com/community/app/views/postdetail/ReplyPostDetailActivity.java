@@ -198,7 +198,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
                 v.getLocationOnScreen(location);
                 location[2] = v.getWidth();
                 location[3] = v.getHeight();
-                transitionImage = p[index].getCover();
+                transitionImage = index < p.length ? p[index].getCover() : null;
             }
             if (p != null && index < p.length) {
                 Intent intent = MediasViewerActivity.createIntent(this, baId, postId, p, index);

@@ -360,7 +360,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
                 view.getLocationOnScreen(loc);
                 loc[2] = view.getWidth();
                 loc[3] = view.getHeight();
-                cover = remotes[index].getCover();
+                cover = index < remotes.length ? remotes[index].getCover() : null;
             }
             if (remotes == null || index >= remotes.length || postDetail == null) return;
             Intent intent = MediasViewerActivity.createIntent(this, baId, postId, remotes, index);
