@@ -1,10 +1,10 @@
 package app.message.ui;
 
+import com.community.app.XApplication;
 import com.community.app.im.bean.Session;
 
 import app.prefs.AppPrefs;
 import app.im.store.SessionStore;
-import app.mvp.ListCallback;
 
 /**
  * Writes a newly created session to the local store off the main thread.
@@ -21,11 +21,9 @@ public class SessionSaveThread extends Thread {
     @Override
     public void run() {
         super.run();
-        SessionPresenter presenter = callback.presenter;
-        ListCallback<Session> view = presenter.getView();
         // The store is chosen by the current jacket id, so the session is saved under the account
-        // that is logged in.
-        SessionStore sessionStore = SessionStore.getInstance(view.getContext(), AppPrefs.getJacketId());
+        // that is logged in. The app context is used, so a detached view does not stop the save.
+        SessionStore sessionStore = SessionStore.getInstance(XApplication.instance, AppPrefs.getJacketId());
         sessionStore.saveSession(session);
     }
 }
