@@ -267,6 +267,8 @@ public abstract class BaseListFragment<M, V extends ListCallback<M>, P extends L
 
             if (netErrorView == null) {
                 netErrorView = createNetErrorView();
+            }
+            if (netErrorView.getParent() == null) {
                 addViewToContainer(netErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             netErrorView.setVisibility(View.VISIBLE);
