@@ -93,6 +93,8 @@ public abstract class MvpListActivity<M, V extends ListCallback<M>, P extends Li
 
             if (netErrorView == null) {
                 netErrorView = createNetErrorView();
+            }
+            if (netErrorView.getParent() == null) {
                 addViewToContainer(netErrorView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             netErrorView.setVisibility(View.VISIBLE);
