@@ -44,8 +44,10 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
         if (application != null){
             try {
                 // The X.509 public key is read from the public.der asset on every response.
-                InputStream is = application.getAssets().open("public.der");
-                byte[] publicData = IOUtils.toByteArray(is);
+                byte[] publicData;
+                try (InputStream is = application.getAssets().open("public.der")) {
+                    publicData = IOUtils.toByteArray(is);
+                }
 
                 X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicData);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
@@ -83,8 +85,10 @@ public class SignedResponseHandler<T> extends JsonResponseHandler<T> {
         Application application = AdsApp.getApplication();
         if (application != null){
             try {
-                InputStream is = application.getAssets().open("public.der");
-                byte[] publicData = IOUtils.toByteArray(is);
+                byte[] publicData;
+                try (InputStream is = application.getAssets().open("public.der")) {
+                    publicData = IOUtils.toByteArray(is);
+                }
 
                 X509EncodedKeySpec publicKeySpec = new X509EncodedKeySpec(publicData);
                 KeyFactory keyFactory = KeyFactory.getInstance("RSA");
