@@ -62,12 +62,15 @@ public class CallTimingListener extends EventListener {
         // failures never change it. For example, ends of 0.5 s and 1.5 s give avgUsed 1.0.
         if (eventName.equalsIgnoreCase("callEnd") || eventName.equalsIgnoreCase("callFailed")) {
             float used = (float) (elapsedNanos / 1_000_000_000D);
-            if (eventName.equalsIgnoreCase("callEnd")) {
-                totalCallSeconds += used;
-                callCount += 1;
+            float avgUsed;
+            synchronized (CallTimingListener.class) {
+                if (eventName.equalsIgnoreCase("callEnd")) {
+                    totalCallSeconds += used;
+                    callCount += 1;
+                }
+                // Avoids dividing by zero when only failures have been seen.
+                avgUsed = callCount > 0 ? totalCallSeconds / callCount : 0;
             }
-            // Avoids dividing by zero when only failures have been seen.
-            float avgUsed = callCount > 0 ? totalCallSeconds / callCount : 0;
             String logStr = log.toString();
             String summary = String.format("avgUsed: %.3f | used: %.3f. dns: %.3f, connect: %.3f, requestHeader: %.3f, requestBody: %.3f, responseHeader: %.3f, responseBody: %.3f",
                     avgUsed, used, stats.dnsMs / 1000D, stats.connectMs / 1000D,
