@@ -194,26 +194,19 @@ public class NetworkRequest {
             connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 
             long total = 0;
+            long length = 0;
             for (Part part : parts) {
                 total += part.length();
+                length += head(part, boundary).length + 2;
             }
+            length += total + ("--" + boundary + "--\r\n").getBytes("UTF-8").length;
+            connection.setFixedLengthStreamingMode(length);
             long written = 0;
             byte[] buffer = new byte[8192];
 
             OutputStream out = connection.getOutputStream();
             for (Part part : parts) {
-                StringBuilder head = new StringBuilder();
-                head.append("--").append(boundary).append("\r\n");
-                head.append("Content-Disposition: form-data; name=\"").append(part.name).append('"');
-                if (part.getFileName() != null) {
-                    head.append("; filename=\"").append(part.getFileName()).append('"');
-                }
-                head.append("\r\n");
-                if (part.getContentType() != null) {
-                    head.append("Content-Type: ").append(part.getContentType()).append("\r\n");
-                }
-                head.append("\r\n");
-                out.write(head.toString().getBytes("UTF-8"));
+                out.write(head(part, boundary));
 
                 InputStream in = part.open();
                 try {
@@ -231,6 +224,21 @@ public class NetworkRequest {
             }
             out.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
             out.close();
+        }
+
+        private byte[] head(Part part, String boundary) throws IOException {
+            StringBuilder head = new StringBuilder();
+            head.append("--").append(boundary).append("\r\n");
+            head.append("Content-Disposition: form-data; name=\"").append(part.name).append('"');
+            if (part.getFileName() != null) {
+                head.append("; filename=\"").append(part.getFileName()).append('"');
+            }
+            head.append("\r\n");
+            if (part.getContentType() != null) {
+                head.append("Content-Type: ").append(part.getContentType()).append("\r\n");
+            }
+            head.append("\r\n");
+            return head.toString().getBytes("UTF-8");
         }
 
         public void report(float progress) {
