@@ -205,7 +205,7 @@ public class ResponseHandler<T> {
      * 解析分享口令正则
      */
     public final void extractCopyPatterns(JsonObject root) {
-        if (!root.has("data")) {
+        if (!root.has("data") || !root.get("data").isJsonObject()) {
             return;
         }
         JsonObject data = root.getAsJsonObject("data");

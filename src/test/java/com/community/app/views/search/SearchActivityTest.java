@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -54,5 +55,16 @@ public class SearchActivityTest {
                 instanceof app.search.ui.SearchBeginFragment);
         assertFalse(TestServer.server.requests().subList(before, TestServer.server.requests().size())
                 .stream().anyMatch(p -> p.startsWith("POST /api/search/search")));
+    }
+
+    @Test
+    public void aTypedWordShowsSuggestionsToASignedOutUser() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        TextView box = activity.findViewById(R.id.edt_search);
+        box.setText("Keno");
+
+        assertTrue(waitFor(() -> activity.suggestList.getVisibility() == View.VISIBLE));
+        assertTrue(activity.suggestions.toString(), activity.suggestions.contains("Xổ số Keno"));
     }
 }
