@@ -37,7 +37,12 @@ public class SignedResponseCallback<T> extends ApiResponseCallback<T> {
         try {
             // public.der must hold an X.509 SubjectPublicKeyInfo encoded RSA public key.
             InputStream is = XApplication.instance.getAssets().open("public.der");
-            byte[] b = IOUtils.toByteArray(is);
+            byte[] b;
+            try {
+                b = IOUtils.toByteArray(is);
+            } finally {
+                is.close();
+            }
 
             X509EncodedKeySpec spec = new X509EncodedKeySpec(b);
             KeyFactory kf = KeyFactory.getInstance("RSA");
@@ -76,7 +81,12 @@ public class SignedResponseCallback<T> extends ApiResponseCallback<T> {
 
         try {
             InputStream is = XApplication.instance.getAssets().open("public.der");
-            byte[] b = IOUtils.toByteArray(is);
+            byte[] b;
+            try {
+                b = IOUtils.toByteArray(is);
+            } finally {
+                is.close();
+            }
 
             X509EncodedKeySpec spec = new X509EncodedKeySpec(b);
             KeyFactory kf = KeyFactory.getInstance("RSA");
