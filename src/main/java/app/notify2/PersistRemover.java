@@ -12,6 +12,8 @@ import io.reactivex.ObservableOnSubscribe;
  */
 public class PersistRemover implements ObservableOnSubscribe<Void> {
 
+    private static final Object LOCK = new Object();
+
     public final NotifyStore notifyStore;
     public final int notifyId;
 
@@ -24,6 +26,7 @@ public class PersistRemover implements ObservableOnSubscribe<Void> {
     public void subscribe(ObservableEmitter<Void> emitter) throws Exception {
         PersistStore store = NotifyStore.getStore(notifyStore);
         int notifyId = this.notifyId;
+        synchronized (LOCK) {
         // With no stored set, nothing was persisted, so nothing is written.
         Set<String> serials = DeeplinkDeferStore.getInstance(store.context).getStringSet2("key.persisted_notifies", null);
         if (serials != null) {
@@ -49,6 +52,7 @@ public class PersistRemover implements ObservableOnSubscribe<Void> {
             } else {
                 new StringBuilder().append("removePersisted: ").append(notifyId).append(" no exists!").toString();
             }
+        }
         }
     }
 }
