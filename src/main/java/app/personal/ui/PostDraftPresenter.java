@@ -100,6 +100,7 @@ public class PostDraftPresenter extends ListPresenter<ListCallback<List<PostDraf
 		if (loadSubscription != null) {
 			loadSubscription.dispose();
 			loadSubscription = null;
+			loading = false;
 		}
 	}
 
