@@ -239,6 +239,9 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 		// The header is attached before any data arrives, so it shows above the list even when the
 		// list is empty or failed.
 		adapter.headerView = header;
+		if (userTab != null) {
+			bindUserTab(userTab);
+		}
 
 		scrollHelper.loadListener = new VoteUserRefreshListener(this);
 		recyclerView.addOnScrollListener(new VoteUserScrollListener(this));
@@ -325,7 +328,7 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 			adapter.footerView = null;
 			adapter.notifyDataSetChanged();
 		}
-		if (!presenter.isEmpty()) {
+		if (presenter.isEmpty()) {
 			ErrorView netErrorView = createNetErrorView();
 			netErrorView.setPadding(0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 120.0f), 0, 0);
 			netErrorView.show();
