@@ -197,8 +197,10 @@ public class PopupWindowController implements WebPopupHandler.PopupEventListener
                 }
             }
             // 手动重新应用
-            popupWindow.windowManager.removeViewImmediate(popupWindow.contentView);
-            popupWindow.windowManager.addView(popupWindow.contentView, popupWindow.layoutParams);
+            if (shown) {
+                popupWindow.windowManager.removeViewImmediate(popupWindow.contentView);
+                popupWindow.windowManager.addView(popupWindow.contentView, popupWindow.layoutParams);
+            }
         }
     }
 
