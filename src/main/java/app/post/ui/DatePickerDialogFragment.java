@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.personal.ui.AvatarPickListener;
 import app.util.DateFormatter;
+import com.google.gson.JsonPrimitive;
 import com.community.app.views.personal.EditPersonalInfoActivity;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
@@ -208,6 +209,10 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
                         // formatted date string are recorded.
                         EditPersonalInfoActivity.getChangedKeys(pickListener.activity).add("birthday");
                         EditPersonalInfoActivity.getUpdateJson(pickListener.activity).addProperty("birthday", DateFormatter.format(date));
+                    } else {
+                        while (EditPersonalInfoActivity.getChangedKeys(pickListener.activity).remove(new JsonPrimitive("birthday"))) {
+                        }
+                        EditPersonalInfoActivity.getUpdateJson(pickListener.activity).remove("birthday");
                     }
                 }
 

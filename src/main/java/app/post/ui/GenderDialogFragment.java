@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.personal.ui.PersonalInfoListener;
+import com.google.gson.JsonPrimitive;
 import com.community.app.views.personal.EditPersonalInfoActivity;
 import com.nineoldandroids.animation.ObjectAnimator;
 import com.xb.community.R;
@@ -169,6 +170,10 @@ public class GenderDialogFragment extends DialogFragment implements View.OnClick
                 // The change is recorded as both a key and an Integer property.
                 EditPersonalInfoActivity.getChangedKeys(pickListener.activity).add("gender");
                 EditPersonalInfoActivity.getUpdateJson(pickListener.activity).addProperty("gender", Integer.valueOf(gender));
+            } else {
+                while (EditPersonalInfoActivity.getChangedKeys(pickListener.activity).remove(new JsonPrimitive("gender"))) {
+                }
+                EditPersonalInfoActivity.getUpdateJson(pickListener.activity).remove("gender");
             }
         }
     }

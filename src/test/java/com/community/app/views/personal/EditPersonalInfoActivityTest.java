@@ -123,4 +123,49 @@ public class EditPersonalInfoActivityTest {
         assertTrue(stored.get("avatar").getAsString(), stored.get("avatar").getAsString().startsWith(TestServer.server.url() + "/files/"));
         assertEquals("set elsewhere", stored.get("name").getAsString());
     }
+
+    @Test
+    public void aGenderAndBirthdayPickedBackToTheSavedOnesAreNotSent() throws Exception {
+        SeedLogin.asMinh();
+        IdentityDetial jacket = new IdentityDetial();
+        jacket.setJacketId(20001);
+        jacket.setName("Minh");
+        jacket.sign = "Yêu bóng đá";
+        jacket.gender = 1;
+        jacket.birthday = "1995-06-15";
+        JsonObject stored = TestServer.server.store().jacket(20001);
+        stored.addProperty("gender", 1);
+        stored.addProperty("birthday", "1995-06-15");
+
+        EditPersonalInfoActivity activity = Robolectric.buildActivity(EditPersonalInfoActivity.class,
+                EditPersonalInfoActivity.createIntent(RuntimeEnvironment.getApplication(), jacket)).setup().get();
+        ((EditText) activity.findViewById(R.id.signature_et)).setText("Fan Keno");
+        // Female, then male again; 1996, then 1995 again.
+        for (int option : new int[]{R.id.dialog_option_female, R.id.dialog_option_male}) {
+            activity.findViewById(R.id.gender_lin).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((GenderDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("GenderOptionsDialog"))
+                    .getDialog().findViewById(option).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        for (int year : new int[]{1996, 1995}) {
+            activity.findViewById(R.id.birthday_lin).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            DatePickerDialogFragment date = (DatePickerDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("DatePickerBottomDialog");
+            date.yearPicker.setValue(year);
+            date.getDialog().findViewById(R.id.tv_confirm).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertEquals(activity.getString(R.string.man), ((TextView) activity.findViewById(R.id.gender_tv)).getText().toString());
+        assertEquals("1995-06-15", ((TextView) activity.findViewById(R.id.birthday_tv)).getText().toString());
+
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.getMenu().findItem(R.id.action_create).getActionView().performClick();
+        SeedLogin.waitFor(activity::isFinishing);
+
+        assertTrue(TestServer.server.requests().toString(), activity.isFinishing());
+        assertEquals("Fan Keno", stored.get("sign").getAsString());
+        assertEquals(1, stored.get("gender").getAsInt());
+        assertEquals("1995-06-15", stored.get("birthday").getAsString());
+    }
 }
