@@ -88,9 +88,9 @@ public class PostOperationPopup implements View.OnClickListener {
         WindowManager windowManager = (WindowManager) window.getContentView().getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) parent.getLayoutParams();
-        // Assignment replaces the window's other flags. dimAmount 0.3 darkens the content behind
+        // The dim flag is added to the window's other flags. dimAmount 0.3 darkens the content behind
         // the popup.
-        layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         layoutParams.dimAmount = 0.3f;
         windowManager.updateViewLayout(parent, layoutParams);
     }

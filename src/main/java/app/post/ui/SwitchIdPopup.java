@@ -153,8 +153,8 @@ public class SwitchIdPopup
                 .getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         params = (WindowManager.LayoutParams) parent.getLayoutParams();
-        // This assignment replaces all existing window flags with the dim flag alone.
-        params.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+        // The dim flag is added to the window's other flags.
+        params.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
         // 0 means no dimming and 1 means fully black, so 0.3 darkens what is behind by 30%.
         params.dimAmount = 0.3f;
         wm.updateViewLayout(parent, params);

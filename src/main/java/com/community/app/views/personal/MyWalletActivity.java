@@ -161,9 +161,8 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
             // The cast holds only for the popup's window root view, whose params are
             // WindowManager.LayoutParams.
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
-            // The flags are overwritten, not OR-ed, so any flags the popup window already had are
-            // dropped.
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            // The dim flag is added to the flags the popup window already has.
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             // On a scale from 0 (no dimming) to 1 (fully dark), 0.3 darkens the screen behind by
             // 30%.
             layoutParams.dimAmount = 0.3F;
@@ -271,7 +270,7 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
             WindowManager windowManager = (WindowManager) window.getContentView().getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             WindowManager.LayoutParams layoutParams = (WindowManager.LayoutParams) container.getLayoutParams();
-            layoutParams.flags = WindowManager.LayoutParams.FLAG_DIM_BEHIND;
+            layoutParams.flags |= WindowManager.LayoutParams.FLAG_DIM_BEHIND;
             layoutParams.dimAmount = 0.3F;
             windowManager.updateViewLayout(container, layoutParams);
         }
