@@ -246,6 +246,7 @@ public class PublishStatusView extends LinearLayout
 			failureView.setVisibility(View.VISIBLE);
 			if (this.getVisibility() != View.VISIBLE)
 			{
+				this.setVisibility(VISIBLE);
 				hideAfterDelay();
 			}
 			return;

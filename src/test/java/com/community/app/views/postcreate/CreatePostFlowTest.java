@@ -43,6 +43,8 @@ import java.util.List;
 
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.PostMediaView;
+import app.post.ui.PublishStatusView;
+import app.post.ui.PublishWindowManager;
 import app.postcreate.PublishObservable;
 import app.prefs.AppPrefs;
 import draft.DraftStore;
@@ -177,6 +179,13 @@ public class CreatePostFlowTest {
         }
         PostDraft draft = new DraftStore(app).loadAll().get(0);
         assertEquals("Đội hình ra sân", draft.publishTaskBean.getTitle());
+        // The failure shows in the banner over the board opened next (this app's banner, not the
+        // one an earlier test left in the singleton).
+        PublishWindowManager.instance = null;
+        Robolectric.buildActivity(BaHomepageV2Activity.class, BaHomepageV2Activity.createIntent(app, 30001L)).setup();
+        PublishStatusView banner = PublishWindowManager.getInstance(app).statusView;
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(View.VISIBLE, banner.failureView.getVisibility());
 
         // Reopened from the drafts: the title, text and board come back, and it publishes.
         CreatePostActivity again = Robolectric.buildActivity(CreatePostActivity.class,
