@@ -1,5 +1,6 @@
 package app.postcreate;
 
+import android.util.Log;
 import io.reactivex.functions.Consumer;
 
 public final class ErrorLogConsumer implements Consumer {
@@ -10,7 +11,8 @@ public final class ErrorLogConsumer implements Consumer {
 
   @Override public final void accept(Object obj) {
     Throwable throwable = (Throwable) obj;
-    // the error is dropped; only the log tag is read
+    // the error is logged under the post-create log tag
     String tag = PostCreateLog.TAG;
+    Log.e(tag, "Error", throwable);
   }
 }
