@@ -126,11 +126,13 @@ public class PhotoGridAdapter extends BaseAdapter {
         }
         Photo photo = photos.get(position);
         // Videos with a content URI are shown only from bitmapCache. If no bitmap is cached, the
-        // cover keeps whatever it already shows.
+        // cover is cleared.
         if (photo.isVideo() && URLUtil.isContentUrl(photo.getUri())) {
             Bitmap bitmap = bitmapCache.get(photo.getUri());
             if (bitmap != null) {
                 viewHolder.cover.setImageBitmap(bitmap);
+            } else {
+                viewHolder.cover.setImageBitmap(null);
             }
         } else {
             AppUtils.loadImage(viewHolder.cover, photo.getUri(), true, false, itemSize, itemHeight);
