@@ -112,7 +112,8 @@ public class PublishObservable {
     }
 
     /**
-     * The connect is found by reference. Its task is saved as a draft so unfinished work is kept.
+     * The connect is found by reference. Its task is saved as a draft unless it already succeeded,
+     * so unfinished work is kept.
      * Any entry in results stays until clearDoneConnects runs. Returns false when the connect is
      * not registered.
      */
@@ -122,7 +123,8 @@ public class PublishObservable {
             connects.remove(index);
             PublishTaskBean bean = tasks.remove(index);
             String msg = "removePublishObservable: " + index + ", connects: " + connects.size();
-            if (bean != null) {
+            Integer result = results.get(index);
+            if (bean != null && (result == null || result != 1)) {
                 saveToDraft(XApplication.instance, bean);
             }
             return true;
