@@ -422,7 +422,8 @@ public class LiveVideoFragment extends BaseFragment
       this.controller.setScaleVisibility(View.GONE);
       this.player.setBackgroundColor(Color.TRANSPARENT);
     }
-    this.player.setBackgroundColor(Color.BLACK);
+    else
+      this.player.setBackgroundColor(Color.BLACK);
     this.player.setVideoCallback(new VideoScreenModeListener(this));
     this.playPrompt = view.findViewById(com.xb.community.R.id.play_prompt);
     this.videoInfoView = (TextView) view.findViewById(com.xb.community.R.id.tv_video_info);
@@ -596,10 +597,10 @@ public class LiveVideoFragment extends BaseFragment
     int widthPixels = getResources().getDisplayMetrics().widthPixels;
     int heightPixels = getResources().getDisplayMetrics().heightPixels;
     int videoWidth = this.videoWidth;
-    // Once the video size is known, the result is videoWidth * screenHeight / screenWidth with
-    // integer division. Example: 640 on a 1080x1920 screen gives 640 * 1920 / 1080 = 1137. Until
+    // Once the video size is known, the result is screenWidth * videoHeight / videoWidth with
+    // integer division. Example: 640x360 on a 1080x1920 screen gives 1080 * 360 / 640 = 607. Until
     // then the result is the full screen height.
-    return (videoWidth > 0) && (this.videoHeight > 0) ? videoWidth * heightPixels / widthPixels : heightPixels;
+    return (videoWidth > 0) && (this.videoHeight > 0) ? widthPixels * this.videoHeight / videoWidth : heightPixels;
   }
 
   @Override
@@ -740,7 +741,7 @@ public class LiveVideoFragment extends BaseFragment
     this.player.releaseMediaPlayer();
     this.player.reset();
     this.player.setPlayerType(222);
-    this.player.setUp(this.videoUrl, null);
+    this.player.setUp(this.videoUrl, this.headers);
     this.player.startAt(currentPosition);
   }
 
