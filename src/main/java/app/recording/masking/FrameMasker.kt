@@ -60,7 +60,7 @@ internal object FrameMasker {
         val windowSize = screenMonitor.windowSize!!
         val maxDimension = getMaxDimension()
 
-        val ratio = if (surfaceRotation == Surface.ROTATION_0)
+        val ratio = if (surfaceRotation == Surface.ROTATION_0 || surfaceRotation == Surface.ROTATION_180)
             windowSize.x.toFloat() / windowSize.y.toFloat()
         else
             windowSize.y.toFloat() / windowSize.x.toFloat()
