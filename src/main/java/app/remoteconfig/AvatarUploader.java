@@ -37,6 +37,7 @@ public class AvatarUploader implements ObservableOnSubscribe<String> {
         logmsg += "\nfile: " + file.getAbsolutePath();
         logmsg += "\nsize: " + AppUtils.formatFileSize(file.length());
         AvatarMediaData result = null;
+        Throwable error = null;
         try {
             builder.parts = new NetworkRequest.Part[]{
                     new NetworkRequest.FilePart("file", file)
@@ -53,15 +54,16 @@ public class AvatarUploader implements ObservableOnSubscribe<String> {
                     result = data[0];
                 }
             } else {
-                resjobj.get("msg").getAsString();
+                error = new Throwable(resjobj.get("msg").getAsString());
             }
         } catch (Exception e) {
             e.printStackTrace();
+            error = e;
         }
-        // A missing result or an empty thumb URL raises onError with a bare Throwable carrying no
-        // message.
+        // A missing result or an empty thumb URL raises onError with the caught exception or server
+        // message, if any.
         if (result == null || TextUtils.isEmpty(result.getThumb().getUrl())) {
-            Throwable throwable = new Throwable();
+            Throwable throwable = error != null ? error : new Throwable(logmsg);
             emitter.onError(throwable);
             return;
         }
