@@ -6,6 +6,8 @@ import com.community.app.XApplication;
 
 import io.reactivex.ObservableSource;
 import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.disposables.Disposables;
 import app.util2.AppUtils;
 
 import java.io.File;
@@ -25,13 +27,20 @@ public class BitmapSaveSource implements ObservableSource<String> {
 
     @Override
     public void subscribe(Observer<? super String> observer) {
+        Disposable disposable = Disposables.empty();
+        observer.onSubscribe(disposable);
         File file = new File(XApplication.instance.getExternalCacheDir(), "upload_avatar.jpg");
         try {
             AppUtils.saveBitmapToFile(bitmap, file);
-            observer.onNext(file.getAbsolutePath());
+            if (!disposable.isDisposed()) {
+                observer.onNext(file.getAbsolutePath());
+                observer.onComplete();
+            }
         } catch (IOException e) {
             // A write failure reaches the observer as the IOException itself.
-            observer.onError(e);
+            if (!disposable.isDisposed()) {
+                observer.onError(e);
+            }
         }
     }
 }
