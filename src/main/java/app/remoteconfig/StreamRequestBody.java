@@ -27,13 +27,8 @@ public final class StreamRequestBody extends RequestBody {
 
     @Override
     public long contentLength() {
-        try {
-            // -1 marks the length as unknown
-            return stream.available() == 0 ? -1 : stream.available();
-        } catch (IOException e) {
-            // A failure of available() reports a length of 0.
-            return (long) 0;
-        }
+        // -1 marks the length as unknown; available() is only an estimate of the remaining bytes
+        return -1;
     }
 
     @Override
