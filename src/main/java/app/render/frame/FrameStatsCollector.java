@@ -73,7 +73,7 @@ public final class FrameStatsCollector {
      * are cleared only after the snapshot is built.
      */
     public static final FrameStats snapshotAndReset() {
-        float f = (float) frameCount;
+        float f = (float) Math.max(frameCount, 1);
         int i = frameCount;
         int i2 = jankyFrameCount;
         float f2 = totalRenderDuration / f;
