@@ -79,6 +79,10 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
                 CollectionsKt.throwIndexOverflow();
                 throw null;
             }
+            if (!rootViewsToDraw[index]) {
+                index = i;
+                continue;
+            }
             NativeScreenshotHandler.ViewRoot root = (NativeScreenshotHandler.ViewRoot) value;
             WindowManager.LayoutParams layoutParams = root.lp;
             Intrinsics.checkExpressionValueIsNotNull(layoutParams, "root.lp");
