@@ -154,7 +154,7 @@ public class SearchAlbumFragment extends MvpListFragment implements SearchPageCa
             Album[] listData = responseWrapper.getData();
             albums.addAll(Arrays.asList(listData));
         }
-        else {
+        else if (responseWrapper != null) {
             showLoginView();
         }
         adapter.notifyDataSetChanged();
