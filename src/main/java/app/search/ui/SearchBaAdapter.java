@@ -142,7 +142,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             new ReadBaEvent(baId,readSource!=null? readSource.paramValue: 0),
                             new ClickEvent("ba_btn", readSource, new Object[]{"ba_id", baId,"uuid",ba.getUuid()})});
                     v.getContext().startActivity(BaHomepageV2Activity.createIntent(v.getContext(),baId));
-                    if(clickListener!=null)containerView.setOnClickListener(clickListener);
+                    if(clickListener!=null)clickListener.onClick(v);
                 });
             }
         }

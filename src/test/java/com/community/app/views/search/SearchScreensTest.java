@@ -15,6 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.views.ba.BaHomepageV2Activity;
 import com.xb.community.R;
 
 import org.junit.Before;
@@ -136,6 +137,25 @@ public class SearchScreensTest {
         assertTrue(waitFor(() -> page(activity, 1).contains("Nhật ký game chương 2")));
         assertFalse(page(activity, 1).contains("Mẹo chơi Keno"));
         assertTrue(waitFor(() -> page(activity, 5).contains("Nhật ký game")));
+    }
+
+    @Test
+    public void aBoardResultOpensTheBoardOnEveryTap() throws Exception {
+        SearchActivity activity = openSearch();
+        search(activity, "Keno");
+        assertTrue(waitFor(() -> page(activity, 2).contains("Xổ số Keno")));
+        SearchResultFragment results = (SearchResultFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        int index = 0;
+        while (results.searchTypes[index] != 2) {
+            index++;
+        }
+        View boards = results.pagerAdapter.getFragment(index).getView();
+        for (int tap = 1; tap <= 2; tap++) {
+            Thread.sleep(600); // past the screen's guard against a second start within 500 ms
+            SeedLogin.clickText(boards, "Xổ số Keno");
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertTrue("tap " + tap, next != null && BaHomepageV2Activity.class.getName().equals(next.getComponent().getClassName()));
+        }
     }
 
     @Test
