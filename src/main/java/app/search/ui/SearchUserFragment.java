@@ -161,7 +161,7 @@ public class SearchUserFragment extends MvpListFragment implements SearchPageCal
             SearchUser[] listData = responseWrapper.getData();
             users.addAll(Arrays.asList(listData));
         }
-        else {
+        else if (responseWrapper != null) {
             showLoginView();
         }
         adapter.notifyDataSetChanged();
