@@ -52,10 +52,8 @@ public class RedirectResolver implements ObservableOnSubscribe<String> {
                             if (httpConn.getResponseCode() == 302 && !TextUtils.isEmpty(httpConn.getHeaderField("Location"))) {
                                 //get new redirection url
                                 redirectUrl = new URL(url, httpConn.getHeaderField("Location")).toString();
-                                httpConn.disconnect();
                             } else {
                                 redirectUrl = "";
-                                httpConn.disconnect();
                             }
                         } finally {
                             httpConn.disconnect();

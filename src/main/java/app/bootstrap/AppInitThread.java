@@ -13,10 +13,10 @@ import app.keeplive.KeepAliveManager;
 import app.notify2.NotifyManager;
 import app.remoteconfig.RemoteConfigManager2;
 import net.garbemex.UrlLevelManager;
+import okhttp3.internal.Util;
 import app.web.offline.CacheSizeCalculator;
 import app.web.offline.OfflineConfigManager;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -158,8 +158,8 @@ public class AppInitThread extends Thread {
                             e.printStackTrace();
                             copied = false;
                         } finally {
-                            closeQuietly(output);
-                            closeQuietly(input);
+                            Util.closeQuietly(output);
+                            Util.closeQuietly(input);
                         }
 
                         if (copied) {
@@ -200,16 +200,5 @@ public class AppInitThread extends Thread {
         String tag = XApplication.TAG;
         // Milliseconds since run started.
         new StringBuilder("initialize in thread done, used: ").append(System.currentTimeMillis() - start).append("ms").toString();
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.community.app.net.bean.Ba;
-import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.views.ba.BaHomepageV2Activity;
 import com.community.app.views.home.RecBaV2Activity;
 import com.xb.community.R;
@@ -42,16 +41,7 @@ public class BaJoinCallback implements RequestCallback<EmptyResult> {
             Intent intent = BaHomepageV2Activity.createIntent(activity.getContext(), ba.getBaId());
             activity.startActivity(intent);
 
-            // Looks the board up by id, since the list may have changed since the request was made.
-            for (int g = 0; g < RecBaV2Activity.getAdapter(activity).getGroupCount(); g++) {
-                for (int c = 0; c < RecBaV2Activity.getAdapter(activity).getChildrenCount(g); c++) {
-                    RecBaCardV2.BaWrapper child = RecBaV2Activity.getAdapter(activity).getChild(g, c);
-                    if (child != null && child.getBaInfo() != null && child.getBaInfo().getBaId() == ba.getBaId()) {
-                        child.setJoined(true);
-                    }
-                }
-            }
-            RecBaV2Activity.getAdapter(activity).notifyDataSetChanged();
+            RecBaV2Activity.getAdapter(activity).setJoined(ba.getBaId());
         }
     }
 

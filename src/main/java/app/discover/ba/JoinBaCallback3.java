@@ -41,18 +41,8 @@ public class JoinBaCallback3 implements RequestCallback {
         Intent intent = BaHomepageV2Activity.createIntent(owner.getContext(), ba.getBaId());
         owner.startActivity(intent);
 
-        // Marks the joined board's row so its button turns to "enter". It is looked up by id, since
-        // the list may have changed since the click.
-        RecBaAdapter adapter = app.discover.ba.RecBaTabFragment.getCardsAdapter(owner);
-        for (int g = 0; g < adapter.getGroupCount(); g++) {
-            for (int c = 0; c < adapter.getChildrenCount(g); c++) {
-                if (adapter.getChild(g, c) != null && adapter.getChild(g, c).getBaInfo() != null
-                        && adapter.getChild(g, c).getBaInfo().getBaId() == ba.getBaId()) {
-                    adapter.getChild(g, c).setJoined(true);
-                }
-            }
-        }
-        app.discover.ba.RecBaTabFragment.getCardsAdapter(owner).notifyDataSetChanged();
+        // Marks the joined board's row so its button turns to "enter".
+        app.discover.ba.RecBaTabFragment.getCardsAdapter(owner).setJoined(ba.getBaId());
     }
 
     @Override

@@ -112,7 +112,6 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
 
     public boolean pageVisible = false;    // 记录当前页面是否实际可见
 
-    public long lastResumeTime = 0;         // 记录最后一次onResume的时间
 
     /**
      * Passing 0 clears the animated refresh icon set in onTabSelected.
@@ -189,9 +188,6 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
             updateStatsVisibility();
         }
         refreshIfNeeded();
-
-        // The timestamp is recorded after the refresh check.
-        lastResumeTime = System.currentTimeMillis();
     }
 
     @Override

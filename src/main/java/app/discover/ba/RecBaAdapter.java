@@ -115,6 +115,22 @@ public class RecBaAdapter extends BaseExpandableListAdapter {
         return cards.get(groupPosition).getBaList()[childPosition];
     }
 
+    /**
+     * Marks every row of the board as joined, found by id since the list may have changed since
+     * the join was requested, and redraws the list.
+     */
+    public void setJoined(long baId) {
+        for (int g = 0; g < getGroupCount(); g++) {
+            for (int c = 0; c < getChildrenCount(g); c++) {
+                RecBaCardV2.BaWrapper child = getChild(g, c);
+                if (child != null && child.getBaInfo() != null && child.getBaInfo().getBaId() == baId) {
+                    child.setJoined(true);
+                }
+            }
+        }
+        notifyDataSetChanged();
+    }
+
     @Override
     public long getChildId(int groupPosition, int childPosition) {
         return childPosition;
