@@ -55,6 +55,7 @@ public final class ViewTraversalKt {
         Rect intersectRect = CommunityApi.intersectRects(viewRect, clipRect);
         // With a null intersection neither this view nor any of its descendants is added.
         if (intersectRect != null) {
+            // Despite its name, shouldRecord is true for the views left out (Space views).
             if (!filter.shouldRecord(view)) {
                 items.add(new RenderingListItem(viewRect, intersectRect, view));
             }
@@ -118,6 +119,8 @@ public final class ViewTraversalKt {
             resId = R.drawable.smartlook_ic_calendar_view;
         } else if (view instanceof TimePicker) {
             resId = R.drawable.smartlook_ic_calendar_view;
+        } else if (view instanceof RatingBar) {
+            resId = R.drawable.smartlook_ic_rating_bar;
         } else if (view instanceof ProgressBar) {
             resId = ((ProgressBar) view).isIndeterminate() ? R.drawable.smartlook_ic_progress_bar_indeterminate
                     : R.drawable.smartlook_ic_progress_bar_determinate;
@@ -129,8 +132,6 @@ public final class ViewTraversalKt {
             resId = R.drawable.smartlook_ic_surface_view;
         } else if (view instanceof CalendarView) {
             resId = R.drawable.smartlook_ic_calendar_view;
-        } else if (view instanceof RatingBar) {
-            resId = R.drawable.smartlook_ic_rating_bar;
         } else if (view instanceof FloatingActionButton) {
             resId = R.drawable.smartlook_ic_fab;
         } else if (view instanceof ImageButton) {
