@@ -113,6 +113,7 @@ public class SspAssetDownloader {
                 // Reached for valid, uncached URLs that are not http or https; nothing is
                 // downloaded.
                 Logger.concat("invalid url: ", urlString);
+                notifyDownloadError(this, urlString);
             }
         }
     }
