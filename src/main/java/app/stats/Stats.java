@@ -392,8 +392,8 @@ public class Stats {
 
         File filesDir = context.getFilesDir();
         File statsFilesDir = new File(filesDir + File.separator + "Stats");
-        // rootDir stays null when the Stats dir cannot be made. FileStore then has a null dir, and
-        // every event goes to memoryStore.
+        // rootDir stays null when neither the Stats dir nor the external cache dir can be made.
+        // FileStore then has a null dir, and every event goes to memoryStore.
         String rootDir = null;
         boolean mkdirsSuccess = true;
         if (!statsFilesDir.exists() || !statsFilesDir.isDirectory()) {
@@ -406,7 +406,7 @@ public class Stats {
             }
         }
 
-        if (mkdirsSuccess) {
+        if (mkdirsSuccess || !statsFilesDir.exists()) {
             if (!statsFilesDir.exists()) {
                 File statsCacheDir = new File(context.getExternalCacheDir() + File.separator + "Stats");
 
