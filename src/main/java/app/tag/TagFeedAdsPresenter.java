@@ -142,7 +142,7 @@ public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper
     public void refreshAds(int currentGroup) {
         Set<String> newKeys = new HashSet<>();
 
-        if (data != null) {
+        if (data != null && data.getList() != null) {
             for (Feed feed : data.getList()) {
                 if (feed instanceof FeedsAdvert) {
                     AdvertData advertData = ((FeedsAdvert) feed).getAdvert();
