@@ -78,7 +78,7 @@ public class TagHomepagePostsCallback implements RequestCallback {
         presenter.prepareAllianceAds(wrapper);
 
         List<String> urls = null;
-        for (Feed item : wrapper.getList()) {
+        for (Feed item : wrapper.getList() != null ? wrapper.getList() : new Feed[0]) {
             if (item instanceof FeedsAdvert) {
                 AdvertData advert = ((FeedsAdvert) item).getAdvert();
                 // Every SSP ad that remains produces a fill event reporting success.
