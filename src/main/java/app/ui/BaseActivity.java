@@ -191,6 +191,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
 
     @Override
     public void onDestroy() {
+        dismissVersionDialog();
         super.onDestroy();
         destroyed = true;
     }

@@ -162,6 +162,7 @@ public class ToolbarActivity extends AppCompatActivity implements ActivityResult
 
     @Override
     public void onDestroy() {
+        dismissDialog();
         super.onDestroy();
         destroyed = true;
     }
