@@ -93,6 +93,7 @@ public class TabItemView extends FrameLayout {
      * selection change can hit the cache.
      */
     public void switchIcon(String normalUrl, String selectedUrl, boolean selected, int defaultIconRes) {
+        this.iconLoaded = false;
         if (selected) {
             this.currentUrl = selectedUrl;
         } else {
