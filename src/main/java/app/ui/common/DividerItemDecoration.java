@@ -108,15 +108,14 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
                 final int childCount = parent.getChildCount();
                 for (int i = 0; i < childCount; i++) {
-                    // Child i is taken as adapter position first-visible + i, and both skip checks
-                    // use that sum.
-                    int adapterPosition = firstVisiblePosition + i;
+                    // Both skip checks use the child's layout position, as getItemOffsets does.
+                    final View child = parent.getChildAt(i);
+                    int adapterPosition = ((RecyclerView.LayoutParams) child.getLayoutParams()).getViewLayoutPosition();
 
                     if (excludedPositions.contains(adapterPosition) || !shouldDrawDivider(adapterPosition)) {
                         continue;
                     }
 
-                    final View child = parent.getChildAt(i);
                     parent.getDecoratedBoundsWithMargins(child, bounds);
                     // The divider fills the bottom of the decorated bounds, inside the offset from
                     // getItemOffsets, and follows the child's translation during animations.
