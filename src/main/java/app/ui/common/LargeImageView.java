@@ -181,7 +181,7 @@ public class LargeImageView extends LinearLayout {
                 bottom = height - 1;
             }
 
-            Rect rect = new Rect(0, top, width, bottom);
+            Rect rect = new Rect(0, top, width, bottom + 1);
 
             String rectMessage = "rect: " + rect;
 
@@ -297,6 +297,14 @@ public class LargeImageView extends LinearLayout {
 
             // Clears the background and frees the decoder once every strip has been decoded.
             setBackgroundColor(0);
+            decoder.recycle();
+        }
+
+        @Override
+        public void onCancelled(Void aVoid) {
+
+            super.onCancelled(aVoid);
+
             decoder.recycle();
         }
     }
