@@ -364,7 +364,11 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             if (positions.length <= 0) {
                 return 0;
             }
-            return positions[positions.length - 1];
+            int last = positions[0];
+            for (int position : positions) {
+                last = Math.max(last, position);
+            }
+            return last;
         } else {
             return 0;
         }

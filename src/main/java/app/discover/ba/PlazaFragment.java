@@ -368,7 +368,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   }
 
   /**
-   * A staggered grid reports the last span's last visible item. Any other manager gives 0.
+   * A staggered grid reports the largest last visible item over its spans. Any other manager
+   * gives 0.
    */
   public final int lastVisiblePosition() {
 
@@ -379,7 +380,11 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
       int[] lastPositions = manager.findLastVisibleItemPositions(null);
       if (lastPositions.length > 0) {
-        return lastPositions[lastPositions.length - 1];
+        int last = lastPositions[0];
+        for (int position : lastPositions) {
+          last = Math.max(last, position);
+        }
+        return last;
       }
     }
     return 0;

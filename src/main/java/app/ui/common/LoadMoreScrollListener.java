@@ -50,10 +50,14 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
             }
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
 
-            // Only the position reported for the last span is compared.
+            // The largest position reported across all spans is compared.
             int[] last = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
+            int maxLast = RecyclerView.NO_POSITION;
+            for (int position : last) {
+                maxLast = Math.max(maxLast, position);
+            }
 
-            if (last.length > 0 && last[last.length - 1] >= shouldLoadIndex) {
+            if (last.length > 0 && maxLast >= shouldLoadIndex) {
 
                 listener.startLoading();
             }

@@ -1855,7 +1855,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             if (lastVisibleItemPositions.length > 0) {
-                lastVisiblePosition = lastVisibleItemPositions[lastVisibleItemPositions.length - 1];
+                lastVisiblePosition = lastVisibleItemPositions[0];
+                for (int position : lastVisibleItemPositions) {
+                    lastVisiblePosition = Math.max(lastVisiblePosition, position);
+                }
             }
         }
         return lastVisiblePosition;
