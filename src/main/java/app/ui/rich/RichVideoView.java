@@ -135,7 +135,7 @@ public class RichVideoView extends FrameLayout {
         for (int i = 0; i < getChildCount(); i++) {
             View view = getChildAt(i);
             if (view instanceof VideoPlayerView) {
-                ((VideoPlayerView)view).resumePlayback();
+                ((VideoPlayerView)view).pause();
                 break;
             }
         }
