@@ -810,7 +810,7 @@ public class AppUtils {
                 }
             }
 
-            return new File(dir, fileName);
+            return os != null ? new File(dir, fileName) : null;
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
