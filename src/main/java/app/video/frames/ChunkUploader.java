@@ -120,7 +120,13 @@ public final class ChunkUploader {
         format.setInteger(MediaFormat.KEY_I_FRAME_INTERVAL, 1);
 
         MediaCodec codec = MediaCodec.createByCodecName(codecInfo.getName());
-        MediaMuxer muxer = new MediaMuxer(output.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        MediaMuxer muxer;
+        try {
+            muxer = new MediaMuxer(output.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
+        } catch (IOException | RuntimeException e) {
+            codec.release();
+            throw e;
+        }
         int[] track = {-1};
         long durationMs = 0L;
         try {
@@ -147,8 +153,8 @@ public final class ChunkUploader {
                 codec.queueInputBuffer(inputIndex, 0, yuv.length, presentationTime, 0);
                 drain(codec, muxer, info, track, false);
             }
-            // the last frame is shown for its own duration
-            durationMs += frames.get(frames.size() - 1).duration;
+            // the first frame's duration, not counted in the loop
+            durationMs += frames.get(0).duration;
             int inputIndex;
             while ((inputIndex = codec.dequeueInputBuffer(TIMEOUT_US)) < 0) {
                 drain(codec, muxer, info, track, false);
