@@ -81,7 +81,7 @@ public class EncoderConfig extends EncoderBase {
         if (framerate == null) {
             allowFrameRateChange = true;
             Integer f = SdkSettings.getIntOrNull("LAST_CHECK_FRAMERATE");
-            frameRate = f == null ? 2 : f;
+            frameRate = f == null || !isValidFrameRate(f) ? 2 : f;
         } else if (isValidFrameRate(framerate)) {
             // An explicit valid rate turns off server-driven changes in applySettings.
             allowFrameRateChange = false;
@@ -89,7 +89,7 @@ public class EncoderConfig extends EncoderBase {
         } else {
             allowFrameRateChange = true;
             Integer f = SdkSettings.getIntOrNull("LAST_CHECK_FRAMERATE");
-            frameRate = f == null ? 2 : f;
+            frameRate = f == null || !isValidFrameRate(f) ? 2 : f;
             Logger.logError(0, EncoderConfig.getTag(), ErrorLogger.formatError(1, 10, 2));
         }
         Logger.log(-1, TAG, String.format("Frame rate setup: frameRate=[%d] allowFrameRateChange=[%s]", frameRate, Boolean.toString(allowFrameRateChange)));
