@@ -22,6 +22,6 @@ public class WalletActivityCollapseListener extends AnimatorListenerAdapter {
         // The last fixed pixel height is dropped, so the prompt measures naturally when shown
         // again.
         WalletActivity.getBonusBalancePrompt(activity).getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        WalletActivity.getBonusBalancePrompt(activity).setVisibility(View.INVISIBLE);
+        WalletActivity.getBonusBalancePrompt(activity).setVisibility(View.GONE);
     }
 }

@@ -105,11 +105,14 @@ public class WalletActivity extends ToolbarActivity {
         //bonus balance prompt question
         findViewById(R.id.iv_bonus_balance_question).setOnClickListener(v -> {
             // The icon toggles the prompt. It expands from 0 to its measured height, or collapses
-            // through hideBonusPrompt.
+            // through hideBonusPrompt. A gone prompt is not measured by the layout, so it is
+            // measured here.
             if (bonusBalancePrompt.getVisibility() == View.VISIBLE) {
                 hideBonusPrompt();
             } else {
                 bonusBalancePrompt.setVisibility(View.VISIBLE);
+                bonusBalancePrompt.measure(View.MeasureSpec.makeMeasureSpec(((View) bonusBalancePrompt.getParent()).getWidth(),
+                        View.MeasureSpec.AT_MOST), View.MeasureSpec.UNSPECIFIED);
                 int startHeight = bonusBalancePrompt.getMeasuredHeight();
                 ValueAnimator animator = ValueAnimator.ofInt(0, startHeight);
                 animator.addUpdateListener(new WalletActivityHeightAlphaUpdater(this, startHeight));
