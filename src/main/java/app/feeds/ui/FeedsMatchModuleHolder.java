@@ -186,9 +186,8 @@ public class FeedsMatchModuleHolder extends RecyclerView.ViewHolder {
                             MatchItemHolder viewHolder = (MatchItemHolder) childView.getTag();
                             viewHolder.data = item;
                             viewHolder.eventNameView.setText(item.getMatchEventName());
-                            // Start time is in seconds, and 1000L keeps the product in long. kk
-                            // prints hours as 1-24, so midnight shows as 24.
-                            viewHolder.dateView.setText(new SimpleDateFormat("dd/MM kk:mm", Locale.getDefault()).format(new Date(item.getMatchStartTime() * 1000L)));
+                            // Start time is in seconds, and 1000L keeps the product in long.
+                            viewHolder.dateView.setText(new SimpleDateFormat("dd/MM HH:mm", Locale.getDefault()).format(new Date(item.getMatchStartTime() * 1000L)));
                             ImageLoader.loadImage(viewHolder.homeLogoView, item.getHomeTeamLogo(), true, true, 0, 0);
                             viewHolder.homeNameView.setText(item.getHomeTeamName());
                             // Status type 1 shows "-" in place of both scores.

@@ -150,10 +150,9 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
             eventNameView.setText(matchData.getMatchEventName());
             long t = matchData.getMatchStartTime();
             // Start time is in seconds, so it is multiplied by 1000 as a long, e.g. 1,600,000,000
-            // s becomes 1,600,000,000,000 ms. "kk" runs 1-24, so midnight shows as 24:00, and the
-            // newline puts the time under the date.
+            // s becomes 1,600,000,000,000 ms. The newline puts the time under the date.
             Date date = new Date(t * 1000);
-            dateView.setText(new SimpleDateFormat("dd-MM-yyyy\nkk:mm", Locale.getDefault()).format(date));
+            dateView.setText(new SimpleDateFormat("dd-MM-yyyy\nHH:mm", Locale.getDefault()).format(date));
             matchTimeView.setText(matchData.getMatchTime());
 
 

@@ -51,9 +51,9 @@ public class WalletHistoryAdapter extends BaseExpandableListAdapter {
         // The server time is in Unix seconds and is scaled to milliseconds for Date, e.g. 1.5
         // becomes 1500.
         long createdAtMillis = (long) (history.getCreatedAtUnix() * 1000.0F);
-        // "kk" is the 1–24 hour, so midnight prints as 24, not 00. A new formatter in the default
+        // "HH" is the 0–23 hour, so midnight prints as 00. A new formatter in the default
         // locale is built for each row.
-        itemHolder.dateView.setText(new SimpleDateFormat("MM.dd kk:mm", Locale.getDefault()).format(new Date(createdAtMillis)));
+        itemHolder.dateView.setText(new SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(new Date(createdAtMillis)));
 
         // A zero amount shows no sign in the neutral colour. Consumption gets "-" in the same
         // colour. Income gets "+" in red.

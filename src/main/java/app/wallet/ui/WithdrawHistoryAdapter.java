@@ -73,8 +73,8 @@ public class WithdrawHistoryAdapter extends BaseExpandableListAdapter {
 
         TextView dateView = holder.dateView;
 
-        // "kk" is the 1-24 hour field, so midnight prints as 24 rather than 00.
-        DateFormat formatter = new SimpleDateFormat("MM.dd kk:mm", Locale.getDefault());
+        // "HH" is the 0-23 hour field, so midnight prints as 00.
+        DateFormat formatter = new SimpleDateFormat("MM.dd HH:mm", Locale.getDefault());
         // getCreatedAtUnix is scaled from seconds to the milliseconds Date expects. For example,
         // 1.5 gives 1500 ms.
         long createdTime = (long) (history.getCreatedAtUnix() * 1000.0F);

@@ -248,12 +248,12 @@ public class WithdrawStoreInfoActivity
     }
 
     /**
-     * Expects milliseconds. The "kk" pattern uses hours 1–24, so midnight prints as 24:00. A new
+     * Expects milliseconds. The "HH" pattern uses hours 00–23, so midnight prints as 00:00. A new
      * formatter is built on every call, so no instance is shared between callers.
      */
     public static String formatDateTime(long datetime) {
         Date date = new Date(datetime);
-        return new SimpleDateFormat("yyyy.MM.dd kk:mm", Locale.getDefault()).format(date);
+        return new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault()).format(date);
     }
     @Override
     public void onClick(View v) {

@@ -1,6 +1,7 @@
 package com.xb.lottery.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,10 @@ import com.community.app.TestServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+
+import java.util.Calendar;
+
+import app.wallet.ui.WithdrawHistoryAdapter;
 
 import static stubs.server.Json.o;
 
@@ -42,5 +47,25 @@ public class WithdrawHistoryActivityTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawStoreInfoActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(501, store.getLongExtra("extra.withdraw_id", 0));
+    }
+
+    @Test
+    public void showsAWithdrawalJustAfterMidnightAtHour00() throws Exception {
+        SeedLogin.asMinh();
+        Calendar night = Calendar.getInstance();
+        night.set(2026, Calendar.JANUARY, 10, 0, 30, 0);
+        TestServer.server.store().add("withdraws", o("id", 503, "kind", "store", "user_id", 10001, "amount", 30000,
+                "handling_fee_vnd", 0, "income_amount", 30000, "status", "Created",
+                "created_at", night.getTimeInMillis() / 1000, "store_id", 1));
+
+        WithdrawHistoryActivity activity = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
+        SeedLogin.waitFor(() -> activity.monthKeys.size() == 1);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // 00:30 on 10 January, not 24:30 of that day (the time comes as float seconds, so the
+        // minutes may be off by one).
+        String date = ((WithdrawHistoryAdapter.ChildViewHolder) activity.historyListView.getChildAt(1).getTag())
+                .dateView.getText().toString();
+        assertTrue(date, date.startsWith("01.10 00:"));
     }
 }
