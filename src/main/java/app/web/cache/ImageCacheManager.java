@@ -201,11 +201,21 @@ public class ImageCacheManager {
                 throw new IOException("no cache dir " + dir);
             }
             String key = keyOf(url);
-            FileOutputStream out = new FileOutputStream(new File(dir, key));
+            File tmp = new File(dir, key + ".tmp");
+            boolean done = false;
+            FileOutputStream out = new FileOutputStream(tmp);
             try {
                 out.write(body);
-            } finally {
                 out.close();
+                done = tmp.renameTo(new File(dir, key));
+            } finally {
+                if (!done) {
+                    out.close();
+                    tmp.delete();
+                }
+            }
+            if (!done) {
+                throw new IOException("cannot store " + key);
             }
             if (headers != null) {
                 Writer writer = new OutputStreamWriter(new FileOutputStream(new File(dir, key + ".headers")), "UTF-8");
