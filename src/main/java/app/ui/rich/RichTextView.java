@@ -43,7 +43,7 @@ public class RichTextView extends LinearLayout {
     }
 
     /**
-     * Takes effect on the next bindText for non-H2 text. A value of 0 or less falls back to 15.
+     * Takes effect on the next bindText for non-H2 text, in pixels. A value of 0 or less falls back to 15sp.
      */
     public void setTextSize(int textSize){
         this.textSize= textSize;
@@ -95,7 +95,7 @@ public class RichTextView extends LinearLayout {
             textLabel.getPaint().setFlags(Paint.FAKE_BOLD_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
         } else {
             if(this.textSize > 0){
-                textLabel.setTextSize(this.textSize);
+                textLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
             } else {
                 textLabel.setTextSize(15);
             }

@@ -96,7 +96,7 @@ public class RichContentView extends LinearLayout {
         removeAllViews();
 
         int mediaIndex = 0;
-        // counts consecutive text paragraphs, used for ordered list numbering
+        // counts consecutive ordered list items, used for ordered list numbering
         int flIndex = 0;
         for (int i = 0; i < contents.length; i++) {
             RichContent c = contents[i];
@@ -224,10 +224,11 @@ public class RichContentView extends LinearLayout {
                 addView(plv, lp);
             }
 
-            // A visible text item adds one to the run and any non-text item resets it to zero.
+            // A visible ordered-list item adds one to the run and any other item resets it to zero.
             // Hidden text skips this line through the continue, so it neither counts nor breaks
             // the run. Three visible ordered-list items in a row get the markers 1., 2. and 3.
-            flIndex = isText ? flIndex + 1 : 0;
+            flIndex = isText && ((RichTextContent) c).isList()
+                    && RichTextContent.RichTextFormat.OL == ((RichTextContent) c).getFormat() ? flIndex + 1 : 0;
         }
     }
 
