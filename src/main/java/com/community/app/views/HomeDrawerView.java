@@ -646,6 +646,9 @@ public class HomeDrawerView extends FrameLayout implements View.OnClickListener 
      * so a 100x100 source becomes 66x66 before blurring.
      */
     public final void setBlurredBackground(final Bitmap sourceBitmap, final int width, final int height) {
+        if (subscription != null) {
+            subscription.dispose();
+        }
         // The handle is kept so that onDetachedFromWindow can dispose of it.
         subscription = Observable
                 .create((ObservableOnSubscribe<Bitmap>) emitter -> {
