@@ -26,6 +26,10 @@ public class AuditPostMenuListener implements OptionsDialog.OnOptionSelectedList
 
     @Override
     public void onOptionSelected(int which) {
+        // The menu can be opened while the post is still loading; the choice is ignored then.
+        if (AuditPostDetailActivity.getPostDetail(activity) == null) {
+            return;
+        }
         if (which == 0) {
             Ba baBean = AuditPostDetailActivity.getPostDetail(activity).getBaInfo();
             // Both options need the post's ba id, so the choice is ignored when ba info is

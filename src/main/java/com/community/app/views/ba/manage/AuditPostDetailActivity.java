@@ -299,11 +299,13 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         View layout_audit_post_detail_bottom = getLayoutInflater().inflate(R.layout.layout_audit_post_detail_bottom, recyclerView, false);
         replyAdapter.trailerView = layout_audit_post_detail_bottom;
 
-        // Status 1 passes the post and status 2 rejects it. Both handlers read postDetail and its
-        // ba info, so they depend on a loaded post.
-        layout_audit_post_detail_bottom.findViewById(R.id.tv_audit_pass).setOnClickListener(v -> submitAudit(postDetail.getBaInfo().getBaId(), postDetail.getPostId(), 1));
+        // Status 1 passes the post and status 2 rejects it. The buttons show while the post is
+        // still loading, so both handlers do nothing until a post with ba info is loaded.
+        layout_audit_post_detail_bottom.findViewById(R.id.tv_audit_pass).setOnClickListener(v -> {
+            if (postDetail != null && postDetail.getBaInfo() != null) submitAudit(postDetail.getBaInfo().getBaId(), postDetail.getPostId(), 1);
+        });
         layout_audit_post_detail_bottom.findViewById(R.id.tv_audit_reject).setOnClickListener(v -> {
-            submitAudit(postDetail.getBaInfo().getBaId(), postDetail.getPostId(), 2);
+            if (postDetail != null && postDetail.getBaInfo() != null) submitAudit(postDetail.getBaInfo().getBaId(), postDetail.getPostId(), 2);
         });
 
         // Icons and labels are listed in the same order, reject first and then tag. The listener

@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.prefs.AppPrefs;
+import stubs.server.ApiServer;
 
 /** Board management: audit, reject, qualify, category, tags, divine reply, manager applies, creating boards. */
 @RunWith(AppTestRunner.class)
@@ -116,6 +117,36 @@ public class BaManageTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(41003L, shadowOf(activity).getResultIntent().getLongExtra("extra.post_id", 0));
         assertEquals(1, post(41003).get("audit_status").getAsInt());
+    }
+
+    @Test
+    public void auditDetailPassTappedWhileThePostLoadsWaitsForIt() throws Exception {
+        waitingPost(41005, "Chờ duyệt năm");
+        String path = "/api/post/detail_info";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        java.util.concurrent.CountDownLatch answer = new java.util.concurrent.CountDownLatch(1);
+        TestServer.server.route(path, r -> {
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(r);
+        });
+        int sent = TestServer.server.requests().size();
+        AuditPostDetailActivity activity;
+        try {
+            activity = open(AuditPostDetailActivity.class, AuditPostDetailActivity.createIntent(context, 41005L, null));
+            // The pass button shows below the loading post: a tap then does nothing.
+            SeedLogin.clickText(activity, activity.getString(R.string.ba_manager_apply_pass_text));
+        } finally {
+            answer.countDown();
+            TestServer.server.route(path, route);
+        }
+        assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Chờ duyệt năm")));
+        assertFalse(TestServer.server.requests().subList(sent, TestServer.server.requests().size())
+                .contains("POST /api/post/manual_audit_post"));
+        assertFalse(activity.isFinishing());
     }
 
     @Test
