@@ -110,7 +110,7 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
 
         @Override
         public int getItemCount() {
-            return this.items.size();
+            return this.items.size() + 1;
         }
 
         @Override
