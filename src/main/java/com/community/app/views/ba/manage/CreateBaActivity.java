@@ -211,7 +211,7 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
                         if (getActivity() instanceof CreateBaActivity) {
                             ((CreateBaActivity) getActivity()).showFieldPicker(fields);
                         }
-                    });
+                    }, (e) -> dismiss());
         }
         public static void loadFields(FieldLoadingDialog owner) { owner.fetchFields(); }
     }

@@ -360,4 +360,21 @@ public class BaManageTest {
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(created.get("ba_id").getAsLong(), home.getLongExtra("extra.baid", 0));
     }
+
+    @Test
+    public void aFailedFieldListClosesItsProgressDialog() throws Exception {
+        CreateBaActivity activity = open(CreateBaActivity.class, new Intent(context, CreateBaActivity.class));
+        String path = "/api/field/root_fields";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            throw new ApiServer.ApiError(500, "busy");
+        });
+        try {
+            activity.findViewById(R.id.tv_field).performClick();
+            assertTrue(waitFor(() -> TestServer.server.requests().contains("POST " + path)));
+            assertTrue(waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("load_field") == null));
+        } finally {
+            TestServer.server.route(path, route);
+        }
+    }
 }
