@@ -809,7 +809,8 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         if (pagerAdapter != null && pagerAdapter.currentFragment instanceof MediaViewerItem) {
             fragment = (MediaViewerItem) pagerAdapter.currentFragment;
         }
-        viewPager.setScrollX(0);
+        viewPager.setScrollX(viewPager.getCurrentItem()
+                * (viewPager.getWidth() + viewPager.getPageMargin()));
         viewPager.setScrollY(0);
         if (fragment != null) {
             fragment.setScale(1.0f);

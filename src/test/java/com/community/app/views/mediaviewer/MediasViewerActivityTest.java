@@ -13,7 +13,9 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.RectF;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -132,6 +134,34 @@ public class MediasViewerActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("extra.index", -1));
         assertEquals(40001L, shadowOf(activity).getResultIntent().getLongExtra("extra.post_id", 0));
+    }
+
+    @Test
+    public void aShortDragOnTheSecondPictureSnapsBackToIt() throws Exception {
+        SeedLogin.asMinh();
+        HostImages.inJavaMemory();
+        String first = served("m4.png", png(120, 80), "image/png");
+        String second = served("m5.png", png(120, 80), "image/png");
+        MediasViewerActivity activity = open(new PostMedia[]{
+                media(PostMedia.MediaType.IMAGE, first, first), media(PostMedia.MediaType.IMAGE, second, second)});
+        activity.viewPager.setCurrentItem(1);
+        assertTrue(SeedLogin.waitFor(() -> activity.pagerAdapter.currentFragment instanceof PhotoFragment
+                && activity.viewPager.getScrollX() == activity.viewPager.getWidth() + activity.viewPager.getPageMargin()));
+        int pageScrollX = activity.viewPager.getScrollX();
+
+        // the picture is pulled down a little and let go: too short to close the viewer
+        float x = activity.viewPager.getWidth() / 2f;
+        float y = activity.viewPager.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down + 100, MotionEvent.ACTION_MOVE, x, y + 30, 0));
+        assertTrue(activity.viewPager.getScrollY() < 0);
+        activity.viewPager.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x, y + 30, 0));
+        assertTrue(SeedLogin.waitFor(() -> activity.appBar.getVisibility() == View.VISIBLE && activity.viewPager.getScrollY() == 0));
+
+        assertFalse(activity.isFinishing());
+        assertEquals(1, activity.viewPager.getCurrentItem());
+        assertEquals(pageScrollX, activity.viewPager.getScrollX());
     }
 
     @Test
