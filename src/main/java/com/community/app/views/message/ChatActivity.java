@@ -79,6 +79,7 @@ import io.reactivex.SingleOnSubscribe;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -422,6 +423,16 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                     this.loadingMessages = false;
                     if (this.destroyed) {
                         return;
+                    }
+                    // Rows already shown by an earlier reload are dropped, so none appears twice.
+                    for (Iterator<Message> it = list.iterator(); it.hasNext(); ) {
+                        long rowId = it.next().getId();
+                        for (Message shown : this.messages) {
+                            if (shown.getId() == rowId) {
+                                it.remove();
+                                break;
+                            }
+                        }
                     }
                     this.messages.addAll(0, list);
 
@@ -819,6 +830,8 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     public void deleteMessage(final Message message) {
         Session session = this.presenter.data;
         if (session != null) {
+            // Copied on the main thread; the summary below is built from this copy.
+            final List<Message> current = new ArrayList<>(this.messages);
             Single.create((SingleOnSubscribe<Boolean>) emitter -> {
                 boolean deleted = false;
 
@@ -835,17 +848,17 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                 }
 
                 //用剩余消息中的第一条更新会话摘要
-                int startIndex = this.messages.indexOf(message);
+                int startIndex = current.indexOf(message);
 
                 String text = null;
-                for (int i = 0; i < this.messages.size(); i++) {
+                for (int i = 0; i < current.size(); i++) {
                     if (i != startIndex) {
-                        text = CommonUtils.joinTextContents(this.messages.get(i).getContent());
+                        text = CommonUtils.joinTextContents(current.get(i).getContent());
                         // A message without text falls back to a video or image label, chosen by
                         // its first media item. If no message yields text, the summary is left
                         // unchanged.
                         if (TextUtils.isEmpty(text)) {
-                            PostMedia[] postMedia = CommonUtils.toPostMediaArray(this.messages.get(i).getContent());
+                            PostMedia[] postMedia = CommonUtils.toPostMediaArray(current.get(i).getContent());
                             if (postMedia.length > 0 && postMedia[0].isVideo()) {
                                 text = this.getResources().getString(R.string.chat_message_video);
                             }
@@ -984,7 +997,9 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                                             imageContent.setData(image);
                                         }
 
-                                        emitter.onNext(content);
+                                        if (content != null) {
+                                            emitter.onNext(content);
+                                        }
                                         emitter.onComplete();
                                     }).subscribeOn(Schedulers.io());
                                 })
@@ -994,11 +1009,16 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
                                     this.messages.add(0, msg);
                                     this.messageAdapter.notifyDataSetChanged();
                                 })
-                                .concatMap((Function<Message, ObservableSource<Message>>) msg -> uploadMessageMedia(msg), 3)
+                                .concatMap((Function<Message, ObservableSource<Message>>) msg -> uploadMessageMedia(msg)
+                                        .onErrorResumeNext((Function<Throwable, ObservableSource<Message>>) throwable -> {
+                                            // The failed message keeps status 2 in its stored row; the others go on.
+                                            updateMessage(msg.getMsgId(), this.presenter.data.getSessionId(), msg);
+                                            return Observable.empty();
+                                        }), 3)
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe((Consumer<Message>) msg -> sendMessage(msg), (Consumer<Throwable>) throwable -> {
-                                    // uploadMessageMedia has already set status 2 on failure; this
-                                    // refresh shows it.
+                                    // Upload failures are stored through updateMessage; this
+                                    // refresh shows the current state.
                                     this.messageAdapter.notifyDataSetChanged();
                                 });
 
