@@ -117,7 +117,7 @@ public class MedalDetailActivity extends BaseActivity {
         spinAnimation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         spinAnimation.setDuration(14000);
         spinAnimation.setInterpolator(new LinearInterpolator());
-        spinAnimation.setRepeatMode(-1);
+        spinAnimation.setRepeatMode(Animation.RESTART);
         spinAnimation.setRepeatCount(Animation.INFINITE);
     }
 
