@@ -298,6 +298,9 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         destroyed4 = true;
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
     }
 
     /**
