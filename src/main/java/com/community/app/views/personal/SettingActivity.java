@@ -149,11 +149,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public Void doInBackground(Void... params) {
-            // Clears the pipeline's memory and disk caches plus the ImageCacheManager disk cache.
+            // Clears the pipeline's memory and disk caches, the ImageCacheManager disk cache and the
+            // contents of the FileCache directory.
             ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
             pipeline.clearMemoryCaches();
             pipeline.clearDiskCaches();
             ImageCacheManager.getInstance((Context) XApplication.instance).diskCache.clear();
+            deleteContents(new File(FileCache.getInstance(getApplicationContext()).getCacheDirPath()));
             return null;
         }
 
@@ -373,5 +375,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public static void signOutGoogle(SettingActivity activity) {
         activity.signOutGoogle();
+    }
+
+    private static void deleteContents(File dir) {
+        File[] children = dir.listFiles();
+        if (children == null) return;
+        for (File child : children) {
+            if (child.isDirectory()) deleteContents(child);
+            child.delete();
+        }
     }
 }
