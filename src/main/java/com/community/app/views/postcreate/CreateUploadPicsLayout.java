@@ -112,7 +112,9 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
 
                        disposables.add(pd);
                    }
-                }, (Throwable throwable) -> {}, () -> {
+                }, (Throwable throwable) -> {
+                    adapter.notifyDataSetChanged();
+                }, () -> {
                     adapter.notifyDataSetChanged();
                 });
 
