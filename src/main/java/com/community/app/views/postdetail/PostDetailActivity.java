@@ -199,6 +199,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   public TextView titleView; // 标题
   public LinearLayout footerContainer; // 列表底部附加区域（用于底部留白）
   public MatchVoteDetailHolder matchVoteHolder; // 投注组件（可选）
+  public View matchVoteAnalysisView;
   public LinearLayout analysisPostsContainer;
   public View userPostsView;
   public LinearLayout userPostsList;
@@ -488,7 +489,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Request codes: 1031 reply editor, 1030 login before replying, 1032 login before rewarding,
-    // 306 chapter picker, 203 media viewer. Codes 301, 302, 304, 305 and 307 come from the options
+    // 306 chapter picker, 203 media viewer. Codes 301 to 305 and 307 come from the options
     // menu and reload the post on success.
     if (requestCode == 1031) {
       if (resultCode == RESULT_OK && data != null) {
@@ -510,7 +511,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (resultCode == RESULT_OK) {
         openReplyEditor();
       }
-    } else if (requestCode != 301 && requestCode != 302 && requestCode != 304 && requestCode != 305 && requestCode != 307) {
+    } else if (requestCode != 301 && requestCode != 302 && requestCode != 303 && requestCode != 304 && requestCode != 305 && requestCode != 307) {
       if (requestCode == 1032) {
         if (resultCode == RESULT_OK) {
           rewardAuthor();
@@ -1143,6 +1144,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     System.currentTimeMillis();
     // Reset on every start, so onStop reports each visible session separately.
     readDuration = 0L;
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
   }
 
   @Override
@@ -1715,6 +1719,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       // The app bar expands without animation when a different post loads.
       appBarLayout.setExpanded(true, false);
       recyclerView.scrollToPosition(0);
+      pageIndex = 0;
       CommunityApi.getPostReplies(postId, pageIndex + 1, new PostDetailReplyCallback(this));
     }
     postDetail = detail;
@@ -1738,6 +1743,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       Ba voteBa = postDetail.getBaInfo();
       BaMember voteMember = postDetail.getJacket();
       if (voteBa != null && voteMember != null && matchVoteData != null) {
+        if (matchVoteHolder != null) {
+          editorContainer.removeView(matchVoteHolder.itemView);
+        }
         View itemView = getLayoutInflater().inflate(R.layout.layout_football_vote_detail, editorContainer, false);
         editorContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
         matchVoteHolder = new MatchVoteDetailHolder(itemView);
@@ -1755,8 +1763,12 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     }
     // 加载投票分析帖详情
     if (postMeta != null && postMeta.getPostType() == 6 && matchVoteData != null) {
+      if (matchVoteAnalysisView != null) {
+        editorContainer.removeView(matchVoteAnalysisView);
+      }
       View voteView = getLayoutInflater().inflate(R.layout.layout_football_vote_analysis_detail, editorContainer, false);
       editorContainer.addView(voteView, new LinearLayout.LayoutParams(-1, -2));
+      matchVoteAnalysisView = voteView;
       View matchRow = voteView.findViewById(R.id.match);
       TextView tvMatchEventName = (TextView) voteView.findViewById(R.id.tv_match_event_name);
       TextView tvMatchDate = (TextView) voteView.findViewById(R.id.tv_match_date);
@@ -1925,7 +1937,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
               break;
             }
           }
-          if (!hasVideoView) {
+          if (!hasVideoView && shouldAutoPlayVideo(PostDetailActivity.this)) {
             playNextVideo(1, -1);
           }
         }

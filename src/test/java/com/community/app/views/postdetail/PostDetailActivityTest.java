@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.net.bean.PostDetail;
 import com.community.app.ui.FollowButton;
 import com.community.app.views.postcreate.CreatePostActivity;
 import com.community.app.views.postcreate.CreatePostRichEditor;
@@ -171,6 +173,25 @@ public class PostDetailActivityTest {
         editor.submitButton.performClick();
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> "Đội tuyển Việt Nam thắng 3-0"
                 .equals(TestServer.server.store().post(40001L).get("title").getAsString())));
+    }
+
+    @Test
+    public void aQualifiedVotePostReloadsWithOneVoteBlock() throws Exception {
+        PostDetailActivity activity = open(40007L);
+        assertTrue(SeedLogin.waitFor(() -> activity.matchVoteHolder != null));
+        PostDetail before = PostDetailActivity.getPostDetail(activity);
+        // Minh manages the board: the qualify screen closes with success and the post reloads.
+        rowWith(optionRows(activity), "Bài chất lượng").performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertTrue(SeedLogin.waitFor(() -> PostDetailActivity.getPostDetail(activity) != before));
+
+        int voteBlocks = 0;
+        for (int i = 0; i < activity.editorContainer.getChildCount(); i++) {
+            if (activity.editorContainer.getChildAt(i).findViewById(R.id.tv_home_team_name) != null) {
+                voteBlocks++;
+            }
+        }
+        assertEquals(1, voteBlocks);
     }
 
     @Test
