@@ -485,8 +485,9 @@ public class LiveVideoFragment extends BaseFragment
         return;
       CommonUtils.openUserDetail(clickedView.getContext(), poster.getJacketId());
       Ba baInfo = this.postDetail.getBaInfo();
-      Stats.saveEvents(new StatsEvent[] { new ClickEvent("user_detail", this.readSrc,
-          new Object[] { "ba_id", baInfo.getBaId(), "post_id", this.postDetail.getPostId() }) });
+      if (baInfo != null)
+        Stats.saveEvents(new StatsEvent[] { new ClickEvent("user_detail", this.readSrc,
+            new Object[] { "ba_id", baInfo.getBaId(), "post_id", this.postDetail.getPostId() }) });
     });
     this.topLeftAdView.setOnClickListener(clickedView ->
     {

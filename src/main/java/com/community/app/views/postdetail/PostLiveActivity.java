@@ -240,8 +240,10 @@ public class PostLiveActivity extends BaseActivity {
 
             AppHelper.openUserProfile(v.getContext(), posterInfo.getJacketId());
             Ba baInfo = postDetail.getBaInfo();
-            Stats.saveEvents(new ClickEvent("user_detail", readSrc,
-                    "ba_id", baInfo.getBaId(), "post_id", postDetail.getPostId()));
+            if (baInfo != null) {
+                Stats.saveEvents(new ClickEvent("user_detail", readSrc,
+                        "ba_id", baInfo.getBaId(), "post_id", postDetail.getPostId()));
+            }
         });
 
         listView.setOnItemClickListener(new LiveAdClickListener(this));
