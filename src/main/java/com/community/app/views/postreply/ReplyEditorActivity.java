@@ -527,9 +527,9 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             richText.setContent(text);
             content.setData(new RichTextContent.RichText[]{richText});
             return content;
-        }), this.uploadPicsLayout.prepareUploadPaths(false).map((Function<String, RichContent>) path -> {
+        }), this.uploadPicsLayout.prepareUploadPaths(false).concatMap((Function<String, ObservableSource<RichContent>>) path -> {
             if (URLUtil.isNetworkUrl(path)) {
-                return null;
+                return Observable.<RichContent>empty();
             }
             // The ".gif" check runs before isImageFile so GIFs become GIF content. All suffix
             // checks are case-sensitive.
@@ -538,7 +538,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
                 RichGif gif = new RichGif();
                 gif.setUrl(path);
                 content.setData(gif);
-                return content;
+                return Observable.<RichContent>just(content);
             }
             if (CommunityUtils.isImageFile(path)) {
                 RichImageContent content = new RichImageContent();
@@ -547,17 +547,17 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
                 meta.setUrl(path);
                 image.setOrigin(meta);
                 content.setData(image);
-                return content;
+                return Observable.<RichContent>just(content);
             }
             if (path.endsWith(".mp4")) {
                 RichVideoContent content = new RichVideoContent();
                 RichVideo video = new RichVideo();
                 video.setUrl(path);
                 content.setData(video);
-                return content;
+                return Observable.<RichContent>just(content);
             }
-            return null;
-        })).toList().map(list -> list.toArray(new RichContent[0])).observeOn(AndroidSchedulers.mainThread()).subscribe(this::openRichEditor, throwable -> toggleEditorMode());
+            return Observable.<RichContent>empty();
+        })).toList().map(list -> list.toArray(new RichContent[0])).observeOn(AndroidSchedulers.mainThread()).subscribe(this::openRichEditor, throwable -> {});
         this.disposables.add(disposable);
     }
 

@@ -17,6 +17,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.AppTestRunner;
+import com.community.app.DeviceMediaStore;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.views.postdetail.PostDetailActivity;
@@ -33,6 +34,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
@@ -60,20 +62,7 @@ public class ReplyRichEditorActivityTest {
         Files.write(stand.toPath(), PNG);
 
         // The plain editor: text, then two pictures from the picker, then the switch to the rich editor.
-        ReplyEditorActivity plain = Robolectric.buildActivity(ReplyEditorActivity.class,
-                ReplyEditorActivity.createIntent(app, 30001L, 40001L)).setup().get();
-        ((EditText) plain.findViewById(R.id.edt_content)).setText("Sân đẹp quá");
-        plain.findViewById(R.id.media).performClick();
-        Intent picker = shadowOf(plain).getNextStartedActivity();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(picture).toString());
-        picked.add(Uri.fromFile(stand).toString());
-        shadowOf(plain).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
-        assertTrue(SeedLogin.waitFor(() -> !plain.uploadPicsLayout.isEmpty()));
-        plain.findViewById(R.id.tv_editor_mode).performClick();
-        assertTrue(SeedLogin.waitFor(() -> shadowOf(plain).peekNextStartedActivity() != null));
-        Intent richIntent = shadowOf(plain).getNextStartedActivity();
-        assertEquals(ReplyRichEditorActivity.class.getName(), richIntent.getComponent().getClassName());
+        Intent richIntent = switchToRichEditor(app, Uri.fromFile(picture).toString(), Uri.fromFile(stand).toString());
 
         ReplyRichEditorActivity rich = Robolectric.buildActivity(ReplyRichEditorActivity.class, richIntent).setup().get();
         int before = TestServer.server.requests().size();
@@ -116,6 +105,35 @@ public class ReplyRichEditorActivityTest {
             shown.add(url);
         }
         assertEquals(2, shown.size());
+    }
+
+    @Test
+    public void aCameraPhotoDoesNotHoldUpTheSwitchToTheRichEditor() throws Exception {
+        SeedLogin.asMinh();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The picker's camera entry returns the photo's media store row, a content uri.
+        Uri photo = DeviceMediaStore.install().addImage("IMG_0001.jpg", "Camera", 1000, PNG);
+
+        Intent richIntent = switchToRichEditor(app, photo.toString());
+        assertTrue(richIntent.getStringExtra("extra.contents").contains("Sân đẹp quá"));
+    }
+
+    /** Types a text in the plain editor, picks the given pictures and switches to the rich editor. */
+    private static Intent switchToRichEditor(Application app, String... uris) throws Exception {
+        ReplyEditorActivity plain = Robolectric.buildActivity(ReplyEditorActivity.class,
+                ReplyEditorActivity.createIntent(app, 30001L, 40001L)).setup().get();
+        ((EditText) plain.findViewById(R.id.edt_content)).setText("Sân đẹp quá");
+        plain.findViewById(R.id.media).performClick();
+        Intent picker = shadowOf(plain).getNextStartedActivity();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList(uris));
+        shadowOf(plain).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("picker_result", picked));
+        assertTrue(SeedLogin.waitFor(() -> !plain.uploadPicsLayout.isEmpty()));
+        plain.findViewById(R.id.tv_editor_mode).performClick();
+        assertTrue(SeedLogin.waitFor(() -> shadowOf(plain).peekNextStartedActivity() != null));
+        Intent richIntent = shadowOf(plain).getNextStartedActivity();
+        assertEquals(ReplyRichEditorActivity.class.getName(), richIntent.getComponent().getClassName());
+        return richIntent;
     }
 
     @Test
