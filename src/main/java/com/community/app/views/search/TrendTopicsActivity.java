@@ -86,6 +86,8 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_trend_topic_hot, 0);
             } else if (topic.getTag() == 1) {
                 holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_trend_topic_new, 0);
+            } else {
+                holder.titleView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             }
 
             // Both branches set text color, size, background and padding, because a recycled row
