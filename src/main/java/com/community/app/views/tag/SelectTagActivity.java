@@ -149,9 +149,9 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
                         }
                         activity.resultAdapter.notifyDataSetChanged();
 
-                        // Visibility follows the number of tags returned, counted before the
-                        // selected ones are removed.
-                        if (tags.length > 0) {
+                        // Visibility follows the number of tags left after the selected ones are
+                        // removed.
+                        if (activity.searchResults.size() > 0) {
                             activity.listView.setVisibility(View.VISIBLE);
                             activity.sureButton.setVisibility(View.GONE);
                             activity.cancelSearchButton.setVisibility(View.VISIBLE);
