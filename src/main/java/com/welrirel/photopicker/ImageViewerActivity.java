@@ -126,7 +126,8 @@ public class ImageViewerActivity extends FragmentActivity implements View.OnClic
         }
         // The picker stores this list behind a WeakReference, so get() yields null once the list
         // is collected; the check below handles that.
-        images = (ArrayList<MediaItem>) FolderCache.instance.folders.get("picker_result").get();
+        images = FolderCache.instance.folders.get("picker_result") == null ? null
+                : (ArrayList<MediaItem>) FolderCache.instance.folders.get("picker_result").get();
         selectedPaths = getIntent().getStringArrayListExtra("extra_selected");
         int position = getIntent().getIntExtra("extra_index", 0);
         // The default of 9 matches the field's initial value.
@@ -140,6 +141,8 @@ public class ImageViewerActivity extends FragmentActivity implements View.OnClic
         // An out-of-range index leaves the pager on page 0.
         if (position < images.size())
             viewPager.setCurrentItem(position);
+        if (!images.isEmpty())
+            onPageSelected(viewPager.getCurrentItem());
 
         commitView.setEnabled(selectedPaths.size() > 0);
 

@@ -168,6 +168,25 @@ public class PhotoPickerActivityTest {
     }
 
     @Test
+    public void theViewerOpenedOnTheFirstPicturePickedShowsItPicked() throws Exception {
+        deviceWithMedia();
+        // no camera entry, so the cat picture comes first
+        CommonUtils.pickMediaWithCamera(editor, false, 1, 9, 1001);
+        PhotoPickerActivity picker = picker();
+        cell(picker, 0).findViewById(R.id.fl_check_mark).performClick();
+
+        cell(picker, 0).findViewById(R.id.imageview_photo).performClick();
+        ShadowActivity.IntentForResult open = shadowOf(picker).getNextStartedActivityForResult();
+        ImageViewerActivity viewer = Robolectric.buildActivity(ImageViewerActivity.class, open.intent).setup().get();
+        assertEquals(0, viewer.viewPager.getCurrentItem());
+        assertTrue(viewer.selectView.isSelected());
+
+        // a tap there unpicks it
+        viewer.selectView.performClick();
+        assertEquals("Choose photos0/9", viewer.selectedNumView.getText().toString());
+    }
+
+    @Test
     public void aFolderShowsItsOwnItems() throws Exception {
         deviceWithMedia();
         CommonUtils.pickMediaWithCamera(editor, true, 1, 9, 1001);
