@@ -141,6 +141,7 @@ public class PhotoPickerActivity extends Activity implements PhotoAdapter.OnPhot
         // bitmaps afterwards.
         super.onDestroy();
         disposables.dispose();
+        if (progressDialog != null) progressDialog.dismiss();
         PhotoAdapter adapter = this.adapter;
         if (adapter != null) {
             for (Map.Entry<String, Bitmap> entry : adapter.bitmapCache.entrySet()) {
