@@ -98,15 +98,16 @@ public class VideoActivity extends Activity implements View.OnClickListener{
         int degree = Integer.parseInt(orientation);
         int videoWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
         int videoHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        try { retriever.release(); } catch (Exception ignored) { }
 
         // size description, built but not shown
         String orientationDesc = "orientation :"+ degree +";" +videoWidth+"X"+videoHeight+";"+getResources().getDisplayMetrics().widthPixels+"X"+getResources().getDisplayMetrics().heightPixels;
         // unrotated videos fill the screen width, keeping their aspect ratio
-        if(degree!=90) {
+        if(degree!=90 && degree!=270) {
             videoView.getLayoutParams().width =getResources().getDisplayMetrics().widthPixels;
             // Width is multiplied first to keep integer precision, e.g. a 1920x1080 video on a
-            // 1080 px screen gives 1080*1080/1920 = 607. Only 90 degrees is excluded, so 270 is
-            // still scaled.
+            // 1080 px screen gives 1080*1080/1920 = 607. 90 and 270 degrees are excluded, as their
+            // stored width and height are swapped.
             videoView.getLayoutParams().height = videoView.getLayoutParams().width * videoHeight / videoWidth;
         }
     }
