@@ -386,8 +386,8 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
     }
 
     /**
-     * Times are in epoch seconds. With an hour or more left it shows the clock time as "kk:mm
-     * MM/dd", where kk runs 1 to 24. Under an hour it shows minutes and seconds, e.g. 754 seconds
+     * Times are in epoch seconds. With an hour or more left it shows the clock time as "HH:mm
+     * MM/dd", where HH runs 00 to 23. Under an hour it shows minutes and seconds, e.g. 754 seconds
      * left gives "12:34". After the deadline the text is left as it was.
      */
     public final void updateDeadlineText() {
@@ -397,7 +397,7 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
             String format;
             long betRest = deadline - System.currentTimeMillis() / 1000;
             if (((int) betRest / 3600) > 0) {
-                SimpleDateFormat formatter = new SimpleDateFormat("kk:mm MM/dd", Locale.getDefault());
+                SimpleDateFormat formatter = new SimpleDateFormat("HH:mm MM/dd", Locale.getDefault());
                 deadlineStr = formatter.format(new Date(deadline * 1000));
                 format = getResources().getString(R.string.keno_selection_deadline_hour_format, deadlineStr);
             } else {

@@ -199,7 +199,7 @@ public class BetRecordConfirmBottomView extends LinearLayout {
             int second;
             String timeString, deadlineString;
             if (hour > 0) {
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("kk:mm MM/dd", Locale.getDefault());
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm MM/dd", Locale.getDefault());
                 timeString = simpleDateFormat.format(new Date(endDate * 1000));
                 deadlineString = getResources().getString(R.string.keno_selection_deadline_hour_format, timeString);
             } else {
