@@ -141,7 +141,7 @@ public class OrderBonusBottomView extends LinearLayout {
       if (orderStatus != null && !orderStatus.isResult()) {
          // Milliseconds left are truncated to whole seconds. For example, 90,500 ms left gives 90,
          // and a bonus time in the past gives a negative number, which shows 00:00.
-         startBonusCountdown(((int) (orderStatus.getBonusTimeMillis() - System.currentTimeMillis())) / 1000);
+         startBonusCountdown((int) ((orderStatus.getBonusTimeMillis() - System.currentTimeMillis()) / 1000));
       }
    }
 
@@ -195,7 +195,7 @@ public class OrderBonusBottomView extends LinearLayout {
          // Every other status shows the waiting panel and counts down to the bonus time.
          waitBonusView.setVisibility(VISIBLE);
          bonusView.setVisibility(GONE);
-         startBonusCountdown(((int) (order.getBonusTimeMillis() - System.currentTimeMillis())) / 1000);
+         startBonusCountdown((int) ((order.getBonusTimeMillis() - System.currentTimeMillis()) / 1000));
       }
    }
 
