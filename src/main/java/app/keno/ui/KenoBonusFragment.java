@@ -195,9 +195,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
         String issueStr = String.format("Kỳ#%06d", orderStatus.getDrawId());
         issueText.setText(issueStr);
 
-        // The creation time is in seconds and Date needs milliseconds. The "kk" pattern shows
-        // hours 1 to 24, so midnight prints as 24.
-        String orderTimeStr = new SimpleDateFormat("kk:mm:ss MM/dd", Locale.getDefault())
+        // The creation time is in seconds and Date needs milliseconds. The "HH" pattern shows
+        // hours 00 to 23, so midnight prints as 00.
+        String orderTimeStr = new SimpleDateFormat("HH:mm:ss MM/dd", Locale.getDefault())
                 .format(new Date(orderStatus.getOrderCreatedAt() * 1000L));
         orderTimeText.setText(getResources().getString(R.string.keno_order_time_format, orderTimeStr));
 

@@ -457,8 +457,8 @@ public class PaymentActivity extends ToolbarActivity {
 
     public static String formatDateTime(long ts) {
         Date date = new Date(ts);
-        // "kk" gives hours 1–24, so midnight prints as 24:mm.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd kk:mm", Locale.getDefault());
+        // "HH" gives hours 00–23, so midnight prints as 00:mm.
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
         return sdf.format(date);
     }
 
