@@ -83,6 +83,7 @@ public class KenoOrderStatus implements Parcelable {
         userContact = in.readParcelable(UserContact.class.getClassLoader());
         store = in.readParcelable(StoreInfo.class.getClassLoader());
         isGrandPrize = in.readByte() > 0;
+        bonusTimeMillis = in.readLong();
         usedCoupon = in.readParcelable(LotteryCoupon.class.getClassLoader());
     }
 
@@ -234,6 +235,7 @@ public class KenoOrderStatus implements Parcelable {
         dest.writeParcelable(userContact, flags);
         dest.writeParcelable(store, flags);
         dest.writeByte(isGrandPrize ? (byte) 1 : (byte) 0);
+        dest.writeLong(bonusTimeMillis);
         dest.writeParcelable(usedCoupon, flags);
     }
 
