@@ -80,6 +80,8 @@ public class WithdrawMomo implements Parcelable {
             amount = in.readLong();
             momoAccount = in.readString();
             handlingFeeVnd = in.readLong();
+            String statusName = in.readString();
+            status = statusName == null ? null : WithdrawStatus.valueOf(statusName);
             createdAt = in.readLong();
             platformConfirmedAt = in.readLong();
             platformRejectedAt = in.readLong();
@@ -99,6 +101,7 @@ public class WithdrawMomo implements Parcelable {
             dest.writeLong(amount);
             dest.writeString(momoAccount);
             dest.writeLong(handlingFeeVnd);
+            dest.writeString(status == null ? null : status.name());
             dest.writeLong(createdAt);
             dest.writeLong(platformConfirmedAt);
             dest.writeLong(platformRejectedAt);
