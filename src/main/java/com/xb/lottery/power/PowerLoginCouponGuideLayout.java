@@ -16,6 +16,8 @@ import app.ui.common.NoviceGuideMaskLayout;
  * 新手引导图层
  */
 public class PowerLoginCouponGuideLayout extends NoviceGuideMaskLayout {
+   private ObjectAnimator animator;
+   
    public PowerLoginCouponGuideLayout(Context context) {
       super(context);
    }
@@ -26,7 +28,7 @@ public class PowerLoginCouponGuideLayout extends NoviceGuideMaskLayout {
     */
    @Override public void onAttachedToWindow() {
       super.onAttachedToWindow();
-      ObjectAnimator animator = ObjectAnimator.ofFloat(findViewById(R.id.finger), "translationY",
+      animator = ObjectAnimator.ofFloat(findViewById(R.id.finger), "translationY",
             0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 10));
       animator.setInterpolator(new AccelerateInterpolator());
       animator.setDuration(300);
@@ -37,6 +39,10 @@ public class PowerLoginCouponGuideLayout extends NoviceGuideMaskLayout {
    
    @Override public void onDetachedFromWindow() {
       super.onDetachedFromWindow();
+      if (animator != null) {
+         animator.cancel();
+         animator = null;
+      }
    }
    
    public PowerLoginCouponGuideLayout(Context context, AttributeSet attrs) {
