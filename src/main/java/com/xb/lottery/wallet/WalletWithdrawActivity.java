@@ -44,14 +44,17 @@ public class WalletWithdrawActivity extends BaseMvpActivity<WithdrawConfig, Cont
         // The store tab takes the selected style and the momo tab the plain one. The momo listener
         // applies the mirror image, so change both together.
         storeTabView.setOnClickListener(v -> {
+            // Taps on the store tab are ignored until the config has loaded; onConfigLoaded then
+            // shows the store fragment.
+            if (presenter.data == null) {
+                return;
+            }
             storeTabView.setTypeface(null, Typeface.BOLD);
             storeTabView.setTextColor(Color.parseColor("#E81E26"));
             storeTabView.setBackgroundResource(R.drawable.keno_tabbutton_indicator);
             momoTabView.setTypeface(null, Typeface.NORMAL);
             momoTabView.setTextColor(Color.parseColor("#C0C0C0"));
             momoTabView.setBackgroundColor(0);
-            // This can run before the config has loaded. The fragment then gets a null "config"
-            // argument.
             showWithdrawFragment();
         });
         momoTabView.setOnClickListener(v -> {

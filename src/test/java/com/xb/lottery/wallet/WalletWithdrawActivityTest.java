@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -22,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.wallet.ui.StoreWithdrawFragment;
 import app.wallet.ui.WithdrawMomoFragment;
+import stubs.server.ApiServer;
 
 @RunWith(AppTestRunner.class)
 public class WalletWithdrawActivityTest {
@@ -67,6 +71,36 @@ public class WalletWithdrawActivityTest {
 
         assertEquals("Completed", withdrawals().get(0).get("status").getAsString());
         assertEquals(info.getString(R.string.keno_withdraw_shop_completed), info.statusText.getText().toString());
+    }
+
+    @Test
+    public void theStoreTabTappedBeforeTheConfigLoadsStillShowsTheStore() throws Exception {
+        SeedLogin.asMinh();
+        // The config is answered only once the store tab has been tapped.
+        String path = "/api/lottery/withdraw/get_init_config";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        CountDownLatch tapped = new CountDownLatch(1);
+        TestServer.server.route(path, r -> {
+            try {
+                tapped.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(r);
+        });
+        WalletWithdrawActivity activity;
+        try {
+            activity = Robolectric.buildActivity(WalletWithdrawActivity.class).setup().get();
+            activity.storeTabView.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            tapped.countDown();
+            SeedLogin.waitFor(() -> shown(activity) instanceof StoreWithdrawFragment && ((StoreWithdrawFragment) shown(activity)).walletInfo != null);
+        } finally {
+            tapped.countDown();
+            TestServer.server.route(path, route);
+        }
+
+        assertEquals("Cửa hàng Vietlott Quận 1", ((StoreWithdrawFragment) shown(activity)).storeNameView.getText().toString());
     }
 
     @Test
