@@ -391,10 +391,10 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
 
     public static String formatDate(long ts) {
         Date date = new Date(ts);
-        // "kk" is the 1-24 hour field, so midnight prints as 24:mm. The result follows the
+        // "HH" is the 0-23 hour field, so midnight prints as 00:mm. The result follows the
         // device's default locale and time zone. A new formatter per call means no
         // SimpleDateFormat instance is shared across threads.
-        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy.MM.dd kk:mm", Locale.getDefault());
+        SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy.MM.dd HH:mm", Locale.getDefault());
         return sdf0.format(date);
     }
 

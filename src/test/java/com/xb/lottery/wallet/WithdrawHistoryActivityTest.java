@@ -15,7 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import java.util.Calendar;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
 
 import app.wallet.ui.WithdrawHistoryAdapter;
 
@@ -50,22 +51,27 @@ public class WithdrawHistoryActivityTest {
     }
 
     @Test
-    public void showsAWithdrawalJustAfterMidnightAtHour00() throws Exception {
+    public void aWithdrawalMadeJustAfterMidnightShowsHour00InTheListAndOnItsPage() throws Exception {
         SeedLogin.asMinh();
-        Calendar night = Calendar.getInstance();
-        night.set(2026, Calendar.JANUARY, 10, 0, 30, 0);
-        TestServer.server.store().add("withdraws", o("id", 503, "kind", "store", "user_id", 10001, "amount", 30000,
-                "handling_fee_vnd", 0, "income_amount", 30000, "status", "Created",
-                "created_at", night.getTimeInMillis() / 1000, "store_id", 1));
+        long createdAt = LocalDateTime.of(2026, 3, 15, 0, 30).atZone(ZoneId.systemDefault()).toEpochSecond();
+        TestServer.server.store().add("withdraws", o("id", 503, "kind", "momo", "user_id", 10001, "amount", 20000,
+                "handling_fee_vnd", 0, "income_amount", 20000, "status", "PlatformConfirmed", "created_at", createdAt,
+                "momo_account", "0912345678"));
 
         WithdrawHistoryActivity activity = Robolectric.buildActivity(WithdrawHistoryActivity.class).setup().get();
         SeedLogin.waitFor(() -> activity.monthKeys.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 00:30 on 10 January, not 24:30 of that day (the time comes as float seconds, so the
-        // minutes may be off by one).
+        // 00:30 on 15 March, not 24:30 of that day (the list's time comes as float seconds, so
+        // its minutes may be off by one).
         String date = ((WithdrawHistoryAdapter.ChildViewHolder) activity.historyListView.getChildAt(1).getTag())
                 .dateView.getText().toString();
-        assertTrue(date, date.startsWith("01.10 00:"));
+        assertTrue(date, date.startsWith("03.15 00:"));
+        activity.historyListView.performItemClick(activity.historyListView.getChildAt(1), 1, 0);
+        WithdrawMomoInfoActivity info = Robolectric.buildActivity(WithdrawMomoInfoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        SeedLogin.waitFor(() -> info.withdrawDateView.getText().length() > 0);
+
+        assertEquals("2026.03.15 00:30", info.withdrawDateView.getText().toString());
     }
 }
