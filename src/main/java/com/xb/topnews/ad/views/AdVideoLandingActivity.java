@@ -222,7 +222,7 @@ public class AdVideoLandingActivity extends ToolbarActivity implements VideoPlay
         webView.setWebViewLinkSources(intent.getParcelableExtra("extra.sources"));
 
         if (getIntent().hasExtra("extra.cache")) {
-            int cacheLevel = getIntent().getIntExtra("cache", 0);
+            int cacheLevel = getIntent().getIntExtra("extra.cache", 0);
             // A positive level uses the default cache mode and zero disables the cache. A negative
             // level leaves the WebView setting unchanged.
             if (cacheLevel > 0) {
