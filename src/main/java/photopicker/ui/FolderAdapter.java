@@ -63,10 +63,10 @@ public class FolderAdapter extends BaseAdapter {
         if (folder == null) {
             return convertView;
         }
-        // Folders with no items skip binding, so a recycled row keeps the name and cover it showed
-        // before.
+        // Folders with no items show their name and no cover, so a recycled row does not keep what
+        // it showed before.
+        holder.nameLabel.setText(folder.name);
         if (folder.items != null && folder.items.size() != 0) {
-            holder.nameLabel.setText(folder.name);
             // Passing the old controller lets Fresco reuse it when the row is recycled.
             holder.cover.setController(
                     com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
@@ -74,6 +74,8 @@ public class FolderAdapter extends BaseAdapter {
                             .setUri(Uri.parse(folder.items.get(0).path))
                             .setAutoPlayAnimations(false)
                             .build());
+        } else {
+            holder.cover.setController(null);
         }
         return convertView;
     }

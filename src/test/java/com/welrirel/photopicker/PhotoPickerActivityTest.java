@@ -207,6 +207,22 @@ public class PhotoPickerActivityTest {
     }
 
     @Test
+    public void anEmptyDeviceListsTheAllPhotosFolderByName() throws Exception {
+        SeedLogin.asMinh();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        mediaStore = DeviceMediaStore.install();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonUtils.pickMediaWithCamera(editor, true, 1, 9, 1001);
+        PhotoPickerActivity picker = picker();
+
+        picker.findViewById(R.id.floder_name).performClick();
+        ListView folders = picker.findViewById(R.id.listview_floder);
+        assertTrue(SeedLogin.waitFor(() -> folders.getChildCount() > 0));
+        assertEquals("All photos", ((TextView) folders.getChildAt(0).findViewById(R.id.textview_folder_name)).getText().toString());
+    }
+
+    @Test
     public void theCameraEntryReturnsTheTakenPhoto() throws Exception {
         deviceWithMedia();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
