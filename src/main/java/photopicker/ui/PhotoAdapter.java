@@ -188,6 +188,7 @@ public class PhotoAdapter extends BaseAdapter {
                 holder.duration.setVisibility(View.VISIBLE);
                 holder.duration.setText(getDuration((int) (m.duration / 1000)));
             } else {
+                holder.mask.setVisibility(View.GONE);
                 holder.duration.setVisibility(View.GONE);
             }
 

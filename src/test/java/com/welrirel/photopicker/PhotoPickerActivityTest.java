@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -134,6 +135,46 @@ public class PhotoPickerActivityTest {
 
         commit.performClick();
         assertEquals(Arrays.asList(beach, cat), result(picker));
+    }
+
+    @Test
+    public void aMultiPickTakesAPhotoOverTheVideoSizeLimit() throws Exception {
+        deviceWithMedia();
+        // a 60 MB poster, over the 50 MB a video may have
+        Uri poster = mediaStore.addImage("poster.png", "Camera", 3000, new byte[]{5});
+        ContentValues size = new ContentValues();
+        size.put(MediaStore.MediaColumns.SIZE, 60L * 1024 * 1024);
+        mediaStore.update(poster, size, null, null);
+        CommonUtils.pickMediaWithCamera(editor, true, 1, 9, 1001);
+        PhotoPickerActivity picker = picker();
+
+        cell(picker, 1).findViewById(R.id.fl_check_mark).performClick();
+        assertEquals(Arrays.asList(Uri.fromFile(file(poster)).toString()), picker.adapter.selectedPaths);
+    }
+
+    @Test
+    public void aScrolledGridMasksNoPhoto() throws Exception {
+        deviceWithMedia();
+        // a one-second video, masked, ends the first row; many photos follow
+        mediaStore.addImage("sunset.png", "Camera", 5000, new byte[]{1});
+        mediaStore.addVideo("blink.mp4", "Camera", 4000, 1_000, new byte[]{2});
+        for (int i = 0; i < 15; i++) {
+            mediaStore.addImage("photo" + i + ".png", "Camera", 2500 + i, new byte[]{3});
+        }
+        CommonUtils.pickMediaWithCamera(editor, true, 1, 9, 1001);
+        PhotoPickerActivity picker = picker();
+        assertEquals(View.VISIBLE, cell(picker, 2).findViewById(R.id.mask).getVisibility());
+
+        // one row up: the first row's cells are reused below
+        GridView grid = picker.photoGridView;
+        grid.scrollListBy(cell(picker, 0).getHeight() + 10);
+        assertTrue(grid.getFirstVisiblePosition() > 0);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            MediaItem item = picker.images.get(grid.getFirstVisiblePosition() + i);
+            if (item.mimeType.startsWith("image/")) {
+                assertEquals(item.path, View.GONE, grid.getChildAt(i).findViewById(R.id.mask).getVisibility());
+            }
+        }
     }
 
     @Test
