@@ -27,7 +27,7 @@ public class PhotoClickListener implements View.OnClickListener {
             MediaItem m = adapter.photos.get(position);
             // Size is checked in KB. The tip shows the limit divided by 1024, e.g. maxSize 10240
             // shows 10.
-            if (m.size / 1024 > MediaLimits.maxSize) {
+            if (MediaHelper.isVideo(m.mimeType) && m.size / 1024 > MediaLimits.maxSize) {
                 String tip = adapter.context.getString(R.string.video_is_big, MediaLimits.maxSize / 1024);
                 Toast.makeText(adapter.context, tip, Toast.LENGTH_SHORT).show();
                 return;
