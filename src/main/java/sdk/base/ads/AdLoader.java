@@ -96,6 +96,7 @@ public class AdLoader {
      * The ads loaded and still usable.
      */
     public int getReadyCount() {
+        evictExpired();
         int count = 0;
         for (AdView ad : ads) {
             if (ad.isAdLoaded() && !ad.isAdInvalidated()) {
