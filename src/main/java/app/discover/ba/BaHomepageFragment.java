@@ -126,6 +126,7 @@ import core.ui.utils.AppUtils2;
 import app.util.UrlBuilder;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
+import app.ui.common.LoadMoreScrollListener;
 import app.ui.common.ToastHelper;
 import com.annimon.stream.Stream;
 import io.reactivex.ObservableSource;
@@ -364,11 +365,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
             if (positions.length <= 0) {
                 return 0;
             }
-            int last = positions[0];
-            for (int position : positions) {
-                last = Math.max(last, position);
-            }
-            return last;
+            return LoadMoreScrollListener.lastVisiblePosition(positions);
         } else {
             return 0;
         }

@@ -69,6 +69,7 @@ import app.share.ShareHandler;
 import app.share.ShareSession;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
+import app.ui.common.LoadMoreScrollListener;
 import app.community.util.CommunityApi;
 import com.annimon.stream.Stream;
 
@@ -380,11 +381,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       StaggeredGridLayoutManager manager = (StaggeredGridLayoutManager) layoutManager;
       int[] lastPositions = manager.findLastVisibleItemPositions(null);
       if (lastPositions.length > 0) {
-        int last = lastPositions[0];
-        for (int position : lastPositions) {
-          last = Math.max(last, position);
-        }
-        return last;
+        return LoadMoreScrollListener.lastVisiblePosition(lastPositions);
       }
     }
     return 0;

@@ -52,12 +52,8 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
 
             // The largest position reported across all spans is compared.
             int[] last = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
-            int maxLast = RecyclerView.NO_POSITION;
-            for (int position : last) {
-                maxLast = Math.max(maxLast, position);
-            }
 
-            if (last.length > 0 && maxLast >= shouldLoadIndex) {
+            if (last.length > 0 && lastVisiblePosition(last) >= shouldLoadIndex) {
 
                 listener.startLoading();
             }
@@ -65,5 +61,17 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     }
 
     @Override public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    }
+
+    /**
+     * The largest of the last visible positions that a staggered grid reports, one per span; the
+     * last span's item need not be the lowest one shown. spanPositions must not be empty.
+     */
+    public static int lastVisiblePosition(int[] spanPositions) {
+        int last = spanPositions[0];
+        for (int position : spanPositions) {
+            last = Math.max(last, position);
+        }
+        return last;
     }
 }

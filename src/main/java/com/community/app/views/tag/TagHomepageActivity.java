@@ -113,6 +113,7 @@ import app.share.ShareHandler;
 import app.util2.AppUtils;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
+import app.ui.common.LoadMoreScrollListener;
 import app.ui.common.ToastHelper;
 import app.stats.Stats;
 import app.stats.StatsEvent;
@@ -1855,10 +1856,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             if (lastVisibleItemPositions.length > 0) {
-                lastVisiblePosition = lastVisibleItemPositions[0];
-                for (int position : lastVisibleItemPositions) {
-                    lastVisiblePosition = Math.max(lastVisiblePosition, position);
-                }
+                lastVisiblePosition = LoadMoreScrollListener.lastVisiblePosition(lastVisibleItemPositions);
             }
         }
         return lastVisiblePosition;
