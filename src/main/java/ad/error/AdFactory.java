@@ -12,7 +12,6 @@ import ad.core.AdConfig;
 import ad.core.MediationAd;
 import ad.ssp.holder.AdLoader;
 import ad.wrapper.DelegatingAd;
-import app.ads.facebook.FacebookAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -37,7 +36,6 @@ public class AdFactory {
         if (factory != null) {
             Map<String, String> placeConfig = AdConfig.getInstance().placementConfigs.get(source);
 
-            AdLoader adapter = factory;
             ad = new AllianceAd(context, placementId, cacheValidTime);
             adSources.put(ad, source);
             if (!classSources.containsKey(AllianceAd.class)) {

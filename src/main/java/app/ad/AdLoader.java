@@ -9,7 +9,6 @@ import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem;
 import ad.placement.PlacementAd;
 import ad.ssp.holder.AdItemMarker;
 import app.ad.alliance.AllianceAdInstance;
-import app.ads.facebook.FacebookAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,8 +33,6 @@ public class AdLoader {
             return null;
          // getInstance throws a RuntimeException if AdManager.instance was never assigned.
          Map<String, String> kv = AdManager.getInstance().sourceParams.get(item.getSource());
-         // The registered marker may belong to any ad network
-         AdItemMarker adapter = marker;
          adInstance = new AllianceAdInstance(context, item.getPlacement(), item.getCacheValidTime());
          sourcesByInstance.put(adInstance, item.getSource());
          // Only the first source seen for a class is kept; later items with another source leave
