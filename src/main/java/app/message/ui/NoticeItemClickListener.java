@@ -17,14 +17,14 @@ import com.community.app.views.postdetail.ReplyPostDetailActivity;
 import com.xb.community.R;
 
 /**
- * One listener serves the content view, avatar and root-post view of a single NoticeViewHolder2.
+ * One listener serves the content view, avatar and root-post view of a single NoticeMessageViewHolder.
  * It decides what to open by comparing the clicked view.
  */
 public class NoticeItemClickListener implements View.OnClickListener {
 
-    public final NoticeViewHolder2 holder;
+    public final NoticeMessageViewHolder holder;
 
-    public NoticeItemClickListener(NoticeViewHolder2 holder) {
+    public NoticeItemClickListener(NoticeMessageViewHolder holder) {
         this.holder = holder;
     }
 

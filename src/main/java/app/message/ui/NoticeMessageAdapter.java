@@ -83,7 +83,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 return 3;
             }
         }
-        // Type 0 binds through NoticeViewHolder2, which renders the interaction notices 1 to 5.
+        // Type 0 binds through NoticeMessageViewHolder, which renders the interaction notices 1 to 5.
         return 0;
     }
 
@@ -102,7 +102,7 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         RecyclerView.ViewHolder viewHolder;
         if (viewType == 0) {
             View view = Logger.inflate(parent, R.layout.listitem_notice_message, parent, false);
-            viewHolder = new NoticeViewHolder2(view);
+            viewHolder = new NoticeMessageViewHolder(view);
             View.OnClickListener listener = this.defaultClickListener;
         } else if (viewType == 1) {
             View view = Logger.inflate(parent, R.layout.listitem_notice_follow, parent, false);
@@ -124,25 +124,25 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        // Only NoticeViewHolder2 rows hold a helper that takes part in attach, detach and recycle
+        // Only NoticeMessageViewHolder rows hold a helper that takes part in attach, detach and recycle
         // handling. Other holder types are left alone.
-        if (holder instanceof NoticeViewHolder2) {
-            ((NoticeViewHolder2) holder).recycle();
+        if (holder instanceof NoticeMessageViewHolder) {
+            ((NoticeMessageViewHolder) holder).recycle();
         }
     }
 
 
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
-        if (holder instanceof NoticeViewHolder2) {
-            ((NoticeViewHolder2) holder).helper.release();
+        if (holder instanceof NoticeMessageViewHolder) {
+            ((NoticeMessageViewHolder) holder).helper.release();
         }
     }
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder instanceof NoticeViewHolder2) {
-            NoticeViewHolder2 holder2 = ((NoticeViewHolder2) holder);
+        if (holder instanceof NoticeMessageViewHolder) {
+            NoticeMessageViewHolder holder2 = ((NoticeMessageViewHolder) holder);
             // Dropping the message reference means a pooled holder no longer points at an old
             // item. The helper is released the same way as on detach.
             holder2.notice = null;
@@ -167,8 +167,8 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             Logger.addView(-1, -2, footerContainer, footerView);
             return;
         }
-        if (holder instanceof NoticeViewHolder2) {
-            NoticeViewHolder2 holder2 = (NoticeViewHolder2) holder;
+        if (holder instanceof NoticeMessageViewHolder) {
+            NoticeMessageViewHolder holder2 = (NoticeMessageViewHolder) holder;
             NoticeMessage msg = messages.get(position);
             holder2.notice = msg;
             NoticeMessage.Content content = msg.getContent();
@@ -306,10 +306,10 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // There are at most four thumbnail slots, and slots 2 to 4 receive null
                         // when the post has fewer media. The "more" marker appears only beyond
                         // four, so 6 media fill all slots and show it.
-                        NoticeViewHolder2.bindMedia(holder2.media1View, medias[0]);
-                        NoticeViewHolder2.bindMedia(holder2.media2View, medias.length > 1 ? medias[1] : null);
-                        NoticeViewHolder2.bindMedia(holder2.media3View, medias.length > 2 ? medias[2] : null);
-                        NoticeViewHolder2.bindMedia(holder2.media4View, medias.length > 3 ? medias[3] : null);
+                        NoticeMessageViewHolder.bindMedia(holder2.media1View, medias[0]);
+                        NoticeMessageViewHolder.bindMedia(holder2.media2View, medias.length > 1 ? medias[1] : null);
+                        NoticeMessageViewHolder.bindMedia(holder2.media3View, medias.length > 2 ? medias[2] : null);
+                        NoticeMessageViewHolder.bindMedia(holder2.media4View, medias.length > 3 ? medias[3] : null);
                         holder2.mediaMoreView.setVisibility(medias.length > 4 ? View.VISIBLE : View.GONE);
                     } else {
                         holder2.mediasLayout.setVisibility(View.GONE);

@@ -190,7 +190,7 @@ public class SessionListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // bound holder's container.
             footerView = new FrameLayout(parent.getContext());
             footerView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterViewHolder2(this, footerView);
+            return new SessionFooterViewHolder(this, footerView);
         } else {
 
             // The delete button receives whatever itemClickListener holds right now. A listener

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holder for the footer view. It only wraps itemView and binds no data.
  */
-public class FooterViewHolder2 extends RecyclerView.ViewHolder {
-    public FooterViewHolder2(SessionListAdapter adapter, View itemView) {
+public class SessionFooterViewHolder extends RecyclerView.ViewHolder {
+    public SessionFooterViewHolder(SessionListAdapter adapter, View itemView) {
         super(itemView);
     }
 }

@@ -21,7 +21,7 @@ import io.reactivex.disposables.CompositeDisposable;
  * Row holder for notices. The constructor wires the shared click listener to the content, avatar
  * and root-post views.
  */
-public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
+public class NoticeMessageViewHolder extends RecyclerView.ViewHolder {
 
     public TextView nicknameView;
 
@@ -58,7 +58,7 @@ public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
         }
     }
 
-    public NoticeViewHolder2(@NonNull View itemView) {
+    public NoticeMessageViewHolder(@NonNull View itemView) {
         super(itemView);
 
         nicknameView = itemView.findViewById(R.id.tv_header);
@@ -85,15 +85,15 @@ public class NoticeViewHolder2 extends RecyclerView.ViewHolder {
         rootPostView.setOnClickListener(clickListener);
     }
 
-    public static NoticeMessage getNotice(NoticeViewHolder2 holder) {
+    public static NoticeMessage getNotice(NoticeMessageViewHolder holder) {
         return holder.notice;
     }
 
-    public static View getRootPostView(NoticeViewHolder2 holder) {
+    public static View getRootPostView(NoticeMessageViewHolder holder) {
         return holder.rootPostView;
     }
 
-    public static SimpleDraweeView getAvatarView(NoticeViewHolder2 holder) {
+    public static SimpleDraweeView getAvatarView(NoticeMessageViewHolder holder) {
         return holder.avatarView;
     }
 
