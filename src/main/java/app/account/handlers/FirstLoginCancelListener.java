@@ -9,9 +9,9 @@ import com.community.app.views.account.FirstLoginActivity;
  */
 public class FirstLoginCancelListener implements DialogInterface.OnCancelListener {
 
-    public final FacebookLoginCallback3 holder;
+    public final FirstLoginFacebookLoginCallback holder;
 
-    public FirstLoginCancelListener(FacebookLoginCallback3 holder) {
+    public FirstLoginCancelListener(FirstLoginFacebookLoginCallback holder) {
         this.holder = holder;
     }
 

@@ -18,11 +18,11 @@ import com.facebook.FacebookCallback;
  * Handles the Facebook login outcome. Every failure path logs fb_login_result with the time in ms
  * since the Facebook start time.
  */
-public class FacebookLoginCallback3 implements FacebookCallback {
+public class FirstLoginFacebookLoginCallback implements FacebookCallback {
 
     public final FirstLoginActivity activity;
 
-    public FacebookLoginCallback3(FirstLoginActivity activity) {
+    public FirstLoginFacebookLoginCallback(FirstLoginActivity activity) {
         this.activity = activity;
     }
 

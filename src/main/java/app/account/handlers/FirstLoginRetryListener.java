@@ -9,9 +9,9 @@ import com.community.app.views.account.FirstLoginActivity;
  */
 public class FirstLoginRetryListener implements DialogInterface.OnClickListener {
 
-    public final FacebookLoginCallback3 holder;
+    public final FirstLoginFacebookLoginCallback holder;
 
-    public FirstLoginRetryListener(FacebookLoginCallback3 holder) {
+    public FirstLoginRetryListener(FirstLoginFacebookLoginCallback holder) {
         this.holder = holder;
     }
 

@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 import com.community.app.views.account.LoginPhoneActivity;
 
-public class DismissDialogClick2 implements DialogInterface.OnClickListener {
-	public DismissDialogClick2(LoginPhoneActivity loginPhoneActivity) {
+public class LoginPhoneDismissDialogClick implements DialogInterface.OnClickListener {
+	public LoginPhoneDismissDialogClick(LoginPhoneActivity loginPhoneActivity) {
 	}
 
 	@Override

@@ -17,11 +17,11 @@ import com.facebook.FacebookCallback;
  * Facebook login result. A token leads to a profile request. A missing token, a cancel or an error
  * shows login_failed.
  */
-public class FacebookLoginCallback2 implements FacebookCallback {
+public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
 
     public final LoginPhoneActivity activity;
 
-    public FacebookLoginCallback2(LoginPhoneActivity activity) {
+    public LoginPhoneFacebookLoginCallback(LoginPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -20,11 +20,11 @@ import org.greenrobot.eventbus.EventBus;
  * Stores the login result, saves the uid when a user is present, posts a LoginEvent and finishes
  * with RESULT_OK.
  */
-public class LoginResultCallback2 implements RequestCallback {
+public class LoginPhoneFacebookResultCallback implements RequestCallback {
 
     public final LoginPhoneActivity activity;
 
-    public LoginResultCallback2(LoginPhoneActivity activity) {
+    public LoginPhoneFacebookResultCallback(LoginPhoneActivity activity) {
         this.activity = activity;
     }
 

@@ -42,7 +42,7 @@ import app.ui.BaseActivity;
 import app.stats.Stats;
 import app.bootstrap.NavigationService;
 import app.account.handlers.CloseAnimationListener;
-import app.account.handlers.FacebookLoginCallback3;
+import app.account.handlers.FirstLoginFacebookLoginCallback;
 import app.account.handlers.FacebookMeCallback;
 import app.account.handlers.FirstLoginBackListener;
 import app.account.handlers.FirstLoginCloseListener;
@@ -459,7 +459,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         facebookStartTime = System.currentTimeMillis();
         final LoginManager loginManager = LoginManager.getInstance();
 
-        loginManager.registerCallback(callbackManager, new FacebookLoginCallback3(FirstLoginActivity.this));
+        loginManager.registerCallback(callbackManager, new FirstLoginFacebookLoginCallback(FirstLoginActivity.this));
         List<String> permissions = CommonUtils.getFacebookPermissions2();
         loginManager.logInWithReadPermissions(this, permissions);
     }

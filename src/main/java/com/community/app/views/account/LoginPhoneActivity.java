@@ -23,10 +23,10 @@ import com.facebook.login.LoginManager;
 import com.xb.community.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
-import app.account.handlers.DismissDialogClick2;
-import app.account.handlers.FacebookLoginCallback2;
+import app.account.handlers.LoginPhoneDismissDialogClick;
+import app.account.handlers.LoginPhoneFacebookLoginCallback;
 import app.account.handlers.FacebookProfileCallback;
-import app.account.handlers.LoginResultCallback2;
+import app.account.handlers.LoginPhoneFacebookResultCallback;
 import app.account.handlers.PhoneLoginCallback;
 import app.account.handlers.PhoneSubmitCallback;
 import app.account.handlers.RetryDialogClick;
@@ -219,7 +219,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_facebook:
-                LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
+                LoginManager.getInstance().registerCallback(callbackManager, new LoginPhoneFacebookLoginCallback(this));
                 List<String> permissions = CommonUtils.getFacebookPermissions2();
                 LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 break;
@@ -271,7 +271,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
                     if (sendCodeDialog == null) {
                         sendCodeDialog = new AlertDialog.Builder(this).setMessage(R.string.send_verify_code_first)
                                 .setPositiveButton(R.string.send, new RetryDialogClick(this))
-                                .setNegativeButton(R.string.cancel, new DismissDialogClick2(this))
+                                .setNegativeButton(R.string.cancel, new LoginPhoneDismissDialogClick(this))
                                 .setCancelable(false).create();
                     }
                     if (!sendCodeDialog.isShowing()) {
@@ -409,7 +409,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     public static void postFacebookLogin(LoginPhoneActivity activity, String token, JSONObject fbData) {
-        CommonUtils.facebookLogin(activity.source, token, fbData, new LoginResultCallback2(activity));
+        CommonUtils.facebookLogin(activity.source, token, fbData, new LoginPhoneFacebookResultCallback(activity));
     }
 
     public static void resendVerifyCode(LoginPhoneActivity activity) {
