@@ -49,13 +49,13 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
     }
 
     /**
-     * Dispatches to a() when the callback was made for FirstLoginPhoneActivity, else finishes the
+     * Dispatches to onFirstLoginPhoneCompleted() when the callback was made for FirstLoginPhoneActivity, else finishes the
      * LoginFacebookActivity login.
      */
     @Override
     public void onCompleted(JSONObject object, GraphResponse response) {
         if (activity != null) {
-            a(object, response);
+            onFirstLoginPhoneCompleted(object, response);
             return;
         }
         response.toString();
@@ -69,7 +69,7 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
         }
     }
 
-    public void a(JSONObject object, GraphResponse response) {
+    public void onFirstLoginPhoneCompleted(JSONObject object, GraphResponse response) {
         response.toString();
         if (object != null) {
             long usedMs = System.currentTimeMillis() - FirstLoginPhoneActivity.getFacebookStartTime(activity);

@@ -47,7 +47,7 @@ public class FirstLoginGoogleCallback implements RequestCallback{
             AppPrefs.setLoginToken(loginResult.getLoginToken());
             AppPrefs.setLoginUser(loginResult.getUser());
             // The token and user are saved just above, before the login is logged, a LoginEvent is
-            // handed to d_2.a().b and the next screen starts.
+            // posted on the EventBus and the next screen starts.
             StatsLogger.logEvent(activity.getApplicationContext(),StatsLogger.EventType.LOGINED,"type","google");
             EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
             Toast.makeText(

@@ -2,6 +2,7 @@ package app.account.handlers;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.community.app.views.account.FirstLoginPhoneActivity;
 
@@ -15,14 +16,13 @@ public class VisibilityHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		int i = msg.what;
-		// Showing the hint queues its own hide 3000 ms later. setVisibility(0) is View.VISIBLE and
-		// 8 is View.GONE.
-		if (i == FirstLoginPhoneActivity.MSG_SHOW_HINT) {
-			FirstLoginPhoneActivity.getHintView(activity).setVisibility(0);
+		int what = msg.what;
+		// Showing the hint queues its own hide 3000 ms later.
+		if (what == FirstLoginPhoneActivity.MSG_SHOW_HINT) {
+			FirstLoginPhoneActivity.getHintView(activity).setVisibility(View.VISIBLE);
 			FirstLoginPhoneActivity.getHintHandler(activity).sendEmptyMessageDelayed(FirstLoginPhoneActivity.MSG_HIDE_HINT, 3000);
-		} else if (i == FirstLoginPhoneActivity.MSG_HIDE_HINT) {
-			FirstLoginPhoneActivity.getHintView(activity).setVisibility(8);
+		} else if (what == FirstLoginPhoneActivity.MSG_HIDE_HINT) {
+			FirstLoginPhoneActivity.getHintView(activity).setVisibility(View.GONE);
 		}
 	}
 }
