@@ -19,7 +19,7 @@ import app.im.session.SessionKey;
 import app.im.socket.ImManager;
 import app.im.store.SessionStore;
 import app.message.ui.MessageRefreshCallback;
-import app.message.ui.MessageSelectionFilter;
+import app.message.ui.NoticeDividerDecoration;
 import app.message.ui.MessageSwipeListener;
 import app.message.ui.NoticeListLoader;
 import app.message.ui.NoticeMessageAdapter;
@@ -107,7 +107,7 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         ptrLayout = findViewById(R.id.ptr_framelayout);
         recyclerView = findViewById(R.id.recyclerview);
         if (!isSystemMessage) {
-            DividerItemDecoration divider = new MessageSelectionFilter(this, recyclerView.getContext(), 1);
+            DividerItemDecoration divider = new NoticeDividerDecoration(this, recyclerView.getContext(), RecyclerView.VERTICAL);
             Drawable drawable = getResources().getDrawable(R.drawable.list_horizontal_line);
             divider.setDrawable(drawable);
             recyclerView.addItemDecoration(divider);
@@ -145,13 +145,13 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
     @Override
     public void onPause() {
         super.onPause();
-        PublishWindowManager.getInstance((Context) this).detach(this);
+        PublishWindowManager.getInstance(this).detach(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PublishWindowManager.getInstance((Context) this).attach(this);
+        PublishWindowManager.getInstance(this).attach(this);
     }
 
     @Override

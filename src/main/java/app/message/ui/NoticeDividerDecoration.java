@@ -9,10 +9,10 @@ import app.ui.common.DividerItemDecoration;
 /**
  * Divider decoration for the notice list, driven by the activity's notices and adapter.
  */
-public class MessageSelectionFilter extends DividerItemDecoration {
+public class NoticeDividerDecoration extends DividerItemDecoration {
     public final MoticeMessageActivity activity;
 
-    public MessageSelectionFilter(MoticeMessageActivity activity, Context context, int orientation) {
+    public NoticeDividerDecoration(MoticeMessageActivity activity, Context context, int orientation) {
         super(context, orientation);
         this.activity = activity;
     }
