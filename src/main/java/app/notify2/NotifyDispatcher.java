@@ -88,11 +88,11 @@ public class NotifyDispatcher {
      */
     public final List<String> loadHistoryArticles() {
         try {
-            String str = DeeplinkDeferStore.getInstance(this.context).context.getSharedPreferences("singleprocess_preferences.xml", 0).getString("key.notify_history_articles", null);
-            if (str == null) {
+            String saved = DeeplinkDeferStore.getInstance(this.context).context.getSharedPreferences("singleprocess_preferences.xml", Context.MODE_PRIVATE).getString("key.notify_history_articles", null);
+            if (saved == null) {
                 return null;
             }
-            return (List) this.gson.fromJson(str, new StringListTypeToken(this).getType());
+            return (List) this.gson.fromJson(saved, new StringListTypeToken(this).getType());
         } catch (Exception e) {
             return null;
         }
@@ -144,17 +144,17 @@ public class NotifyDispatcher {
             }
             // E.g. last shown 1,200 s ago with minInterval 1800 is ignored, and so is exactly 1800
             // s because the test is <=. A missing time reads as 0, so the first notice passes.
-            if ((System.currentTimeMillis() - Long.valueOf(DeeplinkDeferStore.getInstance(this.context).context.getSharedPreferences("singleprocess_preferences.xml", 0).getLong("key.last_show_notify_time", 0L))) / 1000 <= minInterval) {
+            if ((System.currentTimeMillis() - DeeplinkDeferStore.getInstance(this.context).context.getSharedPreferences("singleprocess_preferences.xml", Context.MODE_PRIVATE).getLong("key.last_show_notify_time", 0L)) / 1000 <= minInterval) {
                 String message = "last show notify time is too close,so ingore,min_interval=" + minInterval;
-                PushEvent pushEvent2 = new PushEvent(noticMsg.getSource());
-                pushEvent2.network = AppUtils.getNetworkType(this.context);
-                pushEvent2.action = PushEvent.PushAction.IGNORE;
-                XApplication xApplication2 = XApplication.instance;
-                pushEvent2.appOpened = xApplication2 != null && xApplication2.getActivityCallbacks().isForeground();
-                pushEvent2.msgId = noticMsg.getMsgId();
+                PushEvent pushEvent = new PushEvent(noticMsg.getSource());
+                pushEvent.network = AppUtils.getNetworkType(this.context);
+                pushEvent.action = PushEvent.PushAction.IGNORE;
+                XApplication xApplication = XApplication.instance;
+                pushEvent.appOpened = xApplication != null && xApplication.getActivityCallbacks().isForeground();
+                pushEvent.msgId = noticMsg.getMsgId();
                 try {
-                    Stats.uploadEvents(new StatsEvent[]{pushEvent2});
-                } catch (Exception e2) {
+                    Stats.uploadEvents(new StatsEvent[]{pushEvent});
+                } catch (Exception e) {
                 }
                 canShow = false;
             }
@@ -187,10 +187,10 @@ public class NotifyDispatcher {
             }
         }
         DeeplinkDeferStore deferStore = DeeplinkDeferStore.getInstance(this.context);
-        Long now = Long.valueOf(System.currentTimeMillis());
+        long now = System.currentTimeMillis();
         // The show time is stamped before posting, so the next interval counts from this attempt
         // even while its images are still loading.
-        deferStore.context.getSharedPreferences("singleprocess_preferences.xml", 0).edit().putLong("key.last_show_notify_time", now.longValue()).apply();
+        deferStore.context.getSharedPreferences("singleprocess_preferences.xml", Context.MODE_PRIVATE).edit().putLong("key.last_show_notify_time", now).apply();
         NotifyManager notifyManager = NotifyManager.instance;
         if (notifyManager != null) {
             // bootTime is set by the first shown notice, not at construction, so the 5 s window
@@ -210,7 +210,7 @@ public class NotifyDispatcher {
             if (linkedList.size() > limit && withinBootWindow) {
                 int oldestId = linkedList.get(0).notifyId;
                 Logger.info("cancel old notify when boot: ", oldestId);
-                ((NotificationManager) notifyManager.context.getSystemService("notification")).cancel(oldestId);
+                ((NotificationManager) notifyManager.context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(oldestId);
                 notifyManager.store.remove(oldestId);
             }
             // mtl and ttl are then applied to everything still stored.

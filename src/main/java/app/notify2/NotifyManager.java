@@ -51,7 +51,7 @@ public class NotifyManager {
    @SuppressLint("NewApi")
    public static int countActiveGroup(String group, Context context) {
       // Counts what the system is still showing for this app, not what the store holds.
-      StatusBarNotification[] activeNotifications = ((NotificationManager)context.getSystemService("notification")).getActiveNotifications();
+      StatusBarNotification[] activeNotifications = ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
       int count = 0;
 
       for (StatusBarNotification notification : activeNotifications) {
@@ -90,7 +90,7 @@ public class NotifyManager {
          }
 
          Collections.sort(groupNotices, new GroupAscendingComparator());
-         NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
          if (groupNotices.size() > maxCount) {
             for(int i = 0; i < groupNotices.size(); ++i) {
                // The oldest size - maxCount entries are cancelled, e.g. 5 stored with maxCount 3
@@ -130,7 +130,7 @@ public class NotifyManager {
       list.addAll(all);
       // Oldest first, so newerCount is this notice plus every notice newer than it.
       Collections.sort(list, new AscendingTimeComparator(this));
-      NotificationManager notificationManager = (NotificationManager)context.getSystemService("notification");
+      NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
       for (int i = 0; i < list.size(); i++) {
          NotifyInfo info = (NotifyInfo)list.get(i);
          int notifyId = info.notifyId;
