@@ -40,7 +40,7 @@ public class KeepAliveConnection implements ServiceConnection {
         // Restarts only while keep-alive is enabled. API levels below 23 take the legacy restart
         // path.
         if (KeepAliveManager.getInstance().isKeepAliveEnabled()) {
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 KeepAliveManager.getInstance().restartServiceLegacy();
             } else {
                 KeepAliveManager.getInstance().restartService();

@@ -1,5 +1,7 @@
 package app.account.handlers;
 
+import android.app.Activity;
+import android.widget.Toast;
 import com.community.app.XApplication;
 import com.community.app.net.bean.Identity;
 import com.community.app.views.account.AddJacketActivity;
@@ -25,14 +27,14 @@ public class AddJacketCallback implements RequestCallback {
 			activity.dismissVersionDialog();
 			AddJacketActivity.setRequest(activity, (RequestCall) null);
 			AddJacketActivity addJacketActivity = activity;
-			addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_success), 0);
+			addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_success), Toast.LENGTH_SHORT);
 			// The nickname field is cleared only when it exists.
 			if (AddJacketActivity.getNicknameInput(activity) != null) {
 				AddJacketActivity.getNicknameInput(activity).setText("");
 			}
 			// Identities are refreshed across the app before closing with RESULT_OK (-1).
 			XApplication.instance.refreshIdentities();
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}
@@ -45,7 +47,7 @@ public class AddJacketCallback implements RequestCallback {
 		}
 		activity.dismissVersionDialog();
 		AddJacketActivity addJacketActivity = activity;
-		addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_failed), 0);
+		addJacketActivity.showToast(addJacketActivity.getResources().getString(R.string.create_identity_failed), Toast.LENGTH_SHORT);
 		AddJacketActivity.setRequest(activity, (RequestCall) null);
 	}
 }

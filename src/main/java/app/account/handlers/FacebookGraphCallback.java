@@ -1,6 +1,5 @@
 package app.account.handlers;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.community.app.net.bean.AppConfig;
@@ -65,7 +64,7 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
             LoginFacebookActivity.postFacebookLogin(owner, accessToken.getToken(), object);
         } else if (!LoginFacebookActivity.isLoginFbRunning(owner)) {
             owner.dismissVersionDialog();
-            Logger.showToast((Activity) owner, R.string.login_failed, 0);
+            Logger.showToast(owner, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 

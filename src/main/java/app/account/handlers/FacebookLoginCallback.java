@@ -1,6 +1,5 @@
 package app.account.handlers;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.Toast;
 
@@ -110,7 +109,7 @@ public class FacebookLoginCallback implements FacebookCallback {
     static void onError(LoginFacebookActivity activity, FacebookException error) {
         error.printStackTrace();
         if (!LoginFacebookActivity.isLoginFbAttached(activity)) {
-            Logger.showToast((Activity) activity, R.string.login_failed, 0);
+            Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 
@@ -118,7 +117,7 @@ public class FacebookLoginCallback implements FacebookCallback {
     static void onCancel(LoginFacebookActivity activity) {
         // A cancelled login shows the same failure toast as an error.
         if (!LoginFacebookActivity.isLoginFbReady(activity)) {
-            Logger.showToast((Activity) activity, R.string.login_failed, 0);
+            Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 
@@ -131,7 +130,7 @@ public class FacebookLoginCallback implements FacebookCallback {
             return;
         }
         if (!LoginFacebookActivity.isLoginFbActive(activity)) {
-            Logger.showToast((Activity) activity, R.string.login_failed, 0);
+            Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 }

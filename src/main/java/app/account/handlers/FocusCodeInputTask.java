@@ -1,5 +1,6 @@
 package app.account.handlers;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 import com.community.app.views.account.FirstLoginPhoneActivity;
@@ -16,6 +17,6 @@ public class FocusCodeInputTask implements Runnable {
 		// Focus is taken first because the input method opens the keyboard only for a focused
 		// view.
 		FirstLoginPhoneActivity.getCodeInput(activity).requestFocus();
-		((InputMethodManager) activity.getSystemService("input_method")).showSoftInput(FirstLoginPhoneActivity.getCodeInput(activity), 0);
+		((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(FirstLoginPhoneActivity.getCodeInput(activity), 0);
 	}
 }

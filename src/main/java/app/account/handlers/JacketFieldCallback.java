@@ -1,5 +1,6 @@
 package app.account.handlers;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.community.app.views.account.JacketFieldActivity;
@@ -24,7 +25,7 @@ public class JacketFieldCallback implements RequestCallback {
 		// Closing with RESULT_OK (-1) happens only when isFieldsActivityReady returns false.
 		if (!JacketFieldActivity.isFieldsActivityReady(activity)) {
 			activity.dismissVersionDialog();
-			activity.setResult(-1);
+			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package app.account.handlers;
 
+import android.widget.Toast;
 import android.content.Intent;
 
 import com.community.app.views.MainTabActivity;
@@ -59,6 +60,6 @@ public class JoinBaCallback implements RequestCallback {
             return;
         }
         activity.dismissLoading();
-        activity.showToast(R.string.join_failed, 1);
+        activity.showToast(R.string.join_failed, Toast.LENGTH_LONG);
     }
 }

@@ -1,6 +1,5 @@
 package app.account.handlers;
 
-import android.app.Activity;
 import android.widget.Toast;
 
 import com.community.app.views.account.LoginPhoneActivity;
@@ -34,7 +33,7 @@ public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
             LoginPhoneActivity.requestFacebookProfile(activity, accessToken);
         } else {
             if (!LoginPhoneActivity.isLoginPhoneAttached(activity)) {
-                AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+                AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -42,7 +41,7 @@ public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
     @Override
     public void onCancel() {
         if (!LoginPhoneActivity.isLoginPhoneRunning(activity)) {
-            AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 
@@ -52,7 +51,7 @@ public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
         // guard.
         error.printStackTrace();
         if (!LoginPhoneActivity.isLoginPhoneValid(activity)) {
-            AppUtils.showToast((Activity) activity, R.string.login_failed, Toast.LENGTH_SHORT);
+            AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 }

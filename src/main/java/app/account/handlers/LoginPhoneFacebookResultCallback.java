@@ -41,7 +41,7 @@ public class LoginPhoneFacebookResultCallback implements RequestCallback {
                 AppPrefs.setUid(user.getUserId());
             }
             EventBus.getDefault().post(new LoginEvent(user));
-            AppUtils.showToast((Activity) activity, R.string.login_success, 0);
+            AppUtils.showToast(activity, R.string.login_success, Toast.LENGTH_SHORT);
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }
@@ -60,7 +60,7 @@ public class LoginPhoneFacebookResultCallback implements RequestCallback {
             if (!TextUtils.isEmpty(errMsg)) {
                 Toast.makeText(activity.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.showToast((Activity) activity, R.string.login_failed, 0);
+                AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
             }
         }
     }

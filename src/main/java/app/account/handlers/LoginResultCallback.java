@@ -37,7 +37,7 @@ public class LoginResultCallback implements RequestCallback {
 			Toast.makeText(activity.getApplicationContext(), R.string.login_success, 0).show();
 			// A null user counts as a returning user and closes with RESULT_OK (-1).
 			if (response.getUser() == null || !response.getUser().isFirstLogin()) {
-				activity.setResult(-1);
+				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			} else {
 				AppConstants.isFirstLogin = true;
@@ -61,7 +61,7 @@ public class LoginResultCallback implements RequestCallback {
 			if (!TextUtils.isEmpty(errorMsg)) {
 				Toast.makeText(activity.getApplicationContext(), errorMsg, 0).show();
 			} else {
-				Logger.showToast((Activity) activity, R.string.login_failed, 0);
+				Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
 			}
 		}
 	}

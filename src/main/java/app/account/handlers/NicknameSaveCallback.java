@@ -1,5 +1,6 @@
 package app.account.handlers;
 
+import android.app.Activity;
 import android.text.TextUtils;
 
 import com.community.app.net.bean.Identity;
@@ -47,7 +48,7 @@ public class NicknameSaveCallback implements RequestCallback {
 				EventBus.getDefault().post(new LoginEvent(localUser));
 			}
 			// -1 is Activity.RESULT_OK.
-			owner.setResult(-1);
+			owner.setResult(Activity.RESULT_OK);
 			owner.finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package app.account.handlers;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.text.Editable;
@@ -75,7 +76,7 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
         // An invalid number only shows a toast; no request is made and the code button stays
         // enabled.
         if (!CommonUtils.isValidPhone(phone)) {
-            ToastHelper.showToast(fragment.getContext(), R.string.login_phone_hint, 0);
+            ToastHelper.showToast(fragment.getContext(), R.string.login_phone_hint, Toast.LENGTH_SHORT);
         } else {
             fragment.codeButton.setEnabled(false);
             fragment.showLoadingDialog("", false);
@@ -97,11 +98,11 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
         }
         String phone = fragment.phoneEdit.getText().toString();
         if (!CommonUtils.isValidPhone(phone)) {
-            ToastHelper.showToast(fragment.getContext(), R.string.login_phone_hint, 0);
+            ToastHelper.showToast(fragment.getContext(), R.string.login_phone_hint, Toast.LENGTH_SHORT);
         } else {
             String verifyCode = fragment.verifyCodeEdit.getText().toString();
             if (!CommonUtils.isValidVerifyCode(verifyCode)) {
-                ToastHelper.showToast(fragment.getContext(), R.string.login_verifycode_hint, 0);
+                ToastHelper.showToast(fragment.getContext(), R.string.login_verifycode_hint, Toast.LENGTH_SHORT);
             } else {
                 fragment.showLoadingDialog(null, true);
                 // No separator is added: "+84" and "912345678" give "+84912345678".

@@ -93,9 +93,8 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (viewType == -2){
             // Footer binding fills the container of the holder being bound.
             footerContainer = new FrameLayout(parent.getContext());
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, with the footer's own
-            // height.
-            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            // Full width, with the footer's own height.
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder(this,footerContainer);
         }
 

@@ -1,5 +1,6 @@
 package com.xb.topnews.fcm;
 
+import android.content.Context;
 import android.app.KeyguardManager;
 import android.os.PowerManager;
 import android.text.TextUtils;
@@ -182,8 +183,8 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                             } catch (Exception e) {
                             }
                         } else {
-                            PowerManager powerManager = (PowerManager) dispatcher.context.getSystemService("power");
-                            KeyguardManager keyguardManager = (KeyguardManager) dispatcher.context.getSystemService("keyguard");
+                            PowerManager powerManager = (PowerManager) dispatcher.context.getSystemService(Context.POWER_SERVICE);
+                            KeyguardManager keyguardManager = (KeyguardManager) dispatcher.context.getSystemService(Context.KEYGUARD_SERVICE);
                             // Seconds until the deadline. With beforeTs 0 this equals -now, so it
                             // is only used after beforeTs is checked.
                             long delay = beforeTs - now;

@@ -1,5 +1,6 @@
 package com.community.app.views.account;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,7 +100,7 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
                 String name = nicknameInput.getText().toString();
 
                 if (TextUtils.isEmpty(name)) {
-                    showToast(getResources().getString(R.string.input_new_indentity), 0);
+                    showToast(getResources().getString(R.string.input_new_indentity), Toast.LENGTH_SHORT);
                     break;
                 }
 

@@ -1,5 +1,6 @@
 package com.community.app.views.account;
 
+import android.graphics.Color;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -323,8 +324,8 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_first_login);
 
         Window window = getWindow();
-        if (Build.VERSION.SDK_INT >= 21) {
-            window.setNavigationBarColor(0xff000000);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            window.setNavigationBarColor(Color.BLACK);
         }
 
         couponView = findViewById(R.id.lottery_login_coupon);

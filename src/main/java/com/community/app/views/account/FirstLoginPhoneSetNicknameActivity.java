@@ -1,5 +1,6 @@
 package com.community.app.views.account;
 
+import android.widget.Toast;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -72,7 +73,7 @@ public class FirstLoginPhoneSetNicknameActivity extends BaseActivity implements 
                 // rejected below.
                 String nickname = editable.toString().replaceAll("\n", "");
                 if (TextUtils.isEmpty(nickname)) {
-                    showToast(getResources().getString(R.string.input_new_indentity), 0);
+                    showToast(getResources().getString(R.string.input_new_indentity), Toast.LENGTH_SHORT);
                     return;
                 }
                 // The request carries the new value and a "fields" list naming which properties to

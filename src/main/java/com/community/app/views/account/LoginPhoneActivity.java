@@ -280,7 +280,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
                     return;
                 }
                 // The handle is stored so onCancel and onDestroy can cancel the login request.
-                showVersionDialog((String) null, true);
+                showVersionDialog(null, true);
                 requestHandle = CommonUtils.loginWithVerifyCode(source,
                         Logger.buildLoginParams(prefix, phoneNumber), code, new PhoneLoginCallback(this));
                 break;
