@@ -14,9 +14,9 @@ public final class GeneralResponse extends ResponseBase {
     public final String error;
     public final String message;
 
-    public GeneralResponse(String str, String str2) {
-        this.error = str;
-        this.message = str2;
+    public GeneralResponse(String error, String message) {
+        this.error = error;
+        this.message = message;
     }
 
     @Override

@@ -25,14 +25,14 @@ public final class InitRequest implements JsonConvertible {
      * apiKey and vid must be non-null. Version, user agent and screen size are read once here, so
      * the request keeps the values from construction time.
      */
-    public InitRequest(String str, String str2, String str3) {
-        if (str == null) {
+    public InitRequest(String apiKey, String vid, String writerHost) {
+        if (apiKey == null) {
             Intrinsics.checkParameterIsNotNull(null, "apiKey");
             throw null;
-        } else if (str2 != null) {
-            this.apiKey = str;
-            this.vid = str2;
-            this.writerHost = str3;
+        } else if (vid != null) {
+            this.apiKey = apiKey;
+            this.vid = vid;
+            this.writerHost = writerHost;
             this.version = MetadataUtil.INSTANCE.getVersionNameString();
             String userAgent = MetadataUtil.INSTANCE.userAgent();
             Intrinsics.checkExpressionValueIsNotNull(userAgent, "MetadataUtil.userAgent()");

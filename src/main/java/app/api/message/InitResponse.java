@@ -28,10 +28,10 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
     /**
      * ok is not a constructor argument. Parser.parse sets it after building the object.
      */
-    public InitResponse(String str, String str2, String str3) {
-        this.sid = str;
-        this.rid = str2;
-        this.playUrl = str3;
+    public InitResponse(String sid, String rid, String playUrl) {
+        this.sid = sid;
+        this.rid = rid;
+        this.playUrl = playUrl;
     }
 
     @Override

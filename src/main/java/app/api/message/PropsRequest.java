@@ -14,16 +14,16 @@ public final class PropsRequest implements JsonConvertible {
     public JSONObject props;
 
     /**
-     * Only vid is required. Any failure to read str3 as a JSON object (null, malformed or
+     * Only vid is required. Any failure to read propsJson as a JSON object (null, malformed or
      * non-object text) leaves props null without raising.
      */
-    public PropsRequest(String str, String str2, String str3) {
-        if (str != null) {
-            this.vid = str;
-            this.uid = str2;
+    public PropsRequest(String vid, String uid, String propsJson) {
+        if (vid != null) {
+            this.vid = vid;
+            this.uid = uid;
             JSONObject jSONObject = null;
             try {
-                jSONObject = new JSONObject(str3);
+                jSONObject = new JSONObject(propsJson);
             } catch (Exception unused) {
             }
             this.props = jSONObject;

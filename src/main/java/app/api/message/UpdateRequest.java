@@ -18,15 +18,15 @@ public final class UpdateRequest implements JsonConvertible {
     /**
      * vid and sid must be non-null. Both referer values may be null.
      */
-    public UpdateRequest(String str, String str2, String str3, String str4) {
-        if (str == null) {
+    public UpdateRequest(String vid, String sid, String refererValue, String refererSource) {
+        if (vid == null) {
             Intrinsics.checkParameterIsNotNull(null, "vid");
             throw null;
-        } else if (str2 != null) {
-            this.vid = str;
-            this.sid = str2;
-            this.refererValue = str3;
-            this.refererSource = str4;
+        } else if (sid != null) {
+            this.vid = vid;
+            this.sid = sid;
+            this.refererValue = refererValue;
+            this.refererSource = refererSource;
         } else {
             Intrinsics.checkParameterIsNotNull(null, "sid");
             throw null;
