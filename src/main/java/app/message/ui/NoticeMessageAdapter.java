@@ -141,11 +141,11 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof NoticeMessageViewHolder) {
-            NoticeMessageViewHolder holder2 = ((NoticeMessageViewHolder) holder);
+            NoticeMessageViewHolder noticeHolder = ((NoticeMessageViewHolder) holder);
             // Dropping the message reference means a pooled holder no longer points at an old
             // item. The helper is released the same way as on detach.
-            holder2.notice = null;
-            holder2.helper.release();
+            noticeHolder.notice = null;
+            noticeHolder.helper.release();
         }
     }
 
@@ -157,19 +157,19 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             // is taken out of its previous parent first, which may be an older footer container.
             footerContainer = (FrameLayout) holder.itemView;
             footerContainer.removeAllViews();
-            ViewParent footViewParent = (ViewParent)footerView.getParent();
+            ViewParent footViewParent = footerView.getParent();
             if (footViewParent instanceof ViewGroup){
                ((ViewGroup) footViewParent).removeView(footerView);
             }
             // The footer is added at full width and its own height, matching the container's
             // layout params.
-            Logger.addView(-1, -2, footerContainer, footerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, footerContainer, footerView);
             return;
         }
         if (holder instanceof NoticeMessageViewHolder) {
-            NoticeMessageViewHolder holder2 = (NoticeMessageViewHolder) holder;
+            NoticeMessageViewHolder noticeHolder = (NoticeMessageViewHolder) holder;
             NoticeMessage msg = messages.get(position);
-            holder2.notice = msg;
+            noticeHolder.notice = msg;
             NoticeMessage.Content content = msg.getContent();
             if (content != null) {
                 NoticeMessage.MsgNotice msgNotice = msg.getMsgNotice();
@@ -177,9 +177,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // description line ends up hidden.
                 int noticeType = msgNotice == null ? -1 : msgNotice.getNoticeType();
                 NoticeMessage.JacketInfo interactionJacketInfo = content.getInteractionJacketInfo();
-                CharSequence content2 = null;
+                CharSequence description = null;
                 if (interactionJacketInfo != null) {
-                    AppUtils.loadImage(holder2.avatarView, interactionJacketInfo.getAvatar(), true, true, 0, 0);
+                    AppUtils.loadImage(noticeHolder.avatarView, interactionJacketInfo.getAvatar(), true, true, 0, 0);
                     String nickname = interactionJacketInfo.getName();
                     // Notice types 1 to 5 each pick a format string holding the actor's nickname
                     // and the Ba name, then link both. Without Ba info, no text is built.
@@ -191,9 +191,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             // current user: the reply format for their own post, otherwise the
                             // manage reply format.
                             if (content.getPosterInfo() != null && content.getPosterInfo().getJacketId() == AppPrefs.getJacketId()) {
-                                desc = holder2.itemView.getResources().getString(R.string.notice_message_reply_format, nickname, baName);
+                                desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_reply_format, nickname, baName);
                             } else {
-                                desc = holder2.itemView.getResources().getString(R.string.notice_message_manage_reply_format, nickname, baName);
+                                desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_manage_reply_format, nickname, baName);
                             }
                             SpannableString s = new SpannableString(desc);
                             int selfStart = desc.indexOf(nickname);
@@ -207,76 +207,76 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                             int baStart = desc.indexOf(baName, selfStart + nickname.length());
                             s.setSpan(new BaLinkSpan(content.getBaBaseInfo().getBaId()), baStart, baStart + baName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                            content2 = s;
+                            description = s;
                         }
                     } else if (noticeType == 1) {
                         if (content.getBaBaseInfo() != null) {
                             String baName = content.getBaBaseInfo().getName();
-                            String desc = holder2.itemView.getResources().getString(R.string.notice_message_like_format, nickname, baName);
+                            String desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_like_format, nickname, baName);
                             SpannableString s = new SpannableString(desc);
                             int selfStart = desc.indexOf(nickname);
                             s.setSpan(new UserLinkSpan(interactionJacketInfo.getJacketId(), interactionJacketInfo.isAnonymous()), selfStart, selfStart + nickname.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             int baStart = desc.indexOf(baName, selfStart + nickname.length());
                             s.setSpan(new BaLinkSpan(content.getBaBaseInfo().getBaId()), baStart, baStart + baName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                            content2 = s;
+                            description = s;
                         }
                     } else if (noticeType == 2) {
                         if (content.getBaBaseInfo() != null) {
                             String baName = content.getBaBaseInfo().getName();
-                            String desc = holder2.itemView.getResources().getString(R.string.notice_message_fav_format, nickname, baName);
+                            String desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_fav_format, nickname, baName);
                             SpannableString s = new SpannableString(desc);
                             int selfStart = desc.indexOf(nickname);
                             s.setSpan(new UserLinkSpan(interactionJacketInfo.getJacketId(), interactionJacketInfo.isAnonymous()), selfStart, selfStart + nickname.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             int baStart = desc.indexOf(baName, selfStart + nickname.length());
                             s.setSpan(new BaLinkSpan(content.getBaBaseInfo().getBaId()), baStart, baStart + baName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                            content2 = s;
+                            description = s;
                         }
                     } else if (noticeType == 3) {
                         if (content.getBaBaseInfo() != null) {
                             String baName = content.getBaBaseInfo().getName();
-                            String desc = holder2.itemView.getResources().getString(R.string.notice_message_share_format, nickname, baName);
+                            String desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_share_format, nickname, baName);
                             SpannableString s = new SpannableString(desc);
                             int selfStart = desc.indexOf(nickname);
                             s.setSpan(new UserLinkSpan(interactionJacketInfo.getJacketId(), interactionJacketInfo.isAnonymous()), selfStart, selfStart + nickname.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             int baStart = desc.indexOf(baName, selfStart + nickname.length());
                             s.setSpan(new BaLinkSpan(content.getBaBaseInfo().getBaId()), baStart, baStart + baName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                            content2 = s;
+                            description = s;
                         }
                     } else if (noticeType == 4) {
                         if (content.getBaBaseInfo() != null) {
                             String baName = content.getBaBaseInfo().getName();
-                            String desc = holder2.itemView.getResources().getString(R.string.notice_message_manage_post_format, nickname, baName);
+                            String desc = noticeHolder.itemView.getResources().getString(R.string.notice_message_manage_post_format, nickname, baName);
                             SpannableString s = new SpannableString(desc);
                             int selfStart = desc.indexOf(nickname);
                             s.setSpan(new UserLinkSpan(interactionJacketInfo.getJacketId(), interactionJacketInfo.isAnonymous()), selfStart, selfStart + nickname.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             int baStart = desc.indexOf(baName, selfStart + nickname.length());
                             s.setSpan(new BaLinkSpan(content.getBaBaseInfo().getBaId()), baStart, baStart + baName.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                            content2 = s;
+                            description = s;
                         }
                     }
-                    // content2 stays null for any other notice type or when Ba info is missing,
+                    // description stays null for any other notice type or when Ba info is missing,
                     // and then the line is hidden.
-                    if (content2 != null) {
-                        holder2.contentView.setText(content2);
-                        CommonUtils.setTouchBlocker(holder2.contentView);
-                        holder2.contentView.setVisibility(View.VISIBLE);
+                    if (description != null) {
+                        noticeHolder.contentView.setText(description);
+                        CommonUtils.setTouchBlocker(noticeHolder.contentView);
+                        noticeHolder.contentView.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.contentView.setVisibility(View.GONE);
+                        noticeHolder.contentView.setVisibility(View.GONE);
                     }
                 } else {
-                    holder2.avatarView.setImageURI((String) null);
-                    holder2.contentView.setVisibility(View.GONE);
+                    noticeHolder.avatarView.setImageURI((String) null);
+                    noticeHolder.contentView.setVisibility(View.GONE);
                 }
 
                 if (msgNotice != null) {
-                    holder2.dateView.setText(TimeFormatter.formatRelativeTime(holder2.itemView.getContext(), msgNotice.getTimestamp()));
-                    holder2.dateView.setVisibility(View.VISIBLE);
+                    noticeHolder.dateView.setText(TimeFormatter.formatRelativeTime(noticeHolder.itemView.getContext(), msgNotice.getTimestamp()));
+                    noticeHolder.dateView.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.dateView.setVisibility(View.GONE);
+                    noticeHolder.dateView.setVisibility(View.GONE);
                 }
 
                 // The reply content feeds the title and media strip here. The referenced post
@@ -287,71 +287,71 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The title is preferred, then the body text. When both are empty, the view is
                     // cleared and hidden.
                     if (!TextUtils.isEmpty(ownerPostSummary.getTitle())) {
-                        holder2.rootTitleView.setText(ownerPostSummary.getTitle());
-                        holder2.rootTitleView.setVisibility(View.VISIBLE);
+                        noticeHolder.rootTitleView.setText(ownerPostSummary.getTitle());
+                        noticeHolder.rootTitleView.setVisibility(View.VISIBLE);
                     } else if (!TextUtils.isEmpty(ownerPostSummary.getText())) {
-                        holder2.rootTitleView.setText(ownerPostSummary.getText());
-                        holder2.rootTitleView.setVisibility(View.VISIBLE);
+                        noticeHolder.rootTitleView.setText(ownerPostSummary.getText());
+                        noticeHolder.rootTitleView.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.rootTitleView.setText("");
-                        holder2.rootTitleView.setVisibility(View.GONE);
+                        noticeHolder.rootTitleView.setText("");
+                        noticeHolder.rootTitleView.setVisibility(View.GONE);
                     }
 
                     PostMedia[] medias = ownerPostSummary.getMediaList();
                     if (medias != null && medias.length != 0) {
-                        holder2.mediasLayout.setVisibility(View.VISIBLE);
+                        noticeHolder.mediasLayout.setVisibility(View.VISIBLE);
 
 
                         // There are at most four thumbnail slots, and slots 2 to 4 receive null
                         // when the post has fewer media. The "more" marker appears only beyond
                         // four, so 6 media fill all slots and show it.
-                        NoticeMessageViewHolder.bindMedia(holder2.media1View, medias[0]);
-                        NoticeMessageViewHolder.bindMedia(holder2.media2View, medias.length > 1 ? medias[1] : null);
-                        NoticeMessageViewHolder.bindMedia(holder2.media3View, medias.length > 2 ? medias[2] : null);
-                        NoticeMessageViewHolder.bindMedia(holder2.media4View, medias.length > 3 ? medias[3] : null);
-                        holder2.mediaMoreView.setVisibility(medias.length > 4 ? View.VISIBLE : View.GONE);
+                        NoticeMessageViewHolder.bindMedia(noticeHolder.media1View, medias[0]);
+                        NoticeMessageViewHolder.bindMedia(noticeHolder.media2View, medias.length > 1 ? medias[1] : null);
+                        NoticeMessageViewHolder.bindMedia(noticeHolder.media3View, medias.length > 2 ? medias[2] : null);
+                        NoticeMessageViewHolder.bindMedia(noticeHolder.media4View, medias.length > 3 ? medias[3] : null);
+                        noticeHolder.mediaMoreView.setVisibility(medias.length > 4 ? View.VISIBLE : View.GONE);
                     } else {
-                        holder2.mediasLayout.setVisibility(View.GONE);
+                        noticeHolder.mediasLayout.setVisibility(View.GONE);
                     }
 
                 } else {
-                    holder2.rootTitleView.setVisibility(View.GONE);
-                    holder2.mediasLayout.setVisibility(View.GONE);
+                    noticeHolder.rootTitleView.setVisibility(View.GONE);
+                    noticeHolder.mediasLayout.setVisibility(View.GONE);
                 }
 
                 NoticeMessage.RefPost refPost = content.getRefPost();
-                PostSummary postSummary1 = refPost == null ? null : refPost.getPostSummary();
-                if (postSummary1 != null) {
-                    PostMedia[] medias = postSummary1.getMediaList();
+                PostSummary refPostSummary = refPost == null ? null : refPost.getPostSummary();
+                if (refPostSummary != null) {
+                    PostMedia[] medias = refPostSummary.getMediaList();
                     if (medias != null && medias.length > 0) {
-                        AppUtils.loadImage(holder2.rootCoverView, medias[0].getCover(), true, true, 0, 0);
+                        AppUtils.loadImage(noticeHolder.rootCoverView, medias[0].getCover(), true, true, 0, 0);
 
-                        holder2.rootCoverView.setVisibility(View.VISIBLE);
+                        noticeHolder.rootCoverView.setVisibility(View.VISIBLE);
                     } else {
-                        holder2.rootCoverView.setVisibility(View.GONE);
+                        noticeHolder.rootCoverView.setVisibility(View.GONE);
                     }
 
-                    String content1 = "";
-                    if (!TextUtils.isEmpty(postSummary1.getTitle())) {
-                        content1 = postSummary1.getTitle();
-                    } else if (!TextUtils.isEmpty(postSummary1.getText())) {
-                        content1 = postSummary1.getText();
+                    String quoteText = "";
+                    if (!TextUtils.isEmpty(refPostSummary.getTitle())) {
+                        quoteText = refPostSummary.getTitle();
+                    } else if (!TextUtils.isEmpty(refPostSummary.getText())) {
+                        quoteText = refPostSummary.getText();
                     }
 
                     // With a nickname, the quote reads "@Ann:\nHello". Without one, only the text
                     // is shown.
                     if (!TextUtils.isEmpty(refPost.getNickname())) {
-                        holder2.rootContentView.setText(Logger.newStringBuilder("@").append(refPost.getNickname()).append(":\n").append(content1).toString());
+                        noticeHolder.rootContentView.setText(Logger.newStringBuilder("@").append(refPost.getNickname()).append(":\n").append(quoteText).toString());
                     } else {
-                        holder2.rootContentView.setText(content1);
+                        noticeHolder.rootContentView.setText(quoteText);
                     }
-                    holder2.rootPostView.setVisibility(View.VISIBLE);
+                    noticeHolder.rootPostView.setVisibility(View.VISIBLE);
                 } else {
-                    holder2.rootPostView.setVisibility(View.GONE);
+                    noticeHolder.rootPostView.setVisibility(View.GONE);
                 }
             }
         } else if (holder instanceof JacketViewHolder) {
-            JacketViewHolder holder1 = (JacketViewHolder) holder;
+            JacketViewHolder jacketHolder = (JacketViewHolder) holder;
             NoticeMessage msg = messages.get(position);
 
             NoticeMessage.Content content = msg.getContent();
@@ -359,22 +359,22 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 NoticeMessage.JacketInfo followerInfo = content.getFollowerJacketInfo();
 
                 if (followerInfo != null) {
-                    holder1.jacket = followerInfo;
+                    jacketHolder.jacket = followerInfo;
 
-                    AppUtils.loadImage(holder1.avatarView, followerInfo.getAvatar(), true, true, 0, 0);
+                    AppUtils.loadImage(jacketHolder.avatarView, followerInfo.getAvatar(), true, true, 0, 0);
 
 
-                    holder1.nameView.setText(HtmlFormatter.formatHtml(followerInfo.getName()));
+                    jacketHolder.nameView.setText(HtmlFormatter.formatHtml(followerInfo.getName()));
 
                     // A null array hides the container. An empty array leaves it visible with
                     // every child removed, because c stays 0.
                     PosterBadge[] badges = followerInfo.getBadges();
                     if (badges == null) {
-                        holder1.badgesContainer.setVisibility(View.GONE);
+                        jacketHolder.badgesContainer.setVisibility(View.GONE);
                     } else {
                         // Badges are 18dp squares with a 3dp left margin, both converted from dip.
-                        int badgeViewSize = (int) Logger.applyDimension(holder1.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18.0F);
-                        int _3sp = (int) Logger.applyDimension(holder1.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 3.0F);
+                        int badgeViewSize = (int) Logger.applyDimension(jacketHolder.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18.0F);
+                        int _3sp = (int) Logger.applyDimension(jacketHolder.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 3.0F);
                         // c counts the badges bound; after the loop it equals badges.length.
                         int c = 0;
                         for (int i = 0; i < badges.length; i ++) {
@@ -383,22 +383,22 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
 
                             // reuse an existing badge view at this index when possible
                             SimpleDraweeView img = null;
-                            if (i < holder1.badgesContainer.getChildCount()) {
-                                View view = holder1.badgesContainer.getChildAt(i);
+                            if (i < jacketHolder.badgesContainer.getChildCount()) {
+                                View view = jacketHolder.badgesContainer.getChildAt(i);
                                 img = view instanceof SimpleDraweeView ? (SimpleDraweeView) view : null;
                             }
                             // Newly created badge views are appended to the end of the container.
                             if (img == null) {
-                                img = new SimpleDraweeView(holder1.badgesContainer.getContext());
+                                img = new SimpleDraweeView(jacketHolder.badgesContainer.getContext());
                                 img.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(badgeViewSize, badgeViewSize);
                                 params.leftMargin = _3sp;
-                                holder1.badgesContainer.addView(img,params);
+                                jacketHolder.badgesContainer.addView(img,params);
                             }
                             // The listener is set again on every bind so that a reused view opens
                             // the badge of the current row, not one from an earlier binding.
                             img.setOnClickListener((v) -> {
-                                holder1.showMedal(badge, v);
+                                jacketHolder.showMedal(badge, v);
                             });
                             AppUtils.loadImage(img, badge.getIcon(), true, true, 0, 0);
                         }
@@ -406,27 +406,27 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Surplus children are removed from the end backwards so the remaining
                         // indexes do not shift. For example, with 5 children and 2 badges, indexes
                         // 4, 3 and 2 are removed.
-                        for (int i = holder1.badgesContainer.getChildCount() - 1; i >= c; i --) {
-                            holder1.badgesContainer.removeViewAt(i);
+                        for (int i = jacketHolder.badgesContainer.getChildCount() - 1; i >= c; i --) {
+                            jacketHolder.badgesContainer.removeViewAt(i);
                         }
 
-                        holder1.badgesContainer.setVisibility(View.VISIBLE);
+                        jacketHolder.badgesContainer.setVisibility(View.VISIBLE);
                     }
 
                     if (content.getOwnerJacketInfo() != null) {
-                        String headText = holder1.itemView.getResources().getString(R.string.notice_message_follow);
-                        holder1.headerView.setText(headText);
-                        holder1.headerView.setVisibility(View.VISIBLE);
+                        String headText = jacketHolder.itemView.getResources().getString(R.string.notice_message_follow);
+                        jacketHolder.headerView.setText(headText);
+                        jacketHolder.headerView.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.headerView.setVisibility(View.GONE);
+                        jacketHolder.headerView.setVisibility(View.GONE);
                     }
 
                     NoticeMessage.MsgNotice msgNotice = msg.getMsgNotice();
                     if (msgNotice != null) {
-                        holder1.dateView.setText(TimeFormatter.formatRelativeTime(holder1.itemView.getContext(), msgNotice.getTimestamp()));
-                        holder1.dateView.setVisibility(View.VISIBLE);
+                        jacketHolder.dateView.setText(TimeFormatter.formatRelativeTime(jacketHolder.itemView.getContext(), msgNotice.getTimestamp()));
+                        jacketHolder.dateView.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.dateView.setVisibility(View.GONE);
+                        jacketHolder.dateView.setVisibility(View.GONE);
                     }
 
                     // The server follow state is copied into followerInfo only on the first bind.
@@ -436,98 +436,98 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         followerInfo.setFollowState(content.getFollowState());
                         followerInfo.setFollowStateSetted(true);
                     }
-                    holder1.followButton.bind(followerInfo);
+                    jacketHolder.followButton.bind(followerInfo);
 
                 }
             }
 
         }else if (holder instanceof RichContentViewHolder){
-            RichContentViewHolder holder1 = (RichContentViewHolder) holder;
+            RichContentViewHolder jacketHolder = (RichContentViewHolder) holder;
 
             NoticeMessage msg = messages.get(position);
-            holder1.notice = msg;
+            jacketHolder.notice = msg;
 
             NoticeMessage.Content content = msg.getContent();
             if (content != null) {
-                AppUtils.loadImage(holder1.avatarView,content.getLogo(),true,true,0,0);
-                holder1.nicknameView.setText(content.getTitle());
+                AppUtils.loadImage(jacketHolder.avatarView,content.getLogo(),true,true,0,0);
+                jacketHolder.nicknameView.setText(content.getTitle());
                 NoticeMessage.MsgNotice msgNotice = msg.getMsgNotice();
                 if (msgNotice != null) {
                     // Only this row type multiplies the timestamp by 1000 before formatting, so
                     // 1500 becomes 1500000. The other row types pass the raw value to
                     // formatRelativeTime.
                     String timeStr = ChatAdapter.formatTime(msgNotice.getTimestamp() * 1000L);
-                    holder1.dateView.setText(timeStr);
-                    holder1.dateView.setVisibility(View.VISIBLE);
+                    jacketHolder.dateView.setText(timeStr);
+                    jacketHolder.dateView.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.dateView.setVisibility(View.GONE);
+                    jacketHolder.dateView.setVisibility(View.GONE);
                 }
                 RichContent[] richContents = content.getContent();
                 // A null content array hides the rich content view.
                 if (richContents != null) {
-                    holder1.richContentView.setContents(richContents);
-                    holder1.richContentView.setVisibility(View.VISIBLE);
+                    jacketHolder.richContentView.setContents(richContents);
+                    jacketHolder.richContentView.setVisibility(View.VISIBLE);
                 }else {
-                    holder1.richContentView.setVisibility(View.GONE);
+                    jacketHolder.richContentView.setVisibility(View.GONE);
                 }
             }
         }else if (holder instanceof NoticeViewHolder){
-            NoticeViewHolder holder1 = (NoticeViewHolder) holder;
+            NoticeViewHolder jacketHolder = (NoticeViewHolder) holder;
 
             NoticeMessage msg = messages.get(position);
-            holder1.notice = msg;
+            jacketHolder.notice = msg;
 
             NoticeMessage.Content content = msg.getContent();
             if (content != null) {
                 if (content.getBaBaseInfo() != null){
-                    AppUtils.loadImage(holder1.logoView,content.getBaBaseInfo().getLogo(),true,true,0,0);
+                    AppUtils.loadImage(jacketHolder.logoView,content.getBaBaseInfo().getLogo(),true,true,0,0);
                 }
 
                 NoticeMessage.MsgNotice msgNotice = msg.getMsgNotice();
                 if (msgNotice != null) {
-                    String timeStr = TimeFormatter.formatRelativeTime(holder1.itemView.getContext(), msgNotice.getTimestamp());
-                    holder1.dateView.setText(timeStr);
-                    holder1.dateView.setVisibility(View.VISIBLE);
+                    String timeStr = TimeFormatter.formatRelativeTime(jacketHolder.itemView.getContext(), msgNotice.getTimestamp());
+                    jacketHolder.dateView.setText(timeStr);
+                    jacketHolder.dateView.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.dateView.setVisibility(View.GONE);
+                    jacketHolder.dateView.setVisibility(View.GONE);
                 }
 
                 NoticeMessage.RefPost refPost = content.getRefPost();
-                PostSummary postSummary1 = refPost == null ? null : refPost.getPostSummary();
-                if (postSummary1 != null){
-                    PostMedia[] medias = postSummary1.getMediaList();
+                PostSummary refPostSummary = refPost == null ? null : refPost.getPostSummary();
+                if (refPostSummary != null){
+                    PostMedia[] medias = refPostSummary.getMediaList();
                     if (medias != null && medias.length > 0) {
-                        AppUtils.loadImage(holder1.rootCoverView, medias[0].getCover(), true, true, 0, 0);
-                        holder1.rootCoverView.setVisibility(View.VISIBLE);
+                        AppUtils.loadImage(jacketHolder.rootCoverView, medias[0].getCover(), true, true, 0, 0);
+                        jacketHolder.rootCoverView.setVisibility(View.VISIBLE);
                     } else {
-                        holder1.rootCoverView.setVisibility(View.GONE);
+                        jacketHolder.rootCoverView.setVisibility(View.GONE);
                     }
 
-                    String content1 = "";
-                    if (!TextUtils.isEmpty(postSummary1.getTitle())) {
-                        content1 = postSummary1.getTitle();
-                    } else if (!TextUtils.isEmpty(postSummary1.getText())) {
-                        content1 = postSummary1.getText();
+                    String quoteText = "";
+                    if (!TextUtils.isEmpty(refPostSummary.getTitle())) {
+                        quoteText = refPostSummary.getTitle();
+                    } else if (!TextUtils.isEmpty(refPostSummary.getText())) {
+                        quoteText = refPostSummary.getText();
                     }
 
                     if (!TextUtils.isEmpty(refPost.getNickname())) {
-                        holder1.rootTitleView.setText(Logger.newStringBuilder("@").append(refPost.getNickname()).append(":\n").append(content1).toString());
+                        jacketHolder.rootTitleView.setText(Logger.newStringBuilder("@").append(refPost.getNickname()).append(":\n").append(quoteText).toString());
                     } else {
-                        holder1.rootTitleView.setText(content1);
+                        jacketHolder.rootTitleView.setText(quoteText);
                     }
-                    holder1.rootPostView.setVisibility(View.VISIBLE);
+                    jacketHolder.rootPostView.setVisibility(View.VISIBLE);
                 } else {
-                    holder1.rootPostView.setVisibility(View.GONE);
+                    jacketHolder.rootPostView.setVisibility(View.GONE);
                 }
 
                 PostMeta meta = refPost == null ? null : refPost.getPostMeta();
                 // The audit reason row appears only when the referenced post carries a non-empty
                 // reason.
                 if (meta == null || TextUtils.isEmpty(meta.getAuditReason())) {
-                    holder1.reasonView.setVisibility(View.GONE);
+                    jacketHolder.reasonView.setVisibility(View.GONE);
                 } else {
-                    holder1.reasonView.setText(meta.getAuditReason());
-                    holder1.reasonView.setVisibility(View.VISIBLE);
+                    jacketHolder.reasonView.setText(meta.getAuditReason());
+                    jacketHolder.reasonView.setVisibility(View.VISIBLE);
                 }
 
                 // The header names the Ba with the audit result: status 1 uses the pass format and
@@ -537,9 +537,9 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     String desc = null;
                     String name = content.getBaBaseInfo().getName();
                     if (meta.getAuditStatus() == 1){
-                        desc = holder1.itemView.getResources().getString(R.string.notice_message_audit_pass_format,name);
+                        desc = jacketHolder.itemView.getResources().getString(R.string.notice_message_audit_pass_format,name);
                     }else if (meta.getAuditStatus() == 2){
-                        desc = holder1.itemView.getResources().getString(R.string.notice_message_audit_reject_format,name);
+                        desc = jacketHolder.itemView.getResources().getString(R.string.notice_message_audit_reject_format,name);
                     }
 
                     if (desc != null){
@@ -548,12 +548,12 @@ public class NoticeMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                         // Unlike the interaction rows, the Ba name here is only coloured, not
                         // linked.
                         s.setSpan(new ForegroundColorSpan(Color.parseColor("#3474F8")),start,start + name.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-                        holder1.headerView.setText(s);
+                        jacketHolder.headerView.setText(s);
                     }else {
-                        holder1.headerView.setText("");
+                        jacketHolder.headerView.setText("");
                     }
                 }else {
-                    holder1.headerView.setText("");
+                    jacketHolder.headerView.setText("");
                 }
 
             }
