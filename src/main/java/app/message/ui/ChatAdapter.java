@@ -49,16 +49,16 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * or name.
      */
     public Map<Long, User> userMap = new HashMap<>();
-    public PostMediasLayout.ViewRecycler mediasListener;
+    public PostMediasLayout.ViewRecycler mediaViewRecycler;
 
     public View.OnLongClickListener longClickListener;
     public View.OnClickListener clickListener;
 
     public ChatAdapter(List<Message> messages) {
         this.messages = messages;
-        mediasListener = new PostMediasLayout.ViewRecycler();
+        mediaViewRecycler = new PostMediasLayout.ViewRecycler();
         // The shared recycler for media child views holds at most 5 views.
-        mediasListener.setMaxSize(5);
+        mediaViewRecycler.setMaxSize(5);
     }
 
     /**
@@ -95,7 +95,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (viewType == 1) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_chat_message_other, parent, false);
             MessageViewHolder vh = new MessageViewHolder(itemView);
-            vh.mediasListener2 = mediasListener;
+            vh.mediaViewRecycler = mediaViewRecycler;
             // The listener fields are read when a holder is created. Assigning them later does not
             // reach holders that already exist.
             vh.itemView.setOnLongClickListener(longClickListener);
@@ -103,7 +103,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         } else if (viewType == 2) {
             View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.listitem_chat_message_me, parent, false);
             MyMessageViewHolder vh = new MyMessageViewHolder(itemView);
-            vh.mediasListener2 = mediasListener;
+            vh.mediaViewRecycler = mediaViewRecycler;
             vh.itemView.setOnLongClickListener(longClickListener);
             vh.retryButton.setOnClickListener(clickListener);
             return vh;
@@ -161,7 +161,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     View child = mediasLayout.getChildAt(i);
                     mediasLayout.removeViewAt(i);
                     child.setOnClickListener(null);
-                    mediasListener.putRecycledView(child);
+                    mediaViewRecycler.putRecycledView(child);
                 }
             }
         }
@@ -190,7 +190,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public TextView nicknameView;
         public TextView contentView;
         public PostMediasLayout mediasLayout;
-        public PostMediasLayout.ViewRecycler mediasListener2;
+        public PostMediasLayout.ViewRecycler mediaViewRecycler;
 
         public PostMediasLayout.OnImageClickListener imageClickListener = new PostMediaClickListener(this);
         public Message message;
@@ -250,7 +250,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             if (richContents != null) {
                 PostMedia[] medias = CommonUtils.toPostMediaArray(richContents);
                 if (medias.length > 0) {
-                    mediasLayout.layoutMedias(medias, mediasListener2, true, false, 9);
+                    mediasLayout.layoutMedias(medias, mediaViewRecycler, true, false, 9);
                     mediasLayout.setVisibility(View.VISIBLE);
                 } else {
                     mediasLayout.setVisibility(View.GONE);
