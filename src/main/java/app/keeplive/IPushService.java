@@ -30,22 +30,22 @@ public interface IPushService extends IInterface {
 
             @Override
             public int getPid() throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.xb.topnews.live.IPushService");
+                    data.writeInterfaceToken("com.xb.topnews.live.IPushService");
                     // If transact returns false and a default implementation is set, the call goes
                     // to that implementation. Otherwise the reply is read, and readException
                     // rethrows any exception the remote side wrote.
-                    if (remote.transact(1, obtain, obtain2, 0)
+                    if (remote.transact(1, data, reply, 0)
                             || PushServiceStub.getDefaultImpl() == null) {
-                        obtain2.readException();
-                        return obtain2.readInt();
+                        reply.readException();
+                        return reply.readInt();
                     }
                     return PushServiceStub.getDefaultImpl().getPid();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -70,29 +70,28 @@ public interface IPushService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2)
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            // Code 1598968902 is the standard interface transaction, and it is answered with the
-            // descriptor string.
-            if (i != 1) {
-                if (i == 2) {
+            // The standard interface transaction is answered with the descriptor string.
+            if (code != 1) {
+                if (code == 2) {
                     // enforceInterface rejects a parcel whose token differs from the descriptor
                     // that the proxy writes.
-                    parcel.enforceInterface("com.xb.topnews.live.IPushService");
+                    data.enforceInterface("com.xb.topnews.live.IPushService");
                     ((PushServiceImpl) this).ping();
-                    parcel2.writeNoException();
+                    reply.writeNoException();
                     return true;
-                } else if (i != 1598968902) {
-                    return super.onTransact(i, parcel, parcel2, i2);
+                } else if (code != IBinder.INTERFACE_TRANSACTION) {
+                    return super.onTransact(code, data, reply, flags);
                 } else {
-                    parcel2.writeString("com.xb.topnews.live.IPushService");
+                    reply.writeString("com.xb.topnews.live.IPushService");
                     return true;
                 }
             } else {
-                parcel.enforceInterface("com.xb.topnews.live.IPushService");
+                data.enforceInterface("com.xb.topnews.live.IPushService");
                 int pid = ((PushServiceImpl) this).getPid();
-                parcel2.writeNoException();
-                parcel2.writeInt(pid);
+                reply.writeNoException();
+                reply.writeInt(pid);
                 return true;
             }
         }
