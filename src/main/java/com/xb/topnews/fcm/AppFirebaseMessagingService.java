@@ -73,31 +73,31 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
                 .append(remoteMessage.getData()).toString();
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
-            Map params = remoteMessage.getData();
+            Map<String, String> params = remoteMessage.getData();
             // Without a msg_id nothing is shown; only the RECEIVED event was sent.
-            if (TextUtils.isEmpty((String) params.get("msg_id"))) {
+            if (TextUtils.isEmpty(params.get("msg_id"))) {
                 return;
             }
 
             NoticMsg noticMsg = new NoticMsg();
-            noticMsg.setMsgId((String) params.get("msg_id"));
-            noticMsg.setTitle((String) params.get("title"));
-            noticMsg.setText((String) params.get("text"));
-            noticMsg.setIcon((String) params.get("icon"));
-            noticMsg.setLink((String) params.get("link"));
-            noticMsg.setPicture((String) params.get("picture"));
-            noticMsg.setGroup((String) params.get("group"));
+            noticMsg.setMsgId(params.get("msg_id"));
+            noticMsg.setTitle(params.get("title"));
+            noticMsg.setText(params.get("text"));
+            noticMsg.setIcon(params.get("icon"));
+            noticMsg.setLink(params.get("link"));
+            noticMsg.setPicture(params.get("picture"));
+            noticMsg.setGroup(params.get("group"));
 
             // ttl and mtl are set only when they parse as an int. A missing or malformed value
             // leaves the NoticMsg default.
-            String tmp = (String) params.get("ttl");
+            String tmp = params.get("ttl");
             if (null != tmp) {
                 try {
                     noticMsg.setTtl(Integer.parseInt(tmp));
                 } catch (NumberFormatException e) {
                 }
             }
-            tmp = (String) params.get("mtl");
+            tmp = params.get("mtl");
             if (null != tmp) {
                 try {
                     noticMsg.setMtl(Integer.parseInt(tmp));
@@ -108,7 +108,7 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // popup is true only for a positive integer such as "1". "0", "-1" or "yes" leave it
             // false.
             boolean popup = false;
-            tmp = (String) params.get("popup");
+            tmp = params.get("popup");
             if (null != tmp) {
                 try {
                     int n = Integer.parseInt(tmp);
@@ -120,31 +120,31 @@ public class AppFirebaseMessagingService extends FirebaseMessagingService {
             // Each JSON field is parsed on its own. An absent key yields null, and malformed JSON
             // leaves that property unset without affecting the others.
             try {
-                NoticMsg.NoticAction[] actions = JsonResponseParser.gson.fromJson((String) params.get("actions"), NoticMsg.NoticAction[].class);
+                NoticMsg.NoticAction[] actions = JsonResponseParser.gson.fromJson(params.get("actions"), NoticMsg.NoticAction[].class);
                 noticMsg.setActions(actions);
             } catch (Exception e) {
             }
 
             try {
-                NoticMsg.MsgType msgType = JsonResponseParser.gson.fromJson((String) params.get("type"), NoticMsg.MsgType.class);
+                NoticMsg.MsgType msgType = JsonResponseParser.gson.fromJson(params.get("type"), NoticMsg.MsgType.class);
                 noticMsg.setMsgType(msgType);
             } catch (Exception e) {
             }
 
             try {
-                NoticMsg.NoticNews news = JsonResponseParser.gson.fromJson((String) params.get("news"), NoticMsg.NoticNews.class);
+                NoticMsg.NoticNews news = JsonResponseParser.gson.fromJson(params.get("news"), NoticMsg.NoticNews.class);
                 noticMsg.setNoticNews(news);
             } catch (Exception e) {
             }
             try {
-                NoticMsg.ShowPlan showPlan = JsonResponseParser.gson.fromJson((String) params.get("show"), NoticMsg.ShowPlan.class);
+                NoticMsg.ShowPlan showPlan = JsonResponseParser.gson.fromJson(params.get("show"), NoticMsg.ShowPlan.class);
                 noticMsg.setShowPlan(showPlan);
             } catch (Exception e) {
             }
             if(params.containsKey("prefetch")) {
                 try {
                     // Only "true", in any case, gives true; any other value gives false.
-                    boolean prefetch = Boolean.parseBoolean((String) params.get("prefetch"));
+                    boolean prefetch = Boolean.parseBoolean(params.get("prefetch"));
                     noticMsg.setPrefetch(prefetch);
                 } catch (Exception e) {
                 }
