@@ -10,7 +10,6 @@ import app.mvp.ListPresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.schedulers.Schedulers;
@@ -24,8 +23,7 @@ public class FieldsLoader extends ListPresenter<ListCallback<Field[]>, Field[]> 
 	 * A null or zero-length array counts as empty.
 	 */
 	@Override
-	public boolean isEmpty(Field[] obj) {
-		Field[] fields = (Field[]) obj;
+	public boolean isEmpty(Field[] fields) {
 		return fields == null || fields.length == 0;
 	}
 
@@ -33,14 +31,13 @@ public class FieldsLoader extends ListPresenter<ListCallback<Field[]>, Field[]> 
 	public void loadData() {
 		Observable.concat(Observable.create((ObservableOnSubscribe<Field[]>) emitter -> {
 			// Cached fields are read from the file stored under object.root_fields.
-			Object readJsonFromFile = JsonCache.readJsonFromFile(((ListCallback) getView()).getContext(), "object.root_fields", Field[].class);
-			System.out.println("cache: " + readJsonFromFile);
+			Field[] cachedFields = JsonCache.readJsonFromFile(getView().getContext(), "object.root_fields", Field[].class);
+			System.out.println("cache: " + cachedFields);
 			// A cache miss emits nothing but still signals completion below.
-			if (readJsonFromFile != null) {
-				Field[] fields = (Field[]) readJsonFromFile;
-				((ObservableEmitter) emitter).onNext(fields);
+			if (cachedFields != null) {
+				emitter.onNext(cachedFields);
 			}
-			((ObservableEmitter) emitter).onComplete();
+			emitter.onComplete();
 		}), AppUtils.getRootFields().doOnNext((Consumer<Field[]>) fields -> {
 			System.out.println("network: " + fields);
 		})).subscribeOn(Schedulers.io()).firstOrError().observeOn(AndroidSchedulers.mainThread()).subscribe(this::onDataLoaded, e -> {
