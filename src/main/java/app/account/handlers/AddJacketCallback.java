@@ -21,9 +21,9 @@ public class AddJacketCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object obj) {
 		Identity identity = (Identity) obj;
-		// Success work runs only when isProcessing returns false; the request reference is cleared
+		// Success work runs only when isActivityDestroyed returns false; the request reference is cleared
 		// there.
-		if (!AddJacketActivity.isProcessing(activity)) {
+		if (!AddJacketActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 			AddJacketActivity.setRequest(activity, (RequestCall) null);
 			AddJacketActivity addJacketActivity = activity;
@@ -41,8 +41,8 @@ public class AddJacketCallback implements RequestCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-		// When isInProgress returns true the error is dropped and the request reference stays set.
-		if (AddJacketActivity.isInProgress(activity)) {
+		// When isActivityDestroyed returns true the error is dropped and the request reference stays set.
+		if (AddJacketActivity.isActivityDestroyed(activity)) {
 			return;
 		}
 		activity.dismissVersionDialog();

@@ -59,10 +59,10 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
         }
         response.toString();
         // With a profile object, login goes on with the token's i value. A null object closes the
-        // dialog and shows failure only when isLoginFbRunning returns false.
+        // dialog and shows failure only when isActivityDestroyed returns false.
         if (object != null) {
             LoginFacebookActivity.postFacebookLogin(owner, accessToken.getToken(), object);
-        } else if (!LoginFacebookActivity.isLoginFbRunning(owner)) {
+        } else if (!LoginFacebookActivity.isActivityDestroyed(owner)) {
             owner.dismissVersionDialog();
             Logger.showToast(owner, R.string.login_failed, Toast.LENGTH_SHORT);
         }
@@ -101,9 +101,9 @@ public class FacebookGraphCallback implements GraphRequest.GraphJSONObjectCallba
         } else {
             long usedMs = System.currentTimeMillis() - FirstLoginPhoneActivity.getFacebookStartTime(activity);
             Stats.report(new StatsEvent[]{new ClickEvent("fb_login_result", 0, new Object[]{"login_result", 0,"msg","object null","used_ms",usedMs})});
-            // When isProfileErrorShown returns true, the report still goes out but loading and the
+            // When isActivityDestroyed returns true, the report still goes out but loading and the
             // toast are left alone.
-            if(!FirstLoginPhoneActivity.isProfileErrorShown(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 activity.dismissLoading();
                 Logger.showToast( activity, R.string.login_failed, Toast.LENGTH_SHORT);
             }

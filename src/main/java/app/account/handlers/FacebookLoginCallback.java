@@ -46,7 +46,7 @@ public class FacebookLoginCallback implements FacebookCallback {
         long usedMs = System.currentTimeMillis() - FirstLoginPhoneActivity.getFacebookStartTime(activity);
         Stats.report(new StatsEvent[]{new ClickEvent("fb_login_result", 0, new Object[]{"login_result", 0,"msg",exception.getMessage(),"used_ms",usedMs})});
         exception.printStackTrace();
-        if(!FirstLoginPhoneActivity.isFacebookErrorShown(activity)){
+        if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             Logger.showToast(
                     activity, R.string.login_failed, Toast.LENGTH_SHORT
             );
@@ -64,7 +64,7 @@ public class FacebookLoginCallback implements FacebookCallback {
         // Counted even when retry is blocked, so a blocked first cancel still uses up the single
         // retry offer.
         FirstLoginPhoneActivity.setFacebookCancelCount(activity, FirstLoginPhoneActivity.getFacebookCancelCount(activity)+1);
-        if (!FirstLoginPhoneActivity.isFacebookRetryBlocked(activity)){
+        if (!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             // Only the first cancel offers a retry. The second and later cancels only report.
             if (FirstLoginPhoneActivity.getFacebookCancelCount(activity)==1){
                 new AlertDialog.Builder(activity)
@@ -94,7 +94,7 @@ public class FacebookLoginCallback implements FacebookCallback {
         } else {
             long usedMs = System.currentTimeMillis() - FirstLoginPhoneActivity.getFacebookStartTime(activity);
             Stats.report(new StatsEvent[]{new ClickEvent("fb_login_result", 0, new Object[]{"login_result", 0,"msg","accesstoken null","used_ms",usedMs})});
-            if(!FirstLoginPhoneActivity.isAccessTokenErrorShown(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 Logger.showToast(
                         activity, R.string.login_failed, Toast.LENGTH_SHORT
                 );
@@ -103,12 +103,12 @@ public class FacebookLoginCallback implements FacebookCallback {
     }
 
     /**
-     * Prints the trace, then shows the failure toast only when isLoginFbAttached returns false.
+     * Prints the trace, then shows the failure toast only when isActivityDestroyed returns false.
      * For LoginFacebookActivity.
      */
     static void onError(LoginFacebookActivity activity, FacebookException error) {
         error.printStackTrace();
-        if (!LoginFacebookActivity.isLoginFbAttached(activity)) {
+        if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
             Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
@@ -116,7 +116,7 @@ public class FacebookLoginCallback implements FacebookCallback {
     /** For LoginFacebookActivity. */
     static void onCancel(LoginFacebookActivity activity) {
         // A cancelled login shows the same failure toast as an error.
-        if (!LoginFacebookActivity.isLoginFbReady(activity)) {
+        if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
             Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
@@ -129,7 +129,7 @@ public class FacebookLoginCallback implements FacebookCallback {
             LoginFacebookActivity.requestFacebookProfile(activity, token);
             return;
         }
-        if (!LoginFacebookActivity.isLoginFbActive(activity)) {
+        if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
             Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }

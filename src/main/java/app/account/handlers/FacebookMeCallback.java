@@ -66,8 +66,8 @@ public class FacebookMeCallback implements GraphRequest.GraphJSONObjectCallback 
             // A null profile is logged as a failed Facebook login.
             String loginResult = "object null";
             Stats.saveEvents(new ClickEvent("fb_login_result", 0, "login_result", 0, "msg", loginResult, "used_ms", usedMs));
-            // When isLoginScreenShowing is true, the loading dialog and toast are left alone.
-            if (FirstLoginActivity.isLoginScreenShowing(activity)) {
+            // When isActivityDestroyed is true, the loading dialog and toast are left alone.
+            if (FirstLoginActivity.isActivityDestroyed(activity)) {
                 return;
             }
             activity.dismissLoading();

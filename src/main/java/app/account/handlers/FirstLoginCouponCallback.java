@@ -8,7 +8,7 @@ import com.xb.lottery.net.bean.LotteryCoupon;
 import app.net.http.RequestCallback;
 
 /**
- * Shows the coupon view only for FIRST_1000D coupons and only while isDialogDismissed returns
+ * Shows the coupon view only for FIRST_1000D coupons and only while isActivityDestroyed returns
  * false. Any other case leaves the view as it is.
  */
 public class FirstLoginCouponCallback implements RequestCallback {
@@ -21,7 +21,7 @@ public class FirstLoginCouponCallback implements RequestCallback {
     @Override
     public void onSuccess(Object object) {
         LotteryCoupon lotteryCoupon=(LotteryCoupon)object;
-        if(!FirstLoginActivity.isDialogDismissed(activity)){
+        if(!FirstLoginActivity.isActivityDestroyed(activity)){
             if(LotteryCoupon.CouponType.FIRST_1000D==lotteryCoupon.getCouponType()){
                 FirstLoginActivity.getCouponView(activity).setVisibility(View.VISIBLE);
             }

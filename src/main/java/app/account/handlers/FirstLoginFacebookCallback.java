@@ -37,9 +37,9 @@ public class FirstLoginFacebookCallback implements RequestCallback {
     public void onSuccess(Object result) {
         LoginResult loginResult=(LoginResult)result;
         if (loginResult!=null) {
-            // Success is reported only when isFbSyncSent returns false. Saving and navigation
+            // Success is reported only when isActivityDestroyed returns false. Saving and navigation
             // happen either way.
-            if(!FirstLoginPhoneActivity.isFbSyncSent(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_fb_login_result",
                         0,
                         new Object[]{"code", 0})});
@@ -82,7 +82,7 @@ public class FirstLoginFacebookCallback implements RequestCallback {
                 activity.finish();
             }
         }else {
-            if(!FirstLoginPhoneActivity.isFbNullHandled(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_fb_login_result",
                         0,
                         new Object[]{"code", -1, "msg", "LoginResult null"})});
@@ -90,7 +90,7 @@ public class FirstLoginFacebookCallback implements RequestCallback {
         }
         // Runs after both branches. A null result hides loading but shows no toast and keeps the
         // screen open.
-        if(!FirstLoginPhoneActivity.isFbLoadingHidden(activity)){
+        if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             activity.dismissLoading();
         }
     }
@@ -98,9 +98,9 @@ public class FirstLoginFacebookCallback implements RequestCallback {
 
     @Override
     public void onError(int code,String errorMsg) {
-        // When isFbErrorHandled returns true the error is dropped, with no report, no toast and no
+        // When isActivityDestroyed returns true the error is dropped, with no report, no toast and no
         // change to loading.
-        if(!FirstLoginPhoneActivity.isFbErrorHandled(activity)){
+        if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             Stats.report(new StatsEvent[]{new ClickEvent("sync_fb_login_result",
                     0,
                     new Object[]{"code", code, "msg", errorMsg})});

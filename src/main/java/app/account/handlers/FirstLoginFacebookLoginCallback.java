@@ -37,8 +37,8 @@ public class FirstLoginFacebookLoginCallback implements FacebookCallback {
             long usedMs = System.currentTimeMillis() - FirstLoginActivity.getFacebookStartTime(activity);
             String msg = "accesstoken null";
             Stats.saveEvents(new ClickEvent("fb_login_result", 0, "login_result", 0, "msg", msg, "used_ms", usedMs));
-            // The toast is shown only when isRetryAllowed returns false.
-            if (!FirstLoginActivity.isRetryAllowed(activity)) {
+            // The toast is shown only when isActivityDestroyed returns false.
+            if (!FirstLoginActivity.isActivityDestroyed(activity)) {
                 Logger.showToastRes(activity, R.string.login_failed, Toast.LENGTH_SHORT);
             }
         }
@@ -50,10 +50,10 @@ public class FirstLoginFacebookLoginCallback implements FacebookCallback {
         String msg = "cancel";
 
         Stats.saveEvents(new ClickEvent("fb_login_result", 0, "login_result", 0, "msg", msg, "used_ms", usedMs));
-        // The counter goes up before the isBackAllowed check, so every cancel is counted even when
+        // The counter goes up before the isActivityDestroyed check, so every cancel is counted even when
         // no dialog follows.
         FirstLoginActivity.setRetryStep(activity, FirstLoginActivity.getRetryStep(activity) + 1);
-        if (FirstLoginActivity.isBackAllowed(activity)) {
+        if (FirstLoginActivity.isActivityDestroyed(activity)) {
             return;
         }
 
@@ -80,8 +80,8 @@ public class FirstLoginFacebookLoginCallback implements FacebookCallback {
         Stats.saveEvents(new ClickEvent("fb_login_result", 0, "login_result", 0, "msg", msg, "used_ms", usedMs));
         exception.printStackTrace();
 
-        // When isSessionValid is true, the error is only logged and no toast is shown.
-        if (FirstLoginActivity.isSessionValid(activity)) {
+        // When isActivityDestroyed is true, the error is only logged and no toast is shown.
+        if (FirstLoginActivity.isActivityDestroyed(activity)) {
             return;
         }
         Logger.showToastRes(activity, R.string.login_failed, Toast.LENGTH_SHORT);

@@ -36,9 +36,9 @@ public class FirstLoginGoogleCallback implements RequestCallback{
     public void onSuccess(Object result) {
         LoginResult loginResult=(LoginResult)result;
         if (loginResult!=null) {
-            // Reported only when isCouponLoaded returns false. Saving the login and moving to the
+            // Reported only when isActivityDestroyed returns false. Saving the login and moving to the
             // next screen happen either way.
-            if(!FirstLoginActivity.isCouponLoaded(activity)){
+            if(!FirstLoginActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                         0,
                         new Object[]{"code", 0})});
@@ -86,7 +86,7 @@ public class FirstLoginGoogleCallback implements RequestCallback{
                 activity.overridePendingTransition(0,0);
             }
         }else {
-            if(!FirstLoginActivity.isUserLoggedIn(activity)){
+            if(!FirstLoginActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                         0,
                         new Object[]{"code", -1, "msg", "LoginResult null"})});
@@ -94,7 +94,7 @@ public class FirstLoginGoogleCallback implements RequestCallback{
         }
         // Runs for both a result and a null result. A null result shows no toast and leaves the
         // screen open.
-        if(!FirstLoginActivity.isFeedbackOpen(activity)){
+        if(!FirstLoginActivity.isActivityDestroyed(activity)){
             activity.dismissLoading();
         }
     }
@@ -102,9 +102,9 @@ public class FirstLoginGoogleCallback implements RequestCallback{
 
     @Override
     public void onError(int code,String errorMsg) {
-        // When isCloseEnabled returns true the error is ignored: nothing is reported, loading
+        // When isActivityDestroyed returns true the error is ignored: nothing is reported, loading
         // stays visible and no toast is shown.
-        if(!FirstLoginActivity.isCloseEnabled(activity)){
+        if(!FirstLoginActivity.isActivityDestroyed(activity)){
             Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                     0,
                     new Object[]{"code", code, "msg", errorMsg})});

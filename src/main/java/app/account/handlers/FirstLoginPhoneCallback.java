@@ -32,8 +32,8 @@ public class FirstLoginPhoneCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         LoginResult loginResult=(LoginResult)result;
-        // While isLoginPending returns true the reply is dropped and loading stays visible.
-        if (FirstLoginPhoneActivity.isLoginPending(activity)) {} else{
+        // While isActivityDestroyed returns true the reply is dropped and loading stays visible.
+        if (FirstLoginPhoneActivity.isActivityDestroyed(activity)) {} else{
             activity.dismissLoading();
             // A null result only hides loading; nothing is saved and the screen stays open.
             if (loginResult!=null) {
@@ -79,7 +79,7 @@ public class FirstLoginPhoneCallback implements RequestCallback {
     @Override
     public void onError(int code,String errorMsg) {
         // A cancelled request neither hides loading nor counts toward the retry total.
-        if (FirstLoginPhoneActivity.isRequestCancelled(activity)){
+        if (FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             return;
         }
         activity.dismissLoading();

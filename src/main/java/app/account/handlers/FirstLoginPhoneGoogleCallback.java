@@ -37,9 +37,9 @@ public class FirstLoginPhoneGoogleCallback implements RequestCallback {
     public void onSuccess(Object result) {
         LoginResult loginResult=(LoginResult)result;
         if (loginResult!=null) {
-            // Success is reported only when isGoogleSyncSent returns false. Saving and navigation
+            // Success is reported only when isActivityDestroyed returns false. Saving and navigation
             // happen either way.
-            if(!FirstLoginPhoneActivity.isGoogleSyncSent(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                         0,
                         new Object[]{"code", 0})});
@@ -82,7 +82,7 @@ public class FirstLoginPhoneGoogleCallback implements RequestCallback {
                 activity.finish();
             }
         }else {
-            if(!FirstLoginPhoneActivity.isGoogleNullHandled(activity)){
+            if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
                 Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                         0,
                         new Object[]{"code", -1, "msg", "LoginResult null"})});
@@ -90,7 +90,7 @@ public class FirstLoginPhoneGoogleCallback implements RequestCallback {
         }
         // Runs after both branches. A null result hides loading but shows no toast and keeps the
         // screen open.
-        if(!FirstLoginPhoneActivity.isGoogleLoadingHidden(activity)){
+        if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             activity.dismissLoading();
         }
     }
@@ -98,9 +98,9 @@ public class FirstLoginPhoneGoogleCallback implements RequestCallback {
 
     @Override
     public void onError(int code,String errorMsg) {
-        // When isGoogleErrorHandled returns true the error is dropped, with no report, no toast
+        // When isActivityDestroyed returns true the error is dropped, with no report, no toast
         // and no change to loading.
-        if(!FirstLoginPhoneActivity.isGoogleErrorHandled(activity)){
+        if(!FirstLoginPhoneActivity.isActivityDestroyed(activity)){
             Stats.report(new StatsEvent[]{new ClickEvent("sync_google_login_result",
                     0,
                     new Object[]{"code", code, "msg", errorMsg})});

@@ -22,8 +22,8 @@ public class JacketFieldCallback implements RequestCallback {
 		EmptyResult response = (EmptyResult) obj;
 		// The handle is cleared first, on both paths, before any UI work.
 		JacketFieldActivity.setRequestHandle(activity, null);
-		// Closing with RESULT_OK (-1) happens only when isFieldsActivityReady returns false.
-		if (!JacketFieldActivity.isFieldsActivityReady(activity)) {
+		// Closing with RESULT_OK (-1) happens only when isActivityDestroyed returns false.
+		if (!JacketFieldActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();
@@ -33,9 +33,9 @@ public class JacketFieldCallback implements RequestCallback {
 	@Override
 	public void onError(int errorCode, String errorMsg) {
 		JacketFieldActivity.setRequestHandle(activity, null);
-		// The error shows only when isFieldsActivityAlive returns false; an empty message falls
+		// The error shows only when isActivityDestroyed returns false; an empty message falls
 		// back to the generic connection error.
-		if (JacketFieldActivity.isFieldsActivityAlive(activity)) {
+		if (JacketFieldActivity.isActivityDestroyed(activity)) {
 			return;
 		}
 		activity.dismissVersionDialog();

@@ -30,13 +30,13 @@ public class JoinBaCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         EmptyResult emptyResult = (EmptyResult) result;
-        // This state is set before the isSyncing check, so the join is recorded even when
+        // This state is set before the isActivityDestroyed check, so the join is recorded even when
         // navigation is skipped.
         RecBaCardFragment.hasShownPrompt = true;
         AppConstants.enterBaId = ba.getBaId();
         AppPrefs.setFirstJoinBa(false);
 
-        if (FirstJoinBaActivity.isSyncing(activity)) {
+        if (FirstJoinBaActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissLoading();
@@ -54,9 +54,9 @@ public class JoinBaCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // While isRefreshing is true, errors are dropped with no toast and the loading state left
+        // While isActivityDestroyed is true, errors are dropped with no toast and the loading state left
         // as is.
-        if (FirstJoinBaActivity.isRefreshing(activity)) {
+        if (FirstJoinBaActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissLoading();

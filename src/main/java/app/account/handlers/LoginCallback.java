@@ -36,7 +36,7 @@ public class LoginCallback implements RequestCallback {
     public void onSuccess(Object result) {
         LoginResult loginResult = (LoginResult) result;
         if (loginResult != null) {
-            if (!FirstLoginActivity.isSyncing(activity)) {
+            if (!FirstLoginActivity.isActivityDestroyed(activity)) {
                 Stats.saveEvents(new ClickEvent("sync_fb_login_result", 0, "code", 0));
             }
 
@@ -82,23 +82,23 @@ public class LoginCallback implements RequestCallback {
                 activity.startActivityForResult(nicknameIntent, 201);
             }
 
-        } else if (!FirstLoginActivity.isNetworkReady(activity)) {
-            // A null result is logged only when isNetworkReady returns false. It still falls
+        } else if (!FirstLoginActivity.isActivityDestroyed(activity)) {
+            // A null result is logged only when isActivityDestroyed returns false. It still falls
             // through to the dismiss check below.
             Stats.saveEvents(new ClickEvent("sync_fb_login_result", 0, "code", -1, "msg", "LoginResult null"));
         }
 
         // This runs after both branches, for a success or a null result.
-        if (!FirstLoginActivity.isPageVisible(activity)) {
+        if (!FirstLoginActivity.isActivityDestroyed(activity)) {
             activity.dismissLoading();
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        // When isAlertShowing is true, the error is ignored completely: no stat, no toast, and
+        // When isActivityDestroyed is true, the error is ignored completely: no stat, no toast, and
         // loading stays shown.
-        if (FirstLoginActivity.isAlertShowing(activity)) {
+        if (FirstLoginActivity.isActivityDestroyed(activity)) {
             return;
         }
         Stats.saveEvents(new ClickEvent("sync_fb_login_result", 0, "code", code, "msg", message));

@@ -28,11 +28,11 @@ public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
     public void onSuccess(Object result) {
         LoginResult signInResult = (LoginResult) result;
         AccessToken accessToken = signInResult.getAccessToken();
-        // Without a token, login_failed is shown unless isLoginPhoneAttached reports true.
+        // Without a token, login_failed is shown unless isActivityDestroyed reports true.
         if (accessToken != null) {
             LoginPhoneActivity.requestFacebookProfile(activity, accessToken);
         } else {
-            if (!LoginPhoneActivity.isLoginPhoneAttached(activity)) {
+            if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
                 AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
             }
         }
@@ -40,17 +40,17 @@ public class LoginPhoneFacebookLoginCallback implements FacebookCallback {
 
     @Override
     public void onCancel() {
-        if (!LoginPhoneActivity.isLoginPhoneRunning(activity)) {
+        if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
             AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }
 
     @Override
     public void onError(FacebookException error) {
-        // The error is printed first, then the same toast is shown behind the isLoginPhoneValid
+        // The error is printed first, then the same toast is shown behind the isActivityDestroyed
         // guard.
         error.printStackTrace();
-        if (!LoginPhoneActivity.isLoginPhoneValid(activity)) {
+        if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
             AppUtils.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }
     }

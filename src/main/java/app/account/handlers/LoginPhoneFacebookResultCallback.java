@@ -46,16 +46,16 @@ public class LoginPhoneFacebookResultCallback implements RequestCallback {
             activity.finish();
         }
         // This check runs after finish() and also when the result is null.
-        if (!LoginPhoneActivity.isLoginPhoneOpen(activity)) {
+        if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
             activity.dismissVersionDialog();
         }
     }
 
     @Override
     public void onError(int code, String errMsg) {
-        // No UI is shown while isLoginPhoneLive reports true. An empty message falls back to
+        // No UI is shown while isActivityDestroyed reports true. An empty message falls back to
         // login_failed.
-        if (!LoginPhoneActivity.isLoginPhoneLive(activity)) {
+        if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
             activity.dismissVersionDialog();
             if (!TextUtils.isEmpty(errMsg)) {
                 Toast.makeText(activity.getApplicationContext(), errMsg, Toast.LENGTH_SHORT).show();

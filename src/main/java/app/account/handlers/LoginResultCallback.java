@@ -48,7 +48,7 @@ public class LoginResultCallback implements RequestCallback {
 				activity.startActivityForResult(intent, 201);
 			}
 		}
-		if (!LoginFacebookActivity.isLoginFbValid(activity)) {
+		if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 		}
 	}
@@ -56,7 +56,7 @@ public class LoginResultCallback implements RequestCallback {
 	@Override
 	public void onError(int errorCode, String errorMsg) {
 		// Shows the server message if present, otherwise the generic login-failed text.
-		if (!LoginFacebookActivity.isLoginFbOpen(activity)) {
+		if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 			if (!TextUtils.isEmpty(errorMsg)) {
 				Toast.makeText(activity.getApplicationContext(), errorMsg, 0).show();

@@ -35,8 +35,8 @@ public class NicknameCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         IdentityDetial identityDetial = (IdentityDetial) result;
-        // When isStarted reports true, nothing happens and the screen stays open.
-        if (SetNicknameActivity.isStarted(activity)) {
+        // When isActivityDestroyed reports true, nothing happens and the screen stays open.
+        if (SetNicknameActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();
@@ -66,8 +66,7 @@ public class NicknameCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String errMsg) {
-        // The error guard uses isResumed, not isStarted.
-        if (SetNicknameActivity.isResumed(activity)) {
+        if (SetNicknameActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();

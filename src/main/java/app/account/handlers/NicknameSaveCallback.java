@@ -24,8 +24,8 @@ public class NicknameSaveCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object obj) {
 		IdentityDetial response = (IdentityDetial) obj;
-		// The save is applied only when isNicknameActivityReady returns false.
-		if (!FirstLoginPhoneSetNicknameActivity.isNicknameActivityReady(owner)) {
+		// The save is applied only when isActivityDestroyed returns false.
+		if (!FirstLoginPhoneSetNicknameActivity.isActivityDestroyed(owner)) {
 			owner.dismissVersionDialog();
 			LoginUser localUser = AppPrefs.getLoginUser();
 			// Without a stored user nothing is updated or posted, but the activity still closes.
@@ -60,9 +60,9 @@ public class NicknameSaveCallback implements RequestCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-		// When isNicknameActivityActive returns true the error is dropped; an empty message falls
+		// When isActivityDestroyed returns true the error is dropped; an empty message falls
 		// back to the generic connection error.
-		if (FirstLoginPhoneSetNicknameActivity.isNicknameActivityActive(owner)) {
+		if (FirstLoginPhoneSetNicknameActivity.isActivityDestroyed(owner)) {
 			return;
 		}
 		owner.dismissVersionDialog();

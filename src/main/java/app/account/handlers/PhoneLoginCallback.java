@@ -33,8 +33,8 @@ public class PhoneLoginCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         LoginResult loginResult = (LoginResult) result;
-        // When isLoginPhoneActive reports true, nothing is done, not even dismissing the dialog.
-        if (LoginPhoneActivity.isLoginPhoneActive(activity)) {
+        // When isActivityDestroyed reports true, nothing is done, not even dismissing the dialog.
+        if (LoginPhoneActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();
@@ -61,8 +61,8 @@ public class PhoneLoginCallback implements RequestCallback {
 
     @Override
     public void onError(int status, String errMsg) {
-        // Returns early, leaving the dialog shown, when isLoginPhoneReady reports true.
-        if (LoginPhoneActivity.isLoginPhoneReady(activity)) {
+        // Returns early, leaving the dialog shown, when isActivityDestroyed reports true.
+        if (LoginPhoneActivity.isActivityDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();

@@ -30,7 +30,7 @@ public class PhoneRegisterCallback implements RequestCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMsg) {
-		if (!FirstLoginPhoneActivity.isActivityFinished(owner)) {
+		if (!FirstLoginPhoneActivity.isActivityDestroyed(owner)) {
 			owner.dismissVersionDialog();
 			FirstLoginPhoneActivity.getSendButton(owner).setEnabled(true);
 			if (!TextUtils.isEmpty(errorMsg)) {

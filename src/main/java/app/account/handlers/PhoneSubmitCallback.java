@@ -27,7 +27,7 @@ public class PhoneSubmitCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         EmptyResult emptyResult = (EmptyResult) result;
-        if (LoginPhoneActivity.isLoginPhoneShown(activity)) return;
+        if (LoginPhoneActivity.isActivityDestroyed(activity)) return;
         activity.dismissVersionDialog();
         // The code is marked as sent and the inputs unlocked before the sent message shows and the
         // countdown starts.
@@ -39,9 +39,9 @@ public class PhoneSubmitCallback implements RequestCallback {
 
     @Override
     public void onError(int status, String errMsg) {
-        // Feedback is shown only while isLoginPhoneDone reports false. The inputs are re-enabled
+        // Feedback is shown only while isActivityDestroyed reports false. The inputs are re-enabled
         // either way.
-        if (!LoginPhoneActivity.isLoginPhoneDone(activity)) {
+        if (!LoginPhoneActivity.isActivityDestroyed(activity)) {
             activity.dismissVersionDialog();
             LoginPhoneActivity.getCodeButtonView(activity).setEnabled(true);
             // A null or empty server message falls back to the generic connection-error text.

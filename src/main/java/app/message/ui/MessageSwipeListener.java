@@ -23,7 +23,7 @@ public class MessageSwipeListener implements PtrHandler {
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
         // A request made while loading is dropped, so a second load never starts on top of a
         // running one.
-        if (MoticeMessageActivity.isLoading(activity)) {
+        if (MoticeMessageActivity.isActivityDestroyed(activity)) {
             return;
         }
         // getNoticeLoader must return a NoticeListLoader, or the cast throws.

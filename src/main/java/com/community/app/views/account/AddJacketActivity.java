@@ -121,13 +121,9 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isProcessing(AddJacketActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isInProgress(AddJacketActivity activity) {
+    public static boolean isActivityDestroyed(AddJacketActivity activity) {
         return activity.destroyed;
     }
 

@@ -101,13 +101,9 @@ public class FirstJoinBaActivity extends MvpListActivity<RecBaCardV2[], ListCall
         // Back navigation is ignored on this screen.
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isSyncing(FirstJoinBaActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isRefreshing(FirstJoinBaActivity activity) {
+    public static boolean isActivityDestroyed(FirstJoinBaActivity activity) {
         return activity.destroyed;
     }
 

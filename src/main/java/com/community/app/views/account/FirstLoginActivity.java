@@ -639,57 +639,9 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         CommonUtils.facebookLogin(activity.source, accessToken, profile, new LoginCallback(activity));
     }
 
-    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // Accessors for the login callbacks. isActivityDestroyed tells whether the activity is
     // already destroyed (callbacks then leave dialogs, toasts and stats alone).
-    public static boolean isAlertShowing(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isBackAllowed(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isCloseEnabled(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isCouponLoaded(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isDialogDismissed(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFeedbackOpen(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginScreenShowing(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isNetworkReady(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isPageVisible(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isRetryAllowed(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isSessionValid(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isSyncing(FirstLoginActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isUserLoggedIn(FirstLoginActivity activity) {
+    public static boolean isActivityDestroyed(FirstLoginActivity activity) {
         return activity.destroyed;
     }
 

@@ -661,69 +661,10 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
     /** Facebook logins cancelled on this screen; the first cancel offers one retry. */
     public int facebookCancelCount = 0;
 
-    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // Accessors for the login callbacks. isActivityDestroyed tells whether the activity is
     // already destroyed (callbacks then leave dialogs, toasts and stats alone).
-    public static boolean isAccessTokenErrorShown(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
 
     public static boolean isActivityDestroyed(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isActivityFinished(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFacebookErrorShown(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFacebookRetryBlocked(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFbErrorHandled(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFbLoadingHidden(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFbNullHandled(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFbSyncSent(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isGoogleErrorHandled(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isGoogleLoadingHidden(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isGoogleNullHandled(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isGoogleSyncSent(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPending(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isProfileErrorShown(FirstLoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isRequestCancelled(FirstLoginPhoneActivity activity) {
         return activity.destroyed;
     }
 

@@ -88,13 +88,9 @@ public class FirstLoginPhoneSetNicknameActivity extends BaseActivity implements 
         }
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isNicknameActivityReady(FirstLoginPhoneSetNicknameActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isNicknameActivityActive(FirstLoginPhoneSetNicknameActivity activity) {
+    public static boolean isActivityDestroyed(FirstLoginPhoneSetNicknameActivity activity) {
         return activity.destroyed;
     }
 }

@@ -221,13 +221,9 @@ public class JacketFieldActivity extends MvpListActivity<Field[], ListCallback<F
                 commonParameters.toJson().toString(), callback);
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isFieldsActivityReady(JacketFieldActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isFieldsActivityAlive(JacketFieldActivity activity) {
+    public static boolean isActivityDestroyed(JacketFieldActivity activity) {
         return activity.destroyed;
     }
 

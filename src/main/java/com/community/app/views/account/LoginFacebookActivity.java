@@ -130,29 +130,9 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
         CommonUtils.facebookLogin(activity.source, token, fbData, new LoginResultCallback(activity));
     }
 
-    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // Accessors for the login callbacks. isActivityDestroyed tells whether the activity is
     // already destroyed (callbacks then leave dialogs, toasts and stats alone).
-    public static boolean isLoginFbActive(LoginFacebookActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginFbAttached(LoginFacebookActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginFbOpen(LoginFacebookActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginFbReady(LoginFacebookActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginFbRunning(LoginFacebookActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginFbValid(LoginFacebookActivity activity) {
+    public static boolean isActivityDestroyed(LoginFacebookActivity activity) {
         return activity.destroyed;
     }
 }

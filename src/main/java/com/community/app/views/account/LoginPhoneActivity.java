@@ -445,41 +445,9 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         activity.sendVerifyCode();
     }
 
-    // Accessors for the login callbacks. Each is* check below tells whether the activity is
+    // Accessors for the login callbacks. isActivityDestroyed tells whether the activity is
     // already destroyed (callbacks then leave dialogs, toasts and stats alone).
-    public static boolean isLoginPhoneActive(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneAttached(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneDone(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneLive(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneOpen(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneReady(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneRunning(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneShown(LoginPhoneActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isLoginPhoneValid(LoginPhoneActivity activity) {
+    public static boolean isActivityDestroyed(LoginPhoneActivity activity) {
         return activity.destroyed;
     }
 }

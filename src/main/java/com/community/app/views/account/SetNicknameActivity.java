@@ -87,13 +87,9 @@ public class SetNicknameActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isStarted(SetNicknameActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isResumed(SetNicknameActivity activity) {
+    public static boolean isActivityDestroyed(SetNicknameActivity activity) {
         return activity.destroyed;
     }
 }

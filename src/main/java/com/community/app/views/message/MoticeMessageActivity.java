@@ -272,9 +272,9 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         adapter.notifyDataSetChanged();
     }
 
-    // Accessors for the callbacks. Each is* check below tells whether the activity is already
+    // Accessors for the callbacks. isActivityDestroyed tells whether the activity is already
     // destroyed (callbacks then leave dialogs, toasts and the screen alone).
-    public static boolean isLoading(MoticeMessageActivity activity) {
+    public static boolean isActivityDestroyed(MoticeMessageActivity activity) {
         return activity.destroyed;
     }
 
