@@ -18,6 +18,6 @@ public class MessageRefreshCallback implements LoadMoreFooter.OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        ((NoticeListLoader) MoticeMessageActivity.getPresenter(activity)).loadNextPage();
+        MoticeMessageActivity.getPresenter(activity).loadNextPage();
     }
 }

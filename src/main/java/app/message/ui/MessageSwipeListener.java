@@ -21,19 +21,17 @@ public class MessageSwipeListener implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
-        // A request made while loading is dropped, so a second load never starts on top of a
-        // running one.
+        // Nothing is refreshed once the activity is destroyed.
         if (MoticeMessageActivity.isActivityDestroyed(activity)) {
             return;
         }
-        // getNoticeLoader must return a NoticeListLoader, or the cast throws.
         if (MoticeMessageActivity.getPresenter(activity) != null) {
-            ((NoticeListLoader) MoticeMessageActivity.getNoticeLoader(activity)).refresh();
+            MoticeMessageActivity.getPresenter(activity).refresh();
         }
     }
 
     @Override
-    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View contentView, View view2) {
+    public boolean checkCanDoRefresh(PtrFrameLayout ptrFrameLayout, View contentView, View header) {
         // Reports true only while the content view is scrolled to its top.
         return AppUtils.isScrollAtTop(contentView);
     }

@@ -282,10 +282,6 @@ public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrap
         return activity.presenter;
     }
 
-    public static NoticeListLoader getNoticeLoader(MoticeMessageActivity activity) {
-        return activity.presenter;
-    }
-
     public static List<NoticeMessage> getNotices(MoticeMessageActivity activity) {
         return activity.notices;
     }
