@@ -32,7 +32,7 @@ public class AddJacketCallback implements RequestCallback {
 			if (AddJacketActivity.getNicknameInput(activity) != null) {
 				AddJacketActivity.getNicknameInput(activity).setText("");
 			}
-			// Identities are refreshed across the app before closing with RESULT_OK (-1).
+			// Identities are refreshed across the app before closing with RESULT_OK.
 			XApplication.instance.refreshIdentities();
 			activity.setResult(Activity.RESULT_OK);
 			activity.finish();

@@ -22,7 +22,7 @@ public class JacketFieldCallback implements RequestCallback {
 		EmptyResult response = (EmptyResult) obj;
 		// The handle is cleared first, on both paths, before any UI work.
 		JacketFieldActivity.setRequestHandle(activity, null);
-		// Closing with RESULT_OK (-1) happens only when isActivityDestroyed returns false.
+		// Closing with RESULT_OK happens only when isActivityDestroyed returns false.
 		if (!JacketFieldActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 			activity.setResult(Activity.RESULT_OK);

@@ -47,7 +47,7 @@ public class LoginCallback implements RequestCallback {
             StatsLogger.logEvent(activity.getApplicationContext(), StatsLogger.StatsEvent.LOGINED, "type", "facebook");
             EventBus.getDefault().post(new LoginEvent(loginResult.getUser()));
 
-            Toast.makeText(activity.getApplicationContext(), R.string.login_success, 0).show();
+            Toast.makeText(activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
 
             // Only a positive id replaces enterBaId. 0 or less keeps the current value.
             if (loginResult.getEnterBaId() > 0) {
@@ -105,7 +105,7 @@ public class LoginCallback implements RequestCallback {
         activity.dismissLoading();
         // The server's message is shown when present, otherwise the generic login-failed string.
         if (!TextUtils.isEmpty(message)) {
-            Toast.makeText(activity.getApplicationContext(), message, 0).show();
+            Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         } else {
             Logger.showToastRes(activity, R.string.login_failed, Toast.LENGTH_SHORT);
         }

@@ -34,8 +34,8 @@ public class LoginResultCallback implements RequestCallback {
 			AppPrefs.setLoginToken(response.getLoginToken());
 			AppPrefs.setLoginUser(response.getUser());
 			EventBus.getDefault().post(new LoginEvent(response.getUser()));
-			Toast.makeText(activity.getApplicationContext(), R.string.login_success, 0).show();
-			// A null user counts as a returning user and closes with RESULT_OK (-1).
+			Toast.makeText(activity.getApplicationContext(), R.string.login_success, Toast.LENGTH_SHORT).show();
+			// A null user counts as a returning user and closes with RESULT_OK.
 			if (response.getUser() == null || !response.getUser().isFirstLogin()) {
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
@@ -59,7 +59,7 @@ public class LoginResultCallback implements RequestCallback {
 		if (!LoginFacebookActivity.isActivityDestroyed(activity)) {
 			activity.dismissVersionDialog();
 			if (!TextUtils.isEmpty(errorMsg)) {
-				Toast.makeText(activity.getApplicationContext(), errorMsg, 0).show();
+				Toast.makeText(activity.getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
 			} else {
 				Logger.showToast(activity, R.string.login_failed, Toast.LENGTH_SHORT);
 			}

@@ -47,7 +47,6 @@ public class NicknameSaveCallback implements RequestCallback {
 				}
 				EventBus.getDefault().post(new LoginEvent(localUser));
 			}
-			// -1 is Activity.RESULT_OK.
 			owner.setResult(Activity.RESULT_OK);
 			owner.finish();
 		}

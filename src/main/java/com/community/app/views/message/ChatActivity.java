@@ -260,9 +260,9 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
     //表情面板中点击了删除键
     @Override
     public void expressionDeleteClick(View v) {
-        // Action 0 is ACTION_DOWN. A synthetic soft-keyboard delete lets the field remove the
+        // A synthetic soft-keyboard delete lets the field remove the
         // character or selection before the cursor, as the keyboard's backspace would.
-        KeyEvent event = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
+        KeyEvent event = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
         inputEditText.dispatchKeyEvent(event);
     }
 
