@@ -146,7 +146,7 @@ public class BaMemberViewHolder extends RecyclerView.ViewHolder {
             commonParams.params.put("role_id", roleId);
             // The handle is stored so the guard above blocks a second request.
             viewHolder.request = Logger.sendRequest(EmptyResult.class, commonParams.url,
-                    commonParams.buildBody().toString(), callback);
+                    commonParams.toJson().toString(), callback);
         }
     }
 

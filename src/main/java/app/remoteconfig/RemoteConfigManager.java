@@ -113,7 +113,7 @@ public class RemoteConfigManager {
         builder.params.put("country", AppConstants.country);
         builder.params.put("language", AppConstants.language);
         builder.params.put("config_version", configVer);
-        String query = builder.build().toString();
+        String query = builder.toJson().toString();
         // The response's "data" field is parsed as a RemoteConfig and handed to the callback.
         AppUtils.postRequest(builder.url, query, new JsonResponseParser<>(RemoteConfig.class, "data"), callback);
 

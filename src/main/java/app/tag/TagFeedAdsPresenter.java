@@ -132,7 +132,7 @@ public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper
         // 0 for the first page, 1 for every following page
         request.values.put("d", (page == 1) ? 0 : 1);
         request.values.put("sdk_cache", ((CacheStore) SdkAdManager.getInstance().getAdStore()).getSdkCache("feeds"));
-        currentRequest = Shortcuts.request(BaPostWrapper.class, request.url, request.build().toString(), callback);
+        currentRequest = Shortcuts.request(BaPostWrapper.class, request.url, request.toJson().toString(), callback);
     }
 
     /**

@@ -171,7 +171,7 @@ public class BindPhoneFragment extends BaseFragment implements TextWatcher {
         }
         // The reply is parsed as a LoginUser under "data" then "user". The request is kept for
         // onCancel.
-        fragment.request = HttpClient.post(builder.url, builder.buildBody().toString(), new JsonResponseParser(LoginUser.class, "data", "user"), callback);
+        fragment.request = HttpClient.post(builder.url, builder.toJson().toString(), new JsonResponseParser(LoginUser.class, "data", "user"), callback);
     }
 
     @Override

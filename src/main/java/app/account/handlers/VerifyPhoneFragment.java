@@ -119,7 +119,7 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
                     request.params.put("verify_type", paramValue);
                 }
                 // Kept so onCancel can act on this request; only this method sets pendingCall.
-                fragment.pendingCall = Logger.request(EmptyResult.class, request.method, request.build().toString(),
+                fragment.pendingCall = Logger.request(EmptyResult.class, request.method, request.toJson().toString(),
                         callback);
             }
         }

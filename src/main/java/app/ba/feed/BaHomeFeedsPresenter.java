@@ -151,7 +151,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
         String sdkCache = ((CacheStore) SdkAdManager.getInstance().getStatsReporter()).getCache("feeds");
         builder.params.put("sdk_cache", sdkCache);
         // The handle is kept so releaseAll can cancel it.
-        request = Logger.request(BaPostWrapper.class, builder.url, builder.build().toString(), callback);
+        request = Logger.request(BaPostWrapper.class, builder.url, builder.toJson().toString(), callback);
 
         // Pull events are logged only when the list already holds data, so the first load is not
         // counted. Page 1 is pull_down and later pages are pull_up.

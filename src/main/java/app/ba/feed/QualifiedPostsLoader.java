@@ -51,7 +51,7 @@ public class QualifiedPostsLoader extends BaFeedPresenter {
         if (postCats != null) {
             request.params.put("post_cats", postCats);
         }
-        Logger.post(BaPostWrapper.class, request.url, request.buildParams().toString(), callback);
+        Logger.post(BaPostWrapper.class, request.url, request.toJson().toString(), callback);
         // Pull events are logged only when data already holds items: page 1 as pull_down, any
         // other page as pull_up. A first load into an empty list logs nothing.
         if (!isEmpty(data)) {

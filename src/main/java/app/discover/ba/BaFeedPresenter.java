@@ -127,7 +127,7 @@ public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, B
         request.params.put("d", isCache ? 1 : 0);
         String sdk_cache = ((CacheStore)SdkAdManager.getInstance().getStatsReporter()).get("feeds");
         request.params.put("sdk_cache",sdk_cache);
-        pendingCall = RequestHelper.request(BaPostWrapper.class, request.url, request.build().toString(), callback);
+        pendingCall = RequestHelper.request(BaPostWrapper.class, request.url, request.toJson().toString(), callback);
     }
 
     @Override

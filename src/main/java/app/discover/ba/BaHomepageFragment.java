@@ -231,7 +231,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         LeaveBaCallback callback = new LeaveBaCallback(fragment);
         CommonParams params = new CommonParams("https://api.example/api/ba/leave");
         params.params.put("ba_id", baId);
-        CommonHelpers.request(EmptyResult.class, params.url, params.buildUri().toString(), callback);
+        CommonHelpers.request(EmptyResult.class, params.url, params.toJson().toString(), callback);
     }
 
     public static void hideSwitchPrompt(BaHomepageFragment fragment) {

@@ -362,7 +362,7 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
         CommonParams params = new CommonParams("https://forum.example/api/match_vote/vote_option");
         params.params.put("vote_id", voteId);
         params.params.put("option_id", optionId);
-        RequestCall handle = Logger.post(EmptyResult.class, params.url, params.build().toString(), callback);
+        RequestCall handle = Logger.post(EmptyResult.class, params.url, params.toJson().toString(), callback);
         voteRequest = handle;
     }
 

@@ -90,24 +90,4 @@ public class CommonParams {
         }
         return jsonObj;
     }
-
-    public JsonObject build() {
-        return toJson();
-    }
-
-    public JsonObject buildBody() {
-        return toJson();
-    }
-
-    public JsonObject buildParams() {
-        return toJson();
-    }
-
-    public JsonObject buildUrl() {
-        return toJson();
-    }
-
-    public JsonObject buildUri() {
-        return toJson();
-    }
 }

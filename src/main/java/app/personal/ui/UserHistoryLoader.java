@@ -27,7 +27,7 @@ public class UserHistoryLoader extends PagedListLoader<ListView2<AnalysisPostWra
 		CommonParams commonParams = new CommonParams("https://app.example/api/match_vote/get_user_history_analyses");
 		commonParams.params.put("target_jacket_id", jacketId);
 		commonParams.params.put("page", page);
-		Logger.enqueueRequest(AnalysisPostWrapper.class, commonParams.headers, commonParams.buildUrl().toString(), this);
+		Logger.enqueueRequest(AnalysisPostWrapper.class, commonParams.headers, commonParams.toJson().toString(), this);
 	}
 
 	/**

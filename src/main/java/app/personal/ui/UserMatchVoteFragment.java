@@ -134,7 +134,7 @@ public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, 
 		VoteUserTabCallback callback = new VoteUserTabCallback(this);
 		CommonParams commonParams = new CommonParams("https://app.example/api/match_vote/get_personal_tab_data");
 		commonParams.params.put("target_jacket_id", jacketId);
-		request = Logger.sendRequest(MatchVoteUserTab.class, commonParams.headers, commonParams.buildUrl().toString(), callback);
+		request = Logger.sendRequest(MatchVoteUserTab.class, commonParams.headers, commonParams.toJson().toString(), callback);
 	}
 
 	@Override

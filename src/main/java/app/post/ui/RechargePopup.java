@@ -123,7 +123,7 @@ public class RechargePopup implements View.OnClickListener {
         // a finished request.
         request = AppUtils.postRequest(
                 params.url,
-                params.build().toString(),
+                params.toJson().toString(),
                 new JsonResponseParser(RechargeBean[].class, "data"),
                 new HttpCallback<RechargeBean[]>() {
                     @Override

@@ -60,7 +60,7 @@ public class SearchPostLoader extends PagedListLoader<ListView2<SearchPostWrappe
             request.params.put("ba_id", baId);
         }
 
-        Logger.request(SearchPostWrapper.class, request.url, request.buildParams().toString(), this);
+        Logger.request(SearchPostWrapper.class, request.url, request.toJson().toString(), this);
     }
 
     @Override

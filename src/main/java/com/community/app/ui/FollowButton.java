@@ -143,7 +143,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener {
         // follow_state 0 means unfollow; follow() sends 1 to the same endpoint.
         requestParams.params.put("follow_state", 0);
         // The handle is kept so onDetachedFromWindow can cancel a request that is still running.
-        request = Logger.post(EmptyResult.class, requestParams.url, requestParams.buildBody().toString(),
+        request = Logger.post(EmptyResult.class, requestParams.url, requestParams.toJson().toString(),
                 callback);
     }
 
@@ -161,7 +161,7 @@ public class FollowButton extends FrameLayout implements View.OnClickListener {
         requestParams.params.put("owner_id", ownerId);
         requestParams.params.put("follower_id", AppPrefs.getJacketId());
         requestParams.params.put("follow_state", 1);
-        request = Logger.post(EmptyResult.class, requestParams.url, requestParams.buildBody().toString(),
+        request = Logger.post(EmptyResult.class, requestParams.url, requestParams.toJson().toString(),
                 callback);
     }
 

@@ -120,7 +120,7 @@ public class PostRatingView extends LinearLayout {
         request.params.put("star_cnt", starCount);
         request.params.put("read_src", readSource);
         // No callback is passed, so the success toast appears whatever the response is.
-        AppUtils.postRequest(request.url, request.buildBody().toString(),
+        AppUtils.postRequest(request.url, request.toJson().toString(),
                 new JsonResponseParser<EmptyResult>(EmptyResult.class), null);
         ToastHelper.showDefaultToast(getContext(), R.string.post_rating_success, Toast.LENGTH_SHORT);
 

@@ -289,7 +289,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                                 CommonParams params = new CommonParams("https://www.forum.example/api/album/delete");
                                 params.values.put("album_id", albumId);
                                 params.values.put("poster_id", posterId);
-                                Logger.request(EmptyResult.class, params.url, params.build().toString(), callback);
+                                Logger.request(EmptyResult.class, params.url, params.toJson().toString(), callback);
                             }
                             alertDialog.dismiss();
                         });
@@ -309,7 +309,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                                     AlbumUnbindTagCallback callback = new AlbumUnbindTagCallback(this);
                                     CommonParams params = new CommonParams("https://www.forum.example/api/manage/album/unbind_tag");
                                     params.values.put("album_id", albumId);
-                                    Logger.request(EmptyResult.class, params.url, params.build().toString(), callback);
+                                    Logger.request(EmptyResult.class, params.url, params.toJson().toString(), callback);
                                 })
                                 .setNegativeButton(R.string.album_unbind_tag_dialog_cancel, null)
                                 .show();
@@ -342,7 +342,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
         AlbumHomepageCallback callback = new AlbumHomepageCallback(this);
         CommonParams params = new CommonParams("https://www.forum.example/api/album/query");
         params.values.put("album_id", albumId);
-        Logger.request(AlbumHomepage.class, params.url, params.build().toString(), callback);
+        Logger.request(AlbumHomepage.class, params.url, params.toJson().toString(), callback);
     }
 
     /**

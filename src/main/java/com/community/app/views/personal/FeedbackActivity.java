@@ -82,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
             CommonParams request = new CommonParams("https://api.example/api/user/submit_feedback");
             request.params.put("feedback", feedback);
             request.params.put("contact", contact);
-            Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
+            Logger.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         }
     }
 

@@ -279,7 +279,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
 		// PersonalInfoCallback.
 		CommonParams request = new CommonParams("https://api.app.example/api/user/homepage");
 		request.params.put("target_jacket_id", jacketId);
-		Logger.fetch(UserPage.class, request.url, request.build().toString(), callback);
+		Logger.fetch(UserPage.class, request.url, request.toJson().toString(), callback);
 	}
 
 	@Override

@@ -274,7 +274,7 @@ public class PostLiveActivity extends BaseActivity {
         LiveAdCallback adCallback = new LiveAdCallback(this);
         CommonParams adParams = new CommonParams("https://app.example/api/ba/ad/get_live_ads");
         adParams.params.put("post_id", Long.valueOf(adPostId));
-        AppUtils.requestGet(adParams.url, adParams.build().toString(), new JsonResponseParser(LiveAdInfo.class), adCallback);
+        AppUtils.requestGet(adParams.url, adParams.toJson().toString(), new JsonResponseParser(LiveAdInfo.class), adCallback);
         loadReplies();
     }
 

@@ -425,7 +425,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
                     PostDetailCallback callback = new PostDetailCallback(presenter);
                     CommonParams request = new CommonParams("https://api.board.example/api/post/reply_detail_info");
                     request.params.put("post_id", detailPostId);
-                    app.util.Logger.request(ReplyPostDetail.class, request.url, request.build().toString(), callback);
+                    app.util.Logger.request(ReplyPostDetail.class, request.url, request.toJson().toString(), callback);
                 }
             }
         }
@@ -596,7 +596,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         CommonParams request = new CommonParams("https://api.board.example/api/post/reply_detail_reply_list");
         request.params.put("post_id", postId);
         request.params.put("page", page);
-        CommonHelper.request(request.url, request.build().toString(), new JsonResponseParser(ReplyPost[].class, "data"), callback);
+        CommonHelper.request(request.url, request.toJson().toString(), new JsonResponseParser(ReplyPost[].class, "data"), callback);
     }
 
     /**

@@ -180,7 +180,7 @@ public class RewardAuthorActivity extends BaseActivity implements View.OnClickLi
                 req.params.put("to_jacket_id",authorJackId);
                 req.params.put("to_post_id",postId);
                 req.params.put("amount_xu",selectedAmount);
-                AppUtils.post(EmptyResult.class, req.url, req.build().toString(), callback);
+                AppUtils.post(EmptyResult.class, req.url, req.toJson().toString(), callback);
                 break;
         }
     }

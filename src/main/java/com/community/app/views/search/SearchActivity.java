@@ -224,7 +224,7 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 		if (activity.baId > 0) {
 			params.params.put("ba_id", activity.baId);
 		}
-		activity.requestDisposable = Observable.create(new RequestSubscriber<>(params.url, params.build().toString(), new JsonResponseParser<>(String[].class, "data")))
+		activity.requestDisposable = Observable.create(new RequestSubscriber<>(params.url, params.toJson().toString(), new JsonResponseParser<>(String[].class, "data")))
 				.subscribeOn(Schedulers.io())
 				.delay(50, TimeUnit.MILLISECONDS)
 				.observeOn(AndroidSchedulers.mainThread())

@@ -125,7 +125,7 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
             request.params.put("ba_id", activity.baId);
             request.params.put("word", word);
             String url = request.url;
-            String body = request.build().toString();
+            String body = request.toJson().toString();
             JsonResponseParser<Tag[]> parser = new JsonResponseParser<>(Tag[].class, "data");
 
             // The reply is held 50 ms on the io thread and then delivered on the main thread,

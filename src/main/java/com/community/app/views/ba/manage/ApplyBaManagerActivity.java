@@ -73,7 +73,7 @@ public class ApplyBaManagerActivity extends BaseActivity implements View.OnClick
             request.params.put("role_id", roleId);
             request.params.put("reason", desc);
             request.params.put("phone", contact);
-            CommonUtils.post(EmptyResult.class, request.url, request.buildBody().toString(), callback);
+            CommonUtils.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         } else if (id == R.id.cancel) {
             onBackPressed();
         }

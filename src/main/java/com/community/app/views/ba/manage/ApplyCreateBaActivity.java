@@ -68,7 +68,7 @@ public class ApplyCreateBaActivity extends BaseActivity implements View.OnClickL
             request.params.put("ba_name", baName);
             request.params.put("ba_introduction", desc);
             request.params.put("contact", contact);
-            CommonUtils.post(EmptyResult.class, request.url, request.buildBody().toString(), callback);
+            CommonUtils.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         } else if (id == R.id.cancel) {
             onBackPressed();
         }

@@ -87,7 +87,7 @@ public class SetPostQualifiedCategoryActivity extends BaseActivity {
                 CommonParams request = new CommonParams("https://api.example/api/manage/ba/set_qualified_post_cat");
                 request.params.put("post_id", selectedPostId);
                 request.params.put("cat_id", catId);
-                Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
+                Logger.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
             }
         });
         categories = new ArrayList<>();
@@ -103,7 +103,7 @@ public class SetPostQualifiedCategoryActivity extends BaseActivity {
         CommonParams request = new CommonParams("https://api.example/api/manage/ba/post_cat_list");
         request.params.put("ba_id", currentBaId);
         // The category array is read from the response's "data" field.
-        HttpClient.post(request.url, request.build().toString(), new JsonResponseParser(PostQualifiedCategory[].class, "data"), loadCallback);
+        HttpClient.post(request.url, request.toJson().toString(), new JsonResponseParser(PostQualifiedCategory[].class, "data"), loadCallback);
     }
 
     public static Intent createIntent(Context context, long baId, long postId) {

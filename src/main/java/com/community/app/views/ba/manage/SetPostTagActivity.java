@@ -179,7 +179,7 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
             request.params.put("post_id", currentPostId);
             JsonElement element = JsonResponseParser.gson.toJsonTree(tagIds);
             request.params.put("tag_ids", element);
-            Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
+            Logger.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         }
     }
 

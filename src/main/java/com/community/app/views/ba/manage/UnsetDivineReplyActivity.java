@@ -60,7 +60,7 @@ public class UnsetDivineReplyActivity extends BaseActivity {
             UnsetDivineReplyCallback callback = new UnsetDivineReplyCallback(UnsetDivineReplyActivity.this);
             CommonParams request = new CommonParams("https://api.example/api/manage/ba/unset_divine_reply");
             request.params.put("post_id", currentPostId);
-            Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
+            Logger.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         });
     }
 

@@ -60,7 +60,7 @@ public class UnsetPostQualifiedActivity extends BaseActivity {
             UnsetPostQualifiedCallback callback = new UnsetPostQualifiedCallback(UnsetPostQualifiedActivity.this);
             CommonParams request = new CommonParams("https://api.example/api/manage/ba/unset_qualified_post");
             request.params.put("post_id", currentPostId);
-            Logger.post(EmptyResult.class, request.url, request.build().toString(), callback);
+            Logger.post(EmptyResult.class, request.url, request.toJson().toString(), callback);
         });
     }
 
