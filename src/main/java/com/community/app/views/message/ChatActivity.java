@@ -717,7 +717,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
         @Override
         public void onTimeout() {
-            if (ChatActivity.this.isActivityStopped()) {
+            if (ChatActivity.this.isActivityDestroyed()) {
                 return;
             }
 
@@ -729,7 +729,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
         @Override
         public void onError(int errorCode, String errorMsg) {
-            if (ChatActivity.this.isActivityFinishing()) {
+            if (ChatActivity.this.isActivityDestroyed()) {
                 return;
             }
 
@@ -745,7 +745,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
 
         @Override
         public void onCancel() {
-            if (ChatActivity.this.isActivityClosed()) {
+            if (ChatActivity.this.isActivityDestroyed()) {
                 return;
             }
 
@@ -1065,15 +1065,7 @@ public class ChatActivity extends MvpListActivity<Session, ListCallback<Session>
         return emojiButton;
     }
 
-    public boolean isActivityFinishing() {
-        return this.destroyed;
-    }
-
-    public boolean isActivityStopped() {
-        return this.destroyed;
-    }
-
-    public boolean isActivityClosed() {
+    public boolean isActivityDestroyed() {
         return this.destroyed;
     }
 
