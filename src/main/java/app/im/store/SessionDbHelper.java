@@ -113,14 +113,6 @@ public class SessionDbHelper extends SQLiteOpenHelper {
      * Falls back to getWritableDatabase when a readable open throws. That call can itself throw
      * SQLiteException to the caller.
      */
-    public SQLiteDatabase openDatabase() {
-        return openReadableDatabase();
-    }
-
-    public SQLiteDatabase getDatabase() {
-        return openReadableDatabase();
-    }
-
     public SQLiteDatabase openReadableDatabase() {
         SQLiteDatabase database = null;
         try {

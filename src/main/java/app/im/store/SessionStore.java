@@ -63,22 +63,14 @@ public class SessionStore {
         }
     }
 
-    /**
-     * True when the database is open. After a failed open, the next call tries again. Returns
-     * false if opening threw.
-     */
-    public final boolean isInitialized() {
-        return openDb();
-    }
-
-    public final boolean isReady() {
-        return openDb();
-    }
-
     public static Message parseMessage(Cursor cursor) {
         return toMessage(cursor);
     }
 
+    /**
+     * True when the database is open. After a failed open, the next call tries again. Returns
+     * false if opening threw.
+     */
     public final boolean openDb() {
         if (database == null || !database.isOpen()) {
             try {

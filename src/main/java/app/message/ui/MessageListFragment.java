@@ -326,9 +326,9 @@ public class MessageListFragment extends MvpListFragment<List<SessionData>,
                     long sessionId = session.getSessionId();
                     // If the store is not initialized, nothing is deleted and the list stays as it
                     // is.
-                    if (sessionStore.isInitialized()) {
+                    if (sessionStore.openDb()) {
                         try {
-                            sessionStore.database = sessionStore.dbHelper.openDatabase();
+                            sessionStore.database = sessionStore.dbHelper.openReadableDatabase();
                             // True only when at least one session row was deleted. A missing row
                             // gives false.
                             result = sessionStore.database.delete("session", "session_id = ?",
@@ -345,9 +345,9 @@ public class MessageListFragment extends MvpListFragment<List<SessionData>,
                     if (result) {
                         //删除该会话下面所有消息
                         long messageSessionId = session.getSessionId();
-                        if (sessionStore.isInitialized()) {
+                        if (sessionStore.openDb()) {
                             try {
-                                sessionStore.database = sessionStore.dbHelper.openDatabase();
+                                sessionStore.database = sessionStore.dbHelper.openReadableDatabase();
                                 sessionStore.database.delete("message", "session_id = ?",
                                         new String[]{String.valueOf(messageSessionId)});
                             } catch (SQLiteException e) {

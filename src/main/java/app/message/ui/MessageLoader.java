@@ -37,10 +37,10 @@ public class MessageLoader implements ObservableOnSubscribe<List<Message>> {
         List<Message> messages = new ArrayList<>();
         // If the store is not ready, an empty list is still emitted, so subscribers always receive
         // exactly one list.
-        if (sessionStore.isReady()) {
+        if (sessionStore.openDb()) {
             Cursor cursor = null;
             try {
-                sessionStore.database = sessionStore.dbHelper.getDatabase();
+                sessionStore.database = sessionStore.dbHelper.openReadableDatabase();
                 // newest 20 messages of the session
                 cursor = sessionStore.database.query("message", SessionDbHelper.MessageTable.COLUMNS, "session_id = ?",
                         new String[]{String.valueOf(sessionId)}, null, null,
