@@ -29,7 +29,7 @@ public class VerifyPhoneCodeCallback implements RequestCallback {
         }
         fragment.dismissVersionDialog();
         // Success starts the resend countdown on the send button.
-        VerifyPhoneFragment.getSendCodeButton(fragment).startCountdown();
+        VerifyPhoneFragment.getCodeButton(fragment).startCountdown();
     }
 
     @Override
@@ -40,7 +40,7 @@ public class VerifyPhoneCodeCallback implements RequestCallback {
         fragment.dismissVersionDialog();
         // Failure re-enables the button so the code can be requested again. An empty message shows
         // the generic connection-error text.
-        VerifyPhoneFragment.getSendCodeButton(fragment).setEnabled(true);
+        VerifyPhoneFragment.getCodeButton(fragment).setEnabled(true);
         if (!TextUtils.isEmpty(errMsg)) {
             ToastHelper.showError(fragment.getContext(), errMsg, Toast.LENGTH_SHORT);
         } else {

@@ -129,10 +129,6 @@ public class VerifyPhoneFragment extends BaseFragment implements TextWatcher {
         return fragment.codeButton;
     }
 
-    public static VerifyCodeButton getSendCodeButton(VerifyPhoneFragment fragment) {
-        return fragment.codeButton;
-    }
-
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
