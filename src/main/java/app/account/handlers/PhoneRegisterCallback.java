@@ -23,7 +23,7 @@ public class PhoneRegisterCallback implements RequestCallback {
 		}
 		owner.dismissVersionDialog();
 		FirstLoginPhoneActivity.setCodeSent(owner, true);
-		FirstLoginPhoneActivity.setRequestDone(owner, true);
+		FirstLoginPhoneActivity.setInputEnabled(owner, true);
 		// Remembers which number the code was sent to.
 		FirstLoginPhoneActivity.setSentPhone(owner, phone);
 	}
@@ -47,7 +47,7 @@ public class PhoneRegisterCallback implements RequestCallback {
 			}
 		}
 		// The done flag is set on every error path, even for a finished activity.
-		FirstLoginPhoneActivity.setRequestDone(owner, true);
+		FirstLoginPhoneActivity.setInputEnabled(owner, true);
 	}
 
 	public PhoneRegisterCallback(FirstLoginPhoneActivity owner, String phone) {

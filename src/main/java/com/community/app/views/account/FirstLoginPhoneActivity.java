@@ -696,11 +696,6 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
         activity.codeSent = codeSent;
     }
 
-    /** The code request has ended: the phone fields take input again. */
-    public static void setRequestDone(FirstLoginPhoneActivity activity, boolean done) {
-        setInputEnabled(activity, done);
-    }
-
     /** The code was sent to phone: the code step is shown for it. */
     public static void setSentPhone(FirstLoginPhoneActivity activity, String phone) {
         showVerifyCodeStep(activity, phone);

@@ -151,7 +151,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         super.onDestroy();
         if (requestHandle != null) {
             requestHandle.cancel();
-            elogin();
+            dismissVersionDialog();
         }
 
         if (sendCodeDialog != null) {
@@ -176,7 +176,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
     public void onCancel(DialogInterface dialog) {
         if (requestHandle != null) {
             requestHandle.cancel();
-            elogin();
+            dismissVersionDialog();
         }
     }
 
@@ -429,11 +429,6 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         intent.putExtra("extra.source", source);
         intent.putExtra("extra.only_phone", loginOnPhone);
         return intent;
-    }
-
-    /** The request in flight was cancelled: its progress dialog goes away. */
-    public final void elogin() {
-        dismissVersionDialog();
     }
 
     public static void showCodeSent(LoginPhoneActivity activity, String phoneNumber) {
