@@ -46,7 +46,7 @@ import app.account.handlers.CloseAnimationListener;
 import app.account.handlers.FirstLoginFacebookLoginCallback;
 import app.account.handlers.FacebookMeCallback;
 import app.account.handlers.FirstLoginBackListener;
-import app.account.handlers.FirstLoginCloseListener;
+import app.account.handlers.FirstLoginGoogleRetryListener;
 import app.account.handlers.FirstLoginCouponCallback;
 import app.account.handlers.FirstLoginGoogleCallback;
 import app.account.handlers.LoginCallback;
@@ -548,7 +548,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(FirstLoginActivity.this);
         builder.setCancelable(true)
                 .setTitle(R.string.first_login_facebook_fail_retry_title)
-                .setPositiveButton(R.string.first_login_facebook_fail_retry, new FirstLoginCloseListener(this))
+                .setPositiveButton(R.string.first_login_facebook_fail_retry, new FirstLoginGoogleRetryListener(this))
                 .setOnCancelListener(new FirstLoginBackListener(this))
                 .show();
     }

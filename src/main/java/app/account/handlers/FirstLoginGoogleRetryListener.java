@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import com.community.app.views.account.FirstLoginActivity;
 
 /**
- * Clicking this button starts Google sign-in for the activity. It does not only close the dialog.
+ * Clicking this button starts Google sign-in for the activity.
  */
-public class FirstLoginCloseListener implements DialogInterface.OnClickListener {
+public class FirstLoginGoogleRetryListener implements DialogInterface.OnClickListener {
 
     public final FirstLoginActivity activity;
 
-    public FirstLoginCloseListener(FirstLoginActivity activity) {
+    public FirstLoginGoogleRetryListener(FirstLoginActivity activity) {
         this.activity = activity;
     }
 
