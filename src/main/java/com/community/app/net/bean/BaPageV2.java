@@ -307,14 +307,14 @@ public class BaPageV2 {
             final LotteryStoreWidget other = (LotteryStoreWidget) o;
             // Asking the other side as well keeps equals symmetric if a subclass overrides
             // canEqual to refuse base instances.
-            if (!other.canEqual((Object) this)) return false;
-            final Object this$store = this.getStore();
-            final Object other$store = other.getStore();
-            if (this$store == null ? other$store != null : !this$store.equals(other$store))
+            if (!other.canEqual(this)) return false;
+            final Object thisStore = this.getStore();
+            final Object otherStore = other.getStore();
+            if (thisStore == null ? otherStore != null : !thisStore.equals(otherStore))
                 return false;
-            final Object this$link = this.getLink();
-            final Object other$link = other.getLink();
-            if (this$link == null ? other$link != null : !this$link.equals(other$link))
+            final Object thisLink = this.getLink();
+            final Object otherLink = other.getLink();
+            if (thisLink == null ? otherLink != null : !thisLink.equals(otherLink))
                 return false;
             return true;
         }
@@ -329,10 +329,10 @@ public class BaPageV2 {
             // both null, the result is (1*59+43)*59+43 = 6061.
             final int PRIME = 59;
             int result = 1;
-            final Object $store = this.getStore();
-            result = result * PRIME + ($store == null ? 43 : $store.hashCode());
-            final Object $link = this.getLink();
-            result = result * PRIME + ($link == null ? 43 : $link.hashCode());
+            final Object storeValue = this.getStore();
+            result = result * PRIME + (storeValue == null ? 43 : storeValue.hashCode());
+            final Object linkValue = this.getLink();
+            result = result * PRIME + (linkValue == null ? 43 : linkValue.hashCode());
             return result;
         }
 
@@ -369,16 +369,16 @@ public class BaPageV2 {
             if (o == this) return true;
             if (!(o instanceof KenoStore)) return false;
             final KenoStore other = (KenoStore) o;
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             // storeId alone does not decide equality; name and address must match too.
             if (this.getStoreId() != other.getStoreId()) return false;
-            final Object this$name = this.getName();
-            final Object other$name = other.getName();
-            if (this$name == null ? other$name != null : !this$name.equals(other$name))
+            final Object thisName = this.getName();
+            final Object otherName = other.getName();
+            if (thisName == null ? otherName != null : !thisName.equals(otherName))
                 return false;
-            final Object this$address = this.getAddress();
-            final Object other$address = other.getAddress();
-            if (this$address == null ? other$address != null : !this$address.equals(other$address))
+            final Object thisAddress = this.getAddress();
+            final Object otherAddress = other.getAddress();
+            if (thisAddress == null ? otherAddress != null : !thisAddress.equals(otherAddress))
                 return false;
             return true;
         }
@@ -391,14 +391,14 @@ public class BaPageV2 {
         public int hashCode() {
             final int PRIME = 59;
             int result = 1;
-            final long $storeId = this.getStoreId();
+            final long storeIdValue = this.getStoreId();
             // Folds the high 32 bits into the low 32 bits, as Long.hashCode does. For example,
             // storeId 4294967296 and storeId 1 both contribute 1.
-            result = result * PRIME + (int) ($storeId >>> 32 ^ $storeId);
-            final Object $name = this.getName();
-            result = result * PRIME + ($name == null ? 43 : $name.hashCode());
-            final Object $address = this.getAddress();
-            result = result * PRIME + ($address == null ? 43 : $address.hashCode());
+            result = result * PRIME + (int) (storeIdValue >>> 32 ^ storeIdValue);
+            final Object nameValue = this.getName();
+            result = result * PRIME + (nameValue == null ? 43 : nameValue.hashCode());
+            final Object addressValue = this.getAddress();
+            result = result * PRIME + (addressValue == null ? 43 : addressValue.hashCode());
             return result;
         }
 
