@@ -29,16 +29,16 @@ public final class GeneralResponse extends ResponseBase {
 
     @Override
     public int hashCode() {
-        String str = this.error;
-        int i = 0;
+        String error = this.error;
+        int lastHash = 0;
         // The result is 31*hash(error) + hash(message), with null counting as 0. Both null gives
         // 0. The inherited ok flag is left out of equals, hashCode and toString.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.message;
-        if (str2 != null) {
-            i = str2.hashCode();
+        int hashCode = (error != null ? error.hashCode() : 0) * 31;
+        String message = this.message;
+        if (message != null) {
+            lastHash = message.hashCode();
         }
-        return hashCode + i;
+        return hashCode + lastHash;
     }
 
     @Override

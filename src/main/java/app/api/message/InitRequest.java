@@ -58,18 +58,18 @@ public final class InitRequest implements JsonConvertible {
 
     @Override
     public int hashCode() {
-        String str = this.apiKey;
-        int i = 0;
+        String apiKey = this.apiKey;
+        int lastHash = 0;
         // The result is (31*hash(apiKey) + hash(vid))*31 + hash(writerHost), with null counting as
         // 0.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.vid;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.writerHost;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (apiKey != null ? apiKey.hashCode() : 0) * 31;
+        String vid = this.vid;
+        int hashCode2 = (hashCode + (vid != null ? vid.hashCode() : 0)) * 31;
+        String writerHost = this.writerHost;
+        if (writerHost != null) {
+            lastHash = writerHost.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + lastHash;
     }
 
     @Override

@@ -45,17 +45,17 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
 
     @Override
     public int hashCode() {
-        String str = this.sid;
-        int i = 0;
+        String sid = this.sid;
+        int lastHash = 0;
         // The result is (31*hash(sid) + hash(rid))*31 + hash(playUrl), with null counting as 0.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.rid;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.playUrl;
-        if (str3 != null) {
-            i = str3.hashCode();
+        int hashCode = (sid != null ? sid.hashCode() : 0) * 31;
+        String rid = this.rid;
+        int hashCode2 = (hashCode + (rid != null ? rid.hashCode() : 0)) * 31;
+        String playUrl = this.playUrl;
+        if (playUrl != null) {
+            lastHash = playUrl.hashCode();
         }
-        return hashCode2 + i;
+        return hashCode2 + lastHash;
     }
 
     @Override

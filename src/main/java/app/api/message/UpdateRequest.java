@@ -45,19 +45,19 @@ public final class UpdateRequest implements JsonConvertible {
 
     @Override
     public int hashCode() {
-        String str = this.vid;
-        int i = 0;
+        String vid = this.vid;
+        int lastHash = 0;
         // For vid "a" and sid "b" with null referers: ((97*31 + 98)*31 + 0)*31 + 0 = 2983905.
-        int hashCode = (str != null ? str.hashCode() : 0) * 31;
-        String str2 = this.sid;
-        int hashCode2 = (hashCode + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.refererValue;
-        int hashCode3 = (hashCode2 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.refererSource;
-        if (str4 != null) {
-            i = str4.hashCode();
+        int hashCode = (vid != null ? vid.hashCode() : 0) * 31;
+        String sid = this.sid;
+        int hashCode2 = (hashCode + (sid != null ? sid.hashCode() : 0)) * 31;
+        String refererValue = this.refererValue;
+        int hashCode3 = (hashCode2 + (refererValue != null ? refererValue.hashCode() : 0)) * 31;
+        String refererSource = this.refererSource;
+        if (refererSource != null) {
+            lastHash = refererSource.hashCode();
         }
-        return hashCode3 + i;
+        return hashCode3 + lastHash;
     }
 
     @Override
