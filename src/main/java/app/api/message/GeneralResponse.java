@@ -66,17 +66,17 @@ public final class GeneralResponse extends ResponseBase {
         }
 
         @Override
-        public Object parse(JSONObject jSONObject) {
+        public Object parse(JSONObject json) {
             try {
-                if (jSONObject == null) {
+                if (json == null) {
                     Intrinsics.checkParameterIsNotNull(null, "json");
                     throw null;
                 }
                 // Absent keys give null rather than an empty string.
-                ResponseBase response = new GeneralResponse(jSONObject.optString("error", null), jSONObject.optString("message", null));
+                ResponseBase response = new GeneralResponse(json.optString("error", null), json.optString("message", null));
                 // Unlike InitResponse, a missing or non-boolean "ok" fails here. The JSONException
                 // is rethrown unchecked, so no response is returned.
-                response.ok = jSONObject.getBoolean("ok");
+                response.ok = json.getBoolean("ok");
                 return response;
             } catch (JSONException e) {
                 throw sneakyThrow(e);

@@ -87,18 +87,18 @@ public final class InitRequest implements JsonConvertible {
     @Override
     public JSONObject toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // The JSON key is "key", not "apiKey". A null writerHost drops that key, since
             // org.json removes keys put with null. source is always "mobile".
-            jSONObject.put("key", this.apiKey);
-            jSONObject.put("vid", this.vid);
-            jSONObject.put("writerHost", this.writerHost);
-            jSONObject.put("source", this.source);
-            jSONObject.put("version", this.version);
-            jSONObject.put("userAgent", this.userAgent);
-            jSONObject.put("deviceWidth", this.deviceWidth);
-            jSONObject.put("deviceHeight", this.deviceHeight);
-            return jSONObject;
+            json.put("key", this.apiKey);
+            json.put("vid", this.vid);
+            json.put("writerHost", this.writerHost);
+            json.put("source", this.source);
+            json.put("version", this.version);
+            json.put("userAgent", this.userAgent);
+            json.put("deviceWidth", this.deviceWidth);
+            json.put("deviceHeight", this.deviceHeight);
+            return json;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

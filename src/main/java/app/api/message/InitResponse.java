@@ -73,14 +73,14 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
     @Override
     public JSONObject toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
+            JSONObject json = new JSONObject();
             // Null strings are left out of the output, because org.json removes keys put with
             // null.
-            jSONObject.put("ok", this.ok);
-            jSONObject.put("sid", this.sid);
-            jSONObject.put("rid", this.rid);
-            jSONObject.put("playUrl", this.playUrl);
-            return jSONObject;
+            json.put("ok", this.ok);
+            json.put("sid", this.sid);
+            json.put("rid", this.rid);
+            json.put("playUrl", this.playUrl);
+            return json;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
@@ -110,12 +110,12 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
         }
 
         @Override
-        public Object parse(JSONObject jSONObject) {
-            if (jSONObject != null) {
-                ResponseBase initResponse = new InitResponse(jSONObject.optString("sid", (String) null), jSONObject.optString("rid", (String) null), jSONObject.optString("playUrl", (String) null));
+        public Object parse(JSONObject json) {
+            if (json != null) {
+                ResponseBase initResponse = new InitResponse(json.optString("sid", (String) null), json.optString("rid", (String) null), json.optString("playUrl", (String) null));
                 // A missing or non-boolean "ok" reads as false instead of failing. Missing string
                 // keys give null.
-                initResponse.ok = jSONObject.optBoolean("ok", false);
+                initResponse.ok = json.optBoolean("ok", false);
                 return initResponse;
             }
             Intrinsics.checkParameterIsNotNull(null, "json");

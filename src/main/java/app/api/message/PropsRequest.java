@@ -21,12 +21,12 @@ public final class PropsRequest implements JsonConvertible {
         if (vid != null) {
             this.vid = vid;
             this.uid = uid;
-            JSONObject jSONObject = null;
+            JSONObject json = null;
             try {
-                jSONObject = new JSONObject(propsJson);
+                json = new JSONObject(propsJson);
             } catch (Exception unused) {
             }
-            this.props = jSONObject;
+            this.props = json;
             return;
         }
         Intrinsics.checkParameterIsNotNull(null, "vid");
@@ -36,13 +36,13 @@ public final class PropsRequest implements JsonConvertible {
     @Override
     public JSONObject toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("vid", this.vid);
+            JSONObject json = new JSONObject();
+            json.put("vid", this.vid);
             // In org.json, putting a null value removes the key. A null uid or unparsable props is
             // therefore omitted from the payload rather than written as null.
-            jSONObject.put("uid", this.uid);
-            jSONObject.put("props", this.props);
-            return jSONObject;
+            json.put("uid", this.uid);
+            json.put("props", this.props);
+            return json;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

@@ -77,14 +77,14 @@ public final class UpdateRequest implements JsonConvertible {
     @Override
     public JSONObject toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("vid", this.vid);
-            jSONObject.put("sid", this.sid);
+            JSONObject json = new JSONObject();
+            json.put("vid", this.vid);
+            json.put("sid", this.sid);
             // The JSON keys differ from the field names: refererValue is sent as "referer" and
             // refererSource as "referer_source". A null value drops its key.
-            jSONObject.put("referer", this.refererValue);
-            jSONObject.put("referer_source", this.refererSource);
-            return jSONObject;
+            json.put("referer", this.refererValue);
+            json.put("referer_source", this.refererSource);
+            return json;
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }
