@@ -48,7 +48,7 @@ public final class CheckRequest implements JsonConvertible {
       if(this != other) {
          if(other instanceof CheckRequest) {
             CheckRequest request = (CheckRequest)other;
-            if(Intrinsics.areEqual((Object)this.apiKey, (Object)request.apiKey) && Intrinsics.areEqual((Object)this.vid, (Object)request.vid) && Intrinsics.areEqual((Object)this.uid, (Object)request.uid) && Intrinsics.areEqual((Object)this.userProps, (Object)request.userProps)) {
+            if(Intrinsics.areEqual(this.apiKey, request.apiKey) && Intrinsics.areEqual(this.vid, request.vid) && Intrinsics.areEqual(this.uid, request.uid) && Intrinsics.areEqual(this.userProps, request.userProps)) {
                return true;
             }
          }

@@ -22,7 +22,7 @@ public final class GeneralResponse extends ResponseBase {
     @Override
     public boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof GeneralResponse) && Intrinsics.areEqual((Object) this.error, (Object) ((GeneralResponse) obj).error) && Intrinsics.areEqual((Object) this.message, (Object) ((GeneralResponse) obj).message);
+            return (obj instanceof GeneralResponse) && Intrinsics.areEqual(this.error, ((GeneralResponse) obj).error) && Intrinsics.areEqual(this.message, ((GeneralResponse) obj).message);
         }
         return true;
     }

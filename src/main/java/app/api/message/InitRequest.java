@@ -51,7 +51,7 @@ public final class InitRequest implements JsonConvertible {
         if (this != obj) {
             // Only apiKey, vid and writerHost take part. Two requests built on different devices
             // or app versions still compare equal, and hashCode matches this choice.
-            return (obj instanceof InitRequest) && Intrinsics.areEqual((Object) this.apiKey, (Object) ((InitRequest) obj).apiKey) && Intrinsics.areEqual((Object) this.vid, (Object) ((InitRequest) obj).vid) && Intrinsics.areEqual((Object) this.writerHost, (Object) ((InitRequest) obj).writerHost);
+            return (obj instanceof InitRequest) && Intrinsics.areEqual(this.apiKey, ((InitRequest) obj).apiKey) && Intrinsics.areEqual(this.vid, ((InitRequest) obj).vid) && Intrinsics.areEqual(this.writerHost, ((InitRequest) obj).writerHost);
         }
         return true;
     }

@@ -38,7 +38,7 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
     public boolean equals(Object obj) {
         if (this != obj) {
             // ok is not compared. Two responses differing only in ok are equal and share a hash.
-            return (obj instanceof InitResponse) && Intrinsics.areEqual((Object) this.sid, (Object) ((InitResponse) obj).sid) && Intrinsics.areEqual((Object) this.rid, (Object) ((InitResponse) obj).rid) && Intrinsics.areEqual((Object) this.playUrl, (Object) ((InitResponse) obj).playUrl);
+            return (obj instanceof InitResponse) && Intrinsics.areEqual(this.sid, ((InitResponse) obj).sid) && Intrinsics.areEqual(this.rid, ((InitResponse) obj).rid) && Intrinsics.areEqual(this.playUrl, ((InitResponse) obj).playUrl);
         }
         return true;
     }
@@ -112,7 +112,7 @@ public final class InitResponse extends ResponseBase implements JsonConvertible 
         @Override
         public Object parse(JSONObject json) {
             if (json != null) {
-                ResponseBase initResponse = new InitResponse(json.optString("sid", (String) null), json.optString("rid", (String) null), json.optString("playUrl", (String) null));
+                ResponseBase initResponse = new InitResponse(json.optString("sid", null), json.optString("rid", null), json.optString("playUrl", null));
                 // A missing or non-boolean "ok" reads as false instead of failing. Missing string
                 // keys give null.
                 initResponse.ok = json.optBoolean("ok", false);

@@ -38,7 +38,7 @@ public final class UpdateRequest implements JsonConvertible {
         if (this != obj) {
             // All four fields take part. They are public and mutable, so changing one while the
             // object sits in a hash-based collection breaks lookups.
-            return (obj instanceof UpdateRequest) && Intrinsics.areEqual((Object) this.vid, (Object) ((UpdateRequest) obj).vid) && Intrinsics.areEqual((Object) this.sid, (Object) ((UpdateRequest) obj).sid) && Intrinsics.areEqual((Object) this.refererValue, (Object) ((UpdateRequest) obj).refererValue) && Intrinsics.areEqual((Object) this.refererSource, (Object) ((UpdateRequest) obj).refererSource);
+            return (obj instanceof UpdateRequest) && Intrinsics.areEqual(this.vid, ((UpdateRequest) obj).vid) && Intrinsics.areEqual(this.sid, ((UpdateRequest) obj).sid) && Intrinsics.areEqual(this.refererValue, ((UpdateRequest) obj).refererValue) && Intrinsics.areEqual(this.refererSource, ((UpdateRequest) obj).refererSource);
         }
         return true;
     }
