@@ -278,7 +278,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                     signInWithGoogle();
                 }
             });
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.show();
         } else {
             Toast.makeText(this, R.string.str_press_back_exit, Toast.LENGTH_SHORT).show();
@@ -540,7 +540,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                 showLoginProblemDialog();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -618,7 +618,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
                 activity.showLoginProblemDialog();
             }
         });
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
