@@ -85,7 +85,7 @@ public class SwitchIdPopup
 
         content.findViewById(R.id.switch_id_close_img).setOnClickListener(this);
 
-        popup.setOnDismissListener(new PopupDismissListener2(this));
+        popup.setOnDismissListener(new SwitchIdPopupDismissListener(this));
     }
 
     @Override
@@ -237,10 +237,10 @@ public class SwitchIdPopup
                 View layout = LayoutInflater.from(switchIdPopup.context)
                         .inflate(R.layout.layout_check_new_version, null);
                 switchIdPopup.dialog.setContentView(layout);
-                // Back cancels the dialog and goes to CancelListener2, but a touch outside does
+                // Back cancels the dialog and goes to SwitchIdCancelListener, but a touch outside does
                 // not.
                 switchIdPopup.dialog.setCanceledOnTouchOutside(false);
-                switchIdPopup.dialog.setOnCancelListener(new CancelListener2(switchIdPopup));
+                switchIdPopup.dialog.setOnCancelListener(new SwitchIdCancelListener(switchIdPopup));
             }
 
             switchIdPopup.dialog.setCancelable(true);

@@ -2,11 +2,11 @@ package app.post.ui;
 
 import android.widget.PopupWindow;
 
-public class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+public class SwitchIdPopupDismissListener implements PopupWindow.OnDismissListener {
 
     public final SwitchIdPopup owner;
 
-    public PopupDismissListener2(SwitchIdPopup owner) {
+    public SwitchIdPopupDismissListener(SwitchIdPopup owner) {
         this.owner = owner;
     }
 

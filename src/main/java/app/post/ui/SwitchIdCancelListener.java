@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancelling aborts the pending request and clears it. This is skipped once the popup is
  * dismissed.
  */
-public class CancelListener2 implements DialogInterface.OnCancelListener {
+public class SwitchIdCancelListener implements DialogInterface.OnCancelListener {
 	public final SwitchIdPopup owner;
 
-	public CancelListener2(SwitchIdPopup owner) {
+	public SwitchIdCancelListener(SwitchIdPopup owner) {
 		this.owner = owner;
 	}
 
