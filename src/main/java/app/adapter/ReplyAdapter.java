@@ -13,7 +13,7 @@ import com.xb.community.R;
 import app.util.Logger;
 import app.community.reply.ExtendedReplyViewHolder;
 import app.community.reply.ReplyViewHolder;
-import app.community.reply.ReplyViewHolder2;
+import app.community.reply.ParentReplyViewHolder;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public class ReplyAdapter extends ReplyListAdapter {
         // changes reach only new holders.
         if (viewType == replyParentType) {
             View v = Logger.inflate(parent, R.layout.listitem_reply, parent, false);
-            ReplyViewHolder2 holder = new ExtendedReplyViewHolder(v, mediaViewPool);
+            ParentReplyViewHolder holder = new ExtendedReplyViewHolder(v, mediaViewPool);
             holder.parentPostId = parentPostId;
             return holder;
         }
@@ -53,7 +53,7 @@ public class ReplyAdapter extends ReplyListAdapter {
             holder = new ReplyFooterHolder(this, footerContainer);
         } else if (viewType == replyParentType) {
             View v = Logger.inflate(parent, R.layout.listitem_reply_parent, parent, false);
-            ReplyViewHolder2 replyViewHolder = new ReplyViewHolder2(v, mediaViewPool);
+            ParentReplyViewHolder replyViewHolder = new ParentReplyViewHolder(v, mediaViewPool);
             holder = replyViewHolder;
             replyViewHolder.setExpanded(true);
         } else if (viewType == replyChildType) {

@@ -23,7 +23,7 @@ import com.community.app.net.bean.rich.RichVideoContent;
 import com.xb.community.R;
 
 import app.community.reply.ReplyViewHolder;
-import app.community.reply.ReplyViewHolder2;
+import app.community.reply.ParentReplyViewHolder;
 import app.adapter.holder.RichContentAdapter;
 import cache.CacheManager;
 import app.post.ui.PostOperationPopup;
@@ -193,8 +193,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             Logger.addView(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT, container, temp);
             return;
         }
-        if (viewHolder instanceof ReplyViewHolder2) {
-            ReplyViewHolder2 holder = (ReplyViewHolder2) viewHolder;
+        if (viewHolder instanceof ParentReplyViewHolder) {
+            ParentReplyViewHolder holder = (ParentReplyViewHolder) viewHolder;
             holder.actionListener = listener;
             int index = getReplyPostIndex(position);
             if (index < 0 || index >= replyPosts.size()) {
@@ -306,7 +306,7 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         if (type == replyParentType) {
             View view = Logger.inflate(viewGroup, R.layout.listitem_reply_parent, viewGroup, false);
-            ReplyViewHolder2 holder = new ReplyViewHolder2(view, mediaViewPool);
+            ParentReplyViewHolder holder = new ParentReplyViewHolder(view, mediaViewPool);
             holder.setExpanded(true);
             return holder;
         }
@@ -324,8 +324,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onViewAttachedToWindow(@NonNull RecyclerView.ViewHolder holder) {
-        if (holder instanceof ReplyViewHolder2) {
-            ReplyViewHolder2 h = (ReplyViewHolder2) holder;
+        if (holder instanceof ParentReplyViewHolder) {
+            ParentReplyViewHolder h = (ParentReplyViewHolder) holder;
             // post is null once the holder has been recycled, so an unbound holder registers no
             // observer.
             if (h.post != null) {
@@ -345,8 +345,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         // Parent holders drop their cache observer and dispose their subscriptions on every
         // detach; attaching again registers the observer anew.
-        if (holder instanceof ReplyViewHolder2) {
-            ReplyViewHolder2 replyViewHolder = (ReplyViewHolder2) holder;
+        if (holder instanceof ParentReplyViewHolder) {
+            ParentReplyViewHolder replyViewHolder = (ParentReplyViewHolder) holder;
             replyViewHolder.recycle();
             CacheManager.getInstance().interactionCache.removeObserver(replyViewHolder.interactionObservable);
             for (Disposable disposable : replyViewHolder.disposables) {
@@ -362,8 +362,8 @@ public class ReplyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
-        if (holder instanceof ReplyViewHolder2) {
-            ReplyViewHolder2 replyViewHolder = (ReplyViewHolder2) holder;
+        if (holder instanceof ParentReplyViewHolder) {
+            ParentReplyViewHolder replyViewHolder = (ParentReplyViewHolder) holder;
             PostMediasLayout sublayout = replyViewHolder.mediasLayout;
             sublayout.setOnImageClickListener(null);
             // Children are removed from the end so the remaining indexes stay valid, and click

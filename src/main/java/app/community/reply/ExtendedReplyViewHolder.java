@@ -34,7 +34,7 @@ import app.community.helper.CommunityHelper;
 /**
  * 与父类绑定方式相同，但内容和回复按钮的点击改为打开回复编辑器
  */
-public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
+public class ExtendedReplyViewHolder extends ParentReplyViewHolder {
 
     /**
      * The parent constructor runs initView, which wires contentView and replyView to
@@ -48,10 +48,10 @@ public class ExtendedReplyViewHolder extends ReplyViewHolder2 {
      * Assigned after the parent constructor finishes, so it is available from the first bind
      * onward.
      */
-    public View.OnClickListener editorClickListener = new ReplyClickListener2(this);
+    public View.OnClickListener editorClickListener = new ExtendedReplyClickListener(this);
 
     /**
-     * Repeats the parent's binding step by step. Changes made to ReplyViewHolder2.bind must be
+     * Repeats the parent's binding step by step. Changes made to ParentReplyViewHolder.bind must be
      * mirrored here. Only the last step differs.
      */
     @Override

@@ -14,13 +14,13 @@ import app.stats.Stats;
 import app.community.core.CommunityUtils;
 
 /**
- * Click routing for ReplyViewHolder2. Extended holders report REPLY_DETAIL as the source, and
+ * Click routing for ParentReplyViewHolder. Extended holders report REPLY_DETAIL as the source, and
  * all others report POST_DETAIL.
  */
 public class PostClickListener implements View.OnClickListener {
-    public final ReplyViewHolder2 holder;
+    public final ParentReplyViewHolder holder;
 
-    public PostClickListener(ReplyViewHolder2 holder) {
+    public PostClickListener(ParentReplyViewHolder holder) {
         this.holder = holder;
     }
 
@@ -43,7 +43,7 @@ public class PostClickListener implements View.OnClickListener {
             }
 
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
-            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ReplyViewHolder2.isMainPost(holder), source);
+            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ParentReplyViewHolder.isMainPost(holder), source);
             v.getContext().startActivity(intent);
         } else if (v == holder.mediasLayout) {
             // Same type 7 handling as the content click. Otherwise it opens the detail page with
@@ -58,23 +58,23 @@ public class PostClickListener implements View.OnClickListener {
                 return;
             }
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
-            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ReplyViewHolder2.isMainPost(holder), source);
+            Intent intent = ReplyPostDetailActivity.createIntentWithRootFlag(v.getContext(), holder.post.getPostId(), ParentReplyViewHolder.isMainPost(holder), source);
             intent.putExtra("extra.show_keyboard", true);
             v.getContext().startActivity(intent);
-        } else if (v == ReplyViewHolder2.getLikeNumView(holder)) {
+        } else if (v == ParentReplyViewHolder.getLikeNumView(holder)) {
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
             Stats.saveEvents(new ClickEvent("like_btn", source,
                     "ba_id", holder.ba.getBaId(),
                     "post_id", holder.post.getPostId()));
             // The event is logged before the request. Like sends 1 and unlike sends -1.
-            ReplyViewHolder2.requestToggleLike(holder, holder.post, 1);
-        } else if (v == ReplyViewHolder2.getUnlikeNumView(holder)) {
+            ParentReplyViewHolder.requestToggleLike(holder, holder.post, 1);
+        } else if (v == ParentReplyViewHolder.getUnlikeNumView(holder)) {
             StatisticsAPI.ReadSource source = holder instanceof ExtendedReplyViewHolder ? StatisticsAPI.ReadSource.REPLY_DETAIL : StatisticsAPI.ReadSource.POST_DETAIL;
             Stats.saveEvents(new ClickEvent("unlike_btn", source,
                     "ba_id", holder.ba.getBaId(),
                     "post_id", holder.post.getPostId()));
-            ReplyViewHolder2.requestToggleLike(holder, holder.post, -1);
-        } else if (v == ReplyViewHolder2.getAvatarView(holder) || v == ReplyViewHolder2.getNicknameView(holder)) {
+            ParentReplyViewHolder.requestToggleLike(holder, holder.post, -1);
+        } else if (v == ParentReplyViewHolder.getAvatarView(holder) || v == ParentReplyViewHolder.getNicknameView(holder)) {
             // Only this branch checks for a null reply. Anonymous posts get a toast instead of a
             // profile, and a missing poster exits silently.
             if (holder.post == null) {

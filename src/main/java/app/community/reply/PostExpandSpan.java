@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
  */
 public class PostExpandSpan extends ClickableSpan {
 
-    public PostExpandSpan(ReplyViewHolder2 holder) {
+    public PostExpandSpan(ParentReplyViewHolder holder) {
     }
 
     @Override

@@ -6,9 +6,9 @@ import app.util.observe.ObservableValue;
 import app.util.observe.ValueObserver;
 
 public class PostInteractionObserver extends ValueObserver {
-    public final ReplyViewHolder2 holder;
+    public final ParentReplyViewHolder holder;
 
-    public PostInteractionObserver(ReplyViewHolder2 holder) {
+    public PostInteractionObserver(ParentReplyViewHolder holder) {
         this.holder = holder;
     }
 

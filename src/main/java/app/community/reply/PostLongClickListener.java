@@ -7,9 +7,9 @@ import com.community.app.views.PostLikeDetailActivity;
 
 public class PostLongClickListener implements View.OnLongClickListener {
 
-    public final ReplyViewHolder2 holder;
+    public final ParentReplyViewHolder holder;
 
-    public PostLongClickListener(ReplyViewHolder2 holder) {
+    public PostLongClickListener(ParentReplyViewHolder holder) {
         this.holder = holder;
     }
 

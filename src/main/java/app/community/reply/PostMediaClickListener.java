@@ -8,9 +8,9 @@ import app.feeds.ui.PostMediaView;
 
 public class PostMediaClickListener extends PostMediasLayout.OnImageClickListener {
 
-    public final ReplyViewHolder2 holder;
+    public final ParentReplyViewHolder holder;
 
-    public PostMediaClickListener(ReplyViewHolder2 holder) {
+    public PostMediaClickListener(ParentReplyViewHolder holder) {
         this.holder = holder;
     }
 
@@ -19,6 +19,6 @@ public class PostMediaClickListener extends PostMediasLayout.OnImageClickListene
         // Finds the tapped child by its position tag and opens the viewer for the holder's reply
         // at that same index.
         PostMediaView childAt = parentLayout.findChildByTag(pos);
-        ReplyViewHolder2.openMediaViewer(AppUtils.findHostActivity(parentLayout.getContext()), childAt, holder.post, pos);
+        ParentReplyViewHolder.openMediaViewer(AppUtils.findHostActivity(parentLayout.getContext()), childAt, holder.post, pos);
     }
 }

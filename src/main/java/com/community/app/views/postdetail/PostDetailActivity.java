@@ -133,7 +133,7 @@ import app.feeds.ui.MatchEventViewHolder;
 import modules.community.app.adapter.holder.MatchVoteDetailHolder;
 import app.feeds.ui.MatchVoteViewHolder;
 import app.feeds.ui.VideoPlayerView;
-import app.community.reply.ReplyViewHolder2;
+import app.community.reply.ParentReplyViewHolder;
 import app.community.reply.ReplyViewHolder;
 import app.adapter.holder.VideoViewHolder;
 import cache.CacheManager;
@@ -2239,7 +2239,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           if (i == 0) {
             itemView.findViewById(R.id.divider).setVisibility(View.GONE);
           }
-          ReplyViewHolder2 replyHolder = new ReplyViewHolder2(itemView, null);
+          ParentReplyViewHolder replyHolder = new ParentReplyViewHolder(itemView, null);
           replyHolder.hotReply = true;
           replyHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post);
           hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));

@@ -40,7 +40,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.community.reply.ReplyViewHolder2;
+import app.community.reply.ParentReplyViewHolder;
 import app.feeds.ui.PostMediaView;
 
 @RunWith(AppTestRunner.class)
@@ -84,14 +84,14 @@ public class ReplyRichEditorActivityTest {
         // Its row in the post's replies shows both pictures, each from its uploaded file.
         long id = replies.get(0).get("post_id").getAsLong();
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, PostDetailActivity.createIntent(app, 40001L, 0)).setup().get();
-        ReplyViewHolder2[] row = new ReplyViewHolder2[1];
+        ParentReplyViewHolder[] row = new ParentReplyViewHolder[1];
         assertTrue(SeedLogin.waitFor(() -> {
             detail.recyclerView.scrollToPosition(detail.adapter.getItemCount() - 1);
             shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {
                 RecyclerView.ViewHolder holder = detail.recyclerView.getChildViewHolder(detail.recyclerView.getChildAt(i));
-                if (holder instanceof ReplyViewHolder2 && ((ReplyViewHolder2) holder).post.getPostId() == id) {
-                    row[0] = (ReplyViewHolder2) holder;
+                if (holder instanceof ParentReplyViewHolder && ((ParentReplyViewHolder) holder).post.getPostId() == id) {
+                    row[0] = (ParentReplyViewHolder) holder;
                 }
             }
             return row[0] != null;

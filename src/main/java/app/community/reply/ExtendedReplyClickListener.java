@@ -25,11 +25,11 @@ import app.community.helper.CommunityHelper;
  * Click handler for the content and reply views of ExtendedReplyViewHolder. Clicks on other views
  * are ignored.
  */
-public class ReplyClickListener2 implements View.OnClickListener {
+public class ExtendedReplyClickListener implements View.OnClickListener {
 
     public final ExtendedReplyViewHolder holder;
 
-    public ReplyClickListener2(ExtendedReplyViewHolder holder) {
+    public ExtendedReplyClickListener(ExtendedReplyViewHolder holder) {
         this.holder = holder;
     }
 

@@ -68,7 +68,7 @@ import io.reactivex.disposables.Disposable;
  * state reaches it through interactionObservable, which follows the bound post id in the shared
  * InteractionStore cache.
  */
-public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
+public class ParentReplyViewHolder extends RecyclerView.ViewHolder {
 
     public View contentView;
     public View dividerView;
@@ -111,7 +111,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     public ObservableValue<Interaction> interactionObservable = new ObservableValue<>();
     public List<Disposable> disposables = new LinkedList<>();
 
-    public ReplyViewHolder2(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
+    public ParentReplyViewHolder(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
         super(itemView);
         mediaClickListener = clickListener;
         initView(itemView);
@@ -193,30 +193,30 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         expandPrompt.setSpan(new PostExpandSpan(this), 0, expandPrompt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
-    public static boolean isMainPost(ReplyViewHolder2 holder) {
+    public static boolean isMainPost(ParentReplyViewHolder holder) {
         return holder.mainPost;
     }
 
-    public static TextView getLikeNumView(ReplyViewHolder2 holder) {
+    public static TextView getLikeNumView(ParentReplyViewHolder holder) {
         return holder.likeNumView;
     }
 
-    public static TextView getUnlikeNumView(ReplyViewHolder2 holder) {
+    public static TextView getUnlikeNumView(ParentReplyViewHolder holder) {
         return holder.unlikeNumView;
     }
 
-    public static MemberAvatarView getAvatarView(ReplyViewHolder2 holder) {
+    public static MemberAvatarView getAvatarView(ParentReplyViewHolder holder) {
         return holder.avatarView;
     }
 
-    public static TextView getNicknameView(ReplyViewHolder2 holder) {
+    public static TextView getNicknameView(ParentReplyViewHolder holder) {
         return holder.nicknameView;
     }
 
     /**
      * Static entry point so the listener classes can start a like or unlike on this holder.
      */
-    public static void requestToggleLike(ReplyViewHolder2 holder, ReplyPost replyPost, int isUp) {
+    public static void requestToggleLike(ParentReplyViewHolder holder, ReplyPost replyPost, int isUp) {
         holder.toggleLike(replyPost, isUp);
     }
 
