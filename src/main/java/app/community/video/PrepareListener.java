@@ -7,19 +7,19 @@ import android.media.MediaPlayer;
  * This runs once prepareAsync has finished.
  */
 public class PrepareListener implements MediaPlayer.OnPreparedListener {
-    public final VideoView2 owner;
+    public final CardVideoView owner;
 
-    public PrepareListener(VideoView2 videoView2) {
+    public PrepareListener(CardVideoView videoView2) {
         this.owner = videoView2;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
         ObjectAnimator anim = null;
-        anim = ObjectAnimator.ofFloat(VideoView2.getPreviewView( owner), "alpha", 0,0.8f);
+        anim = ObjectAnimator.ofFloat(CardVideoView.getPreviewView( owner), "alpha", 0,0.8f);
         anim.setDuration(1200);
         anim.start();
-        VideoView2.adjustVideoSize( owner);
+        CardVideoView.adjustVideoSize( owner);
         mp.start();
     }
 }

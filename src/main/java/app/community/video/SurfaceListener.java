@@ -5,18 +5,18 @@ import android.view.Surface;
 import android.view.TextureView;
 
 public class SurfaceListener implements TextureView.SurfaceTextureListener {
-    public final VideoView2 owner;
+    public final CardVideoView owner;
 
-    public SurfaceListener(VideoView2 videoView2) {
+    public SurfaceListener(CardVideoView videoView2) {
         this.owner = videoView2;
     }
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        String tag = VideoView2.getTag( owner);
-        VideoView2.setSurface( owner, new Surface(surface));
+        String tag = CardVideoView.getTag( owner);
+        CardVideoView.setSurface( owner, new Surface(surface));
         owner.createPlayer();
-        VideoView2.callPrepareSource( owner);
+        CardVideoView.callPrepareSource( owner);
     }
 
 
@@ -27,7 +27,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        String tag = VideoView2.getTag( owner);
+        String tag = CardVideoView.getTag( owner);
         owner.release2();
         return true;
     }

@@ -16,14 +16,14 @@ import com.xb.community.R;
 
 import app.util2.AppUtils;
 import app.util.ImagePrefetcher;
-import app.community.video.VideoView2;
+import app.community.video.CardVideoView;
 
 /**
  * 卡片图片/视频 view
  */
 public class CardMediaView extends FrameLayout {
     /**
-     * Holds the cover image and any VideoView2 added by playVideo; every video lookup here scans
+     * Holds the cover image and any CardVideoView added by playVideo; every video lookup here scans
      * only this container's children.
      */
     public FrameLayout picContainer;
@@ -52,15 +52,15 @@ public class CardMediaView extends FrameLayout {
 
 
     /**
-     * Releases and removes at most one VideoView2, the first whose isSeekable() is false; seekable
+     * Releases and removes at most one CardVideoView, the first whose isSeekable() is false; seekable
      * ones are left alone. Returning right after removeViewAt means the shifted indexes are never
      * read.
      */
     public void releaseVideoView() {
         for (int i = 0; i < picContainer.getChildCount(); i++) {
             View child = picContainer.getChildAt(i);
-            if (child instanceof VideoView2) {
-                VideoView2 videoView = (VideoView2) child;
+            if (child instanceof CardVideoView) {
+                CardVideoView videoView = (CardVideoView) child;
                 if (videoView.isSeekable()) {
                     continue;
                 }
@@ -74,8 +74,8 @@ public class CardMediaView extends FrameLayout {
     public void pauseVideo() {
         for (int i = 0; i < picContainer.getChildCount(); i++) {
             View child = picContainer.getChildAt(i);
-            if (child instanceof VideoView2) {
-                VideoView2 videoView = (VideoView2) child;
+            if (child instanceof CardVideoView) {
+                CardVideoView videoView = (CardVideoView) child;
                 videoView.start();
                 return;
             }
@@ -89,14 +89,14 @@ public class CardMediaView extends FrameLayout {
     }
 
     /**
-     * Acts only on the first VideoView2 that has a player. A playing or live view gets release()
+     * Acts only on the first CardVideoView that has a player. A playing or live view gets release()
      * but stays in the container. Any other gets release2() and is removed.
      */
     public void pauseOrReleaseVideo() {
         for (int i = 0; i < picContainer.getChildCount(); i++) {
             View child = picContainer.getChildAt(i);
-            if (child instanceof VideoView2) {
-                VideoView2 videoView = (VideoView2) child;
+            if (child instanceof CardVideoView) {
+                CardVideoView videoView = (CardVideoView) child;
                 if (!videoView.hasPlayer()) {
                     continue;
                 }
@@ -142,20 +142,20 @@ public class CardMediaView extends FrameLayout {
     }
 
     /**
-     * Returns the first VideoView2 child, or null when there is none.
+     * Returns the first CardVideoView child, or null when there is none.
      */
-    public VideoView2 getVideoView() {
+    public CardVideoView getVideoView() {
         for (int i = 0; i < picContainer.getChildCount(); i++) {
             View child = picContainer.getChildAt(i);
-            if (child instanceof VideoView2) {
-                return (VideoView2) child;
+            if (child instanceof CardVideoView) {
+                return (CardVideoView) child;
             }
         }
         return null;
     }
 
     public void playVideo(PostMedia media) {
-        VideoView2 videoView2 = getVideoView();
+        CardVideoView videoView2 = getVideoView();
         if (videoView2 != null) {
             // Same URL as the current view: that view is restarted, not rebuilt.
             if (TextUtils.equals(videoView2.getPlayUrl(), media.getUrl())) {
@@ -163,11 +163,11 @@ public class CardMediaView extends FrameLayout {
                 return;
             }
         }
-        // releaseVideoView skips a seekable view, so the container can end up with two VideoView2
+        // releaseVideoView skips a seekable view, so the container can end up with two CardVideoView
         // children. getVideoView then returns the older one.
         releaseVideoView();
         Context context = getContext();
-        VideoView2 videoView = new VideoView2(context, media);
+        CardVideoView videoView = new CardVideoView(context, media);
         // -1 is MATCH_PARENT, so the video fills the container over the cover.
         FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
         picContainer.addView(videoView, fl);

@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
  * Muted, looping feed video drawn on a TextureView. The player is created only once the texture's
  * surface exists.
  */
-public class VideoView2 extends VideoAutoplayView {
+public class CardVideoView extends VideoAutoplayView {
     public String tag;
     public String playUrl;
     public View loadingView;
@@ -43,9 +43,9 @@ public class VideoView2 extends VideoAutoplayView {
     public MediaPlayer.OnPreparedListener preparedListener;
     public TextureView.SurfaceTextureListener textureListener;
 
-    public VideoView2(@NonNull Context context, PostMedia media) {
+    public CardVideoView(@NonNull Context context, PostMedia media) {
         super(context, media);
-        tag = VideoView2.class.getSimpleName();
+        tag = CardVideoView.class.getSimpleName();
         preparedListener = new PrepareListener(this);
         textureListener = new SurfaceListener(this);
 
@@ -217,15 +217,15 @@ public class VideoView2 extends VideoAutoplayView {
     /**
      * These are static accessors for PrepareListener and SurfaceListener.
      */
-    public static Surface setSurface(VideoView2 owner, Surface surface) {
+    public static Surface setSurface(CardVideoView owner, Surface surface) {
         return owner.surface = surface;
     }
 
-    public static String getTag(VideoView2 owner) {
+    public static String getTag(CardVideoView owner) {
         return owner.tag;
     }
 
-    public static void callPrepareSource(VideoView2 owner) {
+    public static void callPrepareSource(CardVideoView owner) {
         owner.prepareSource();
     }
 
@@ -235,7 +235,7 @@ public class VideoView2 extends VideoAutoplayView {
      * width 1080 * 1.78 = 1920 and height 1080. A 720x1280 video (0.5625) gets width 1080 and
      * height 1080 / 0.5625 = 1920.
      */
-    public static void adjustVideoSize(VideoView2 owner) {
+    public static void adjustVideoSize(CardVideoView owner) {
         if (owner.mediaPlayer != null) {
                 //获取视频宽高
                 int videoWidth = owner.mediaPlayer.getVideoWidth();
@@ -275,7 +275,7 @@ public class VideoView2 extends VideoAutoplayView {
         }
     }
 
-    public static ImageView getPreviewView(VideoView2 owner) {
+    public static ImageView getPreviewView(CardVideoView owner) {
         return owner.previewView;
     }
 
