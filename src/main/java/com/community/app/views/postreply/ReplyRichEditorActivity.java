@@ -38,7 +38,7 @@ import app.prefs.AppPrefs;
 import app.postcreate.CreatePostView;
 import app.postcreate.Releasable;
 import app.postcreate.RichTextPopup;
-import app.postreply.callbacks.AnonymousCheckListener2;
+import app.postreply.callbacks.RichAnonymousCheckListener;
 import app.postreply.callbacks.EmojiPanelListener;
 import app.postreply.callbacks.RichDiscardDialogListener;
 import app.postreply.callbacks.RichEditorCancelListener;
@@ -138,7 +138,7 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
         emojiContainer.setVisibility(View.INVISIBLE);
         submitButton = (Button) findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
-        anonymousCheck.setOnCheckedChangeListener(new AnonymousCheckListener2(this));
+        anonymousCheck.setOnCheckedChangeListener(new RichAnonymousCheckListener(this));
         findViewById(R.id.switch_jacket).setOnClickListener(this);
         emojiButton.setOnClickListener(this);
         mediaButton.setOnClickListener(this);

@@ -12,10 +12,10 @@ import app.stats.StatsEvent;
  * Logs a click event only when the anonymous option is switched on. Switching it off logs nothing.
  * The event carries the activity's ba_id and post_id.
  */
-public class AnonymousCheckListener2 implements CompoundButton.OnCheckedChangeListener {
+public class RichAnonymousCheckListener implements CompoundButton.OnCheckedChangeListener {
     public final ReplyRichEditorActivity activity;
 
-    public AnonymousCheckListener2(ReplyRichEditorActivity activity) {
+    public RichAnonymousCheckListener(ReplyRichEditorActivity activity) {
         this.activity = activity;
     }
 
