@@ -19,7 +19,7 @@ import app.common.util.CommonUtils;
 import app.util2.AppUtils;
 import app.net.http.CommonParams;
 import app.postdetail.listener.RewardAuthorCallback;
-import app.postdetail.listener.RewardAuthorCallback2;
+import app.postdetail.listener.CoinBalanceCallback;
 import app.ui.BaseActivity;
 
 /**
@@ -138,11 +138,11 @@ public class RewardAuthorActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Results go to RewardAuthorCallback2, which holds this activity. reloadBalance calls this
+     * Results go to CoinBalanceCallback, which holds this activity. reloadBalance calls this
      * again.
      */
     public final void loadBalance(){
-        CommonUtils.queryCoinBalance(new RewardAuthorCallback2(this));
+        CommonUtils.queryCoinBalance(new CoinBalanceCallback(this));
     }
 
 

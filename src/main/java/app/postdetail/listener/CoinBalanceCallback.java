@@ -10,11 +10,11 @@ import app.net.http.RequestCallback;
  * Fetches the coin balance for the reward screen. Errors are ignored, so the balance text keeps
  * whatever it showed before.
  */
-public class RewardAuthorCallback2 implements RequestCallback<CoinBean> {
+public class CoinBalanceCallback implements RequestCallback<CoinBean> {
 
     public final RewardAuthorActivity activity;
 
-    public RewardAuthorCallback2(RewardAuthorActivity activity) {
+    public CoinBalanceCallback(RewardAuthorActivity activity) {
         this.activity = activity;
     }
 
