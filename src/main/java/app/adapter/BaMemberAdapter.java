@@ -67,7 +67,7 @@ public class BaMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     RecyclerView.LayoutParams.MATCH_PARENT,
                     RecyclerView.LayoutParams.WRAP_CONTENT
             ));
-            return new FooterViewHolder2(this, footerContainer);
+            return new BaMemberFooterViewHolder(this, footerContainer);
         }
         else if (viewType == 1) {
             View view = Logger.inflate(parent, R.layout.listitem_active_member, parent, false);
