@@ -78,14 +78,14 @@ import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsMatchModuleHolder;
 import app.feeds.ui.FeedsModuleViewHolder;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.MatchVoteHolder2;
+import app.feeds.ui.MatchVoteCardHolder;
 import app.feeds.ui.ModuleAlbumViewHolder;
 import app.feeds.ui.ModuleHashtagHolder;
 import app.feeds.ui.ModuleHolder;
-import app.feeds.ui.ModuleHolder2;
+import app.feeds.ui.BaListModuleHolder;
 import app.feeds.ui.ModuleViewHolder;
 import app.feeds.ui.PostViewHolder;
-import app.feeds.ui.PostViewHolder3;
+import app.feeds.ui.MatchVotePostViewHolder;
 import cache.CacheManager;
 import app.common.util.CommonUtils;
 import app.remoteconfig.HtmlFormatter;
@@ -831,12 +831,12 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
         if (feed instanceof FeedsPost && holder instanceof FeedsPostViewHolder) {
             FeedsPostViewHolder h = (FeedsPostViewHolder) holder;
             // 7 and 9 are the same values assigned to collapsedLines and mediaStyle for
-            // PostViewHolder3 below.
+            // MatchVotePostViewHolder below.
             h.bind((FeedsPost) feed, preload, 7, 9);
 
-        } else if (feed instanceof FeedsPost && holder instanceof PostViewHolder3) {
+        } else if (feed instanceof FeedsPost && holder instanceof MatchVotePostViewHolder) {
 
-            PostViewHolder3 h = (PostViewHolder3) holder;
+            MatchVotePostViewHolder h = (MatchVotePostViewHolder) holder;
             FeedsPost post = (FeedsPost) feed;
 
             h.post = post;
@@ -1197,7 +1197,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                     MatchData md = matchVote.getMatchData();
                     if (md != null) {
                         h.matchEventNameView.setText(md.getMatchEventName());
-                        h.matchDateView.setText(MatchVoteHolder2.formatVoteDate(md.getMatchStartTime()));
+                        h.matchDateView.setText(MatchVoteCardHolder.formatVoteDate(md.getMatchStartTime()));
 
                         h.matchTitleView.setText(md.getHomeTeamName() + " vs " + md.getAwayTeamName());
 
@@ -1216,7 +1216,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
                 long m = meta == null ? 0 : meta.getPubUtc();
 
                 if (meta != null && m > 0) {
-                    h.dateView.setText(MatchVoteHolder2.formatVoteDate(m));
+                    h.dateView.setText(MatchVoteCardHolder.formatVoteDate(m));
                     h.dateView.setVisibility(View.VISIBLE);
                 } else {
                     h.dateView.setVisibility(View.GONE);
@@ -1238,8 +1238,8 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
 
             CacheManager.getInstance().feedsPostCache.put(post.getPostId(), h.postObservable);
 
-        } else if (feed instanceof FeedsModuleBa && holder instanceof ModuleHolder2) {
-            ModuleHolder2 h = (ModuleHolder2) holder;
+        } else if (feed instanceof FeedsModuleBa && holder instanceof BaListModuleHolder) {
+            BaListModuleHolder h = (BaListModuleHolder) holder;
             h.bindModule((FeedsModuleBa) feed);
         }else if (feed instanceof FeedsModuleBaV2 && holder instanceof BaModuleHolder) {
             BaModuleHolder h = (BaModuleHolder) holder;
@@ -1327,7 +1327,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
         }
 
         if (viewType == 11) {
-            PostViewHolder3 h = new PostViewHolder3(Logger.inflate(parent, R.layout.listitem_feeds_football_vote, parent, false), viewPool);
+            MatchVotePostViewHolder h = new MatchVotePostViewHolder(Logger.inflate(parent, R.layout.listitem_feeds_football_vote, parent, false), viewPool);
             h.readSource = readSource;
             h.moreClickListener = defaultClickListener;
             h.dismissButton.setOnClickListener(h.moreClickListener);
@@ -1344,7 +1344,7 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
         }
 
         if (viewType == 2) {
-            ModuleHolder2 moduleHolder =  new ModuleHolder2(Logger.inflate(parent, R.layout.listitem_feeds_module_ba, parent, false));
+            BaListModuleHolder moduleHolder =  new BaListModuleHolder(Logger.inflate(parent, R.layout.listitem_feeds_module_ba, parent, false));
             moduleHolder.readSource = readSource;
 
             return moduleHolder;

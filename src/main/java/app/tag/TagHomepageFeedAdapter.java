@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder2;
-import app.feeds.ui.PostViewHolder4;
+import app.feeds.ui.BaFeedsPostViewHolder;
+import app.feeds.ui.GridPostViewHolder;
 import app.util.Logger;
 
 import com.community.app.net.bean.Feed;
@@ -33,13 +33,13 @@ public class TagHomepageFeedAdapter extends FeedsAdapter<Feed> {
     }
 
     /**
-     * Only PostViewHolder4 is bound here. Positions whose feed index falls outside items, such as
+     * Only GridPostViewHolder is bound here. Positions whose feed index falls outside items, such as
      * headers or the footer, are left unbound instead of throwing.
      */
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        if (holder instanceof PostViewHolder4) {
-            PostViewHolder4 postViewHolder = (PostViewHolder4) holder;
+        if (holder instanceof GridPostViewHolder) {
+            GridPostViewHolder postViewHolder = (GridPostViewHolder) holder;
             int index = toFeedIndex(position);
             if (index >= 0 && index < items.size()) {
                 postViewHolder.bind(items.get(index), true, 7, 9);
@@ -57,14 +57,14 @@ public class TagHomepageFeedAdapter extends FeedsAdapter<Feed> {
         if (viewType == 1) {
             if (TagHomepageActivity.isMediaViewing(activity)) {
                 View view = Logger.inflate(parent, R.layout.listitem_grid_feeds_post, parent, false);
-                PostViewHolder4 viewHolder = new PostViewHolder4(view, viewPool);
+                GridPostViewHolder viewHolder = new GridPostViewHolder(view, viewPool);
                 viewHolder.readSource = readSource;
                 viewHolder.clickListener = defaultClickListener;
                 TagHomepageActivity.getPlayerListener(activity);
                 return viewHolder;
             } else {
                 View view = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-                PostViewHolder2 viewHolder = new PostViewHolder2(view, viewPool);
+                BaFeedsPostViewHolder viewHolder = new BaFeedsPostViewHolder(view, viewPool);
                 viewHolder.readSource = readSource;
                 viewHolder.clickListener = defaultClickListener;
                 // In the list card, the dismiss view reuses the item click listener, and only this

@@ -11,7 +11,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder2;
+import app.feeds.ui.BaFeedsPostViewHolder;
 import app.util.Logger;
 
 import java.util.List;
@@ -29,7 +29,7 @@ public class TagPostsFeedAdapter extends FeedsAdapter<Feed> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-            PostViewHolder2 itemHolder = new PostViewHolder2(view, viewPool);
+            BaFeedsPostViewHolder itemHolder = new BaFeedsPostViewHolder(view, viewPool);
             itemHolder.readSource = readSource;
             itemHolder.clickListener = defaultClickListener;
             // The dismiss view shares the item click listener. Every other view type goes to the

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.FeedsAdapter;
-import app.feeds.ui.PostViewHolder2;
+import app.feeds.ui.BaFeedsPostViewHolder;
 
 import com.community.app.net.bean.Feed;
 import com.xb.community.R;
@@ -31,7 +31,7 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
         // FeedsAdapter.
         if (viewType == 1) {
             View v = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-            PostViewHolder2 holder1 = new PostViewHolder2(v, viewPool);
+            BaFeedsPostViewHolder holder1 = new BaFeedsPostViewHolder(v, viewPool);
             holder1.readSource = readSource;
             holder1.clickListener = defaultClickListener;
             holder1.dismissView.setOnClickListener(holder1.clickListener);

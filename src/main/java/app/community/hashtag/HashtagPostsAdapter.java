@@ -11,7 +11,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder2;
+import app.feeds.ui.BaFeedsPostViewHolder;
 import app.util.Helpers;
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class HashtagPostsAdapter extends FeedsAdapter<FeedsPost> {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             View view = Helpers.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-            FeedsPostViewHolder holder = new PostViewHolder2(view, this.viewPool);
+            FeedsPostViewHolder holder = new BaFeedsPostViewHolder(view, this.viewPool);
             // The holder shares the adapter's read source and click listener, and its dismiss view
             // routes taps to that same listener.
             holder.readSource = this.readSource;

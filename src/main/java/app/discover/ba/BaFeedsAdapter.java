@@ -25,8 +25,8 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder2;
-import app.feeds.ui.PostViewHolder4;
+import app.feeds.ui.BaFeedsPostViewHolder;
+import app.feeds.ui.GridPostViewHolder;
 import app.util.Logger;
 import app.util2.AppUtils;
 
@@ -109,8 +109,8 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Grid post holders skip the super binding. An out-of-range index leaves the holder
         // unbound.
-        if (holder instanceof PostViewHolder4) {
-            PostViewHolder4 holder2 = (PostViewHolder4) holder;
+        if (holder instanceof GridPostViewHolder) {
+            GridPostViewHolder holder2 = (GridPostViewHolder) holder;
             int dataIndex = super.toFeedIndex(position);
             Feed feed = null;
             if (dataIndex >= 0 && dataIndex < items.size()) {
@@ -282,7 +282,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
             View view = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
             // Post holders get the shared view pool, read source and default click listener. The
             // dismiss view reuses the same listener.
-            FeedsPostViewHolder holder = new PostViewHolder2(view, viewPool);
+            FeedsPostViewHolder holder = new BaFeedsPostViewHolder(view, viewPool);
             holder.readSource = readSource;
             holder.clickListener = defaultClickListener;
             holder.dismissView.setOnClickListener(holder.clickListener);
@@ -293,7 +293,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
         // 贴吧页post网格样式
         if (viewType == 100) {
             View view = Logger.inflate(parent, R.layout.listitem_grid_feeds_post, parent, false);
-            PostViewHolder4 holder = new PostViewHolder4(view, viewPool);
+            GridPostViewHolder holder = new GridPostViewHolder(view, viewPool);
             holder.readSource = readSource;
             holder.clickListener = defaultClickListener;
             BaHomepageFragment.videoListenerOf(owner);

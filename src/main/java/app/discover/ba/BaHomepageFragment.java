@@ -88,7 +88,7 @@ import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostMediaView;
-import app.feeds.ui.PostViewHolder4;
+import app.feeds.ui.GridPostViewHolder;
 import app.feeds.ui.VideoPlayerView;
 import cache.CacheManager;
 import app.button.BaButtonIds;
@@ -610,9 +610,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         int lastVisible = getLastVisiblePosition();
         for (int i = firstVisible; i <= lastVisible; i++) {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(i);
-            // Only PostViewHolder4 holders are stopped; other holders are left as they are.
-            if (vh instanceof PostViewHolder4) {
-                ((PostViewHolder4) vh).stop();
+            // Only GridPostViewHolder holders are stopped; other holders are left as they are.
+            if (vh instanceof GridPostViewHolder) {
+                ((GridPostViewHolder) vh).stop();
             }
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder4;
+import app.feeds.ui.GridPostViewHolder;
 import app.util2.ImageLoader;
 
 import com.community.app.net.bean.BaMember;
@@ -63,8 +63,8 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Grid holders are bound only here and return early, so the base class never binds them.
-        if (holder instanceof PostViewHolder4) {
-            PostViewHolder4 h = (PostViewHolder4) holder;
+        if (holder instanceof GridPostViewHolder) {
+            GridPostViewHolder h = (GridPostViewHolder) holder;
             int idx = super.toFeedIndex(position);
             // A feed index outside items, including a negative one, leaves the holder unbound.
             if (idx >= 0 && idx < items.size()) {
@@ -130,7 +130,7 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
             return h;
         } else if (viewType == 100) {
             View root = ViewUtils.inflate(parent, R.layout.listitem_grid_feeds_post, parent, false);
-            PostViewHolder4 h = new PostViewHolder4(root, viewPool);
+            GridPostViewHolder h = new GridPostViewHolder(root, viewPool);
             h.readSource = readSource;
             h.clickListener = defaultClickListener;
 

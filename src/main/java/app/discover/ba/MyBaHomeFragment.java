@@ -56,7 +56,7 @@ import com.xb.community.R;
 import com.xb.topnews.views.NoviceGuideActivity;
 
 import com.annimon.stream.Stream;
-import app.feeds.ui.FeedsPostViewHolder2;
+import app.feeds.ui.BaCardPostViewHolder;
 import app.event.LoginEvent;
 import app.common.util.CommonUtils;
 import app.bootstrap.AppConstants;
@@ -763,7 +763,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                         postView.findViewById(R.id.content).setBackgroundColor(0);
                         // Each post row gets a new holder and its own media recycler. Holder state
                         // is not carried over from the row's previous use.
-                        FeedsPostViewHolder2 postViewHolder = new FeedsPostViewHolder2(postView, new PostMediasLayout.ViewRecycler());
+                        BaCardPostViewHolder postViewHolder = new BaCardPostViewHolder(postView, new PostMediasLayout.ViewRecycler());
                         // set layout width
                         int width = container.getResources().getDisplayMetrics().widthPixels
                                 - (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 32, container.getResources().getDisplayMetrics()) * 2;
@@ -861,9 +861,9 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                             if (postViewHolder.titleView.getVisibility() == View.VISIBLE) {
                                 // When a title is shown, the body is capped at 3 lines. Otherwise
                                 // it gets defaultMaxLines, which is 4 here.
-                                FeedsPostViewHolder2.setMaxLinesIfChanged(postViewHolder.contentTextView, 3);
+                                BaCardPostViewHolder.setMaxLinesIfChanged(postViewHolder.contentTextView, 3);
                             } else {
-                                FeedsPostViewHolder2.setMaxLinesIfChanged(postViewHolder.contentTextView, postViewHolder.defaultMaxLines);
+                                BaCardPostViewHolder.setMaxLinesIfChanged(postViewHolder.contentTextView, postViewHolder.defaultMaxLines);
                             }
                         }
                         
@@ -896,14 +896,14 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                             // This assumes repliesContainer already holds at least two children,
                             // each tagged with a ReplyHolder. The second reply is shown only when
                             // there is one and the first is not a divine reply.
-                            FeedsPostViewHolder2.ReplyHolder replyHolder1 = (FeedsPostViewHolder2.ReplyHolder) postViewHolder.repliesContainer.getChildAt(0).getTag();
-                            FeedsPostViewHolder2.ReplyHolder.bindPost(replyHolder1, postViewHolder.post);
+                            BaCardPostViewHolder.ReplyHolder replyHolder1 = (BaCardPostViewHolder.ReplyHolder) postViewHolder.repliesContainer.getChildAt(0).getTag();
+                            BaCardPostViewHolder.ReplyHolder.bindPost(replyHolder1, postViewHolder.post);
                             replyHolder1.bind(replies[0]);
 
                             View replyItem2 = postViewHolder.repliesContainer.getChildAt(1);
                             if (replies.length > 1 && !replies[0].isDivineReply()) {
-                                FeedsPostViewHolder2.ReplyHolder replyHolder2 = (FeedsPostViewHolder2.ReplyHolder) replyItem2.getTag();
-                                FeedsPostViewHolder2.ReplyHolder.bindPost(replyHolder2, postViewHolder.post);
+                                BaCardPostViewHolder.ReplyHolder replyHolder2 = (BaCardPostViewHolder.ReplyHolder) replyItem2.getTag();
+                                BaCardPostViewHolder.ReplyHolder.bindPost(replyHolder2, postViewHolder.post);
                                 replyHolder2.bind(replies[1]);
                                 replyItem2.setVisibility(View.VISIBLE);
                             } else {
@@ -1003,7 +1003,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                             postViewHolder.itemView.getResources().getDisplayMetrics());
                                     postViewHolder.tagsContainer.addView(tagView, tagParams);
 
-                                    tagView.setOnClickListener(FeedsPostViewHolder2::openTagPage);
+                                    tagView.setOnClickListener(BaCardPostViewHolder::openTagPage);
                                 }
                                 tagView.setTag(tag);
                                 tagView.setText(tag.getName());
@@ -1027,8 +1027,8 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                                 // Hashtags that fail hasHashtagName are dropped, and the rest are
                                 // turned into display strings through hashtagText.
                                 List<String> tagList = Stream.of(hashtags)
-                                        .filter((com.annimon.stream.function.Predicate<Hashtag>) FeedsPostViewHolder2::hasHashtagName)
-                                        .map((com.annimon.stream.function.Function<Hashtag, String>) FeedsPostViewHolder2::hashtagText).toList();
+                                        .filter((com.annimon.stream.function.Predicate<Hashtag>) BaCardPostViewHolder::hasHashtagName)
+                                        .map((com.annimon.stream.function.Function<Hashtag, String>) BaCardPostViewHolder::hashtagText).toList();
                                 postViewHolder.hashtagsContainer.setTags(tagList);
                                 postViewHolder.hashtagsContainer.setVisibility(View.VISIBLE);
                             } else {

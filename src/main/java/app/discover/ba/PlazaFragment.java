@@ -50,7 +50,7 @@ import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedPostHolder;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostMediaView;
-import app.feeds.ui.PostViewHolder4;
+import app.feeds.ui.GridPostViewHolder;
 import app.feeds.ui.VideoPlayerView;
 import app.event.LoginEvent;
 import app.event.SeqEvent;
@@ -1014,8 +1014,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     int last = lastVisiblePosition();
     for (int pos = first; pos <= last; pos++) {
       ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(pos);
-      if (vh instanceof PostViewHolder4) {
-        PostViewHolder4 holder = (PostViewHolder4) vh;
+      if (vh instanceof GridPostViewHolder) {
+        GridPostViewHolder holder = (GridPostViewHolder) vh;
         holder.mediaView.playVideoIfNeeded();
       }
     }

@@ -43,7 +43,7 @@ public class FeedsModuleViewHolder extends RecyclerView.ViewHolder {
 
     public FeedsModuleViewHolder(@NonNull View itemView) {
         super(itemView);
-        impView = ModuleHolder2.findModuleImpView(itemView);
+        impView = BaListModuleHolder.findModuleImpView(itemView);
         title = itemView.findViewById(R.id.tv_title);
         close = itemView.findViewById(R.id.close);
         more = itemView.findViewById(R.id.tv_more);
@@ -149,7 +149,7 @@ public class FeedsModuleViewHolder extends RecyclerView.ViewHolder {
         public TextView likeCnt;
         public TextView replyCnt;
 
-        public View.OnClickListener clickListener = new ModuleItemClickListener2(this);
+        public View.OnClickListener clickListener = new FeedsModuleItemClickListener(this);
 
         public StatisticsAPI.ReadSource readSource;
 

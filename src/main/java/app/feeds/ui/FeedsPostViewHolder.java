@@ -170,7 +170,7 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
     public View.OnClickListener itemClickListener = new PostClickListener(this);
     public View.OnLongClickListener itemLongClickListener = new PostLongClickListener(this);
 
-    public PostMediasLayout.OnImageClickListener imageClickHandler = new MediaClickListener2(this);
+    public PostMediasLayout.OnImageClickListener imageClickHandler = new FeedsPostImageClickListener(this);
 
     /**
      * Registered in bind() and resubscribe() under the bound post id, and unregistered in
@@ -942,8 +942,8 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
         Hashtag[] hashtags = post.getHashtags();
         if (hashtags != null && hashtags.length != 0) {
             hashtagsContainer.setTags(com.annimon.stream.Stream.of(hashtags)
-                    .filter(FeedsPostViewHolder2::hasHashtagName)
-                    .map(FeedsPostViewHolder2::hashtagText).toList());
+                    .filter(BaCardPostViewHolder::hasHashtagName)
+                    .map(BaCardPostViewHolder::hashtagText).toList());
             hashtagsContainer.setVisibility(View.VISIBLE);
         } else {
             hashtagsContainer.setVisibility(View.GONE);

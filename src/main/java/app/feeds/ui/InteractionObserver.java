@@ -7,9 +7,9 @@ import app.util.observe.ObservableValue;
 import app.util.observe.ValueObserver;
 
 public  class InteractionObserver extends ValueObserver {
-    private final  PostViewHolder3 holder;
+    private final  MatchVotePostViewHolder holder;
 
-    public InteractionObserver( PostViewHolder3 holder) {
+    public InteractionObserver( MatchVotePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -11,9 +11,9 @@ import app.bootstrap.AppUtils;
 
 public class ItemClickListener implements View.OnClickListener {
 
-    public final ModuleHolder2.ItemHolder itemHolder;
+    public final BaListModuleHolder.ItemHolder itemHolder;
 
-    public ItemClickListener(ModuleHolder2.ItemHolder itemHolder) {
+    public ItemClickListener(BaListModuleHolder.ItemHolder itemHolder) {
         this.itemHolder = itemHolder;
     }
 

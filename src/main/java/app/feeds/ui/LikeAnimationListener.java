@@ -5,15 +5,15 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.AnimatorListenerAdapter;
 
 /**
- * Sits on the shrinking half of the collect-icon flip of PostViewHolder3: once the icon has shrunk
+ * Sits on the shrinking half of the collect-icon flip of MatchVotePostViewHolder: once the icon has shrunk
  * to nothing, the holder is redrawn with the new interaction and the icon grows back.
  */
 public class LikeAnimationListener extends AnimatorListenerAdapter {
 
-    public final PostViewHolder3 holder;
+    public final MatchVotePostViewHolder holder;
     public final Interaction interaction;
 
-    public LikeAnimationListener(PostViewHolder3 holder, Interaction interaction) {
+    public LikeAnimationListener(MatchVotePostViewHolder holder, Interaction interaction) {
         this.holder = holder;
         this.interaction = interaction;
     }

@@ -13,10 +13,10 @@ import app.ui.common.ToastHelper;
  */
 public class LikeRequestCallback implements RequestCallback {
 
-    public final MatchVoteHolder2 holder;
+    public final MatchVoteCardHolder holder;
     public final int position;
 
-    public LikeRequestCallback(MatchVoteHolder2 holder, int position) {
+    public LikeRequestCallback(MatchVoteCardHolder holder, int position) {
         this.holder = holder;
         this.position = position;
     }

@@ -85,7 +85,7 @@ public class MatchEventViewHolder extends RecyclerView.ViewHolder {
         MatchData matchData = post.getMatchData();
         if (matchData != null) {
             eventNameView.setText(matchData.getMatchEventName());
-            dateView.setText(MatchVoteHolder2.formatVoteDate(matchData.getMatchStartTime()));
+            dateView.setText(MatchVoteCardHolder.formatVoteDate(matchData.getMatchStartTime()));
             // Shown as "home vs away".
             titleView.setText(matchData.getHomeTeamName() + " vs " + matchData.getAwayTeamName());
         } else {

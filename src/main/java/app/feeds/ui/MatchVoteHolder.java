@@ -20,7 +20,7 @@ import app.util.Logger;
  */
 public class MatchVoteHolder extends RecyclerView.ViewHolder {
 
-    public MatchVoteHolder2 matchVote;
+    public MatchVoteCardHolder matchVote;
     public LinearLayout postsContainer;
     public View morePostButton;
 
@@ -28,7 +28,7 @@ public class MatchVoteHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
         View button = itemView.findViewById(R.id.match_vote);
-        matchVote = new MatchVoteHolder2(button);
+        matchVote = new MatchVoteCardHolder(button);
 
         postsContainer = itemView.findViewById(R.id.posts_container);
         morePostButton = itemView.findViewById(R.id.vote_post_more);

@@ -3,16 +3,16 @@ package app.feeds.ui;
 import app.util2.AppUtils;
 
 public class MediaClickHandler implements VideoPlayerView.VideoPlayerListener {
-    public final PostViewHolder3 owner;
+    public final MatchVotePostViewHolder owner;
 
-    public MediaClickHandler(PostViewHolder3 postViewHolder3) {
+    public MediaClickHandler(MatchVotePostViewHolder postViewHolder3) {
         this.owner = postViewHolder3;
     }
 
     @Override
     public void onFullscreenRequested() {
-        if (PostViewHolder3.getActionListener(owner) != null) {
-            PostViewHolder3.getActionListener(owner).onFullscreenRequested();
+        if (MatchVotePostViewHolder.getActionListener(owner) != null) {
+            MatchVotePostViewHolder.getActionListener(owner).onFullscreenRequested();
         }
     }
 
@@ -27,10 +27,10 @@ public class MediaClickHandler implements VideoPlayerView.VideoPlayerListener {
         PostMediaView mv = owner.mediasLayout.findChildByTag(type);
         // The menu helper, when set, takes the click; otherwise the media viewer opens from the
         // host activity.
-        if (PostViewHolder3.getMenuHelper(owner) != null) {
-            PostViewHolder3.getMenuHelper(owner).onImageClick(owner.mediasLayout, PostViewHolder3.getPost(owner), type, owner.mediasLayout.getPostMedias()[type]);
+        if (MatchVotePostViewHolder.getMenuHelper(owner) != null) {
+            MatchVotePostViewHolder.getMenuHelper(owner).onImageClick(owner.mediasLayout, MatchVotePostViewHolder.getPost(owner), type, owner.mediasLayout.getPostMedias()[type]);
         } else {
-            PostViewHolder3.openMediaViewer(owner, AppUtils.findHostActivity(owner.mediasLayout.getContext()), mv, PostViewHolder3.getPost(owner), type);
+            MatchVotePostViewHolder.openMediaViewer(owner, AppUtils.findHostActivity(owner.mediasLayout.getContext()), mv, MatchVotePostViewHolder.getPost(owner), type);
         }
     }
 }

@@ -36,7 +36,7 @@ public class ModuleAlbumViewHolder extends RecyclerView.ViewHolder {
 
     public ModuleAlbumViewHolder(@NonNull View itemView) {
         super(itemView);
-        impView = ModuleHolder2.findModuleImpView(itemView);
+        impView = BaListModuleHolder.findModuleImpView(itemView);
         titleView = (TextView) itemView.findViewById(R.id.tv_title);
         closeView = itemView.findViewById(R.id.close);
         moreView = (TextView) itemView.findViewById(R.id.tv_more);

@@ -160,7 +160,7 @@ public class ModuleHashtagHolder extends RecyclerView.ViewHolder {
         public FeedsModuleHashtag.Item item;
         public SimpleDraweeView coverView;
         public TextView nameView;
-        public View.OnClickListener clickListener = new HashtagClickListener2(this);
+        public View.OnClickListener clickListener = new HashtagItemClickListener(this);
 
         public HashtagItemHolder(@NonNull View itemView) {
             this.coverView = itemView.findViewById(R.id.sdv_cover);

@@ -36,7 +36,7 @@ public class ModuleViewHolder extends RecyclerView.ViewHolder {
     public StatisticsAPI.ReadSource readSource;
     public ModuleViewHolder(@NonNull View itemView) {
         super(itemView);
-        impView = ModuleHolder2.findModuleImpView(itemView);
+        impView = BaListModuleHolder.findModuleImpView(itemView);
         titleText = itemView.findViewById(R.id.tv_title);
         descText = itemView.findViewById(R.id.tv_desc);
         moreText = itemView.findViewById(R.id.tv_more);

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 
 public class PopupDismisser implements Runnable {
     public final PopupWindow popup;
-    public final PostViewHolder3 owner;
+    public final MatchVotePostViewHolder owner;
 
-    public PopupDismisser(PostViewHolder3 postViewHolder3, PopupWindow wnd) {
+    public PopupDismisser(MatchVotePostViewHolder postViewHolder3, PopupWindow wnd) {
         owner = postViewHolder3;
         popup = wnd;
     }

@@ -87,7 +87,7 @@ public class PostClickListener2 implements View.OnClickListener {
                     return;
                 }
 
-                // Same webview link as the match click in MatchVoteHolder2.
+                // Same webview link as the match click in MatchVoteCardHolder.
                 String link = UrlBuilder.appendIntParam(UrlBuilder.appendIntParam(UrlBuilder.appendParam("vncommunity://webview", "url",
                         UrlBuilder.appendParam("http://static.forum.example/tool/fballevent", "match_id",
                                 String.valueOf(matchVote.getMatchId()))), "page_titlebar", 0), "page_statusbar_light", 1);

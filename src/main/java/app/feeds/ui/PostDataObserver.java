@@ -7,9 +7,9 @@ import app.util.observe.ObservableValue;
 import app.util.observe.ValueObserver;
 
 public  class PostDataObserver extends ValueObserver {
-    private final  PostViewHolder3 holder;
+    private final  MatchVotePostViewHolder holder;
 
-    public PostDataObserver( PostViewHolder3 holder) {
+    public PostDataObserver( MatchVotePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -8,9 +8,9 @@ import com.community.app.net.bean.PostMedia;
 import app.util2.ActivityUtils;
 
 public  class PostMediaListener extends PostMediasLayout.OnImageClickListener {
-    private final PostViewHolder3 holder;
+    private final MatchVotePostViewHolder holder;
 
-    public PostMediaListener(PostViewHolder3 holder) {
+    public PostMediaListener(MatchVotePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -9,9 +9,9 @@ import app.util.observe.ValueObserver;
 
 public class PostSummaryUpdateListener extends ValueObserver {
 
-    public final PostViewHolder4 holder;
+    public final GridPostViewHolder holder;
 
-    public PostSummaryUpdateListener(PostViewHolder4 holder) {
+    public PostSummaryUpdateListener(GridPostViewHolder holder) {
         this.holder = holder;
     }
 
@@ -21,18 +21,18 @@ public class PostSummaryUpdateListener extends ValueObserver {
         // holder's post, then rebound. A null summary binds no media.
         FeedsPost post = (FeedsPost) arg;
 
-        if (PostViewHolder4.getPost(holder) == null) {
+        if (GridPostViewHolder.getPost(holder) == null) {
             return;
         }
 
         PostSummary summary = post.getPostSummary();
-        PostViewHolder4.getPost(holder).setPostSummary(summary);
-        PostViewHolder4.getPost(holder).setHashtags(post.getHashtags());
+        GridPostViewHolder.getPost(holder).setPostSummary(summary);
+        GridPostViewHolder.getPost(holder).setHashtags(post.getHashtags());
 
-        PostViewHolder4.bindSummary(holder, summary);
+        GridPostViewHolder.bindSummary(holder, summary);
 
         PostMedia[] mediaList = summary != null ? summary.getMediaList() : null;
-        PostViewHolder4.bindMedias(holder, mediaList);
+        GridPostViewHolder.bindMedias(holder, mediaList);
     }
 
 }

@@ -14,10 +14,10 @@ import app.ui.common.ToastHelper;
 
 public class VoteRequestCallback implements RequestCallback {
 
-    public final MatchVoteHolder2 holder;
+    public final MatchVoteCardHolder holder;
     public final int optionId;
 
-    public VoteRequestCallback(MatchVoteHolder2 holder, int optionId) {
+    public VoteRequestCallback(MatchVoteCardHolder holder, int optionId) {
         this.holder = holder;
         this.optionId = optionId;
     }

@@ -4,9 +4,9 @@ import android.view.View;
 
 public class WindowDetachListener implements View.OnAttachStateChangeListener {
 
-    public final MatchVoteHolder2 holder;
+    public final MatchVoteCardHolder holder;
 
-    public WindowDetachListener(MatchVoteHolder2 holder) {
+    public WindowDetachListener(MatchVoteCardHolder holder) {
         this.holder = holder;
     }
 

@@ -12,7 +12,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.PostViewHolder2;
+import app.feeds.ui.BaFeedsPostViewHolder;
 import app.util.Logger;
 
 import java.util.List;
@@ -35,9 +35,9 @@ public class FeedsPostAdapter extends FeedsAdapter<FeedsPost> {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        if (holder instanceof PostViewHolder2) {
+        if (holder instanceof BaFeedsPostViewHolder) {
             FeedsPost post = items.get(position);
-            PostViewHolder2 holder2 =  (PostViewHolder2)holder;
+            BaFeedsPostViewHolder holder2 =  (BaFeedsPostViewHolder)holder;
             holder2.dismissView.setTag(post);
 
             TextView baNameView = (TextView)holder2.itemView.findViewById(R.id.tv_ba_name);
@@ -55,7 +55,7 @@ public class FeedsPostAdapter extends FeedsAdapter<FeedsPost> {
         // adapter.
         if (viewType == 1) {
             View view = Logger.inflate(parent, R.layout.listitem_user_feeds_post, parent, false);
-            FeedsPostViewHolder holder = new PostViewHolder2(view, viewPool);
+            FeedsPostViewHolder holder = new BaFeedsPostViewHolder(view, viewPool);
             // readSource is read from the fragment's adapter, so the fragment must assign its
             // adapter before any row is created.
             holder.readSource = UserPostsFragment.getAdapter(fragment).readSource;

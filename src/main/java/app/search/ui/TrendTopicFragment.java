@@ -31,7 +31,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.bootstrap.AppUtils;
-import app.feeds.ui.PostViewHolder2;
+import app.feeds.ui.BaFeedsPostViewHolder;
 import app.mvp.ListView2;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
@@ -270,7 +270,7 @@ public class TrendTopicFragment extends MvpListFragment implements ListView2 {
 	 * A post row that adds the ba name and the post source. Each label logs stats and then opens
 	 * its target when clicked.
 	 */
-	public static class PostHolder extends PostViewHolder2 {
+	public static class PostHolder extends BaFeedsPostViewHolder {
 		public TextView nameText;
 		public TextView sourceText;
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.feeds.ui.MatchVoteHolder2;
+import app.feeds.ui.MatchVoteCardHolder;
 
 /**
- * The match-vote block of the post detail; it is the feed's MatchVoteHolder2 (bind, formatVoteDate).
+ * The match-vote block of the post detail; it is the feed's MatchVoteCardHolder (bind, formatVoteDate).
  */
-public class MatchVoteDetailHolder extends MatchVoteHolder2 {
+public class MatchVoteDetailHolder extends MatchVoteCardHolder {
 
     public MatchVoteDetailHolder(@NonNull View itemView) {
         super(itemView);

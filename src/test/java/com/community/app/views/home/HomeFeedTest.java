@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import app.discover.ba.PlazaFragment;
 import app.feeds.ui.BaModuleHolder;
 import app.feeds.ui.FeedsPostViewHolder;
-import app.feeds.ui.ModuleHolder2;
+import app.feeds.ui.BaListModuleHolder;
 import app.prefs.AppPrefs;
 import stubs.server.ApiServer;
 
@@ -174,7 +174,7 @@ public class HomeFeedTest {
         MainTabActivity activity = (MainTabActivity) feed.getActivity();
 
         // The boards Minh has not joined (Game thủ, Vietlott), then the first with its newest posts.
-        ModuleHolder2 boards = moduleRow(list, ModuleHolder2.class);
+        BaListModuleHolder boards = moduleRow(list, BaListModuleHolder.class);
         assertTrue(SeedLogin.texts(activity).contains("Ba gợi ý"));
         assertEquals(2, boards.itemsContainer.getChildCount());
         boards.itemsContainer.getChildAt(0).performClick();

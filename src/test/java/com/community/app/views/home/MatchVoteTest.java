@@ -27,25 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import app.discover.ba.PlazaFragment;
-import app.feeds.ui.MatchVoteHolder2;
-import app.feeds.ui.PostViewHolder3;
+import app.feeds.ui.MatchVoteCardHolder;
+import app.feeds.ui.MatchVotePostViewHolder;
 
 /** Match votes: the vote post in the plaza feed, voting, the analysis after it, the post's detail and the profile's tab. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h4000dp")
 public class MatchVoteTest {
-    private static PostViewHolder3 voteRow(RecyclerView list) {
+    private static MatchVotePostViewHolder voteRow(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder h = list.getChildViewHolder(list.getChildAt(i));
-            if (h instanceof PostViewHolder3 && ((PostViewHolder3) h).post != null && ((PostViewHolder3) h).post.getPostId() == 40007L) {
-                return (PostViewHolder3) h;
+            if (h instanceof MatchVotePostViewHolder && ((MatchVotePostViewHolder) h).post != null && ((MatchVotePostViewHolder) h).post.getPostId() == 40007L) {
+                return (MatchVotePostViewHolder) h;
             }
         }
         list.scrollBy(0, 600);
         return null;
     }
 
-    private static String option(MatchVoteHolder2 vote, int index, int id) {
+    private static String option(MatchVoteCardHolder vote, int index, int id) {
         View row = vote.optionsContainer.getChildAt(index);
         TextView view = row.findViewById(id);
         return view.getVisibility() == View.VISIBLE ? view.getText().toString() : "";
@@ -68,9 +68,9 @@ public class MatchVoteTest {
         SeedLogin.asMinh();
         Application app = RuntimeEnvironment.getApplication();
         PlazaFragment feed = HomeFeedTest.openFeed();
-        PostViewHolder3[] found = new PostViewHolder3[1];
+        MatchVotePostViewHolder[] found = new MatchVotePostViewHolder[1];
         assertTrue(SeedLogin.waitFor(() -> (found[0] = voteRow(feed.recyclerView)) != null));
-        MatchVoteHolder2 vote = found[0].matchVoteHolder.matchVote;
+        MatchVoteCardHolder vote = found[0].matchVoteHolder.matchVote;
         // The vote with its options and counts (Lan's vote), and Lan's analysis under it.
         assertEquals("Thái Lan", vote.awayNameView.getText().toString());
         assertEquals(app.getString(R.string.vote_status_allow), vote.voteStatusView.getText().toString());

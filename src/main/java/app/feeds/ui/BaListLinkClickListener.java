@@ -5,11 +5,11 @@ import android.view.View;
 
 import app.bootstrap.AppUtils;
 
-public class LinkClickListener2 implements View.OnClickListener {
+public class BaListLinkClickListener implements View.OnClickListener {
 
-    public final ModuleHolder2 holder;
+    public final BaListModuleHolder holder;
 
-    public LinkClickListener2(ModuleHolder2 holder) {
+    public BaListLinkClickListener(BaListModuleHolder holder) {
         this.holder = holder;
     }
 

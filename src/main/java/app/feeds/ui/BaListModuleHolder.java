@@ -25,7 +25,7 @@ import app.util.Logger;
  * Feed card with a horizontally scrolling row of board items. Child views are reused across binds,
  * then grown or trimmed to the item count.
  */
-public class ModuleHolder2 extends RecyclerView.ViewHolder {
+public class BaListModuleHolder extends RecyclerView.ViewHolder {
     public ModuleImpView impView;
     public TextView titleView;
     public TextView descView;
@@ -56,7 +56,7 @@ public class ModuleHolder2 extends RecyclerView.ViewHolder {
         return null;
     }
 
-    public ModuleHolder2(@NonNull View itemView) {
+    public BaListModuleHolder(@NonNull View itemView) {
         super(itemView);
         this.impView = findModuleImpView(itemView);
         this.titleView = itemView.findViewById(R.id.tv_title);
@@ -66,7 +66,7 @@ public class ModuleHolder2 extends RecyclerView.ViewHolder {
         this.itemsContainer = itemView.findViewById(R.id.items_container);
 
         // Only the "more" label is wired here. Each item view gets its own listener in ItemHolder.
-        this.moreView.setOnClickListener(new LinkClickListener2(this));
+        this.moreView.setOnClickListener(new BaListLinkClickListener(this));
     }
 
     public void bindModule(FeedsModuleBa module) {

@@ -45,7 +45,7 @@ import java.util.Locale;
  * Row holder for a match card with its vote options. The bound Ba, BaMember and MatchVote are kept
  * in fields so click handlers act on whatever was bound last.
  */
-public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
+public class MatchVoteCardHolder extends RecyclerView.ViewHolder {
 
     public View matchView;
     public TextView eventNameView;
@@ -73,7 +73,7 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
     public BaMember baMember;
     public MatchVote matchVote;
 
-    public MatchVoteHolder2(@NonNull View itemView) {
+    public MatchVoteCardHolder(@NonNull View itemView) {
         super(itemView);
         itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
@@ -119,7 +119,7 @@ public class MatchVoteHolder2 extends RecyclerView.ViewHolder {
         // Reads the field at click time, so the link uses the vote bound now. Does nothing before
         // bind or after a bind with a null vote.
         matchView.setOnClickListener(v -> {
-            MatchVote matchVote = MatchVoteHolder2.this.matchVote;
+            MatchVote matchVote = MatchVoteCardHolder.this.matchVote;
             if (matchVote == null) {
                 return;
             }

@@ -8,10 +8,10 @@ import com.community.app.views.PostLikeDetailActivity;
  * Opens the vote list chosen by the view's Integer tag, or 0 when there is none. Always returns
  * true, consuming the long press even with no post bound.
  */
-public  class PostLongClickListener2 implements View.OnLongClickListener {
-    private final PostViewHolder3 holder;
+public  class MatchVotePostLongClickListener implements View.OnLongClickListener {
+    private final MatchVotePostViewHolder holder;
 
-    public PostLongClickListener2(PostViewHolder3 holder) {
+    public MatchVotePostLongClickListener(MatchVotePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -74,7 +74,7 @@ import io.reactivex.schedulers.Schedulers;
  * the cached copies of its post through two observable values keyed by post id. A null post field
  * means the holder is unbound, and every async callback checks that before touching views.
  */
-public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPostHolder {
+public class MatchVotePostViewHolder extends RecyclerView.ViewHolder implements FeedPostHolder {
 
     public PostImpView impView;
 
@@ -128,8 +128,8 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
      * One listener instance per holder serves every clickable view. The handlers tell the views
      * apart by the view itself and, for votes, by the tag set below.
      */
-    public View.OnClickListener itemClickListener = new PostClickListener3(this);
-    public View.OnLongClickListener itemLongClickListener = new PostLongClickListener2(this);
+    public View.OnClickListener itemClickListener = new MatchVotePostClickListener(this);
+    public View.OnLongClickListener itemLongClickListener = new MatchVotePostLongClickListener(this);
     public PostMediasLayout.OnImageClickListener mediaListener = new PostMediaListener(this);
 
     public SpannableString expandPrompt;
@@ -146,7 +146,7 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
     public CompositeDisposable subscriptions = new CompositeDisposable();
     private Disposable voteDisposable;
 
-    public PostViewHolder3(View itemView, PostMediasLayout.ViewRecycler mediaCallback) {
+    public MatchVotePostViewHolder(View itemView, PostMediasLayout.ViewRecycler mediaCallback) {
         super(itemView);
         this.impView = findPostImpView(itemView);
         this.mediaCallback = mediaCallback;
@@ -658,9 +658,9 @@ public class PostViewHolder3 extends RecyclerView.ViewHolder implements FeedPost
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static FeedsPostViewHolder.PlayerCallback getActionListener(PostViewHolder3 owner) { return owner.actionListener; }
-    public static FeedsPostViewHolder.ImageClickListener getMenuHelper(PostViewHolder3 owner) { return owner.menuHelper; }
-    public static FeedsPost getPost(PostViewHolder3 owner) { return owner.getPost(); }
-    public static void openMediaViewer(PostViewHolder3 owner, Activity activity, PostMediaView view, FeedsPost post, int selectedIndex) { owner.openMediaViewer(activity, view, post, selectedIndex); }
+    public static FeedsPostViewHolder.PlayerCallback getActionListener(MatchVotePostViewHolder owner) { return owner.actionListener; }
+    public static FeedsPostViewHolder.ImageClickListener getMenuHelper(MatchVotePostViewHolder owner) { return owner.menuHelper; }
+    public static FeedsPost getPost(MatchVotePostViewHolder owner) { return owner.getPost(); }
+    public static void openMediaViewer(MatchVotePostViewHolder owner, Activity activity, PostMediaView view, FeedsPost post, int selectedIndex) { owner.openMediaViewer(activity, view, post, selectedIndex); }
     public final void voteOnPost(FeedsPost post, int voteState) { performJacketAction(post, voteState); }
 }

@@ -7,11 +7,11 @@ import com.community.app.net.bean.PostMedia;
 
 import app.util2.AppUtils;
 
-public class MediaClickListener2 extends PostMediasLayout.OnImageClickListener {
+public class FeedsPostImageClickListener extends PostMediasLayout.OnImageClickListener {
 
     public final FeedsPostViewHolder holder;
 
-    public MediaClickListener2(FeedsPostViewHolder holder) {
+    public FeedsPostImageClickListener(FeedsPostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -21,7 +21,7 @@ import app.util.Logger;
 import com.facebook.drawee.drawable.ScalingUtils;
 import app.util2.AppUtils;
 
-public class PostViewHolder2 extends FeedsPostViewHolder {
+public class BaFeedsPostViewHolder extends FeedsPostViewHolder {
     public MemberAvatarView avatarView7;
     public TextView posterName;
     public View posterInfo;
@@ -32,7 +32,7 @@ public class PostViewHolder2 extends FeedsPostViewHolder {
     public TextView roleName;
     public TextView levelTitle;
 
-    public PostViewHolder2(View itemView, PostMediasLayout.ViewRecycler viewPool) {
+    public BaFeedsPostViewHolder(View itemView, PostMediasLayout.ViewRecycler viewPool) {
         super(itemView, viewPool);
 
         posterInfo = itemView.findViewById(com.xb.community.R.id.poster_info);

@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.community.app.views.PostLikeDetailActivity;
 
-public class PostLikeLongClickListener2 implements View.OnLongClickListener {
+public class GridPostLikeLongClickListener implements View.OnLongClickListener {
 
-    public final PostViewHolder4 holder;
+    public final GridPostViewHolder holder;
 
-    public PostLikeLongClickListener2(PostViewHolder4 holder) {
+    public GridPostLikeLongClickListener(GridPostViewHolder holder) {
         this.holder = holder;
     }
 
     @Override
     public boolean onLongClick(View v) {
         // Returns true even with no post, so the long press is always consumed.
-        if (PostViewHolder4.getPost(holder) == null) {
+        if (GridPostViewHolder.getPost(holder) == null) {
             return true;
         }
 
@@ -26,7 +26,7 @@ public class PostLikeLongClickListener2 implements View.OnLongClickListener {
         }
 
         v.getContext().startActivity(PostLikeDetailActivity.newIntent(
-                v.getContext(), PostViewHolder4.getPost(holder).getPostId(), type));
+                v.getContext(), GridPostViewHolder.getPost(holder).getPostId(), type));
         return true;
     }
 

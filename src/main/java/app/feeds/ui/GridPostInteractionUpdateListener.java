@@ -8,11 +8,11 @@ import app.util.observe.ValueObserver;
 /**
  * Keeps the holder's interaction state in step with changes announced elsewhere.
  */
-public class InteractionUpdateListener2 extends ValueObserver {
+public class GridPostInteractionUpdateListener extends ValueObserver {
 
-    public final PostViewHolder4 holder;
+    public final GridPostViewHolder holder;
 
-    public InteractionUpdateListener2(PostViewHolder4 holder) {
+    public GridPostInteractionUpdateListener(GridPostViewHolder holder) {
         this.holder = holder;
     }
 
@@ -21,13 +21,13 @@ public class InteractionUpdateListener2 extends ValueObserver {
         Interaction interaction = (Interaction) arg;
         // If the post already holds this very instance there is nothing to copy. Otherwise the
         // values go into the post's existing object, which is not replaced.
-        if (PostViewHolder4.getPost(holder) == null ||
-                PostViewHolder4.getPost(holder).getInteraction() == null ||
-                PostViewHolder4.getPost(holder).getInteraction() == interaction) {
+        if (GridPostViewHolder.getPost(holder) == null ||
+                GridPostViewHolder.getPost(holder).getInteraction() == null ||
+                GridPostViewHolder.getPost(holder).getInteraction() == interaction) {
             return;
         }
 
-        PostViewHolder4.getPost(holder).getInteraction().updateTo(interaction);
+        GridPostViewHolder.getPost(holder).getInteraction().updateTo(interaction);
         // Rebinding reads holder.post, which gets its own null check.
         if (holder.post != null) {
             holder.bindInteraction(holder.post.getInteraction());

@@ -15,14 +15,14 @@ import app.stats.Stats;
 import app.ui.common.ToastHelper;
 
 /**
- * Handles clicks on a PostViewHolder4 row by view id. Paths that end in break pass the click on to
+ * Handles clicks on a GridPostViewHolder row by view id. Paths that end in break pass the click on to
  * the holder's own listener. Paths that end in return do not.
  */
-public class PostClickListener4 implements View.OnClickListener {
+public class GridPostClickListener implements View.OnClickListener {
 
-    public final PostViewHolder4 holder;
+    public final GridPostViewHolder holder;
 
-    public PostClickListener4(PostViewHolder4 holder) {
+    public GridPostClickListener(GridPostViewHolder holder) {
         this.holder = holder;
     }
 
@@ -30,24 +30,24 @@ public class PostClickListener4 implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.content: {
-                if (PostViewHolder4.getPost(holder) == null ||
-                        PostViewHolder4.getPost(holder).getPostMeta() == null) {
+                if (GridPostViewHolder.getPost(holder) == null ||
+                        GridPostViewHolder.getPost(holder).getPostMeta() == null) {
                     // A post without meta ends here, and the click is not passed on.
                     return;
                 }
 
                 Intent intent;
-                if (PostViewHolder4.getPost(holder).getPostMeta().isReply()) {
+                if (GridPostViewHolder.getPost(holder).getPostMeta().isReply()) {
                     intent = ReplyPostDetailActivity.createIntent(
                             v.getContext(),
-                            PostViewHolder4.getPost(holder).getPostId(),
+                            GridPostViewHolder.getPost(holder).getPostId(),
                             holder.readSource);
 
                     v.getContext().startActivity(intent);
                 } else {
                     intent = PostDetailActivity.createIntent(
                             v.getContext(),
-                            PostViewHolder4.getPost(holder).getPostId(),
+                            GridPostViewHolder.getPost(holder).getPostId(),
                             holder.readSource);
 
                     // When opened from the BA_HOMEPAGE read source, the detail screen gets
@@ -61,12 +61,12 @@ public class PostClickListener4 implements View.OnClickListener {
 
                 // The click event is saved only for posts with a ba; uuid is added only when
                 // present.
-                if (PostViewHolder4.getPost(holder).getBa() != null) {
+                if (GridPostViewHolder.getPost(holder).getBa() != null) {
                     ClickEvent postDetailEvent = new ClickEvent("post_detail", holder.readSource,
-                            "ba_id", PostViewHolder4.getPost(holder).getBa().getBaId(),
-                            "post_id", PostViewHolder4.getPost(holder).getPostId());
-                    if (PostViewHolder4.getPost(holder).getUuid() != null) {
-                        postDetailEvent.addParam("uuid", PostViewHolder4.getPost(holder).getUuid());
+                            "ba_id", GridPostViewHolder.getPost(holder).getBa().getBaId(),
+                            "post_id", GridPostViewHolder.getPost(holder).getPostId());
+                    if (GridPostViewHolder.getPost(holder).getUuid() != null) {
+                        postDetailEvent.addParam("uuid", GridPostViewHolder.getPost(holder).getUuid());
                     }
 
                     Stats.saveEvents(postDetailEvent);
@@ -75,13 +75,13 @@ public class PostClickListener4 implements View.OnClickListener {
             }
             case R.id.poster:
             case R.id.poster_info:
-                if (PostViewHolder4.getPost(holder) == null
-                        || PostViewHolder4.getPost(holder).getPoster() == null) {
+                if (GridPostViewHolder.getPost(holder) == null
+                        || GridPostViewHolder.getPost(holder).getPoster() == null) {
                     break;
                 }
 
-                boolean isAnonymous = PostViewHolder4.getPost(holder).getPostMeta() != null &&
-                        PostViewHolder4.getPost(holder).getPostMeta().isAnonymous();
+                boolean isAnonymous = GridPostViewHolder.getPost(holder).getPostMeta() != null &&
+                        GridPostViewHolder.getPost(holder).getPostMeta().isAnonymous();
                 // An anonymous poster gets a toast and nothing more: no profile, no event, no
                 // passing on.
                 if (isAnonymous) {
@@ -90,35 +90,35 @@ public class PostClickListener4 implements View.OnClickListener {
                     return;
                 }
 
-                AppUtils.openPersonalInfo(v.getContext(), PostViewHolder4.getPost(holder).getPoster().getJacketId());
+                AppUtils.openPersonalInfo(v.getContext(), GridPostViewHolder.getPost(holder).getPoster().getJacketId());
 
-                if (PostViewHolder4.getPost(holder).getBa() != null) {
+                if (GridPostViewHolder.getPost(holder).getBa() != null) {
                     Stats.saveEvents(new ClickEvent(
                             "user_detail", holder.readSource,
-                            "ba_id", PostViewHolder4.getPost(holder).getBa().getBaId(),
-                            "post_id", PostViewHolder4.getPost(holder).getPostId()));
+                            "ba_id", GridPostViewHolder.getPost(holder).getBa().getBaId(),
+                            "post_id", GridPostViewHolder.getPost(holder).getPostId()));
                 }
                 break;
             case R.id.like:
                 // Without a ba, the like is neither counted nor applied, and the click is not
                 // passed on.
-                if (PostViewHolder4.getPost(holder) == null || PostViewHolder4.getPost(holder).getBa() == null) {
+                if (GridPostViewHolder.getPost(holder) == null || GridPostViewHolder.getPost(holder).getBa() == null) {
                     return;
                 }
 
                 Stats.saveEvents(new ClickEvent(
                         "like_btn", holder.readSource,
-                        "ba_id", PostViewHolder4.getPost(holder).getBa().getBaId(),
-                        "post_id", PostViewHolder4.getPost(holder).getPostId()));
+                        "ba_id", GridPostViewHolder.getPost(holder).getBa().getBaId(),
+                        "post_id", GridPostViewHolder.getPost(holder).getPostId()));
 
-                PostViewHolder4.interact(holder, PostViewHolder4.getPost(holder), 1);
+                GridPostViewHolder.interact(holder, GridPostViewHolder.getPost(holder), 1);
                 break;
             default:
                 break;
         }
 
-        if (PostViewHolder4.getClickListener(holder) != null) {
-            PostViewHolder4.getClickListener(holder).onClick(v);
+        if (GridPostViewHolder.getClickListener(holder) != null) {
+            GridPostViewHolder.getClickListener(holder).onClick(v);
         }
     }
 

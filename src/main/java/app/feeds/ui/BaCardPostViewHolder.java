@@ -43,7 +43,7 @@ import app.util2.MediaUtils;
  * reusable reply rows.
  */
 @SuppressWarnings("deprecation")
-public class FeedsPostViewHolder2 extends RecyclerView.ViewHolder {
+public class BaCardPostViewHolder extends RecyclerView.ViewHolder {
 
     public FeedsPost post;
 
@@ -115,7 +115,7 @@ public class FeedsPostViewHolder2 extends RecyclerView.ViewHolder {
     public int mediaMaxCount;
     public boolean allowMediaClick;
 
-    public FeedsPostViewHolder2(View itemView, PostMediasLayout.ViewRecycler recycler) {
+    public BaCardPostViewHolder(View itemView, PostMediasLayout.ViewRecycler recycler) {
         super(itemView);
         this.recycler = recycler;
         this.contentArea = itemView.findViewById(R.id.content);

@@ -9,11 +9,11 @@ import com.community.app.views.hashtag.HashtagPostsActivity;
 import app.stats.Stats;
 import app.util.Logger;
 
-public class HashtagClickListener2 implements View.OnClickListener {
+public class HashtagItemClickListener implements View.OnClickListener {
 
     public final ModuleHashtagHolder.HashtagItemHolder holder;
 
-    public HashtagClickListener2(ModuleHashtagHolder.HashtagItemHolder holder) {
+    public HashtagItemClickListener(ModuleHashtagHolder.HashtagItemHolder holder) {
         this.holder = holder;
     }
 

@@ -22,13 +22,13 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * Routes clicks in a PostViewHolder3 row. Cases that return early stop there. Cases that break
+ * Routes clicks in a MatchVotePostViewHolder row. Cases that return early stop there. Cases that break
  * also pass the click on to holder.clickListener afterwards.
  */
-public class PostClickListener3 implements View.OnClickListener {
-    private final PostViewHolder3 holder;
+public class MatchVotePostClickListener implements View.OnClickListener {
+    private final MatchVotePostViewHolder holder;
 
-    public PostClickListener3(PostViewHolder3 holder) {
+    public MatchVotePostClickListener(MatchVotePostViewHolder holder) {
         this.holder = holder;
     }
 

@@ -13,11 +13,11 @@ import com.community.app.statsevent.ClickEvent;
  * Opens a module item's link and logs a module_item click with the module uuid, the module type
  * and the item's post id.
  */
-public class ModuleItemClickListener2 implements View.OnClickListener {
+public class FeedsModuleItemClickListener implements View.OnClickListener {
 
     public final FeedsModuleViewHolder.ModuleItemViewHolder holder;
 
-    public ModuleItemClickListener2(FeedsModuleViewHolder.ModuleItemViewHolder holder) {
+    public FeedsModuleItemClickListener(FeedsModuleViewHolder.ModuleItemViewHolder holder) {
         this.holder = holder;
     }
 

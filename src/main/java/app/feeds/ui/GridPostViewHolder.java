@@ -53,7 +53,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Always uses a CardMediaView to display media.
  */
-public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPostHolder {
+public class GridPostViewHolder extends RecyclerView.ViewHolder implements FeedPostHolder {
     /**
      * Layout views below may be missing from some item layouts; only the null-checked ones are
      * optional here, the rest are used without checks.
@@ -77,8 +77,8 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
     public FeedsPost post;
     public int cardWidth;
 
-    public View.OnClickListener itemClickListener = new PostClickListener4(this);
-    public View.OnLongClickListener itemLongClickListener = new PostLikeLongClickListener2(this);
+    public View.OnClickListener itemClickListener = new GridPostClickListener(this);
+    public View.OnLongClickListener itemLongClickListener = new GridPostLikeLongClickListener(this);
     public View.OnClickListener clickListener;
 
     public StatisticsAPI.ReadSource readSource;
@@ -93,7 +93,7 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
      * Holder for a two-column grid card. It derives its width from the screen width and rebinds
      * all state on every bind, because RecyclerView reuses it for other posts.
      */
-    public PostViewHolder4(View itemView, PostMediasLayout.ViewRecycler mediaViewRecycler) {
+    public GridPostViewHolder(View itemView, PostMediasLayout.ViewRecycler mediaViewRecycler) {
         super(itemView);
         impView = findImpView(itemView);
 
@@ -132,7 +132,7 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
         likeView.setTag(1);
         likeView.setOnLongClickListener(itemLongClickListener);
 
-        interactionObservable.addObserver(new InteractionUpdateListener2(this));
+        interactionObservable.addObserver(new GridPostInteractionUpdateListener(this));
         postObservable.addObserver(new PostSummaryUpdateListener(this));
 
         // Card width is half of (screen width minus 11dp). For example, 1080px at density 3 gives
@@ -552,9 +552,9 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static View.OnClickListener getClickListener(PostViewHolder4 owner) { return owner.clickListener; }
-    public static void bindMedias(PostViewHolder4 owner, PostMedia[] medias) { owner.bindMedia(medias); }
-    public static void bindSummary(PostViewHolder4 owner, PostSummary summary) { owner.bindTitle(summary); }
-    public static FeedsPost getPost(PostViewHolder4 owner) { return owner.post; }
-    public static void interact(PostViewHolder4 owner, FeedsPost post, int idx) { owner.requestLike(post, idx); }
+    public static View.OnClickListener getClickListener(GridPostViewHolder owner) { return owner.clickListener; }
+    public static void bindMedias(GridPostViewHolder owner, PostMedia[] medias) { owner.bindMedia(medias); }
+    public static void bindSummary(GridPostViewHolder owner, PostSummary summary) { owner.bindTitle(summary); }
+    public static FeedsPost getPost(GridPostViewHolder owner) { return owner.post; }
+    public static void interact(GridPostViewHolder owner, FeedsPost post, int idx) { owner.requestLike(post, idx); }
 }
