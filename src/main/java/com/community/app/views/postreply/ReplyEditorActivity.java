@@ -10,9 +10,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Pair;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -297,11 +299,10 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
     }
 
     @Override // android.app.Activity
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 100) {
-            // -1 is RESULT_OK.
-            if (i2 == -1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 100) {
+            if (resultCode == RESULT_OK) {
                 publishReply();
             } else {
                 // Posted to the view queue and guarded by destroyed, since the activity may be
@@ -312,11 +313,11 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
                     }
                 });
             }
-        } else if (i == 1001 && i2 == -1 && intent != null) {
-            ArrayList<String> stringArrayListExtra = intent.getStringArrayListExtra("picker_result");
+        } else if (requestCode == 1001 && resultCode == RESULT_OK && intent != null) {
+            ArrayList<String> pickedUris = intent.getStringArrayListExtra("picker_result");
             // A missing or empty picker list is ignored.
-            if (stringArrayListExtra != null && stringArrayListExtra.size() > 0) {
-                this.uploadPicsLayout.addUris((String[]) stringArrayListExtra.toArray(new String[0]));
+            if (pickedUris != null && pickedUris.size() > 0) {
+                this.uploadPicsLayout.addUris(pickedUris.toArray(new String[0]));
             }
         }
     }
@@ -355,7 +356,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
                 if (this.emojiContainer.getLayoutParams().height == 0) {
                     this.emojiContainer.getLayoutParams().height = this.panelHeight;
                 }
-                this.emojiContainer.setVisibility(0);
+                this.emojiContainer.setVisibility(View.VISIBLE);
                 this.emojiButton.setImageResource(R.mipmap.ic_reply_keyboard);
                 // The emoji fragment is created and committed only once and then reused.
                 if (this.emojiFragment == null) {
@@ -386,7 +387,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Default emoji panel height used until something replaces panelHeight.
-        this.panelHeight = (int) Logger.applyDimension(this, 1, 300.0f);
+        this.panelHeight = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 300.0f);
         this.destroyed = false;
         // The theme is set before setContentView so the inflated layout uses it.
         if (AppPrefs.isThemeDark()) {
@@ -395,28 +396,28 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             setTheme(R.style.AppTheme_Fullscreen);
         }
         setContentView(R.layout.activity_reply_editor);
-        // 16 is SOFT_INPUT_ADJUST_RESIZE: the window resizes instead of panning when the keyboard
+        // The window resizes instead of panning when the keyboard
         // opens.
-        getWindow().setSoftInputMode(16);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // Both ids default to 0 when the extra is missing.
         this.baId = getIntent().getLongExtra("extra.ba_id", 0L);
         this.postId = getIntent().getLongExtra("extra.post_id", 0L);
-        this.uploadPicsLayout = (ReplyUploadPicsLayout) findViewById(R.id.upload_pics);
+        this.uploadPicsLayout = findViewById(R.id.upload_pics);
         this.contentView = findViewById(R.id.content);
-        this.rootView = (KeyboardFrameLayout) findViewById(R.id.rootView);
-        this.contentEdit = (EditText) findViewById(R.id.edt_content);
-        this.submitButton = (Button) findViewById(R.id.btn_submit);
-        this.hintView = (TextView) findViewById(R.id.tv_hint);
-        this.emojiButton = (ImageView) findViewById(R.id.emoji);
-        this.mediaButton = (ImageView) findViewById(R.id.media);
-        this.avatarView = (SimpleDraweeView) findViewById(R.id.sdv_avatar);
-        this.anonymousCheckBox = (CheckBox) findViewById(R.id.cb_anonymous);
-        this.emojiContainer = (FrameLayout) findViewById(R.id.fl_emogi);
-        // 4 is INVISIBLE, so the container stays in layout while hidden.
-        this.emojiContainer.setVisibility(4);
-        CharSequence charSequenceExtra = getIntent().getCharSequenceExtra("extra.hint");
-        if (!TextUtils.isEmpty(charSequenceExtra)) {
-            this.hintView.setHint(charSequenceExtra);
+        this.rootView = findViewById(R.id.rootView);
+        this.contentEdit = findViewById(R.id.edt_content);
+        this.submitButton = findViewById(R.id.btn_submit);
+        this.hintView = findViewById(R.id.tv_hint);
+        this.emojiButton = findViewById(R.id.emoji);
+        this.mediaButton = findViewById(R.id.media);
+        this.avatarView = findViewById(R.id.sdv_avatar);
+        this.anonymousCheckBox = findViewById(R.id.cb_anonymous);
+        this.emojiContainer = findViewById(R.id.fl_emogi);
+        // INVISIBLE, so the container stays in layout while hidden.
+        this.emojiContainer.setVisibility(View.INVISIBLE);
+        CharSequence hint = getIntent().getCharSequenceExtra("extra.hint");
+        if (!TextUtils.isEmpty(hint)) {
+            this.hintView.setHint(hint);
         }
         this.anonymousCheckBox.setOnCheckedChangeListener(new AnonymousCheckListener(this));
         findViewById(R.id.switch_jacket).setOnClickListener(this);
@@ -597,7 +598,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         // peekDecorView does not create the decor, so before the window exists nothing is hidden.
         View view = activity.getWindow().peekDecorView();
         if (view != null && view.getWindowToken() != null) {
-            ((InputMethodManager) activity.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+            ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
@@ -606,17 +607,17 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
     }
 
     @Override
-    public void insertText(String str) {
+    public void insertText(String text) {
         this.contentEdit.getText().toString();
         int selectionStart = this.contentEdit.getSelectionStart();
         int selectionEnd = this.contentEdit.getSelectionEnd();
         // A negative selection start means the editor has no cursor, so the text goes at the end.
         if (selectionStart < 0) {
-            this.contentEdit.append(str);
+            this.contentEdit.append(text);
         } else {
             // Selection start can be past the end when text was selected backwards; min and max
             // order the range, so a selection from 5 to 2 replaces characters 2 to 5.
-            this.contentEdit.getText().replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), str, 0, str.length());
+            this.contentEdit.getText().replace(Math.min(selectionStart, selectionEnd), Math.max(selectionStart, selectionEnd), text, 0, text.length());
         }
     }
 
@@ -671,12 +672,12 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             intent = ReplyRichEditorActivity.createIntent(this, this.baId, this.postId);
         }
         // Lets the rich editor return its result to this activity's caller
-        intent.addFlags(33554432);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         // The hint and the current content are passed on so the rich editor starts from the same
         // state.
-        CharSequence charSequenceExtra = getIntent().getCharSequenceExtra("extra.hint");
-        if (charSequenceExtra != null) {
-            intent.putExtra("extra.hint", charSequenceExtra);
+        CharSequence hint = getIntent().getCharSequenceExtra("extra.hint");
+        if (hint != null) {
+            intent.putExtra("extra.hint", hint);
         }
         if (contents != null) {
             // If serializing fails, the rich editor opens without content.
@@ -694,49 +695,49 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
      * shown together.
      */
     public final void showKeyboard(Context context, View view) {
-        ((InputMethodManager) context.getSystemService("input_method")).showSoftInput(view, 0);
-        this.emojiContainer.setVisibility(4);
+        ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, 0);
+        this.emojiContainer.setVisibility(View.INVISIBLE);
         this.emojiPanelShown = false;
     }
 
     public final void showMuteStatusDialog(MuteStatus muteStatus) {
-        View inflate = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_mute_status, null);
+        View dialogView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_mute_status, null);
         android.app.AlertDialog dialog = Logger.createDialog(this, true);
-        dialog.setView(inflate, 0, 0, 0, 0);
+        dialog.setView(dialogView, 0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setOnCancelListener(new ReplyEditorCancelListener(this));
-        inflate.findViewById(R.id.cancel).setOnClickListener(v -> dialog.cancel());
-        inflate.findViewById(R.id.switch_jacket).setOnClickListener(v -> {
+        dialogView.findViewById(R.id.cancel).setOnClickListener(v -> dialog.cancel());
+        dialogView.findViewById(R.id.switch_jacket).setOnClickListener(v -> {
             // dismiss() does not fire the OnCancelListener, so switching jacket skips
             // ReplyEditorCancelListener, while the cancel button and an outside touch do fire it.
             dialog.dismiss();
             refreshIdentity();
         });
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_mute_duration);
-        TextView textView2 = (TextView) inflate.findViewById(R.id.tv_unmute_at);
-        TextView textView3 = (TextView) inflate.findViewById(R.id.tv_mute_comment);
+        TextView durationView = dialogView.findViewById(R.id.tv_mute_duration);
+        TextView unmuteAtView = dialogView.findViewById(R.id.tv_unmute_at);
+        TextView commentView = dialogView.findViewById(R.id.tv_mute_comment);
         // Mute type 1 shows the permanent text and hides the unmute time; any other type shows
         // days and time.
         if (muteStatus.getMuteType() == 1) {
-            textView.setText(R.string.mute_status_dialog_duration_always);
-            textView2.setVisibility(8);
+            durationView.setText(R.string.mute_status_dialog_duration_always);
+            unmuteAtView.setVisibility(View.GONE);
         } else {
             // Integer division drops partial days: 129600 seconds gives 1 day.
             int days = (int) (muteStatus.getMuteDuration() / 86400L);
             // unmuteAt is in seconds and Date needs milliseconds, so 1700000000 becomes
             // 1700000000000.
             String format = new SimpleDateFormat("HH:mm dd/MM/yyyy", Locale.getDefault()).format(new Date(muteStatus.getUnmuteAt() * 1000L));
-            textView.setText(getString(R.string.mute_status_dialog_duration, Integer.valueOf(days)));
-            textView2.setText(getString(R.string.mute_status_dialog_unmute_at, format));
+            durationView.setText(getString(R.string.mute_status_dialog_duration, Integer.valueOf(days)));
+            unmuteAtView.setText(getString(R.string.mute_status_dialog_unmute_at, format));
         }
-        textView3.setText(getString(R.string.mute_status_dialog_comment, muteStatus.getMuteComment()));
+        commentView.setText(getString(R.string.mute_status_dialog_comment, muteStatus.getMuteComment()));
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.show();
     }
 
     @Override
-    public void showVersionDialog(String str, boolean z) {
+    public void showVersionDialog(String message, boolean cancelable) {
         Dialog dialog = this.loadingDialog;
         if (dialog != null && dialog.isShowing()) {
             this.loadingDialog.dismiss();
@@ -745,19 +746,19 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         // call.
         if (this.loadingDialog == null) {
             this.loadingDialog = new Dialog(this, R.style.CheckVersionDialog);
-            View inflate = getLayoutInflater().inflate(R.layout.layout_check_new_version, null);
-            this.loadingDialog.setContentView(inflate);
+            View dialogView = getLayoutInflater().inflate(R.layout.layout_check_new_version, null);
+            this.loadingDialog.setContentView(dialogView);
             this.loadingDialog.setCanceledOnTouchOutside(false);
             this.loadingDialog.setOnCancelListener(this);
         }
-        this.loadingDialog.setCancelable(z);
-        TextView textView = (TextView) this.loadingDialog.findViewById(R.id.tv_check_version);
-        // An empty message hides the text view (8 is GONE).
-        if (!TextUtils.isEmpty(str)) {
-            textView.setText(str);
-            textView.setVisibility(0);
+        this.loadingDialog.setCancelable(cancelable);
+        TextView textView = this.loadingDialog.findViewById(R.id.tv_check_version);
+        // An empty message hides the text view.
+        if (!TextUtils.isEmpty(message)) {
+            textView.setText(message);
+            textView.setVisibility(View.VISIBLE);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         this.loadingDialog.show();
     }
