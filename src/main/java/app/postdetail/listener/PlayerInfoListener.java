@@ -4,6 +4,8 @@ import android.view.View;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
+import app.video.player.VideoPlayer;
+
 /**
  * Updates the preview and playback statistics from player info events; it always returns false.
  */
@@ -16,18 +18,18 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
     }
 
     @Override
-    public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
+    public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
         // Info arriving after the player is released is ignored.
         if (fragment.player == null) {
             return false;
         }
-        if (i == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+        if (what == IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             // The first rendered frame hides the preview image and unmutes the player.
             LiveVideoFragment.getPreviewImage(fragment).setVisibility(View.GONE);
             fragment.player.setMute(false);
         }
         int state = fragment.player.getCurrentState();
-        if (state == 3) {
+        if (state == VideoPlayer.STATE_PLAYING) {
             String tag = LiveVideoFragment.logTag;
             LiveVideoFragment.setLastTime(fragment, System.currentTimeMillis());
             // Buffering time is recorded only once: firstPlayTime is reset, and bufferingTime
@@ -40,7 +42,7 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
             }
             LiveVideoFragment.getVideoEvent(fragment).success = true;
             LiveVideoFragment.getVideoEvent(fragment).duration = iMediaPlayer.getDuration();
-        } else if (state == 4) {
+        } else if (state == VideoPlayer.STATE_PAUSED) {
             String tag = LiveVideoFragment.logTag;
             // Adds the time since lastTime and resets it. For example, lastTime 10000 and now
             // 12500 adds 2500.
@@ -53,7 +55,7 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                     LiveVideoFragment.notifySeek(fragment, playTime);
                 }
             }
-        } else if (state == 6 || state == 5) {
+        } else if (state == VideoPlayer.STATE_BUFFERING_PAUSED || state == VideoPlayer.STATE_BUFFERING_PLAYING) {
             String tag = LiveVideoFragment.logTag;
         }
         return false;
