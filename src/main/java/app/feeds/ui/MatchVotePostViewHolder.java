@@ -193,14 +193,14 @@ public class MatchVotePostViewHolder extends RecyclerView.ViewHolder implements 
 
         // The prompt is an ellipsis, two spaces, then the localized prompt text. Example: a prompt
         // of length 4 gives a string of length 7, and the spans below cover indexes 1 to 7.
-        String str = "\u2026  " + itemView.getResources().getString(R.string.expandable_text_prompt);
-        expandPrompt = new SpannableString(str);
+        String promptText = "\u2026  " + itemView.getResources().getString(R.string.expandable_text_prompt);
+        expandPrompt = new SpannableString(promptText);
 
         ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#989898"));
         // Spans start at index 1, so the ellipsis keeps the body text's color and size. Only the
         // spaces and the prompt turn grey and shrink to 93%.
-        expandPrompt.setSpan(span, 1, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        expandPrompt.setSpan(new RelativeSizeSpan(0.93f), 1, str.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        expandPrompt.setSpan(span, 1, promptText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        expandPrompt.setSpan(new RelativeSizeSpan(0.93f), 1, promptText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         shareButton.setOnClickListener(itemClickListener);
 

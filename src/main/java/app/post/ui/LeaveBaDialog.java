@@ -30,12 +30,12 @@ public class LeaveBaDialog implements View.OnClickListener {
         this.listener = listener;
 
         LayoutInflater inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View inflate = inflater.inflate(R.layout.dialog_leave_ba, null, false);
+        View contentView = inflater.inflate(R.layout.dialog_leave_ba, null, false);
 
-        closeButton = inflate.findViewById(R.id.close);
-        TextView textView = (TextView) inflate.findViewById(R.id.tv_name);
-        cancelButton = inflate.findViewById(R.id.cancel);
-        leaveButton = (TextView) inflate.findViewById(R.id.sure_leave);
+        closeButton = contentView.findViewById(R.id.close);
+        TextView textView = contentView.findViewById(R.id.tv_name);
+        cancelButton = contentView.findViewById(R.id.cancel);
+        leaveButton = contentView.findViewById(R.id.sure_leave);
 
         closeButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
@@ -45,7 +45,7 @@ public class LeaveBaDialog implements View.OnClickListener {
                 .setCancelable(true)
                 .create();
 
-        dialog.setView(inflate, 0, 0, 0, 0);
+        dialog.setView(contentView, 0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(true);
     }
 

@@ -31,8 +31,8 @@ public class AdCountDownTimer extends CountDownTimer {
         int second = (int) Math.ceil(millisUntilFinished / 1000.0);
         // Zero would only come with no time left, so the label keeps its last number.
         if (second > 0) {
-            String str = String.format("Đóng (%d)", second);
-            LiveAdView.getCloseButton(adView).setText(str);
+            String closeText = String.format("Đóng (%d)", second);
+            LiveAdView.getCloseButton(adView).setText(closeText);
         }
     }
 }

@@ -33,7 +33,7 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrolled(RecyclerView absListView, int i, int i1) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
     }
 }
