@@ -220,8 +220,8 @@ public class ParentReplyViewHolder extends RecyclerView.ViewHolder {
         holder.toggleLike(replyPost, isUp);
     }
 
-    public void setMainPost(boolean z) {
-        mainPost = z;
+    public void setMainPost(boolean isMainPost) {
+        mainPost = isMainPost;
     }
 
     /**
