@@ -191,7 +191,7 @@ public class BaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 // onBindViewHolder points the field at the container of the holder being bound.
                 footerContainer = new FrameLayout(parent.getContext());
                 footerContainer.setLayoutParams(
-                        new RecyclerView.LayoutParams(-1, -2));
+                        new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 return new FooterHolder(this, footerContainer);
 
             case 101:
@@ -200,7 +200,7 @@ public class BaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 if (headerView != null) {
                     headerContainer = new FrameLayout(parent.getContext());
                     headerContainer.setLayoutParams(
-                            new RecyclerView.LayoutParams(-1, -2));
+                            new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 }
                 return new HeaderHolder(this, headerContainer);
         }

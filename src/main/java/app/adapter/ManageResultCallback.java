@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.net.bean.BaMember;
 import com.xb.community.R;
@@ -93,7 +94,7 @@ public class ManageResultCallback implements RequestCallback<EmptyResult> {
 
         // A server message is shown if present; otherwise a generic failure is chosen per action.
         if (!TextUtils.isEmpty(error)) {
-            ToastHelper.showError(owner.itemView.getContext(), error, 0);
+            ToastHelper.showError(owner.itemView.getContext(), error, Toast.LENGTH_SHORT);
         } else {
             if (action == 1) {
                 ToastHelper.showDefaultToast(owner.itemView.getContext(),

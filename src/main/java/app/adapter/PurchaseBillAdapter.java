@@ -100,7 +100,7 @@ public class PurchaseBillAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             if (footerContainer == null) {
                 footerContainer = new FrameLayout(parent.getContext());
                 // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             }
             return new SpacerViewHolder(this, footerContainer);
         } else if (viewType == 1) {

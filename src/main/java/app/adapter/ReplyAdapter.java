@@ -49,7 +49,7 @@ public class ReplyAdapter extends ReplyListAdapter {
             holder = new ReplyTrailerHolder(this, trailerView);
         } else if (viewType == -2) {
             footerContainer = new FrameLayout(parent.getContext());
-            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             holder = new ReplyFooterHolder(this, footerContainer);
         } else if (viewType == replyParentType) {
             View v = Logger.inflate(parent, R.layout.listitem_reply_parent, parent, false);

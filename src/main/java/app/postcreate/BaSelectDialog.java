@@ -112,7 +112,7 @@ public class BaSelectDialog implements View.OnClickListener {
     dialog.setOnDismissListener(new BaDialogDismissListener(this));
     Window dialogWindow = dialog.getWindow();
     // Transparent full-width window anchored to the bottom of the screen.
-    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialogWindow.setWindowAnimations(R.style.ShareWindowAnim);
     dialogWindow.setGravity(Gravity.BOTTOM);
     dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,

@@ -2,6 +2,7 @@ package app.community.reply;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.User;
@@ -84,7 +85,7 @@ public class PostClickListener implements View.OnClickListener {
             boolean isAnonymous = holder.post.getPostMeta() != null && holder.post.getPostMeta().isAnonymous();
 
             if (isAnonymous) {
-                ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, 0);
+                ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
                 return;
             }
 

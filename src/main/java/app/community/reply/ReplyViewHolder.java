@@ -11,6 +11,7 @@ import android.text.style.RelativeSizeSpan;
 import android.util.Pair;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -330,7 +331,7 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                                 toastMsg = "";
                             }
                         }
-                        ToastHelper.showError(itemView.getContext(), toastMsg, 0);
+                        ToastHelper.showError(itemView.getContext(), toastMsg, Toast.LENGTH_SHORT);
                     }
                 }, throwable -> {
                     if (!hasSimpleReplyPost()) {
@@ -350,9 +351,9 @@ public class ReplyViewHolder extends RecyclerView.ViewHolder {
                             // The server message is preferred. An empty one falls back to the
                             // generic connection error text.
                             if (!TextUtils.isEmpty(errMsg)) {
-                                ToastHelper.showPlain(itemView.getContext(), errMsg, 0);
+                                ToastHelper.showPlain(itemView.getContext(), errMsg, Toast.LENGTH_SHORT);
                             } else {
-                                ToastHelper.showPlainRes(itemView.getContext(), R.string.str_connect_error_text, 0);
+                                ToastHelper.showPlainRes(itemView.getContext(), R.string.str_connect_error_text, Toast.LENGTH_SHORT);
                             }
                         }
                     }

@@ -305,7 +305,7 @@ public class CommunityApi {
     @NotNull
     public static final List<DrawableWrapper> extractDrawableEntries(@NotNull Drawable drawable, boolean single) {
         List result;
-        if (Build.VERSION.SDK_INT >= 21 && drawable instanceof RippleDrawable) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof RippleDrawable) {
             if (single) {
                 Drawable copy = copyDrawable(drawable);
                 if (copy == null) {
@@ -316,7 +316,7 @@ public class CommunityApi {
             } else {
                 result = EmptyList.INSTANCE;
             }
-        } else if (Build.VERSION.SDK_INT >= 23 && drawable instanceof InsetDrawable) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && drawable instanceof InsetDrawable) {
             Drawable inner = ((InsetDrawable)drawable).getDrawable();
             if (inner != null) {
                 List innerEntries = extractDrawableEntries$default(inner, false, 1);
@@ -332,7 +332,7 @@ public class CommunityApi {
         } else if (drawable instanceof BitmapDrawable) {
             BitmapDrawable bitmapDrawable = (BitmapDrawable)drawable;
             ColorFilter filter;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 filter = bitmapDrawable.getColorFilter();
             } else {
                 filter = null;
@@ -361,7 +361,7 @@ public class CommunityApi {
                 Paint paint = ((DrawerArrowDrawable)drawable).getPaint();
                 ColorDrawable colorDrawable = new ColorDrawable(paint.getColor());
                 result = AppUtils.singletonListOf(new DrawableWrapper(colorDrawable, null, false, 6));
-            } else if (Build.VERSION.SDK_INT >= 21 && drawable instanceof VectorDrawable) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && drawable instanceof VectorDrawable) {
                 VectorDrawable vector = (VectorDrawable)drawable;
                 Bitmap bitmap = Bitmap.createBitmap(vector.getIntrinsicWidth(), vector.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
                 Canvas canvas = new Canvas(bitmap);
@@ -390,7 +390,7 @@ public class CommunityApi {
                         List entries = extractDrawableEntries$default(copy, false, 1);
                         DrawableWrapper last = (DrawableWrapper)(entries.isEmpty() ? null : entries.get(entries.size() - 1));
                         if (last != null) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 last.gravity = layers.getLayerGravity(index);
                             }
 
@@ -485,7 +485,7 @@ public class CommunityApi {
     }
 
     public static final void tintDrawable(@NotNull Drawable drawable, @ColorInt int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             drawable.setTint(color);
         } else {
             DrawableCompat.setTint(DrawableCompat.wrap(drawable), color);

@@ -1,6 +1,7 @@
 package app.feeds.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
@@ -46,9 +47,9 @@ public class LikeRequestCallback implements RequestCallback {
 
         // Shows the server's message when one is given; otherwise a generic connection error.
         if (!TextUtils.isEmpty(error)) {
-            ToastHelper.showError(holder.itemView.getContext(), error, 0);
+            ToastHelper.showError(holder.itemView.getContext(), error, Toast.LENGTH_SHORT);
         } else {
-            ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.str_connect_error_text, 0);
+            ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.str_connect_error_text, Toast.LENGTH_SHORT);
         }
     }
 

@@ -331,7 +331,7 @@ public class MatchVoteCardHolder extends RecyclerView.ViewHolder {
             });
             Window dialogWindow = dialog.getWindow();
             // A transparent background lets the dialog layout draw its own frame.
-            dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+            dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialogWindow.setGravity(Gravity.CENTER);
             dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             dialog.show();

@@ -102,7 +102,7 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
      * async callbacks always touch it.
      */
     public final boolean isViewAttached() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return itemView.isAttachedToWindow();
         }
         return true;

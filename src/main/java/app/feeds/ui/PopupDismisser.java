@@ -16,7 +16,7 @@ public class PopupDismisser implements Runnable {
     public void run() {
         // Dismisses only while the item view is attached; isAttachedToWindow needs API 19, so
         // older versions skip dismissal.
-        if (Build.VERSION.SDK_INT >= 19 && owner.itemView.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && owner.itemView.isAttachedToWindow()) {
             popup.dismiss();
         }
     }

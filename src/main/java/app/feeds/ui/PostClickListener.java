@@ -3,6 +3,7 @@ package app.feeds.ui;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.community.app.net.api.StatisticsAPI;
 import com.community.app.net.bean.Feed;
@@ -48,7 +49,7 @@ public class PostClickListener implements View.OnClickListener {
                 // Anonymous posters get a toast and no profile, and the return keeps the outer
                 // clickListener from firing.
                 if (holder.getPost().getPostMeta() != null && holder.getPost().getPostMeta().isAnonymous()) {
-                    ToastHelper.showDefaultToast(view.getContext(), R.string.error_click_anonymous_user, 0);
+                    ToastHelper.showDefaultToast(view.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
                     return;
                 }
                 AppHelper.openPersonalInfo(view.getContext(), holder.getPost().getPoster().getJacketId());

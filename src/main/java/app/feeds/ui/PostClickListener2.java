@@ -2,6 +2,7 @@ package app.feeds.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.community.app.net.bean.MatchVote;
 import com.community.app.net.bean.MatchVoteWrapper;
@@ -42,7 +43,7 @@ public class PostClickListener2 implements View.OnClickListener {
                 // Anonymous posters can't be opened. The toast path returns, so the click is not
                 // forwarded.
                 if (anonymous) {
-                    ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, 0);
+                    ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
                     return;
                 }
 

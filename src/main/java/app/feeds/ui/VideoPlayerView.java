@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
@@ -96,12 +97,12 @@ public class VideoPlayerView extends VideoAutoplayView {
         this.videoPlayer.setContext(getContext());
         Logger.addView(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, this.playerContainer, this.videoPlayer);
         // attachPlayer picks the player type with the same rule, so keep both places in sync.
-        if (this.isLive || Build.VERSION.SDK_INT < 23 || URLUtil.isHttpsUrl(playUrl)) {
+        if (this.isLive || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || URLUtil.isHttpsUrl(playUrl)) {
             this.videoPlayer.setPlayerType(222);
         } else {
             this.videoPlayer.setPlayerType(111);
         }
-        this.videoPlayer.setBackgroundColor(0);
+        this.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
         this.videoPlayer.setLooping(false);
 
         this.previewView = findViewById(R.id.iv_preview);
@@ -341,7 +342,7 @@ public class VideoPlayerView extends VideoAutoplayView {
      */
     public void setMute(boolean mute) {
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mute) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 } else {
@@ -426,12 +427,12 @@ public class VideoPlayerView extends VideoAutoplayView {
         } else {
             this.videoPlayer = new VideoPlayer(getContext().getApplicationContext());
             this.videoPlayer.setContext(getContext());
-            if (this.isLive || Build.VERSION.SDK_INT < 23 || URLUtil.isHttpsUrl(playUrl)) {
+            if (this.isLive || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || URLUtil.isHttpsUrl(playUrl)) {
                 this.videoPlayer.setPlayerType(222);
             } else {
                 this.videoPlayer.setPlayerType(111);
             }
-            this.videoPlayer.setBackgroundColor(0);
+            this.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
             this.previewView.setAlpha(0.0f);
             if (URLUtil.isValidUrl(this.playUrl)) {
                 this.videoPlayer.setVideoPath(this.playUrl, null);

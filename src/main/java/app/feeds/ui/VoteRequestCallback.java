@@ -2,6 +2,7 @@ package app.feeds.ui;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.net.bean.MatchVote;
 import com.community.app.views.postcreate.CreatePostActivity;
@@ -45,7 +46,7 @@ public class VoteRequestCallback implements RequestCallback {
 
         holder.renderOptions(holder.getMatchVote());
 
-        ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.vote_success, 0);
+        ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.vote_success, Toast.LENGTH_SHORT);
         // After a successful vote this opens post creation with type 6, the ba and the login user.
         // The vote and option ids are passed so the post is tied to this vote.
         Intent intent = CreatePostActivity.createIntent(holder.itemView.getContext(), 6, holder.getBa(), AppPrefs.getLoginUser());
@@ -64,9 +65,9 @@ public class VoteRequestCallback implements RequestCallback {
 
         // Shows the server's message when one is given; otherwise a generic connection error.
         if (!TextUtils.isEmpty(error)) {
-            ToastHelper.showError(holder.itemView.getContext(), error, 0);
+            ToastHelper.showError(holder.itemView.getContext(), error, Toast.LENGTH_SHORT);
         } else {
-            ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.str_connect_error_text, 0);
+            ToastHelper.showDefaultToast(holder.itemView.getContext(), R.string.str_connect_error_text, Toast.LENGTH_SHORT);
         }
     }
 

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -156,7 +157,7 @@ public class DatePickerDialogFragment extends DialogFragment implements View.OnC
         Window window = dialog.getWindow();
         // A transparent background means only the content layout draws. Window animations are
         // turned off because dismiss() slides the content itself.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.NoWindowAnim);
         window.setGravity(Gravity.BOTTOM);
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -92,7 +93,7 @@ public class GenderDialogFragment extends DialogFragment implements View.OnClick
         Window window = dialog.getWindow();
         // A transparent background means only the content layout draws. Window animations are off
         // because dismiss() slides the content itself.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setWindowAnimations(R.style.NoWindowAnim);
         window.setGravity(Gravity.BOTTOM);
 

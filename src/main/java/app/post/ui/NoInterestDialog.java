@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.graphics.Color;
 
 import com.community.app.net.bean.NoInterestReason;
 import com.xb.community.R;
@@ -73,7 +74,7 @@ public class NoInterestDialog implements View.OnClickListener {
 		
 		Window window = dialog.getWindow(); 
 		// Color 0 is fully transparent, so only the inflated layout is drawn.
-		window.setBackgroundDrawable(new ColorDrawable(0)); 
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		// width: screen width minus 25dp on each side, at most 320dp
 		dialog.show();
 		// These attributes are applied after show() so they replace the size the dialog sets up

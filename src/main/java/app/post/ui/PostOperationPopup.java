@@ -75,12 +75,12 @@ public class PostOperationPopup implements View.OnClickListener {
         // The view holding the window's WindowManager.LayoutParams sits one level higher on API 23
         // and up, and one more when a background wraps the content.
         if (window.getBackground() == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 parent = (View) window.getContentView().getParent();
             } else {
                 parent = window.getContentView();
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             parent = (View) window.getContentView().getParent().getParent();
         } else {
             parent = (View) window.getContentView().getParent();

@@ -9,6 +9,8 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Toast;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -52,7 +54,7 @@ public class PublishAgreementDialog implements View.OnClickListener, DialogInter
 		{
 		case R.id.btn_close:
 			// Closing shows a notice and records nothing, so the agreement is still unsigned.
-			ToastHelper.showDefaultToast(activity, R.string.publish_agreement_close_message, 0);
+			ToastHelper.showDefaultToast(activity, R.string.publish_agreement_close_message, Toast.LENGTH_SHORT);
 			dialog.dismiss();
 			break;
 
@@ -108,7 +110,7 @@ public class PublishAgreementDialog implements View.OnClickListener, DialogInter
 				.show();
 
 		// Transparent window background, so only the inflated layout is drawn.
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		
 		// 协议页面加载完成前不允许勾选
 		this.agreeCheckBox.setEnabled(false);

@@ -1,6 +1,7 @@
 package app.post.ui;
 
 import android.app.Dialog;
+import android.widget.Toast;
 
 import com.community.app.net.bean.RechargeBean;
 import com.xb.community.R;
@@ -36,7 +37,7 @@ public class RechargeCallback implements RequestCallback<RechargeBean[]> {
         }
 
         // 0 is Toast.LENGTH_SHORT. On error the check dialog is closed and the whole popup closes.
-        ToastHelper.showDefaultToast(RechargePopup.getContext(owner), R.string.purchase_tips4, 0);
+        ToastHelper.showDefaultToast(RechargePopup.getContext(owner), R.string.purchase_tips4, Toast.LENGTH_SHORT);
         Dialog checkDialog = RechargePopup.getCheckDialog(owner);
         if (checkDialog != null && checkDialog.isShowing()) {
             checkDialog.dismiss();

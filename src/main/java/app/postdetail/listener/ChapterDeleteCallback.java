@@ -1,6 +1,7 @@
 package app.postdetail.listener;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.postdetail.PostDetailActivity;
 import com.xb.community.R;
@@ -28,10 +29,10 @@ public class ChapterDeleteCallback implements RequestCallback {
         // The loading indicator is hidden before any toast, on both outcomes.
         activity.hideLoading();
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastHelper.showError(activity, errMsg, 0);
+            ToastHelper.showError(activity, errMsg, Toast.LENGTH_SHORT);
         } else {
             // A null or empty server message falls back to the generic connection-error text.
-            ToastHelper.showToast(activity, R.string.str_connect_error_text, 0);
+            ToastHelper.showToast(activity, R.string.str_connect_error_text, Toast.LENGTH_SHORT);
         }
     }
 
@@ -44,7 +45,7 @@ public class ChapterDeleteCallback implements RequestCallback {
         activity.hideLoading();
         // The presenter is then cast to ChapterDetailPresenter and reloaded. Any other presenter
         // type throws ClassCastException.
-        ToastHelper.showToast(activity, R.string.album_delete_chapter_dialog_success, 0);
+        ToastHelper.showToast(activity, R.string.album_delete_chapter_dialog_success, Toast.LENGTH_SHORT);
         ((ChapterDetailPresenter) PostDetailActivity.getPresenter(activity)).load();
     }
 }

@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.text.Spanned;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -435,7 +437,7 @@ public class LiveVideoFragment extends BaseFragment
     SimpleDraweeView replyAvatarView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_reply_avatar);
     TextView replyContentView = (TextView) this.replyLayout.findViewById(com.xb.community.R.id.tv_reply_content);
     this.overlayContainer = new FrameLayout(this.player.getContext());
-    FrameLayout.LayoutParams replyParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams replyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     replyParams.gravity = 17;
     this.overlayContainer.addView(this.replyLayout, replyParams);
     this.previewAdLayout = LayoutInflater.from(this.player.getContext())
@@ -450,7 +452,7 @@ public class LiveVideoFragment extends BaseFragment
       this.previewAdLayout.setVisibility(View.VISIBLE);
     else
       this.previewAdLayout.setVisibility(View.GONE);
-    FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     overlayParams.gravity = 17;
     this.player.addOverlay(this.overlayContainer, overlayParams);
     this.previewAdLayout.setOnClickListener(clickedView ->
@@ -477,7 +479,7 @@ public class LiveVideoFragment extends BaseFragment
       if ((detail.getPostMeta() != null) && (this.postDetail.getPostMeta().isAnonymous()))
       {
         // Anonymous posts show a toast (length 0 is short) and never open a profile.
-        ToastHelper.showToast(clickedView.getContext(), com.xb.community.R.string.error_click_anonymous_user, 0);
+        ToastHelper.showToast(clickedView.getContext(), com.xb.community.R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
         return;
       }
       User poster = this.postDetail.getPoster();
@@ -695,7 +697,7 @@ public class LiveVideoFragment extends BaseFragment
     {
       playVideo();
       String message = getResources().getString(com.xb.community.R.string.video_player_network_autoplay);
-      ToastHelper.showMessage(getContext(), message, 0);
+      ToastHelper.showMessage(getContext(), message, Toast.LENGTH_SHORT);
     }
     else
     {
@@ -989,7 +991,7 @@ public class LiveVideoFragment extends BaseFragment
           String prefix = Logger.concat(name, ": ");
           SpannableString content = new SpannableString(Logger.concat(prefix, " ", text));
           // Only the "name: " prefix is colored. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-          content.setSpan(new ForegroundColorSpan(Color.parseColor("#5584C2")), 0, prefix.length(), 17);
+          content.setSpan(new ForegroundColorSpan(Color.parseColor("#5584C2")), 0, prefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           contentView.setText(content);
         }
         else

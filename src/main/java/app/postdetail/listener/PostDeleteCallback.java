@@ -1,6 +1,7 @@
 package app.postdetail.listener;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.net.bean.ReplyPost;
 import com.community.app.views.postdetail.PostDetailActivity;
@@ -34,9 +35,9 @@ public class PostDeleteCallback implements RequestCallback {
             return;
         }
         if (!TextUtils.isEmpty(errMsg)) {
-            ToastHelper.showError(activity.getContext(), errMsg, 0);
+            ToastHelper.showError(activity.getContext(), errMsg, Toast.LENGTH_SHORT);
         } else {
-            ToastHelper.showToast(activity.getContext(), R.string.post_options_delete_failure, 0);
+            ToastHelper.showToast(activity.getContext(), R.string.post_options_delete_failure, Toast.LENGTH_SHORT);
         }
     }
 
@@ -46,7 +47,7 @@ public class PostDeleteCallback implements RequestCallback {
         if (PostDetailActivity.isActivityStarted(activity)) {
             return;
         }
-        ToastHelper.showToast(activity.getContext(), R.string.post_options_delete_success, 0);
+        ToastHelper.showToast(activity.getContext(), R.string.post_options_delete_success, Toast.LENGTH_SHORT);
         // Posts a SeqEvent carrying the deleted id on the d_2.a() bus before the local list is
         // changed.
         EventBus.getDefault().post(new SeqEvent(postId));

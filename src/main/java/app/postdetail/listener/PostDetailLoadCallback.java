@@ -8,6 +8,7 @@ import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import android.widget.Toast;
 
 public class PostDetailLoadCallback implements RequestCallback {
 
@@ -23,9 +24,9 @@ public class PostDetailLoadCallback implements RequestCallback {
         if (code == 1026 && presenter.isViewAttached()) {
             // The direction is read from whichever flag is still set. Prev wins if both are set.
             if (presenter.prevAvailable) {
-                ToastHelper.showToast(((ChapterDetailPresenter.ChapterView) presenter.getView()).getContext(), R.string.chapter_prev_none, 0);
+                ToastHelper.showToast(((ChapterDetailPresenter.ChapterView) presenter.getView()).getContext(), R.string.chapter_prev_none, Toast.LENGTH_SHORT);
             } else if (presenter.nextAvailable) {
-                ToastHelper.showToast(((ChapterDetailPresenter.ChapterView) presenter.getView()).getContext(), R.string.chapter_next_none, 0);
+                ToastHelper.showToast(((ChapterDetailPresenter.ChapterView) presenter.getView()).getContext(), R.string.chapter_next_none, Toast.LENGTH_SHORT);
             }
         }
         // Chapter state is reset on any error, so the next load() fetches by post id.

@@ -169,7 +169,7 @@ public class CardMediaView extends FrameLayout {
         Context context = getContext();
         CardVideoView videoView = new CardVideoView(context, media);
         // -1 is MATCH_PARENT, so the video fills the container over the cover.
-        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         picContainer.addView(videoView, fl);
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -256,7 +257,7 @@ public class RecBaV2Activity extends MvpListActivity<RecBaCardV2[], ListCallback
                     // The toast and saved login-user update happen only when the jacket id
                     // actually changed.
                     if (user != null && user.getJacketId() != newIdentity.getJacketId()) {
-                        ToastHelper.showSuccessRes(activity.getContext(), R.string.checkout_identity_success, 0);
+                        ToastHelper.showSuccessRes(activity.getContext(), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
                         user.switchIdentity(newIdentity);
                         AppPrefs.setLoginUser(user);
                     }

@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import android.graphics.Color;
 
 import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.BaMember;
@@ -100,7 +101,7 @@ public class CreatePostBeginActivity extends BaseActivity implements View.OnClic
         Window window = getWindow();
         // A transparent background with full width, content height and bottom gravity lays the
         // page out as a sheet along the bottom edge.
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams wl = new WindowManager.LayoutParams();
         wl.copyFrom(window.getAttributes());
         wl.width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -158,7 +158,7 @@ public class CreateUploadPicsLayout extends GridViewInScrollView {
 
         // Rotation runs only on API 24 and above. A null result or any exception keeps the
         // unrotated bitmap.
-        if(bitmap != null && android.os.Build.VERSION.SDK_INT >= 24) {
+        if(bitmap != null && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             try {
                 Bitmap rotated = MediaHelper.rotateByExif(bitmap, uri, contentResolver);
                 if(rotated != null) {

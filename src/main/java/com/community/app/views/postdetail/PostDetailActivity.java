@@ -481,7 +481,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
 
   @Override
   public void onPostInAudit() {
-    ToastHelper.showMessage(this, getResources().getString(R.string.post_audit), 1);
+    ToastHelper.showMessage(this, getResources().getString(R.string.post_audit), Toast.LENGTH_LONG);
     finish();
   }
 
@@ -724,7 +724,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
                   dialog.dismiss();
                 });
                 // A transparent window background lets the dialog layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
               }
             }
@@ -905,7 +905,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     titleView.setTextSize(21.0f);
     titleView.setTextColor(getResources().getColor(R.color.textcolor_normal));
 
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.leftMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 12.0f);
     params.rightMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 12.0f);
     params.bottomMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 11.0f);
@@ -1281,7 +1281,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   public void onPostDeleted() {
     // The deletion event is posted before finishing, so other screens can drop the post.
     EventBus.getDefault().post(new PostDeletedEvent(postId));
-    ToastHelper.showMessage(this, getResources().getString(R.string.post_deleted), 1);
+    ToastHelper.showMessage(this, getResources().getString(R.string.post_deleted), Toast.LENGTH_LONG);
     finish();
   }
 
@@ -1351,7 +1351,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           .inflate(R.layout.layout_post_detail_user_posts, activity.headerView, false);
         // Inserted at index 1 of headerView. The analysis container uses the same index, so
         // whichever is added later sits above the other.
-        activity.headerView.addView(activity.userPostsView, 1, new LinearLayout.LayoutParams(-1, -2));
+        activity.headerView.addView(activity.userPostsView, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         activity.userPostsList = (LinearLayout) activity.userPostsView.findViewById(R.id.posts_container);
         activity.userPostsView.findViewById(R.id.tv_more).setOnClickListener(v -> {});
       }
@@ -1386,7 +1386,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             .inflate(R.layout.layout_football_vote_user_post, activity.userPostsList, false);
           vh = new MatchEventViewHolder(itemView);
           itemView.setTag(vh);
-          activity.userPostsList.addView(itemView, index, new LinearLayout.LayoutParams(-1, -2));
+          activity.userPostsList.addView(itemView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         vh.bind(ba, jacket, post);
       }
@@ -1747,7 +1747,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           editorContainer.removeView(matchVoteHolder.itemView);
         }
         View itemView = getLayoutInflater().inflate(R.layout.layout_football_vote_detail, editorContainer, false);
-        editorContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+        editorContainer.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         matchVoteHolder = new MatchVoteDetailHolder(itemView);
         matchVoteHolder.bind(voteBa, voteMember, matchVoteData);
       } else {
@@ -1767,7 +1767,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         editorContainer.removeView(matchVoteAnalysisView);
       }
       View voteView = getLayoutInflater().inflate(R.layout.layout_football_vote_analysis_detail, editorContainer, false);
-      editorContainer.addView(voteView, new LinearLayout.LayoutParams(-1, -2));
+      editorContainer.addView(voteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       matchVoteAnalysisView = voteView;
       View matchRow = voteView.findViewById(R.id.match);
       TextView tvMatchEventName = (TextView) voteView.findViewById(R.id.tv_match_event_name);
@@ -2138,7 +2138,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (activity.analysisPostsContainer == null) {
         activity.analysisPostsContainer = new LinearLayout(activity.headerView.getContext());
         activity.analysisPostsContainer.setOrientation(LinearLayout.VERTICAL);
-        activity.headerView.addView(activity.analysisPostsContainer, 1, new LinearLayout.LayoutParams(-1, -2));
+        activity.headerView.addView(activity.analysisPostsContainer, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
       int count = 0;
       for (int index = 0; index < analysisPosts.length; index++) {
@@ -2161,7 +2161,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             .inflate(R.layout.layout_football_vote_post, activity.analysisPostsContainer, false);
           vh = new MatchVoteViewHolder(itemView);
           itemView.setTag(vh);
-          activity.analysisPostsContainer.addView(itemView, index, new LinearLayout.LayoutParams(-1, -2));
+          activity.analysisPostsContainer.addView(itemView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         vh.bind(ba, jacket, post);
       }
@@ -2242,7 +2242,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           ParentReplyViewHolder replyHolder = new ParentReplyViewHolder(itemView, null);
           replyHolder.hotReply = true;
           replyHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post);
-          hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+          hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           List<SimpleReplyPost> replies = post.getReplies();
           if (replies != null) {
             for (int j = 0; j < replies.size(); j++) {
@@ -2252,7 +2252,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
               ReplyViewHolder childHolder = new ReplyViewHolder(childView);
               childHolder.hotReply = true;
               childHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post, childPost, j == replies.size() - 1);
-              hotRepliesContainer.addView(childView, new LinearLayout.LayoutParams(-1, -2));
+              hotRepliesContainer.addView(childView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
           }
         }

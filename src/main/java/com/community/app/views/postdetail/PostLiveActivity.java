@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
@@ -231,7 +232,7 @@ public class PostLiveActivity extends BaseActivity {
             // anonymous.
             boolean isAnonymous = (postDetail.getPostMeta() == null) ? false : postDetail.getPostMeta().isAnonymous();
             if (isAnonymous) {
-                ToastHelper.showToast(v.getContext(), R.string.error_click_anonymous_user, 0);
+                ToastHelper.showToast(v.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -400,9 +401,9 @@ public class PostLiveActivity extends BaseActivity {
             int code = requestException.code;
             if (code != 1034 && code != 1401) {
                 if (!TextUtils.isEmpty(message)) {
-                    ToastHelper.showToast(this, message, 0);
+                    ToastHelper.showToast(this, message, Toast.LENGTH_SHORT);
                 } else {
-                    ToastHelper.showToast(this, getResources().getString(R.string.str_connect_error_text), 0);
+                    ToastHelper.showToast(this, getResources().getString(R.string.str_connect_error_text), Toast.LENGTH_SHORT);
                 }
             } else {
                 // the server asks for a login before commenting
@@ -536,7 +537,7 @@ public class PostLiveActivity extends BaseActivity {
         }
         if (activity.liveAdView == null) {
             activity.liveAdView = new LiveAdView(activity);
-            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -2);
+            CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(CoordinatorLayout.LayoutParams.MATCH_PARENT, CoordinatorLayout.LayoutParams.WRAP_CONTENT);
             params.gravity = Gravity.BOTTOM;
             activity.coordinatorLayout.addView(activity.liveAdView, params);
             activity.liveAdView.setLiveAd(ad);
@@ -588,7 +589,7 @@ public class PostLiveActivity extends BaseActivity {
             rootLayout.setBackCallback(new BackPressListener(this));
             rootLayout.setOnClickListener(new DismissClickListener(this));
 
-            rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             Dialog dialog = new Dialog(getActivity());
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(rootView);

@@ -23,6 +23,8 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.graphics.Color;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -646,9 +648,9 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
                     }
                     startActivityForResult(LoginFacebookLauncher.createLoginIntent(getApplicationContext(), message, LoginFacebookLauncher.EntrySource.COMMENT.paramValue), 100);
                 } else if (!TextUtils.isEmpty(message)) {
-                    ToastHelper.showPlain(this, message, 0);
+                    ToastHelper.showPlain(this, message, Toast.LENGTH_SHORT);
                 } else {
-                    ToastHelper.showPlain(this, getResources().getString(R.string.str_connect_error_text), 0);
+                    ToastHelper.showPlain(this, getResources().getString(R.string.str_connect_error_text), Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -732,7 +734,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }
         commentView.setText(getString(R.string.mute_status_dialog_comment, muteStatus.getMuteComment()));
         // Color 0 is fully transparent, so only the inflated layout's own background shows.
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
     }
 
@@ -795,7 +797,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         // Skipped after onDestroy. The result is RESULT_OK with the post id and the reply as JSON.
         if (!this.destroyed) {
             dismissVersionDialog();
-            ToastHelper.showSuccess(this, getResources().getString(R.string.reply_success), 0);
+            ToastHelper.showSuccess(this, getResources().getString(R.string.reply_success), Toast.LENGTH_SHORT);
             Intent intent = new Intent();
             intent.putExtra("extra.post_id", this.postId);
             intent.putExtra("extra.reply", GsonUtils.gson.toJson(replyPost));
