@@ -51,12 +51,12 @@ public class BaMemberViewHolder extends RecyclerView.ViewHolder {
 
     public BaMemberViewHolder(@NonNull View itemView) {
         super(itemView);
-        avatarView = (MemberAvatarView) itemView.findViewById(R.id.avatar_view);
+        avatarView = itemView.findViewById(R.id.avatar_view);
         levelInfo = itemView.findViewById(R.id.level_info);
-        roleName = (TextView) itemView.findViewById(R.id.tv_role_name);
-        posterTitle = (TextView) itemView.findViewById(R.id.tv_poster_title);
-        name = (TextView) itemView.findViewById(R.id.tv_name);
-        age = (TextView) itemView.findViewById(R.id.tv_age);
+        roleName = itemView.findViewById(R.id.tv_role_name);
+        posterTitle = itemView.findViewById(R.id.tv_poster_title);
+        name = itemView.findViewById(R.id.tv_name);
+        age = itemView.findViewById(R.id.tv_age);
         option = itemView.findViewById(R.id.option);
         itemView.setOnClickListener(clickListener);
         option.setOnClickListener(clickListener);

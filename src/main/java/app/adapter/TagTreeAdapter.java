@@ -92,13 +92,13 @@ public class TagTreeAdapter extends RecyclerView.Adapter {
 
         public TagViewHolder(@NonNull View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.tv_name);
-            expandButton = (TextView) itemView.findViewById(R.id.tv_expand);
-            tagsContainer = (TagContainerLayout) itemView.findViewById(R.id.tags_container);
+            name = itemView.findViewById(R.id.tv_name);
+            expandButton = itemView.findViewById(R.id.tv_expand);
+            tagsContainer = itemView.findViewById(R.id.tags_container);
             mediaContainer = itemView.findViewById(R.id.medias);
-            media1 = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media1);
-            media2 = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media2);
-            media3 = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media3);
+            media1 = itemView.findViewById(R.id.sdv_media1);
+            media2 = itemView.findViewById(R.id.sdv_media2);
+            media3 = itemView.findViewById(R.id.sdv_media3);
 
             // Expanding shows every line, using the same 0 limit as bind, and hides the button.
             expandButton.setOnClickListener(view -> {

@@ -70,7 +70,7 @@ public class BaSelectDialog implements View.OnClickListener {
     this.jacketId = jacketId;
     contentView = LayoutInflater.from(activity).inflate(R.layout.dialog_select_jacket_ba, null, false);
     emptyView = contentView.findViewById(R.id.empty);
-    recyclerView = (RecyclerView) this.contentView.findViewById(R.id.id_recyclerView);
+    recyclerView = this.contentView.findViewById(R.id.id_recyclerView);
     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
     this.recyclerView.setLayoutManager(layoutManager);
     this.items = new ArrayList<>();
@@ -263,9 +263,9 @@ public class BaSelectDialog implements View.OnClickListener {
 
       public BaViewHolder(@NonNull View itemView) {
         super(itemView);
-        logoView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_ba_logo);
-        nameView = (TextView) itemView.findViewById(R.id.tv_ba_name);
-        selectView = (ImageView) itemView.findViewById(R.id.select_img);
+        logoView = itemView.findViewById(R.id.sdv_ba_logo);
+        nameView = itemView.findViewById(R.id.tv_ba_name);
+        selectView = itemView.findViewById(R.id.select_img);
       }
 
       public static ImageView getSelectView(BaViewHolder that) {

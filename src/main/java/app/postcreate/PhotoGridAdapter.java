@@ -106,9 +106,9 @@ public class PhotoGridAdapter extends BaseAdapter {
             convertView = Logger.inflate(parent,R.layout.griditem_selected_image, parent, false);
 
             viewHolder = new PhotoViewHolder(parent.getContext());
-            viewHolder.cover = (SimpleDraweeView) convertView.findViewById(R.id.sdv_cover);
-            viewHolder.deleteButton = (ImageView) convertView.findViewById(R.id.iv_del);
-            viewHolder.progressBar = (ProgressBar) convertView.findViewById(R.id.progress_bar);
+            viewHolder.cover = convertView.findViewById(R.id.sdv_cover);
+            viewHolder.deleteButton = convertView.findViewById(R.id.iv_del);
+            viewHolder.progressBar = convertView.findViewById(R.id.progress_bar);
             viewHolder.gifIndicator = convertView.findViewById(R.id.gif_indicator);
             ViewGroup.LayoutParams vlp = convertView.getLayoutParams();
             if (itemSize > 0 && vlp.height != itemHeight) {

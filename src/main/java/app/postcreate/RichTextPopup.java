@@ -54,12 +54,12 @@ public class RichTextPopup implements View.OnClickListener {
         // Inflated without a parent, so layout params are set explicitly before the view is
         // measured.
         View popup = inflater.inflate(R.layout.popup_rich_type, null, false);
-        strongButton = (ImageView) popup.findViewById(R.id.type_strong);
-        italicButton = (ImageView) popup.findViewById(R.id.type_italic);
-        h2Button = (ImageView) popup.findViewById(R.id.type_h2);
-        quoteButton = (ImageView) popup.findViewById(R.id.type_quote);
-        listButton = (ImageView) popup.findViewById(R.id.type_list);
-        ulistButton = (ImageView) popup.findViewById(R.id.type_ulist);
+        strongButton = popup.findViewById(R.id.type_strong);
+        italicButton = popup.findViewById(R.id.type_italic);
+        h2Button = popup.findViewById(R.id.type_h2);
+        quoteButton = popup.findViewById(R.id.type_quote);
+        listButton = popup.findViewById(R.id.type_list);
+        ulistButton = popup.findViewById(R.id.type_ulist);
         strongButton.setOnClickListener(this);
         italicButton.setOnClickListener(this);
         h2Button.setOnClickListener(this);

@@ -17,8 +17,8 @@ public class BaCoverHolder extends BaViewHolder {
     public BaCoverHolder(View itemView, View.OnClickListener clickListener) {
         super(itemView, clickListener);
 
-        coverView = (SimpleDraweeView) itemView.findViewById(R.id.ba_cover);
-        changeView = (TextView) itemView.findViewById(R.id.change_tv);
+        coverView = itemView.findViewById(R.id.ba_cover);
+        changeView = itemView.findViewById(R.id.change_tv);
     }
 
     @Override

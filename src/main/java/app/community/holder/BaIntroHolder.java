@@ -18,8 +18,8 @@ public class BaIntroHolder extends BaViewHolder{
         super(itemView, clickListener);
 
         // This is the same id as the base titleView, so both fields point at one view.
-        titleTextView = (TextView) itemView.findViewById(R.id.ba_title);
-        introView = (TextView) itemView.findViewById(R.id.introduction_tv);
+        titleTextView = itemView.findViewById(R.id.ba_title);
+        introView = itemView.findViewById(R.id.introduction_tv);
     }
 
     @Override

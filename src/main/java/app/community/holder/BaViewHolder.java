@@ -32,10 +32,10 @@ public abstract class BaViewHolder extends RecyclerView.ViewHolder
 
         containerView = itemView.findViewById(R.id.container_view);
 
-        picView = (SimpleDraweeView) itemView.findViewById(R.id.ba_pic);
-        memberNumView = (TextView) itemView.findViewById(R.id.member_num_tv);
-        postNumView = (TextView) itemView.findViewById(R.id.post_num_tv);
-        titleView = (TextView) itemView.findViewById(R.id.ba_title);
+        picView = itemView.findViewById(R.id.ba_pic);
+        memberNumView = itemView.findViewById(R.id.member_num_tv);
+        postNumView = itemView.findViewById(R.id.post_num_tv);
+        titleView = itemView.findViewById(R.id.ba_title);
     }
 
     /**

@@ -24,11 +24,11 @@ public class JoinBaHolder extends BaViewHolder {
 
     public JoinBaHolder(@NonNull View itemView, View.OnClickListener clickListener) {
         super(itemView, clickListener);
-        updateTimeView = (TextView) itemView.findViewById(R.id.update_time_tv);
-        msgNumView = (TextView) itemView.findViewById(R.id.msg_num_tv);
-        optionsView = (ImageView) itemView.findViewById(R.id.options_img);
-        designationView = (TextView) itemView.findViewById(R.id.designation_tv);
-        designationImgView = (SimpleDraweeView) itemView.findViewById(R.id.designation_img);
+        updateTimeView = itemView.findViewById(R.id.update_time_tv);
+        msgNumView = itemView.findViewById(R.id.msg_num_tv);
+        optionsView = itemView.findViewById(R.id.options_img);
+        designationView = itemView.findViewById(R.id.designation_tv);
+        designationImgView = itemView.findViewById(R.id.designation_img);
     }
 
     /**

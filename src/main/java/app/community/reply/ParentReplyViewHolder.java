@@ -120,23 +120,23 @@ public class ParentReplyViewHolder extends RecyclerView.ViewHolder {
     private void initView(View view) {
         contentView = view.findViewById(R.id.content);
         dividerView = view.findViewById(R.id.divider);
-        avatarView = (MemberAvatarView) view.findViewById(R.id.avatar_view);
-        nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
+        avatarView = view.findViewById(R.id.avatar_view);
+        nicknameView = view.findViewById(R.id.tv_nickname);
+        dateView = view.findViewById(R.id.tv_date);
 
-        likeNumView = (TextView) view.findViewById(R.id.tv_like_num);
-        unlikeNumView = (TextView) view.findViewById(R.id.tv_unlike_num);
-        contentTextView = (TextView) view.findViewById(R.id.tv_content);
+        likeNumView = view.findViewById(R.id.tv_like_num);
+        unlikeNumView = view.findViewById(R.id.tv_unlike_num);
+        contentTextView = view.findViewById(R.id.tv_content);
 
         contentMediasView = view.findViewById(R.id.content_medias);
-        mediasLayout = (PostMediasLayout) view.findViewById(R.id.medias_layout);
-        replyView = (TextView) view.findViewById(R.id.tv_reply);
+        mediasLayout = view.findViewById(R.id.medias_layout);
+        replyView = view.findViewById(R.id.tv_reply);
 
-        badgesContainer = (LinearLayout) view.findViewById(R.id.badges_container);
+        badgesContainer = view.findViewById(R.id.badges_container);
         levelInfoView = view.findViewById(R.id.level_info);
-        roleNameView = (TextView) view.findViewById(R.id.tv_role_name);
-        levelIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_level_icon);
-        levelTitleView = (TextView) view.findViewById(R.id.tv_level_title);
+        roleNameView = view.findViewById(R.id.tv_role_name);
+        levelIconView = view.findViewById(R.id.sdv_level_icon);
+        levelTitleView = view.findViewById(R.id.tv_level_title);
 
         // The media grid width is the screen width minus the layout's side margins minus 85dp. For
         // example, a 1080px screen at density 3 with 0 margins gives 1080 - 255 = 825px.

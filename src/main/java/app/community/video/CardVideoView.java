@@ -57,13 +57,13 @@ public class CardVideoView extends VideoAutoplayView {
         inflate(getContext(), R.layout.card_video_view, this);
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(GONE);
-        previewView = (ImageView) findViewById(R.id.iv_preview);
+        previewView = findViewById(R.id.iv_preview);
         previewView.setImageDrawable(getResources().getDrawable(R.drawable.preview_background));
         // The preview stays invisible until PrepareListener fades it in.
         previewView.setAlpha(0.0f);
 
         // 初始化textureView
-        textureView = (TextureView) findViewById(R.id.texture_view);
+        textureView = findViewById(R.id.texture_view);
         textureView.setSurfaceTextureListener(textureListener);
         playConfirmed = true;
 

@@ -194,46 +194,46 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
         baView = view.findViewById(R.id.feeds_ba);
 
         baInfoView = view.findViewById(R.id.ba_info);
-        baLogoView = (SimpleDraweeView) view.findViewById(R.id.sdv_ba_logo);
-        baNameView = (TextView) view.findViewById(R.id.tv_ba_name);
-        baUserCountView = (TextView) view.findViewById(R.id.tv_ba_user_count);
-        baPostCountView = (TextView) view.findViewById(R.id.tv_ba_post_count);
+        baLogoView = view.findViewById(R.id.sdv_ba_logo);
+        baNameView = view.findViewById(R.id.tv_ba_name);
+        baUserCountView = view.findViewById(R.id.tv_ba_user_count);
+        baPostCountView = view.findViewById(R.id.tv_ba_post_count);
 
         posterView = view.findViewById(R.id.poster);
 
-        avatarView = (MemberAvatarView) view.findViewById(R.id.avatar_view);
+        avatarView = view.findViewById(R.id.avatar_view);
 
-        posterNameView = (TextView) view.findViewById(R.id.tv_poster);
+        posterNameView = view.findViewById(R.id.tv_poster);
 
-        translateView = (ImageView) view.findViewById(R.id.translate);
+        translateView = view.findViewById(R.id.translate);
 
-        dismissView = (ImageView) view.findViewById(R.id.dismiss);
+        dismissView = view.findViewById(R.id.dismiss);
 
-        titleView = (TextView) view.findViewById(R.id.tv_title);
-        summaryView = (TextView) view.findViewById(R.id.tv_content);
-        mediasLayout = (PostMediasLayout) view.findViewById(R.id.medias_layout);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
-        rcmdDescView = (TextView) view.findViewById(R.id.tv_rcmd_desc);
+        titleView = view.findViewById(R.id.tv_title);
+        summaryView = view.findViewById(R.id.tv_content);
+        mediasLayout = view.findViewById(R.id.medias_layout);
+        dateView = view.findViewById(R.id.tv_date);
+        rcmdDescView = view.findViewById(R.id.tv_rcmd_desc);
 
         interactiveView = view.findViewById(R.id.interactive);
         shareView = view.findViewById(R.id.share);
-        collectView = (ImageView) view.findViewById(R.id.iv_collect);
+        collectView = view.findViewById(R.id.iv_collect);
 
         likeView = view.findViewById(R.id.like);
-        likeIconView = (ImageView) view.findViewById(R.id.iv_like);
-        likeNumView = (TextView) view.findViewById(R.id.tv_like_num);
+        likeIconView = view.findViewById(R.id.iv_like);
+        likeNumView = view.findViewById(R.id.tv_like_num);
 
         replyView = view.findViewById(R.id.reply);
-        replyNumView = (TextView) view.findViewById(R.id.tv_reply_num);
+        replyNumView = view.findViewById(R.id.tv_reply_num);
 
         unlikeView = view.findViewById(R.id.unlike);
-        unlikeIconView = (ImageView) view.findViewById(R.id.iv_unlike);
-        unlikeNumView = (TextView) view.findViewById(R.id.tv_unlike_num);
+        unlikeIconView = view.findViewById(R.id.iv_unlike);
+        unlikeNumView = view.findViewById(R.id.tv_unlike_num);
 
         // Exactly two reply rows are inflated here and reused on every bind. Each row carries its
         // ReplyViewHolder as its tag. The container stays hidden until a post with replies is
         // bound.
-        repliesContainer = (LinearLayout) view.findViewById(R.id.feeds_replies);
+        repliesContainer = view.findViewById(R.id.feeds_replies);
         if (repliesContainer != null) {
             View replyView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_feeds_reply, repliesContainer, false);
             replyView.setTag(new ReplyViewHolder(replyView));
@@ -247,12 +247,12 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
             repliesContainer.setVisibility(View.GONE);
         }
 
-        showTagsContainer = (LinearLayout) view.findViewById(R.id.showtags_container);
-        tagsContainer = (LinearLayout) view.findViewById(R.id.tags_container);
-        hashtagsContainer = (TagContainerLayout) view.findViewById(R.id.hashtags_container);
+        showTagsContainer = view.findViewById(R.id.showtags_container);
+        tagsContainer = view.findViewById(R.id.tags_container);
+        hashtagsContainer = view.findViewById(R.id.hashtags_container);
 
-        algDebugView = (TextView) view.findViewById(R.id.alg_debug_str_tv);
-        ratingView = (PostRatingView) view.findViewById(R.id.rating_view);
+        algDebugView = view.findViewById(R.id.alg_debug_str_tv);
+        ratingView = view.findViewById(R.id.rating_view);
 
         Resources resources = view.getResources();
         final int screenWidth = resources.getDisplayMetrics().widthPixels;
@@ -1074,13 +1074,13 @@ public class FeedsPostViewHolder extends RecyclerView.ViewHolder implements Feed
             this.itemView = itemView;
 
             itemView.findViewById(R.id.content_area);
-            contentView = (TextView) itemView.findViewById(R.id.tv_reply_content);
+            contentView = itemView.findViewById(R.id.tv_reply_content);
             divineView = itemView.findViewById(R.id.divine_reply);
 
             mediasContainer = itemView.findViewById(R.id.reply_medias_layout);
-            media1View = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media1);
-            media2View = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media2);
-            media3View = (SimpleDraweeView) itemView.findViewById(R.id.sdv_media3);
+            media1View = itemView.findViewById(R.id.sdv_media1);
+            media2View = itemView.findViewById(R.id.sdv_media2);
+            media3View = itemView.findViewById(R.id.sdv_media3);
             moreView = itemView.findViewById(R.id.media_more);
 
             String expandPromptText = "\u2026  " + itemView.getResources().getString(R.string.expandable_text_prompt);

@@ -100,18 +100,18 @@ public class GridPostViewHolder extends RecyclerView.ViewHolder implements FeedP
         contentView = itemView.findViewById(R.id.content);
         contentView.setOnClickListener(itemClickListener);
         posterView = itemView.findViewById(R.id.poster);
-        avatarView = (MemberAvatarView) itemView.findViewById(R.id.avatar_img);
-        posterNameView = (TextView) itemView.findViewById(R.id.tv_poster_name);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        avatarView = itemView.findViewById(R.id.avatar_img);
+        posterNameView = itemView.findViewById(R.id.tv_poster_name);
+        titleView = itemView.findViewById(R.id.tv_title);
 
-        mediaView = (CardMediaView) itemView.findViewById(R.id.media_view);
+        mediaView = itemView.findViewById(R.id.media_view);
         videoIndicator = itemView.findViewById(R.id.video_indicator);
 
         likeView = itemView.findViewById(R.id.like);
-        likeIconView = (ImageView) itemView.findViewById(R.id.iv_like);
-        likeCountView = (TextView) itemView.findViewById(R.id.tv_like_num);
-        tagsContainer = (LinearLayout) itemView.findViewById(R.id.tags_container);
-        debugView = (TextView) itemView.findViewById(R.id.alg_debug_str_tv);
+        likeIconView = itemView.findViewById(R.id.iv_like);
+        likeCountView = itemView.findViewById(R.id.tv_like_num);
+        tagsContainer = itemView.findViewById(R.id.tags_container);
+        debugView = itemView.findViewById(R.id.alg_debug_str_tv);
 
         Resources res = itemView.getResources();
         String exProgrammatically = itemView.getResources().getString(R.string.expandable_text_prompt);

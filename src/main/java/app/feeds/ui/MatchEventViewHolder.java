@@ -50,12 +50,12 @@ public class MatchEventViewHolder extends RecyclerView.ViewHolder {
     public MatchEventViewHolder(@NonNull View itemView) {
         super(itemView);
 
-        contentView = (TextView) itemView.findViewById(R.id.tv_content);
+        contentView = itemView.findViewById(R.id.tv_content);
         matchView = itemView.findViewById(R.id.match);
-        eventNameView = (TextView) itemView.findViewById(R.id.tv_match_event_name);
-        dateView = (TextView) itemView.findViewById(R.id.tv_match_date);
-        titleView = (TextView) itemView.findViewById(R.id.tv_match_title);
-        resultView = (ImageView) itemView.findViewById(R.id.iv_vote_result);
+        eventNameView = itemView.findViewById(R.id.tv_match_event_name);
+        dateView = itemView.findViewById(R.id.tv_match_date);
+        titleView = itemView.findViewById(R.id.tv_match_title);
+        resultView = itemView.findViewById(R.id.iv_vote_result);
 
         itemView.setOnClickListener(clickListener);
         matchView.setOnClickListener(clickListener);

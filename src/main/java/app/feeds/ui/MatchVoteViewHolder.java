@@ -80,16 +80,16 @@ public class MatchVoteViewHolder extends RecyclerView.ViewHolder {
         itemView.addOnAttachStateChangeListener(new ViewDetachDisposer(this));
 
         userInfoView = itemView.findViewById(R.id.user_info);
-        avatarView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_avatar);
-        nameView = (TextView) itemView.findViewById(R.id.tv_name);
-        contentView = (TextView) itemView.findViewById(R.id.tv_content);
-        dateView = (TextView) itemView.findViewById(R.id.tv_date);
-        likeView = (TextView) itemView.findViewById(R.id.tv_like_num);
+        avatarView = itemView.findViewById(R.id.sdv_avatar);
+        nameView = itemView.findViewById(R.id.tv_name);
+        contentView = itemView.findViewById(R.id.tv_content);
+        dateView = itemView.findViewById(R.id.tv_date);
+        likeView = itemView.findViewById(R.id.tv_like_num);
 
-        rateTitleView = (TextView) itemView.findViewById(R.id.tv_rate_title);
-        voteRateView = (TextView) itemView.findViewById(R.id.tv_vote_rate);
-        comboView = (TextView) itemView.findViewById(R.id.tv_vote_combo);
-        resultView = (ImageView) itemView.findViewById(R.id.iv_vote_result);
+        rateTitleView = itemView.findViewById(R.id.tv_rate_title);
+        voteRateView = itemView.findViewById(R.id.tv_vote_rate);
+        comboView = itemView.findViewById(R.id.tv_vote_combo);
+        resultView = itemView.findViewById(R.id.iv_vote_result);
 
         userInfoView.setOnClickListener(clickListener);
         itemView.setOnClickListener(clickListener);

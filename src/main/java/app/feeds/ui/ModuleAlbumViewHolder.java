@@ -37,11 +37,11 @@ public class ModuleAlbumViewHolder extends RecyclerView.ViewHolder {
     public ModuleAlbumViewHolder(@NonNull View itemView) {
         super(itemView);
         impView = BaListModuleHolder.findModuleImpView(itemView);
-        titleView = (TextView) itemView.findViewById(R.id.tv_title);
+        titleView = itemView.findViewById(R.id.tv_title);
         closeView = itemView.findViewById(R.id.close);
-        moreView = (TextView) itemView.findViewById(R.id.tv_more);
-        scrollView = (HorizontalScrollView) itemView.findViewById(R.id.scrollView);
-        itemsContainer = (LinearLayout) itemView.findViewById(R.id.items_container);
+        moreView = itemView.findViewById(R.id.tv_more);
+        scrollView = itemView.findViewById(R.id.scrollView);
+        itemsContainer = itemView.findViewById(R.id.items_container);
 
         moreView.setOnClickListener(new LinkClickListener(this));
     }
@@ -134,10 +134,10 @@ public class ModuleAlbumViewHolder extends RecyclerView.ViewHolder {
         public AlbumItemViewHolder(@NonNull View itemView) {
             clickListener = new AlbumItemClickListener(this);
 
-            coverView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_cover);
-            titleView = (TextView) itemView.findViewById(R.id.tv_title);
-            updateView = (TextView) itemView.findViewById(R.id.tv_update);
-            statusView = (TextView) itemView.findViewById(R.id.tv_status);
+            coverView = itemView.findViewById(R.id.sdv_cover);
+            titleView = itemView.findViewById(R.id.tv_title);
+            updateView = itemView.findViewById(R.id.tv_update);
+            statusView = itemView.findViewById(R.id.tv_status);
 
             itemView.setOnClickListener(clickListener);
         }

@@ -48,18 +48,18 @@ public class PostPosterViewHolder extends FeedsPostViewHolder {
         super(itemView, viewRecycler);
 
         posterInfoView = itemView.findViewById(R.id.poster_info);
-        avatarView = (MemberAvatarView) itemView.findViewById(R.id.avatar_img);
-        nameView = (TextView) itemView.findViewById(R.id.tv_poster_name);
-        badgesContainer = (LinearLayout) itemView.findViewById(R.id.badges_container);
+        avatarView = itemView.findViewById(R.id.avatar_img);
+        nameView = itemView.findViewById(R.id.tv_poster_name);
+        badgesContainer = itemView.findViewById(R.id.badges_container);
 
         levelInfoView = itemView.findViewById(R.id.level_info);
-        roleNameView = (TextView) itemView.findViewById(R.id.tv_role_name);
-        levelIconView = (SimpleDraweeView) itemView.findViewById(R.id.sdv_level_icon);
-        levelTitleView = (TextView) itemView.findViewById(R.id.tv_level_title);
+        roleNameView = itemView.findViewById(R.id.tv_role_name);
+        levelIconView = itemView.findViewById(R.id.sdv_level_icon);
+        levelTitleView = itemView.findViewById(R.id.tv_level_title);
 
-        auditPassView = (TextView) itemView.findViewById(R.id.tv_audit_pass);
-        auditRejectView = (TextView) itemView.findViewById(R.id.tv_audit_reject);
-        auditMoreView = (ImageView) itemView.findViewById(R.id.iv_audit_more);
+        auditPassView = itemView.findViewById(R.id.tv_audit_pass);
+        auditRejectView = itemView.findViewById(R.id.tv_audit_reject);
+        auditMoreView = itemView.findViewById(R.id.iv_audit_more);
 
         // Content taps before a bind are dropped. clickListener is read at tap time, so a listener
         // set later by setClickListener still applies.

@@ -57,10 +57,10 @@ public class ArrowPopupWindow extends PopupWindow {
         this.context = anchor.getContext();
         this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.arrowContainer = (ViewGroup) this.inflater.inflate(R.layout.popup_arrow_layout, null);
-        this.arrowDown = (ImageView) this.arrowContainer.findViewById(R.id.popup_arrow_down);
-        this.arrowUp = (ImageView) this.arrowContainer.findViewById(R.id.popup_arrow_up);
+        this.arrowDown = this.arrowContainer.findViewById(R.id.popup_arrow_down);
+        this.arrowUp = this.arrowContainer.findViewById(R.id.popup_arrow_up);
         this.setContentView(this.arrowContainer);
-        this.contentContainer = (ViewGroup) this.arrowContainer.findViewById(R.id.popup_arrow_content);
+        this.contentContainer = this.arrowContainer.findViewById(R.id.popup_arrow_content);
         // initialize the arrow in the center
         this.arrowPosition = 3;
     }

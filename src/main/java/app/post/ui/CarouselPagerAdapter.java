@@ -43,8 +43,8 @@ public class CarouselPagerAdapter extends IndicatorViewPager.IndicatorViewPagerA
 		if (convertView == null)
 			convertView = ViewInflater.inflate(parent, R.layout.item_qualified_post, parent, false);
 		
-		SimpleDraweeView cover_image_view = (SimpleDraweeView)convertView.findViewById(R.id.sdv_cover);
-		TextView title_text_view = (TextView)convertView.findViewById(R.id.tv_title);
+		SimpleDraweeView cover_image_view = convertView.findViewById(R.id.sdv_cover);
+		TextView title_text_view = convertView.findViewById(R.id.tv_title);
 		
 		// position must lie within the carousels array.
 		BaPage.QualifiedPostCarousel post = QualifiedPostCarousel.getCarousels(owner)[position];

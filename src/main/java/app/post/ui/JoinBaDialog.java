@@ -146,7 +146,7 @@ public class JoinBaDialog implements View.OnClickListener {
                 content.setSpan(new StyleSpan(Typeface.BOLD), identityIndex, identityIndex + identityName.length(), Spanned
                         .SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            TextView tvMessage = (TextView) view.findViewById(R.id.tv_message);
+            TextView tvMessage = view.findViewById(R.id.tv_message);
             tvMessage.setText(content);
         }
         Window window = dialog.getWindow();

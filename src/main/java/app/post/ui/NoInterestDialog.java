@@ -51,12 +51,12 @@ public class NoInterestDialog implements View.OnClickListener {
 		View dialogLayout = layoutInflater.inflate(R.layout.window_nointerest, null);
 		// The reason boxes are assigned only here, so submitReasons needs show() to have run
 		// first.
-		reasonBox0 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_0);
-		reasonBox1 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_1);
-		reasonBox2 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_2);
-		reasonBox3 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_3);
-		reasonBox4 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_4);
-		reasonBox5 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_5);
+		reasonBox0 = dialogLayout.findViewById(R.id.cb_reason_0);
+		reasonBox1 = dialogLayout.findViewById(R.id.cb_reason_1);
+		reasonBox2 = dialogLayout.findViewById(R.id.cb_reason_2);
+		reasonBox3 = dialogLayout.findViewById(R.id.cb_reason_3);
+		reasonBox4 = dialogLayout.findViewById(R.id.cb_reason_4);
+		reasonBox5 = dialogLayout.findViewById(R.id.cb_reason_5);
 		
 		
 		// create the dialog

@@ -39,7 +39,7 @@ public class OptionsDialog implements View.OnClickListener, DialogInterface.OnDi
 		this.context = activity;
 		contentView = LayoutInflater.from(context).
 				inflate(R.layout.dialog_options, null);
-		optionsContainer = (LinearLayout) contentView.findViewById(R.id.options_container);
+		optionsContainer = contentView.findViewById(R.id.options_container);
 
 		dialog = new Dialog(context);
 		// Must come before setContentView; Android refuses window features requested after content

@@ -76,12 +76,12 @@ public class PostHeaderView extends RelativeLayout implements View.OnClickListen
         likeCountView = findViewById(R.id.tv_like_num);
         unlikeCountView = findViewById(R.id.tv_unlike_num);
         translateView = findViewById(R.id.translate);
-        badgesContainer = (LinearLayout) findViewById(R.id.badges_container);
+        badgesContainer = findViewById(R.id.badges_container);
         levelInfoView = findViewById(R.id.level_info);
-        roleNameView = (TextView) findViewById(R.id.tv_role_name);
+        roleNameView = findViewById(R.id.tv_role_name);
         levelIconView = findViewById(R.id.sdv_level_icon);
         levelTitleView = findViewById(R.id.tv_level_title);
-        followButton = (FollowButton) findViewById(R.id.btn_follow);
+        followButton = findViewById(R.id.btn_follow);
         followButton.setTextSize(12);
 
         likeCountView.setOnClickListener(this);

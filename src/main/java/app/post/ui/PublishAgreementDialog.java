@@ -93,10 +93,10 @@ public class PublishAgreementDialog implements View.OnClickListener, DialogInter
 	public void show()
 	{
 		View layoutView = activity.getLayoutInflater().inflate(R.layout.dialog_publish_agreement, null);
-		this.webView = (WebView)layoutView.findViewById(R.id.webview);
-		this.agreeCheckBox = (CheckBox)layoutView.findViewById(R.id.cb_agreement_readed);
-		Button closeButton = (Button)layoutView.findViewById(R.id.btn_close);
-		this.sureButton = (Button)layoutView.findViewById(R.id.btn_sure);
+		this.webView = layoutView.findViewById(R.id.webview);
+		this.agreeCheckBox = layoutView.findViewById(R.id.cb_agreement_readed);
+		Button closeButton = layoutView.findViewById(R.id.btn_close);
+		this.sureButton = layoutView.findViewById(R.id.btn_sure);
 		
 		closeButton.setOnClickListener(this);
 		sureButton.setOnClickListener(this);

@@ -52,13 +52,13 @@ public class PublishStatusView extends LinearLayout
 		
 		LinearLayout.inflate(getContext(), R.layout.layout_post_publish_status, this);
 		
-		SimpleDraweeView coverView = (SimpleDraweeView)this.findViewById(R.id.sdv_cover);
+		SimpleDraweeView coverView = this.findViewById(R.id.sdv_cover);
 		publishingView = this.findViewById(R.id.publishling);
 		closeView = this.findViewById(R.id.close);
 		successView = this.findViewById(R.id.success);
 		failureView = this.findViewById(R.id.failure);
 		cancelView = this.findViewById(R.id.cancel);
-                successMessageView = (TextView)findViewById(R.id.tv_success_msg);
+                successMessageView = findViewById(R.id.tv_success_msg);
 		// The banner starts hidden; updateStatus decides whether it becomes visible.
 		this.setVisibility(View.GONE);
 		this.setOnClickListener(new ClickGuardListener(this));

@@ -54,7 +54,7 @@ public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.refresh_header_vertical, this);
         arrowView = view.findViewById(R.id.ptr_classic_header_rotate_view);
-        titleText = (TextView) view.findViewById(R.id.ptr_classic_header_rotate_view_header_title);
+        titleText = view.findViewById(R.id.ptr_classic_header_rotate_view_header_title);
         progressView = view.findViewById(R.id.ptr_classic_header_rotate_view_progressbar);
         hideArrow();
         progressView.setVisibility(View.INVISIBLE);

@@ -64,11 +64,11 @@ public class RechargePopup implements View.OnClickListener {
 
         contentView = LayoutInflater.from(context).inflate(R.layout.rechargewindow_layout, null, false);
         contentView.findViewById(R.id.close_img).setOnClickListener(this);
-        TextView balanceText = (TextView) contentView.findViewById(R.id.balance_tv);
+        TextView balanceText = contentView.findViewById(R.id.balance_tv);
         // The float is turned into text by concatenation, so whole values keep a decimal: 3f shows
         // as "3.0", 12.5f as "12.5".
         balanceText.setText(context.getResources().getString(R.string.current_balance, balance + ""));
-        productList = (RecyclerView) contentView.findViewById(R.id.product_list_rec);
+        productList = contentView.findViewById(R.id.product_list_rec);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         productList.setLayoutManager(manager);
         // popup消失后取消请求
@@ -106,7 +106,7 @@ public class RechargePopup implements View.OnClickListener {
             // Back press may cancel the dialog, but outside touches may not. The cancel listener
             // is empty, so cancelling only hides the dialog and the request keeps running.
             checkDialog.setCancelable(true);
-            TextView resion = (TextView) checkDialog.findViewById(R.id.tv_check_version);
+            TextView resion = checkDialog.findViewById(R.id.tv_check_version);
             if (!TextUtils.isEmpty(null)) {
                 resion.setText(null);
                 resion.setVisibility(View.VISIBLE);
@@ -243,9 +243,9 @@ public class RechargePopup implements View.OnClickListener {
 
             public ProductHolder(@NonNull View itemView) {
                 super(itemView);
-                amountText = (TextView) itemView.findViewById(R.id.xu_count_tv);
-                valueText = (TextView) itemView.findViewById(R.id.value_count_tv);
-                rechargeButton = (TextView) itemView.findViewById(R.id.recharge_tv);
+                amountText = itemView.findViewById(R.id.xu_count_tv);
+                valueText = itemView.findViewById(R.id.value_count_tv);
+                rechargeButton = itemView.findViewById(R.id.recharge_tv);
             }
         }
     }

@@ -59,7 +59,7 @@ public class SelectJacketDialog implements View.OnClickListener {
 
         view = LayoutInflater.from(context).inflate(R.layout.dialog_select_jacket, null, false);
         guideFingerView = view.findViewById(R.id.novice_guide_finger);
-        recyclerView = (RecyclerView) view.findViewById(R.id.id_recyclerView);
+        recyclerView = view.findViewById(R.id.id_recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context));
 
         // Without caller-supplied names, one label per jacket is built in list order from its

@@ -46,8 +46,8 @@ public class TopBarPopup implements View.OnClickListener {
         View view = contentView.findViewById(R.id.cancle_tv);
         view.setOnClickListener(this);
 
-        TextView topTextView = (TextView) contentView.findViewById(R.id.top_tv);
-        TextView cancleQuitTextView = (TextView) contentView.findViewById(R.id.cancle_top_tv);
+        TextView topTextView = contentView.findViewById(R.id.top_tv);
+        TextView cancleQuitTextView = contentView.findViewById(R.id.cancle_top_tv);
         if(isTop){
             topTextView.setVisibility(View.GONE);
             cancleQuitTextView.setVisibility(View.VISIBLE);

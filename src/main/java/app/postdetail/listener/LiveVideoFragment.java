@@ -380,8 +380,8 @@ public class LiveVideoFragment extends BaseFragment
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
   {
-    this.previewImage = (ImageView) view.findViewById(com.xb.community.R.id.iv_preview);
-    this.playerContainer = (FrameLayout) view.findViewById(com.xb.community.R.id.video_player_container);
+    this.previewImage = view.findViewById(com.xb.community.R.id.iv_preview);
+    this.playerContainer = view.findViewById(com.xb.community.R.id.video_player_container);
     // The player is reused only when PlayerManager's current player has the expected hash and is
     // detached from any parent. mobileCanNotPlayCallBack marks this reuse, and the end of this
     // method uses it to sync the controller with that player's state.
@@ -402,15 +402,15 @@ public class LiveVideoFragment extends BaseFragment
     // The controller must exist before the lookups below, because the reply list and poster views
     // live inside it.
     this.controller = new LiveVideoController(this, getContext());
-    this.replyListView = (ListView) this.controller.findViewById(com.xb.community.R.id.listView);
+    this.replyListView = this.controller.findViewById(com.xb.community.R.id.listView);
     this.replies = new ArrayList<>();
     this.replyAdapter = new ReplyAdapter(this.replies);
     this.replyListView.setAdapter(this.replyAdapter);
     this.posterInfoView = this.controller.findViewById(com.xb.community.R.id.poster_info);
-    this.avatarView = (MemberAvatarView) this.controller.findViewById(com.xb.community.R.id.avatar_view);
-    this.posterNameView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_poster_name);
-    this.posterSignView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_poster_sign);
-    this.replyEditorView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_reply_editor);
+    this.avatarView = this.controller.findViewById(com.xb.community.R.id.avatar_view);
+    this.posterNameView = this.controller.findViewById(com.xb.community.R.id.tv_poster_name);
+    this.posterSignView = this.controller.findViewById(com.xb.community.R.id.tv_poster_sign);
+    this.replyEditorView = this.controller.findViewById(com.xb.community.R.id.tv_reply_editor);
     this.player.setController(this.controller);
     this.player.setLooping(false);
     this.controller.setLiveMode(true);
@@ -428,22 +428,22 @@ public class LiveVideoFragment extends BaseFragment
       this.player.setBackgroundColor(Color.BLACK);
     this.player.setVideoCallback(new VideoScreenModeListener(this));
     this.playPrompt = view.findViewById(com.xb.community.R.id.play_prompt);
-    this.videoInfoView = (TextView) view.findViewById(com.xb.community.R.id.tv_video_info);
-    this.showPlayButton = (Button) view.findViewById(com.xb.community.R.id.btn_show_play);
+    this.videoInfoView = view.findViewById(com.xb.community.R.id.tv_video_info);
+    this.showPlayButton = view.findViewById(com.xb.community.R.id.btn_show_play);
     // The reply layout and the preview-ad layout share one centered, MATCH_PARENT overlay (gravity
     // 17 is CENTER) on top of the player.
     this.replyLayout = LayoutInflater.from(this.player.getContext()).inflate(com.xb.community.R.layout.layout_live_video_reply, this.player, false);
     this.replyView = this.replyLayout.findViewById(com.xb.community.R.id.reply);
-    SimpleDraweeView replyAvatarView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_reply_avatar);
-    TextView replyContentView = (TextView) this.replyLayout.findViewById(com.xb.community.R.id.tv_reply_content);
+    SimpleDraweeView replyAvatarView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_reply_avatar);
+    TextView replyContentView = this.replyLayout.findViewById(com.xb.community.R.id.tv_reply_content);
     this.overlayContainer = new FrameLayout(this.player.getContext());
     FrameLayout.LayoutParams replyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     replyParams.gravity = 17;
     this.overlayContainer.addView(this.replyLayout, replyParams);
     this.previewAdLayout = LayoutInflater.from(this.player.getContext())
         .inflate(com.xb.community.R.layout.layout_live_video_preview_ad, this.player, false);
-    this.previewAdView = (SimpleDraweeView) this.previewAdLayout.findViewById(com.xb.community.R.id.sdv_preview_ad);
-    this.adTime = (TextView) this.previewAdLayout.findViewById(com.xb.community.R.id.tv_preview_ad_time);
+    this.previewAdView = this.previewAdLayout.findViewById(com.xb.community.R.id.sdv_preview_ad);
+    this.adTime = this.previewAdLayout.findViewById(com.xb.community.R.id.tv_preview_ad_time);
     this.adTime.setVisibility(View.GONE);
     Logger.addView(-1, -1, this.overlayContainer, this.previewAdLayout);
     // The ad layout stays visible until the preview ad is over. This matches the check in
@@ -468,8 +468,8 @@ public class LiveVideoFragment extends BaseFragment
             new Object[] { "id", video.getId(), "show_pos", video.getShowPos() }) });
       }
     });
-    this.topLeftAdView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_topleft_ad);
-    this.bottomAdView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_bottom_ad);
+    this.topLeftAdView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_topleft_ad);
+    this.bottomAdView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_bottom_ad);
     this.replyListView.setOnItemClickListener(new ReplyItemClickListener(this));
     this.posterInfoView.setOnClickListener(clickedView ->
     {
@@ -973,8 +973,8 @@ public class LiveVideoFragment extends BaseFragment
       if (convertView == null)
         convertView = Logger.inflate(parent, com.xb.community.R.layout.listitem_live_reply, parent, false);
       ReplyPost post = this.replies.get(position);
-      SimpleDraweeView avatarView = (SimpleDraweeView) convertView.findViewById(com.xb.community.R.id.sdv_avatar);
-      TextView contentView = (TextView) convertView.findViewById(com.xb.community.R.id.tv_content);
+      SimpleDraweeView avatarView = convertView.findViewById(com.xb.community.R.id.sdv_avatar);
+      TextView contentView = convertView.findViewById(com.xb.community.R.id.tv_content);
       contentView.setMaxLines(3);
       User poster = post.getPoster();
       String name = null;

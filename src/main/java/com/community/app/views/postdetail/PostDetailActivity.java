@@ -831,21 +831,21 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
 
     // Setup header view
     toolbarBaInfoView = findViewById(R.id.toolbar_bainfo);
-    toolbarBaLogo = (SimpleDraweeView) toolbarBaInfoView.findViewById(R.id.sdv_ba_logo);
-    toolbarBaName = (TextView) toolbarBaInfoView.findViewById(R.id.tv_ba_name);
+    toolbarBaLogo = toolbarBaInfoView.findViewById(R.id.sdv_ba_logo);
+    toolbarBaName = toolbarBaInfoView.findViewById(R.id.tv_ba_name);
     toolbarPosterView = findViewById(R.id.toolbar_posterinfo);
-    toolbarAvatarView = (MemberAvatarView) findViewById(R.id.sdv_toolbar_avatar);
-    toolbarNicknameView = (TextView) findViewById(R.id.tv_toolbar_nickname);
-    toolbarFollowButton = (FollowButton) findViewById(R.id.btn_toolbar_follow);
+    toolbarAvatarView = findViewById(R.id.sdv_toolbar_avatar);
+    toolbarNicknameView = findViewById(R.id.tv_toolbar_nickname);
+    toolbarFollowButton = findViewById(R.id.btn_toolbar_follow);
     toolbarFollowButton.setTextSize(12.0f);
-    appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+    appBarLayout = findViewById(R.id.appbar);
+    CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-    replyEditorView = (TextView) findViewById(R.id.tv_reply_editor);
-    replyNumView = (TextView) findViewById(R.id.tv_reply_num);
+    recyclerView = findViewById(R.id.recyclerview);
+    replyEditorView = findViewById(R.id.tv_reply_editor);
+    replyNumView = findViewById(R.id.tv_reply_num);
     collectView = findViewById(R.id.collect);
-    collectIconView = (ImageView) findViewById(R.id.iv_collect);
+    collectIconView = findViewById(R.id.iv_collect);
     shareView = findViewById(R.id.share);
     collectPromptView = findViewById(R.id.collect_prompt);
     baInfoView = findViewById(R.id.ba_info);
@@ -915,40 +915,40 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     // 版块详细信息
     headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_postdetail_header, recyclerView, false);
     headerBaInfoView = headerView.findViewById(R.id.ba_info);
-    headerBaLogo = (SimpleDraweeView) headerView.findViewById(R.id.sdv_ba_logo);
-    headerBaName = (TextView) headerView.findViewById(R.id.tv_ba_name);
-    headerBaUserCount = (TextView) headerView.findViewById(R.id.tv_ba_user_count);
-    headerDateView = (TextView) headerView.findViewById(R.id.tv_date);
-    headerReplyNumView = (TextView) headerView.findViewById(R.id.tv_reply_num);
+    headerBaLogo = headerView.findViewById(R.id.sdv_ba_logo);
+    headerBaName = headerView.findViewById(R.id.tv_ba_name);
+    headerBaUserCount = headerView.findViewById(R.id.tv_ba_user_count);
+    headerDateView = headerView.findViewById(R.id.tv_date);
+    headerReplyNumView = headerView.findViewById(R.id.tv_reply_num);
     headerShareView = headerView.findViewById(R.id.share);
-    headerCollectIcon = (ImageView) headerView.findViewById(R.id.iv_collect);
+    headerCollectIcon = headerView.findViewById(R.id.iv_collect);
     headerLikeView = headerView.findViewById(R.id.like);
-    headerLikeIcon = (ImageView) headerView.findViewById(R.id.iv_like);
-    headerLikeCountView = (TextView) headerView.findViewById(R.id.tv_like_num);
+    headerLikeIcon = headerView.findViewById(R.id.iv_like);
+    headerLikeCountView = headerView.findViewById(R.id.tv_like_num);
     headerUnlikeView = headerView.findViewById(R.id.unlike);
-    headerUnlikeIcon = (ImageView) headerView.findViewById(R.id.iv_unlike);
-    headerUnlikeCountView = (TextView) headerView.findViewById(R.id.tv_unlike_num);
+    headerUnlikeIcon = headerView.findViewById(R.id.iv_unlike);
+    headerUnlikeCountView = headerView.findViewById(R.id.tv_unlike_num);
     albumView = headerView.findViewById(R.id.album);
-    albumTitleView = (TextView) headerView.findViewById(R.id.tv_album_title);
-    chapterPrevView = (TextView) headerView.findViewById(R.id.chapter_prev);
-    chapterNextView = (TextView) headerView.findViewById(R.id.chapter_next);
+    albumTitleView = headerView.findViewById(R.id.tv_album_title);
+    chapterPrevView = headerView.findViewById(R.id.chapter_prev);
+    chapterNextView = headerView.findViewById(R.id.chapter_next);
 
     headerView.findViewById(R.id.reward_tv).setOnClickListener(this);
 
     headerView.setVisibility(View.GONE);
 
     hotRepliesView = headerView.findViewById(R.id.hot_replies);
-    hotRepliesContainer = (LinearLayout) headerView.findViewById(R.id.hot_replies_container);
+    hotRepliesContainer = headerView.findViewById(R.id.hot_replies_container);
 
     adView = headerView.findViewById(R.id.ad_view);
-    adTextView = (TextView) headerView.findViewById(R.id.tv_ad_text);
-    adImageView = (SimpleDraweeView) headerView.findViewById(R.id.sdv_ad_image);
+    adTextView = headerView.findViewById(R.id.tv_ad_text);
+    adImageView = headerView.findViewById(R.id.sdv_ad_image);
 
     adapter.trailerView = headerView;
 
     adEntryView = findViewById(R.id.ad_entry);
-    adEntryImageView = (SimpleDraweeView) findViewById(R.id.sdv_ad_entry);
-    adEntryCloseView = (ImageView) findViewById(R.id.iv_ad_entry_close);
+    adEntryImageView = findViewById(R.id.sdv_ad_entry);
+    adEntryCloseView = findViewById(R.id.iv_ad_entry_close);
     adEntryCloseView.setOnClickListener(v -> adEntryView.setVisibility(View.GONE));
 
     // Setup event listeners
@@ -1352,10 +1352,10 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         // Inserted at index 1 of headerView. The analysis container uses the same index, so
         // whichever is added later sits above the other.
         activity.headerView.addView(activity.userPostsView, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        activity.userPostsList = (LinearLayout) activity.userPostsView.findViewById(R.id.posts_container);
+        activity.userPostsList = activity.userPostsView.findViewById(R.id.posts_container);
         activity.userPostsView.findViewById(R.id.tv_more).setOnClickListener(v -> {});
       }
-      TextView posterNameView = (TextView) activity.userPostsView.findViewById(R.id.tv_poster_name);
+      TextView posterNameView = activity.userPostsView.findViewById(R.id.tv_poster_name);
       PostDetail detail = activity.postDetail;
       if (detail != null && detail.getPoster() != null) {
         posterNameView.setText(activity.getString(R.string.user_analysis_posts_title_format,
@@ -1770,9 +1770,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       editorContainer.addView(voteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       matchVoteAnalysisView = voteView;
       View matchRow = voteView.findViewById(R.id.match);
-      TextView tvMatchEventName = (TextView) voteView.findViewById(R.id.tv_match_event_name);
-      TextView tvMatchDate = (TextView) voteView.findViewById(R.id.tv_match_date);
-      TextView tvMatchTitle = (TextView) voteView.findViewById(R.id.tv_match_title);
+      TextView tvMatchEventName = voteView.findViewById(R.id.tv_match_event_name);
+      TextView tvMatchDate = voteView.findViewById(R.id.tv_match_date);
+      TextView tvMatchTitle = voteView.findViewById(R.id.tv_match_title);
       MatchData matchData = matchVoteData.getMatchData();
       if (matchData != null) {
         tvMatchEventName.setText(matchData.getMatchEventName());
@@ -1784,9 +1784,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         UrlBuilder.appendParam(UrlBuilder.appendParam(UrlBuilder.appendParam("vncommunity://webview", "url",
           UrlBuilder.appendParam("http://forum-static.example/tool/fballevent", "match_id",
             String.valueOf(vote.getMatchId()))), "page_titlebar", 0), "page_statusbar_light", 1), false));
-      LinearLayout optionsContainer = (LinearLayout) voteView.findViewById(R.id.options_container);
-      TextView tvVoteStatus = (TextView) voteView.findViewById(R.id.tv_vote_status);
-      ImageView ivVoteResult = (ImageView) voteView.findViewById(R.id.iv_vote_result);
+      LinearLayout optionsContainer = voteView.findViewById(R.id.options_container);
+      TextView tvVoteStatus = voteView.findViewById(R.id.tv_vote_status);
+      ImageView ivVoteResult = voteView.findViewById(R.id.iv_vote_result);
       if (matchVoteData.isAllowVote()) {
         tvVoteStatus.setText(R.string.vote_status_allow);
       } else if (matchVoteData.getVoteStatusType() == 0) {
@@ -1821,11 +1821,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         for (int i = 0; i < options.length; i++) {
           MatchVote.VoteOption option = options[i];
           View itemView = LayoutInflater.from(context).inflate(R.layout.layout_football_vote_option, optionsContainer, false);
-          ProgressBar progressView = (ProgressBar) itemView.findViewById(R.id.vote_option_progress);
-          TextView tvVoteOptionTitle = (TextView) itemView.findViewById(R.id.tv_vote_option_title);
-          ImageView ivVoteOptionResult = (ImageView) itemView.findViewById(R.id.iv_vote_option_result);
-          TextView tvVoteOptionCount = (TextView) itemView.findViewById(R.id.tv_vote_option_count);
-          TextView ivVoteOptionSelectedText = (TextView) itemView.findViewById(R.id.iv_vote_option_selected_text);
+          ProgressBar progressView = itemView.findViewById(R.id.vote_option_progress);
+          TextView tvVoteOptionTitle = itemView.findViewById(R.id.tv_vote_option_title);
+          ImageView ivVoteOptionResult = itemView.findViewById(R.id.iv_vote_option_result);
+          TextView tvVoteOptionCount = itemView.findViewById(R.id.tv_vote_option_count);
+          TextView ivVoteOptionSelectedText = itemView.findViewById(R.id.iv_vote_option_selected_text);
           int progress;
           if (totalCount > 0) {
             // Whole-number percent of all votes. Counts 3 and 1 give 75 and 25; a zero total gives

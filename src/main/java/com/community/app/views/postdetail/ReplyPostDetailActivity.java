@@ -127,8 +127,8 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         postId = getIntent().getLongExtra(EXTRA_POST_ID, 0L);
         fromRootPost = getIntent().getBooleanExtra(EXTRA_FROM_ROOT_POST, false);
         readSource = getIntent().getIntExtra(EXTRA_READ_SOURCE, 0);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
-        replyEditorView = (TextView) findViewById(R.id.tv_reply_editor);
+        recyclerView = findViewById(R.id.recyclerview);
+        replyEditorView = findViewById(R.id.tv_reply_editor);
         shareView = findViewById(R.id.share);
         layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
@@ -149,7 +149,7 @@ public class ReplyPostDetailActivity extends MvpListActivity<ReplyPostDetail, Re
         loadingView.setVisibility(View.GONE);
         adapter.setHeaderView(headerContainer);
         headerView = getLayoutInflater().inflate(R.layout.layout_replypostdetail_header, headerContainer, false);
-        replyCountView = (TextView) headerView.findViewById(R.id.tv_reply_num);
+        replyCountView = headerView.findViewById(R.id.tv_reply_num);
         rootPostView = headerView.findViewById(R.id.root_post);
         headerView.setVisibility(View.GONE);
         // Hidden until onPostDetailLoaded makes it visible at 256.

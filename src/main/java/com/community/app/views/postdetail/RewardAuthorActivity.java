@@ -100,13 +100,13 @@ public class RewardAuthorActivity extends BaseActivity implements View.OnClickLi
         authorName =getIntent().getStringExtra(EXTRA_AUTH_NAME);
 
         findViewById(R.id.reward_tv).setOnClickListener(this);
-        coinYueTv=(TextView)findViewById(R.id.coin_yue_tv);
-        coin1Tv=(TextView)findViewById(R.id.coin_1_tv);
-        coin2Tv=(TextView)findViewById(R.id.coin_2_tv);
-        coin5Tv=(TextView)findViewById(R.id.coin_5_tv);
-        coin10Tv=(TextView)findViewById(R.id.coin_10_tv);
-        coin50Tv=(TextView)findViewById(R.id.coin_50_tv);
-        coin100Tv=(TextView)findViewById(R.id.coin_100_tv);
+        coinYueTv=findViewById(R.id.coin_yue_tv);
+        coin1Tv=findViewById(R.id.coin_1_tv);
+        coin2Tv=findViewById(R.id.coin_2_tv);
+        coin5Tv=findViewById(R.id.coin_5_tv);
+        coin10Tv=findViewById(R.id.coin_10_tv);
+        coin50Tv=findViewById(R.id.coin_50_tv);
+        coin100Tv=findViewById(R.id.coin_100_tv);
 
         coin1Tv.setOnClickListener(this);
         coin2Tv.setOnClickListener(this);
@@ -115,7 +115,7 @@ public class RewardAuthorActivity extends BaseActivity implements View.OnClickLi
         coin50Tv.setOnClickListener(this);
         coin100Tv.setOnClickListener(this);
 
-        TextView author_tv=(TextView)findViewById(R.id.author_tv);
+        TextView author_tv=findViewById(R.id.author_tv);
         // An empty or null name hides the line, so the span code below never sees a null name.
         if(TextUtils.isEmpty(authorName)) {
             author_tv.setVisibility(View.GONE);

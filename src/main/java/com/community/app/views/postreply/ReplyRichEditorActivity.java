@@ -123,20 +123,20 @@ public class ReplyRichEditorActivity extends BaseActivity implements View.OnClic
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         findViewById(R.id.coordinator_layout);
-        avatar = (SimpleDraweeView) findViewById(R.id.sdv_avatar);
-        hintText = (TextView) findViewById(R.id.tv_hint);
+        avatar = findViewById(R.id.sdv_avatar);
+        hintText = findViewById(R.id.tv_hint);
 
-        richEditor = (CreatePostRichEditor) findViewById(R.id.rich_editor);
+        richEditor = findViewById(R.id.rich_editor);
         richEditor.setOnEditorDelegate(this);
         findViewById(R.id.operation);
-        this.anonymousCheck = (CheckBox) findViewById(R.id.cb_anonymous);
-        emojiButton = (ImageView) findViewById(R.id.emoji);
-        mediaButton = (ImageView) findViewById(R.id.media);
-        ImageView tagButton = (ImageView) findViewById(R.id.hashtag);
-        richTypeButton = (ImageView) findViewById(R.id.rich_type);
-        emojiContainer = (FrameLayout) findViewById(R.id.fl_emogi);
+        this.anonymousCheck = findViewById(R.id.cb_anonymous);
+        emojiButton = findViewById(R.id.emoji);
+        mediaButton = findViewById(R.id.media);
+        ImageView tagButton = findViewById(R.id.hashtag);
+        richTypeButton = findViewById(R.id.rich_type);
+        emojiContainer = findViewById(R.id.fl_emogi);
         emojiContainer.setVisibility(View.INVISIBLE);
-        submitButton = (Button) findViewById(R.id.btn_submit);
+        submitButton = findViewById(R.id.btn_submit);
         submitButton.setOnClickListener(this);
         anonymousCheck.setOnCheckedChangeListener(new RichAnonymousCheckListener(this));
         findViewById(R.id.switch_jacket).setOnClickListener(this);

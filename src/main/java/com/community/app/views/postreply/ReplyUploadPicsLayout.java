@@ -106,7 +106,7 @@ public class ReplyUploadPicsLayout extends LinearLayout {
 					View parent = LayoutInflater
 							.from(getContext())
 							.inflate(R.layout.item_selected_image, photoContainer, false);
-					SimpleDraweeView imageView = (SimpleDraweeView) parent.findViewById(R.id.sdv_cover);
+					SimpleDraweeView imageView = parent.findViewById(R.id.sdv_cover);
 					View gifIndicator = parent.findViewById(R.id.gif_indicator);
 					View deleteButton = parent.findViewById(R.id.iv_del);
 					// The tag carries the photo uri to deleteClickListener; it is the only
