@@ -62,7 +62,7 @@ import io.reactivex.schedulers.Schedulers;
  * the response arrives.
  */
 public class PostViewHolder extends RecyclerView.ViewHolder {
-    public View.OnClickListener clickHandler = new PostClickListener2(this);
+    public View.OnClickListener clickHandler = new VoteAnalysisPostClickListener(this);
     public View.OnLongClickListener longClickHandler = new PostLikeLongClickListener(this);
     public View contentView;
     public MemberAvatarView avatarView;

@@ -21,11 +21,11 @@ import app.util.UrlBuilder;
  * One listener for every action view in a post row. It handles the view by id, then may pass the
  * click on to the holder's own listener.
  */
-public class PostClickListener2 implements View.OnClickListener {
+public class VoteAnalysisPostClickListener implements View.OnClickListener {
 
     public final PostViewHolder holder;
 
-    public PostClickListener2(PostViewHolder holder) {
+    public VoteAnalysisPostClickListener(PostViewHolder holder) {
         this.holder = holder;
     }
 
