@@ -54,7 +54,7 @@ public class DraftListAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = Logger.inflate(viewGroup, R.layout.listitem_post_draft, viewGroup, false);
         DraftViewHolder viewHolder = new DraftViewHolder(view, mediaViewPool);
         // The listener is read when holders are created, so it must be set before the list is

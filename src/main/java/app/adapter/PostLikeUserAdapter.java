@@ -54,7 +54,7 @@ public class PostLikeUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         int type = viewHolder.getItemViewType();
         if (type == -2) {
             footerContainer = (FrameLayout) viewHolder.itemView;
@@ -71,9 +71,9 @@ public class PostLikeUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         if (viewHolder instanceof UserPairViewHolder) {
             UserPairViewHolder holder = (UserPairViewHolder) viewHolder;
-            // Row i shows users 2i and 2i+1. With an odd count, the last row has no second user.
-            PostLikeUser user1 = i * 2 < users.size() ? users.get(i * 2) : null;
-            PostLikeUser user2 = i * 2 + 1 < users.size() ? users.get(i * 2 + 1) : null;
+            // Row n shows users 2n and 2n+1. With an odd count, the last row has no second user.
+            PostLikeUser user1 = position * 2 < users.size() ? users.get(position * 2) : null;
+            PostLikeUser user2 = position * 2 + 1 < users.size() ? users.get(position * 2 + 1) : null;
 
             if (user1 != null) {
                 AppUtils.loadImage(holder.avatar1, user1.getAvatar(), true, true, 0, 0);
@@ -99,8 +99,8 @@ public class PostLikeUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        if (i == -2) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+        if (viewType == -2) {
             FrameLayout container = footerContainer = new FrameLayout(viewGroup.getContext());
             container.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new LikeFooterViewHolder(this,container);

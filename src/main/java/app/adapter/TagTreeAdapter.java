@@ -39,9 +39,9 @@ public class TagTreeAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
         TagViewHolder holder = (TagViewHolder) viewHolder;
-        TagTree tagTree = tagTrees.get(i);
+        TagTree tagTree = tagTrees.get(position);
         holder.tag = tagTree;
         holder.name.setText(tagTree.getName());
         // The "all" label is inserted at index 0, so tag positions run one ahead of child indexes.
@@ -74,7 +74,7 @@ public class TagTreeAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = Logger.inflate(parent, R.layout.listitem_ba_tag, parent, false);
         return new TagViewHolder(view);
     }

@@ -11,7 +11,7 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
     this.target = target;
   }
 
-  @Override public void onClick(DialogInterface dialogInterface, int i) {
+  @Override public void onClick(DialogInterface dialogInterface, int which) {
     CreatePostActivity.getDisposables(target).clear();
     CreatePostActivity.clearAndFinish(target);
   }

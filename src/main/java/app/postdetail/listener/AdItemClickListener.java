@@ -22,10 +22,10 @@ public class AdItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Guards against positions outside the reply list.
-        if (i >= 0 && i < LiveVideoFragment.getReplies(fragment).size()) {
-            ReplyPost post = LiveVideoFragment.getReplies(fragment).get(i);
+        if (position >= 0 && position < LiveVideoFragment.getReplies(fragment).size()) {
+            ReplyPost post = LiveVideoFragment.getReplies(fragment).get(position);
             LiveAdInfo.LiveAd ad = post.getAdItem();
             // Ordinary replies carry no ad item and are ignored.
             if (null != ad) {

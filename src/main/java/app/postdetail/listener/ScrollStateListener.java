@@ -17,15 +17,15 @@ public class ScrollStateListener extends RecyclerView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(RecyclerView absListView, int i) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
         // pause image loading while flinging, resume once the list is idle
-        if (i == RecyclerView.SCROLL_STATE_SETTLING) {
+        if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
             Fresco.getImagePipeline().pause();
         } else {
             // The resume call happens only after a fling ends in idle. A touch scroll that stops
             // without flinging triggers neither call.
-            if (scrolling && i == RecyclerView.SCROLL_STATE_IDLE) {
+            if (scrolling && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 scrolling = false;
                 Fresco.getImagePipeline().resume();
             }

@@ -1084,10 +1084,10 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
         }
         if (postDetail.getPostMeta() != null && postDetail.getPostMeta().isLive() && medias[index].isVideo()) {
-          Intent intent2 = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
+          Intent liveIntent = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
             StatisticsAPI.ReadSource.POST_DETAIL.paramValue);
-          intent2.putExtra("extra.videoplayer_id", videoPlayerId);
-          startActivityForResult(intent2, 203);
+          liveIntent.putExtra("extra.videoplayer_id", videoPlayerId);
+          startActivityForResult(liveIntent, 203);
         } else {
           startActivityForResult(intent, 203);
           // Disables the default window animation so the viewer's own transition from "location"
