@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
+import android.util.TypedValue;
 
 import com.community.app.net.bean.IPost;
 import com.community.app.net.bean.User;
@@ -32,7 +33,7 @@ public class PostOperationPopup implements View.OnClickListener {
         // The arrow popup sits below the action bar height (falling back to bottombar_height) plus
         // 40 converted through DisplayUtils, truncated to int.
         int topOffset = AppUtils.getDimensionFromAttr(context, R.attr.actionBarSize, R.dimen.bottombar_height);
-        popup.topOffset = topOffset + (int) DisplayUtils.applyDimension(context, 1, 40.0F);
+        popup.topOffset = topOffset + (int) DisplayUtils.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 40.0F);
 
         // Inflated with no parent, so the layout params are supplied explicitly when it is added.
         View view = LayoutInflater.from(context).inflate(R.layout.window_post_operation, null, false);

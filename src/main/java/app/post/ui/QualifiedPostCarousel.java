@@ -6,6 +6,7 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.ViewPager;
@@ -54,7 +55,7 @@ public class QualifiedPostCarousel extends FrameLayout {
 
         inflate(context, R.layout.layout_qualified_post_sliders, this);
         this.viewPager = this.findViewById(R.id.viewpager);
-        this.viewPager.setPageMargin((int) Logger.applyDimension(this, 1, 10.0F));
+        this.viewPager.setPageMargin((int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 10.0F));
 
         this.indicator = this.findViewById(R.id.indicator);
         // The indicator stays hidden until there is more than one item.

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.util.TypedValue;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -299,7 +300,7 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
         // no data, and it goes in as the list footer rather than in place of the list.
         if (!presenter.hasData()) {
             ErrorView errorView = createNetErrorView();
-            errorView.setPadding(0, (int) Logger.applyDimension(this, 1, 120.0f), 0, 0);
+            errorView.setPadding(0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 120.0f), 0, 0);
             errorView.show();
             postsAdapter.footerView = errorView;
             postsAdapter.notifyDataSetChanged();

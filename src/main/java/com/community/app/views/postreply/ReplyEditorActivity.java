@@ -801,7 +801,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             Intent intent = new Intent();
             intent.putExtra("extra.post_id", this.postId);
             intent.putExtra("extra.reply", GsonUtils.gson.toJson(replyPost));
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
         }
     }
