@@ -11,13 +11,13 @@ public class CancelOnDismissListener implements DialogInterface.OnDismissListene
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // If the callback is non-null, a() is called once and the field cleared, so a repeat
+        // If the call is non-null, cancel() is called once and the field cleared, so a repeat
         // dismiss does nothing to it.
         owner.dismissed = true;
-        if (null != owner.callback2) {
+        if (null != owner.pendingCall) {
             /* 取消请求 */
-            owner.callback2.cancel();
-            owner.callback2 = null;
+            owner.pendingCall.cancel();
+            owner.pendingCall = null;
         }
 
         /* 未选择就被关闭时，以错误通知订阅者 */

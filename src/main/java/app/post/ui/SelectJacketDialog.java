@@ -44,7 +44,7 @@ public class SelectJacketDialog implements View.OnClickListener {
     public View view;
     public Dialog dialog;
     public RecyclerView recyclerView;
-    public RequestCall callback2;
+    public RequestCall pendingCall;
     public SelectJacketListener listener;
     public boolean dismissed;
     public View guideFingerView;
@@ -105,7 +105,7 @@ public class SelectJacketDialog implements View.OnClickListener {
     }
 
     public static RequestCall getCallback(SelectJacketDialog jacketDialog) {
-        return jacketDialog.callback2;
+        return jacketDialog.pendingCall;
     }
 
     public static View getGuideFingerView(SelectJacketDialog jacketDialog) {
@@ -136,7 +136,7 @@ public class SelectJacketDialog implements View.OnClickListener {
     }
 
     public static RequestCall setCallback(SelectJacketDialog jacketDialog, RequestCall callback) {
-        jacketDialog.callback2 = callback;
+        jacketDialog.pendingCall = callback;
         return callback;
     }
 
@@ -167,9 +167,9 @@ public class SelectJacketDialog implements View.OnClickListener {
         if (dialog != null) {
             dialog.dismiss();
         }
-        if (callback2 != null) {
-            callback2.cancel();
-            callback2 = null;
+        if (pendingCall != null) {
+            pendingCall.cancel();
+            pendingCall = null;
         }
     }
 
