@@ -110,26 +110,26 @@ public class BaModuleHolder extends RecyclerView.ViewHolder {
      * Looks up every child view once. The shared listener goes on the root and both post rows. The
      * close button gets no listener here.
      */
-    public BaModuleHolder(@NonNull View itemView1) {
-        super(itemView1);
+    public BaModuleHolder(@NonNull View itemView) {
+        super(itemView);
         // The impression view may be the root or any descendant. This is null when the layout has
         // none.
-        this.impView = findModuleImpView(itemView1);
-        this.closeView = itemView1.findViewById(R.id.close);
-        this.baLogo = itemView1.findViewById(R.id.sdv_ba_logo);
-        this.baName = itemView1.findViewById(R.id.tv_ba_name);
-        this.userCountView = itemView1.findViewById(R.id.tv_ba_user_count);
-        this.baDescView = itemView1.findViewById(R.id.tv_ba_desc);
-        this.post1View = itemView1.findViewById(R.id.post_1);
-        this.post1TitleView = itemView1.findViewById(R.id.tv_post_1_title);
-        this.post1DateView = itemView1.findViewById(R.id.tv_post_1_date);
-        this.post1Cover = itemView1.findViewById(R.id.sdv_post_1_cover);
-        this.post2View = itemView1.findViewById(R.id.post_2);
-        this.post2TitleView = itemView1.findViewById(R.id.tv_post_2_title);
-        this.post2DateView = itemView1.findViewById(R.id.tv_post_2_date);
-        this.post2Cover = itemView1.findViewById(R.id.sdv_post_2_cover);
+        this.impView = findModuleImpView(itemView);
+        this.closeView = itemView.findViewById(R.id.close);
+        this.baLogo = itemView.findViewById(R.id.sdv_ba_logo);
+        this.baName = itemView.findViewById(R.id.tv_ba_name);
+        this.userCountView = itemView.findViewById(R.id.tv_ba_user_count);
+        this.baDescView = itemView.findViewById(R.id.tv_ba_desc);
+        this.post1View = itemView.findViewById(R.id.post_1);
+        this.post1TitleView = itemView.findViewById(R.id.tv_post_1_title);
+        this.post1DateView = itemView.findViewById(R.id.tv_post_1_date);
+        this.post1Cover = itemView.findViewById(R.id.sdv_post_1_cover);
+        this.post2View = itemView.findViewById(R.id.post_2);
+        this.post2TitleView = itemView.findViewById(R.id.tv_post_2_title);
+        this.post2DateView = itemView.findViewById(R.id.tv_post_2_date);
+        this.post2Cover = itemView.findViewById(R.id.sdv_post_2_cover);
 
-        itemView1.setOnClickListener(this.clickListener);
+        itemView.setOnClickListener(this.clickListener);
         this.post1View.setOnClickListener(this.clickListener);
         this.post2View.setOnClickListener(this.clickListener);
     }

@@ -79,9 +79,9 @@ public class SwitchIdPopup
         progressBar = content.findViewById(R.id.progress);
         recyclerView = content.findViewById(R.id.id_recyclerView);
 
-        LinearLayoutManager layout2 = new LinearLayoutManager(context);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 
-        recyclerView.setLayoutManager(layout2);
+        recyclerView.setLayoutManager(layoutManager);
 
         content.findViewById(R.id.switch_id_close_img).setOnClickListener(this);
 
