@@ -22,7 +22,7 @@ import com.facebook.drawee.drawable.ScalingUtils;
 import app.util2.AppUtils;
 
 public class BaFeedsPostViewHolder extends FeedsPostViewHolder {
-    public MemberAvatarView avatarView7;
+    public MemberAvatarView posterAvatarView;
     public TextView posterName;
     public View posterInfo;
     public LinearLayout badgesContainer;
@@ -36,7 +36,7 @@ public class BaFeedsPostViewHolder extends FeedsPostViewHolder {
         super(itemView, viewPool);
 
         posterInfo = itemView.findViewById(com.xb.community.R.id.poster_info);
-        avatarView7 = itemView.findViewById(com.xb.community.R.id.avatar_img);
+        posterAvatarView = itemView.findViewById(com.xb.community.R.id.avatar_img);
         posterName = itemView.findViewById(com.xb.community.R.id.tv_poster_name);
         badgesContainer = itemView.findViewById(com.xb.community.R.id.badges_container);
 
@@ -58,7 +58,7 @@ public class BaFeedsPostViewHolder extends FeedsPostViewHolder {
         // member was captured before the poster was cleared, so it still holds the poster even
         // though super.bind saw none.
         if (member != null) {
-            avatarView7.setMember(member);
+            posterAvatarView.setMember(member);
             posterName.setText(member.getName());
             posterInfo.setVisibility(View.VISIBLE);
         } else {
