@@ -103,11 +103,11 @@ public class ArrowPopupWindow extends PopupWindow {
 
         //计算xOffset确保PopWindow会显示在中央
         int popDownY = 0;
-        boolean px_pref_app_version = false;
+        boolean showAbove = false;
         // Goes above when its height fits between topOffset and the anchor's top; otherwise it
         // goes below the anchor.
-        px_pref_app_version = rootHeight <= anchorRect.top - this.topOffset;
-        if (px_pref_app_version) {
+        showAbove = rootHeight <= anchorRect.top - this.topOffset;
+        if (showAbove) {
             popDownY = anchorRect.top - rootHeight;
         } else {
             popDownY = anchorRect.bottom;
@@ -129,25 +129,25 @@ public class ArrowPopupWindow extends PopupWindow {
 
         // calculate where to place the arrow
         int whichArrow;
-        whichArrow = px_pref_app_version ? R.id.popup_arrow_down : R.id.popup_arrow_up;
+        whichArrow = showAbove ? R.id.popup_arrow_down : R.id.popup_arrow_up;
 
         // now some cool maths to place the arrow
         int arrowPos = anchorRect.centerX() - popX - this.arrowContainer.getPaddingLeft();
         ImageView showArrow = null;
-        ImageView hideArrow2 = null;
+        ImageView hideArrow = null;
         if (whichArrow == R.id.popup_arrow_up) {
             showArrow = this.arrowUp;
-            hideArrow2 = this.arrowDown;
+            hideArrow = this.arrowDown;
         } else {
             showArrow = this.arrowDown;
-            hideArrow2 = this.arrowUp;
+            hideArrow = this.arrowUp;
         }
         final int arrowWidth = showArrow.getMeasuredWidth();
         showArrow.setVisibility(View.VISIBLE);
         ((RelativeLayout.LayoutParams) showArrow.getLayoutParams()).leftMargin = arrowPos - arrowWidth / 2;
         // INVISIBLE keeps the hidden arrow's space, so the layout size matches the earlier
         // measurement.
-        hideArrow2.setVisibility(View.INVISIBLE);
+        hideArrow.setVisibility(View.INVISIBLE);
 
         // arrow positioning calculation
         if (anchorRect.centerX() - popX - this.arrowContainer.getPaddingLeft() < rootWidth / 4) {
@@ -160,19 +160,19 @@ public class ArrowPopupWindow extends PopupWindow {
         int arrowLeft = anchorRect.centerX() - this.arrowUp.getMeasuredWidth() / 2;
         switch (arrowPosition) {
             case 1: // left
-                this.setAnimationStyle(px_pref_app_version ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
+                this.setAnimationStyle(showAbove ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
                 break;
             case 2: // right
-                this.setAnimationStyle(px_pref_app_version ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
+                this.setAnimationStyle(showAbove ? R.style.Animations_PopUpMenu_Right : R.style.Animations_PopDownMenu_Right);
                 break;
             case 3: // center
-                this.setAnimationStyle(px_pref_app_version ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
+                this.setAnimationStyle(showAbove ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
                 break;
             case 4: // auto
                 if (arrowLeft <= screenWidth / 4) {
-                    this.setAnimationStyle(px_pref_app_version ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
+                    this.setAnimationStyle(showAbove ? R.style.Animations_PopUpMenu_Left : R.style.Animations_PopDownMenu_Left);
                 } else if (arrowLeft > screenWidth / 4 && arrowLeft < screenWidth / 4 * 3) {
-                    this.setAnimationStyle(px_pref_app_version ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
+                    this.setAnimationStyle(showAbove ? R.style.Animations_PopUpMenu_Center : R.style.Animations_PopDownMenu_Center);
                 } else {
                     this.setAnimationStyle(R.style.Animations_PopDownMenu_Right);
                 }
