@@ -31,7 +31,7 @@ public class IdentityCheckoutCallback implements RequestCallback {
 		EmptyResult emptyResult = (EmptyResult) data;
 		if (!SwitchIdPopup.isDismissed(this.owner)) {
 			owner.dismissDialog();
-			ToastHelper.showDefaultToast(SwitchIdPopup.getContext2(this.owner), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
+			ToastHelper.showDefaultToast(SwitchIdPopup.getContext(this.owner), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
 			// The stored user is updated only when one exists, but the login event is posted
 			// either way, possibly with null.
 			LoginUser user = AppPrefs.getLoginUser();
@@ -59,7 +59,7 @@ public class IdentityCheckoutCallback implements RequestCallback {
 		if (SwitchIdPopup.isDismissed(this.owner)) {
 			return;
 		}
-		ToastHelper.showDefaultToast(SwitchIdPopup.getContext2(this.owner), R.string.checkout_identity_failed, Toast.LENGTH_SHORT);
+		ToastHelper.showDefaultToast(SwitchIdPopup.getContext(this.owner), R.string.checkout_identity_failed, Toast.LENGTH_SHORT);
 
 		if (owner.dialog != null && owner.dialog.isShowing()) {
 			owner.dialog.dismiss();

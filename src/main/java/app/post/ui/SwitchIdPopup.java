@@ -296,7 +296,7 @@ public class SwitchIdPopup
         return v.progressBar;
     }
 
-    public static Context getContext2(SwitchIdPopup v) {
+    public static Context getContext(SwitchIdPopup v) {
         return v.context;
     }
 
