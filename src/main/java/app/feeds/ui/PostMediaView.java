@@ -74,7 +74,7 @@ public class PostMediaView extends FrameLayout {
                     if(videoView.isVideoPlaying()||videoView.isPaused())
                         videoView.stopPlayback();
                     else {
-                        videoView.release3();
+                        videoView.releasePlayer();
                         mediaContainer.removeViewAt(i);
                         videoIndicator.setVisibility(View.VISIBLE);
                     }
@@ -98,7 +98,7 @@ public class PostMediaView extends FrameLayout {
             {
                 VideoPlayerView playerView = (VideoPlayerView) view;
                 if(!playerView.isPrepared()) {
-                    playerView.release3();
+                    playerView.releasePlayer();
                     mediaContainer.removeViewAt(i);
                     videoIndicator.setVisibility(View.VISIBLE);
                     break;

@@ -134,7 +134,7 @@ public class VideoPlayerView extends VideoAutoplayView {
         videoEvent.readSrc = readSource != null ? readSource.paramValue : 0;
         videoEvent.network = AppUtils.getNetworkType(getContext().getApplicationContext());
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        // Focus is requested with no listener, and release3 abandons it.
+        // Focus is requested with no listener, and releasePlayer abandons it.
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         // Runs last, so every field above is already set when it is called.
@@ -190,7 +190,7 @@ public class VideoPlayerView extends VideoAutoplayView {
      * Full teardown: save the read position, add up watch time, upload the video event, release
      * the shared player if this view owns it, abandon audio focus, and drop the volume observer.
      */
-    public void release3() {
+    public void releasePlayer() {
         if (receiverRegistered) {
             receiverRegistered = false;
             getContext().unregisterReceiver(networkReceiver);
@@ -452,7 +452,7 @@ public class VideoPlayerView extends VideoAutoplayView {
         this.videoPlayer.setOnInfoListener(infoListener);
         this.videoPlayer.setVideoCallback(videoCallback);
 
-        // Registers this player as the shared one, so release3 later recognises and releases it.
+        // Registers this player as the shared one, so releasePlayer later recognises and releases it.
         PlayerManager.getInstance().setPlayer(this.videoPlayer);
 
         this.muteButton.setVisibility(View.VISIBLE);
@@ -585,8 +585,7 @@ public class VideoPlayerView extends VideoAutoplayView {
     public void resume() { resumePlayback(); }
     public void pause() { release(); }
     public void refresh() { play(); }
-    public void stopPlayback() { release3(); }
-    public void releasePlayer() { release3(); }
-    public void reset() { release3(); }
+    public void stopPlayback() { releasePlayer(); }
+    public void reset() { releasePlayer(); }
     public void showCover() { previewView.setVisibility(VISIBLE); }
 }
