@@ -233,40 +233,40 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                     if (itemsContainer.getChildCount() > 0 && itemsContainer.getChildAt(0).getId() != R.id.module_tag_double) {
                         itemsContainer.removeAllViews();
                     }
-                    int itemCount2;
-                    int realItemCount2 = 0;
-                    FeedsModuleTag.Item item2_1;
-                    TagItemHolder holder2;
+                    int itemCount;
+                    int realItemCount = 0;
+                    FeedsModuleTag.Item item;
+                    TagItemHolder holder;
                     for (int i = 0; i < defaultModules.length; i++) {
-                        item2_1 = defaultModules[i];
-                        holder2 = null;
-                        itemCount2 = i;
-                        realItemCount2++;
-                        if (itemCount2 < itemsContainer.getChildCount()) {
-                            View itemView = itemsContainer.getChildAt(itemCount2);
+                        item = defaultModules[i];
+                        holder = null;
+                        itemCount = i;
+                        realItemCount++;
+                        if (itemCount < itemsContainer.getChildCount()) {
+                            View itemView = itemsContainer.getChildAt(itemCount);
                             if (itemView.getTag() instanceof TagItemHolder) {
-                                holder2 = (TagItemHolder) itemView.getTag();
+                                holder = (TagItemHolder) itemView.getTag();
                             } else {
-                                holder2 = new TagItemHolder(itemView);
-                                itemView.setTag(holder2);
+                                holder = new TagItemHolder(itemView);
+                                itemView.setTag(holder);
                             }
                         }
-                        if (holder2 == null) {
+                        if (holder == null) {
                             View itemView = LayoutInflater.from(itemsContainer.getContext()).inflate(R.layout.item_feeds_module_tag_double, itemsContainer, false);
-                            holder2 = new TagItemHolder(itemView);
-                            itemView.setTag(holder2);
+                            holder = new TagItemHolder(itemView);
+                            itemView.setTag(holder);
                             params = new LinearLayout.LayoutParams((int) Logger.applyDimension(this.itemView, TypedValue.COMPLEX_UNIT_DIP, 137f), ViewGroup.LayoutParams.WRAP_CONTENT);
                             params.leftMargin = (int) Logger.applyDimension(this.itemView, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
                             params.rightMargin = (int) Logger.applyDimension(this.itemView, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
                             itemsContainer.addView(itemView, params);
                         }
-                        holder2.readSource = readSource;
-                        holder2.module = this.module;
+                        holder.readSource = readSource;
+                        holder.module = this.module;
                         // Only one item per child, so the second slot is always hidden.
-                        holder2.bind(item2_1, null);
+                        holder.bind(item, null);
                     }
                     // 移除多余的子View
-                    for (int i = itemsContainer.getChildCount() - 1; i >= realItemCount2; i--) {
+                    for (int i = itemsContainer.getChildCount() - 1; i >= realItemCount; i--) {
                         itemsContainer.removeViewAt(i);
                     }
                     scrollView.scrollTo(0, 0);
