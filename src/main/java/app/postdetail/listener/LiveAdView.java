@@ -85,7 +85,7 @@ public class LiveAdView extends FrameLayout {
         if (timer != null) {
             timer.cancel();
         }
-        view.countDownTimer = new AdCountDownTimer(view, 5000L, 500L);
+        view.countDownTimer = new LiveAdCountDownTimer(view, 5000L, 500L);
         view.countDownTimer.start();
     }
 

@@ -887,7 +887,7 @@ public class LiveVideoFragment extends BaseFragment
       // Any earlier countdown is cancelled, so repeated calls never leave two timers running.
       if (timer != null)
         timer.cancel();
-      this.videoAdTimer = new AdCountdownTimer(this, 5000L, 500L);
+      this.videoAdTimer = new PreviewAdCountdownTimer(this, 5000L, 500L);
       this.videoAdTimer.start();
       Stats.saveEvents(new StatsEvent[] { new ClickEvent("show_ad", null,
           new Object[] { "id", video.getId(), "show_pos", video.getShowPos() }) });

@@ -6,10 +6,10 @@ import android.os.CountDownTimer;
  * Counts down the ad's close button and hides the ad when the count runs out. Every callback does
  * nothing once the view is detached.
  */
-public class AdCountDownTimer extends CountDownTimer {
+public class LiveAdCountDownTimer extends CountDownTimer {
     public final LiveAdView adView;
 
-    public AdCountDownTimer(LiveAdView adView, long millisInFuture, long countDownInterval) {
+    public LiveAdCountDownTimer(LiveAdView adView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.adView = adView;
     }

@@ -6,11 +6,11 @@ import android.view.View;
 /**
  * Counts down the preview ad and starts playback when the countdown runs out.
  */
-public class AdCountdownTimer extends CountDownTimer {
+public class PreviewAdCountdownTimer extends CountDownTimer {
 
     public final LiveVideoFragment fragment;
 
-    public AdCountdownTimer(LiveVideoFragment fragment, long millisInFuture, long countDownInterval) {
+    public PreviewAdCountdownTimer(LiveVideoFragment fragment, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.fragment = fragment;
     }
