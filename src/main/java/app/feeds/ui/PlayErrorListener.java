@@ -16,7 +16,6 @@ public class PlayErrorListener implements IMediaPlayer.OnErrorListener {
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
         owner.checkState();
-        String message = "onError, what: " + what + " extra: " + extra;
         owner.videoEvent.success = false;
         owner.videoEvent.reason = extra;
         owner.videoEvent.msg = "what: " + what + ", extra: " + extra;

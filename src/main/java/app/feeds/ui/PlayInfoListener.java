@@ -32,7 +32,6 @@ public class PlayInfoListener implements IMediaPlayer.OnInfoListener {
             if (owner.bufferStartTime > 0 && owner.videoEvent.bufferingTime == 0) {
                 long time = System.currentTimeMillis() - owner.bufferStartTime;
                 owner.checkState();
-                String message = "bufferingTime: " + time;
                 owner.videoEvent.bufferingTime = time;
                 owner.bufferStartTime = 0;
             }

@@ -196,7 +196,6 @@ public class VideoPlayerView extends VideoAutoplayView {
             getContext().unregisterReceiver(networkReceiver);
         }
 
-        final String status = this.logTag;
 
         // Must run before videoPlayer is nulled below, because it reads the player's current
         // position.
@@ -283,7 +282,6 @@ public class VideoPlayerView extends VideoAutoplayView {
     }
 
     public void resumePlayback() {
-        final String status = this.logTag;
         // No resume while a prompt view is shown.
         if (this.hasPromptView()) {
             return;
@@ -414,10 +412,8 @@ public class VideoPlayerView extends VideoAutoplayView {
      */
     public void attachPlayer() {
         if (this.videoPlayer != null) {
-            final String status = this.logTag;
             return;
         }
-        final String status = this.logTag;
         this.videoPlayer = PlayerManager.getInstance().player;
         if (this.videoPlayer != null
                 && this.videoPlayer.getParent() == null) {
@@ -503,7 +499,6 @@ public class VideoPlayerView extends VideoAutoplayView {
     @Override
     public void release() {
         // Only pauses and saves the position. The player stays attached and is not released.
-        final String status = this.logTag;
         VideoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             videoPlayer.pause();

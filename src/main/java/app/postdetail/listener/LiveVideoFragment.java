@@ -336,7 +336,6 @@ public class LiveVideoFragment extends BaseFragment
         TempConfigStore.getInstance(getContext().getApplicationContext()).putInt(key, this.seekPosition);
       else
         TempConfigStore.getInstance(getContext().getApplicationContext()).removeKey(key);
-      String tag = TAG;
       Logger.newBuilder("onPause mSeekPosition=").append(this.seekPosition).toString();
       this.player.pause();
     }
@@ -350,7 +349,6 @@ public class LiveVideoFragment extends BaseFragment
     // Playback is not resumed while the preview ad is still counting down.
     if ((player != null) && ((player.isPaused()) || (this.player.isCompleted())) && (!this.waitingPreviewAd))
     {
-      String tag = TAG;
       this.player.restart();
     }
   }
@@ -358,7 +356,6 @@ public class LiveVideoFragment extends BaseFragment
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
-    String tag = TAG;
     Logger.newBuilder("onSaveInstanceState Position=").append(this.seekPosition).toString();
     outState.putInt("SEEK_POSITION_KEY", this.seekPosition);
   }
@@ -367,14 +364,12 @@ public class LiveVideoFragment extends BaseFragment
   public void onStart()
   {
     super.onStart();
-    String tag = TAG;
   }
 
   @Override
   public void onStop()
   {
     super.onStop();
-    String tag = TAG;
   }
 
   @Override
@@ -622,7 +617,6 @@ public class LiveVideoFragment extends BaseFragment
 
   public final void playVideo()
   {
-    String tag = TAG;
     Logger.newBuilder("playVideo: ").append(this.videoUrl).toString();
     // Nothing happens for an invalid or null URL.
     if (URLUtil.isValidUrl(this.videoUrl))
@@ -657,7 +651,6 @@ public class LiveVideoFragment extends BaseFragment
     VideoPlayer player = this.player;
     if (player != null)
     {
-      String tag = TAG;
       player.release();
       this.player = null;
     }
@@ -737,7 +730,6 @@ public class LiveVideoFragment extends BaseFragment
    */
   public void retry(String url)
   {
-    String tag = TAG;
     Logger.join("retry: ", url);
     this.videoUrl = url;
     long currentPosition = this.player.getCurrentPosition();

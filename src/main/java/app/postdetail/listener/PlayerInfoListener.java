@@ -30,20 +30,17 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
         }
         int state = fragment.player.getCurrentState();
         if (state == VideoPlayer.STATE_PLAYING) {
-            String tag = LiveVideoFragment.logTag;
             LiveVideoFragment.setLastTime(fragment, System.currentTimeMillis());
             // Buffering time is recorded only once: firstPlayTime is reset, and bufferingTime
             // stays non-zero afterwards.
             if (LiveVideoFragment.getFirstPlayTime(fragment) > 0 && LiveVideoFragment.getVideoEvent(fragment).bufferingTime == 0) {
                 final long time = System.currentTimeMillis() - LiveVideoFragment.getFirstPlayTime(fragment);
-                String message = "bufferingTime: " + time;
                 LiveVideoFragment.getVideoEvent(fragment).bufferingTime = time;
                 LiveVideoFragment.setFirstPlayTime(fragment, 0);
             }
             LiveVideoFragment.getVideoEvent(fragment).success = true;
             LiveVideoFragment.getVideoEvent(fragment).duration = iMediaPlayer.getDuration();
         } else if (state == VideoPlayer.STATE_PAUSED) {
-            String tag = LiveVideoFragment.logTag;
             // Adds the time since lastTime and resets it. For example, lastTime 10000 and now
             // 12500 adds 2500.
             if (LiveVideoFragment.getLastTime(fragment) > 0) {
@@ -56,7 +53,6 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                 }
             }
         } else if (state == VideoPlayer.STATE_BUFFERING_PAUSED || state == VideoPlayer.STATE_BUFFERING_PLAYING) {
-            String tag = LiveVideoFragment.logTag;
         }
         return false;
     }

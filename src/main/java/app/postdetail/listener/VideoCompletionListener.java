@@ -12,7 +12,6 @@ public class VideoCompletionListener implements IMediaPlayer.OnCompletionListene
 
     @Override
     public void onCompletion(IMediaPlayer mp) {
-        String tag = LiveVideoFragment.TAG;
 
         // Counts only time since the last recorded start, then clears it so a repeated completion
         // adds nothing.

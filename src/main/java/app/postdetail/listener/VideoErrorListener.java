@@ -18,9 +18,6 @@ public class VideoErrorListener implements IMediaPlayer.OnErrorListener {
     @Override
     public boolean onError(IMediaPlayer mp, int what, int extra) {
 
-        String tag = LiveVideoFragment.TAG;
-        String message = "onError, " + what + ", " + extra;
-
         // While the ad is visible nothing is retried or recorded.
         if (LiveVideoFragment.isAdVisible(playerPresenter)) return false;
 

@@ -14,7 +14,6 @@ public class VideoPreparedListener implements IMediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        String tag = LiveVideoFragment.TAG;
         // Resetting to 0 lets a later failure try the whole standby list again.
         LiveVideoFragment.setRetryCount(playerPresenter, 0);
         // Playback is paused at once while the ad is visible.

@@ -326,7 +326,6 @@ public class PostLiveActivity extends BaseActivity {
             if (videoFragment.playerHash > 0) {
                 VideoPlayer player = videoFragment.player;
                 if (player != null) {
-                    String tag = LiveVideoFragment.TAG;
                     player.pause();
                     // A positive playStartTime marks an open play span. It is closed here and
                     // reset to 0 so it is not counted twice, e.g. a start at 10,000 ms and now at
