@@ -47,7 +47,6 @@ public class DraftDbHelper extends SQLiteOpenHelper {
      * Any version change drops and recreates the table, so every stored draft is lost on upgrade.
      */
     @Override public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        Integer.valueOf(oldVersion);
         db.execSQL("DROP TABLE IF EXISTS post_draft");
         db.execSQL("CREATE TABLE post_draft (" +
                                        "_id integer primary key autoincrement," +

@@ -1422,7 +1422,6 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
 
-        Logger.newBuilder("onViewDetachedFromWindow:").append(holder.getItemViewType()).toString();
 
         if (holder instanceof FeedPostHolder) {
             FeedPostHolder h = (FeedPostHolder) holder;
@@ -1434,7 +1433,6 @@ public class FeedsAdapter<T extends Feed> extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
 
-        Logger.newBuilder("onViewRecycled:").append(holder.getItemViewType()).toString();
 
         if (holder instanceof FeedPostHolder) {
 

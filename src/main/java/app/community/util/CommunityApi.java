@@ -182,7 +182,6 @@ public class CommunityApi {
                 }
 
                 Collections.sort(timeList, new LongKeyComparatorAlt());
-                timeList.toString();
                 SharedPreferences.Editor edit = prefs2.edit();
                 Iterator timeIterator = timeList.iterator();
 
@@ -260,7 +259,6 @@ public class CommunityApi {
                 }
 
                 Collections.sort(timeList, new LongKeyComparatorThird());
-                timeList.toString();
                 SharedPreferences.Editor edit = prefs2.edit();
                 Iterator timeIterator = timeList.iterator();
 

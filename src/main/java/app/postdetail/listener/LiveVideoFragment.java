@@ -336,7 +336,6 @@ public class LiveVideoFragment extends BaseFragment
         TempConfigStore.getInstance(getContext().getApplicationContext()).putInt(key, this.seekPosition);
       else
         TempConfigStore.getInstance(getContext().getApplicationContext()).removeKey(key);
-      Logger.newBuilder("onPause mSeekPosition=").append(this.seekPosition).toString();
       this.player.pause();
     }
   }
@@ -356,7 +355,6 @@ public class LiveVideoFragment extends BaseFragment
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
-    Logger.newBuilder("onSaveInstanceState Position=").append(this.seekPosition).toString();
     outState.putInt("SEEK_POSITION_KEY", this.seekPosition);
   }
 
@@ -617,7 +615,6 @@ public class LiveVideoFragment extends BaseFragment
 
   public final void playVideo()
   {
-    Logger.newBuilder("playVideo: ").append(this.videoUrl).toString();
     // Nothing happens for an invalid or null URL.
     if (URLUtil.isValidUrl(this.videoUrl))
     {

@@ -1651,7 +1651,6 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             }
           }
           Collections.sort(times, new LongKeyComparator());
-          times.toString();
           SharedPreferences.Editor editor = preferences.edit();
           Iterator<Long> iterator = times.iterator();
           int removed = 0;
