@@ -120,7 +120,7 @@ public class CardVideoView extends VideoAutoplayView {
                     // ignored: the player is not in a startable state
                 }
             } else {
-                // This branch is reached after release2 has cleared the player.
+                // This branch is reached after releasePlayer has cleared the player.
                 createPlayer();
                 prepareSource();
             }
@@ -128,7 +128,6 @@ public class CardVideoView extends VideoAutoplayView {
     }
 
     public void start() {
-        String tag = this.tag;
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -138,13 +137,12 @@ public class CardVideoView extends VideoAutoplayView {
      * Full teardown, unlike release(). The flag keeps the receiver from being unregistered twice.
      * If release throws, mediaPlayer stays non-null.
      */
-    public void release2(){
+    public void releasePlayer(){
         if (receiverRegistered) {
             receiverRegistered = false;
             getContext().unregisterReceiver(networkReceiver);
         }
 
-        String tag = this.tag;
         if (surface != null) {
             surface.release();
         }
@@ -169,7 +167,6 @@ public class CardVideoView extends VideoAutoplayView {
 
     @Override
     public void release(){
-        String tag = this.tag;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }

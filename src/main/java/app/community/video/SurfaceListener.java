@@ -28,7 +28,7 @@ public class SurfaceListener implements TextureView.SurfaceTextureListener {
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         String tag = CardVideoView.getTag( owner);
-        owner.release2();
+        owner.releasePlayer();
         return true;
     }
 

@@ -64,7 +64,7 @@ public class CardMediaView extends FrameLayout {
                 if (videoView.isSeekable()) {
                     continue;
                 }
-                videoView.release2();
+                videoView.releasePlayer();
                 picContainer.removeViewAt(i);
                 return;
             }
@@ -90,7 +90,7 @@ public class CardMediaView extends FrameLayout {
 
     /**
      * Acts only on the first CardVideoView that has a player. A playing or live view gets release()
-     * but stays in the container. Any other gets release2() and is removed.
+     * but stays in the container. Any other gets releasePlayer() and is removed.
      */
     public void pauseOrReleaseVideo() {
         for (int i = 0; i < picContainer.getChildCount(); i++) {
@@ -103,7 +103,7 @@ public class CardMediaView extends FrameLayout {
                 if (videoView.isPlaying() || videoView.isLive()) {
                     videoView.release();
                 } else {
-                    videoView.release2();
+                    videoView.releasePlayer();
                     picContainer.removeViewAt(i);
                 }
                 return;
