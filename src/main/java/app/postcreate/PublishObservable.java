@@ -159,7 +159,6 @@ public class PublishObservable {
                 }).subscribeOn(Schedulers.computation())
                         .flatMap((io.reactivex.functions.Function) (io.reactivex.functions.Function<Bitmap, ObservableSource>) bitmap -> {
                             String filePath = CreateUploadPicsLayout.saveBitmapToCache(XApplication.instance, org.apache.commons.io.FilenameUtils.getName(path), bitmap);
-                            String msg = "resizeImage from: " + path + " to " + filePath;
                             // A null path from saveBitmapToCache is not passed on as a file path.
                             if (filePath != null) {
                                 return Observable.just(filePath);
@@ -207,7 +206,6 @@ public class PublishObservable {
                             }
 
                             String filePath = CreateUploadPicsLayout.saveBitmapToCache(XApplication.instance, name, bitmap);
-                            String msg = "resizeImage from: " + url + " to " + filePath;
                             if (filePath != null) {
                                 return Observable.just("file://" + filePath);
                             }
@@ -267,8 +265,6 @@ public class PublishObservable {
                                         c.setData(((RichImageContent) result).getData());
                                     }
                                 });
-                    } else {
-                        String msg = "skip upload image: " + _url;
                     }
                 }
             } else if (content instanceof RichGifContent) {
@@ -283,8 +279,6 @@ public class PublishObservable {
                                         cc.setData(((RichGifContent) result).getData());
                                     }
                                 });
-                    } else {
-                        String msg = "skip upload gif: " + _url;
                     }
                 }
             } else if (content instanceof RichVideoContent) {
@@ -299,8 +293,6 @@ public class PublishObservable {
                                         cc.setData(((RichVideoContent) result).getData());
                                     }
                                 });
-                    } else {
-                        String msg = "skip upload video: " + _url;
                     }
                 }
             }
@@ -465,7 +457,6 @@ public class PublishObservable {
             int total = task.getContents().length;
             if (total > 0) {
                 float progress = (float) uploadedCount / total;
-                String msg = "onMediaUploaded: " + progress;
                 PublishProgress result = new PublishProgress(task);
                 result.progress = progress;
                 emitter.onNext(result);
@@ -531,7 +522,6 @@ public class PublishObservable {
      * leaves results untouched, so clearDoneConnects sees finished tasks only.
      */
     public void onPublishProgress(int index, PublishProgress result) throws Exception {
-        String msg = "publishProgress: " + result;
         if (result.error) {
             results.put(index, -1);
         } else if (result.success) {
@@ -641,7 +631,6 @@ public class PublishObservable {
         }
 
         Single.create((SingleOnSubscribe<Long>) emitter -> {
-            String msg = "saveToDaft: " + task;
             DraftStore ds = new DraftStore(context);
             Long r = ds.save(task.getDraftId(), task);
             emitter.onSuccess(r);

@@ -52,7 +52,6 @@ public class PlayerInfoListener implements IMediaPlayer.OnInfoListener {
                     LiveVideoFragment.notifySeek(fragment, playTime);
                 }
             }
-        } else if (state == VideoPlayer.STATE_BUFFERING_PAUSED || state == VideoPlayer.STATE_BUFFERING_PLAYING) {
         }
         return false;
     }

@@ -1624,7 +1624,6 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         currCount++;
       }
       sp.edit().putLong(postKey, currentPostId).putInt("total", currCount).apply();
-      String log = "saveReadPosition, postId: " + albumId + " postId: " + currentPostId;
       if (currCount > 200) {
         SharedPreferences preferences = getSharedPreferences("album_read_chapter.conf", Context.MODE_PRIVATE);
         int total = preferences.getInt("total", 0);
