@@ -294,13 +294,13 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
      * finish() is overridden to call overridePendingTransition(0, 0) after super.finish(), which
      * turns off the window exit animation.
      */
-    @Override // android.app.Activity
+    @Override
     public void finish() {
         super.finish();
         overridePendingTransition(0, 0);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 100) {
@@ -324,7 +324,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         // Text of only whitespace counts as empty. An empty editor closes without asking, but
         // between onSaveInstanceState and the next onResume back is ignored.
@@ -338,17 +338,17 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         new AlertDialog.Builder(this).setTitle(R.string.reply_post_exit).setPositiveButton(R.string.sure, new DiscardDialogListener(this)).setNegativeButton(R.string.cancel, (DialogInterface.OnClickListener) null).show();
     }
 
-    @Override // android.content.DialogInterface.OnCancelListener
+    @Override
     public void onCancel(DialogInterface dialogInterface) {
         finish();
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         if (view == this.emojiButton) {
-            // Visibility 0 is VISIBLE. When the emoji panel is up and the keyboard is not, a tap
+            // When the emoji panel is up and the keyboard is not, a tap
             // swaps back to the keyboard; showKeyboard hides the panel again.
-            if (this.emojiContainer.getVisibility() == 0 && !this.keyboardShown) {
+            if (this.emojiContainer.getVisibility() == View.VISIBLE && !this.keyboardShown) {
                 showKeyboard(this, this.contentEdit);
             } else {
                 hideSoftKeyboard(this);
@@ -385,7 +385,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         // Default emoji panel height used until something replaces panelHeight.
@@ -468,7 +468,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onDestroy() {
         super.onDestroy();
         // Set before anything else that reads it, so delayed runnables and result handlers stop
@@ -480,7 +480,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         new Thread(() -> ReplyUploadPicsLayout.clearUploadCache(getApplicationContext())).start();
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onResume() {
         super.onResume();
         // Clears the flag set by onSaveInstanceState, so back works again.
@@ -496,13 +496,13 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
         }
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onSaveInstanceState(Bundle bundle) {
         this.stateSaved = true;
         super.onSaveInstanceState(bundle);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onStart() {
         super.onStart();
         this.rootView.setBackCallback(this);
