@@ -560,8 +560,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 回帖框点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("new_reply_box", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       openReplyEditor();
     } else if (view.getId() == R.id.reply) {
@@ -572,8 +572,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     } else if (view == collectView || view == headerCollectIcon) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("fav_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       collectPromptView.setVisibility(View.GONE);
       if (postDetail != null) {
@@ -583,8 +583,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 分享按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("share_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         if (shareHelper == null) {
@@ -598,16 +598,16 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
           new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-              Long.valueOf(postDetail.getPostId())})});
+            new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+              postDetail.getPostId()})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
       }
     } else if (view == headerLikeView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 赞按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("like_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         likeOrUnlike(postDetail, 1);
@@ -616,8 +616,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 踩按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("unlike_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         likeOrUnlike(postDetail, -1);
@@ -641,8 +641,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       // 跳转详情统计
       if (postDetail != null && postDetail.getBaInfo() != null) {
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("user_detail", source,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
     }
     // A separate if, not part of the chain above, so a view matching nothing in either does
@@ -988,8 +988,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (liveAd != null) {
         AppHelper.openLink((Activity) this, null, liveAd.getLink(), false);
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_ad", null,
-          new Object[]{"id", Integer.valueOf(liveAd.getId()), "show_pos",
-            Integer.valueOf(liveAd.getShowPos())})});
+          new Object[]{"id", liveAd.getId(), "show_pos",
+            liveAd.getShowPos()})});
       }
     });
 
@@ -1077,11 +1077,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         if (medias[index].isVideo()) {
           // 视频流点击统计
           Stats.saveEvents(new StatsEvent[]{new ClickEvent("video_detail", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
+            new Object[]{"ba_id", baId, "post_id", detailPostId})});
         } else {
           // 图集流点击统计
           Stats.saveEvents(new StatsEvent[]{new ClickEvent("img_detail", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
+            new Object[]{"ba_id", baId, "post_id", detailPostId})});
         }
         if (postDetail.getPostMeta() != null && postDetail.getPostMeta().isLive() && medias[index].isVideo()) {
           Intent liveIntent = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
@@ -1580,8 +1580,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
           new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-              Long.valueOf(postDetail.getPostId())})});
+            new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+              postDetail.getPostId()})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
       });
       headerBaInfoView.setVisibility(View.VISIBLE);
@@ -1913,8 +1913,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       }
       // 展示广告统计
       Stats.saveEvents(new StatsEvent[]{new ClickEvent("show_ad", null,
-        new Object[]{"id", Integer.valueOf(detail.getAdItem().getId()), "show_pos",
-          Integer.valueOf(detail.getAdItem().getShowPos())})});
+        new Object[]{"id", detail.getAdItem().getId(), "show_pos",
+          detail.getAdItem().getShowPos()})});
     } else {
       adView.setVisibility(View.GONE);
     }
@@ -2496,11 +2496,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         AppHelper.openLink((Activity) this, null, link, false);
       }
       Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_push_post_ad", null,
-        new Object[]{"post_id", Long.valueOf(postId)})});
+        new Object[]{"post_id", postId})});
     });
     // A show event is recorded each time an ad is bound.
     Stats.saveEvents(new StatsEvent[]{new ShowEvent("post_push_ad", null,
-      new Object[]{"post_id", Long.valueOf(postId)})});
+      new Object[]{"post_id", postId})});
   }
 
   @Override

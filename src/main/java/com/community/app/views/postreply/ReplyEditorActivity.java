@@ -377,7 +377,7 @@ public class ReplyEditorActivity extends BaseActivity implements DialogInterface
             pickImages();
         } else if (view.getId() == R.id.switch_jacket) {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("change_jacket_btn", 0,
-                    new Object[]{"ba_id", Long.valueOf(this.baId), "post_id", Long.valueOf(this.postId)})});
+                    new Object[]{"ba_id", this.baId, "post_id", this.postId})});
             hideSoftKeyboard(this);
             refreshIdentity();
         } else if (view.getId() == R.id.tv_editor_mode) {
