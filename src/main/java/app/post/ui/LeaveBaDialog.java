@@ -33,7 +33,6 @@ public class LeaveBaDialog implements View.OnClickListener {
         View contentView = inflater.inflate(R.layout.dialog_leave_ba, null, false);
 
         closeButton = contentView.findViewById(R.id.close);
-        TextView textView = contentView.findViewById(R.id.tv_name);
         cancelButton = contentView.findViewById(R.id.cancel);
         leaveButton = contentView.findViewById(R.id.sure_leave);
 
