@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 
 public class PopupDismisser implements Runnable {
     public final PopupWindow popup;
-    public final PostViewHolder3 owner;
+    public final MatchVotePostViewHolder owner;
 
-    public PopupDismisser(PostViewHolder3 postViewHolder3, PopupWindow wnd) {
+    public PopupDismisser(MatchVotePostViewHolder postViewHolder3, PopupWindow wnd) {
         owner = postViewHolder3;
         popup = wnd;
     }
@@ -16,7 +16,7 @@ public class PopupDismisser implements Runnable {
     public void run() {
         // Dismisses only while the item view is attached; isAttachedToWindow needs API 19, so
         // older versions skip dismissal.
-        if (Build.VERSION.SDK_INT >= 19 && owner.itemView.isAttachedToWindow()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && owner.itemView.isAttachedToWindow()) {
             popup.dismiss();
         }
     }

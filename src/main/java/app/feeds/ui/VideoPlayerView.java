@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.URLUtil;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.graphics.Color;
 
 import androidx.annotation.NonNull;
 
@@ -96,12 +97,12 @@ public class VideoPlayerView extends VideoAutoplayView {
         this.videoPlayer.setContext(getContext());
         Logger.addView(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, this.playerContainer, this.videoPlayer);
         // attachPlayer picks the player type with the same rule, so keep both places in sync.
-        if (this.isLive || Build.VERSION.SDK_INT < 23 || URLUtil.isHttpsUrl(playUrl)) {
+        if (this.isLive || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || URLUtil.isHttpsUrl(playUrl)) {
             this.videoPlayer.setPlayerType(222);
         } else {
             this.videoPlayer.setPlayerType(111);
         }
-        this.videoPlayer.setBackgroundColor(0);
+        this.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
         this.videoPlayer.setLooping(false);
 
         this.previewView = findViewById(R.id.iv_preview);
@@ -133,7 +134,7 @@ public class VideoPlayerView extends VideoAutoplayView {
         videoEvent.readSrc = readSource != null ? readSource.paramValue : 0;
         videoEvent.network = AppUtils.getNetworkType(getContext().getApplicationContext());
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-        // Focus is requested with no listener, and release3 abandons it.
+        // Focus is requested with no listener, and releasePlayer abandons it.
         audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 
         // Runs last, so every field above is already set when it is called.
@@ -189,13 +190,12 @@ public class VideoPlayerView extends VideoAutoplayView {
      * Full teardown: save the read position, add up watch time, upload the video event, release
      * the shared player if this view owns it, abandon audio focus, and drop the volume observer.
      */
-    public void release3() {
+    public void releasePlayer() {
         if (receiverRegistered) {
             receiverRegistered = false;
             getContext().unregisterReceiver(networkReceiver);
         }
 
-        final String status = this.logTag;
 
         // Must run before videoPlayer is nulled below, because it reads the player's current
         // position.
@@ -282,7 +282,6 @@ public class VideoPlayerView extends VideoAutoplayView {
     }
 
     public void resumePlayback() {
-        final String status = this.logTag;
         // No resume while a prompt view is shown.
         if (this.hasPromptView()) {
             return;
@@ -341,7 +340,7 @@ public class VideoPlayerView extends VideoAutoplayView {
      */
     public void setMute(boolean mute) {
         if (audioManager != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (mute) {
                     audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_MUTE, 0);
                 } else {
@@ -413,10 +412,8 @@ public class VideoPlayerView extends VideoAutoplayView {
      */
     public void attachPlayer() {
         if (this.videoPlayer != null) {
-            final String status = this.logTag;
             return;
         }
-        final String status = this.logTag;
         this.videoPlayer = PlayerManager.getInstance().player;
         if (this.videoPlayer != null
                 && this.videoPlayer.getParent() == null) {
@@ -426,12 +423,12 @@ public class VideoPlayerView extends VideoAutoplayView {
         } else {
             this.videoPlayer = new VideoPlayer(getContext().getApplicationContext());
             this.videoPlayer.setContext(getContext());
-            if (this.isLive || Build.VERSION.SDK_INT < 23 || URLUtil.isHttpsUrl(playUrl)) {
+            if (this.isLive || Build.VERSION.SDK_INT < Build.VERSION_CODES.M || URLUtil.isHttpsUrl(playUrl)) {
                 this.videoPlayer.setPlayerType(222);
             } else {
                 this.videoPlayer.setPlayerType(111);
             }
-            this.videoPlayer.setBackgroundColor(0);
+            this.videoPlayer.setBackgroundColor(Color.TRANSPARENT);
             this.previewView.setAlpha(0.0f);
             if (URLUtil.isValidUrl(this.playUrl)) {
                 this.videoPlayer.setVideoPath(this.playUrl, null);
@@ -451,7 +448,7 @@ public class VideoPlayerView extends VideoAutoplayView {
         this.videoPlayer.setOnInfoListener(infoListener);
         this.videoPlayer.setVideoCallback(videoCallback);
 
-        // Registers this player as the shared one, so release3 later recognises and releases it.
+        // Registers this player as the shared one, so releasePlayer later recognises and releases it.
         PlayerManager.getInstance().setPlayer(this.videoPlayer);
 
         this.muteButton.setVisibility(View.VISIBLE);
@@ -502,7 +499,6 @@ public class VideoPlayerView extends VideoAutoplayView {
     @Override
     public void release() {
         // Only pauses and saves the position. The player stays attached and is not released.
-        final String status = this.logTag;
         VideoPlayer videoPlayer = this.videoPlayer;
         if (videoPlayer != null) {
             videoPlayer.pause();
@@ -584,8 +580,7 @@ public class VideoPlayerView extends VideoAutoplayView {
     public void resume() { resumePlayback(); }
     public void pause() { release(); }
     public void refresh() { play(); }
-    public void stopPlayback() { release3(); }
-    public void releasePlayer() { release3(); }
-    public void reset() { release3(); }
+    public void stopPlayback() { releasePlayer(); }
+    public void reset() { releasePlayer(); }
     public void showCover() { previewView.setVisibility(VISIBLE); }
 }

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.graphics.Color;
 
 import com.community.app.net.bean.NoInterestReason;
 import com.xb.community.R;
@@ -50,12 +51,12 @@ public class NoInterestDialog implements View.OnClickListener {
 		View dialogLayout = layoutInflater.inflate(R.layout.window_nointerest, null);
 		// The reason boxes are assigned only here, so submitReasons needs show() to have run
 		// first.
-		reasonBox0 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_0);
-		reasonBox1 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_1);
-		reasonBox2 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_2);
-		reasonBox3 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_3);
-		reasonBox4 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_4);
-		reasonBox5 = (CheckBox) dialogLayout.findViewById(R.id.cb_reason_5);
+		reasonBox0 = dialogLayout.findViewById(R.id.cb_reason_0);
+		reasonBox1 = dialogLayout.findViewById(R.id.cb_reason_1);
+		reasonBox2 = dialogLayout.findViewById(R.id.cb_reason_2);
+		reasonBox3 = dialogLayout.findViewById(R.id.cb_reason_3);
+		reasonBox4 = dialogLayout.findViewById(R.id.cb_reason_4);
+		reasonBox5 = dialogLayout.findViewById(R.id.cb_reason_5);
 		
 		
 		// create the dialog
@@ -73,7 +74,7 @@ public class NoInterestDialog implements View.OnClickListener {
 		
 		Window window = dialog.getWindow(); 
 		// Color 0 is fully transparent, so only the inflated layout is drawn.
-		window.setBackgroundDrawable(new ColorDrawable(0)); 
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); 
 		// width: screen width minus 25dp on each side, at most 320dp
 		dialog.show();
 		// These attributes are applied after show() so they replace the size the dialog sets up

@@ -17,6 +17,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
+import android.text.Spanned;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -334,8 +336,6 @@ public class LiveVideoFragment extends BaseFragment
         TempConfigStore.getInstance(getContext().getApplicationContext()).putInt(key, this.seekPosition);
       else
         TempConfigStore.getInstance(getContext().getApplicationContext()).removeKey(key);
-      String tag = TAG;
-      Logger.newBuilder("onPause mSeekPosition=").append(this.seekPosition).toString();
       this.player.pause();
     }
   }
@@ -348,7 +348,6 @@ public class LiveVideoFragment extends BaseFragment
     // Playback is not resumed while the preview ad is still counting down.
     if ((player != null) && ((player.isPaused()) || (this.player.isCompleted())) && (!this.waitingPreviewAd))
     {
-      String tag = TAG;
       this.player.restart();
     }
   }
@@ -356,8 +355,6 @@ public class LiveVideoFragment extends BaseFragment
   @Override
   public void onSaveInstanceState(Bundle outState)
   {
-    String tag = TAG;
-    Logger.newBuilder("onSaveInstanceState Position=").append(this.seekPosition).toString();
     outState.putInt("SEEK_POSITION_KEY", this.seekPosition);
   }
 
@@ -365,21 +362,19 @@ public class LiveVideoFragment extends BaseFragment
   public void onStart()
   {
     super.onStart();
-    String tag = TAG;
   }
 
   @Override
   public void onStop()
   {
     super.onStop();
-    String tag = TAG;
   }
 
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState)
   {
-    this.previewImage = (ImageView) view.findViewById(com.xb.community.R.id.iv_preview);
-    this.playerContainer = (FrameLayout) view.findViewById(com.xb.community.R.id.video_player_container);
+    this.previewImage = view.findViewById(com.xb.community.R.id.iv_preview);
+    this.playerContainer = view.findViewById(com.xb.community.R.id.video_player_container);
     // The player is reused only when PlayerManager's current player has the expected hash and is
     // detached from any parent. mobileCanNotPlayCallBack marks this reuse, and the end of this
     // method uses it to sync the controller with that player's state.
@@ -400,15 +395,15 @@ public class LiveVideoFragment extends BaseFragment
     // The controller must exist before the lookups below, because the reply list and poster views
     // live inside it.
     this.controller = new LiveVideoController(this, getContext());
-    this.replyListView = (ListView) this.controller.findViewById(com.xb.community.R.id.listView);
+    this.replyListView = this.controller.findViewById(com.xb.community.R.id.listView);
     this.replies = new ArrayList<>();
     this.replyAdapter = new ReplyAdapter(this.replies);
     this.replyListView.setAdapter(this.replyAdapter);
     this.posterInfoView = this.controller.findViewById(com.xb.community.R.id.poster_info);
-    this.avatarView = (MemberAvatarView) this.controller.findViewById(com.xb.community.R.id.avatar_view);
-    this.posterNameView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_poster_name);
-    this.posterSignView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_poster_sign);
-    this.replyEditorView = (TextView) this.controller.findViewById(com.xb.community.R.id.tv_reply_editor);
+    this.avatarView = this.controller.findViewById(com.xb.community.R.id.avatar_view);
+    this.posterNameView = this.controller.findViewById(com.xb.community.R.id.tv_poster_name);
+    this.posterSignView = this.controller.findViewById(com.xb.community.R.id.tv_poster_sign);
+    this.replyEditorView = this.controller.findViewById(com.xb.community.R.id.tv_reply_editor);
     this.player.setController(this.controller);
     this.player.setLooping(false);
     this.controller.setLiveMode(true);
@@ -426,22 +421,22 @@ public class LiveVideoFragment extends BaseFragment
       this.player.setBackgroundColor(Color.BLACK);
     this.player.setVideoCallback(new VideoScreenModeListener(this));
     this.playPrompt = view.findViewById(com.xb.community.R.id.play_prompt);
-    this.videoInfoView = (TextView) view.findViewById(com.xb.community.R.id.tv_video_info);
-    this.showPlayButton = (Button) view.findViewById(com.xb.community.R.id.btn_show_play);
+    this.videoInfoView = view.findViewById(com.xb.community.R.id.tv_video_info);
+    this.showPlayButton = view.findViewById(com.xb.community.R.id.btn_show_play);
     // The reply layout and the preview-ad layout share one centered, MATCH_PARENT overlay (gravity
     // 17 is CENTER) on top of the player.
     this.replyLayout = LayoutInflater.from(this.player.getContext()).inflate(com.xb.community.R.layout.layout_live_video_reply, this.player, false);
     this.replyView = this.replyLayout.findViewById(com.xb.community.R.id.reply);
-    SimpleDraweeView replyAvatarView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_reply_avatar);
-    TextView replyContentView = (TextView) this.replyLayout.findViewById(com.xb.community.R.id.tv_reply_content);
+    SimpleDraweeView replyAvatarView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_reply_avatar);
+    TextView replyContentView = this.replyLayout.findViewById(com.xb.community.R.id.tv_reply_content);
     this.overlayContainer = new FrameLayout(this.player.getContext());
-    FrameLayout.LayoutParams replyParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams replyParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     replyParams.gravity = 17;
     this.overlayContainer.addView(this.replyLayout, replyParams);
     this.previewAdLayout = LayoutInflater.from(this.player.getContext())
         .inflate(com.xb.community.R.layout.layout_live_video_preview_ad, this.player, false);
-    this.previewAdView = (SimpleDraweeView) this.previewAdLayout.findViewById(com.xb.community.R.id.sdv_preview_ad);
-    this.adTime = (TextView) this.previewAdLayout.findViewById(com.xb.community.R.id.tv_preview_ad_time);
+    this.previewAdView = this.previewAdLayout.findViewById(com.xb.community.R.id.sdv_preview_ad);
+    this.adTime = this.previewAdLayout.findViewById(com.xb.community.R.id.tv_preview_ad_time);
     this.adTime.setVisibility(View.GONE);
     Logger.addView(-1, -1, this.overlayContainer, this.previewAdLayout);
     // The ad layout stays visible until the preview ad is over. This matches the check in
@@ -450,7 +445,7 @@ public class LiveVideoFragment extends BaseFragment
       this.previewAdLayout.setVisibility(View.VISIBLE);
     else
       this.previewAdLayout.setVisibility(View.GONE);
-    FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(-1, -1);
+    FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
     overlayParams.gravity = 17;
     this.player.addOverlay(this.overlayContainer, overlayParams);
     this.previewAdLayout.setOnClickListener(clickedView ->
@@ -466,8 +461,8 @@ public class LiveVideoFragment extends BaseFragment
             new Object[] { "id", video.getId(), "show_pos", video.getShowPos() }) });
       }
     });
-    this.topLeftAdView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_topleft_ad);
-    this.bottomAdView = (SimpleDraweeView) this.replyLayout.findViewById(com.xb.community.R.id.sdv_bottom_ad);
+    this.topLeftAdView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_topleft_ad);
+    this.bottomAdView = this.replyLayout.findViewById(com.xb.community.R.id.sdv_bottom_ad);
     this.replyListView.setOnItemClickListener(new ReplyItemClickListener(this));
     this.posterInfoView.setOnClickListener(clickedView ->
     {
@@ -477,7 +472,7 @@ public class LiveVideoFragment extends BaseFragment
       if ((detail.getPostMeta() != null) && (this.postDetail.getPostMeta().isAnonymous()))
       {
         // Anonymous posts show a toast (length 0 is short) and never open a profile.
-        ToastHelper.showToast(clickedView.getContext(), com.xb.community.R.string.error_click_anonymous_user, 0);
+        ToastHelper.showToast(clickedView.getContext(), com.xb.community.R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
         return;
       }
       User poster = this.postDetail.getPoster();
@@ -620,8 +615,6 @@ public class LiveVideoFragment extends BaseFragment
 
   public final void playVideo()
   {
-    String tag = TAG;
-    Logger.newBuilder("playVideo: ").append(this.videoUrl).toString();
     // Nothing happens for an invalid or null URL.
     if (URLUtil.isValidUrl(this.videoUrl))
     {
@@ -655,7 +648,6 @@ public class LiveVideoFragment extends BaseFragment
     VideoPlayer player = this.player;
     if (player != null)
     {
-      String tag = TAG;
       player.release();
       this.player = null;
     }
@@ -695,7 +687,7 @@ public class LiveVideoFragment extends BaseFragment
     {
       playVideo();
       String message = getResources().getString(com.xb.community.R.string.video_player_network_autoplay);
-      ToastHelper.showMessage(getContext(), message, 0);
+      ToastHelper.showMessage(getContext(), message, Toast.LENGTH_SHORT);
     }
     else
     {
@@ -735,7 +727,6 @@ public class LiveVideoFragment extends BaseFragment
    */
   public void retry(String url)
   {
-    String tag = TAG;
     Logger.join("retry: ", url);
     this.videoUrl = url;
     long currentPosition = this.player.getCurrentPosition();
@@ -885,7 +876,7 @@ public class LiveVideoFragment extends BaseFragment
       // Any earlier countdown is cancelled, so repeated calls never leave two timers running.
       if (timer != null)
         timer.cancel();
-      this.videoAdTimer = new AdCountdownTimer(this, 5000L, 500L);
+      this.videoAdTimer = new PreviewAdCountdownTimer(this, 5000L, 500L);
       this.videoAdTimer.start();
       Stats.saveEvents(new StatsEvent[] { new ClickEvent("show_ad", null,
           new Object[] { "id", video.getId(), "show_pos", video.getShowPos() }) });
@@ -971,8 +962,8 @@ public class LiveVideoFragment extends BaseFragment
       if (convertView == null)
         convertView = Logger.inflate(parent, com.xb.community.R.layout.listitem_live_reply, parent, false);
       ReplyPost post = this.replies.get(position);
-      SimpleDraweeView avatarView = (SimpleDraweeView) convertView.findViewById(com.xb.community.R.id.sdv_avatar);
-      TextView contentView = (TextView) convertView.findViewById(com.xb.community.R.id.tv_content);
+      SimpleDraweeView avatarView = convertView.findViewById(com.xb.community.R.id.sdv_avatar);
+      TextView contentView = convertView.findViewById(com.xb.community.R.id.tv_content);
       contentView.setMaxLines(3);
       User poster = post.getPoster();
       String name = null;
@@ -989,7 +980,7 @@ public class LiveVideoFragment extends BaseFragment
           String prefix = Logger.concat(name, ": ");
           SpannableString content = new SpannableString(Logger.concat(prefix, " ", text));
           // Only the "name: " prefix is colored. Flag 17 is SPAN_INCLUSIVE_EXCLUSIVE.
-          content.setSpan(new ForegroundColorSpan(Color.parseColor("#5584C2")), 0, prefix.length(), 17);
+          content.setSpan(new ForegroundColorSpan(Color.parseColor("#5584C2")), 0, prefix.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
           contentView.setText(content);
         }
         else

@@ -133,7 +133,7 @@ import app.feeds.ui.MatchEventViewHolder;
 import modules.community.app.adapter.holder.MatchVoteDetailHolder;
 import app.feeds.ui.MatchVoteViewHolder;
 import app.feeds.ui.VideoPlayerView;
-import app.community.reply.ReplyViewHolder2;
+import app.community.reply.ParentReplyViewHolder;
 import app.community.reply.ReplyViewHolder;
 import app.adapter.holder.VideoViewHolder;
 import cache.CacheManager;
@@ -481,7 +481,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
 
   @Override
   public void onPostInAudit() {
-    ToastHelper.showMessage(this, getResources().getString(R.string.post_audit), 1);
+    ToastHelper.showMessage(this, getResources().getString(R.string.post_audit), Toast.LENGTH_LONG);
     finish();
   }
 
@@ -560,8 +560,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 回帖框点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("new_reply_box", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       openReplyEditor();
     } else if (view.getId() == R.id.reply) {
@@ -572,8 +572,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     } else if (view == collectView || view == headerCollectIcon) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("fav_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       collectPromptView.setVisibility(View.GONE);
       if (postDetail != null) {
@@ -583,8 +583,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 分享按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("share_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         if (shareHelper == null) {
@@ -598,16 +598,16 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
           new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-              Long.valueOf(postDetail.getPostId())})});
+            new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+              postDetail.getPostId()})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
       }
     } else if (view == headerLikeView) {
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 赞按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("like_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         likeOrUnlike(postDetail, 1);
@@ -616,8 +616,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (postDetail != null && postDetail.getBaInfo() != null) {
         // 踩按钮点击统计
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("unlike_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
       if (postDetail != null) {
         likeOrUnlike(postDetail, -1);
@@ -641,8 +641,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       // 跳转详情统计
       if (postDetail != null && postDetail.getBaInfo() != null) {
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("user_detail", source,
-          new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-            Long.valueOf(postDetail.getPostId())})});
+          new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+            postDetail.getPostId()})});
       }
     }
     // A separate if, not part of the chain above, so a view matching nothing in either does
@@ -724,7 +724,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
                   dialog.dismiss();
                 });
                 // A transparent window background lets the dialog layout's own shape show.
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 dialog.show();
               }
             }
@@ -831,21 +831,21 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
 
     // Setup header view
     toolbarBaInfoView = findViewById(R.id.toolbar_bainfo);
-    toolbarBaLogo = (SimpleDraweeView) toolbarBaInfoView.findViewById(R.id.sdv_ba_logo);
-    toolbarBaName = (TextView) toolbarBaInfoView.findViewById(R.id.tv_ba_name);
+    toolbarBaLogo = toolbarBaInfoView.findViewById(R.id.sdv_ba_logo);
+    toolbarBaName = toolbarBaInfoView.findViewById(R.id.tv_ba_name);
     toolbarPosterView = findViewById(R.id.toolbar_posterinfo);
-    toolbarAvatarView = (MemberAvatarView) findViewById(R.id.sdv_toolbar_avatar);
-    toolbarNicknameView = (TextView) findViewById(R.id.tv_toolbar_nickname);
-    toolbarFollowButton = (FollowButton) findViewById(R.id.btn_toolbar_follow);
+    toolbarAvatarView = findViewById(R.id.sdv_toolbar_avatar);
+    toolbarNicknameView = findViewById(R.id.tv_toolbar_nickname);
+    toolbarFollowButton = findViewById(R.id.btn_toolbar_follow);
     toolbarFollowButton.setTextSize(12.0f);
-    appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
-    CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
+    appBarLayout = findViewById(R.id.appbar);
+    CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar);
 
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
-    replyEditorView = (TextView) findViewById(R.id.tv_reply_editor);
-    replyNumView = (TextView) findViewById(R.id.tv_reply_num);
+    recyclerView = findViewById(R.id.recyclerview);
+    replyEditorView = findViewById(R.id.tv_reply_editor);
+    replyNumView = findViewById(R.id.tv_reply_num);
     collectView = findViewById(R.id.collect);
-    collectIconView = (ImageView) findViewById(R.id.iv_collect);
+    collectIconView = findViewById(R.id.iv_collect);
     shareView = findViewById(R.id.share);
     collectPromptView = findViewById(R.id.collect_prompt);
     baInfoView = findViewById(R.id.ba_info);
@@ -905,7 +905,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     titleView.setTextSize(21.0f);
     titleView.setTextColor(getResources().getColor(R.color.textcolor_normal));
 
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     params.leftMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 12.0f);
     params.rightMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 12.0f);
     params.bottomMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 11.0f);
@@ -915,40 +915,40 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
     // 版块详细信息
     headerView = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_postdetail_header, recyclerView, false);
     headerBaInfoView = headerView.findViewById(R.id.ba_info);
-    headerBaLogo = (SimpleDraweeView) headerView.findViewById(R.id.sdv_ba_logo);
-    headerBaName = (TextView) headerView.findViewById(R.id.tv_ba_name);
-    headerBaUserCount = (TextView) headerView.findViewById(R.id.tv_ba_user_count);
-    headerDateView = (TextView) headerView.findViewById(R.id.tv_date);
-    headerReplyNumView = (TextView) headerView.findViewById(R.id.tv_reply_num);
+    headerBaLogo = headerView.findViewById(R.id.sdv_ba_logo);
+    headerBaName = headerView.findViewById(R.id.tv_ba_name);
+    headerBaUserCount = headerView.findViewById(R.id.tv_ba_user_count);
+    headerDateView = headerView.findViewById(R.id.tv_date);
+    headerReplyNumView = headerView.findViewById(R.id.tv_reply_num);
     headerShareView = headerView.findViewById(R.id.share);
-    headerCollectIcon = (ImageView) headerView.findViewById(R.id.iv_collect);
+    headerCollectIcon = headerView.findViewById(R.id.iv_collect);
     headerLikeView = headerView.findViewById(R.id.like);
-    headerLikeIcon = (ImageView) headerView.findViewById(R.id.iv_like);
-    headerLikeCountView = (TextView) headerView.findViewById(R.id.tv_like_num);
+    headerLikeIcon = headerView.findViewById(R.id.iv_like);
+    headerLikeCountView = headerView.findViewById(R.id.tv_like_num);
     headerUnlikeView = headerView.findViewById(R.id.unlike);
-    headerUnlikeIcon = (ImageView) headerView.findViewById(R.id.iv_unlike);
-    headerUnlikeCountView = (TextView) headerView.findViewById(R.id.tv_unlike_num);
+    headerUnlikeIcon = headerView.findViewById(R.id.iv_unlike);
+    headerUnlikeCountView = headerView.findViewById(R.id.tv_unlike_num);
     albumView = headerView.findViewById(R.id.album);
-    albumTitleView = (TextView) headerView.findViewById(R.id.tv_album_title);
-    chapterPrevView = (TextView) headerView.findViewById(R.id.chapter_prev);
-    chapterNextView = (TextView) headerView.findViewById(R.id.chapter_next);
+    albumTitleView = headerView.findViewById(R.id.tv_album_title);
+    chapterPrevView = headerView.findViewById(R.id.chapter_prev);
+    chapterNextView = headerView.findViewById(R.id.chapter_next);
 
     headerView.findViewById(R.id.reward_tv).setOnClickListener(this);
 
     headerView.setVisibility(View.GONE);
 
     hotRepliesView = headerView.findViewById(R.id.hot_replies);
-    hotRepliesContainer = (LinearLayout) headerView.findViewById(R.id.hot_replies_container);
+    hotRepliesContainer = headerView.findViewById(R.id.hot_replies_container);
 
     adView = headerView.findViewById(R.id.ad_view);
-    adTextView = (TextView) headerView.findViewById(R.id.tv_ad_text);
-    adImageView = (SimpleDraweeView) headerView.findViewById(R.id.sdv_ad_image);
+    adTextView = headerView.findViewById(R.id.tv_ad_text);
+    adImageView = headerView.findViewById(R.id.sdv_ad_image);
 
     adapter.trailerView = headerView;
 
     adEntryView = findViewById(R.id.ad_entry);
-    adEntryImageView = (SimpleDraweeView) findViewById(R.id.sdv_ad_entry);
-    adEntryCloseView = (ImageView) findViewById(R.id.iv_ad_entry_close);
+    adEntryImageView = findViewById(R.id.sdv_ad_entry);
+    adEntryCloseView = findViewById(R.id.iv_ad_entry_close);
     adEntryCloseView.setOnClickListener(v -> adEntryView.setVisibility(View.GONE));
 
     // Setup event listeners
@@ -988,8 +988,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (liveAd != null) {
         AppHelper.openLink((Activity) this, null, liveAd.getLink(), false);
         Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_ad", null,
-          new Object[]{"id", Integer.valueOf(liveAd.getId()), "show_pos",
-            Integer.valueOf(liveAd.getShowPos())})});
+          new Object[]{"id", liveAd.getId(), "show_pos",
+            liveAd.getShowPos()})});
       }
     });
 
@@ -1077,17 +1077,17 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         if (medias[index].isVideo()) {
           // 视频流点击统计
           Stats.saveEvents(new StatsEvent[]{new ClickEvent("video_detail", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
+            new Object[]{"ba_id", baId, "post_id", detailPostId})});
         } else {
           // 图集流点击统计
           Stats.saveEvents(new StatsEvent[]{new ClickEvent("img_detail", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(baId), "post_id", Long.valueOf(detailPostId)})});
+            new Object[]{"ba_id", baId, "post_id", detailPostId})});
         }
         if (postDetail.getPostMeta() != null && postDetail.getPostMeta().isLive() && medias[index].isVideo()) {
-          Intent intent2 = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
+          Intent liveIntent = PostLiveActivity.createIntent(this, baId, detailPostId, medias[index],
             StatisticsAPI.ReadSource.POST_DETAIL.paramValue);
-          intent2.putExtra("extra.videoplayer_id", videoPlayerId);
-          startActivityForResult(intent2, 203);
+          liveIntent.putExtra("extra.videoplayer_id", videoPlayerId);
+          startActivityForResult(liveIntent, 203);
         } else {
           startActivityForResult(intent, 203);
           // Disables the default window animation so the viewer's own transition from "location"
@@ -1281,7 +1281,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
   public void onPostDeleted() {
     // The deletion event is posted before finishing, so other screens can drop the post.
     EventBus.getDefault().post(new PostDeletedEvent(postId));
-    ToastHelper.showMessage(this, getResources().getString(R.string.post_deleted), 1);
+    ToastHelper.showMessage(this, getResources().getString(R.string.post_deleted), Toast.LENGTH_LONG);
     finish();
   }
 
@@ -1351,11 +1351,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           .inflate(R.layout.layout_post_detail_user_posts, activity.headerView, false);
         // Inserted at index 1 of headerView. The analysis container uses the same index, so
         // whichever is added later sits above the other.
-        activity.headerView.addView(activity.userPostsView, 1, new LinearLayout.LayoutParams(-1, -2));
-        activity.userPostsList = (LinearLayout) activity.userPostsView.findViewById(R.id.posts_container);
+        activity.headerView.addView(activity.userPostsView, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        activity.userPostsList = activity.userPostsView.findViewById(R.id.posts_container);
         activity.userPostsView.findViewById(R.id.tv_more).setOnClickListener(v -> {});
       }
-      TextView posterNameView = (TextView) activity.userPostsView.findViewById(R.id.tv_poster_name);
+      TextView posterNameView = activity.userPostsView.findViewById(R.id.tv_poster_name);
       PostDetail detail = activity.postDetail;
       if (detail != null && detail.getPoster() != null) {
         posterNameView.setText(activity.getString(R.string.user_analysis_posts_title_format,
@@ -1386,7 +1386,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             .inflate(R.layout.layout_football_vote_user_post, activity.userPostsList, false);
           vh = new MatchEventViewHolder(itemView);
           itemView.setTag(vh);
-          activity.userPostsList.addView(itemView, index, new LinearLayout.LayoutParams(-1, -2));
+          activity.userPostsList.addView(itemView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         vh.bind(ba, jacket, post);
       }
@@ -1580,8 +1580,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         // 点击版块统计
         Stats.saveEvents(new StatsEvent[]{new ReadBaEvent(ba.getBaId(), 107),
           new ClickEvent("ba_btn", StatisticsAPI.ReadSource.POST_DETAIL,
-            new Object[]{"ba_id", Long.valueOf(postDetail.getBaInfo().getBaId()), "post_id",
-              Long.valueOf(postDetail.getPostId())})});
+            new Object[]{"ba_id", postDetail.getBaInfo().getBaId(), "post_id",
+              postDetail.getPostId()})});
         startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
       });
       headerBaInfoView.setVisibility(View.VISIBLE);
@@ -1624,7 +1624,6 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         currCount++;
       }
       sp.edit().putLong(postKey, currentPostId).putInt("total", currCount).apply();
-      String log = "saveReadPosition, postId: " + albumId + " postId: " + currentPostId;
       if (currCount > 200) {
         SharedPreferences preferences = getSharedPreferences("album_read_chapter.conf", Context.MODE_PRIVATE);
         int total = preferences.getInt("total", 0);
@@ -1651,7 +1650,6 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             }
           }
           Collections.sort(times, new LongKeyComparator());
-          times.toString();
           SharedPreferences.Editor editor = preferences.edit();
           Iterator<Long> iterator = times.iterator();
           int removed = 0;
@@ -1747,7 +1745,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           editorContainer.removeView(matchVoteHolder.itemView);
         }
         View itemView = getLayoutInflater().inflate(R.layout.layout_football_vote_detail, editorContainer, false);
-        editorContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+        editorContainer.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         matchVoteHolder = new MatchVoteDetailHolder(itemView);
         matchVoteHolder.bind(voteBa, voteMember, matchVoteData);
       } else {
@@ -1767,12 +1765,12 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         editorContainer.removeView(matchVoteAnalysisView);
       }
       View voteView = getLayoutInflater().inflate(R.layout.layout_football_vote_analysis_detail, editorContainer, false);
-      editorContainer.addView(voteView, new LinearLayout.LayoutParams(-1, -2));
+      editorContainer.addView(voteView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       matchVoteAnalysisView = voteView;
       View matchRow = voteView.findViewById(R.id.match);
-      TextView tvMatchEventName = (TextView) voteView.findViewById(R.id.tv_match_event_name);
-      TextView tvMatchDate = (TextView) voteView.findViewById(R.id.tv_match_date);
-      TextView tvMatchTitle = (TextView) voteView.findViewById(R.id.tv_match_title);
+      TextView tvMatchEventName = voteView.findViewById(R.id.tv_match_event_name);
+      TextView tvMatchDate = voteView.findViewById(R.id.tv_match_date);
+      TextView tvMatchTitle = voteView.findViewById(R.id.tv_match_title);
       MatchData matchData = matchVoteData.getMatchData();
       if (matchData != null) {
         tvMatchEventName.setText(matchData.getMatchEventName());
@@ -1784,9 +1782,9 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         UrlBuilder.appendParam(UrlBuilder.appendParam(UrlBuilder.appendParam("vncommunity://webview", "url",
           UrlBuilder.appendParam("http://forum-static.example/tool/fballevent", "match_id",
             String.valueOf(vote.getMatchId()))), "page_titlebar", 0), "page_statusbar_light", 1), false));
-      LinearLayout optionsContainer = (LinearLayout) voteView.findViewById(R.id.options_container);
-      TextView tvVoteStatus = (TextView) voteView.findViewById(R.id.tv_vote_status);
-      ImageView ivVoteResult = (ImageView) voteView.findViewById(R.id.iv_vote_result);
+      LinearLayout optionsContainer = voteView.findViewById(R.id.options_container);
+      TextView tvVoteStatus = voteView.findViewById(R.id.tv_vote_status);
+      ImageView ivVoteResult = voteView.findViewById(R.id.iv_vote_result);
       if (matchVoteData.isAllowVote()) {
         tvVoteStatus.setText(R.string.vote_status_allow);
       } else if (matchVoteData.getVoteStatusType() == 0) {
@@ -1821,11 +1819,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         for (int i = 0; i < options.length; i++) {
           MatchVote.VoteOption option = options[i];
           View itemView = LayoutInflater.from(context).inflate(R.layout.layout_football_vote_option, optionsContainer, false);
-          ProgressBar progressView = (ProgressBar) itemView.findViewById(R.id.vote_option_progress);
-          TextView tvVoteOptionTitle = (TextView) itemView.findViewById(R.id.tv_vote_option_title);
-          ImageView ivVoteOptionResult = (ImageView) itemView.findViewById(R.id.iv_vote_option_result);
-          TextView tvVoteOptionCount = (TextView) itemView.findViewById(R.id.tv_vote_option_count);
-          TextView ivVoteOptionSelectedText = (TextView) itemView.findViewById(R.id.iv_vote_option_selected_text);
+          ProgressBar progressView = itemView.findViewById(R.id.vote_option_progress);
+          TextView tvVoteOptionTitle = itemView.findViewById(R.id.tv_vote_option_title);
+          ImageView ivVoteOptionResult = itemView.findViewById(R.id.iv_vote_option_result);
+          TextView tvVoteOptionCount = itemView.findViewById(R.id.tv_vote_option_count);
+          TextView ivVoteOptionSelectedText = itemView.findViewById(R.id.iv_vote_option_selected_text);
           int progress;
           if (totalCount > 0) {
             // Whole-number percent of all votes. Counts 3 and 1 give 75 and 25; a zero total gives
@@ -1915,8 +1913,8 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       }
       // 展示广告统计
       Stats.saveEvents(new StatsEvent[]{new ClickEvent("show_ad", null,
-        new Object[]{"id", Integer.valueOf(detail.getAdItem().getId()), "show_pos",
-          Integer.valueOf(detail.getAdItem().getShowPos())})});
+        new Object[]{"id", detail.getAdItem().getId(), "show_pos",
+          detail.getAdItem().getShowPos()})});
     } else {
       adView.setVisibility(View.GONE);
     }
@@ -2138,7 +2136,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
       if (activity.analysisPostsContainer == null) {
         activity.analysisPostsContainer = new LinearLayout(activity.headerView.getContext());
         activity.analysisPostsContainer.setOrientation(LinearLayout.VERTICAL);
-        activity.headerView.addView(activity.analysisPostsContainer, 1, new LinearLayout.LayoutParams(-1, -2));
+        activity.headerView.addView(activity.analysisPostsContainer, 1, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
       }
       int count = 0;
       for (int index = 0; index < analysisPosts.length; index++) {
@@ -2161,7 +2159,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
             .inflate(R.layout.layout_football_vote_post, activity.analysisPostsContainer, false);
           vh = new MatchVoteViewHolder(itemView);
           itemView.setTag(vh);
-          activity.analysisPostsContainer.addView(itemView, index, new LinearLayout.LayoutParams(-1, -2));
+          activity.analysisPostsContainer.addView(itemView, index, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         vh.bind(ba, jacket, post);
       }
@@ -2239,10 +2237,10 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
           if (i == 0) {
             itemView.findViewById(R.id.divider).setVisibility(View.GONE);
           }
-          ReplyViewHolder2 replyHolder = new ReplyViewHolder2(itemView, null);
+          ParentReplyViewHolder replyHolder = new ParentReplyViewHolder(itemView, null);
           replyHolder.hotReply = true;
           replyHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post);
-          hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(-1, -2));
+          hotRepliesContainer.addView(itemView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
           List<SimpleReplyPost> replies = post.getReplies();
           if (replies != null) {
             for (int j = 0; j < replies.size(); j++) {
@@ -2252,7 +2250,7 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
               ReplyViewHolder childHolder = new ReplyViewHolder(childView);
               childHolder.hotReply = true;
               childHolder.bind(postDetail.getBaInfo(), postDetail.getJacket(), post, childPost, j == replies.size() - 1);
-              hotRepliesContainer.addView(childView, new LinearLayout.LayoutParams(-1, -2));
+              hotRepliesContainer.addView(childView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             }
           }
         }
@@ -2498,11 +2496,11 @@ public class PostDetailActivity extends MvpListActivity<PostDetail, ChapterDetai
         AppHelper.openLink((Activity) this, null, link, false);
       }
       Stats.saveEvents(new StatsEvent[]{new ClickEvent("click_push_post_ad", null,
-        new Object[]{"post_id", Long.valueOf(postId)})});
+        new Object[]{"post_id", postId})});
     });
     // A show event is recorded each time an ad is bound.
     Stats.saveEvents(new StatsEvent[]{new ShowEvent("post_push_ad", null,
-      new Object[]{"post_id", Long.valueOf(postId)})});
+      new Object[]{"post_id", postId})});
   }
 
   @Override

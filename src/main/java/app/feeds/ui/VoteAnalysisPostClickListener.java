@@ -2,6 +2,7 @@ package app.feeds.ui;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.community.app.net.bean.MatchVote;
 import com.community.app.net.bean.MatchVoteWrapper;
@@ -20,11 +21,11 @@ import app.util.UrlBuilder;
  * One listener for every action view in a post row. It handles the view by id, then may pass the
  * click on to the holder's own listener.
  */
-public class PostClickListener2 implements View.OnClickListener {
+public class VoteAnalysisPostClickListener implements View.OnClickListener {
 
     public final PostViewHolder holder;
 
-    public PostClickListener2(PostViewHolder holder) {
+    public VoteAnalysisPostClickListener(PostViewHolder holder) {
         this.holder = holder;
     }
 
@@ -42,7 +43,7 @@ public class PostClickListener2 implements View.OnClickListener {
                 // Anonymous posters can't be opened. The toast path returns, so the click is not
                 // forwarded.
                 if (anonymous) {
-                    ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, 0);
+                    ToastHelper.showDefaultToast(v.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
                     return;
                 }
 
@@ -87,7 +88,7 @@ public class PostClickListener2 implements View.OnClickListener {
                     return;
                 }
 
-                // Same webview link as the match click in MatchVoteHolder2.
+                // Same webview link as the match click in MatchVoteCardHolder.
                 String link = UrlBuilder.appendIntParam(UrlBuilder.appendIntParam(UrlBuilder.appendParam("vncommunity://webview", "url",
                         UrlBuilder.appendParam("http://static.forum.example/tool/fballevent", "match_id",
                                 String.valueOf(matchVote.getMatchId()))), "page_titlebar", 0), "page_statusbar_light", 1);

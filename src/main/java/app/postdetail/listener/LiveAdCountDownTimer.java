@@ -6,10 +6,10 @@ import android.os.CountDownTimer;
  * Counts down the ad's close button and hides the ad when the count runs out. Every callback does
  * nothing once the view is detached.
  */
-public class AdCountDownTimer extends CountDownTimer {
+public class LiveAdCountDownTimer extends CountDownTimer {
     public final LiveAdView adView;
 
-    public AdCountDownTimer(LiveAdView adView, long millisInFuture, long countDownInterval) {
+    public LiveAdCountDownTimer(LiveAdView adView, long millisInFuture, long countDownInterval) {
         super(millisInFuture, countDownInterval);
         this.adView = adView;
     }
@@ -31,8 +31,8 @@ public class AdCountDownTimer extends CountDownTimer {
         int second = (int) Math.ceil(millisUntilFinished / 1000.0);
         // Zero would only come with no time left, so the label keeps its last number.
         if (second > 0) {
-            String str = String.format("Đóng (%d)", second);
-            LiveAdView.getCloseButton(adView).setText(str);
+            String closeText = String.format("Đóng (%d)", second);
+            LiveAdView.getCloseButton(adView).setText(closeText);
         }
     }
 }

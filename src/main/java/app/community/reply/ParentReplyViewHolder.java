@@ -68,7 +68,7 @@ import io.reactivex.disposables.Disposable;
  * state reaches it through interactionObservable, which follows the bound post id in the shared
  * InteractionStore cache.
  */
-public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
+public class ParentReplyViewHolder extends RecyclerView.ViewHolder {
 
     public View contentView;
     public View dividerView;
@@ -111,7 +111,7 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     public ObservableValue<Interaction> interactionObservable = new ObservableValue<>();
     public List<Disposable> disposables = new LinkedList<>();
 
-    public ReplyViewHolder2(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
+    public ParentReplyViewHolder(@NonNull View itemView, PostMediasLayout.ViewRecycler clickListener) {
         super(itemView);
         mediaClickListener = clickListener;
         initView(itemView);
@@ -120,23 +120,23 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
     private void initView(View view) {
         contentView = view.findViewById(R.id.content);
         dividerView = view.findViewById(R.id.divider);
-        avatarView = (MemberAvatarView) view.findViewById(R.id.avatar_view);
-        nicknameView = (TextView) view.findViewById(R.id.tv_nickname);
-        dateView = (TextView) view.findViewById(R.id.tv_date);
+        avatarView = view.findViewById(R.id.avatar_view);
+        nicknameView = view.findViewById(R.id.tv_nickname);
+        dateView = view.findViewById(R.id.tv_date);
 
-        likeNumView = (TextView) view.findViewById(R.id.tv_like_num);
-        unlikeNumView = (TextView) view.findViewById(R.id.tv_unlike_num);
-        contentTextView = (TextView) view.findViewById(R.id.tv_content);
+        likeNumView = view.findViewById(R.id.tv_like_num);
+        unlikeNumView = view.findViewById(R.id.tv_unlike_num);
+        contentTextView = view.findViewById(R.id.tv_content);
 
         contentMediasView = view.findViewById(R.id.content_medias);
-        mediasLayout = (PostMediasLayout) view.findViewById(R.id.medias_layout);
-        replyView = (TextView) view.findViewById(R.id.tv_reply);
+        mediasLayout = view.findViewById(R.id.medias_layout);
+        replyView = view.findViewById(R.id.tv_reply);
 
-        badgesContainer = (LinearLayout) view.findViewById(R.id.badges_container);
+        badgesContainer = view.findViewById(R.id.badges_container);
         levelInfoView = view.findViewById(R.id.level_info);
-        roleNameView = (TextView) view.findViewById(R.id.tv_role_name);
-        levelIconView = (SimpleDraweeView) view.findViewById(R.id.sdv_level_icon);
-        levelTitleView = (TextView) view.findViewById(R.id.tv_level_title);
+        roleNameView = view.findViewById(R.id.tv_role_name);
+        levelIconView = view.findViewById(R.id.sdv_level_icon);
+        levelTitleView = view.findViewById(R.id.tv_level_title);
 
         // The media grid width is the screen width minus the layout's side margins minus 85dp. For
         // example, a 1080px screen at density 3 with 0 margins gives 1080 - 255 = 825px.
@@ -193,35 +193,35 @@ public class ReplyViewHolder2 extends RecyclerView.ViewHolder {
         expandPrompt.setSpan(new PostExpandSpan(this), 0, expandPrompt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
     }
 
-    public static boolean isMainPost(ReplyViewHolder2 holder) {
+    public static boolean isMainPost(ParentReplyViewHolder holder) {
         return holder.mainPost;
     }
 
-    public static TextView getLikeNumView(ReplyViewHolder2 holder) {
+    public static TextView getLikeNumView(ParentReplyViewHolder holder) {
         return holder.likeNumView;
     }
 
-    public static TextView getUnlikeNumView(ReplyViewHolder2 holder) {
+    public static TextView getUnlikeNumView(ParentReplyViewHolder holder) {
         return holder.unlikeNumView;
     }
 
-    public static MemberAvatarView getAvatarView(ReplyViewHolder2 holder) {
+    public static MemberAvatarView getAvatarView(ParentReplyViewHolder holder) {
         return holder.avatarView;
     }
 
-    public static TextView getNicknameView(ReplyViewHolder2 holder) {
+    public static TextView getNicknameView(ParentReplyViewHolder holder) {
         return holder.nicknameView;
     }
 
     /**
      * Static entry point so the listener classes can start a like or unlike on this holder.
      */
-    public static void requestToggleLike(ReplyViewHolder2 holder, ReplyPost replyPost, int isUp) {
+    public static void requestToggleLike(ParentReplyViewHolder holder, ReplyPost replyPost, int isUp) {
         holder.toggleLike(replyPost, isUp);
     }
 
-    public void setMainPost(boolean z) {
-        mainPost = z;
+    public void setMainPost(boolean isMainPost) {
+        mainPost = isMainPost;
     }
 
     /**

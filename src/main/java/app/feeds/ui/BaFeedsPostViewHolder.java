@@ -21,8 +21,8 @@ import app.util.Logger;
 import com.facebook.drawee.drawable.ScalingUtils;
 import app.util2.AppUtils;
 
-public class PostViewHolder2 extends FeedsPostViewHolder {
-    public MemberAvatarView avatarView7;
+public class BaFeedsPostViewHolder extends FeedsPostViewHolder {
+    public MemberAvatarView posterAvatarView;
     public TextView posterName;
     public View posterInfo;
     public LinearLayout badgesContainer;
@@ -32,11 +32,11 @@ public class PostViewHolder2 extends FeedsPostViewHolder {
     public TextView roleName;
     public TextView levelTitle;
 
-    public PostViewHolder2(View itemView, PostMediasLayout.ViewRecycler viewPool) {
+    public BaFeedsPostViewHolder(View itemView, PostMediasLayout.ViewRecycler viewPool) {
         super(itemView, viewPool);
 
         posterInfo = itemView.findViewById(com.xb.community.R.id.poster_info);
-        avatarView7 = itemView.findViewById(com.xb.community.R.id.avatar_img);
+        posterAvatarView = itemView.findViewById(com.xb.community.R.id.avatar_img);
         posterName = itemView.findViewById(com.xb.community.R.id.tv_poster_name);
         badgesContainer = itemView.findViewById(com.xb.community.R.id.badges_container);
 
@@ -58,7 +58,7 @@ public class PostViewHolder2 extends FeedsPostViewHolder {
         // member was captured before the poster was cleared, so it still holds the poster even
         // though super.bind saw none.
         if (member != null) {
-            avatarView7.setMember(member);
+            posterAvatarView.setMember(member);
             posterName.setText(member.getName());
             posterInfo.setVisibility(View.VISIBLE);
         } else {

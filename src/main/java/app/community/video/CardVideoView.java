@@ -28,7 +28,7 @@ import io.reactivex.disposables.Disposable;
  * Muted, looping feed video drawn on a TextureView. The player is created only once the texture's
  * surface exists.
  */
-public class VideoView2 extends VideoAutoplayView {
+public class CardVideoView extends VideoAutoplayView {
     public String tag;
     public String playUrl;
     public View loadingView;
@@ -43,9 +43,9 @@ public class VideoView2 extends VideoAutoplayView {
     public MediaPlayer.OnPreparedListener preparedListener;
     public TextureView.SurfaceTextureListener textureListener;
 
-    public VideoView2(@NonNull Context context, PostMedia media) {
+    public CardVideoView(@NonNull Context context, PostMedia media) {
         super(context, media);
-        tag = VideoView2.class.getSimpleName();
+        tag = CardVideoView.class.getSimpleName();
         preparedListener = new PrepareListener(this);
         textureListener = new SurfaceListener(this);
 
@@ -57,13 +57,13 @@ public class VideoView2 extends VideoAutoplayView {
         inflate(getContext(), R.layout.card_video_view, this);
         loadingView = findViewById(R.id.loading);
         loadingView.setVisibility(GONE);
-        previewView = (ImageView) findViewById(R.id.iv_preview);
+        previewView = findViewById(R.id.iv_preview);
         previewView.setImageDrawable(getResources().getDrawable(R.drawable.preview_background));
         // The preview stays invisible until PrepareListener fades it in.
         previewView.setAlpha(0.0f);
 
         // 初始化textureView
-        textureView = (TextureView) findViewById(R.id.texture_view);
+        textureView = findViewById(R.id.texture_view);
         textureView.setSurfaceTextureListener(textureListener);
         playConfirmed = true;
 
@@ -120,7 +120,7 @@ public class VideoView2 extends VideoAutoplayView {
                     // ignored: the player is not in a startable state
                 }
             } else {
-                // This branch is reached after release2 has cleared the player.
+                // This branch is reached after releasePlayer has cleared the player.
                 createPlayer();
                 prepareSource();
             }
@@ -128,7 +128,6 @@ public class VideoView2 extends VideoAutoplayView {
     }
 
     public void start() {
-        String tag = this.tag;
         if (mediaPlayer != null) {
             mediaPlayer.start();
         }
@@ -138,13 +137,12 @@ public class VideoView2 extends VideoAutoplayView {
      * Full teardown, unlike release(). The flag keeps the receiver from being unregistered twice.
      * If release throws, mediaPlayer stays non-null.
      */
-    public void release2(){
+    public void releasePlayer(){
         if (receiverRegistered) {
             receiverRegistered = false;
             getContext().unregisterReceiver(networkReceiver);
         }
 
-        String tag = this.tag;
         if (surface != null) {
             surface.release();
         }
@@ -169,7 +167,6 @@ public class VideoView2 extends VideoAutoplayView {
 
     @Override
     public void release(){
-        String tag = this.tag;
         if (mediaPlayer != null) {
             mediaPlayer.pause();
         }
@@ -217,15 +214,15 @@ public class VideoView2 extends VideoAutoplayView {
     /**
      * These are static accessors for PrepareListener and SurfaceListener.
      */
-    public static Surface setSurface(VideoView2 owner, Surface surface) {
+    public static Surface setSurface(CardVideoView owner, Surface surface) {
         return owner.surface = surface;
     }
 
-    public static String getTag(VideoView2 owner) {
+    public static String getTag(CardVideoView owner) {
         return owner.tag;
     }
 
-    public static void callPrepareSource(VideoView2 owner) {
+    public static void callPrepareSource(CardVideoView owner) {
         owner.prepareSource();
     }
 
@@ -235,7 +232,7 @@ public class VideoView2 extends VideoAutoplayView {
      * width 1080 * 1.78 = 1920 and height 1080. A 720x1280 video (0.5625) gets width 1080 and
      * height 1080 / 0.5625 = 1920.
      */
-    public static void adjustVideoSize(VideoView2 owner) {
+    public static void adjustVideoSize(CardVideoView owner) {
         if (owner.mediaPlayer != null) {
                 //获取视频宽高
                 int videoWidth = owner.mediaPlayer.getVideoWidth();
@@ -275,7 +272,7 @@ public class VideoView2 extends VideoAutoplayView {
         }
     }
 
-    public static ImageView getPreviewView(VideoView2 owner) {
+    public static ImageView getPreviewView(CardVideoView owner) {
         return owner.previewView;
     }
 
