@@ -89,81 +89,81 @@ public class MarqueeDrawable extends Drawable {
             // The head point (progressX, progressY) set in each branch is where the indicator is
             // centred.
             path.moveTo(progress, 0);    // top
-            int progress$destination = progress + cycle;
-            if (progress$destination <= bounds.width()) {
+            int headProgress = progress + cycle;
+            if (headProgress <= bounds.width()) {
                 //在上方横线走完
                 progressY = 0;
-                progressX = progress$destination;
+                progressX = headProgress;
                 // Alpha rises from 0 at the tail to 255 at the head, so the segment fades out
                 // behind its head.
-                Shader gradient = new LinearGradient(progress, 0, progress$destination, 0, Color.argb(0, 0xe2, 0x13, 0x11),
+                Shader gradient = new LinearGradient(progress, 0, headProgress, 0, Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
                 paint.setShader(gradient);
-                canvas.drawLine(progress, 0, progress$destination, 0, paint);
-            } else if (progress$destination <= bounds.width() + bounds.height()) { //在右侧竖线走完
+                canvas.drawLine(progress, 0, headProgress, 0, paint);
+            } else if (headProgress <= bounds.width() + bounds.height()) { //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = progress$destination - bounds.width();
+                progressY = headProgress - bounds.width();
                 // A LinearGradient only runs in one straight direction, so every edge piece gets
                 // its own shader and line.
-                Shader gradient$1 = new LinearGradient(progress, 0, bounds.width(), 0,
+                Shader topGradient = new LinearGradient(progress, 0, bounds.width(), 0,
                         Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$1);
+                this.paint.setShader(topGradient);
                 canvas.drawLine(progress, 0, bounds.width(), 0, paint);
 
-                Shader gradient$2 = new LinearGradient(bounds.width(), 0, bounds.width(), progress$destination - bounds.width(),
+                Shader rightGradient = new LinearGradient(bounds.width(), 0, bounds.width(), headProgress - bounds.width(),
                         Color.argb((int) ((float) (bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
-                canvas.drawLine(bounds.width(), 0, bounds.width(), progress$destination - bounds.width(), paint);
+                this.paint.setShader(rightGradient);
+                canvas.drawLine(bounds.width(), 0, bounds.width(), headProgress - bounds.width(), paint);
 
-            } else if (progress$destination <= bounds.width() * 2 + bounds.height()) {
+            } else if (headProgress <= bounds.width() * 2 + bounds.height()) {
                 //在底部横线走完
-                progressX = bounds.width() - (progress$destination - bounds.width() - bounds.height());
+                progressX = bounds.width() - (headProgress - bounds.width() - bounds.height());
                 progressY = bounds.height();
                 // Example with 200x100 bounds at level 2500: tail 150, head 400. The top-right
                 // corner alpha is (200-150)/250*255 = 51. The bottom-right corner alpha is
                 // (300-150)/250*255 = 153. The head ends at (100, 100).
-                Shader gradient$1 = new LinearGradient(progress, 0, bounds.width(), 0,
+                Shader topGradient = new LinearGradient(progress, 0, bounds.width(), 0,
                         Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$1);
+                this.paint.setShader(topGradient);
                 canvas.drawLine(progress, 0, bounds.width(), 0, paint);
 
-                Shader gradient$2 = new LinearGradient(bounds.width(), 0, bounds.width(), bounds.height(),
+                Shader rightGradient = new LinearGradient(bounds.width(), 0, bounds.width(), bounds.height(),
                         Color.argb((int) ((float) (bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(rightGradient);
                 canvas.drawLine(bounds.width(), 0, bounds.width(), bounds.height(), paint);
 
-                Shader gradient$3 = new LinearGradient(bounds.width(), bounds.height(), bounds.width() - (progress$destination - bounds.width() - bounds.height()), bounds.height(),
+                Shader bottomGradient = new LinearGradient(bounds.width(), bounds.height(), bounds.width() - (headProgress - bounds.width() - bounds.height()), bounds.height(),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$3);
-                canvas.drawLine(bounds.width(), bounds.height(), bounds.width() - (progress$destination - bounds.width() - bounds.height()), bounds.height(), paint);
+                this.paint.setShader(bottomGradient);
+                canvas.drawLine(bounds.width(), bounds.height(), bounds.width() - (headProgress - bounds.width() - bounds.height()), bounds.height(), paint);
 
-            } else if (progress$destination <= bounds.width() * 2 + bounds.height() * 2) {
+            } else if (headProgress <= bounds.width() * 2 + bounds.height() * 2) {
                 //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (progress$destination - (bounds.height() + bounds.width() * 2));
+                progressY = bounds.height() - (headProgress - (bounds.height() + bounds.width() * 2));
                 path.lineTo(bounds.width(), 0);
                 path.rLineTo(0, bounds.height());
                 path.rLineTo(-bounds.width(), 0);
-                path.rLineTo(0, -(progress$destination - (bounds.height() + bounds.width() * 2)));
+                path.rLineTo(0, -(headProgress - (bounds.height() + bounds.width() * 2)));
             } else {
                 //在顶部横线走完
-                progressX = progress$destination - (bounds.height() * 2 + bounds.width() * 2);
+                progressX = headProgress - (bounds.height() * 2 + bounds.width() * 2);
                 path.lineTo(bounds.width(), 0);
                 path.rLineTo(0, bounds.height());
                 path.rLineTo(-bounds.width(), 0);
                 path.rLineTo(0, -bounds.height());
-                path.rLineTo(0, progress$destination - (bounds.height() * 2 + bounds.width() * 2));
+                path.rLineTo(0, headProgress - (bounds.height() * 2 + bounds.width() * 2));
                 progressY = 0;
             }
         } else if (progress <= bounds.width() + bounds.height()) {
@@ -172,21 +172,21 @@ public class MarqueeDrawable extends Drawable {
             // rightOffset is the tail's y on the right edge, counted down from the top-right
             // corner.
             path.moveTo(bounds.width(), rightOffset);
-            int progress$destination = progress + cycle;
-            if (progress$destination <= bounds.width() + bounds.height()) {
+            int headProgress = progress + cycle;
+            if (headProgress <= bounds.width() + bounds.height()) {
                 //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = progress$destination - bounds.width();
-                path.rLineTo(0, progress$destination - progress);
+                progressY = headProgress - bounds.width();
+                path.rLineTo(0, headProgress - progress);
                 Shader gradient = new LinearGradient(bounds.width(), rightOffset, progressX, progressY,
                         Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
                 this.paint.setShader(gradient);
                 canvas.drawLine(bounds.width(), rightOffset, progressX, progressY, paint);
-            } else if (progress$destination <= bounds.width() * 2 + bounds.height()) {
+            } else if (headProgress <= bounds.width() * 2 + bounds.height()) {
                 //在底部横线走完
-                progressX = bounds.width() - (progress$destination - bounds.width() - bounds.height());
+                progressX = bounds.width() - (headProgress - bounds.width() - bounds.height());
                 progressY = bounds.height();
                 // Starts transparent at the tail on the right edge and reaches the bottom-right
                 // corner at the alpha for its distance from the tail.
@@ -197,17 +197,17 @@ public class MarqueeDrawable extends Drawable {
                 this.paint.setShader(gradient);
                 canvas.drawLine(bounds.width(), rightOffset, bounds.width(), bounds.height(), paint);
 
-                Shader gradient$2 = new LinearGradient(bounds.width(), bounds.height(), progressX, progressY,
+                Shader bottomGradient = new LinearGradient(bounds.width(), bounds.height(), progressX, progressY,
                         Color.argb((int) ((float) (bounds.height() + bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(bottomGradient);
                 canvas.drawLine(bounds.width(), bounds.height(), progressX, progressY, paint);
 
-            } else if (progress$destination <= bounds.width() * 2 + bounds.height() * 2) {
+            } else if (headProgress <= bounds.width() * 2 + bounds.height() * 2) {
                 //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (progress$destination - bounds.width() * 2 - bounds.height());
+                progressY = bounds.height() - (headProgress - bounds.width() * 2 - bounds.height());
                 Shader gradient = new LinearGradient(bounds.width(), rightOffset, bounds.width(), bounds.height(),
                         Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
@@ -215,23 +215,23 @@ public class MarqueeDrawable extends Drawable {
                 this.paint.setShader(gradient);
                 canvas.drawLine(bounds.width(), rightOffset, bounds.width(), bounds.height(), paint);
 
-                Shader gradient$2 = new LinearGradient(bounds.width(), bounds.height(), 0, bounds.height(),
+                Shader bottomGradient = new LinearGradient(bounds.width(), bounds.height(), 0, bounds.height(),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(bottomGradient);
                 canvas.drawLine(bounds.width(), bounds.height(), 0, bounds.height(), paint);
 
-                Shader gradient$3 = new LinearGradient(0, bounds.height(), 0, progressY,
+                Shader leftGradient = new LinearGradient(0, bounds.height(), 0, progressY,
                         Color.argb((int) ((float) (bounds.height() + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$3);
+                this.paint.setShader(leftGradient);
                 canvas.drawLine(0, bounds.height(), 0, progressY, paint);
 
-            } else if (progress$destination <= bounds.width() * 3 + bounds.height() * 2) {
+            } else if (headProgress <= bounds.width() * 3 + bounds.height() * 2) {
                 //在顶部横线走完
-                progressX = progress$destination - shapeSize;
+                progressX = headProgress - shapeSize;
                 progressY = 0;
                 path.rLineTo(0, bounds.height() - rightOffset);
                 path.rLineTo(-bounds.width(), 0);
@@ -240,12 +240,12 @@ public class MarqueeDrawable extends Drawable {
             } else {
                 //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = bounds.width() + (progress$destination - shapeSize);
+                progressY = bounds.width() + (headProgress - shapeSize);
                 path.rLineTo(0, bounds.height() - rightOffset);
                 path.rLineTo(-bounds.width(), 0);
                 path.rLineTo(0, -bounds.height());
                 path.rLineTo(bounds.width(), 0);
-                path.rLineTo(0, bounds.width() + (progress$destination - shapeSize));
+                path.rLineTo(0, bounds.width() + (headProgress - shapeSize));
             }
         } else if (progress <= bounds.width() * 2 + bounds.height()) {
             //底部偏移
@@ -254,14 +254,14 @@ public class MarqueeDrawable extends Drawable {
             // right side.
             int startX = bounds.width() - bottomOffset;
             path.moveTo(startX, bounds.height());
-            int progress$destination = progress + cycle;
-            if (progress$destination <= bounds.width() * 2 + bounds.height()) { //在底部横线走完
-                progressX = bounds.width() - (progress$destination - (bounds.width() + bounds.height()));
+            int headProgress = progress + cycle;
+            if (headProgress <= bounds.width() * 2 + bounds.height()) { //在底部横线走完
+                progressX = bounds.width() - (headProgress - (bounds.width() + bounds.height()));
                 progressY = bounds.height();
-                path.rLineTo(-(progress$destination - progress), 0);
-            } else if (progress$destination <= bounds.width() * 2 + bounds.height() * 2) {  //在左侧竖线走完
+                path.rLineTo(-(headProgress - progress), 0);
+            } else if (headProgress <= bounds.width() * 2 + bounds.height() * 2) {  //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (progress$destination - (bounds.width() * 2 + bounds.height()));
+                progressY = bounds.height() - (headProgress - (bounds.width() * 2 + bounds.height()));
                 // Distance from the tail to the bottom-left corner is h + 2w - progress. This sets
                 // the corner alpha shared by both pieces.
                 Shader gradient = new LinearGradient(startX, bounds.height(), 0, bounds.height(), Color.argb(0, 0xe2, 0x13, 0x11),
@@ -270,73 +270,73 @@ public class MarqueeDrawable extends Drawable {
                 this.paint.setShader(gradient);
                 canvas.drawLine(startX, bounds.height(), 0, bounds.height(), paint);
 
-                Shader gradient$2 = new LinearGradient(0, bounds.height(), 0, progressY,
+                Shader leftGradient = new LinearGradient(0, bounds.height(), 0, progressY,
                         Color.argb((int) ((float) (bounds.height() + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(leftGradient);
                 canvas.drawLine(0, bounds.height(), 0, progressY, paint);
 
-            } else if (progress$destination <= bounds.width() * 3 + bounds.height() * 2) { //在顶部横线走完
-                progressX = progress$destination - (bounds.width() * 2 + bounds.height() * 2);
+            } else if (headProgress <= bounds.width() * 3 + bounds.height() * 2) { //在顶部横线走完
+                progressX = headProgress - (bounds.width() * 2 + bounds.height() * 2);
                 Shader gradient = new LinearGradient(startX, bounds.height(), 0, bounds.height(), Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
                 this.paint.setShader(gradient);
                 canvas.drawLine(startX, bounds.height(), 0, bounds.height(), paint);
 
-                Shader gradient$2 = new LinearGradient(0, bounds.height(), 0, 0,
+                Shader leftGradient = new LinearGradient(0, bounds.height(), 0, 0,
                         Color.argb((int) ((float) (bounds.height() + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(leftGradient);
                 canvas.drawLine(0, bounds.height(), 0, 0, paint);
 
-                Shader gradient$3 = new LinearGradient(0, 0, progressX, 0,
+                Shader topGradient = new LinearGradient(0, 0, progressX, 0,
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$3);
+                this.paint.setShader(topGradient);
                 canvas.drawLine(0, 0, progressX, 0, paint);
                 progressY = 0;
-            } else if (progress$destination <= bounds.width() * 3 + bounds.height() * 3) {
+            } else if (headProgress <= bounds.width() * 3 + bounds.height() * 3) {
                 //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = (progress$destination - (bounds.width() * 3 + bounds.height() * 2));
+                progressY = (headProgress - (bounds.width() * 3 + bounds.height() * 2));
                 path.lineTo(0, bounds.height());
                 path.lineTo(0, 0);
                 path.lineTo(bounds.width(), 0);
-                path.rLineTo(0, progress$destination - (bounds.width() * 3 + bounds.height() * 2));
+                path.rLineTo(0, headProgress - (bounds.width() * 3 + bounds.height() * 2));
             } else {
                 //在底部横线走完
-                progressX = bounds.width() - (progress$destination - (bounds.width() * 3 + bounds.height() * 3));
+                progressX = bounds.width() - (headProgress - (bounds.width() * 3 + bounds.height() * 3));
                 progressY = bounds.height();
                 path.lineTo(0, bounds.height());
                 path.lineTo(0, 0);
                 path.lineTo(bounds.width(), 0);
                 path.lineTo(bounds.width(), bounds.height());
-                path.rLineTo(-(progress$destination - (bounds.width() * 3 + bounds.height() * 3)), 0);
+                path.rLineTo(-(headProgress - (bounds.width() * 3 + bounds.height() * 3)), 0);
             }
         } else {
             //左侧偏移
             int startY = bounds.height() - (progress - (bounds.width() * 2 + bounds.height()));
             // The left edge is walked upward, so startY is counted up from the bottom-left corner.
             path.moveTo(0, startY);
-            int progress$destination = progress + cycle;
-            if (progress$destination <= bounds.height() * 2 + bounds.width() * 2) {
+            int headProgress = progress + cycle;
+            if (headProgress <= bounds.height() * 2 + bounds.width() * 2) {
                 //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (progress$destination - bounds.width() * 2 - bounds.height());
-                path.rLineTo(0, -(progress$destination - progress));
+                progressY = bounds.height() - (headProgress - bounds.width() * 2 - bounds.height());
+                path.rLineTo(0, -(headProgress - progress));
                 Shader gradient = new LinearGradient(0, startY, progressX, progressY,
                         Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
                 this.paint.setShader(gradient);
                 canvas.drawLine(0, startY, progressX, progressY, paint);
-            } else if (progress$destination <= bounds.height() * 2 + bounds.width() * 3) {
+            } else if (headProgress <= bounds.height() * 2 + bounds.width() * 3) {
                 //在顶部横线走完
-                progressX = progress$destination - (bounds.height() * 2 + bounds.width() * 2);
+                progressX = headProgress - (bounds.height() * 2 + bounds.width() * 2);
                 // Distance from the tail to the top-left corner is 2h + 2w - progress, the alpha
                 // where the top piece begins.
                 Shader gradient = new LinearGradient(0, startY, 0, 0, Color.argb(0, 0xe2, 0x13, 0x11),
@@ -345,61 +345,61 @@ public class MarqueeDrawable extends Drawable {
                 this.paint.setShader(gradient);
                 canvas.drawLine(0, startY, 0, 0, paint);
 
-                Shader gradient$2 = new LinearGradient(0, 0, progressX, 0,
+                Shader topGradient = new LinearGradient(0, 0, progressX, 0,
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(topGradient);
                 canvas.drawLine(0, 0, progressX, 0, paint);
                 progressY = 0;
-            } else if (progress$destination <= bounds.height() * 3 + bounds.width() * 3) {
+            } else if (headProgress <= bounds.height() * 3 + bounds.width() * 3) {
                 //在右侧竖线走完
                 progressX = bounds.width();
-                progressY = progress$destination - (bounds.height() * 2 + bounds.width() * 3);
+                progressY = headProgress - (bounds.height() * 2 + bounds.width() * 3);
                 Shader gradient = new LinearGradient(0, startY, 0, 0, Color.argb(0, 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
                 this.paint.setShader(gradient);
                 canvas.drawLine(0, startY, 0, 0, paint);
 
-                Shader gradient$2 = new LinearGradient(0, 0, bounds.width(), 0,
+                Shader topGradient = new LinearGradient(0, 0, bounds.width(), 0,
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 2 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 3 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$2);
+                this.paint.setShader(topGradient);
                 canvas.drawLine(0, 0, bounds.width(), 0, paint);
 
-                Shader gradient$3 = new LinearGradient(bounds.width(), 0, progressX, progressY,
+                Shader rightGradient = new LinearGradient(bounds.width(), 0, progressX, progressY,
                         Color.argb((int) ((float) (bounds.height() * 2 + bounds.width() * 3 - progress) / cycle * 255), 0xe2, 0x13, 0x11),
                         Color.argb(255, 0xe2, 0x13, 0x11),
                         Shader.TileMode.CLAMP);
-                this.paint.setShader(gradient$3);
+                this.paint.setShader(rightGradient);
                 canvas.drawLine(bounds.width(), 0, progressX, progressY, paint);
-            } else if (progress$destination <= bounds.height() * 3 + bounds.width() * 4) {
+            } else if (headProgress <= bounds.height() * 3 + bounds.width() * 4) {
                 //在底部横线走完
-                progressX = bounds.width() - (progress$destination - (bounds.height() * 3 + bounds.width() * 3));
+                progressX = bounds.width() - (headProgress - (bounds.height() * 3 + bounds.width() * 3));
                 progressY = bounds.height();
                 path.lineTo(0, 0);
                 path.lineTo(bounds.width(), 0);
                 path.lineTo(bounds.width(), bounds.height());
-                path.rLineTo(-(progress$destination - (bounds.height() * 3 + bounds.width() * 3)), 0);
+                path.rLineTo(-(headProgress - (bounds.height() * 3 + bounds.width() * 3)), 0);
             } else {
                 //在左侧竖线走完
                 progressX = 0;
-                progressY = bounds.height() - (progress$destination - (bounds.height() * 3 + bounds.width() * 4));
+                progressY = bounds.height() - (headProgress - (bounds.height() * 3 + bounds.width() * 4));
                 path.lineTo(0, 0);
                 path.lineTo(bounds.width(), 0);
                 path.lineTo(bounds.width(), bounds.height());
                 path.lineTo(0, bounds.height());
-                path.rLineTo(0, -(progress$destination - (bounds.height() * 3 + bounds.width() * 4)));
+                path.rLineTo(0, -(headProgress - (bounds.height() * 3 + bounds.width() * 4)));
             }
         }
         //画点
-        Rect rectF1 = new Rect(progressX - indicatorWidth / 2, progressY - indicatorHeight / 2
+        Rect indicatorRect = new Rect(progressX - indicatorWidth / 2, progressY - indicatorHeight / 2
                 , progressX + indicatorWidth / 2, progressY + indicatorHeight / 2);
         // Drawn last so the indicator sits over the line. It uses the same paint, so the alpha
         // from setAlpha and the colour filter also apply to it.
-        canvas.drawBitmap(indicatorBitmap, null, rectF1, paint);
+        canvas.drawBitmap(indicatorBitmap, null, indicatorRect, paint);
     }
 
     @Override
