@@ -287,7 +287,7 @@ final class LotteryApi {
     static JsonObject recentOrder(Req r) throws ApiError {
         List<JsonObject> mine = myOrders(r, r.requireUser());
         if (mine.isEmpty()) {
-            // No order yet: null data, which KenoActivity (OrderStatusCallback2) reads as "show the bet screen".
+            // No order yet: null data, which KenoActivity (RecentOrderStatusCallback) reads as "show the bet screen".
             return ok((Object) null);
         }
         return ok(orderView(r, mine.get(mine.size() - 1)));

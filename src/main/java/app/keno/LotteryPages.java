@@ -17,7 +17,7 @@ import app.net.http.JsonResponseParser;
  * openUrl), the draw number text, and the small state the lottery screens keep in the default
  * preferences: the bet drafts of Mega ("power.mega_records") and Power ("power.draft_records"),
  * read back by their records callbacks, the Keno order not to show again ("keno.skip_show_order",
- * read by OrderStatusCallback2) and whether a coupon dialog is open and not yet confirmed.
+ * read by RecentOrderStatusCallback) and whether a coupon dialog is open and not yet confirmed.
  * Lottery types as the app numbers them: 1 Keno, 2 Power 6/55, 3 Mega 6/45.
  */
 public class LotteryPages {

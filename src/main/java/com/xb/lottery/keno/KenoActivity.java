@@ -58,7 +58,7 @@ import app.keno.ui.KenoRecordSource;
 import app.keno.ui.KenoTimerCallback;
 import app.keno.ui.PlayerStateListener;
 import app.keno.ui.PlayerVisibilityListener;
-import app.keno.ui.OrderStatusCallback2;
+import app.keno.ui.RecentOrderStatusCallback;
 import app.keno.ui.WalletBalanceCallback;
 import app.lottery.analytics.StatsLogger;
 import app.upgrade.UpgradeManager;
@@ -407,7 +407,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public final void loadRecentOrderStatus() {
-        OrderStatusCallback2 callback = new OrderStatusCallback2(this);
+        RecentOrderStatusCallback callback = new RecentOrderStatusCallback(this);
         HashMap<String, Object> params = new HashMap<>();
         // Sends no parameters; the "data" field of the response is parsed as a KenoOrderStatus.
         ComponentRegistry.RegistryHolder.instance.getServiceComponent().request(

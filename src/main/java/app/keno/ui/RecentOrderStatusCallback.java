@@ -8,10 +8,10 @@ import com.xb.lottery.net.bean.KenoOrderStatus;
 
 import app.net.http.RequestCallback;
 
-public class OrderStatusCallback2 implements RequestCallback {
+public class RecentOrderStatusCallback implements RequestCallback {
     public final KenoActivity activity;
 
-    public OrderStatusCallback2(KenoActivity activity) {
+    public RecentOrderStatusCallback(KenoActivity activity) {
         this.activity = activity;
     }
 
