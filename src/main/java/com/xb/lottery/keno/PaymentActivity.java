@@ -41,7 +41,7 @@ import app.stats.StatsEvent;
 import app.lottery.analytics.StatsLogger;
 import app.keno.ui.MomoInstalledChecker;
 import app.keno.ui.PaymentCountdown;
-import app.keno.ui.WalletBalanceCallback2;
+import app.keno.ui.PaymentBalanceCallback;
 import app.keno.ui.WalletPaymentCallback;
 import app.lottery.dialog.CouponDialog;
 import app.util2.AppUtils;
@@ -243,7 +243,7 @@ public class PaymentActivity extends ToolbarActivity {
         if (walletInfo == null) {
             // The balance is requested only while no walletInfo is held, so returning to the
             // screen after it is set does not fetch again.
-            LotteryApi.walletInfo(new WalletBalanceCallback2(this));
+            LotteryApi.walletInfo(new PaymentBalanceCallback(this));
         }
 
         long stopBetAt = selection.getStopBetAt();

@@ -7,11 +7,11 @@ import com.xb.lottery.net.bean.WalletInfo;
 import app.util2.AppUtils;
 import app.net.http.RequestCallback;
 
-public class WalletBalanceCallback2 implements RequestCallback {
+public class PaymentBalanceCallback implements RequestCallback {
 
     public final PaymentActivity activity;
 
-    public WalletBalanceCallback2(PaymentActivity activity) {
+    public PaymentBalanceCallback(PaymentActivity activity) {
         this.activity = activity;
     }
 
