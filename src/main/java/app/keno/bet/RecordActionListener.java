@@ -4,12 +4,12 @@ import com.xb.lottery.net.bean.BetRecord;
 import com.xb.lottery.power.PowerActivity;
 
 /**
- * Row callbacks for BetRecordsFragment2.
+ * Row callbacks for CouponBetRecordsFragment.
  */
 public class RecordActionListener implements BetRecordView.BetRecordActionListener {
-    public final BetRecordsFragment2 fragment;
+    public final CouponBetRecordsFragment fragment;
 
-    public RecordActionListener(BetRecordsFragment2 fragment) {
+    public RecordActionListener(CouponBetRecordsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -30,6 +30,6 @@ public class RecordActionListener implements BetRecordView.BetRecordActionListen
         // rebuilt.
         record.setNumbers(new int[]{});
         record.setBetVnd(0);
-        BetRecordsFragment2.refreshViews(fragment);
+        CouponBetRecordsFragment.refreshViews(fragment);
     }
 }

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Applies loaded issues to BetRecordsFragment2, picks the current issue from the arguments, and
+ * Applies loaded issues to CouponBetRecordsFragment, picks the current issue from the arguments, and
  * restores any record passed in.
  */
 public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> {
-    public final BetRecordsFragment2 fragment;
+    public final CouponBetRecordsFragment fragment;
 
-    public SelectionsLoadCallback(BetRecordsFragment2 fragment) {
+    public SelectionsLoadCallback(CouponBetRecordsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,8 +28,8 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
     public void onSuccess(KenoSelection[] selections) {
         // The response can arrive after the fragment is detached; nothing is touched in that case.
         if (fragment.isAdded()) {
-            BetRecordsFragment2.setSelections(fragment, selections);
-            if (BetRecordsFragment2.getSelections(fragment).length > 0) {
+            CouponBetRecordsFragment.setSelections(fragment, selections);
+            if (CouponBetRecordsFragment.getSelections(fragment).length > 0) {
                 Bundle arguments = fragment.getArguments();
                 // Without arguments the target id is 0, so the first issue is used unless some
                 // item has id 0.
@@ -38,14 +38,14 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
 
                 // Defaults to the first issue when the target is not found.
                 int selectionIndex = 0;
-                for (int index = 0; index < BetRecordsFragment2.getSelections(fragment).length; index++) {
-                    KenoSelection item = BetRecordsFragment2.getSelections(fragment)[index];
+                for (int index = 0; index < CouponBetRecordsFragment.getSelections(fragment).length; index++) {
+                    KenoSelection item = CouponBetRecordsFragment.getSelections(fragment)[index];
                     if (item.getId() == targetIssueId) {
                         // With showNext the issue after the target is used. If the target is last
                         // there is no break, so the index stays 0 unless a later item has the same
                         // id.
                         if (showNext) {
-                            if (index < BetRecordsFragment2.getSelections(fragment).length - 1) {
+                            if (index < CouponBetRecordsFragment.getSelections(fragment).length - 1) {
                                 selectionIndex = index + 1;
                                 break;
                             }
@@ -56,9 +56,9 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
                     }
                 }
 
-                BetRecordsFragment2.setCurrentSelection(fragment, BetRecordsFragment2.getSelections(fragment)[selectionIndex]);
-                BetRecordsFragment2.getSelectionView(fragment).setText(BetRecordsFragment2.getCurrentSelection(fragment).getIssue());
-                BetRecordsFragment2.onSubmitTimer(fragment);
+                CouponBetRecordsFragment.setCurrentSelection(fragment, CouponBetRecordsFragment.getSelections(fragment)[selectionIndex]);
+                CouponBetRecordsFragment.getSelectionView(fragment).setText(CouponBetRecordsFragment.getCurrentSelection(fragment).getIssue());
+                CouponBetRecordsFragment.onSubmitTimer(fragment);
 
                 if (showNext) {
                     ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
@@ -67,7 +67,7 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
 
             // Passed records are read only when a current selection exists.
             Parcelable[] bundleRecords = null;
-            if ((BetRecordsFragment2.getCurrentSelection(fragment) != null)
+            if ((CouponBetRecordsFragment.getCurrentSelection(fragment) != null)
                     && (fragment.getArguments() != null)) {
                 bundleRecords = fragment.getArguments().getParcelableArray("extra.records");
             }
@@ -82,16 +82,16 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
             // Only exactly one passed record is restored. Zero records, more than one, or none
             // passed at all all fall through to clear(), giving five empty slots.
             if ((list != null) && (list.size() > 0) && (list.size() <= 1)) {
-                BetRecordsFragment2.getRecords(fragment).clear();
+                CouponBetRecordsFragment.getRecords(fragment).clear();
                 for (int index = 0; (index < list.size()) && (index < 1); index++) {
-                    BetRecordsFragment2.getRecords(fragment).add(list.get(index));
+                    CouponBetRecordsFragment.getRecords(fragment).add(list.get(index));
                 }
 
                 // Pads up to one slot; with the record just added, this adds nothing.
-                for (int index = BetRecordsFragment2.getRecords(fragment).size(); index < 1; index++) {
-                    BetRecordsFragment2.getRecords(fragment).add(BetRecord.emptyRecord());
+                for (int index = CouponBetRecordsFragment.getRecords(fragment).size(); index < 1; index++) {
+                    CouponBetRecordsFragment.getRecords(fragment).add(BetRecord.emptyRecord());
                 }
-                BetRecordsFragment2.refreshViews(fragment);
+                CouponBetRecordsFragment.refreshViews(fragment);
             } else {
                 fragment.clear();
             }

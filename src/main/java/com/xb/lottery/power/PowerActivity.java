@@ -48,7 +48,7 @@ import app.lottery.event.CouponHolder;
 import app.keno.netError.BaseMvpActivity;
 import app.keno.netError.ContentView;
 import app.keno.bet.BetRecordsFragment;
-import app.keno.bet.BetRecordsFragment2;
+import app.keno.bet.CouponBetRecordsFragment;
 import app.keno.bet.ConfirmBottomListener;
 import app.keno.bet.ContactSaveCallback;
 import app.keno.bet.KenoConfigPresenter;
@@ -364,11 +364,11 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       // If the bet fragment is already shown, it is cleared in place instead of being replaced.
       if (!(fragment instanceof BetRecordsFragment)) {
          BaseFragment newFragment;
-         // An unused FIRST_1000D coupon selects the BetRecordsFragment2 variant. showIssueFragment
+         // An unused FIRST_1000D coupon selects the CouponBetRecordsFragment variant. showIssueFragment
          // uses the same rule.
          if (LotteryApp.coupon != null && !LotteryApp.coupon.isUsed()
                && LotteryCoupon.CouponType.FIRST_1000D == LotteryApp.coupon.getCouponType()) {
-            newFragment = new BetRecordsFragment2();
+            newFragment = new CouponBetRecordsFragment();
          } else {
             newFragment = new BetRecordsFragment();
          }
@@ -414,7 +414,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       Fragment newFragment;
       if (LotteryApp.coupon != null && !LotteryApp.coupon.isUsed()
             && LotteryCoupon.CouponType.FIRST_1000D == LotteryApp.coupon.getCouponType()) {
-         newFragment = new BetRecordsFragment2();
+         newFragment = new CouponBetRecordsFragment();
          Bundle args = new Bundle();
          args.putLong(EXTRA_ISSUE_ID, issueId);
          args.putBoolean(EXTRA_NEXT_ISSUE, nextIssue);

@@ -30,7 +30,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.keno.bet.BetRecordsFragment;
-import app.keno.bet.BetRecordsFragment2;
+import app.keno.bet.CouponBetRecordsFragment;
 
 @RunWith(AppTestRunner.class)
 public class PowerActivityTest {
@@ -91,9 +91,9 @@ public class PowerActivityTest {
         JsonObject coupon = KenoCreateOrderActivityTest.holdTheFirstOrderCoupon(System.currentTimeMillis() / 1000 + 3600);
 
         PowerActivity activity = Robolectric.buildActivity(PowerActivity.class).setup().get();
-        BetRecordsFragment2[] page = new BetRecordsFragment2[1];
-        assertTrue(SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof BetRecordsFragment2
-                && (page[0] = (BetRecordsFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).currentSelection != null));
+        CouponBetRecordsFragment[] page = new CouponBetRecordsFragment[1];
+        assertTrue(SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof CouponBetRecordsFragment
+                && (page[0] = (CouponBetRecordsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).currentSelection != null));
         // The first guide picks the random ticket, the second places the order.
         NoviceGuideActivityTest.tapThrough(activity);
         assertEquals(6, page[0].getBetRecords().get(0).getNumbers().length);

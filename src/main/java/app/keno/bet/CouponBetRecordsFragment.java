@@ -42,7 +42,7 @@ import java.util.List;
  * One fixed bet slot: picks a draw selection, fills or randomizes the record, and at the
  * selection's stop-bet time hands the records to the host activity.
  */
-public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSource, View.OnClickListener {
+public class CouponBetRecordsFragment extends BaseFragment implements KenoRecordSource, View.OnClickListener {
     /**
      * Starts empty, so onViewCreated skips scheduling and currentSelection stays null until
      * selections are set.
@@ -55,7 +55,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
     public LinearLayout recordsContainer;
     public BetRecordView.BetRecordListener recordListener = new RecordActionListener(this);
 
-    public BetRecordsFragment2() {
+    public CouponBetRecordsFragment() {
     }
 
     @Override
@@ -346,9 +346,9 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
      * reference makes the message a no-op.
      */
     private static class RefreshHandler extends Handler {
-        public WeakReference<BetRecordsFragment2> owner;
+        public WeakReference<CouponBetRecordsFragment> owner;
 
-        public RefreshHandler(BetRecordsFragment2 activity) {
+        public RefreshHandler(CouponBetRecordsFragment activity) {
             super();
             owner = new WeakReference<>(activity);
         }
@@ -357,7 +357,7 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
         public void handleMessage(@NonNull Message msg) {
             super.handleMessage(msg);
             if (msg.what == 1) {
-                BetRecordsFragment2 activity = owner.get();
+                CouponBetRecordsFragment activity = owner.get();
                 if (activity != null) {
                     activity.scheduleSubmit();
                 }
@@ -366,35 +366,35 @@ public class BetRecordsFragment2 extends BaseFragment implements KenoRecordSourc
     }
 
     // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
-    public static KenoSelection[] getSelections(BetRecordsFragment2 a) {
+    public static KenoSelection[] getSelections(CouponBetRecordsFragment a) {
         return a.selections;
     }
 
-    public static void setSelections(BetRecordsFragment2 a, KenoSelection[] value) {
+    public static void setSelections(CouponBetRecordsFragment a, KenoSelection[] value) {
         a.selections = value;
     }
 
-    public static KenoSelection getCurrentSelection(BetRecordsFragment2 a) {
+    public static KenoSelection getCurrentSelection(CouponBetRecordsFragment a) {
         return a.currentSelection;
     }
 
-    public static void setCurrentSelection(BetRecordsFragment2 a, KenoSelection value) {
+    public static void setCurrentSelection(CouponBetRecordsFragment a, KenoSelection value) {
         a.currentSelection = value;
     }
 
-    public static TextView getSelectionView(BetRecordsFragment2 a) {
+    public static TextView getSelectionView(CouponBetRecordsFragment a) {
         return a.selectionView;
     }
 
-    public static List<BetRecord> getRecords(BetRecordsFragment2 a) {
+    public static List<BetRecord> getRecords(CouponBetRecordsFragment a) {
         return a.records;
     }
 
-    public static void onSubmitTimer(BetRecordsFragment2 fragment) {
+    public static void onSubmitTimer(CouponBetRecordsFragment fragment) {
         fragment.scheduleSubmit();
     }
 
-    public static void refreshViews(BetRecordsFragment2 fragment) {
+    public static void refreshViews(CouponBetRecordsFragment fragment) {
         fragment.refreshRecordViews();
     }
 }
