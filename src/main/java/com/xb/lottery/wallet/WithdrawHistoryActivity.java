@@ -14,7 +14,7 @@ import com.xb.lottery.net.bean.WithdrawInfo;
 
 import app.ui.common.LoadMoreFooter;
 import app.keno.netError.BaseMvpActivity;
-import app.keno.netError.ListView2;
+import app.keno.netError.PagedListView;
 import app.wallet.ui.GroupClickBlocker;
 import app.wallet.ui.WithdrawHistoryAdapter;
 import app.wallet.ui.WithdrawHistoryLoader;
@@ -32,7 +32,7 @@ import java.util.Map;
  * @see GroupClickBlocker
  * @see WithdrawHistoryAdapter
  */
-public class WithdrawHistoryActivity extends BaseMvpActivity<WithdrawHistory[], ListView2<WithdrawHistory[]>, WithdrawHistoryLoader> implements ListView2<WithdrawHistory[]> {
+public class WithdrawHistoryActivity extends BaseMvpActivity<WithdrawHistory[], PagedListView<WithdrawHistory[]>, WithdrawHistoryLoader> implements PagedListView<WithdrawHistory[]> {
 
     public LoadMoreFooter historyLoader;
     public ExpandableListView historyListView;
