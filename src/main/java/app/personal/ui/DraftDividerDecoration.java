@@ -5,23 +5,20 @@ import android.content.Context;
 import app.ui.common.DividerItemDecoration;
 
 public class DraftDividerDecoration extends DividerItemDecoration {
-	public final UserPostsFragment fragment;
+	public final PostDraftListFragment fragment;
 
-
-	public DraftDividerDecoration(UserPostsFragment fragment,
-								  Context context, int orientation) {
+	public DraftDividerDecoration(PostDraftListFragment fragment,
+	                              Context context, int orientation) {
 		super(context, orientation);
 		this.fragment = fragment;
 	}
 
 	@Override
 	public boolean shouldDrawDivider(int pos) {
-		// No divider when there are no posts, nor at position itemCount − 2. With 6 adapter items,
-		// position 4 gets none.
-		if (UserPostsFragment.getPosts(fragment).isEmpty()) {
+		// No divider when there are no drafts, and none under the adapter's last feed item.
+		if (PostDraftListFragment.getDrafts(fragment).isEmpty()) {
 			return false;
 		}
-		return pos != UserPostsFragment.getAdapter(fragment)
-				.getItemCount() - 2;
+		return pos != PostDraftListFragment.getAdapter(fragment).feeds.size() - 1;
 	}
 }

@@ -132,7 +132,7 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-		DividerItemDecoration decorator = new PostDividerDecoration2(this,
+		DividerItemDecoration decorator = new DraftDividerDecoration(this,
 				recyclerView.getContext(), 1);
 		decorator.setDrawable(getResources()
 				.getDrawable(R.drawable.card_divider_line));
