@@ -80,16 +80,16 @@ public class BetRecordSmallOddView extends LinearLayout {
         if (BetRecord.BetType.SMALL_BIGGER == betRecord.getBetType()) {
             // 1 means small and 2 means bigger. Any other value leaves valueText untouched, which
             // can keep text from an earlier binding of a reused view.
-            if (betRecord.getSmallBigger() == 1) {
+            if (betRecord.getSmallBigger() == BetRecord.SMALL) {
                 valueText.setText(R.string.keno_bet_records_small);
-            } else if (betRecord.getSmallBigger() == 2) {
+            } else if (betRecord.getSmallBigger() == BetRecord.BIGGER) {
                 valueText.setText(R.string.keno_bet_records_bigger);
             }
         } else if (BetRecord.BetType.ODD_EVEN == betRecord.getBetType()) {
             // 1 means odd and 2 means even. Other values leave the previous text in place.
-            if (betRecord.getOddEven() == 1) {
+            if (betRecord.getOddEven() == BetRecord.ODD) {
                 valueText.setText(R.string.keno_bet_records_odd);
-            } else if (betRecord.getOddEven() == 2) {
+            } else if (betRecord.getOddEven() == BetRecord.EVEN) {
                 valueText.setText(R.string.keno_bet_records_even);
             }
         }

@@ -273,12 +273,12 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
                 smallBiggerRecord.setBetType(BetRecord.BetType.SMALL_BIGGER);
                 // Bigger is stored as 2 and small as 1. For odd/even below, odd is 1 and even is
                 // 2.
-                smallBiggerRecord.setSmallBigger(2);
+                smallBiggerRecord.setSmallBigger(BetRecord.BIGGER);
                 smallBiggerRecord.setBetVnd(10000);
             } else if (smallButton.isChecked()) {
                 smallBiggerRecord = new BetRecord();
                 smallBiggerRecord.setBetType(BetRecord.BetType.SMALL_BIGGER);
-                smallBiggerRecord.setSmallBigger(1);
+                smallBiggerRecord.setSmallBigger(BetRecord.SMALL);
                 smallBiggerRecord.setBetVnd(10000);
             }
             if (smallBiggerRecord != null) {
@@ -294,12 +294,12 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             if (oddButton.isChecked()) {
                 oddEvenRecord = new BetRecord();
                 oddEvenRecord.setBetType(BetRecord.BetType.ODD_EVEN);
-                oddEvenRecord.setOddEven(1);
+                oddEvenRecord.setOddEven(BetRecord.ODD);
                 oddEvenRecord.setBetVnd(10000);
             } else if (evenButton.isChecked()) {
                 oddEvenRecord = new BetRecord();
                 oddEvenRecord.setBetType(BetRecord.BetType.ODD_EVEN);
-                oddEvenRecord.setOddEven(2);
+                oddEvenRecord.setOddEven(BetRecord.EVEN);
                 oddEvenRecord.setBetVnd(10000);
             }
             if (oddEvenRecord != null) {

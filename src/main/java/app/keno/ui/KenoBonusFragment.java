@@ -341,9 +341,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 bbv.numbersContainer.addView(numView, numLp);
 
                 // Only 1 and 2 are labelled. Any other value leaves the cell without text.
-                if (br.getSmallBigger() == 1) {
+                if (br.getSmallBigger() == BetRecord.SMALL) {
                     numView.setText(R.string.keno_bet_records_small);
-                } else if (br.getSmallBigger() == 2) {
+                } else if (br.getSmallBigger() == BetRecord.BIGGER) {
                     numView.setText(R.string.keno_bet_records_bigger);
                 }
 
@@ -393,9 +393,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 bbv.numbersContainer.addView(numView, numLp);
 
                 // Only 1 and 2 are labelled. Any other value leaves the cell without text.
-                if (br.getOddEven() == 1) {
+                if (br.getOddEven() == BetRecord.ODD) {
                     numView.setText(R.string.keno_bet_records_odd);
-                } else if (br.getOddEven() == 2) {
+                } else if (br.getOddEven() == BetRecord.EVEN) {
                     numView.setText(R.string.keno_bet_records_even);
                 }
 

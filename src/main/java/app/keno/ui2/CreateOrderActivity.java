@@ -295,9 +295,9 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
                 params.rightMargin = padding;
                 recordView.numbersContainer.addView(inputText, params);
                 // Values other than 1 or 2 leave the cell without text.
-                if (record.getSmallBigger() == 1) {
+                if (record.getSmallBigger() == BetRecord.SMALL) {
                     inputText.setText(R.string.keno_bet_records_small);
-                } else if (record.getSmallBigger() == 2) {
+                } else if (record.getSmallBigger() == BetRecord.BIGGER) {
                     inputText.setText(R.string.keno_bet_records_bigger);
                 }
             } else if (BetRecord.BetType.ODD_EVEN == record.getBetType()) {
@@ -312,9 +312,9 @@ public abstract class CreateOrderActivity<T extends Parcelable> extends ToolbarA
                 params.leftMargin = padding;
                 params.rightMargin = padding;
                 recordView.numbersContainer.addView(inputText, params);
-                if (record.getOddEven() == 1) {
+                if (record.getOddEven() == BetRecord.ODD) {
                     inputText.setText(R.string.keno_bet_records_odd);
-                } else if (record.getOddEven() == 2) {
+                } else if (record.getOddEven() == BetRecord.EVEN) {
                     inputText.setText(R.string.keno_bet_records_even);
                 }
             }
