@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * Calls a() once scrolling settles and b() once it comes to rest.
+ * Pauses Fresco's image pipeline once scrolling settles and resumes it once it comes to rest.
  */
 public class CollectionScrollListener extends RecyclerView.OnScrollListener {
   public boolean dragging = false;
@@ -14,18 +14,17 @@ public class CollectionScrollListener extends RecyclerView.OnScrollListener {
   }
 
   @Override
-  public void onScrollStateChanged(RecyclerView recyclerView, int i) {
-    // 2 = SCROLL_STATE_SETTLING, 0 = SCROLL_STATE_IDLE
-    if (i == 2) {
+  public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+    if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
       this.dragging = true;
       Fresco.getImagePipeline().pause();
-    } else if (this.dragging && i == 0) {
+    } else if (this.dragging && newState == RecyclerView.SCROLL_STATE_IDLE) {
       this.dragging = false;
       Fresco.getImagePipeline().resume();
     }
   }
 
   @Override
-  public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+  public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
   }
 }
