@@ -101,14 +101,13 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             vh.lastUpdateView.setText(AppUtils.formatRelativeTime(vh.itemView.getContext(), album.getLastUpdatedAt()));
             Ba board = album.getBa();
-            // With no board or an empty name the label is hidden (8 is GONE). Otherwise it is
-            // shown (0 is VISIBLE).
+            // With no board or an empty name the label is hidden. Otherwise it is shown.
             if (board == null || TextUtils.isEmpty(board.getName())) {
-                vh.baNameView.setVisibility(8);
+                vh.baNameView.setVisibility(View.GONE);
                 return;
             }
             vh.baNameView.setText(board.getName());
-            vh.baNameView.setVisibility(0);
+            vh.baNameView.setVisibility(View.VISIBLE);
         }
     }
 

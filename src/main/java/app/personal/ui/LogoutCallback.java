@@ -47,7 +47,7 @@ public class LogoutCallback implements RequestCallback {
         Intent main = new Intent(this.owner.activity, MainTabActivity.class);
         Intent intent = FirstLoginActivity.newIntent(this.owner.activity, null, null, true);
         // Start in a new task and clear the existing back stack
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The login screen gets the main-tab intent as its destination extra.
         intent.putExtra("extra.dest_intent", main);
         this.owner.activity.startActivity(intent);

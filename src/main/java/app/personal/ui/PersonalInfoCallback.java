@@ -1,6 +1,7 @@
 package app.personal.ui;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import app.bootstrap.AppUtils;
 import app.net.http.RequestCallback;
@@ -37,24 +38,23 @@ public class PersonalInfoCallback implements RequestCallback {
         PersonalInfoActivity.getFollowNumView(activity).setText(AppUtils.formatCount(followMeta.getFollowingCount()));
         PersonalInfoActivity.getFollowerNumView(activity).setText(AppUtils.formatCount(followMeta.getFollowerCount()));
       }
-      // 8 is View.GONE and 0 is View.VISIBLE; the field line hides when there is no default field
-      // or its title is empty.
+      // The field line hides when there is no default field or its title is empty.
       if (userPage.getDefaultField() == null || TextUtils.isEmpty(userPage.getDefaultField().getPosterTitle())) {
-        PersonalInfoActivity.getFieldInfoView(activity).setVisibility(8);
+        PersonalInfoActivity.getFieldInfoView(activity).setVisibility(View.GONE);
       } else {
         PersonalInfoActivity.getFieldInfoView(activity).setText(userPage.getDefaultField().getPosterTitle());
-        PersonalInfoActivity.getFieldInfoView(activity).setVisibility(0);
+        PersonalInfoActivity.getFieldInfoView(activity).setVisibility(View.VISIBLE);
       }
       Achievement achievement = userPage.getDefaultAchievement();
       // All four parts are needed; if any is missing or empty, the line hides and the method
       // returns.
       if (achievement == null || achievement.getMember() == null || TextUtils.isEmpty(achievement.getMember().getRoleName()) || achievement.getBa() == null || TextUtils.isEmpty(achievement.getBa().getName())) {
-        PersonalInfoActivity.getBaInfoView(activity).setVisibility(8);
+        PersonalInfoActivity.getBaInfoView(activity).setVisibility(View.GONE);
         return;
       }
       // Role name and group name joined by one space, e.g. "Admin" and "Cats" give "Admin Cats".
       PersonalInfoActivity.getBaInfoView(activity).setText(achievement.getMember().getRoleName() + " " + achievement.getBa().getName());
-      PersonalInfoActivity.getBaInfoView(activity).setVisibility(0);
+      PersonalInfoActivity.getBaInfoView(activity).setVisibility(View.VISIBLE);
     }
   }
 
@@ -62,6 +62,6 @@ public class PersonalInfoCallback implements RequestCallback {
    * Errors change nothing, so the views keep their previous content.
    */
   @Override
-  public void onError(int i, String str) {
+  public void onError(int code, String msg) {
   }
 }

@@ -29,14 +29,14 @@ public class PersonalPagerAdapter extends FragmentPagerAdapter {
   }
 
   @Override
-  public Fragment getItem(int i) {
+  public Fragment getItem(int position) {
     // Every element must be a Fragment, or this cast throws.
-    return (Fragment) fragments.get(i);
+    return (Fragment) fragments.get(position);
   }
 
   @Override
-  public CharSequence getPageTitle(int i) {
+  public CharSequence getPageTitle(int position) {
     // A titles array shorter than fragments throws here for the extra pages.
-    return titles[i];
+    return titles[position];
   }
 }
