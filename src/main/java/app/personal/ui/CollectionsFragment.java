@@ -112,7 +112,7 @@ public class CollectionsFragment extends MvpListFragment implements ListView2, D
     // exist before them.
     this.posts = new ArrayList();
     this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-    DividerItemDecoration divider = new PostDividerDecoration(this, this.recyclerView.getContext(), 1);
+    DividerItemDecoration divider = new PostDividerDecoration(this, this.recyclerView.getContext(), LinearLayoutManager.VERTICAL);
     divider.setDrawable(getResources().getDrawable(R.drawable.card_divider_line));
     this.recyclerView.addItemDecoration(divider);
     this.layoutManager = new LinearLayoutManager(getContext());

@@ -97,7 +97,7 @@ public class JoinedAlbumsFragment extends MvpListFragment implements ListView2, 
         this.recyclerView = (RecyclerView) view.findViewById(R.id.joinedba_rec);
         this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
-        DividerItemDecoration decoration = new AlbumDividerDecoration(this, this.recyclerView.getContext(), 1);
+        DividerItemDecoration decoration = new AlbumDividerDecoration(this, this.recyclerView.getContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.album_divider_line));
         this.recyclerView.addItemDecoration(decoration);
         this.adapter = new AlbumListAdapter(this.albums);

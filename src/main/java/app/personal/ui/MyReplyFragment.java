@@ -95,7 +95,7 @@ public class MyReplyFragment extends MvpListFragment<MyReplyWrapper, ListView2<M
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
         // Dividers skip the last reply; see ReplyItemDecoration.
-        DividerItemDecoration decoration = new ReplyItemDecoration(this, recyclerView.getContext(), 1);
+        DividerItemDecoration decoration = new ReplyItemDecoration(this, recyclerView.getContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.card_divider_line));
         recyclerView.addItemDecoration(decoration);
         layoutManager = new LinearLayoutManager(getContext());

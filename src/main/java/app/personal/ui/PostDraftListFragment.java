@@ -133,7 +133,7 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
 		DividerItemDecoration decorator = new DraftDividerDecoration(this,
-				recyclerView.getContext(), 1);
+				recyclerView.getContext(), LinearLayoutManager.VERTICAL);
 		decorator.setDrawable(getResources()
 				.getDrawable(R.drawable.card_divider_line));
 		recyclerView.addItemDecoration(decorator);

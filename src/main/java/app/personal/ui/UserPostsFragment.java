@@ -125,7 +125,7 @@ public class UserPostsFragment extends MvpListFragment<UserPostWrapper, ListView
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
-        DividerItemDecoration decoration = new UserPostDividerDecoration(this, recyclerView.getContext(), 1);
+        DividerItemDecoration decoration = new UserPostDividerDecoration(this, recyclerView.getContext(), LinearLayoutManager.VERTICAL);
         decoration.setDrawable(getResources().getDrawable(R.drawable.card_divider_line));
         recyclerView.addItemDecoration(decoration);
         layoutManager = new LinearLayoutManager(getContext());
