@@ -23,8 +23,8 @@ public class CouponResultCallback implements RequestCallback {
         LotteryCoupon coupon = owner.coupon;
         if (coupon != null) coupon.setUsed(true);
         owner.result = bean;
-        Intent intent2 = owner.createPayIntent(CreateOrderActivity.getSelection(owner), owner.result);
-        owner.startActivityForResult(intent2, 100);
+        Intent payIntent = owner.createPayIntent(CreateOrderActivity.getSelection(owner), owner.result);
+        owner.startActivityForResult(payIntent, 100);
     }
 
     @Override

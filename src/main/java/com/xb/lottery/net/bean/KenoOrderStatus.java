@@ -55,17 +55,17 @@ public class KenoOrderStatus implements Parcelable {
         // Enum fields travel as ordinals, with -1 for null; any index outside the constant range
         // leaves the field null. Reordering or inserting constants changes what a stored ordinal
         // means.
-        final int i = in.readInt();
-        if (i >= 0 && i < OrderStatus.values().length) {
-            orderStatus = OrderStatus.values()[i];
+        final int orderStatusOrdinal = in.readInt();
+        if (orderStatusOrdinal >= 0 && orderStatusOrdinal < OrderStatus.values().length) {
+            orderStatus = OrderStatus.values()[orderStatusOrdinal];
         }
-        final int i2 = in.readInt();
-        if (i2 >= 0 && i2 < OrderStatus.values().length) {
-            ticketStatus = KenoOrderStatus.TicketStatus.values()[i2];
+        final int ticketStatusOrdinal = in.readInt();
+        if (ticketStatusOrdinal >= 0 && ticketStatusOrdinal < OrderStatus.values().length) {
+            ticketStatus = KenoOrderStatus.TicketStatus.values()[ticketStatusOrdinal];
         }
-        final int i3 = in.readInt();
-        if (i3 >= 0 && i3 < RefundReason.values().length) {
-            this.whyRefund = RefundReason.values()[i3];
+        final int whyRefundOrdinal = in.readInt();
+        if (whyRefundOrdinal >= 0 && whyRefundOrdinal < RefundReason.values().length) {
+            this.whyRefund = RefundReason.values()[whyRefundOrdinal];
         }
         betRecords = in.createTypedArray(BetRecord.CREATOR);
         orderPayVnd = in.readLong();
