@@ -95,9 +95,9 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vh.titleView.setText(album.getTitle());
             vh.summaryView.setText(album.getSummary());
             if (vh.album.isFinished()) {
-                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_finish_format, new Object[]{Integer.valueOf(vh.album.getMaxChapterIndex())}));
+                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_finish_format, vh.album.getMaxChapterIndex()));
             } else {
-                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_format, new Object[]{Integer.valueOf(vh.album.getMaxChapterIndex())}));
+                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_format, vh.album.getMaxChapterIndex()));
             }
             vh.lastUpdateView.setText(AppUtils.formatRelativeTime(vh.itemView.getContext(), album.getLastUpdatedAt()));
             Ba board = album.getBa();

@@ -34,8 +34,7 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
   public void requestPage(int page) {
     CommonParams params = new CommonParams("https://app.example/api/album/fav_album_list");
     // The page goes into the request as a Long.
-    Long valueOf = Long.valueOf((long) page);
-    params.params.put("page", valueOf);
+    params.params.put("page", (long) page);
     Logger.post(AlbumListWrapper.class, params.path, params.toJson().toString(), this);
   }
 
