@@ -24,13 +24,13 @@ public class AlbumDividerDecoration extends DividerItemDecoration {
         AlbumListAdapter adapter = JoinedAlbumsFragment.getAdapter(this.fragment);
         // For example, with 3 albums and the extra row, the count is 4, so position 2 (the last
         // album) gets no divider.
-        int i;
+        int extraRows;
         if (adapter.headerView != null) {
-            i = 1;
+            extraRows = 1;
         } else {
-            i = 0;
+            extraRows = 0;
         }
         // No divider on the second-to-last row
-        return position != (adapter.albums.size() + i) + -2;
+        return position != (adapter.albums.size() + extraRows) - 2;
     }
 }

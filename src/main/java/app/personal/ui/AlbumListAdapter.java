@@ -38,15 +38,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        int i;
+        int extraRows;
         // The extra row is counted only while headerView is set. With no headerView, position
         // albums.size() never exists.
         if (this.headerView != null) {
-            i = 1;
+            extraRows = 1;
         } else {
-            i = 0;
+            extraRows = 0;
         }
-        return this.albums.size() + i;
+        return this.albums.size() + extraRows;
     }
 
     @Override
