@@ -295,7 +295,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
             lp.leftMargin = margin;
             lp.rightMargin = margin;
             if (recordsContainer.getChildCount() > 0) {
-                lp.topMargin = (int) Logger.applyDimension(this, 1, 4f);
+                lp.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4f);
             }
             recordsContainer.addView(view, lp);
         }

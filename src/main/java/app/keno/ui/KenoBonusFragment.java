@@ -236,9 +236,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
             // Ten number cells fit per row after a 65dp allowance. For example, a 1080px-wide
             // screen at density 3 loses 195px, giving (1080 - 195) / 10 = 88px per cell.
             int width = (bbv.getResources().getDisplayMetrics().widthPixels
-                    - (int) CompatUtils.applyViewDimension(bbv, 1, 65)) / 10;
+                    - (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 65)) / 10;
             if (null != br.getNumbers()) {
-                int offset2 = (int) CompatUtils.applyViewDimension(bbv, 1, 2);
+                int offset2 = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 2);
                 // The -2dp top padding lifts the row to offset the enlarged hit cells.
                 bbv.numbersContainer.setPadding(0, -offset2, 0, 0);
                 int hitCount = 0;
@@ -262,15 +262,15 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     // A hit cell is 2dp larger than a plain cell. The negative side margins below
                     // pull its neighbours in so rows keep roughly the same width.
                     LinearLayout.LayoutParams numLp = have ?
-                            new LinearLayout.LayoutParams(width + (int) CompatUtils.applyViewDimension(bbv, 1, 2),
-                                    width + (int) CompatUtils.applyViewDimension(bbv, 1, 2)) :
+                            new LinearLayout.LayoutParams(width + (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 2),
+                                    width + (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 2)) :
                             new LinearLayout.LayoutParams(width, width);
 
                     if (!have) {
                         // Plain cells get 2dp of bottom padding and a -2dp bottom margin, which
                         // lines them up with the larger hit cells.
                         numView.setPadding(0, 0, 0, offset2);
-                        numLp.bottomMargin = (int) CompatUtils.applyViewDimension(bbv, 1, -2.0F);
+                        numLp.bottomMargin = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, -2.0F);
                         // Unmatched numbers are dimmed only once the draw is settled, meaning
                         // NO_BONUS, WAIT_BONUS or BONUS_PAID. Before that, every number keeps full
                         // opacity.
@@ -282,7 +282,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     } else {
                         // At density 3 the offset is -6px, so the side margins are -6px and the
                         // bottom margin is -3px.
-                        int offset = (int) CompatUtils.applyViewDimension(bbv, 1, -2.0F);
+                        int offset = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, -2.0F);
                         numLp.leftMargin = offset;
                         numLp.rightMargin = offset;
                         numLp.bottomMargin = offset / 2;
@@ -615,7 +615,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     LinearLayout.LayoutParams linearLayoutParams =
                             new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT);
-                    linearLayoutParams.topMargin = (int) CompatUtils.applyFragmentDimension(this, 1, 6);
+                    linearLayoutParams.topMargin = (int) CompatUtils.applyFragmentDimension(this, TypedValue.COMPLEX_UNIT_DIP, 6);
                     diffsContainer.addView(diffHitView, linearLayoutParams);
                 }
             }
@@ -705,8 +705,8 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
         DisplayMetrics dm = CompatUtils.displayMetrics(alertDialog);
         // The width is the screen minus 23dp per side, capped at 320dp. At density 3 on a 1080px
         // screen: min(1080 - 138, 960) = 942px. A height of -2 is WRAP_CONTENT.
-        int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, 1, 23.0F) * 2;
-        lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, 1, 320F));
+        int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 23.0F) * 2;
+        lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 320F));
         lp.height = -2;
         window.setAttributes(lp);
     }
@@ -822,8 +822,8 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 DisplayMetrics dm = CompatUtils.displayMetrics(alertDialog);
                 // Same sizing as the contact dialog but with 43dp side insets. At density 3 on a
                 // 1080px screen: min(1080 - 258, 960) = 822px.
-                int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, 1, 43.0F) * 2;
-                lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, 1, 320F));
+                int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 43.0F) * 2;
+                lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 320F));
                 lp.height = -2;
                 window.setAttributes(lp);
             } else if (getString(R.string.keno_order_action_tick_image).equals(label)) {

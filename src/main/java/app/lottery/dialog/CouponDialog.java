@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -59,8 +60,8 @@ public class CouponDialog {
         // Width is the screen width minus 27 units on each side, capped at 340 units. For example,
         // if 27 gives 81 px and 340 gives 1020 px on a 1080 px screen, 1080 - 162 = 918, under the
         // cap.
-        int width = dialog.getContext().getResources().getDisplayMetrics().widthPixels - (int) DimensionUtils.applyDimension(dialogContext, 1, 27.0f) * 2;
-        layoutParams.width = Math.min(width, (int) DimensionUtils.applyDimension(dialogContext, 1, 340.0f));
+        int width = dialog.getContext().getResources().getDisplayMetrics().widthPixels - (int) DimensionUtils.applyDimension(dialogContext, TypedValue.COMPLEX_UNIT_DIP, 27.0f) * 2;
+        layoutParams.width = Math.min(width, (int) DimensionUtils.applyDimension(dialogContext, TypedValue.COMPLEX_UNIT_DIP, 340.0f));
         // -2 is WRAP_CONTENT, so height follows the content.
         layoutParams.height = -2;
         window.setAttributes(layoutParams);

@@ -350,7 +350,7 @@ public class BetRecordsFragment extends BaseFragment implements KenoRecordSource
             params.leftMargin = inset;
             params.rightMargin = inset;
             if (recordsContainer.getChildCount() > 0) {
-                params.topMargin = (int) app.util.Logger.applyDimension(this, 1, 4.0F);
+                params.topMargin = (int) app.util.Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4.0F);
             }
 
             recordsContainer.addView(view, params);

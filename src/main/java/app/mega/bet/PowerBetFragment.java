@@ -293,7 +293,7 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
             params.rightMargin = margin;
             // Only rows after the first get the 4dp top gap.
             if (this.recordsContainer.getChildCount() > 0) {
-                params.topMargin = (int) DimensionUtils.applyDimension(this, 1, 4.0F);
+                params.topMargin = (int) DimensionUtils.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4.0F);
             }
             this.recordsContainer.addView(recordView, params);
         }

@@ -1,6 +1,7 @@
 package app.personal.ui;
 
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -156,7 +157,7 @@ public class JoinedBaFragment extends MvpListFragment implements ListView2, Draw
     // is left as is.
     if (!((FavouriteAlbumPresenter) this.presenter).hasData()) {
       ErrorView errorView = createNetErrorView();
-      errorView.setPadding(0, (int) Logger.applyDimension(this, 1, 120.0f), 0, 0);
+      errorView.setPadding(0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 120.0f), 0, 0);
       errorView.show();
       AlbumListAdapter albumListAdapter2 = this.adapter;
       albumListAdapter2.headerView = errorView;

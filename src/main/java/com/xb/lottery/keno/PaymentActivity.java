@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.RelativeSizeSpan;
 import android.text.style.StyleSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewStub;
@@ -176,8 +177,8 @@ public class PaymentActivity extends ToolbarActivity {
                 // 320. For example, if those convert to 129 and 960 px on a 1080 px screen, the
                 // width is min(1080 - 258, 960) = 822 px.
                 int maxWidth = Logger.getDisplayMetrics(dialog).widthPixels
-                        - (int) Logger.applyDimension(context, 1, 43f) * 2;
-                attrs.width = Math.min(maxWidth, (int) Logger.applyDimension(context, 1, 320f));
+                        - (int) Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 43f) * 2;
+                attrs.width = Math.min(maxWidth, (int) Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 320f));
                 attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(attrs);
             } else {
@@ -301,8 +302,8 @@ public class PaymentActivity extends ToolbarActivity {
             WindowManager.LayoutParams attrs = Logger.prepareAttributes(0, window, dialog);
             Context context = Logger.getWindowContext(window, attrs, dialog);
             int maxWidth = Logger.getDisplayMetrics(dialog).widthPixels
-                    - (int) Logger.applyDimension(context, 1, 43f) * 2;
-            attrs.width = Math.min(maxWidth, (int) Logger.applyDimension(context, 1, 320f));
+                    - (int) Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 43f) * 2;
+            attrs.width = Math.min(maxWidth, (int) Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 320f));
             attrs.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(attrs);
         }

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -328,8 +329,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
             // cap. For example, if those convert to 60px and 1020px on a 1080px display, the width
             // is min(960, 1020) = 960. The height wraps the content.
             layoutParams.width = Math.min(
-                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, 1, 20.0F) * 2,
-                    (int) UiHelper.applyDimension(context, 1, 340.0F)
+                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20.0F) * 2,
+                    (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 340.0F)
             );
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
@@ -375,8 +376,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
             Context context = UiHelper.getWindowContext(window, layoutParams, dialog);
             // Sized the same way as the issue-report dialog.
             layoutParams.width = Math.min(
-                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, 1, 20.0F) * 2,
-                    (int) UiHelper.applyDimension(context, 1, 340.0F)
+                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20.0F) * 2,
+                    (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 340.0F)
             );
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
