@@ -17,9 +17,9 @@ public class ListHeightUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     @Override
     public void onAnimationUpdate(ValueAnimator valueAnimator) {
-        int valueFloat = (Integer) valueAnimator.getAnimatedValue();
+        int height = (Integer) valueAnimator.getAnimatedValue();
         ViewGroup.LayoutParams layoutParams = KenoBetFragment.getSmallOddPanel(this.fragment).getLayoutParams();
-        layoutParams.height = valueFloat;
+        layoutParams.height = height;
         KenoBetFragment.getSmallOddPanel(this.fragment).setLayoutParams(layoutParams);
     }
 }

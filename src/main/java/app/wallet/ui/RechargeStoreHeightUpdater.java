@@ -19,9 +19,9 @@ public class RechargeStoreHeightUpdater implements ValueAnimator.AnimatorUpdateL
 
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Integer integer = (Integer) animation.getAnimatedValue();
+        Integer height = (Integer) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        params.height = integer;
+        params.height = height;
         // setLayoutParams requests a relayout so each new height shows.
         view.setLayoutParams(params);
     }

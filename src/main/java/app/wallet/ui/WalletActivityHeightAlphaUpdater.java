@@ -19,11 +19,11 @@ public class WalletActivityHeightAlphaUpdater implements ValueAnimator.AnimatorU
     }
     @Override
     public void onAnimationUpdate(ValueAnimator animation) {
-        Integer integer = (Integer) animation.getAnimatedValue();
+        Integer height = (Integer) animation.getAnimatedValue();
         ViewGroup.LayoutParams params = WalletActivity.getBonusBalancePrompt(activity).getLayoutParams();
-        params.height = integer;
+        params.height = height;
         WalletActivity.getBonusBalancePrompt(activity).setLayoutParams(params);
         // Alpha is the current height over targetHeight, e.g. 60 of 120 px gives 0.5.
-        WalletActivity.getBonusBalancePrompt(activity).setAlpha((float) integer / targetHeight);
+        WalletActivity.getBonusBalancePrompt(activity).setAlpha((float) height / targetHeight);
     }
 }
