@@ -175,7 +175,7 @@ public abstract class BaseMvpActivity<M, V extends ContentView<M>, P extends Net
 
         ServiceComponent service = ComponentRegistry.RegistryHolder.instance.getServiceComponent();
         Context context = this.getContext();
-        Intent intent = ((NavigationService) service).createIntent(context, (String) null);
+        Intent intent = ((NavigationService) service).createIntent(context, null);
         this.startActivityForResult(intent, 10001);
     }
 

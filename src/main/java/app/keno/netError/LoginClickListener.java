@@ -21,7 +21,7 @@ public class LoginClickListener implements View.OnClickListener {
         // the login view and reload.
         ServiceComponent service = ComponentRegistry.RegistryHolder.instance.getServiceComponent();
         Context context = this.host.getContext();
-        Intent intent = ((NavigationService) service).createIntent(context, (String) null);
+        Intent intent = ((NavigationService) service).createIntent(context, null);
         this.host.startActivityForResult(intent, 10001);
     }
 }

@@ -75,7 +75,7 @@ public class AmountPopupWindow {
      */
     public final View.OnClickListener itemClickListener = v -> {
         if (v.getTag() instanceof Integer) {
-            int index = (int) (Integer) v.getTag();
+            int index = (Integer) v.getTag();
             if (listener != null) {
                 listener.onAmountSelected(index);
             }

@@ -18,11 +18,11 @@ public class MarqueeProgressConsumer implements Consumer {
 
     @Override
     public void accept(Object value) throws Exception {
-        Long aLong = (Long) value;
+        Long tick = (Long) value;
 
         if (MarqueeProgressView.isAttached(progressView)) {
             // position inside the current cycle, scaled to the progress maximum
-            int progress = (int) (aLong % cycleLength * maxValue / cycleLength);
+            int progress = (int) (tick % cycleLength * maxValue / cycleLength);
             MarqueeProgressView.getProgressBar(progressView).setProgress(progress);
         }
     }

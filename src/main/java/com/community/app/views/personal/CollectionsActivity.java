@@ -74,13 +74,13 @@ public class CollectionsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        PublishWindowManager.getInstance((Context) this).detach(this);
+        PublishWindowManager.getInstance(this).detach(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PublishWindowManager.getInstance((Context) this).attach(this);
+        PublishWindowManager.getInstance(this).attach(this);
     }
 
     /**

@@ -1,6 +1,5 @@
 package com.community.app.views.personal;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -55,12 +54,12 @@ public class FeedbackActivity extends BaseActivity {
         findViewById(R.id.commit_tv).setOnClickListener(new FeedbackClickListener(this));
         findViewById(R.id.zalo).setOnClickListener(v -> {
             String urlZalo = "zalo://zaloapp.com/qr/g/GROUP_ID";
-            AppUtils.openLink((Activity) this, (String) null, urlZalo, false);
+            AppUtils.openLink(this, null, urlZalo, false);
         });
 
         findViewById(R.id.facebook).setOnClickListener(v -> {
             String urlFB = "http://m.me/PAGE_ID";
-            AppUtils.openLink((Activity) this, (String) null, urlFB, false);
+            AppUtils.openLink(this, null, urlFB, false);
         });
     }
 

@@ -62,13 +62,13 @@ public class MyPostActivity extends BaseActivity {
         super.onResume();
         // The publish window is attached in onResume and detached in onPause, so it is bound only
         // while this screen is in the foreground.
-        PublishWindowManager.getInstance((Context) this).attach(this);
+        PublishWindowManager.getInstance(this).attach(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PublishWindowManager.getInstance((Context) this).detach(this);
+        PublishWindowManager.getInstance(this).detach(this);
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.community.app.views.personal;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -154,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
             pipeline.clearMemoryCaches();
             pipeline.clearDiskCaches();
-            ImageCacheManager.getInstance((Context) XApplication.instance).diskCache.clear();
+            ImageCacheManager.getInstance(XApplication.instance).diskCache.clear();
             deleteContents(new File(FileCache.getInstance(getApplicationContext()).getCacheDirPath()));
             return null;
         }
