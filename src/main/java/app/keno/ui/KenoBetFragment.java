@@ -524,7 +524,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
 
                 // Side margins are 7 dp. Every row except the first also gets a 4 dp top margin.
                 int margin = (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = margin;
                 params.rightMargin = margin;
                 if (index > 0) {
@@ -587,7 +587,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
         }
 
         int margin = (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         params.rightMargin = margin;
         if (recordsContainer.getChildCount() > 0) {

@@ -253,7 +253,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     }
                     numView.setBackgroundResource(have ? R.mipmap.keno_bg_selector_num_hit :
                             R.mipmap.keno_bg_selector_num_selected);
-                    numView.setTextColor(0xffffffff);
+                    numView.setTextColor(Color.WHITE);
                     numView.setTextSize(12);
                     numView.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG | Paint.FAKE_BOLD_TEXT_FLAG);
                     numView.setGravity(Gravity.CENTER);
@@ -704,10 +704,10 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
         Context ctx = CompatUtils.dialogContext(window, lp, alertDialog);
         DisplayMetrics dm = CompatUtils.displayMetrics(alertDialog);
         // The width is the screen minus 23dp per side, capped at 320dp. At density 3 on a 1080px
-        // screen: min(1080 - 138, 960) = 942px. A height of -2 is WRAP_CONTENT.
+        // screen: min(1080 - 138, 960) = 942px. The height wraps the content.
         int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 23.0F) * 2;
         lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 320F));
-        lp.height = -2;
+        lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(lp);
     }
 
@@ -824,7 +824,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                 // 1080px screen: min(1080 - 258, 960) = 822px.
                 int width = dm.widthPixels - (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 43.0F) * 2;
                 lp.width = java.lang.Math.min(width, (int) CompatUtils.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 320F));
-                lp.height = -2;
+                lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 window.setAttributes(lp);
             } else if (getString(R.string.keno_order_action_tick_image).equals(label)) {
                 ((NavigationService) ComponentRegistry.Holder.INSTANCE.getServiceComponent())

@@ -62,8 +62,7 @@ public class CouponDialog {
         // cap.
         int width = dialog.getContext().getResources().getDisplayMetrics().widthPixels - (int) DimensionUtils.applyDimension(dialogContext, TypedValue.COMPLEX_UNIT_DIP, 27.0f) * 2;
         layoutParams.width = Math.min(width, (int) DimensionUtils.applyDimension(dialogContext, TypedValue.COMPLEX_UNIT_DIP, 340.0f));
-        // -2 is WRAP_CONTENT, so height follows the content.
-        layoutParams.height = -2;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         window.setAttributes(layoutParams);
 
         // Zero or negative remaining time leaves the view's existing text.

@@ -288,7 +288,7 @@ public class PowerBetFragment extends BaseFragment implements KenoRecordSource, 
             recordView.setOnBetRecordListener(this.recordListener);
             recordView.bind(index, record);
             int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7.0F, this.getResources().getDisplayMetrics());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             params.leftMargin = margin;
             params.rightMargin = margin;
             // Only rows after the first get the 4dp top gap.

@@ -64,7 +64,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 100) {
             // Binding fills the footer of the holder being bound.
             this.footerLayout = new FrameLayout(parent.getContext());
-            this.footerLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            this.footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder(this, this.footerLayout);
         }
         View root = CommonUtils.inflate(parent, R.layout.listitem_album, parent, false);

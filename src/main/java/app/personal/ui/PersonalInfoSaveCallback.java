@@ -1,5 +1,6 @@
 package app.personal.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.community.app.XApplication;
@@ -49,8 +50,8 @@ public class PersonalInfoSaveCallback implements RequestCallback {
             this.activity.showToast(R.string.modity_success, 1);
             Intent intent = new Intent(this.activity, PersonalInfoActivity.class);
             intent.putExtra("extra.identityDetial", response);
-            // -1 is RESULT_OK. The caller receives the saved details under "extra.identityDetial".
-            this.activity.setResult(-1, intent);
+            // The caller receives the saved details under "extra.identityDetial".
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
         }
     }

@@ -102,8 +102,7 @@ public class MarqueeProgressView extends FrameLayout {
       // Lets the progress bar draw outside this frame's bounds.
       setClipChildren(false);
       progressBar = new ProgressBar(getContext(), null, android.R.attr.progressBarStyleHorizontal);
-      // -1, -1 is MATCH_PARENT in both directions.
-      addView(progressBar, new LayoutParams(-1, -1));
+      addView(progressBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
       Drawable progressDrawable = new MarqueeDrawable(getContext());
       progressBar.setProgressDrawable(progressDrawable);

@@ -54,7 +54,7 @@ public class WalletWithdrawActivity extends BaseMvpActivity<WithdrawConfig, Cont
             storeTabView.setBackgroundResource(R.drawable.keno_tabbutton_indicator);
             momoTabView.setTypeface(null, Typeface.NORMAL);
             momoTabView.setTextColor(Color.parseColor("#C0C0C0"));
-            momoTabView.setBackgroundColor(0);
+            momoTabView.setBackgroundColor(Color.TRANSPARENT);
             showWithdrawFragment();
         });
         momoTabView.setOnClickListener(v -> {
@@ -71,7 +71,7 @@ public class WalletWithdrawActivity extends BaseMvpActivity<WithdrawConfig, Cont
 
             storeTabView.setTypeface(null, Typeface.NORMAL);
             storeTabView.setTextColor(Color.parseColor("#C0C0C0"));
-            storeTabView.setBackgroundColor(0);
+            storeTabView.setBackgroundColor(Color.TRANSPARENT);
             momoTabView.setTypeface(null, Typeface.BOLD);
             momoTabView.setTextColor(Color.parseColor("#E81E26"));
             momoTabView.setBackgroundResource(R.drawable.keno_tabbutton_indicator);

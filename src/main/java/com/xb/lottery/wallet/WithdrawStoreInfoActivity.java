@@ -311,8 +311,7 @@ public class WithdrawStoreInfoActivity
             // The width is the screen width less twice the 20 value, capped at the 340 value, so
             // the dialog keeps side margins on narrow screens and a fixed width on wide ones.
             params.width = Math.min(Logger.a(dialog).widthPixels - (int) Logger.a(context, 1, 20.0f) * 2, (int) Logger.a(context, 1, 340.0f));
-            // -2 is WRAP_CONTENT, so the dialog height follows its content.
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
         } else if (v.getId() == R.id.btn_report_success) {
             View view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.keno_dialog_report_withdraw_completed, null);
@@ -351,7 +350,7 @@ public class WithdrawStoreInfoActivity
             WindowManager.LayoutParams params = Logger.a(0, window, dialog);
             Context context = Logger.a(window, params, dialog);
             params.width = Math.min(Logger.a(dialog).widthPixels - (int) Logger.a(context, 1, 20.0f) * 2, (int) Logger.a(context, 1, 340.0f));
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(params);
 
         } else if (v == withdrawCompletedView) {
