@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.keno.KenoNumbers;
 import com.xb.lottery.keno.R;
@@ -235,7 +236,7 @@ public class BetSelectorDialog implements View.OnClickListener {
             // Confirm is refused until maxPicks positions are picked.
             if (pickedIndexes.size() < maxPicks) {
                 String error = activity.getString(R.string.lottery_bet_selector_numbers_error_format, maxPicks);
-                ToastHelper.showError(activity, error, 0);
+                ToastHelper.showError(activity, error, Toast.LENGTH_SHORT);
                 return;
             } else {
                 // Sorted so the numbers go out in ascending position order, not tap order.

@@ -3,6 +3,7 @@ package app.keno.bet;
 import android.content.res.Resources;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.R;
 import com.xb.lottery.stats.KenoEvent;
@@ -42,7 +43,7 @@ public class PickerItemClickListener implements AdapterView.OnItemClickListener 
                 BetSelectorDialog.getNumberGrid(dialog).setItemChecked(position, false);
                 Resources resources = BetSelectorDialog.getActivity(dialog).getResources();
                 String text = resources.getString(R.string.keno_bet_record_number_maxium, BetSelectorDialog.getMaxPicks(dialog));
-                ToastHelper.showError(BetSelectorDialog.getActivity(dialog), text, 0);
+                ToastHelper.showError(BetSelectorDialog.getActivity(dialog), text, Toast.LENGTH_SHORT);
             }
         }
 

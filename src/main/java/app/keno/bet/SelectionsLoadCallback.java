@@ -2,6 +2,7 @@ package app.keno.bet;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
@@ -61,7 +62,7 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
                 CouponBetRecordsFragment.onSubmitTimer(fragment);
 
                 if (showNext) {
-                    ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
+                    ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, Toast.LENGTH_SHORT);
                 }
             }
 

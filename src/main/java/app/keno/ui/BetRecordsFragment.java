@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -141,7 +142,7 @@ public class BetRecordsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         if (view == selectionsView) {
-            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, 0);
+            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, Toast.LENGTH_SHORT);
         } else if (view.getId() == R.id.selector_random) {
             int[] numbers = KenoNumbers.pick(KenoNumbers.kenoPool(), randomCount);
             BetRecord record = new BetRecord();

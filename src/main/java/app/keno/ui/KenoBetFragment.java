@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -174,7 +175,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
     @Override
     public void onClick(View v) {
         if (v == selectionsText) {
-            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, 0);
+            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -206,7 +207,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             // The three-record limit counts only non-empty records, so the placeholder row never
             // blocks an add.
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -263,7 +264,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             // record can fill the third slot. If it does, the method returns before the odd/even
             // record is added and the panel stays open.
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -286,7 +287,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             }
 
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 

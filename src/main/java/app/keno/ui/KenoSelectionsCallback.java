@@ -2,6 +2,7 @@ package app.keno.ui;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.KenoActivity;
 import com.xb.lottery.keno.R;
@@ -56,7 +57,7 @@ public class KenoSelectionsCallback implements RequestCallback<KenoSelection[]> 
             // Needs selection to be non-null, which the assignment above ensures.
             fragment.scheduleStopCheck();
             if (isNextKeno) {
-                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
+                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, Toast.LENGTH_SHORT);
             }
         }
 

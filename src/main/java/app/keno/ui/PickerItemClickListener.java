@@ -2,6 +2,7 @@ package app.keno.ui;
 
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.R;
 import com.xb.lottery.stats.KenoEvent;
@@ -32,7 +33,7 @@ public class PickerItemClickListener implements AdapterView.OnItemClickListener 
             // When ten numbers are already picked, the check that the grid just set is undone and
             // an error is shown.
             BetSelectorDialog.getGridView(this.owner).setItemChecked(position, false);
-            ToastHelper.showError(BetSelectorDialog.getActivity(this.owner), BetSelectorDialog.getActivity(this.owner).getResources().getString(R.string.keno_bet_record_number_maxium, 10), 0);
+            ToastHelper.showError(BetSelectorDialog.getActivity(this.owner), BetSelectorDialog.getActivity(this.owner).getResources().getString(R.string.keno_bet_record_number_maxium, 10), Toast.LENGTH_SHORT);
         }
     }
 }

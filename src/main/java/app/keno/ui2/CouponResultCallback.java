@@ -3,6 +3,7 @@ package app.keno.ui2;
 import android.content.Intent;
 import android.os.Parcelable;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.xb.lottery.net.bean.LotteryCoupon;
 
@@ -32,6 +33,6 @@ public class CouponResultCallback implements RequestCallback {
         if (CreateOrderActivity.isOrderLockedToo(owner)) return;
         owner.dismissLoading();
         if (statusCode == 1107) CreateOrderActivity.showStoreNotOpenDialog(owner);
-        else if (!TextUtils.isEmpty(msg)) owner.showToast(msg, 0);
+        else if (!TextUtils.isEmpty(msg)) owner.showToast(msg, Toast.LENGTH_SHORT);
     }
 }

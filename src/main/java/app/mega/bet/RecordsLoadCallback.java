@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
@@ -61,7 +62,7 @@ public class RecordsLoadCallback implements RequestCallback<KenoSelection[]> {
             PowerBetFragment.getSelectionsView(fragment).setText(PowerBetFragment.getSelectedIssue(fragment).getIssue());
             PowerBetFragment.refreshBetRecords(fragment);
             if (next) {
-                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
+                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, Toast.LENGTH_SHORT);
             }
         }
         List<BetRecord> records = null;

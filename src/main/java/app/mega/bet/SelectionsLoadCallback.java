@@ -2,6 +2,7 @@ package app.mega.bet;
 
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.widget.Toast;
 
 import com.xb.lottery.keno.R;
 import com.xb.lottery.net.bean.BetRecord;
@@ -59,7 +60,7 @@ public class SelectionsLoadCallback implements RequestCallback<KenoSelection[]> 
             fragment.issueView.setText(fragment.selection.getIssue());
             fragment.scheduleStopBet();
             if (next) {
-                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, 0);
+                ToastHelper.showDefaultToast(fragment.getContext(), R.string.keno_next_selection_toast, Toast.LENGTH_SHORT);
             }
         }
         // Records are restored only once an issue is selected. Otherwise records stays null and

@@ -1,6 +1,7 @@
 package app.personal.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.net.bean.MyReplyPost;
 import com.xb.community.R;
@@ -28,7 +29,7 @@ public class DeleteReplyCallback implements RequestCallback {
         // EmptyResult
         if (owner.isViewAttached()) {
             // The success toast shows even when the reply is not in the cached list.
-            ToastHelper.showDefaultToast(owner.getView().getContext(), R.string.post_options_delete_success, 0);
+            ToastHelper.showDefaultToast(owner.getView().getContext(), R.string.post_options_delete_success, Toast.LENGTH_SHORT);
             if (owner.data != null && owner.data.getList() != null && owner.data.getList().length != 0) {
                 //移出对应的评论post，并刷新adapter
                 int needDeleIndex = -1;
@@ -71,9 +72,9 @@ public class DeleteReplyCallback implements RequestCallback {
             // A server message is preferred; a null or empty one falls back to the generic failure
             // string.
             if (!TextUtils.isEmpty(msg)) {
-                ToastHelper.showError(owner.getView().getContext(), msg, 0);
+                ToastHelper.showError(owner.getView().getContext(), msg, Toast.LENGTH_SHORT);
             } else {
-                ToastHelper.showDefaultToast(owner.getView().getContext(), R.string.post_options_delete_failure, 0);
+                ToastHelper.showDefaultToast(owner.getView().getContext(), R.string.post_options_delete_failure, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -2,6 +2,7 @@ package app.personal.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.community.app.XApplication;
 import com.community.app.net.bean.IdentityDetial;
@@ -47,7 +48,7 @@ public class PersonalInfoSaveCallback implements RequestCallback {
                 EventBus.getDefault().post(new LoginEvent(user));
             }
             this.activity.hideLoading();
-            this.activity.showToast(R.string.modity_success, 1);
+            this.activity.showToast(R.string.modity_success, Toast.LENGTH_LONG);
             Intent intent = new Intent(this.activity, PersonalInfoActivity.class);
             intent.putExtra("extra.identityDetial", response);
             // The caller receives the saved details under "extra.identityDetial".
@@ -61,7 +62,7 @@ public class PersonalInfoSaveCallback implements RequestCallback {
         if (!EditPersonalInfoActivity.isDestroyed(this.activity)) {
             EditPersonalInfoActivity.setSubmitCall(this.activity, null);
             this.activity.hideLoading();
-            this.activity.showToast(R.string.modity_failed, 1);
+            this.activity.showToast(R.string.modity_failed, Toast.LENGTH_LONG);
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.personal.ui;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import app.mvp.ListView2;
 import app.net.http.RequestCallback;
@@ -31,7 +32,7 @@ public class PostDeleteCallback implements RequestCallback<EmptyResult> {
       return;
     }
 
-    ToastHelper.showDefaultToast(host.getListView().getContext(), R.string.post_options_delete_success, 0);
+    ToastHelper.showDefaultToast(host.getListView().getContext(), R.string.post_options_delete_success, Toast.LENGTH_SHORT);
 
     if (host.postWrapper == null) {
       return;
@@ -76,9 +77,9 @@ public class PostDeleteCallback implements RequestCallback<EmptyResult> {
     }
 
     if (!TextUtils.isEmpty(errorMsg)) {
-      ToastHelper.showError(host.getListView().getContext(), errorMsg, 0);
+      ToastHelper.showError(host.getListView().getContext(), errorMsg, Toast.LENGTH_SHORT);
     } else {
-      ToastHelper.showDefaultToast(host.getListView().getContext(), R.string.post_options_delete_failure, 0);
+      ToastHelper.showDefaultToast(host.getListView().getContext(), R.string.post_options_delete_failure, Toast.LENGTH_SHORT);
     }
   }
 }
