@@ -16,8 +16,8 @@ public class KenoBadgeCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         Integer orderQuantity = (Integer) result;
-        // Results arriving when KenoActivity.isStopping(activity) is true are ignored.
-        if (KenoActivity.isStopping(activity)) return;
+        // Results arriving when KenoActivity.isDestroyed(activity) is true are ignored.
+        if (KenoActivity.isDestroyed(activity)) return;
 
         // Zero or a negative count hides the badge instead of showing "0". A null result throws on
         // unboxing.

@@ -13,11 +13,11 @@ public class KenoBonusListener implements OrderBonusBottomView.BonusBottomListen
 
     /**
      * Next draw opens the fragment with true and an append with false. Each is skipped once the
-     * activity reports aborted or inactive.
+     * activity is destroyed.
      */
     @Override
     public void onNextDraw(long orderId) {
-        if (KenoActivity.isAborted(activity)) {
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
         activity.showKenoFragment(orderId, true, null);
@@ -25,7 +25,7 @@ public class KenoBonusListener implements OrderBonusBottomView.BonusBottomListen
 
     @Override
     public void onBuyAppend(long orderId) {
-        if (KenoActivity.isInactive(activity)) {
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
         activity.showKenoFragment(orderId, false, null);

@@ -22,7 +22,7 @@ public class KenoInitCallback implements RequestCallback {
     public void onSuccess(Object response) {
         KenoInitConfig config = (KenoInitConfig) response;
         // Skips all view work once the activity is closed, so a finished screen is never touched.
-        if (KenoActivity.isClosed(activity)) return;
+        if (KenoActivity.isDestroyed(activity)) return;
 
         KenoActivity.getContentView(activity).setVisibility(View.VISIBLE);
         KenoActivity.getErrorView(activity).setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class KenoInitCallback implements RequestCallback {
     @Override
     public void onError(int code, String text) {
         // Shows only the error view, hiding content and progress.
-        if (KenoActivity.isDismissed(activity)) return;
+        if (KenoActivity.isDestroyed(activity)) return;
         KenoActivity.getContentView(activity).setVisibility(View.GONE);
         KenoActivity.getErrorView(activity).setVisibility(View.VISIBLE);
         KenoActivity.getProgressView(activity).setVisibility(View.GONE);

@@ -19,9 +19,9 @@ public class KenoTimerCallback implements RequestCallback {
         // A null result would throw on unboxing in the comparison below.
         Long latestOrderID = (Long) result;
 
-        // The result is dropped without touching any view when KenoActivity.isReleased(activity)
+        // The result is dropped without touching any view when KenoActivity.isDestroyed(activity)
         // is true.
-        if (KenoActivity.isReleased(activity)) {
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
 
@@ -36,7 +36,7 @@ public class KenoTimerCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String errorMsg) {
-        if (KenoActivity.isFinished(activity)) {
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
         // On failure the stored id goes back to 0, matching the hidden button.

@@ -18,7 +18,7 @@ public class PaymentBalanceCallback implements RequestCallback {
     @Override
     public void onSuccess(Object response) {
         WalletInfo walletInfo = (WalletInfo) response;
-        if (PaymentActivity.isAttached(activity)) {
+        if (PaymentActivity.isDestroyed(activity)) {
             return;
         }
 

@@ -18,8 +18,8 @@ public class RecentOrderStatusCallback implements RequestCallback {
     @Override
     public void onSuccess(Object status) {
         KenoOrderStatus orderStatus = (KenoOrderStatus) status;
-        // A canceled activity gets no fragment change at all.
-        if (KenoActivity.isCanceled(activity)) {
+        // A destroyed activity gets no fragment change at all.
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
         if (orderStatus == null) {
@@ -43,7 +43,7 @@ public class RecentOrderStatusCallback implements RequestCallback {
 
     @Override
     public void onError(int reqCode, String error) {
-        if (KenoActivity.isReleased(activity)) {
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
         // Only -1000 falls back to the default screen. Other error codes leave the current screen

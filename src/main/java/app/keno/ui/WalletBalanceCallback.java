@@ -18,8 +18,8 @@ public class WalletBalanceCallback implements RequestCallback {
         WalletInfo walletInfo = (WalletInfo) result;
 
         // The result is ignored, and the wallet info is not stored, when
-        // KenoActivity.isDone(activity) is true.
-        if (KenoActivity.isDone(activity)) {
+        // KenoActivity.isDestroyed(activity) is true.
+        if (KenoActivity.isDestroyed(activity)) {
             return;
         }
 

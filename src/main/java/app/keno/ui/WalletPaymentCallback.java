@@ -22,7 +22,7 @@ public class WalletPaymentCallback implements RequestCallback {
     @Override
     public void onSuccess(Object response) {
         EmptyResult result = (EmptyResult) response;
-        if (PaymentActivity.isPaying(activity)) {
+        if (PaymentActivity.isDestroyed(activity)) {
             return;
         }
 
@@ -38,7 +38,7 @@ public class WalletPaymentCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String message) {
-        if (PaymentActivity.isActive(activity)) {
+        if (PaymentActivity.isDestroyed(activity)) {
             return;
         }
 

@@ -746,39 +746,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.youtubePlayerView;
     }
 
-    public static boolean isAborted(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isCanceled(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isClosed(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isDismissed(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isDone(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isFinished(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isInactive(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isReleased(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isStopping(KenoActivity a) {
+    public static boolean isDestroyed(KenoActivity a) {
         return a.destroyed;
     }
 

@@ -509,15 +509,7 @@ public class PaymentActivity extends ToolbarActivity {
         a.countDownTimer = value;
     }
 
-    public static boolean isActive(PaymentActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isAttached(PaymentActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isPaying(PaymentActivity a) {
+    public static boolean isDestroyed(PaymentActivity a) {
         return a.destroyed;
     }
 
