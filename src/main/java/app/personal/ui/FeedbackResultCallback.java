@@ -23,7 +23,7 @@ public class FeedbackResultCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         final EmptyResult res = (EmptyResult) result;
-        if (!FeedbackActivity.isActive(activity)) {
+        if (!FeedbackActivity.isDestroyed(activity)) {
             activity.dismissLoading();
             // The input is cleared before finish() closes the screen.
             FeedbackActivity.getFeedbackEdit(activity).setText("");
@@ -34,7 +34,7 @@ public class FeedbackResultCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        if (FeedbackActivity.isAlive(activity)) {
+        if (FeedbackActivity.isDestroyed(activity)) {
             return;
         }
         activity.dismissLoading();

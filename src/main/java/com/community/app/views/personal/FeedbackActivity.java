@@ -28,18 +28,14 @@ public class FeedbackActivity extends BaseActivity {
     public EditText contactEdit;
 
     /**
-     * checkDestroyed and getDestroyed both return the same inherited destroyed flag.
+     * Returns the inherited destroyed flag.
      */
-    public static boolean checkDestroyed(FeedbackActivity activity) {
+    public static boolean isDestroyed(FeedbackActivity activity) {
         return activity.destroyed;
     }
 
     public static EditText getFeedbackEdit(FeedbackActivity activity) {
         return activity.feedbackEdit;
-    }
-
-    public static boolean getDestroyed(FeedbackActivity activity) {
-        return activity.destroyed;
     }
 
     @Override
@@ -86,14 +82,6 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     // Under the names the feedback callback uses.
-    public static boolean isActive(FeedbackActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isAlive(FeedbackActivity a) {
-        return a.destroyed;
-    }
-
     /** Closes the progress dialog shown while the feedback is sent. */
     public void dismissLoading() {
         dismissVersionDialog();
