@@ -27,9 +27,9 @@ public class ContactSaveCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult emptyResult = (EmptyResult) data;
-        // When the activity is blocked, nothing changes: the loading indicator stays and the
+        // When the activity is destroyed, nothing changes: the loading indicator stays and the
         // dialog stays open.
-        if (PowerActivity.isBlocked(activity)) {
+        if (PowerActivity.isDestroyed(activity)) {
             return;
         }
 
@@ -50,7 +50,7 @@ public class ContactSaveCallback implements RequestCallback {
     public void onError(int code, String message) {
         // On failure the dialog is never dismissed; an empty server message hides loading without
         // a toast.
-        if (PowerActivity.isPaused(activity)) {
+        if (PowerActivity.isDestroyed(activity)) {
             return;
         }
         activity.hideLoading();

@@ -4,8 +4,8 @@ import com.xb.lottery.keno.OrderBonusBottomView;
 import com.xb.lottery.power.PowerActivity;
 
 /**
- * Bonus bar callbacks. Each one checks PowerActivity state first and returns early when locked or
- * busy.
+ * Bonus bar callbacks. Each one checks PowerActivity state first and returns early once it is
+ * destroyed.
  */
 public class OrderBonusListener implements OrderBonusBottomView.BonusBottomListener {
     public final PowerActivity activity;
@@ -16,13 +16,13 @@ public class OrderBonusListener implements OrderBonusBottomView.BonusBottomListe
 
     @Override
     public void onNextDraw(long amount) {
-        if (PowerActivity.isLocked(activity))
+        if (PowerActivity.isDestroyed(activity))
             return;
     }
 
     @Override
     public void onBuyAppend(long amount) {
-        if (PowerActivity.isBusy(activity))
+        if (PowerActivity.isDestroyed(activity))
             return;
     }
 }

@@ -17,8 +17,8 @@ public class UnreadCountCallback implements RequestCallback {
     public void onSuccess(Object data) {
         Integer previousTotal = (Integer) data;
 
-        // While submitting, the result is dropped and the badge keeps its current state.
-        if (PowerActivity.isSubmitting(activity)) {
+        // Once the activity is destroyed, the result is dropped and the badge keeps its current state.
+        if (PowerActivity.isDestroyed(activity)) {
             return;
         }
         // Only a positive count is shown, e.g. 3 shows "3"; zero or below hides the badge.

@@ -16,9 +16,9 @@ public class WalletCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         WalletInfo walletInfo = (WalletInfo) data;
-        // While the activity reports refreshing, the result is dropped and neither stored wallet
+        // Once the activity is destroyed, the result is dropped and neither stored wallet
         // nor text changes.
-        if (PowerActivity.isRefreshing(activity)) {
+        if (PowerActivity.isDestroyed(activity)) {
             return;
         }
         PowerActivity.setWalletInfo(activity, walletInfo);

@@ -18,7 +18,7 @@ public class PayStatusCallback implements RequestCallback {
     @Override
     public void onSuccess(Object response) {
         KenoOrderStatus orderStatus = (KenoOrderStatus) response;
-        if (PayWebViewActivity.isRunning(activity)) {
+        if (PayWebViewActivity.isDestroyed(activity)) {
             return;
         }
 
@@ -39,7 +39,7 @@ public class PayStatusCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String message) {
-        if (PayWebViewActivity.isAlive(activity)) {
+        if (PayWebViewActivity.isDestroyed(activity)) {
             return;
         }
         // An error ends on the done screen, the same as a settled order.

@@ -18,9 +18,9 @@ public class BetCountCallback implements RequestCallback {
     public void onSuccess(Object result) {
         // A null result would throw when unboxed below.
         Integer count = (Integer) result;
-        if (!MegaActivity.isInForeground(activity)) {
+        if (!MegaActivity.isDestroyed(activity)) {
             // Only a positive count shows the badge; zero or below hides it. Nothing changes while
-            // isInForeground is true.
+            // the activity is destroyed.
             if (count > 0) {
                 MegaActivity.getOrderBadgeView(activity).setText(String.valueOf(count));
                 MegaActivity.getOrderBadgeView(activity).setVisibility(View.VISIBLE);

@@ -35,9 +35,9 @@ public class ContactSaveCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         EmptyResult data = (EmptyResult) result;
-        // While isActivityLocked is true nothing runs, so the loading indicator and dialog stay as
+        // Once the activity is destroyed nothing runs, so the loading indicator and dialog stay as
         // they are.
-        if (!MegaActivity.isActivityLocked(activity)) {
+        if (!MegaActivity.isDestroyed(activity)) {
             // Without a config the contact is not cached, but loading still ends and the dialog
             // still closes.
             if (LotteryApp.config != null) {
@@ -53,7 +53,7 @@ public class ContactSaveCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String msg) {
-        if (MegaActivity.isTransitioning(activity)) {
+        if (MegaActivity.isDestroyed(activity)) {
             return;
         }
         activity.hideLoading();

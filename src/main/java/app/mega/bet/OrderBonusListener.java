@@ -17,14 +17,14 @@ public class OrderBonusListener implements OrderBonusBottomView.BonusBottomListe
     @Override
     public void onBuyAppend(long kenoId) {
         // The check runs, its result is not used.
-        if (MegaActivity.isEventBlocked(activity)) {
+        if (MegaActivity.isDestroyed(activity)) {
         }
     }
 
     @Override
     public void onNextDraw(long firstKenoId) {
         // The check runs, its result is not used.
-        if (MegaActivity.isNextDrawBlocked(activity)) {
+        if (MegaActivity.isDestroyed(activity)) {
         }
     }
 }

@@ -18,10 +18,10 @@ public class WalletBalanceCallback implements RequestCallback {
     public void onSuccess(Object result) {
         // The cast throws if the result is not a WalletInfo.
         WalletInfo info = (WalletInfo) result;
-        if (!MegaActivity.isPending(activity)) {
+        if (!MegaActivity.isDestroyed(activity)) {
             MegaActivity.setWalletInfo(activity, info);
             // Shows main plus bonus balance; for example 50,000 + 20,000 displays 70,000. Nothing
-            // is updated while isPending is true.
+            // is updated once the activity is destroyed.
             long balance = info.getBalance() + info.getBonusBalance();
             MegaActivity.getWalletBalanceView(activity).setText(AppUtils.formatCurrency(activity.getApplicationContext(), (double) balance));
         }

@@ -62,7 +62,7 @@ public class LogoutCallback implements RequestCallback {
         LoginManager.getInstance().logOut();
         SettingActivity.signOutGoogle(this.owner.activity);
         EventBus.getDefault().post(new LoginEvent((LoginUser) null));
-        if (!SettingActivity.isActive(this.owner.activity)) {
+        if (!SettingActivity.isDestroyed(this.owner.activity)) {
             SettingActivity.refreshLogoutVisibility(this.owner.activity);
         }
     }

@@ -32,7 +32,7 @@ public class StoreWithdrawCompleteCallback implements RequestCallback {
         EmptyResult result = (EmptyResult) rawData;
         // State and UI change only while the activity still takes this result. The withdraw inside
         // info is marked COMPLETED.
-        if (!WithdrawStoreInfoActivity.isClosedForComplete(activity)) {
+        if (!WithdrawStoreInfoActivity.isDestroyed(activity)) {
             activity.hideProgressDialog();
             info.getWithdraw().setStatus(WithdrawInfo.Withdraw.WithdrawStatus.COMPLETED);
             activity.showWithdraw(info);
@@ -41,9 +41,9 @@ public class StoreWithdrawCompleteCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Once the activity is closed for this error, nothing is shown. A null or empty message
+        // Once the activity is destroyed, nothing is shown. A null or empty message
         // falls back to the generic connection error toast.
-        if (WithdrawStoreInfoActivity.isClosedForCompleteError(activity)) {
+        if (WithdrawStoreInfoActivity.isDestroyed(activity)) {
             return;
         }
         activity.hideProgressDialog();

@@ -30,7 +30,7 @@ public class StoreWithdrawIssueCallback implements RequestCallback {
         EmptyResult result = (EmptyResult) rawData;
         // State and UI change only while the activity still takes this result. The withdraw is set
         // to ISSUED and redrawn without refetching.
-        if (!WithdrawStoreInfoActivity.isClosedForIssue(activity)) {
+        if (!WithdrawStoreInfoActivity.isDestroyed(activity)) {
             activity.hideProgressDialog();
             info.getWithdraw().setStatus(WithdrawInfo.Withdraw.WithdrawStatus.ISSUED);
             activity.showWithdraw(info);
@@ -39,9 +39,9 @@ public class StoreWithdrawIssueCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Once the activity is closed for this error, nothing is shown. A null or empty message
+        // Once the activity is destroyed, nothing is shown. A null or empty message
         // falls back to the generic connection error toast.
-        if (WithdrawStoreInfoActivity.isClosedForIssueError(activity)) {
+        if (WithdrawStoreInfoActivity.isDestroyed(activity)) {
             return;
         }
         activity.hideProgressDialog();

@@ -32,7 +32,7 @@ public class WithdrawMomoIssueCallback implements RequestCallback {
         EmptyResult result = (EmptyResult) rawData;
         // State and UI change only while the activity still takes this result. The local withdraw
         // is marked USER_ISSUED and info is redrawn without refetching.
-        if (!WithdrawMomoInfoActivity.isClosedForIssue(activity)) {
+        if (!WithdrawMomoInfoActivity.isDestroyed(activity)) {
             activity.hideProgressDialog();
             withdraw.setStatus(WithdrawMomo.Withdraw.WithdrawStatus.USER_ISSUED);
             activity.showWithdraw(info);
@@ -41,9 +41,9 @@ public class WithdrawMomoIssueCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Once the activity is closed for this error, nothing is shown. A null or empty message
+        // Once the activity is destroyed, nothing is shown. A null or empty message
         // falls back to the generic connection error toast.
-        if (WithdrawMomoInfoActivity.isClosedForIssueError(activity)) {
+        if (WithdrawMomoInfoActivity.isDestroyed(activity)) {
             return;
         }
         activity.hideProgressDialog();

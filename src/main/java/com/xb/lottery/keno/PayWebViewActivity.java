@@ -324,11 +324,7 @@ public class PayWebViewActivity extends ToolbarActivity {
         return a.progressBar;
     }
 
-    public static boolean isAlive(PayWebViewActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isRunning(PayWebViewActivity a) {
+    public static boolean isDestroyed(PayWebViewActivity a) {
         return a.destroyed;
     }
 

@@ -526,27 +526,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         a.walletInfo = value;
     }
 
-    public static boolean isActivityLocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isEventBlocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isInForeground(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isNextDrawBlocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isPending(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isTransitioning(MegaActivity a) {
+    public static boolean isDestroyed(MegaActivity a) {
         return a.destroyed;
     }
 

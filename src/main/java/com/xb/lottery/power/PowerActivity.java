@@ -514,27 +514,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
         a.walletInfo = value;
     }
 
-    public static boolean isBlocked(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isBusy(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isLocked(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isPaused(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isRefreshing(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isSubmitting(PowerActivity a) {
+    public static boolean isDestroyed(PowerActivity a) {
         return a.destroyed;
     }
 

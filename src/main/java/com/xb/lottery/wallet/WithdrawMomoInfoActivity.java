@@ -59,20 +59,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
     public TextView issuedView;
     public TextView reportPromptView;
 
-    // Static accessors for the base activity's destroyed flag.
-    public static boolean checkDestroyed(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean readDestroyed(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isDestroyedState(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean wasDestroyed(WithdrawMomoInfoActivity activity) {
+    // Static accessor for the base activity's destroyed flag.
+    public static boolean isDestroyed(WithdrawMomoInfoActivity activity) {
         return activity.destroyed;
     }
 
@@ -411,22 +399,5 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
 
     public static Intent newIntentByWithdrawId(Context context, long withdrawId) {
         return newIntent(context, withdrawId);
-    }
-
-    // Static accessors for the destroyed flag, under the names the request callbacks use.
-    public static boolean isClosedForIssue(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForIssueError(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForConfirm(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForConfirmError(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
     }
 }

@@ -360,19 +360,7 @@ public class WithdrawStoreInfoActivity
     }
 
     // Static accessors for the callbacks and listeners of this screen (they hold the screen and reach its state through these).
-    public static boolean isClosedForComplete(WithdrawStoreInfoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isClosedForCompleteError(WithdrawStoreInfoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isClosedForIssue(WithdrawStoreInfoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isClosedForIssueError(WithdrawStoreInfoActivity a) {
+    public static boolean isDestroyed(WithdrawStoreInfoActivity a) {
         return a.destroyed;
     }
 

@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         activity.signOutGoogle();
     }
 
-    public static boolean isActivityDestroyed(SettingActivity activity) {
+    public static boolean isDestroyed(SettingActivity activity) {
         return activity.destroyed;
     }
 
@@ -364,10 +364,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // Entry points under the names the sign-in and logout callbacks use.
-    public static boolean isActive(SettingActivity a) {
-        return a.destroyed;
-    }
-
     public static void showBuildInfo(SettingActivity activity, String pushId) {
         showDebugInfo(activity, pushId);
     }
