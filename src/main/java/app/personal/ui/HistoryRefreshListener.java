@@ -13,10 +13,10 @@ public class HistoryRefreshListener implements LoadMoreFooter.OnLoadMoreListener
     }
 
     /**
-     * getDisposable must return the HistoryFeedLoader, or the cast throws.
+     * getPresenter must return the HistoryFeedLoader, or the cast throws.
      */
     @Override
     public void onLoadMore() {
-        ((HistoryFeedLoader) HistoryActivity.getDisposable(activity)).loadNextPage();
+        ((HistoryFeedLoader) HistoryActivity.getPresenter(activity)).loadNextPage();
     }
 }

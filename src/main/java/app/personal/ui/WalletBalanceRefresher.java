@@ -5,7 +5,7 @@ import com.community.app.views.personal.MyWalletActivity;
 import app.ui.common.LoadMoreFooter;
 
 /**
- * Forwards load-more to the purchase history. getDisposable must return a
+ * Forwards load-more to the purchase history. getPresenter must return a
  * PurchaseHistoryPresenter, or the cast throws.
  */
 public class WalletBalanceRefresher implements LoadMoreFooter.OnLoadMoreListener {
@@ -17,6 +17,6 @@ public class WalletBalanceRefresher implements LoadMoreFooter.OnLoadMoreListener
 
     @Override
     public void onLoadMore() {
-        ((PurchaseHistoryPresenter) MyWalletActivity.getDisposable(activity)).loadMore();
+        ((PurchaseHistoryPresenter) MyWalletActivity.getPresenter(activity)).loadMore();
     }
 }

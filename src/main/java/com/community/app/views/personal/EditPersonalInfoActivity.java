@@ -58,9 +58,9 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     public EditText signatureEdit;
 
     /**
-     * Set to true only in onDestroy and never reset; it is read through isDestroyed4.
+     * Set to true only in onDestroy and never reset; it is read through isDestroyed.
      */
-    public boolean destroyed4;
+    public boolean activityDestroyed;
     public Disposable disposable;
     public JsonObject updateJson = new JsonObject();
     public JsonArray changedKeys = new JsonArray();
@@ -71,10 +71,6 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     public RequestCall submitCall;
 
     public ControllerListener<ImageInfo> uploadCallback = new AvatarImageListener(this);
-
-    public static boolean isDestroyed4(EditPersonalInfoActivity activity) {
-        return activity.destroyed4;
-    }
 
     public static TextView getGenderText(EditPersonalInfoActivity activity) {
         return activity.genderText;
@@ -297,7 +293,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroyed4 = true;
+        activityDestroyed = true;
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
@@ -322,7 +318,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
 
     // Under the names the save and avatar callbacks use.
     public static boolean isDestroyed(EditPersonalInfoActivity a) {
-        return a.destroyed4;
+        return a.activityDestroyed;
     }
 
     /** Closes the progress dialog shown while the change is saved or the avatar uploads. */

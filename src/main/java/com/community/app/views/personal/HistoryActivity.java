@@ -163,9 +163,4 @@ public class HistoryActivity
     public HistoryFeedLoader createPresenter() {
         return new HistoryFeedLoader();
     }
-
-    // Under the name the refresh listener uses.
-    public static HistoryFeedLoader getDisposable(HistoryActivity a) {
-        return a.presenter;
-    }
 }

@@ -47,7 +47,7 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
         implements ListView2<PurchaseBillWrapper>, View.OnClickListener {
 
     public static final String TAG = MyWalletActivity.class.getSimpleName();
-    public boolean destroyed5;
+    public boolean activityDestroyed;
     /**
      * Starts at 0 and is shown as "0.0" until a balance query result arrives. setBalance is the
      * static writer.
@@ -67,10 +67,6 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
 
     public static MvpPresenter getPresenter(MyWalletActivity activity) {
         return activity.presenter;
-    }
-
-    public static boolean isDestroyed5(MyWalletActivity activity) {
-        return activity.destroyed5;
     }
 
     public static float getBalance(MyWalletActivity activity) {
@@ -215,8 +211,8 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Set only here and never reset; it is read through isDestroyed5.
-        destroyed5 = true;
+        // Set only here and never reset; it is read through isDestroyed.
+        activityDestroyed = true;
     }
 
     @NonNull
@@ -278,10 +274,6 @@ public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListV
 
     // Under the names the balance callbacks use.
     public static boolean isDestroyed(MyWalletActivity a) {
-        return a.destroyed5;
-    }
-
-    public static PurchaseHistoryPresenter getDisposable(MyWalletActivity a) {
-        return a.presenter;
+        return a.activityDestroyed;
     }
 }
