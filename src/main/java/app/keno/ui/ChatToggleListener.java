@@ -28,7 +28,7 @@ public class ChatToggleListener implements CompoundButton.OnCheckedChangeListene
         if (isChecked) {
             // The chat fragment is created only once, on the first check. Later toggles only swap
             // visibility with the assistant view.
-            if (KenoActivity.getRecordPresenter(activity) == null) {
+            if (KenoActivity.getChatFragment(activity) == null) {
                 long chatRoomPostId = LotteryApp.config.getChatRoomPostId();
                 // Without a positive chat post id nothing changes, even though the button stays
                 // checked.
@@ -37,8 +37,8 @@ public class ChatToggleListener implements CompoundButton.OnCheckedChangeListene
                 }
                 ChatFragment fragment = new ChatFragment();
                 Logger.putLongArgument("extra.post_id", chatRoomPostId, fragment);
-                KenoActivity.setRecordPresenter(activity, fragment);
-                activity.getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, KenoActivity.getRecordPresenter(activity)).commit();
+                KenoActivity.setChatFragment(activity, fragment);
+                activity.getSupportFragmentManager().beginTransaction().replace(R.id.chat_container, KenoActivity.getChatFragment(activity)).commit();
 
                 DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
                 // Height keeps a 410:375 ratio to screen width. For example, 1080 px wide gives

@@ -29,11 +29,11 @@ public class PlayerVisibilityListener implements ViewTreeObserver.OnGlobalLayout
         if (currState != lastVisibility) {
             lastVisibility = playerView.getVisibility();
             if (lastVisibility == View.VISIBLE) {
-                if (KenoActivity.getChatController(activity) != null &&
-                        (KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.PLAYING
-                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.PAUSED
-                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.VIDEO_CUED
-                                || KenoActivity.getChatController(activity) == PlayerConstants.PlayerState.UNSTARTED)) {
+                if (KenoActivity.getPlayerState(activity) != null &&
+                        (KenoActivity.getPlayerState(activity) == PlayerConstants.PlayerState.PLAYING
+                                || KenoActivity.getPlayerState(activity) == PlayerConstants.PlayerState.PAUSED
+                                || KenoActivity.getPlayerState(activity) == PlayerConstants.PlayerState.VIDEO_CUED
+                                || KenoActivity.getPlayerState(activity) == PlayerConstants.PlayerState.UNSTARTED)) {
                     KenoActivity.getPlayPauseButton(activity).setVisibility(View.VISIBLE);
                 }
             } else {

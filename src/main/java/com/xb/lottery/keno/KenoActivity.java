@@ -114,7 +114,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
 
     public long fabOrderId;
     public WalletInfo walletInfo;
-    public ChatFragment recordPresenter;
+    public ChatFragment chatFragment;
 
     public UpgradeManager lifecycleHelper;
 
@@ -124,7 +124,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public YouTubePlayer player;
     public boolean playing = false;
     public boolean muted = false;
-    public PlayerConstants.PlayerState chatController;
+    public PlayerConstants.PlayerState playerState;
 
 
     @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
@@ -698,8 +698,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.assistantView;
     }
 
-    public static PlayerConstants.PlayerState getChatController(KenoActivity a) {
-        return a.chatController;
+    public static PlayerConstants.PlayerState getPlayerState(KenoActivity a) {
+        return a.playerState;
     }
 
     public static BetRecordConfirmBottomView getConfirmBottomView(KenoActivity a) {
@@ -734,8 +734,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.playPauseButton;
     }
 
-    public static ChatFragment getRecordPresenter(KenoActivity a) {
-        return a.recordPresenter;
+    public static ChatFragment getChatFragment(KenoActivity a) {
+        return a.chatFragment;
     }
 
     public static TextView getWalletBalanceView(KenoActivity a) {
@@ -763,15 +763,15 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public static void setPlayerState(KenoActivity a, PlayerConstants.PlayerState value) {
-        a.chatController = value;
+        a.playerState = value;
     }
 
     public static void setPlaying(KenoActivity a, boolean value) {
         a.playing = value;
     }
 
-    public static void setRecordPresenter(KenoActivity a, ChatFragment value) {
-        a.recordPresenter = value;
+    public static void setChatFragment(KenoActivity a, ChatFragment value) {
+        a.chatFragment = value;
     }
 
     public static void setWalletInfo(KenoActivity a, WalletInfo value) {
