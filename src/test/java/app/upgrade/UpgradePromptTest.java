@@ -43,7 +43,7 @@ public class UpgradePromptTest {
     private static KenoActivity openKeno() throws Exception {
         KenoActivity activity = Robolectric.buildActivity(KenoActivity.class,
                 KenoActivity.createIntent(RuntimeEnvironment.getApplication(), 0)).setup().get();
-        assertTrue(SeedLogin.waitFor(() -> activity.lifecycleHelper.request == null));
+        assertTrue(SeedLogin.waitFor(() -> activity.upgradeManager.request == null));
         return activity;
     }
 

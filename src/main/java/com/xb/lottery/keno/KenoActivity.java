@@ -116,7 +116,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public WalletInfo walletInfo;
     public ChatFragment chatFragment;
 
-    public UpgradeManager lifecycleHelper;
+    public UpgradeManager upgradeManager;
 
     public ImageView playPauseButton;
     public ImageView muteButton;
@@ -325,8 +325,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         topContentView.getViewTreeObserver().addOnGlobalLayoutListener(new KenoLayoutListener(this, topContentView, contentView, bottomVietlottView, spacer));
 
 
-        lifecycleHelper = new UpgradeManager(this);
-        lifecycleHelper.checkUpgrade();
+        upgradeManager = new UpgradeManager(this);
+        upgradeManager.checkUpgrade();
 
         // The a(this) check lets d(this) run only once per instance, and onDestroy uses the same
         // check before f(this).
@@ -339,7 +339,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Cancels the upgrade request started in onCreate.
-        lifecycleHelper.cancelRequest();
+        upgradeManager.cancelRequest();
 
         if (assistantView != null) {
             // The web view is detached from its parent before destroy() is called.

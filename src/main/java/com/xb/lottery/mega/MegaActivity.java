@@ -74,7 +74,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     public BetRecordConfirmBottomView confirmBottomView;
     public OrderBonusBottomView bonusBottomView;
     public WalletInfo walletInfo;
-    public UpgradeManager helper;
+    public UpgradeManager upgradeManager;
 
     public final void loadConfig() {
         LotteryApi.walletInfo(new WalletBalanceCallback(this));
@@ -306,8 +306,8 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // only the explicit adjustLayout calls.
         vto.addOnGlobalLayoutListener(new LayoutHeightListener(this, fragment, content, bottom, spacer));
 
-        helper = new UpgradeManager(this);
-        helper.checkUpgrade();
+        upgradeManager = new UpgradeManager(this);
+        upgradeManager.checkUpgrade();
         // EventBus throws when the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -317,7 +317,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     @Override
     public void onDestroy() {
         super.onDestroy();
-        helper.cancelRequest();
+        upgradeManager.cancelRequest();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

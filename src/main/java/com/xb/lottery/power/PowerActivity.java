@@ -99,7 +99,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
    public BetRecordConfirmBottomView confirmBottomView;
    public OrderBonusBottomView bonusBottomView;
    public WalletInfo walletInfo;
-   public UpgradeManager stateHelper;
+   public UpgradeManager upgradeManager;
    
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -130,8 +130,8 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       fragmentContainer.getViewTreeObserver().addOnGlobalLayoutListener(
             new LayoutHeightListener(this, fragmentContainer, content, bottomView, spacerView));
       
-      stateHelper = new UpgradeManager(this);
-      stateHelper.checkUpgrade();
+      upgradeManager = new UpgradeManager(this);
+      upgradeManager.checkUpgrade();
       
       // The guard keeps onCreate from repeating the call when the activity is already known there.
       // onDestroy makes the matching check before undoing it.
@@ -142,7 +142,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
    
    @Override public void onDestroy() {
       super.onDestroy();
-      stateHelper.cancelRequest();
+      upgradeManager.cancelRequest();
       if (EventBus.getDefault().isRegistered(this)) {
          EventBus.getDefault().unregister(this);
       }
