@@ -129,7 +129,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
 
     @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEvent(CouponHolder holder) {
-        // Returns before the o.c.a.d_2 call at the end, so that call is made only while the
+        // Returns before the removeStickyEvent call at the end, so that call is made only while the
         // activity is active.
         if (destroyed) return;
         if (!holder.coupon.isShowed()) {
