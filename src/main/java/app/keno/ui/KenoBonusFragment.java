@@ -238,9 +238,9 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
             int width = (bbv.getResources().getDisplayMetrics().widthPixels
                     - (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 65)) / 10;
             if (null != br.getNumbers()) {
-                int offset2 = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 2);
+                int rowLift = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, 2);
                 // The -2dp top padding lifts the row to offset the enlarged hit cells.
-                bbv.numbersContainer.setPadding(0, -offset2, 0, 0);
+                bbv.numbersContainer.setPadding(0, -rowLift, 0, 0);
                 int hitCount = 0;
                 for (int j = 0; j < br.getNumbers().length; j++) {
                     int current = br.getNumbers()[j];
@@ -269,7 +269,7 @@ public class KenoBonusFragment extends BaseFragment implements View.OnClickListe
                     if (!have) {
                         // Plain cells get 2dp of bottom padding and a -2dp bottom margin, which
                         // lines them up with the larger hit cells.
-                        numView.setPadding(0, 0, 0, offset2);
+                        numView.setPadding(0, 0, 0, rowLift);
                         numLp.bottomMargin = (int) CompatUtils.applyViewDimension(bbv, TypedValue.COMPLEX_UNIT_DIP, -2.0F);
                         // Unmatched numbers are dimmed only once the draw is settled, meaning
                         // NO_BONUS, WAIT_BONUS or BONUS_PAID. Before that, every number keeps full
