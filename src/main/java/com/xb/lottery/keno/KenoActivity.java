@@ -47,7 +47,7 @@ import app.keno.ui.BetRecordsFragment;
 import app.keno.ui.ChatFragment;
 import app.keno.ui.ChatTabTouchListener;
 import app.keno.ui.ChatToggleListener;
-import app.keno.ui.KenoActivityCallback;
+import app.keno.ui.KenoCouponConfirmListener;
 import app.keno.ui.KenoBadgeCallback;
 import app.keno.ui.KenoBetFragment;
 import app.keno.ui.KenoBonusFragment;
@@ -134,7 +134,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         if (destroyed) return;
         if (!holder.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.listener = new KenoActivityCallback(this);
+            dialog.listener = new KenoCouponConfirmListener(this);
             dialog.show(holder.coupon);
             // Marking the coupon shown keeps a repeated delivery of the same holder from opening a
             // second dialog.

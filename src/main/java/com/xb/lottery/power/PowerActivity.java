@@ -54,7 +54,7 @@ import app.keno.bet.ContactSaveCallback;
 import app.keno.bet.KenoConfigPresenter;
 import app.keno.bet.LayoutHeightListener;
 import app.keno.bet.OrderBonusListener;
-import app.keno.bet.PowerInitCallback;
+import app.keno.bet.PowerCouponConfirmListener;
 import app.keno.bet.UnreadCountCallback;
 import app.keno.bet.WalletCallback;
 import app.lottery.analytics.StatsLogger;
@@ -390,7 +390,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       // dialog opens.
       if (!holder.coupon.isShowed()) {
          CouponDialog dialog = new CouponDialog(this);
-         dialog.listener = new PowerInitCallback(this);
+         dialog.listener = new PowerCouponConfirmListener(this);
          dialog.show(holder.coupon);
          
          holder.coupon.setShowed(true);

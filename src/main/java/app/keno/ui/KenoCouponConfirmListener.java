@@ -5,11 +5,11 @@ import com.xb.lottery.keno.KenoActivity;
 
 import app.lottery.dialog.CouponDialog;
 
-public class KenoActivityCallback implements CouponDialog.ActionListener {
+public class KenoCouponConfirmListener implements CouponDialog.ActionListener {
 
     public final KenoActivity activity;
 
-    public KenoActivityCallback(KenoActivity activity) {
+    public KenoCouponConfirmListener(KenoActivity activity) {
         this.activity = activity;
     }
 

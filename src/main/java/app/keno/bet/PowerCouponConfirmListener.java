@@ -9,10 +9,10 @@ import app.lottery.dialog.CouponDialog;
  * Coupon dialog confirm handler; the call gets the application context rather than the activity,
  * then the current fragment is refreshed.
  */
-public class PowerInitCallback implements CouponDialog.ActionListener {
+public class PowerCouponConfirmListener implements CouponDialog.ActionListener {
     public final PowerActivity activity;
 
-    public PowerInitCallback(PowerActivity powerActivity) {
+    public PowerCouponConfirmListener(PowerActivity powerActivity) {
         activity =  powerActivity;
     }
 
