@@ -55,7 +55,7 @@ import app.keno.ui.KenoBonusListener;
 import app.keno.ui.KenoInitCallback;
 import app.keno.ui.KenoLayoutListener;
 import app.keno.ui.KenoRecordSource;
-import app.keno.ui.KenoTimerCallback;
+import app.keno.ui.FabOrderIdCallback;
 import app.keno.ui.PlayerStateListener;
 import app.keno.ui.PlayerVisibilityListener;
 import app.keno.ui.RecentOrderStatusCallback;
@@ -420,7 +420,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public final void loadFabOrderId() {
-        KenoTimerCallback callback = new KenoTimerCallback(this);
+        FabOrderIdCallback callback = new FabOrderIdCallback(this);
         HashMap<String, Object> params = new HashMap<>();
         // The "order_id" field of the response is parsed as a Long.
         ComponentRegistry.RegistryHolder.instance.getServiceComponent().request(

@@ -6,11 +6,11 @@ import com.xb.lottery.keno.KenoActivity;
 
 import app.net.http.RequestCallback;
 
-public class KenoTimerCallback implements RequestCallback {
+public class FabOrderIdCallback implements RequestCallback {
 
     public final KenoActivity activity;
 
-    public KenoTimerCallback(KenoActivity activity) {
+    public FabOrderIdCallback(KenoActivity activity) {
         this.activity = activity;
     }
 
