@@ -46,7 +46,7 @@ import app.mega.bet.BetRecordsFragment;
 import app.mega.bet.ConfirmListener;
 import app.mega.bet.OrderBonusListener;
 import app.mega.bet.LayoutHeightListener;
-import app.mega.bet.ResetListener;
+import app.mega.bet.MegaCouponConfirmListener;
 import app.mega.bet.WalletBalanceCallback;
 import app.mega.bet.BetCountCallback;
 import app.mega.bet.ContactSaveCallback;
@@ -205,7 +205,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // twice.
         if (!coupon.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.listener = new ResetListener(this);
+            dialog.listener = new MegaCouponConfirmListener(this);
             dialog.show(coupon.coupon);
             coupon.coupon.setShowed(true);
             LotteryPages.setCouponDialogOpen(getApplicationContext(), true);

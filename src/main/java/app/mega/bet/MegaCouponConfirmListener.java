@@ -5,11 +5,11 @@ import com.xb.lottery.mega.MegaActivity;
 
 import app.lottery.dialog.CouponDialog;
 
-public class ResetListener implements CouponDialog.ActionListener {
+public class MegaCouponConfirmListener implements CouponDialog.ActionListener {
 
     private final MegaActivity activity;
 
-    public ResetListener(MegaActivity activity) {
+    public MegaCouponConfirmListener(MegaActivity activity) {
         this.activity = activity;
     }
 
