@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -174,7 +175,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
     @Override
     public void onClick(View v) {
         if (v == selectionsText) {
-            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, 0);
+            ToastHelper.showDefaultToast(getContext(), R.string.keno_change_selection_not_support, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -206,7 +207,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             // The three-record limit counts only non-empty records, so the placeholder row never
             // blocks an add.
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -263,7 +264,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             // record can fill the third slot. If it does, the method returns before the odd/even
             // record is added and the panel stays open.
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -273,12 +274,12 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
                 smallBiggerRecord.setBetType(BetRecord.BetType.SMALL_BIGGER);
                 // Bigger is stored as 2 and small as 1. For odd/even below, odd is 1 and even is
                 // 2.
-                smallBiggerRecord.setSmallBigger(2);
+                smallBiggerRecord.setSmallBigger(BetRecord.BIGGER);
                 smallBiggerRecord.setBetVnd(10000);
             } else if (smallButton.isChecked()) {
                 smallBiggerRecord = new BetRecord();
                 smallBiggerRecord.setBetType(BetRecord.BetType.SMALL_BIGGER);
-                smallBiggerRecord.setSmallBigger(1);
+                smallBiggerRecord.setSmallBigger(BetRecord.SMALL);
                 smallBiggerRecord.setBetVnd(10000);
             }
             if (smallBiggerRecord != null) {
@@ -286,7 +287,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             }
 
             if (ListStream.of(betRecords).filter(r -> !r.isEmpty()).count() >= 3) {
-                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), 0);
+                ToastHelper.showError(getContext(), getString(R.string.keno_bet_records_maxium, 3), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -294,12 +295,12 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
             if (oddButton.isChecked()) {
                 oddEvenRecord = new BetRecord();
                 oddEvenRecord.setBetType(BetRecord.BetType.ODD_EVEN);
-                oddEvenRecord.setOddEven(1);
+                oddEvenRecord.setOddEven(BetRecord.ODD);
                 oddEvenRecord.setBetVnd(10000);
             } else if (evenButton.isChecked()) {
                 oddEvenRecord = new BetRecord();
                 oddEvenRecord.setBetType(BetRecord.BetType.ODD_EVEN);
-                oddEvenRecord.setOddEven(2);
+                oddEvenRecord.setOddEven(BetRecord.EVEN);
                 oddEvenRecord.setBetVnd(10000);
             }
             if (oddEvenRecord != null) {
@@ -524,7 +525,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
 
                 // Side margins are 7 dp. Every row except the first also gets a 4 dp top margin.
                 int margin = (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7);
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.leftMargin = margin;
                 params.rightMargin = margin;
                 if (index > 0) {
@@ -587,7 +588,7 @@ public class KenoBetFragment extends BaseFragment implements KenoRecordSource, V
         }
 
         int margin = (int) DimensionUtils.toDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = margin;
         params.rightMargin = margin;
         if (recordsContainer.getChildCount() > 0) {

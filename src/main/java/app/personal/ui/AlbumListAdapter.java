@@ -38,15 +38,15 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        int i;
+        int extraRows;
         // The extra row is counted only while headerView is set. With no headerView, position
         // albums.size() never exists.
         if (this.headerView != null) {
-            i = 1;
+            extraRows = 1;
         } else {
-            i = 0;
+            extraRows = 0;
         }
-        return this.albums.size() + i;
+        return this.albums.size() + extraRows;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         if (viewType == 100) {
             // Binding fills the footer of the holder being bound.
             this.footerLayout = new FrameLayout(parent.getContext());
-            this.footerLayout.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            this.footerLayout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new FooterViewHolder(this, this.footerLayout);
         }
         View root = CommonUtils.inflate(parent, R.layout.listitem_album, parent, false);
@@ -95,20 +95,19 @@ public class AlbumListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             vh.titleView.setText(album.getTitle());
             vh.summaryView.setText(album.getSummary());
             if (vh.album.isFinished()) {
-                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_finish_format, new Object[]{Integer.valueOf(vh.album.getMaxChapterIndex())}));
+                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_finish_format, vh.album.getMaxChapterIndex()));
             } else {
-                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_format, new Object[]{Integer.valueOf(vh.album.getMaxChapterIndex())}));
+                vh.chapterIndexView.setText(vh.itemView.getResources().getString(R.string.album_max_chapter_index_format, vh.album.getMaxChapterIndex()));
             }
             vh.lastUpdateView.setText(AppUtils.formatRelativeTime(vh.itemView.getContext(), album.getLastUpdatedAt()));
             Ba board = album.getBa();
-            // With no board or an empty name the label is hidden (8 is GONE). Otherwise it is
-            // shown (0 is VISIBLE).
+            // With no board or an empty name the label is hidden. Otherwise it is shown.
             if (board == null || TextUtils.isEmpty(board.getName())) {
-                vh.baNameView.setVisibility(8);
+                vh.baNameView.setVisibility(View.GONE);
                 return;
             }
             vh.baNameView.setText(board.getName());
-            vh.baNameView.setVisibility(0);
+            vh.baNameView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -47,7 +47,7 @@ public class LogoutCallback implements RequestCallback {
         Intent main = new Intent(this.owner.activity, MainTabActivity.class);
         Intent intent = FirstLoginActivity.newIntent(this.owner.activity, null, null, true);
         // Start in a new task and clear the existing back stack
-        intent.addFlags(268468224);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // The login screen gets the main-tab intent as its destination extra.
         intent.putExtra("extra.dest_intent", main);
         this.owner.activity.startActivity(intent);
@@ -62,7 +62,7 @@ public class LogoutCallback implements RequestCallback {
         LoginManager.getInstance().logOut();
         SettingActivity.signOutGoogle(this.owner.activity);
         EventBus.getDefault().post(new LoginEvent((LoginUser) null));
-        if (!SettingActivity.isActive(this.owner.activity)) {
+        if (!SettingActivity.isDestroyed(this.owner.activity)) {
             SettingActivity.refreshLogoutVisibility(this.owner.activity);
         }
     }

@@ -132,8 +132,8 @@ public class PostDraftListFragment extends MvpListFragment<List<PostDraft>, List
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-		DividerItemDecoration decorator = new PostDividerDecoration2(this,
-				recyclerView.getContext(), 1);
+		DividerItemDecoration decorator = new DraftDividerDecoration(this,
+				recyclerView.getContext(), LinearLayoutManager.VERTICAL);
 		decorator.setDrawable(getResources()
 				.getDrawable(R.drawable.card_divider_line));
 		recyclerView.addItemDecoration(decorator);

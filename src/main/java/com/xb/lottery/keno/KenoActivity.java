@@ -47,7 +47,7 @@ import app.keno.ui.BetRecordsFragment;
 import app.keno.ui.ChatFragment;
 import app.keno.ui.ChatTabTouchListener;
 import app.keno.ui.ChatToggleListener;
-import app.keno.ui.KenoActivityCallback;
+import app.keno.ui.KenoCouponConfirmListener;
 import app.keno.ui.KenoBadgeCallback;
 import app.keno.ui.KenoBetFragment;
 import app.keno.ui.KenoBonusFragment;
@@ -55,10 +55,10 @@ import app.keno.ui.KenoBonusListener;
 import app.keno.ui.KenoInitCallback;
 import app.keno.ui.KenoLayoutListener;
 import app.keno.ui.KenoRecordSource;
-import app.keno.ui.KenoTimerCallback;
+import app.keno.ui.FabOrderIdCallback;
 import app.keno.ui.PlayerStateListener;
 import app.keno.ui.PlayerVisibilityListener;
-import app.keno.ui.OrderStatusCallback2;
+import app.keno.ui.RecentOrderStatusCallback;
 import app.keno.ui.WalletBalanceCallback;
 import app.lottery.analytics.StatsLogger;
 import app.upgrade.UpgradeManager;
@@ -114,9 +114,9 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
 
     public long fabOrderId;
     public WalletInfo walletInfo;
-    public ChatFragment recordPresenter;
+    public ChatFragment chatFragment;
 
-    public UpgradeManager lifecycleHelper;
+    public UpgradeManager upgradeManager;
 
     public ImageView playPauseButton;
     public ImageView muteButton;
@@ -124,17 +124,17 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public YouTubePlayer player;
     public boolean playing = false;
     public boolean muted = false;
-    public PlayerConstants.PlayerState chatController;
+    public PlayerConstants.PlayerState playerState;
 
 
     @Subscribe(priority = 100, sticky = true, threadMode = ThreadMode.MAIN)
     public void handleEvent(CouponHolder holder) {
-        // Returns before the o.c.a.d_2 call at the end, so that call is made only while the
+        // Returns before the removeStickyEvent call at the end, so that call is made only while the
         // activity is active.
         if (destroyed) return;
         if (!holder.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.listener = new KenoActivityCallback(this);
+            dialog.listener = new KenoCouponConfirmListener(this);
             dialog.show(holder.coupon);
             // Marking the coupon shown keeps a repeated delivery of the same holder from opening a
             // second dialog.
@@ -325,8 +325,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         topContentView.getViewTreeObserver().addOnGlobalLayoutListener(new KenoLayoutListener(this, topContentView, contentView, bottomVietlottView, spacer));
 
 
-        lifecycleHelper = new UpgradeManager(this);
-        lifecycleHelper.checkUpgrade();
+        upgradeManager = new UpgradeManager(this);
+        upgradeManager.checkUpgrade();
 
         // The a(this) check lets d(this) run only once per instance, and onDestroy uses the same
         // check before f(this).
@@ -339,7 +339,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     public void onDestroy() {
         super.onDestroy();
         // Cancels the upgrade request started in onCreate.
-        lifecycleHelper.cancelRequest();
+        upgradeManager.cancelRequest();
 
         if (assistantView != null) {
             // The web view is detached from its parent before destroy() is called.
@@ -407,7 +407,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public final void loadRecentOrderStatus() {
-        OrderStatusCallback2 callback = new OrderStatusCallback2(this);
+        RecentOrderStatusCallback callback = new RecentOrderStatusCallback(this);
         HashMap<String, Object> params = new HashMap<>();
         // Sends no parameters; the "data" field of the response is parsed as a KenoOrderStatus.
         ComponentRegistry.RegistryHolder.instance.getServiceComponent().request(
@@ -420,7 +420,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public final void loadFabOrderId() {
-        KenoTimerCallback callback = new KenoTimerCallback(this);
+        FabOrderIdCallback callback = new FabOrderIdCallback(this);
         HashMap<String, Object> params = new HashMap<>();
         // The "order_id" field of the response is parsed as a Long.
         ComponentRegistry.RegistryHolder.instance.getServiceComponent().request(
@@ -698,8 +698,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.assistantView;
     }
 
-    public static PlayerConstants.PlayerState getChatController(KenoActivity a) {
-        return a.chatController;
+    public static PlayerConstants.PlayerState getPlayerState(KenoActivity a) {
+        return a.playerState;
     }
 
     public static BetRecordConfirmBottomView getConfirmBottomView(KenoActivity a) {
@@ -734,8 +734,8 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.playPauseButton;
     }
 
-    public static ChatFragment getRecordPresenter(KenoActivity a) {
-        return a.recordPresenter;
+    public static ChatFragment getChatFragment(KenoActivity a) {
+        return a.chatFragment;
     }
 
     public static TextView getWalletBalanceView(KenoActivity a) {
@@ -746,39 +746,7 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
         return a.youtubePlayerView;
     }
 
-    public static boolean isAborted(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isCanceled(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isClosed(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isDismissed(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isDone(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isFinished(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isInactive(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isReleased(KenoActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isStopping(KenoActivity a) {
+    public static boolean isDestroyed(KenoActivity a) {
         return a.destroyed;
     }
 
@@ -795,15 +763,15 @@ public class KenoActivity extends ToolbarActivity implements View.OnClickListene
     }
 
     public static void setPlayerState(KenoActivity a, PlayerConstants.PlayerState value) {
-        a.chatController = value;
+        a.playerState = value;
     }
 
     public static void setPlaying(KenoActivity a, boolean value) {
         a.playing = value;
     }
 
-    public static void setRecordPresenter(KenoActivity a, ChatFragment value) {
-        a.recordPresenter = value;
+    public static void setChatFragment(KenoActivity a, ChatFragment value) {
+        a.chatFragment = value;
     }
 
     public static void setWalletInfo(KenoActivity a, WalletInfo value) {

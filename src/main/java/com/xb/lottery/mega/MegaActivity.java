@@ -46,7 +46,7 @@ import app.mega.bet.BetRecordsFragment;
 import app.mega.bet.ConfirmListener;
 import app.mega.bet.OrderBonusListener;
 import app.mega.bet.LayoutHeightListener;
-import app.mega.bet.ResetListener;
+import app.mega.bet.MegaCouponConfirmListener;
 import app.mega.bet.WalletBalanceCallback;
 import app.mega.bet.BetCountCallback;
 import app.mega.bet.ContactSaveCallback;
@@ -74,7 +74,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     public BetRecordConfirmBottomView confirmBottomView;
     public OrderBonusBottomView bonusBottomView;
     public WalletInfo walletInfo;
-    public UpgradeManager helper;
+    public UpgradeManager upgradeManager;
 
     public final void loadConfig() {
         LotteryApi.walletInfo(new WalletBalanceCallback(this));
@@ -205,7 +205,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // twice.
         if (!coupon.coupon.isShowed()) {
             CouponDialog dialog = new CouponDialog(this);
-            dialog.listener = new ResetListener(this);
+            dialog.listener = new MegaCouponConfirmListener(this);
             dialog.show(coupon.coupon);
             coupon.coupon.setShowed(true);
             LotteryPages.setCouponDialogOpen(getApplicationContext(), true);
@@ -306,8 +306,8 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         // only the explicit adjustLayout calls.
         vto.addOnGlobalLayoutListener(new LayoutHeightListener(this, fragment, content, bottom, spacer));
 
-        helper = new UpgradeManager(this);
-        helper.checkUpgrade();
+        upgradeManager = new UpgradeManager(this);
+        upgradeManager.checkUpgrade();
         // EventBus throws when the same subscriber registers twice, so registration is guarded.
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -317,7 +317,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
     @Override
     public void onDestroy() {
         super.onDestroy();
-        helper.cancelRequest();
+        upgradeManager.cancelRequest();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
@@ -526,27 +526,7 @@ public class MegaActivity extends BaseMvpActivity<KenoInitConfig, ContentView<Ke
         a.walletInfo = value;
     }
 
-    public static boolean isActivityLocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isEventBlocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isInForeground(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isNextDrawBlocked(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isPending(MegaActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isTransitioning(MegaActivity a) {
+    public static boolean isDestroyed(MegaActivity a) {
         return a.destroyed;
     }
 

@@ -48,13 +48,13 @@ import app.lottery.event.CouponHolder;
 import app.keno.netError.BaseMvpActivity;
 import app.keno.netError.ContentView;
 import app.keno.bet.BetRecordsFragment;
-import app.keno.bet.BetRecordsFragment2;
+import app.keno.bet.CouponBetRecordsFragment;
 import app.keno.bet.ConfirmBottomListener;
 import app.keno.bet.ContactSaveCallback;
 import app.keno.bet.KenoConfigPresenter;
 import app.keno.bet.LayoutHeightListener;
 import app.keno.bet.OrderBonusListener;
-import app.keno.bet.PowerInitCallback;
+import app.keno.bet.PowerCouponConfirmListener;
 import app.keno.bet.UnreadCountCallback;
 import app.keno.bet.WalletCallback;
 import app.lottery.analytics.StatsLogger;
@@ -99,7 +99,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
    public BetRecordConfirmBottomView confirmBottomView;
    public OrderBonusBottomView bonusBottomView;
    public WalletInfo walletInfo;
-   public UpgradeManager stateHelper;
+   public UpgradeManager upgradeManager;
    
    @Override
    public void onCreate(Bundle savedInstanceState) {
@@ -130,8 +130,8 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       fragmentContainer.getViewTreeObserver().addOnGlobalLayoutListener(
             new LayoutHeightListener(this, fragmentContainer, content, bottomView, spacerView));
       
-      stateHelper = new UpgradeManager(this);
-      stateHelper.checkUpgrade();
+      upgradeManager = new UpgradeManager(this);
+      upgradeManager.checkUpgrade();
       
       // The guard keeps onCreate from repeating the call when the activity is already known there.
       // onDestroy makes the matching check before undoing it.
@@ -142,7 +142,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
    
    @Override public void onDestroy() {
       super.onDestroy();
-      stateHelper.cancelRequest();
+      upgradeManager.cancelRequest();
       if (EventBus.getDefault().isRegistered(this)) {
          EventBus.getDefault().unregister(this);
       }
@@ -364,11 +364,11 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       // If the bet fragment is already shown, it is cleared in place instead of being replaced.
       if (!(fragment instanceof BetRecordsFragment)) {
          BaseFragment newFragment;
-         // An unused FIRST_1000D coupon selects the BetRecordsFragment2 variant. showIssueFragment
+         // An unused FIRST_1000D coupon selects the CouponBetRecordsFragment variant. showIssueFragment
          // uses the same rule.
          if (LotteryApp.coupon != null && !LotteryApp.coupon.isUsed()
                && LotteryCoupon.CouponType.FIRST_1000D == LotteryApp.coupon.getCouponType()) {
-            newFragment = new BetRecordsFragment2();
+            newFragment = new CouponBetRecordsFragment();
          } else {
             newFragment = new BetRecordsFragment();
          }
@@ -390,7 +390,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       // dialog opens.
       if (!holder.coupon.isShowed()) {
          CouponDialog dialog = new CouponDialog(this);
-         dialog.listener = new PowerInitCallback(this);
+         dialog.listener = new PowerCouponConfirmListener(this);
          dialog.show(holder.coupon);
          
          holder.coupon.setShowed(true);
@@ -414,7 +414,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
       Fragment newFragment;
       if (LotteryApp.coupon != null && !LotteryApp.coupon.isUsed()
             && LotteryCoupon.CouponType.FIRST_1000D == LotteryApp.coupon.getCouponType()) {
-         newFragment = new BetRecordsFragment2();
+         newFragment = new CouponBetRecordsFragment();
          Bundle args = new Bundle();
          args.putLong(EXTRA_ISSUE_ID, issueId);
          args.putBoolean(EXTRA_NEXT_ISSUE, nextIssue);
@@ -514,27 +514,7 @@ public class PowerActivity extends BaseMvpActivity<KenoInitConfig, ContentView<K
         a.walletInfo = value;
     }
 
-    public static boolean isBlocked(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isBusy(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isLocked(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isPaused(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isRefreshing(PowerActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isSubmitting(PowerActivity a) {
+    public static boolean isDestroyed(PowerActivity a) {
         return a.destroyed;
     }
 

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -58,20 +59,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
     public TextView issuedView;
     public TextView reportPromptView;
 
-    // Static accessors for the base activity's destroyed flag.
-    public static boolean checkDestroyed(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean readDestroyed(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isDestroyedState(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean wasDestroyed(WithdrawMomoInfoActivity activity) {
+    // Static accessor for the base activity's destroyed flag.
+    public static boolean isDestroyed(WithdrawMomoInfoActivity activity) {
         return activity.destroyed;
     }
 
@@ -328,8 +317,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
             // cap. For example, if those convert to 60px and 1020px on a 1080px display, the width
             // is min(960, 1020) = 960. The height wraps the content.
             layoutParams.width = Math.min(
-                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, 1, 20.0F) * 2,
-                    (int) UiHelper.applyDimension(context, 1, 340.0F)
+                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20.0F) * 2,
+                    (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 340.0F)
             );
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
@@ -375,8 +364,8 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
             Context context = UiHelper.getWindowContext(window, layoutParams, dialog);
             // Sized the same way as the issue-report dialog.
             layoutParams.width = Math.min(
-                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, 1, 20.0F) * 2,
-                    (int) UiHelper.applyDimension(context, 1, 340.0F)
+                    UiHelper.getDisplayMetrics(dialog).widthPixels - (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 20.0F) * 2,
+                    (int) UiHelper.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, 340.0F)
             );
             layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             window.setAttributes(layoutParams);
@@ -410,22 +399,5 @@ public class WithdrawMomoInfoActivity extends BaseMvpActivity<WithdrawMomo, Cont
 
     public static Intent newIntentByWithdrawId(Context context, long withdrawId) {
         return newIntent(context, withdrawId);
-    }
-
-    // Static accessors for the destroyed flag, under the names the request callbacks use.
-    public static boolean isClosedForIssue(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForIssueError(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForConfirm(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isClosedForConfirmError(WithdrawMomoInfoActivity activity) {
-        return activity.destroyed;
     }
 }

@@ -1,6 +1,5 @@
 package com.community.app.views.personal;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
@@ -29,18 +28,14 @@ public class FeedbackActivity extends BaseActivity {
     public EditText contactEdit;
 
     /**
-     * checkDestroyed and getDestroyed both return the same inherited destroyed flag.
+     * Returns the inherited destroyed flag.
      */
-    public static boolean checkDestroyed(FeedbackActivity activity) {
+    public static boolean isDestroyed(FeedbackActivity activity) {
         return activity.destroyed;
     }
 
     public static EditText getFeedbackEdit(FeedbackActivity activity) {
         return activity.feedbackEdit;
-    }
-
-    public static boolean getDestroyed(FeedbackActivity activity) {
-        return activity.destroyed;
     }
 
     @Override
@@ -55,12 +50,12 @@ public class FeedbackActivity extends BaseActivity {
         findViewById(R.id.commit_tv).setOnClickListener(new FeedbackClickListener(this));
         findViewById(R.id.zalo).setOnClickListener(v -> {
             String urlZalo = "zalo://zaloapp.com/qr/g/GROUP_ID";
-            AppUtils.openLink((Activity) this, (String) null, urlZalo, false);
+            AppUtils.openLink(this, null, urlZalo, false);
         });
 
         findViewById(R.id.facebook).setOnClickListener(v -> {
             String urlFB = "http://m.me/PAGE_ID";
-            AppUtils.openLink((Activity) this, (String) null, urlFB, false);
+            AppUtils.openLink(this, null, urlFB, false);
         });
     }
 
@@ -87,14 +82,6 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     // Under the names the feedback callback uses.
-    public static boolean isActive(FeedbackActivity a) {
-        return a.destroyed;
-    }
-
-    public static boolean isAlive(FeedbackActivity a) {
-        return a.destroyed;
-    }
-
     /** Closes the progress dialog shown while the feedback is sent. */
     public void dismissLoading() {
         dismissVersionDialog();

@@ -1,7 +1,6 @@
 package com.community.app.views.personal;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -72,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         activity.signOutGoogle();
     }
 
-    public static boolean isActivityDestroyed(SettingActivity activity) {
+    public static boolean isDestroyed(SettingActivity activity) {
         return activity.destroyed;
     }
 
@@ -154,7 +153,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             ImagePipeline pipeline = ImagePipelineFactory.getInstance().getImagePipeline();
             pipeline.clearMemoryCaches();
             pipeline.clearDiskCaches();
-            ImageCacheManager.getInstance((Context) XApplication.instance).diskCache.clear();
+            ImageCacheManager.getInstance(XApplication.instance).diskCache.clear();
             deleteContents(new File(FileCache.getInstance(getApplicationContext()).getCacheDirPath()));
             return null;
         }
@@ -365,10 +364,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     // Entry points under the names the sign-in and logout callbacks use.
-    public static boolean isActive(SettingActivity a) {
-        return a.destroyed;
-    }
-
     public static void showBuildInfo(SettingActivity activity, String pushId) {
         showDebugInfo(activity, pushId);
     }

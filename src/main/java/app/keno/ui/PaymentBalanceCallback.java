@@ -7,18 +7,18 @@ import com.xb.lottery.net.bean.WalletInfo;
 import app.util2.AppUtils;
 import app.net.http.RequestCallback;
 
-public class WalletBalanceCallback2 implements RequestCallback {
+public class PaymentBalanceCallback implements RequestCallback {
 
     public final PaymentActivity activity;
 
-    public WalletBalanceCallback2(PaymentActivity activity) {
+    public PaymentBalanceCallback(PaymentActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onSuccess(Object response) {
         WalletInfo walletInfo = (WalletInfo) response;
-        if (PaymentActivity.isAttached(activity)) {
+        if (PaymentActivity.isDestroyed(activity)) {
             return;
         }
 
