@@ -7,15 +7,15 @@ import ad.error.AdError;
  * failure), then what happens to that ad.
  */
 public interface AdCallback {
-    void onAdLoaded(Ad2 ad);
+    void onAdLoaded(Ad ad);
 
     void onAdLoadFailed(AdError error);
 
-    void onAdShowed(Ad2 ad);
+    void onAdShowed(Ad ad);
 
-    void onAdClicked(Ad2 ad);
+    void onAdClicked(Ad ad);
 
-    void onAdClosed(Ad2 ad);
+    void onAdClosed(Ad ad);
 
-    void onAdReward(Ad2 ad);
+    void onAdReward(Ad ad);
 }

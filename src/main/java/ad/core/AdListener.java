@@ -3,19 +3,19 @@ package ad.core;
 import ad.error.AdError;
 
 /**
- * Told what happens to an Ad2: loaded or failed to load, shown, clicked, closed, and rewarded
+ * Told what happens to an Ad: loaded or failed to load, shown, clicked, closed, and rewarded
  * (rewarded video).
  */
 public interface AdListener {
-    void onAdLoaded(Ad2 ad);
+    void onAdLoaded(Ad ad);
 
-    void onAdLoadFailed(Ad2 ad, AdError error);
+    void onAdLoadFailed(Ad ad, AdError error);
 
-    void onAdShowed(Ad2 ad);
+    void onAdShowed(Ad ad);
 
-    void onAdClicked(Ad2 ad);
+    void onAdClicked(Ad ad);
 
-    void onAdClosed(Ad2 ad);
+    void onAdClosed(Ad ad);
 
-    void onAdReward(Ad2 ad);
+    void onAdReward(Ad ad);
 }

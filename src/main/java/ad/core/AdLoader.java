@@ -14,7 +14,7 @@ import app.util.Logger;
 
 // 广告加载器，负责广告的加载，并负责将广告事件传递给监听器
 // 频控由 FrequencyControl + FrequencyRecorder 管理
-public abstract class AdLoader<T extends Ad2> implements AdListener {
+public abstract class AdLoader<T extends Ad> implements AdListener {
 
     private String tag = getClass().getSimpleName();
     protected Context appContext;
@@ -128,14 +128,14 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
     }
 
     @Override
-    public void onAdClicked(Ad2 ad) {
+    public void onAdClicked(Ad ad) {
         if (listener != null) {
             listener.onAdClicked(ad);
         }
     }
 
     @Override
-    public void onAdClosed(Ad2 ad) {
+    public void onAdClosed(Ad ad) {
         final String log = placementId + ", " + "onAdClosed: " + ad.getId();
         if (listener != null) {
             listener.onAdClosed(ad);
@@ -154,11 +154,11 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
     /**
      * Hook for subclasses, called before an invalidated ad is destroyed; does nothing here.
      */
-    public void onAdExpired(Ad2 expiredAd) {
+    public void onAdExpired(Ad expiredAd) {
     }
 
     @Override
-    public void onAdLoaded(Ad2 ad) {
+    public void onAdLoaded(Ad ad) {
         final String log = placementId + ", " + "onAdLoadSucceeded, adId: " + ad.getId();
         long finishTime = System.currentTimeMillis();
         long costTime = loadTime != null ? (finishTime - loadTime) : 0;
@@ -171,10 +171,10 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
         }
     }
 
-    public void reportLoad(Ad2 ad, boolean succeed, AdError error, String reason, long costTime){}
+    public void reportLoad(Ad ad, boolean succeed, AdError error, String reason, long costTime){}
 
     @Override
-    public void onAdLoadFailed(Ad2 ad, AdError error) {
+    public void onAdLoadFailed(Ad ad, AdError error) {
         final String log = placementId + ", " + "onError: " + error.code + ", " + error.message;
         long finishTime = System.currentTimeMillis();
         long costTime = loadTime != null ? (finishTime - loadTime) : 0;
@@ -193,7 +193,7 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
     }
 
     @Override
-    public void onAdReward(Ad2 ad) {
+    public void onAdReward(Ad ad) {
         final String log = placementId + ", " + "onAdReward: " + ad.getId();
         if (listener != null) {
             listener.onAdReward(ad);
@@ -201,7 +201,7 @@ public abstract class AdLoader<T extends Ad2> implements AdListener {
     }
 
     @Override
-    public void onAdShowed(Ad2 ad) {
+    public void onAdShowed(Ad ad) {
         final String log = placementId + ", " + "onAdShowed: " + ad.getId();
         // A PlaceholderAd being shown empties the slot and starts a new load before the listener
         // is notified.

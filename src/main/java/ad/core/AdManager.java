@@ -17,7 +17,7 @@ import java.util.Map;
  * Fans ad events out to the callbacks registered for the ad's placement id. Events for a placement
  * with no callback list are dropped.
  */
-public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements AdListener {
+public abstract class AdManager<T extends Ad, P extends AdLoader<T>> implements AdListener {
     protected Map<String, P> adsByPlacement = new HashMap<>();
     protected Map<String, List<AdCallback>> listenersByPlacement = new HashMap<>();
     FrequencyRecorder frequencyLimiter;
@@ -31,7 +31,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdLoadFailed(Ad2 ad, AdError error) {
+    public void onAdLoadFailed(Ad ad, AdError error) {
         String id = ad.getPlacementId();
         List<AdCallback> listeners = listenersByPlacement.get(id);
         if (listeners != null) {
@@ -43,7 +43,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdShowed(Ad2 ad) {
+    public void onAdShowed(Ad ad) {
         String id = ad.getPlacementId();
         List<AdCallback> listeners = listenersByPlacement.get(id);
         if (listeners != null) {
@@ -55,7 +55,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdLoaded(Ad2 ad) {
+    public void onAdLoaded(Ad ad) {
         // Load results need both a callback list and a loader for the placement. Without a loader,
         // no callback hears about the load.
         String id = ad.getPlacementId();
@@ -77,7 +77,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdClicked(Ad2 ad) {
+    public void onAdClicked(Ad ad) {
         String id = ad.getPlacementId();
         List<AdCallback> listeners = listenersByPlacement.get(id);
         if (listeners != null) {
@@ -89,7 +89,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdClosed(Ad2 ad) {
+    public void onAdClosed(Ad ad) {
         String id = ad.getPlacementId();
         List<AdCallback> listeners = listenersByPlacement.get(id);
         if (listeners != null) {
@@ -101,7 +101,7 @@ public abstract class AdManager<T extends Ad2, P extends AdLoader<T>> implements
     }
 
     @Override
-    public void onAdReward(Ad2 ad) {
+    public void onAdReward(Ad ad) {
         String id = ad.getPlacementId();
         List<AdCallback> listeners = listenersByPlacement.get(id);
         if (listeners != null) {

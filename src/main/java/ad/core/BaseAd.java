@@ -11,7 +11,7 @@ import java.util.UUID;
  * Re-posts every event to the main looper. Listeners therefore always run on the main thread in a
  * later message, never inside the ad's own callback.
  */
-public abstract class BaseAd implements Ad2, AdListener {
+public abstract class BaseAd implements Ad, AdListener {
 
     protected String placementId;
     protected String id;
@@ -33,23 +33,23 @@ public abstract class BaseAd implements Ad2, AdListener {
     }
 
     @Override
-    public void onAdShowed(Ad2 ad) {
+    public void onAdShowed(Ad ad) {
         new Handler(Looper.getMainLooper()).post(new ShowedTask(this, ad));
     }
 
     @Override
-    public void onAdLoaded(Ad2 ad) {
+    public void onAdLoaded(Ad ad) {
         long finishTime = System.currentTimeMillis();
         new Handler(Looper.getMainLooper()).post(new LoadSucceededTask(this, ad));
     }
 
     @Override
-    public void onAdClicked(Ad2 ad) {
+    public void onAdClicked(Ad ad) {
         new Handler(Looper.getMainLooper()).post(new ClickedTask(this, ad));
     }
 
     @Override
-    public void onAdClosed(Ad2 ad) {
+    public void onAdClosed(Ad ad) {
         new Handler(Looper.getMainLooper()).post(new ClosedTask(this, ad));
     }
 
@@ -63,12 +63,12 @@ public abstract class BaseAd implements Ad2, AdListener {
     }
 
     @Override
-    public void onAdLoadFailed(Ad2 ad, AdError error) {
+    public void onAdLoadFailed(Ad ad, AdError error) {
         new Handler(Looper.getMainLooper()).post(new LoadFailedTask(this, ad, error));
     }
 
     @Override
-    public void onAdReward(Ad2 ad) {
+    public void onAdReward(Ad ad) {
         new Handler(Looper.getMainLooper()).post(new RewardTask(this, ad));
     }
 

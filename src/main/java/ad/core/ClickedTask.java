@@ -5,9 +5,9 @@ package ad.core;
  */
 class ClickedTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
 
-    ClickedTask(BaseAd base, Ad2 ad) {
+    ClickedTask(BaseAd base, Ad ad) {
         this.base = base;
         this.ad = ad;
     }

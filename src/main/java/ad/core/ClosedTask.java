@@ -5,9 +5,9 @@ package ad.core;
  */
 class ClosedTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
 
-    ClosedTask(BaseAd base, Ad2 ad) {
+    ClosedTask(BaseAd base, Ad ad) {
         this.base = base;
         this.ad = ad;
     }

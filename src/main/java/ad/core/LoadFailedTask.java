@@ -7,10 +7,10 @@ import ad.error.AdError;
  */
 class LoadFailedTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
     private final AdError error;
 
-    LoadFailedTask(BaseAd base, Ad2 ad, AdError error) {
+    LoadFailedTask(BaseAd base, Ad ad, AdError error) {
         this.base = base;
         this.ad = ad;
         this.error = error;

@@ -5,9 +5,9 @@ package ad.core;
  */
 class LoadSucceededTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
 
-    LoadSucceededTask(BaseAd base, Ad2 ad) {
+    LoadSucceededTask(BaseAd base, Ad ad) {
         this.base = base;
         this.ad = ad;
     }

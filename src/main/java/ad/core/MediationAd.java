@@ -26,7 +26,7 @@ public class MediationAd extends BaseAd implements RewardVideoAd {
     public final List<AllianceItem> group = new ArrayList<>();
     public final MediationInfo info = new MediationInfo();
     public RewardVideoAd sourceAd;
-    public Ad2 currentAd;
+    public Ad currentAd;
     public int index;
     public long itemStartTime;
     public boolean destroyed;
@@ -65,7 +65,7 @@ public class MediationAd extends BaseAd implements RewardVideoAd {
     public void loadNext() {
         while (!destroyed && index < group.size()) {
             AllianceItem item = group.get(index);
-            Ad2 ad = AdFactory.createAdFromItem(context, item);
+            Ad ad = AdFactory.createAdFromItem(context, item);
             if (ad instanceof RewardVideoAd) {
                 currentAd = ad;
                 itemStartTime = System.currentTimeMillis();
@@ -120,14 +120,14 @@ public class MediationAd extends BaseAd implements RewardVideoAd {
         }
 
         @Override
-        public void onAdLoaded(Ad2 ad) {
+        public void onAdLoaded(Ad ad) {
             log(item, true, 0);
             sourceAd = (RewardVideoAd) ad;
             MediationAd.this.onAdLoaded(MediationAd.this);
         }
 
         @Override
-        public void onAdLoadFailed(Ad2 ad, AdError error) {
+        public void onAdLoadFailed(Ad ad, AdError error) {
             log(item, false, error != null ? error.code : 0);
             ad.setListener(null);
             ad.destroy();
@@ -136,22 +136,22 @@ public class MediationAd extends BaseAd implements RewardVideoAd {
         }
 
         @Override
-        public void onAdShowed(Ad2 ad) {
+        public void onAdShowed(Ad ad) {
             MediationAd.this.onAdShowed(MediationAd.this);
         }
 
         @Override
-        public void onAdClicked(Ad2 ad) {
+        public void onAdClicked(Ad ad) {
             MediationAd.this.onAdClicked(MediationAd.this);
         }
 
         @Override
-        public void onAdClosed(Ad2 ad) {
+        public void onAdClosed(Ad ad) {
             MediationAd.this.onAdClosed(MediationAd.this);
         }
 
         @Override
-        public void onAdReward(Ad2 ad) {
+        public void onAdReward(Ad ad) {
             MediationAd.this.onAdReward(MediationAd.this);
         }
     }

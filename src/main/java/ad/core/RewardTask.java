@@ -5,9 +5,9 @@ package ad.core;
  */
 class RewardTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
 
-    RewardTask(BaseAd base, Ad2 ad) {
+    RewardTask(BaseAd base, Ad ad) {
         this.base = base;
         this.ad = ad;
     }

@@ -5,9 +5,9 @@ package ad.core;
  */
 class ShowedTask implements Runnable {
     private final BaseAd base;
-    private final Ad2 ad;
+    private final Ad ad;
 
-    ShowedTask(BaseAd base, Ad2 ad) {
+    ShowedTask(BaseAd base, Ad ad) {
         this.base = base;
         this.ad = ad;
     }

@@ -7,7 +7,7 @@ import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem;
 
 import ad.alliance.AllianceAd;
-import ad.core.Ad2;
+import ad.core.Ad;
 import ad.core.AdConfig;
 import ad.core.MediationAd;
 import ad.ssp.holder.AdLoader;
@@ -21,12 +21,12 @@ public class AdFactory {
 
     public static Map<String, AdLoader> sourceFactories = new HashMap<>();
 
-    public static Map<Class<? extends Ad2>, String> classSources = new HashMap<>();
+    public static Map<Class<? extends Ad>, String> classSources = new HashMap<>();
 
-    private static final Map<Ad2, String> adSources = new WeakHashMap<>();
+    private static final Map<Ad, String> adSources = new WeakHashMap<>();
 
-    public static Ad2 createAd(Context context, String source, String placementId, int cacheValidTime) {
-        Ad2 ad = null;
+    public static Ad createAd(Context context, String source, String placementId, int cacheValidTime) {
+        Ad ad = null;
 
         AdLoader factory = null;
         if (source != null) {
@@ -46,7 +46,7 @@ public class AdFactory {
         return ad;
     }
 
-    public static String getSourceName(Ad2 ad) {
+    public static String getSourceName(Ad ad) {
         if (ad instanceof DelegatingAd) {
             return getSourceName(((DelegatingAd) ad).delegate);
         } else if (ad instanceof MediationAd) {
@@ -60,7 +60,7 @@ public class AdFactory {
         return classSources.get(ad.getClass());
     }
 
-    public static Ad2 createAdFromItem(Context context, AllianceItem item) {
+    public static Ad createAdFromItem(Context context, AllianceItem item) {
         if (item != null && item.getSource() != null) {
             return createAd(context, item.getSource(), item.getPlacement(),
                     item.getCacheValidTime());
@@ -69,7 +69,7 @@ public class AdFactory {
         }
     }
 
-    public static FrequencyControlItem[] getFrequencyItems(FrequencyControl frequencyControl, Ad2 ad) {
+    public static FrequencyControlItem[] getFrequencyItems(FrequencyControl frequencyControl, Ad ad) {
         FrequencyControlItem[] frequencyControlItems;
         if (frequencyControl == null) {
             frequencyControlItems = null;
@@ -80,7 +80,7 @@ public class AdFactory {
         return frequencyControlItems;
     }
 
-    public static String getSourceNameOrEmpty(Ad2 ad) {
+    public static String getSourceNameOrEmpty(Ad ad) {
         String source = getSourceName(ad);
         return source == null ? "" : source;
     }

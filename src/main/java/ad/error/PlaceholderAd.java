@@ -1,12 +1,12 @@
 package ad.error;
 
-import ad.core.Ad2;
+import ad.core.Ad;
 import ad.core.AdListener;
 
 /**
  * 广告占位符。这个Ad对象没有任何有效信息
  */
-public class PlaceholderAd implements Ad2 {
+public class PlaceholderAd implements Ad {
 
     public String placementId;
 

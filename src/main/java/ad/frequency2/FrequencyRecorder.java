@@ -9,7 +9,7 @@ import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControl;
 import com.xb.topnews.ad.baseplugin.bean.frequency.FrequencyControlItem;
 import com.xb.topnews.ad.baseplugin.bean.frequency.ReqIntervalItem;
 
-import ad.core.Ad2;
+import ad.core.Ad;
 import ad.error.AdFactory;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public class FrequencyRecorder {
         return result;
     }
 
-    public void recordAdSuccess2(Ad2 ad) {
+    public void recordAdSuccess2(Ad ad) {
         String source = AdFactory.getSourceNameOrEmpty(ad);
         SourceRecord sourceRecord = getSourceRecord(source);
         if (ad != null) {
@@ -43,7 +43,7 @@ public class FrequencyRecorder {
         }
     }
 
-    public void recordAdError2(@NonNull FrequencyControl frequencyControl, Ad2 ad, int errorCode) {
+    public void recordAdError2(@NonNull FrequencyControl frequencyControl, Ad ad, int errorCode) {
         String source = AdFactory.getSourceNameOrEmpty(ad);
         SourceRecord sourceRecord = getSourceRecord(source);
         FrequencyControlItem[] frequencyControlItems = AdFactory.getFrequencyItems(frequencyControl, ad);
@@ -53,7 +53,7 @@ public class FrequencyRecorder {
         }
     }
 
-    public WaitInfo getWaitInfo(Ad2 ad) {
+    public WaitInfo getWaitInfo(Ad ad) {
         String source = AdFactory.getSourceNameOrEmpty(ad);
         SourceRecord sourceRecord = getSourceRecord(source);
         return ad == null ? null : sourceRecord.getPlacementRecord(ad.getPlacementId()).getWaitInfo();

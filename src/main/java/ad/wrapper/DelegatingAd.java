@@ -1,11 +1,11 @@
 package ad.wrapper;
 
-import ad.core.Ad2;
+import ad.core.Ad;
 import ad.core.AdListener;
 
-public class DelegatingAd implements Ad2 {
+public class DelegatingAd implements Ad {
 
-    public Ad2 delegate;
+    public Ad delegate;
 
     @Override
     public void setListener(AdListener listener) {

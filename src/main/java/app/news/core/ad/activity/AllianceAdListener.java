@@ -1,6 +1,6 @@
 package app.news.core.ad.activity;
 
-import ad.core.Ad2;
+import ad.core.Ad;
 import ad.core.AdListener;
 import ad.error.AdError;
 
@@ -16,32 +16,32 @@ public class AllianceAdListener implements AdListener {
     }
 
     @Override
-    public void onAdLoaded(Ad2 ad) {
+    public void onAdLoaded(Ad ad) {
         if (!activity.isFinishing()) {
             ad.show();
         }
     }
 
     @Override
-    public void onAdLoadFailed(Ad2 ad, AdError error) {
+    public void onAdLoadFailed(Ad ad, AdError error) {
         activity.finish();
     }
 
     @Override
-    public void onAdShowed(Ad2 ad) {
+    public void onAdShowed(Ad ad) {
     }
 
     @Override
-    public void onAdClicked(Ad2 ad) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void onAdClosed(Ad2 ad) {
+    public void onAdClosed(Ad ad) {
         activity.finish();
     }
 
     @Override
-    public void onAdReward(Ad2 ad) {
+    public void onAdReward(Ad ad) {
         activity.onRewarded();
     }
 }

@@ -5,16 +5,16 @@ import android.text.TextUtils;
 
 import com.xb.topnews.ad.baseplugin.bean.AllianceItem;
 
-import ad.core.Ad2;
+import ad.core.Ad;
 import app.news.core.ad.activity.AllianceAdListener;
 import app.news.core.ad.activity.BaseRewardedVideoActivity;
 import ad.error.AdFactory;
 
 public class RewardedVideoAllianceActivity extends BaseRewardedVideoActivity {
 
-    public Ad2 allianceAd;
+    public Ad allianceAd;
 
-    public static Ad2 getAllianceAd(RewardedVideoAllianceActivity activity) {
+    public static Ad getAllianceAd(RewardedVideoAllianceActivity activity) {
         return activity.allianceAd;
     }
 

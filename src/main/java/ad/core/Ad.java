@@ -3,7 +3,7 @@ package ad.core;
 /**
  * A single ad that loads, shows and reports its events to one listener.
  */
-public interface Ad2 {
+public interface Ad {
     boolean isAdLoaded();
 
     boolean isAdInvalidated();
