@@ -139,7 +139,7 @@ public abstract class BaseAdFragment extends Fragment {
         if (advert instanceof SspAdvert) {
             if (AdObjectStyle.SPLASH_IMG == objectStyle || AdObjectStyle.SPLASH_VIDEO == objectStyle
                     || AdObjectStyle.FLOW_VAST_VIDEO == objectStyle) {
-                fragment = new SplashAdFragment2();
+                fragment = new SspSplashAdFragment();
             }
         }
         if (fragment != null) {

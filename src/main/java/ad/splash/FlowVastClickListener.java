@@ -17,11 +17,11 @@ import analytics.upload.AnalyticsManager;
  */
 public class FlowVastClickListener implements View.OnClickListener {
 
-    public final SplashAdFragment2 fragment;
+    public final SspSplashAdFragment fragment;
     public final String tag;
     public final org.nexage.sourcekit.vast.model.VASTModel result;
 
-    public FlowVastClickListener(SplashAdFragment2 owner, String tag, org.nexage.sourcekit.vast.model.VASTModel result) {
+    public FlowVastClickListener(SspSplashAdFragment owner, String tag, org.nexage.sourcekit.vast.model.VASTModel result) {
         this.fragment = owner;
         this.tag = tag;
         this.result = result;

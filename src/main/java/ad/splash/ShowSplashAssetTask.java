@@ -22,21 +22,21 @@ public class ShowSplashAssetTask implements Runnable {
     public void run() {
         // Checked again here because the fragment may be detached or destroyed between posting
         // this task and running it.
-        if (owner.fragment.isAdded() && !SplashAdFragment2.isDestroyed(owner.fragment)) {
-            AdObject adObject = SplashAdFragment2.getAdvert(owner.fragment).getAdObject();
+        if (owner.fragment.isAdded() && !SspSplashAdFragment.isDestroyed(owner.fragment)) {
+            AdObject adObject = SspSplashAdFragment.getAdvert(owner.fragment).getAdObject();
             if (adObject instanceof SplashImgAdObject) {
                 SplashImgAdObject splashImgAdObject = (SplashImgAdObject) adObject;
                 // Only the first image is shown. An empty image array throws here.
                 AdAsset.Image image = splashImgAdObject.getImages().getImages()[0];
-                SplashAdFragment2.showImageAd(owner.fragment, SplashAdFragment2.getAdvert(owner.fragment), image);
+                SspSplashAdFragment.showImageAd(owner.fragment, SspSplashAdFragment.getAdvert(owner.fragment), image);
             } else if (adObject instanceof SplashVideoAdObject) {
                 SplashVideoAdObject videoAdObject = (SplashVideoAdObject) adObject;
                 AdAsset.Video video = videoAdObject.getVideo();
-                SplashAdFragment2.showVideoAd(owner.fragment, SplashAdFragment2.getAdvert(owner.fragment), video);
+                SspSplashAdFragment.showVideoAd(owner.fragment, SspSplashAdFragment.getAdvert(owner.fragment), video);
             } else if (adObject instanceof FlowVastVideoAdObject) {
                 FlowVastVideoAdObject vastVideoAdObject = (FlowVastVideoAdObject) adObject;
                 AdAsset.Vast vast = vastVideoAdObject.getVast();
-                SplashAdFragment2.showVastAd(owner.fragment, SplashAdFragment2.getAdvert(owner.fragment), vast);
+                SspSplashAdFragment.showVastAd(owner.fragment, SspSplashAdFragment.getAdvert(owner.fragment), vast);
             }
         }
     }

@@ -4,7 +4,7 @@ import com.xb.topnews.ad.ssp.bean.AdvertData;
 
 /**
  * The splash ad screen under the name the splash activity uses: BaseAdFragment's splash
- * fragments (SplashAdFragment2) and its create().
+ * fragments (SspSplashAdFragment) and its create().
  */
 public abstract class SplashAdFragment extends BaseAdFragment {
 

@@ -4,16 +4,16 @@ import app.ssp.asset.download.SspAssetDownloader;
 
 public class SplashAssetLoadCallback implements SspAssetDownloader.DownloadCallback {
 
-    public final SplashAdFragment2 fragment;
+    public final SspSplashAdFragment fragment;
 
-    public SplashAssetLoadCallback(SplashAdFragment2 fragment) {
+    public SplashAssetLoadCallback(SspSplashAdFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(final String assetTag, String path) {
         // Skips UI work once the fragment is gone, since getActivity() is null after detach.
-        if (fragment.isAdded() && !SplashAdFragment2.isDestroyed(fragment)) {
+        if (fragment.isAdded() && !SspSplashAdFragment.isDestroyed(fragment)) {
             fragment.getActivity().runOnUiThread(new ShowSplashAssetTask(SplashAssetLoadCallback.this));
         }
     }

@@ -10,13 +10,13 @@ public class VastLoadCallback implements VastLoader.VastLoadListener {
 
     public final SspAdvert advert;
     public final AdAsset.Vast vast;
-    public final SplashAdFragment2 fragment;
+    public final SspSplashAdFragment fragment;
 
     /**
      * onLoaded casts the advert's object to FlowVastVideoAdObject, so only VAST video adverts may
      * be passed.
      */
-    public VastLoadCallback(SplashAdFragment2 owner, SspAdvert advert, AdAsset.Vast vast) {
+    public VastLoadCallback(SspSplashAdFragment owner, SspAdvert advert, AdAsset.Vast vast) {
         this.fragment = owner;
         this.advert = advert;
         this.vast = vast;
@@ -24,12 +24,12 @@ public class VastLoadCallback implements VastLoader.VastLoadListener {
 
     @Override
     public void onLoaded(org.nexage.sourcekit.vast.model.VASTModel result) {
-        SplashAdFragment2.onVastLoaded(fragment);
+        SspSplashAdFragment.onVastLoaded(fragment);
         ((FlowVastVideoAdObject) advert.getAdObject()).setVastVideoUrl(result.getPickedMediaFileURL());
         // Only display is skipped once the fragment is destroyed. onVastLoaded has already run and
         // the video URL is already stored on the advert.
-        if (!SplashAdFragment2.isDestroyed(fragment)) {
-            SplashAdFragment2.showCachedVast(fragment, advert, result, vast);
+        if (!SspSplashAdFragment.isDestroyed(fragment)) {
+            SspSplashAdFragment.showCachedVast(fragment, advert, result, vast);
         }
     }
 }

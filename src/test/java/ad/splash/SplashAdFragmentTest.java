@@ -70,7 +70,7 @@ public class SplashAdFragmentTest {
         SplashActivity activity = Robolectric.buildActivity(SplashActivity.class, launcher)
                 .create().start().resume().visible().windowFocusChanged(true).get();
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentById(R.id.ad_container) instanceof SplashAdFragment2));
+                .findFragmentById(R.id.ad_container) instanceof SspSplashAdFragment));
         return activity;
     }
 
@@ -79,7 +79,7 @@ public class SplashAdFragmentTest {
         stock("{'placement':'splash','sid':'sp1','style_id':'splash_img','show_time':3,"
                 + "'images':['https://cdn.ads-backend.example/files/splash.png'],'link':'https://shop.example/sale'}");
         SplashActivity activity = launchShowingAd();
-        SplashAdFragment2 fragment = (SplashAdFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
+        SspSplashAdFragment fragment = (SspSplashAdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
 
         assertTrue(SeedLogin.waitFor(() -> fragment.imageView != null));
         assertTrue(activity.showingAd);
@@ -100,7 +100,7 @@ public class SplashAdFragmentTest {
         stock("{'placement':'splash','sid':'sp2','style_id':'splash_img','open_type':1,"
                 + "'images':['https://cdn.ads-backend.example/files/splash2.png'],'link':'https://shop.example/sale'}");
         SplashActivity activity = launchShowingAd();
-        SplashAdFragment2 fragment = (SplashAdFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
+        SspSplashAdFragment fragment = (SspSplashAdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
         assertTrue(SeedLogin.waitFor(() -> fragment.imageView != null));
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> tracks("imp", "sp2") == 1));
 
@@ -117,7 +117,7 @@ public class SplashAdFragmentTest {
     public void skipGoesOnToMainAtOnce() throws Exception {
         stock("{'placement':'splash','sid':'sp3','style_id':'splash_video','video':'https://cdn.ads-backend.example/files/splash.mp4'}");
         SplashActivity activity = launchShowingAd();
-        SplashAdFragment2 fragment = (SplashAdFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
+        SspSplashAdFragment fragment = (SspSplashAdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
         assertTrue(SeedLogin.waitFor(() -> fragment.videoView != null));
         assertTrue(SeedLogin.waitFor(() -> "5".contentEquals(fragment.countDownView.countDownText.getText())));
 
@@ -135,7 +135,7 @@ public class SplashAdFragmentTest {
                 + "</MediaFiles><VideoClicks><ClickThrough>https://shop.example/vast</ClickThrough></VideoClicks>"
                 + "</Linear></Creative></Creatives></InLine></Ad></VAST>\"}");
         SplashActivity activity = launchShowingAd();
-        SplashAdFragment2 fragment = (SplashAdFragment2) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
+        SspSplashAdFragment fragment = (SspSplashAdFragment) activity.getSupportFragmentManager().findFragmentById(R.id.ad_container);
         assertTrue(SeedLogin.waitFor(() -> fragment.container.getChildAt(0) instanceof com.xb.topnews.ad.ssp.view.SspAdView));
         android.view.View player = ((android.view.ViewGroup) fragment.container.getChildAt(0)).getChildAt(0);
         assertTrue(player instanceof ad.nativeview.AdVideoView);

@@ -50,7 +50,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
  * 闪屏文件下载完毕后，才会显示广告图片或广告视频
  * 闪屏界面会显示两个控件：闪屏画面和底部的logo
  */
-public class SplashAdFragment2 extends SplashAdFragment implements View.OnClickListener {
+public class SspSplashAdFragment extends SplashAdFragment implements View.OnClickListener {
     /**
      * The fragment attaches the ad to container, fills it with either a placeholder or the
      * creative, and writes the load, fill and click analytics events.
@@ -59,7 +59,7 @@ public class SplashAdFragment2 extends SplashAdFragment implements View.OnClickL
     public SimpleDraweeView                    imageView;
     public RelativeLayout                      bottomLogoLayout;
     public ImageView                           bottomLogoImage;
-    public String                              tag           = SplashAdFragment2.class.getSimpleName();
+    public String                              tag           = SspSplashAdFragment.class.getSimpleName();
     public boolean                             destroyed     = false;
     //闪屏素材下载完毕之后需要播放这个SspAdvert
     public SspAdvert                           advert2;
@@ -233,7 +233,7 @@ public class SplashAdFragment2 extends SplashAdFragment implements View.OnClickL
     /**
      * Shows a VAST video once its file is cached. Otherwise it starts the download through loadAd.
      */
-    public static void showCachedVast(SplashAdFragment2 fragment, SspAdvert sspAdvert,
+    public static void showCachedVast(SspSplashAdFragment fragment, SspAdvert sspAdvert,
             org.nexage.sourcekit.vast.model.VASTModel result, AdAsset.Vast vastAsset) {
         File file = AssetFileCache.getInstance(fragment.getContext())
                 .getFile(result.getPickedMediaFileURL().replace("https:", "http:"));
@@ -411,27 +411,27 @@ public class SplashAdFragment2 extends SplashAdFragment implements View.OnClickL
         }
     }
 
-    public static SspAdvert getAdvert(SplashAdFragment2 fragment) {
+    public static SspAdvert getAdvert(SspSplashAdFragment fragment) {
         return fragment.advert2;
     }
 
-    public static boolean isDestroyed(SplashAdFragment2 fragment) {
+    public static boolean isDestroyed(SspSplashAdFragment fragment) {
         return fragment.destroyed;
     }
 
-    public static void onVastLoaded(SplashAdFragment2 fragment) {
+    public static void onVastLoaded(SspSplashAdFragment fragment) {
         Logger.debug("onVastLoaded: ", fragment.advert2);
     }
 
-    public static void showImageAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Image image) {
+    public static void showImageAd(SspSplashAdFragment fragment, SspAdvert advert, AdAsset.Image image) {
         fragment.playImageAd(advert, image);
     }
 
-    public static void showVideoAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Video video) {
+    public static void showVideoAd(SspSplashAdFragment fragment, SspAdvert advert, AdAsset.Video video) {
         fragment.playVideoAd(advert, video);
     }
 
-    public static void showVastAd(SplashAdFragment2 fragment, SspAdvert advert, AdAsset.Vast vast) {
+    public static void showVastAd(SspSplashAdFragment fragment, SspAdvert advert, AdAsset.Vast vast) {
         fragment.playVastAd(advert, vast);
     }
 }
