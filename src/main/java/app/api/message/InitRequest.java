@@ -1,7 +1,7 @@
 package app.api.message;
 
 import app.image.MetadataUtil;
-import app.image.device.DeviceInfo2;
+import app.image.device.ScreenMetrics;
 import app.json.JsonConvertible;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,8 +38,8 @@ public final class InitRequest implements JsonConvertible {
             Intrinsics.checkExpressionValueIsNotNull(userAgent, "MetadataUtil.userAgent()");
             this.userAgent = userAgent;
             // The cast to int drops any fractional part, e.g. 411.9 becomes 411.
-            this.deviceWidth = (int) DeviceInfo2.getDeviceWidth();
-            this.deviceHeight = (int) DeviceInfo2.getDeviceHeight();
+            this.deviceWidth = (int) ScreenMetrics.getDeviceWidth();
+            this.deviceHeight = (int) ScreenMetrics.getDeviceHeight();
         } else {
             Intrinsics.checkParameterIsNotNull(null, "vid");
             throw null;

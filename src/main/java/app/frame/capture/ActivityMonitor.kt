@@ -30,7 +30,7 @@ import app.image.Logger
 import app.image.SdkSettings
 import util.SessionIds
 import app.snapshot.model.TimedItem
-import app.image.device.DeviceInfo2
+import app.image.device.ScreenMetrics
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
@@ -271,7 +271,7 @@ class ActivityMonitor {
         // schedulePause brings the count back to zero.
         if (monitoring.get() && !foregroundFlag.get()) {
             foregroundFlag.set(true)
-            DeviceInfo2.collectInfo(activity)
+            ScreenMetrics.collectInfo(activity)
             activeCount++
             if (activeCount > 0) {
                 delayExecutor?.apply {

@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt
 import app.image.DeviceInfo
 import app.image.Logger
 import app.image.WebRectFetcher
-import app.image.device.DeviceInfo2
+import app.image.device.ScreenMetrics
 import app.provider.lazy.SdkHandlers
 import app.screenshot.capture.NativeScreenshotHandler
 import app.snapshot.model.Size
@@ -55,7 +55,7 @@ internal object FrameMasker {
     fun getMaxVideoSize(): VideoSize {
         val screenMonitor = SdkHandlers.INSTANCE.screenLifecycleHandler
 
-        val surfaceRotation = DeviceInfo2.getRotation()
+        val surfaceRotation = ScreenMetrics.getRotation()
         // Throws if the window size is not yet known.
         val windowSize = screenMonitor.windowSize!!
         val maxDimension = getMaxDimension()

@@ -10,9 +10,9 @@ import app.image.ContextExtractor;
 /**
  * Screen facts the recording SDK sends: the display size in dp and its rotation.
  */
-public final class DeviceInfo2 {
+public final class ScreenMetrics {
 
-    private DeviceInfo2() {
+    private ScreenMetrics() {
     }
 
     /** The metrics of the activity that came to the foreground last (its display, its configuration). */
