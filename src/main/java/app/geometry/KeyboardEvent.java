@@ -12,10 +12,10 @@ import app.json.JsonConvertible;
 public final class KeyboardEvent implements JsonConvertible {
 
     public final String type;
-    public final Rect2 frame;
+    public final ViewFrame frame;
     public final long time;
 
-    public KeyboardEvent(String type, Rect2 frame, long time) {
+    public KeyboardEvent(String type, ViewFrame frame, long time) {
         this.type = type;
         this.frame = frame;
         this.time = time;

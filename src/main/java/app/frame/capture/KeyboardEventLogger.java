@@ -11,11 +11,11 @@ public final class KeyboardEventLogger implements app.layout.keyboard.KeyboardDe
     }
 
     /** onKeyboardEvent under the name the layout listener calls */
-    public void onKeyboardChanged(java.lang.String type, app.geometry.Rect2 viewFrame) {
+    public void onKeyboardChanged(java.lang.String type, app.geometry.ViewFrame viewFrame) {
         onKeyboardEvent(type, viewFrame);
     }
 
-    public void onKeyboardEvent(java.lang.String type, app.geometry.Rect2 viewFrame) {
+    public void onKeyboardEvent(java.lang.String type, app.geometry.ViewFrame viewFrame) {
         if (type == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "type");
             throw null;

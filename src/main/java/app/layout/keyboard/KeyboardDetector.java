@@ -5,7 +5,7 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import app.geometry.Rect2;
+import app.geometry.ViewFrame;
 import app.recording.masking.ActivityViews;
 
 import java.lang.ref.WeakReference;
@@ -24,10 +24,10 @@ public final class KeyboardDetector {
      * Starts false, so the first change ever reported is a show.
      */
     public static boolean keyboardVisible;
-    public static Rect2 lastViewFrame;
+    public static ViewFrame lastViewFrame;
 
     // Static accessors used by GlobalLayoutListener
-    public static final Rect2 accessComputeViewFrame(KeyboardDetector detector, int screenHeight, Rect visibleFrame,
+    public static final ViewFrame accessComputeViewFrame(KeyboardDetector detector, int screenHeight, Rect visibleFrame,
                                                      boolean visible) {
         return detector.computeViewFrame(screenHeight, visibleFrame, visible);
     }
@@ -69,8 +69,8 @@ public final class KeyboardDetector {
     //region Helpers
 
     // Frame of the area below the visible display frame; returns a copy of the stored frame when visible
-    public final Rect2 computeViewFrame(int screenHeight, Rect visibleFrame, boolean visible) {
-        Rect2 viewFrame;
+    public final ViewFrame computeViewFrame(int screenHeight, Rect visibleFrame, boolean visible) {
+        ViewFrame viewFrame;
 
         if (visible) {
             final int x = visibleFrame.left;
@@ -81,18 +81,18 @@ public final class KeyboardDetector {
             // 800.
             final int height = screenHeight - y;
 
-            lastViewFrame = new Rect2(x, y, width, height);
+            lastViewFrame = new ViewFrame(x, y, width, height);
             viewFrame = lastViewFrame;
 
             // Returns a new instance built from the stored frame, not the stored frame itself.
-            viewFrame = new Rect2(viewFrame.left, viewFrame.top, viewFrame.width, viewFrame.height);
+            viewFrame = new ViewFrame(viewFrame.left, viewFrame.top, viewFrame.width, viewFrame.height);
 
         } else {
             viewFrame = lastViewFrame;
 
             if (viewFrame == null) {
                 // A hide reported before any show gets an all-zero frame.
-                viewFrame = new Rect2(0, 0, 0, 0);
+                viewFrame = new ViewFrame(0, 0, 0, 0);
             }
         }
 

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * Represents x/y rectangle position coordinates and width/height of rect
  */
-public final class Rect2 implements JsonConvertible {
+public final class ViewFrame implements JsonConvertible {
 
     /**
      * Fields are public and mutable while equals and hashCode read them, so a rect changed while
@@ -24,11 +24,11 @@ public final class Rect2 implements JsonConvertible {
     /**
      * Gives an empty rect at the origin.
      */
-    public Rect2() {
+    public ViewFrame() {
         this(0, 0, 0, 0);
     }
 
-    public Rect2(int x, int y, int w, int h) {
+    public ViewFrame(int x, int y, int w, int h) {
         left = x;
         top = y;
         width = w;
@@ -60,8 +60,8 @@ public final class Rect2 implements JsonConvertible {
     @Override
     public boolean equals(Object obj) {
         if (this == obj) return true;
-        if (!(obj instanceof Rect2)) return false;
-        Rect2 other = (Rect2) obj;
+        if (!(obj instanceof ViewFrame)) return false;
+        ViewFrame other = (ViewFrame) obj;
         return (
             (left == other.left) &&
             (top == other.top) &&
@@ -116,14 +116,14 @@ public final class Rect2 implements JsonConvertible {
     /**
      * Parser for retrieving rects from JSONs
      */
-    public static final class RectParser implements JsonParser2<Rect2> {
+    public static final class RectParser implements JsonParser2<ViewFrame> {
 
         @Override
-        public Rect2 parse(JSONObject json) {
+        public ViewFrame parse(JSONObject json) {
             try {
                 // A missing key or non-integer value makes getInt throw JSONException, which is
                 // rethrown unchanged and undeclared.
-                return new Rect2(
+                return new ViewFrame(
                     json.getInt("x"),
                     json.getInt("y"),
                     json.getInt("w"),
