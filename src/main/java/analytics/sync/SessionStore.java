@@ -21,8 +21,8 @@ public abstract class SessionStore {
 	 */
 	public static final KProperty[] delegatedProperties;
 
-	public final Lazy sessionHandler$delegate = AppUtils.lazyOf(SettingsProviderFn.INSTANCE);
-	public final Lazy cacheHandler$delegate = AppUtils.lazyOf(SessionProviderFn.INSTANCE);
+	public final Lazy sessionHandler$delegate = AppUtils.lazyOf(SessionHandlerFn.INSTANCE);
+	public final Lazy cacheHandler$delegate = AppUtils.lazyOf(CacheHandlerFn.INSTANCE);
 
 	static {
 		KProperty[] properties = new KProperty[2];

@@ -53,7 +53,7 @@ public final class SyncManager extends SessionStore {
 	 */
 	public static final long FALLBACK_DELAY_MS;
 
-	public final Lazy restHandler$delegate = AppUtils.lazyOf(ConfigProviderFn.INSTANCE);
+	public final Lazy restHandler$delegate = AppUtils.lazyOf(RestHandlerFn.INSTANCE);
 
 	public static final void checkFailed(SyncManager syncManager, boolean z) {
 		syncManager.onCheckFailure(z);

@@ -4,12 +4,12 @@ import app.api.ApiClient;
 import app.api.ListenerCallbackAdapter;
 import com.recorder.sdk.core.api.ResponseCallback;
 import app.api.ManagerUrlBuilder;
-import analytics.sync.ConfigProviderFn2;
-import analytics.sync.ConfigProviderFn3;
-import analytics.sync.ConsentProviderFn;
+import analytics.sync.JsonConversionHandlerFn;
+import analytics.sync.UploaderRestHandlerFn;
+import analytics.sync.HandlerConfigFn;
 import analytics.sync.ExportCallback;
 import analytics.sync.PostingCallback;
-import analytics.sync.SessionSettingsProviderFn;
+import analytics.sync.RecorderApiHandlerFn;
 import analytics.sync.SessionStore;
 import analytics.sync.SyncManager;
 import app.api.message.CheckResponse;
@@ -51,10 +51,10 @@ import org.json.JSONObject;
 public final class RecordingUploader extends SessionStore {
     public static final KProperty[] delegatedProperties2;
     public static final String TAG;
-    public final Lazy server = AppUtils.lazyOf(ConsentProviderFn.INSTANCE);
-    public final Lazy recorderApiHandler = AppUtils.lazyOf(SessionSettingsProviderFn.INSTANCE);
-    public final Lazy restHandler = AppUtils.lazyOf(ConfigProviderFn3.INSTANCE);
-    public final Lazy jsonConversionHandler = AppUtils.lazyOf(ConfigProviderFn2.INSTANCE);
+    public final Lazy server = AppUtils.lazyOf(HandlerConfigFn.INSTANCE);
+    public final Lazy recorderApiHandler = AppUtils.lazyOf(RecorderApiHandlerFn.INSTANCE);
+    public final Lazy restHandler = AppUtils.lazyOf(UploaderRestHandlerFn.INSTANCE);
+    public final Lazy jsonConversionHandler = AppUtils.lazyOf(JsonConversionHandlerFn.INSTANCE);
 
     static {
         KProperty[] properties = new KProperty[4];

@@ -5,10 +5,10 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplier returning the shared handlerConfig field of NetworkComponents.
  */
-public final class ConsentProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final ConsentProviderFn INSTANCE = new ConsentProviderFn();
+public final class HandlerConfigFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final HandlerConfigFn INSTANCE = new HandlerConfigFn();
 
-	public ConsentProviderFn() {
+	public HandlerConfigFn() {
 		super(0);
 	}
 

@@ -5,10 +5,10 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplier returning the JSON conversion handler from NetworkComponents.
  */
-public final class ConfigProviderFn2 extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final ConfigProviderFn2 INSTANCE = new ConfigProviderFn2();
+public final class JsonConversionHandlerFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final JsonConversionHandlerFn INSTANCE = new JsonConversionHandlerFn();
 
-	public ConfigProviderFn2() {
+	public JsonConversionHandlerFn() {
 		super(0);
 	}
 

@@ -5,10 +5,10 @@ import app.provider.lazy.NetworkComponents;
 /**
  * Supplies the REST handler for SyncManager's restHandler delegate.
  */
-public final class ConfigProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final ConfigProviderFn INSTANCE = new ConfigProviderFn();
+public final class RestHandlerFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final RestHandlerFn INSTANCE = new RestHandlerFn();
 
-	public ConfigProviderFn() {
+	public RestHandlerFn() {
 		super(0);
 	}
 

@@ -5,10 +5,10 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplier returning the recorder API handler from SdkHandlers.
  */
-public final class SessionSettingsProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final SessionSettingsProviderFn INSTANCE = new SessionSettingsProviderFn();
+public final class RecorderApiHandlerFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final RecorderApiHandlerFn INSTANCE = new RecorderApiHandlerFn();
 
-	public SessionSettingsProviderFn() {
+	public RecorderApiHandlerFn() {
 		super(0);
 	}
 

@@ -5,10 +5,10 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplies the cache handler for SessionStore's cacheHandler delegate.
  */
-public final class SessionProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final SessionProviderFn INSTANCE = new SessionProviderFn();
+public final class CacheHandlerFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final CacheHandlerFn INSTANCE = new CacheHandlerFn();
 
-	public SessionProviderFn() {
+	public CacheHandlerFn() {
 		super(0);
 	}
 

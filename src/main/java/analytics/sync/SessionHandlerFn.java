@@ -5,10 +5,10 @@ import app.provider.lazy.SdkHandlers;
 /**
  * Supplies the session handler for SessionStore's sessionHandler delegate.
  */
-public final class SettingsProviderFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-	public static final SettingsProviderFn INSTANCE = new SettingsProviderFn();
+public final class SessionHandlerFn extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+	public static final SessionHandlerFn INSTANCE = new SessionHandlerFn();
 
-	public SettingsProviderFn() {
+	public SessionHandlerFn() {
 		super(0);
 	}
 
