@@ -14,6 +14,6 @@ public final class CacheHandlerFn extends kotlin.jvm.internal.Lambda implements 
 
 	@Override
 	public final Object invoke() {
-		return SdkHandlers.INSTANCE.getCacheHandler3();
+		return SdkHandlers.INSTANCE.getCacheHandler();
 	}
 }

@@ -14,6 +14,6 @@ public final class JsonConversionHandlerFn extends kotlin.jvm.internal.Lambda im
 
 	@Override
 	public final Object invoke() {
-		return NetworkComponents.INSTANCE.getJsonConversionHandler3();
+		return NetworkComponents.INSTANCE.getJsonConversionHandler();
 	}
 }

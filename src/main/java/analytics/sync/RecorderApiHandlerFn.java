@@ -14,6 +14,6 @@ public final class RecorderApiHandlerFn extends kotlin.jvm.internal.Lambda imple
 
 	@Override
 	public final Object invoke() {
-		return SdkHandlers.INSTANCE.getRecorderApiHandler2();
+		return SdkHandlers.INSTANCE.getRecorderApiHandler();
 	}
 }

@@ -14,6 +14,6 @@ public final class RestHandlerFn extends kotlin.jvm.internal.Lambda implements k
 
 	@Override
 	public final Object invoke() {
-		return NetworkComponents.INSTANCE.getRestHandler3();
+		return NetworkComponents.INSTANCE.getRestHandler();
 	}
 }

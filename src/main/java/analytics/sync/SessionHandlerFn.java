@@ -14,6 +14,6 @@ public final class SessionHandlerFn extends kotlin.jvm.internal.Lambda implement
 
 	@Override
 	public final Object invoke() {
-		return SdkHandlers.INSTANCE.getSessionHandler7();
+		return SdkHandlers.INSTANCE.getSessionHandler();
 	}
 }

@@ -14,6 +14,6 @@ public final class UploaderRestHandlerFn extends kotlin.jvm.internal.Lambda impl
 
 	@Override
 	public final Object invoke() {
-		return NetworkComponents.INSTANCE.getRestHandler3();
+		return NetworkComponents.INSTANCE.getRestHandler();
 	}
 }

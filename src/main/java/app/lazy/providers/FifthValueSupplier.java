@@ -14,6 +14,6 @@ public final class FifthValueSupplier extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getSessionHandler7();
+        return SdkHandlers.INSTANCE.getSessionHandler();
     }
 }

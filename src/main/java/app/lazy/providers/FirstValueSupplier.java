@@ -14,6 +14,6 @@ public final class FirstValueSupplier extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getAnrTrackingHandler2();
+        return SdkHandlers.INSTANCE.getAnrTrackingHandler();
     }
 }

@@ -14,6 +14,6 @@ public final class FourthValueSupplier extends kotlin.jvm.internal.Lambda implem
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getScreenLifecycleHandler3();
+        return SdkHandlers.INSTANCE.getScreenLifecycleHandler();
     }
 }

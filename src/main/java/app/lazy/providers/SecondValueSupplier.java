@@ -14,6 +14,6 @@ public final class SecondValueSupplier extends kotlin.jvm.internal.Lambda implem
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getConnectionTrackingHandler2();
+        return SdkHandlers.INSTANCE.getConnectionTrackingHandler();
     }
 }

@@ -14,6 +14,6 @@ public final class SixthValueSupplier extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getTracker3();
+        return SdkHandlers.INSTANCE.getTracker();
     }
 }

@@ -14,6 +14,6 @@ public final class ThirdValueSupplier extends kotlin.jvm.internal.Lambda impleme
      */
     @Override
     public final Object invoke() {
-        return SdkHandlers.INSTANCE.getCrashTrackingHandler2();
+        return SdkHandlers.INSTANCE.getCrashTrackingHandler();
     }
 }

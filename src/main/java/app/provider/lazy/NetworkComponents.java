@@ -95,12 +95,4 @@ public final class NetworkComponents {
 
     // The other names callers reach the same components by.
     public static final NetworkComponents instance = INSTANCE;
-
-    public final ApiClient getRestHandler3() {
-        return getRestHandler();
-    }
-
-    public final JsonConversionHandler getJsonConversionHandler3() {
-        return getJsonConversionHandler();
-    }
 }

@@ -438,63 +438,11 @@ public final class SdkHandlers {
     // The other names callers reach the same handlers by.
     public static final SdkHandlers instance = INSTANCE;
 
-    public static NativeScreenshotHandler getNativeScreenshotHandler2() {
-        return INSTANCE.getNativeScreenshotHandler();
-    }
-
-    public static HighlightRenderer getBlueprintScreenshotHandler2() {
-        return INSTANCE.getBlueprintScreenshotHandler();
-    }
-
-    public static HighlightRenderer getIconBlueprintScreenshotHandler2() {
-        return INSTANCE.getIconBlueprintScreenshotHandler();
-    }
-
-    public static OverlayRenderer getWireframeScreenshotHandler2() {
-        return INSTANCE.getWireframeScreenshotHandler();
-    }
-
-    public static BlankScreenshotRenderer getNoRenderingScreenshotHandler2() {
-        return INSTANCE.getNoRenderingScreenshotHandler();
-    }
-
-    public final AnrTrackingHandler getAnrTrackingHandler2() {
-        return getAnrTrackingHandler();
-    }
-
-    public final SessionUploader getCacheHandler3() {
-        return getCacheHandler();
-    }
-
     public final SessionUploader getSessionUploader() {
         return getCacheHandler();
     }
 
-    public final ConnectionTrackingHandler getConnectionTrackingHandler2() {
-        return getConnectionTrackingHandler();
-    }
-
-    public final CrashTrackingHandler getCrashTrackingHandler2() {
-        return getCrashTrackingHandler();
-    }
-
-    public final SyncManager getRecorderApiHandler2() {
-        return getRecorderApiHandler();
-    }
-
-    public final ActivityMonitor getScreenLifecycleHandler3() {
-        return getScreenLifecycleHandler();
-    }
-
-    public final SessionManager getSessionHandler7() {
-        return getSessionHandler();
-    }
-
     public final SessionManager getSessionManager() {
         return getSessionHandler();
-    }
-
-    public final AnalyticsManager getTracker3() {
-        return getTracker();
     }
 }

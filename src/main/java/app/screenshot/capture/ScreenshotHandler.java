@@ -132,19 +132,19 @@ public abstract class ScreenshotHandler {
             if (!Intrinsics.areEqual((Object) renderingMode, (Object) "no_rendering") && !sensitive) {
                 if (Intrinsics.areEqual((Object) renderingMode, (Object) "native")) {
 
-                    return SdkHandlers.getNativeScreenshotHandler2();
+                    return SdkHandlers.INSTANCE.getNativeScreenshotHandler();
 
                 } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "blueprint")) {
 
-                    return SdkHandlers.getBlueprintScreenshotHandler2();
+                    return SdkHandlers.INSTANCE.getBlueprintScreenshotHandler();
 
                 } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "icon_blueprint")) {
 
-                    return SdkHandlers.getIconBlueprintScreenshotHandler2();
+                    return SdkHandlers.INSTANCE.getIconBlueprintScreenshotHandler();
 
                 } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "wireframe")) {
 
-                    return SdkHandlers.getWireframeScreenshotHandler2();
+                    return SdkHandlers.INSTANCE.getWireframeScreenshotHandler();
 
                 } else {
                     // The catch below catches this checked Exception and rethrows it unchanged
@@ -154,7 +154,7 @@ public abstract class ScreenshotHandler {
 
             } else {
 
-                return SdkHandlers.getNoRenderingScreenshotHandler2();
+                return SdkHandlers.INSTANCE.getNoRenderingScreenshotHandler();
             }
         } catch (Throwable throwable) {
             // rethrow never returns. Its RuntimeException return type only lets this line read as
