@@ -71,12 +71,12 @@ public abstract class SdkCore {
 	public String savedRenderingMode;
 
 	// The SDK's shared handlers (SdkHandlers), which the recorder and the capture read as well.
-	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(ThirdValueSupplier.INSTANCE);
-	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(FirstValueSupplier.INSTANCE);
-	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(SecondValueSupplier.INSTANCE);
-	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(FourthValueSupplier.INSTANCE);
-	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(SixthValueSupplier.INSTANCE);
-	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(FifthValueSupplier.INSTANCE);
+	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(CrashTrackingHandlerSupplier.INSTANCE);
+	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(AnrTrackingHandlerSupplier.INSTANCE);
+	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(ConnectionTrackingHandlerSupplier.INSTANCE);
+	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(ScreenLifecycleHandlerSupplier.INSTANCE);
+	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(TrackerSupplier.INSTANCE);
+	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(SessionHandlerSupplier.INSTANCE);
 
 	static {
 		KProperty[] properties = new KProperty[6];

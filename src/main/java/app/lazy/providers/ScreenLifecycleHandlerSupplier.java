@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FourthValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final FourthValueSupplier INSTANCE = new FourthValueSupplier();
+public final class ScreenLifecycleHandlerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final ScreenLifecycleHandlerSupplier INSTANCE = new ScreenLifecycleHandlerSupplier();
 
-    public FourthValueSupplier() {
+    public ScreenLifecycleHandlerSupplier() {
         super(0);
     }
 

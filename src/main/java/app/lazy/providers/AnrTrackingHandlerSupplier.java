@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FirstValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final FirstValueSupplier INSTANCE = new FirstValueSupplier();
+public final class AnrTrackingHandlerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final AnrTrackingHandlerSupplier INSTANCE = new AnrTrackingHandlerSupplier();
 
-    public FirstValueSupplier() {
+    public AnrTrackingHandlerSupplier() {
         super(0);
     }
 

@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class ThirdValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final ThirdValueSupplier INSTANCE = new ThirdValueSupplier();
+public final class CrashTrackingHandlerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final CrashTrackingHandlerSupplier INSTANCE = new CrashTrackingHandlerSupplier();
 
-    public ThirdValueSupplier() {
+    public CrashTrackingHandlerSupplier() {
         super(0);
     }
 

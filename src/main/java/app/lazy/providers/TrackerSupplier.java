@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class SixthValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final SixthValueSupplier INSTANCE = new SixthValueSupplier();
+public final class TrackerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final TrackerSupplier INSTANCE = new TrackerSupplier();
 
-    public SixthValueSupplier() {
+    public TrackerSupplier() {
         super(0);
     }
 

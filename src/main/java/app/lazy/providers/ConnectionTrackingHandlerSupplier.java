@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class SecondValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final SecondValueSupplier INSTANCE = new SecondValueSupplier();
+public final class ConnectionTrackingHandlerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final ConnectionTrackingHandlerSupplier INSTANCE = new ConnectionTrackingHandlerSupplier();
 
-    public SecondValueSupplier() {
+    public ConnectionTrackingHandlerSupplier() {
         super(0);
     }
 

@@ -2,10 +2,10 @@ package app.lazy.providers;
 
 import app.provider.lazy.SdkHandlers;
 
-public final class FifthValueSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
-    public static final FifthValueSupplier INSTANCE = new FifthValueSupplier();
+public final class SessionHandlerSupplier extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function0 {
+    public static final SessionHandlerSupplier INSTANCE = new SessionHandlerSupplier();
 
-    public FifthValueSupplier() {
+    public SessionHandlerSupplier() {
         super(0);
     }
 
