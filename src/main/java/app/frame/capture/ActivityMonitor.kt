@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ActivityMonitor {
 
     val videoCaptureHandler: VideoRecorder by lazy(ConfigSupplier)
-    val sessionHandler: SessionManager by lazy(PageSupplier.INSTANCE)
+    val sessionHandler: SessionManager by lazy(SessionHandlerSupplier.INSTANCE)
     val applicationTimeInfoHandler: ApplicationTimeInfoHandler by lazy(ViewSupplier.INSTANCE)
 
     init {

@@ -74,10 +74,10 @@ public final class VideoRecorder {
     public VideoSize currentVideoSize;
     public int videoHeight;
     public int videoWidth;
-    public final Lazy tracker = AppUtils.lazyOf(RecordingSupplier.INSTANCE);
-    public final Lazy uploadApiHandler = AppUtils.lazyOf(ScreenSupplier.INSTANCE);
+    public final Lazy tracker = AppUtils.lazyOf(TrackerSupplier.INSTANCE);
+    public final Lazy uploadApiHandler = AppUtils.lazyOf(UploadApiHandlerSupplier.INSTANCE);
     public final Lazy ssHandler = AppUtils.lazyOf(SsHandlerProvider.INSTANCE);
-    public final Lazy sessionHandler = AppUtils.lazyOf(PageSupplier.INSTANCE);
+    public final Lazy sessionHandler = AppUtils.lazyOf(SessionHandlerSupplier.INSTANCE);
     public final Lazy screenLifecycleHandler = AppUtils.lazyOf(ScreenLifecycleHandlerProvider.INSTANCE);
     public final Lazy taskQueueHandler = AppUtils.lazyOf(TaskQueueHandlerProvider.INSTANCE);
     public ScheduledThreadPoolExecutor captureExecutor = new ScheduledThreadPoolExecutor(2);
