@@ -30,11 +30,11 @@ public final class FrameCaptureTask implements Runnable {
 
     @Override
     public void run() {
-        if (!VideoRecorder.access$getCapturing$p(recorder).get()) {
+        if (!recorder.capturing.get()) {
             return;
         }
-        if (VideoRecorder.access$getPendingFrames$p(recorder).getAndIncrement() > 0) {
-            VideoRecorder.access$getPendingFrames$p(recorder).decrementAndGet();
+        if (recorder.pendingFrames.getAndIncrement() > 0) {
+            recorder.pendingFrames.decrementAndGet();
             return;
         }
         long start = System.currentTimeMillis();
@@ -43,16 +43,16 @@ public final class FrameCaptureTask implements Runnable {
             if (rootViews.isEmpty()) {
                 return;
             }
-            boolean[] hiddenState = VideoRecorder.access$getWindowVisibility(recorder,
-                    VideoRecorder.access$toWindowList(recorder, rootViews));
-            VideoRecorder.access$captureFrameAndStoreIt(recorder, rootViews, hiddenState);
-            VideoRecorder.access$addChunk(recorder);
-            VideoRecorder.access$checkRecordDuration(recorder);
+            boolean[] hiddenState = recorder.getWindowVisibility(
+                    recorder.toWindowList(rootViews));
+            recorder.captureFrameAndStoreIt(rootViews, hiddenState);
+            recorder.addChunk();
+            recorder.checkRecordDuration();
         } catch (Exception e) {
             ErrorLogger.logException(-1, "FrameCaptureTask", e);
         } finally {
-            VideoRecorder.access$getTotalCaptureTime$p(recorder).addAndGet(System.currentTimeMillis() - start);
-            VideoRecorder.access$getPendingFrames$p(recorder).decrementAndGet();
+            recorder.totalCaptureTime.addAndGet(System.currentTimeMillis() - start);
+            recorder.pendingFrames.decrementAndGet();
         }
     }
 

@@ -131,40 +131,6 @@ public final class VideoRecorder {
         MAX_CHUNK_DURATION_MS = TimeUnit.MINUTES.toMillis(2L);
     }
 
-    public static final void access$captureFrameAndStoreIt(VideoRecorder recorder, List rootViews, boolean[] hiddenState) {
-        try {
-            recorder.captureFrameAndStoreIt(rootViews, hiddenState);
-        } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
-        }
-    }
-
-    public static final AtomicInteger access$getPendingFrames$p(VideoRecorder recorder) {
-        return recorder.pendingFrames;
-    }
-
-    public static final AtomicLong access$getTotalCaptureTime$p(VideoRecorder recorder) {
-        return recorder.totalCaptureTime;
-    }
-
-    public static final SessionManager access$getSessionHandler(VideoRecorder recorder) {
-        return recorder.getSessionHandler();
-    }
-
-    public static final NativeScreenshotHandler access$getSsHandler$p(VideoRecorder recorder) {
-        Lazy ssHandler = recorder.ssHandler;
-        KProperty property = delegatedProperties[2];
-        return (NativeScreenshotHandler) ssHandler.getValue();
-    }
-
-    public static final void access$notifyCrashlytics(VideoRecorder recorder) {
-        recorder.notifyCrashlytics();
-    }
-
-    public static final void access$addChunk(VideoRecorder recorder) {
-        recorder.addChunk();
-    }
-
     public final void addChunk() {
         long time = System.currentTimeMillis();
         ArrayList<ChunkEntry> chunks = this.chunks;
@@ -174,10 +140,6 @@ public final class VideoRecorder {
             chunks.add(new ChunkEntry(frameCounter.get(), time - chunks.get(CollectionsKt.getLastIndex(chunks)).generalTime, time));
         }
         frameCounter.incrementAndGet();
-    }
-
-    public static final boolean[] access$getWindowVisibility(VideoRecorder recorder, List windows) {
-        return recorder.getWindowVisibility(windows);
     }
 
     // Starts a new batch once the current one is longer than the allowed record duration.
@@ -235,14 +197,6 @@ public final class VideoRecorder {
         }
     }
 
-    public static final List access$toWindowList(VideoRecorder recorder, List rootViews) {
-        return recorder.toWindowList(rootViews);
-    }
-
-    public static final AtomicBoolean access$getCapturing$p(VideoRecorder recorder) {
-        return recorder.capturing;
-    }
-
     /** frameCounter under the name the screen monitor reads */
     public AtomicInteger getFrameCount() {
         return frameCounter;
@@ -272,10 +226,6 @@ public final class VideoRecorder {
             windowList.add(null);
         }
         return windowList;
-    }
-
-    public static final void access$checkRecordDuration(VideoRecorder recorder) {
-        recorder.checkRecordDuration();
     }
 
     public final void startNewRecording(boolean forceNewBatch) {
