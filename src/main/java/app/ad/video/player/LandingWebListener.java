@@ -1,6 +1,7 @@
 package app.ad.video.player;
 
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 
 import app.web.BridgeWebView;
@@ -23,30 +24,30 @@ public class LandingWebListener implements BridgeWebView.ActionListener {
         if (isForMainFrame && AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
             AdVideoLandingActivity.getLandingPageHelper(activity).onPageCommitVisible();
         }
-        // 8 is View.GONE. The bar is hidden on commit, on finish and on error alike.
-        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+        // The bar is hidden on commit, on finish and on error alike.
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadFinished(boolean isForMainFrame) {
-        // Unless pinned, the close button is shown (0) only when the web view has back history;
-        // otherwise it is GONE (8).
+        // Unless pinned, the close button is shown only when the web view has back history;
+        // otherwise it is GONE.
         if (!AdVideoLandingActivity.isPinClose(activity)) {
-            boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
-            AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+            boolean noBackHistory = !AdVideoLandingActivity.getWebView(activity).canGoBack();
+            AdVideoLandingActivity.getCloseButton(activity).setVisibility(noBackHistory ? View.GONE : View.VISIBLE);
         }
         if (isForMainFrame && AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
             AdVideoLandingActivity.getLandingPageHelper(activity).onPageFinished();
         }
-        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadStarted(boolean isForMainFrame) {
         // While the close button is pinned, page starts leave its visibility alone.
         if (!AdVideoLandingActivity.isPinClose(activity)) {
-            boolean visiable = !AdVideoLandingActivity.getWebView(activity).canGoBack();
-            AdVideoLandingActivity.getCloseButton(activity).setVisibility(visiable ? 8 : 0);
+            boolean noBackHistory = !AdVideoLandingActivity.getWebView(activity).canGoBack();
+            AdVideoLandingActivity.getCloseButton(activity).setVisibility(noBackHistory ? View.GONE : View.VISIBLE);
         }
     }
 
@@ -66,7 +67,7 @@ public class LandingWebListener implements BridgeWebView.ActionListener {
         if (AdVideoLandingActivity.getLandingPageHelper(activity) != null) {
             AdVideoLandingActivity.getLandingPageHelper(activity).onPageError(errorCode, description, failingUrl);
         }
-        AdVideoLandingActivity.getProgressBar(activity).setVisibility(8);
+        AdVideoLandingActivity.getProgressBar(activity).setVisibility(View.GONE);
     }
 
     @Override

@@ -1,8 +1,7 @@
 package app.ad.video.player;
 
-import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 
 import com.xb.topnews.ad.views.AdVideoLandingActivity;
@@ -16,13 +15,10 @@ public class OpenSettingsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        Context context = activity;
-        new Intent();
-        int sdkInt = Build.VERSION.SDK_INT;
         // Opens the general system settings screen on every SDK level.
-        Intent intent = new Intent("android.settings.SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_SETTINGS);
         // Sets FLAG_ACTIVITY_NEW_TASK, so the settings screen opens in its own task.
-        intent.addFlags(268435456);
-        context.startActivity(intent);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(intent);
     }
 }
