@@ -1,5 +1,6 @@
 package analytics.sync;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -278,7 +279,7 @@ public final class SyncManager extends SessionStore {
 		if ((settingVid != null && settingVid.length() != 0 ? 0 : 1) == 0) {
 			CharSequence customUserId = SdkSettings.getCustomUserId();
 			if ((customUserId != null && customUserId.length() != 0 ? 0 : 1) == 0) {
-				SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+				SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 				Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 				if (!sharedPreferences.getBoolean("IDENTIFY_ALREADY_DONE", false)) {
 					CheckResponse.Consent settingConsent = SdkSettings.getConsent();
@@ -312,7 +313,7 @@ public final class SyncManager extends SessionStore {
 	 */
 	public final void sendUpdateRequest() {
 		SessionInstance currentSession = getSessionHandler2().getCurrentSession();
-		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 		Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 		boolean isReferrerUpdateForce = sharedPreferences.getBoolean("REFERRER_UPDATE_FORCE", false);
 		// Sends only when the force flag is set and a live session already holds a check response.
@@ -326,10 +327,10 @@ public final class SyncManager extends SessionStore {
 		// Both the custom id and the vid must be non-empty. Otherwise nothing is sent and the
 		// force flag stays set.
 		if ((customId != null && customId.length() != 0) && (vid != null && vid.length() != 0)) {
-			SharedPreferences sharedPreferences1 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences1 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences1, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerValue = sharedPreferences1.getString("REFERRER_VALUE", null);
-			SharedPreferences sharedPreferences2 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences2 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences2, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerSource = sharedPreferences2.getString("REFERRER_SOURCE", null);
 			updateRequest = new UpdateRequest(vid, customId, referrerValue, referrerSource);

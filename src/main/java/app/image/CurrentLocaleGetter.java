@@ -18,7 +18,7 @@ public final class CurrentLocaleGetter extends Lambda implements Function0 {
     public Object invoke() {
         // getLocales() exists only from API 24; older releases expose just the single deprecated
         // locale field.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration configuration = ContextExtractor.appContext().getResources().getConfiguration();
             Intrinsics.checkExpressionValueIsNotNull((Object) configuration, "ContextExtractor.appCont…).resources.configuration");
             // Index 0 is the user's highest-priority locale in the list.

@@ -412,10 +412,10 @@ object SessionStorage {
     private fun availableSpace(): Long {
         val stat = StatFs(appFilesPath)
         val bytesAvailable =
-            if (android.os.Build.VERSION.SDK_INT < 18) (stat.blockSize.toLong())
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) (stat.blockSize.toLong())
             else stat.blockSizeLong
         val bytesFree =
-            if (android.os.Build.VERSION.SDK_INT < 18) (stat.availableBlocks.toLong())
+            if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) (stat.availableBlocks.toLong())
             else stat.availableBlocksLong
 
         val size = LogUtil.formatSize(bytesAvailable * bytesFree)

@@ -38,7 +38,7 @@ public final class ActivityWindowCollector implements java.lang.Runnable {
         }
         // Frame metrics need API 24 or later, and only plain windows take part, so popups and null
         // entries are skipped.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             java.util.List<android.view.Window> plainWindows = new java.util.ArrayList<>();
             for (java.lang.Object item : windows) {
                 if (item instanceof android.view.Window) {

@@ -7,7 +7,7 @@ public final class FrameMetricsUnregistrar extends app.render.listener.WindowLis
             int sdkInt;
             // Frame metrics listeners exist only from API 24, so older devices have nothing to
             // remove.
-            if (android.os.Build.VERSION.SDK_INT >= 24) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                 sdkInt = 1;
             } else {
                 sdkInt = 0;

@@ -2,6 +2,7 @@ package app.frame.capture;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -160,7 +161,7 @@ public final class VideoRecorder {
     }
 
     public final void notifyCrashlytics() {
-        SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+        SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("CRASHLYTICS_ENABLED", false)) {
             InitResponse response = SdkSettings.getInitResponse();
             if ((response != null ? response.playUrl : null) != null) {

@@ -1,6 +1,7 @@
 package app.lazy.providers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -405,7 +406,7 @@ public abstract class SdkCore {
 		// Same identity already sent (IDENTIFY_SENT in the "SMART_LOOK_SDK" preferences) means
 		// nothing is left pending.
 		if (!changedIdentity) {
-			SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("IDENTIFY_SENT", false)) {
 				// same identity and identify was already sent
 				return;

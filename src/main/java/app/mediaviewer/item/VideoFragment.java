@@ -358,7 +358,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 			player = new VideoPlayer(view.getContext());
 		}
 		// 播放器添加到容器中
-		playerContainer.addView(player, new ViewGroup.LayoutParams(-1, -1));
+		playerContainer.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// The player type depends on the API level, with M as the cut-off.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{

@@ -140,7 +140,7 @@ public class VideoPlayerFragment extends Fragment implements PlayerBase {
         videoLayout = view.findViewById(R.id.video_layout);
         player = new VideoPlayer(view.getContext());
         // -1 is MATCH_PARENT for both dimensions.
-        videoLayout.addView(player, new ViewGroup.LayoutParams(-1, -1));
+        videoLayout.addView(player, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         player.setPlayerType(222);
         final PlayerOverlay controller = new PlayerOverlay(this, getContext());
         player.setController(controller);
