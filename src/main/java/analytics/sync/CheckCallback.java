@@ -12,9 +12,9 @@ public final class CheckCallback implements ListenerCallbackAdapter.ResultListen
 	public final SyncManager manager;
 	public final boolean fallback;
 
-	public CheckCallback(SyncManager syncManager, boolean z) {
+	public CheckCallback(SyncManager syncManager, boolean fallback) {
 		this.manager = syncManager;
-		this.fallback = z;
+		this.fallback = fallback;
 	}
 
 	@Override

@@ -16,11 +16,11 @@ public final class ExportCallback implements ListenerCallbackAdapter.ResultListe
 	public final File[] files;
 	public final boolean zip;
 
-	public ExportCallback(RecordingUploader uploadManager, boolean z, File file, File[] fileArr) {
+	public ExportCallback(RecordingUploader uploadManager, boolean zip, File file, File[] files) {
 		this.recorder = uploadManager;
-		this.zip = z;
+		this.zip = zip;
 		this.file = file;
-		this.files = fileArr;
+		this.files = files;
 	}
 
 	@Override

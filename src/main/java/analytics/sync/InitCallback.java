@@ -18,10 +18,10 @@ public final class InitCallback implements ListenerCallbackAdapter.ResultListene
 	public final String recordOrder;
 	public final Pair queries;
 
-	public InitCallback(SyncManager syncManager, boolean z, String str, Pair requestData) {
+	public InitCallback(SyncManager syncManager, boolean fallback, String recordOrder, Pair requestData) {
 		this.manager = syncManager;
-		this.fallback = z;
-		this.recordOrder = str;
+		this.fallback = fallback;
+		this.recordOrder = recordOrder;
 		this.queries = requestData;
 	}
 

@@ -12,9 +12,9 @@ public final class InitFallbackTask implements Runnable {
 	public final SyncManager manager;
 	public final String recordOrder;
 
-	public InitFallbackTask(SyncManager syncManager, String str) {
+	public InitFallbackTask(SyncManager syncManager, String recordOrder) {
 		this.manager = syncManager;
-		this.recordOrder = str;
+		this.recordOrder = recordOrder;
 	}
 
 	@Override

@@ -38,12 +38,12 @@ public abstract class SessionStore {
 	}
 
 	/**
-	 * z picks the source. True reads the cached session's check response and false reads the live
+	 * cached picks the source. True reads the cached session's check response and false reads the live
 	 * session's. Returns null when that session is absent or has no response yet.
 	 */
-	public final CheckResponse getRecord(boolean z) {
+	public final CheckResponse getRecord(boolean cached) {
 		CheckResponse checkResponse = null;
-		if (z) {
+		if (cached) {
 			CachedSession currentSession = getCacheHandler2().currentSession;
 			if (currentSession != null) {
 				checkResponse = currentSession.checkResponse;

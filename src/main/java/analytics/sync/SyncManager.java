@@ -56,12 +56,12 @@ public final class SyncManager extends SessionStore {
 
 	public final Lazy restHandler$delegate = AppUtils.lazyOf(RestHandlerFn.INSTANCE);
 
-	public static final void checkFailed(SyncManager syncManager, boolean z) {
-		syncManager.onCheckFailure(z);
+	public static final void checkFailed(SyncManager syncManager, boolean cached) {
+		syncManager.onCheckFailure(cached);
 	}
 
 	/**
-	 * z selects the cached-session path. It is carried into CheckCallback so that the reply
+	 * cached selects the cached-session path. It is carried into CheckCallback so that the reply
 	 * updates the same kind of session.
 	 */
 	/** set while a cached session waits for its check response */
@@ -77,8 +77,8 @@ public final class SyncManager extends SessionStore {
 	}
 
 	/** sendInitRequest under the name the sessions call for a record's setting */
-	public final void requestRecordSetting(boolean z, String str) {
-		sendInitRequest(z, str);
+	public final void requestRecordSetting(boolean cached, String recordOrder) {
+		sendInitRequest(cached, recordOrder);
 	}
 
 	/** sendIdentifyRequest under the name the SDK core calls after the identity changed */
@@ -86,10 +86,10 @@ public final class SyncManager extends SessionStore {
 		sendIdentifyRequest();
 	}
 
-	public final void sendCheckRequest(boolean z) {
+	public final void sendCheckRequest(boolean cached) {
 		CheckRequest checkRequest = new CheckRequest(SdkSettings.getSettingKey(), SdkSettings.getSettingVid(), SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
 		ApiClient restHandler2 = getRestHandler2();
-		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(new CheckCallback(this, z));
+		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(new CheckCallback(this, cached));
 		String body = restHandler2.getJsonConverter().toJson(checkRequest);
 		Request request = Request.Companion.createDefault(Request.COMPANION, "rec/check/mobile/", body, 0, null, null, 28);
 		restHandler2.getHttpClient().execute(request, new ConfigResponseHandler(adapter));
@@ -99,27 +99,27 @@ public final class SyncManager extends SessionStore {
 	 * The cached path reports an upload error at once. The live path schedules a retry after
 	 * FALLBACK_DELAY_MS, but only while a session is open and not closing.
 	 */
-	public final void onInitFailure(boolean z, String str) {
+	public final void onInitFailure(boolean cached, String recordOrder) {
 		String tag = LOG_TAG;
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Init rest call failed and trying to fallback!");
-		if (z) {
+		if (cached) {
 			getCacheHandler2().onUploadError();
 		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
 			// that has one.
-			new Handler().postDelayed(new InitFallbackTask(this, str), FALLBACK_DELAY_MS);
+			new Handler().postDelayed(new InitFallbackTask(this, recordOrder), FALLBACK_DELAY_MS);
 		}
 	}
 
 	/**
 	 * Same policy as onInitFailure, but the retry starts from the check request.
 	 */
-	public final void onCheckFailure(boolean z) {
+	public final void onCheckFailure(boolean cached) {
 		String tag = LOG_TAG;
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Check rest call failed and trying to fallback!");
-		if (z) {
+		if (cached) {
 			getCacheHandler2().onUploadError();
 		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
 			new Handler().postDelayed(new CheckFallbackTask(this), FALLBACK_DELAY_MS);
@@ -131,12 +131,12 @@ public final class SyncManager extends SessionStore {
 	 * stores the response on the chosen session, then sends init for record "0". A null consent
 	 * throws after the earlier sections are already saved.
 	 */
-	public final void applyCheckSettings(boolean z, CheckResponse checkResponse) {
+	public final void applyCheckSettings(boolean cached, CheckResponse checkResponse) {
 		if (checkResponse != null) {
 			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
-			String str = checkResponse.vid;
-			if (str != null) {
-				SdkSettings.putString2(str, "SDK_SETTING_VID");
+			String vid = checkResponse.vid;
+			if (vid != null) {
+				SdkSettings.putString2(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -167,12 +167,12 @@ public final class SyncManager extends SessionStore {
 				// Init must follow setCheckResponse. sendInitRequest reads the stored response
 				// through getRecord and sends nothing when it is null.
 				sendIdentifyRequest();
-				if (!z) {
+				if (!cached) {
 					getSessionHandler2().setCheckResponse(checkResponse);
 				} else {
 					getCacheHandler2().setCheckResponse2(checkResponse);
 				}
-				sendInitRequest(z, "0");
+				sendInitRequest(cached, "0");
 			} else {
 				Intrinsics.checkParameterIsNotNull(null, "consent");
 				throw null;
@@ -184,27 +184,27 @@ public final class SyncManager extends SessionStore {
 	}
 
 	/**
-	 * str is the record order and str2 is the sid sent with init. A differing sid is only logged;
+	 * recordOrder is the record order and lastSid is the sid sent with init. A differing sid is only logged;
 	 * the new one is still stored.
 	 */
-	public final void applyInitResponse(boolean z, String str, InitResponse initResponse, String str2) {
-		if (!Intrinsics.areEqual((Object) str2, (Object) initResponse.sid)) {
+	public final void applyInitResponse(boolean cached, String recordOrder, InitResponse initResponse, String lastSid) {
+		if (!Intrinsics.areEqual((Object) lastSid, (Object) initResponse.sid)) {
 			String tag = LOG_TAG;
 			Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (str2 == null ? "null" : str2) + "] newSid=[" + initResponse.sid + ']');
+			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (lastSid == null ? "null" : lastSid) + "] newSid=[" + initResponse.sid + ']');
 		}
-		if (!z) {
+		if (!cached) {
 			SdkSettings.setSdkInitResponse(initResponse);
 			SessionInstance currentSession = getSessionHandler2().currentSession;
 			if (currentSession != null) {
-				currentSession.initResponses.put(str, initResponse);
+				currentSession.initResponses.put(recordOrder, initResponse);
 				currentSession.customId = initResponse.sid;
-				SessionStorage.writeFile(initResponse.toJson().toString(), SessionStorage.recordingInfoFile(true, currentSession.sessionName, str));
+				SessionStorage.writeFile(initResponse.toJson().toString(), SessionStorage.recordingInfoFile(true, currentSession.sessionName, recordOrder));
 				// The order must be numeric, because Integer.valueOf throws otherwise. The upload
 				// starts only when the order is below recordCounter and its record file exists,
 				// e.g. order "2" with recordCounter 3.
-				if (Integer.valueOf(str).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, str))) {
-					SdkHandlers.getUploadApiHandlerShared().uploadRecord(currentSession.sessionName, false, str);
+				if (Integer.valueOf(recordOrder).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, recordOrder))) {
+					SdkHandlers.getUploadApiHandlerShared().uploadRecord(currentSession.sessionName, false, recordOrder);
 				}
 				currentSession.requestNextRecordKey();
 			}
@@ -213,28 +213,28 @@ public final class SyncManager extends SessionStore {
 			Logger.log(-1, cacheHandler2.logTag, "setInitResponse()");
 			CachedSession cachedSession = cacheHandler2.currentSession;
 			if (cachedSession != null) {
-				cachedSession.initResponses.put(str, initResponse);
+				cachedSession.initResponses.put(recordOrder, initResponse);
 				cachedSession.currentName = initResponse.sid;
-				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, str));
+				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, recordOrder));
 				cachedSession.checkRecordSetting2();
 			}
 		}
 	}
 
-	public static final void applySettingsFrom(SyncManager syncManager, boolean z, CheckResponse checkResponse) {
-		syncManager.applyCheckSettings(z, checkResponse);
+	public static final void applySettingsFrom(SyncManager syncManager, boolean cached, CheckResponse checkResponse) {
+		syncManager.applyCheckSettings(cached, checkResponse);
 	}
 
 	/**
 	 * Settings-only path for a reply with no vid and recording off. It stores the same sections as
 	 * applyCheckSettings, but skips the encoder, rendering mode, identify and init steps.
 	 */
-	public final void applySettings(CheckResponse checkResponse, boolean z) {
+	public final void applySettings(CheckResponse checkResponse, boolean cached) {
 		if (checkResponse != null) {
 			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
-			String str = checkResponse.vid;
-			if (str != null) {
-				SdkSettings.putString2(str, "SDK_SETTING_VID");
+			String vid = checkResponse.vid;
+			if (vid != null) {
+				SdkSettings.putString2(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -252,7 +252,7 @@ public final class SyncManager extends SessionStore {
 			CheckResponse.Consent consent = checkResponse.consent;
 			if (consent != null) {
 				SdkSettings.putObject(consent, "SDK_CONSENT");
-				if (!z) {
+				if (!cached) {
 					getSessionHandler2().setCheckResponse(checkResponse);
 				} else {
 					getCacheHandler2().setCheckResponse2(checkResponse);
@@ -351,18 +351,18 @@ public final class SyncManager extends SessionStore {
 	 * Sends the init request which creates a record with initialization data
 	 * about the current session.
 	 */
-	public final void sendInitRequest(boolean z, String str) {
+	public final void sendInitRequest(boolean cached, String recordOrder) {
 		// A request is built only when the chosen session has a stored check response and a vid is
 		// set; otherwise nothing is sent.
-		if (str == null) {
+		if (recordOrder == null) {
 			Intrinsics.checkParameterIsNotNull(null, "recordOrder");
 			throw null;
 		}
-		CheckResponse record = getRecord(z);
+		CheckResponse record = getRecord(cached);
 		Pair requestData;
 		if (record != null) {
 			String customId;
-			if (z) {
+			if (cached) {
 				customId = getCacheHandler2().currentSession.currentName;
 			} else {
 				SessionInstance currentSession = getSessionHandler2().currentSession;
@@ -404,7 +404,7 @@ public final class SyncManager extends SessionStore {
 			ApiClient restHandler2 = getRestHandler2();
 			InitRequest initRequest2 = (InitRequest) requestData.getFirst();
 			List list = (List) requestData.getSecond();
-			InitCallback initCallback = new InitCallback(this, z, str, requestData);
+			InitCallback initCallback = new InitCallback(this, cached, recordOrder, requestData);
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(initCallback);
 			if (initRequest2 == null) {
 				Intrinsics.checkParameterIsNotNull(null, "initRequest");
@@ -420,16 +420,16 @@ public final class SyncManager extends SessionStore {
 		}
 	}
 
-	public static final void initFailed(SyncManager syncManager, boolean z, String str) {
-		syncManager.onInitFailure(z, str);
+	public static final void initFailed(SyncManager syncManager, boolean cached, String recordOrder) {
+		syncManager.onInitFailure(cached, recordOrder);
 	}
 
-	public static final void handleInitResponse(SyncManager syncManager, boolean z, String str, InitResponse initResponse, String str2) {
-		syncManager.applyInitResponse(z, str, initResponse, str2);
+	public static final void handleInitResponse(SyncManager syncManager, boolean cached, String recordOrder, InitResponse initResponse, String lastSid) {
+		syncManager.applyInitResponse(cached, recordOrder, initResponse, lastSid);
 	}
 
-	public static final void applySettingsWithFlag(SyncManager syncManager, CheckResponse checkResponse, boolean z) {
-		syncManager.applySettings(checkResponse, z);
+	public static final void applySettingsWithFlag(SyncManager syncManager, CheckResponse checkResponse, boolean cached) {
+		syncManager.applySettings(checkResponse, cached);
 	}
 
 	public final ApiClient getRestHandler2() {
