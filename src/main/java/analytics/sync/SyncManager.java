@@ -88,11 +88,11 @@ public final class SyncManager extends SessionStore {
 
 	public final void sendCheckRequest(boolean cached) {
 		CheckRequest checkRequest = new CheckRequest(SdkSettings.getSettingKey(), SdkSettings.getSettingVid(), SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
-		ApiClient restHandler2 = getRestHandler2();
+		ApiClient restHandler = getRestHandler();
 		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(new CheckCallback(this, cached));
-		String body = restHandler2.getJsonConverter().toJson(checkRequest);
+		String body = restHandler.getJsonConverter().toJson(checkRequest);
 		Request request = Request.Companion.createDefault(Request.COMPANION, "rec/check/mobile/", body, 0, null, null, 28);
-		restHandler2.getHttpClient().execute(request, new ConfigResponseHandler(adapter));
+		restHandler.getHttpClient().execute(request, new ConfigResponseHandler(adapter));
 	}
 
 	/**
@@ -299,12 +299,12 @@ public final class SyncManager extends SessionStore {
 			throw null;
 		}
 		PropsRequest propsRequest = new PropsRequest(vid, SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
-		ApiClient restHandler2 = getRestHandler2();
+		ApiClient restHandler = getRestHandler();
 		IdentifyCallback identifyCallback = new IdentifyCallback();
 		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(identifyCallback);
-		String body = restHandler2.getJsonConverter().toJson(propsRequest);
+		String body = restHandler.getJsonConverter().toJson(propsRequest);
 		Request request = Request.Companion.createDefault(Request.COMPANION, "rec/identify/", body, 0, null, null, 28);
-		restHandler2.getHttpClient().execute(request, new SessionResponseHandler(adapter));
+		restHandler.getHttpClient().execute(request, new SessionResponseHandler(adapter));
 	}
 
 	/**
@@ -338,12 +338,12 @@ public final class SyncManager extends SessionStore {
 			updateRequest = null;
 		}
 		if (updateRequest != null) {
-			ApiClient restHandler2 = getRestHandler2();
+			ApiClient restHandler = getRestHandler();
 			UpdateCallback updateCallback = new UpdateCallback();
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(updateCallback);
-			String body = restHandler2.getJsonConverter().toJson(updateRequest);
+			String body = restHandler.getJsonConverter().toJson(updateRequest);
 			Request request = Request.Companion.createDefault(Request.COMPANION, "rec/update/", body, 0, null, null, 28);
-			restHandler2.getHttpClient().execute(request, new RecordResponseHandler(adapter));
+			restHandler.getHttpClient().execute(request, new RecordResponseHandler(adapter));
 		}
 	}
 
@@ -401,7 +401,7 @@ public final class SyncManager extends SessionStore {
 			requestData = null;
 		}
 		if (requestData != null) {
-			ApiClient restHandler2 = getRestHandler2();
+			ApiClient restHandler = getRestHandler();
 			InitRequest initRequest2 = (InitRequest) requestData.getFirst();
 			List list = (List) requestData.getSecond();
 			InitCallback initCallback = new InitCallback(this, cached, recordOrder, requestData);
@@ -414,9 +414,9 @@ public final class SyncManager extends SessionStore {
 				Intrinsics.checkParameterIsNotNull(null, "queries");
 				throw null;
 			}
-			String body = restHandler2.getJsonConverter().toJson(initRequest2);
+			String body = restHandler.getJsonConverter().toJson(initRequest2);
 			Request request = Request.Companion.createDefault(Request.COMPANION, "rec/init/mobile/", body, 0, list, null, 20);
-			restHandler2.getHttpClient().execute(request, new FeatureResponseHandler(adapter));
+			restHandler.getHttpClient().execute(request, new FeatureResponseHandler(adapter));
 		}
 	}
 
@@ -432,7 +432,7 @@ public final class SyncManager extends SessionStore {
 		syncManager.applySettings(checkResponse, cached);
 	}
 
-	public final ApiClient getRestHandler2() {
+	public final ApiClient getRestHandler() {
 		Lazy delegate = this.restHandler$delegate;
 		// The only entry, the restHandler property.
 		KProperty property = delegatedProperties3[0];
