@@ -106,7 +106,7 @@ public abstract class AdLoader<T extends Ad> implements AdListener {
                     listener.onAdLoadFailed(ad, error);
                 }
                 if (error != AdError.NO_MORE_TRY) {
-                    limiter.recordAdError2(frequencyControl, ad, error.code);
+                    limiter.recordAdError(frequencyControl, ad, error.code);
                 }
                 // 释放广告资源
                 ad.setListener(null);
@@ -167,7 +167,7 @@ public abstract class AdLoader<T extends Ad> implements AdListener {
             listener.onAdLoaded(ad);
         }
         if (limiter != null) {
-            limiter.recordAdSuccess2(ad);
+            limiter.recordAdSuccess(ad);
         }
     }
 
@@ -186,7 +186,7 @@ public abstract class AdLoader<T extends Ad> implements AdListener {
             listener.onAdLoadFailed(ad, error);
         }
         if (error != AdError.NO_MORE_TRY && limiter != null) {
-            limiter.recordAdError2(frequencyControl, ad, error.code);
+            limiter.recordAdError(frequencyControl, ad, error.code);
         }
         ad.setListener(null);
         ad.destroy();

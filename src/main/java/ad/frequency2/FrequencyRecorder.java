@@ -34,7 +34,7 @@ public class FrequencyRecorder {
         return result;
     }
 
-    public void recordAdSuccess2(Ad ad) {
+    public void recordAdSuccess(Ad ad) {
         String source = AdFactory.getSourceNameOrEmpty(ad);
         SourceRecord sourceRecord = getSourceRecord(source);
         if (ad != null) {
@@ -43,7 +43,7 @@ public class FrequencyRecorder {
         }
     }
 
-    public void recordAdError2(@NonNull FrequencyControl frequencyControl, Ad ad, int errorCode) {
+    public void recordAdError(@NonNull FrequencyControl frequencyControl, Ad ad, int errorCode) {
         String source = AdFactory.getSourceNameOrEmpty(ad);
         SourceRecord sourceRecord = getSourceRecord(source);
         FrequencyControlItem[] frequencyControlItems = AdFactory.getFrequencyItems(frequencyControl, ad);
