@@ -17,8 +17,8 @@ public final class LineOffsetFunction extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
+    public Object invoke(Object line) {
         // The argument must be a Number; its int value is the line index.
-        return TextHighlighter.getLineBounds(TextHighlighter.instance, this.layout, ((Number) obj).intValue());
+        return TextHighlighter.lineBoundsOf(TextHighlighter.instance, this.layout, ((Number) line).intValue());
     }
 }

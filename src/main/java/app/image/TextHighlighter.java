@@ -60,20 +60,9 @@ public final class TextHighlighter {
     delegateProperties = properties;
   }
 
-  /** lineBoundsOf under the name the line offset function calls */
-  public static final Rect getLineBounds(TextHighlighter highlighter, StaticLayout staticLayout, int line) {
-    return highlighter.getLineBounds(staticLayout, line);
-  }
-
   public static final Rect lineBoundsOf(TextHighlighter highlighter, StaticLayout staticLayout,
       int line) {
     return highlighter.getLineBounds(staticLayout, line);
-  }
-
-  /** drawHighlightsWithDefaults under the name the wireframe renderer calls (Kotlin's default-argument bridge) */
-  public static void drawText$default(TextHighlighter highlighter, Canvas canvas,
-      TextView textView, Rect viewRect, Paint supplementaryPaint, int defaultMask) {
-    drawHighlightsWithDefaults(highlighter, canvas, textView, viewRect, supplementaryPaint, defaultMask);
   }
 
   // Bit 8 of the mask selects the default (null) paint.

@@ -351,7 +351,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                     CharSequence text = ((TextView) itemView).getText();
                     // Text is drawn last, above the drawables, and only when it is non-empty.
                     if (text.length() > 0) {
-                        TextHighlighter.drawText$default(TextHighlighter.INSTANCE,
+                        TextHighlighter.drawHighlightsWithDefaults(TextHighlighter.INSTANCE,
                                 canvas,
                                 (TextView) renderItem.view,
                                 renderItem.visibleViewRect,
