@@ -76,16 +76,6 @@ public final class SyncManager extends SessionStore {
 		sendCheckRequest(busy);
 	}
 
-	/** sendInitRequest under the name the sessions call for a record's setting */
-	public final void requestRecordSetting(boolean cached, String recordOrder) {
-		sendInitRequest(cached, recordOrder);
-	}
-
-	/** sendIdentifyRequest under the name the SDK core calls after the identity changed */
-	public final void sendPendingIdentify() {
-		sendIdentifyRequest();
-	}
-
 	public final void sendCheckRequest(boolean cached) {
 		CheckRequest checkRequest = new CheckRequest(SdkSettings.getSettingKey(), SdkSettings.getSettingVid(), SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
 		ApiClient restHandler = getRestHandler();

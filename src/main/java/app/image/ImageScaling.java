@@ -17,12 +17,6 @@ public final class ImageScaling {
      * Returns the on-screen part of the image drawn by view, in the same coordinates as viewRect
      * and visibleViewRect, clipped to visibleViewRect.
      */
-    /** computeVisibleRect under the name the wireframe renderer calls */
-    public static final Rect calculateImageRect(int imageWidth, int imageHeight,
-                                                Rect viewRect, Rect visibleViewRect, ImageView view) {
-        return computeVisibleRect(imageWidth, imageHeight, viewRect, visibleViewRect, view);
-    }
-
     public static final Rect computeVisibleRect(int imageWidth, int imageHeight,
                                                 Rect viewRect, Rect visibleViewRect, ImageView view) {
         if (viewRect == null) {

@@ -101,7 +101,7 @@ public class CachedSession
 
         if (httpEventsList.size() > 0) {
           EventsRequest eventsRequest = new EventsRequest(httpEventsList);
-          SdkHandlers.getUploadApiHandlerShared().uploadEvents(eventsDir, null, eventsRequest, true, files[i].getName());
+          SdkHandlers.getUploadApiHandlerShared().uploadEventsBatch(eventsDir, null, eventsRequest, true, files[i].getName());
           finished = true;
           break;
         }
@@ -200,7 +200,7 @@ public class CachedSession
       if (!initResponses.containsKey(key)) {
         Logger.log(-1, "b", String.format("checkRecordSetting(): there is no recording setting for key=[%s] ", key));
         allInitResponsesPresent = false;
-        SdkHandlers.getRecorderApiHandlerShared().requestRecordSetting(true, key);
+        SdkHandlers.getRecorderApiHandlerShared().sendInitRequest(true, key);
 
         break;
       }

@@ -167,7 +167,7 @@ public class SessionInstance {
             String key = String.valueOf(i);
 
             if (initResponses.get(key) == null) {
-                SdkHandlers.getRecorderApiHandlerShared().requestRecordSetting(false, key);
+                SdkHandlers.getRecorderApiHandlerShared().sendInitRequest(false, key);
                 break;
             }
         }

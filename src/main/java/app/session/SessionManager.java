@@ -257,7 +257,7 @@ public class SessionManager {
 
         // Runs after the session has moved to closedSessions; getSession(sessionName) can still
         // find it there.
-        SdkHandlers.getVideoCaptureHandlerShared().stopAndCreateVideo(type.equals("crash"), sessionName, true);
+        SdkHandlers.getVideoCaptureHandlerShared().stopVideoCaptureAndCreateVideo(type.equals("crash"), sessionName, true);
 
         // shutdown plugged executor if any
         HttpClient httpClient = NetworkComponents.instance.getHttpClient();

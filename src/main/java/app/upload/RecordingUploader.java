@@ -78,11 +78,6 @@ public final class RecordingUploader extends SessionStore {
         TAG = RecordingUploader.class.getSimpleName();
     }
 
-    /** uploadEventsBatch under the name a cached session calls */
-    public void uploadEvents(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
-        uploadEventsBatch(batchPath, eventsFiles, eventsRequest, isNewSession, recordingOrder);
-    }
-
     /** uploadRecording under the name a cached session calls */
     public void uploadVideo(String sessionName, boolean isNewSession, String recordingOrder) {
         uploadRecording(sessionName, isNewSession, recordingOrder);

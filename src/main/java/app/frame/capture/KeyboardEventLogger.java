@@ -10,11 +10,6 @@ public final class KeyboardEventLogger implements app.layout.keyboard.KeyboardDe
         this.monitor = monitor;
     }
 
-    /** onKeyboardEvent under the name the layout listener calls */
-    public void onKeyboardChanged(java.lang.String type, app.geometry.ViewFrame viewFrame) {
-        onKeyboardEvent(type, viewFrame);
-    }
-
     public void onKeyboardEvent(java.lang.String type, app.geometry.ViewFrame viewFrame) {
         if (type == null) {
             kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(null, "type");

@@ -321,11 +321,6 @@ public final class VideoRecorder {
         }
     }
 
-    /** stopVideoCaptureAndCreateVideo under the name the session manager calls when a session closes */
-    public final void stopAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
-        stopVideoCaptureAndCreateVideo(handleCrash, sessionKey, isFinal);
-    }
-
     public final void stopVideoCaptureAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
         try {
             Logger.log(4, TAG, String.format("stopVideoCaptureAndCreateVideo(): handleCrash=[%b] sessionKey=[%s] isFinal=[%b]",

@@ -41,7 +41,7 @@ public final class GlobalLayoutListener implements ViewTreeObserver.OnGlobalLayo
         // fails the cast below with ClassCastException.
         KeyboardDetector.keyboardVisible = _keyboardVisible;
 
-        ((KeyboardEventLogger) listener).onKeyboardChanged(
+        ((KeyboardEventLogger) listener).onKeyboardEvent(
                 KeyboardDetector.accessVisibilityText(KeyboardDetector.INSTANCE, _keyboardVisible),
                 KeyboardDetector.accessComputeViewFrame(KeyboardDetector.INSTANCE, screenHeight, visibleFrame, _keyboardVisible));
     }

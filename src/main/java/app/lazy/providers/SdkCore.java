@@ -398,7 +398,7 @@ public abstract class SdkCore {
 					SdkSettings.putBoolean(false, "IDENTIFY_ALREADY_DONE");
 				}
 
-				SdkHandlers.getRecorderApiHandlerShared().sendPendingIdentify();
+				SdkHandlers.getRecorderApiHandlerShared().sendIdentifyRequest();
 				return;
 			}
 		}

@@ -262,7 +262,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                     // Only the ImageView's own content is placed by scaling against the full and
                     // visible rects. Its background goes through gravity placement.
                     if (renderItem.view instanceof ImageView && extractedDrawable.isImageViewDrawable) {
-                        rect = ImageScaling.calculateImageRect(extractedDrawable.drawable.getIntrinsicWidth(),
+                        rect = ImageScaling.computeVisibleRect(extractedDrawable.drawable.getIntrinsicWidth(),
                                 extractedDrawable.drawable.getIntrinsicHeight(),
                                 renderItem.fullViewRect,
                                 renderItem.visibleViewRect,

@@ -112,7 +112,7 @@ public abstract class ViewTreeRenderer extends ScreenshotHandler {
             }
             // A fresh list per root keeps one root's items out of the next root's drawing.
             ArrayList<RenderingListItem> items = new ArrayList<>();
-            ViewTraversalKt.collectRenderingItems(view, items, null, conditions);
+            ViewTraversalKt.collectVisibleViews(view, items, null, conditions);
             this.drawRootViews(
                     bitmap,
                     canvas,

@@ -169,11 +169,6 @@ public final class ViewTraversalKt {
         return null;
     }
 
-    /** collectVisibleViews under the name the view tree renderer calls */
-    public static final void collectRenderingItems(View view, List<RenderingListItem> items, Rect clipRect, ViewFilter filter) {
-        collectVisibleViews(view, items, clipRect, filter);
-    }
-
     /** getPlaceholderDrawable under the name the renderers call */
     public static final Drawable placeholderDrawable(View view) {
         return getPlaceholderDrawable(view);
