@@ -33,8 +33,8 @@ public class AlphaScaleAnimListener implements ValueAnimator.AnimatorUpdateListe
                 MediasViewerActivity.getPagerAdapter(activity).currentFragment : null;
         if (fragment instanceof MediaViewerItem) {
             MediaViewerItem page = (MediaViewerItem) fragment;
-            page.setScaleX2(scale);
-            page.setScaleY2(scale);
+            page.setScaleX(scale);
+            page.setScaleY(scale);
         }
         MediasViewerActivity.getCoordinatorLayout(activity)
                 .setBackgroundColor(Color.argb((int) (255 * alpha), 33, 33, 33));

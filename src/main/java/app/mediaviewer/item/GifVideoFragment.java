@@ -97,14 +97,14 @@ public class GifVideoFragment
     }
 
     @Override
-    public void setScaleX2(float scale) {
+    public void setScaleX(float scale) {
         if (getView() != null) {
             getView().setScaleX(scale);
         }
     }
 
     @Override
-    public void setScaleY2(float scale) {
+    public void setScaleY(float scale) {
         if (getView() != null) {
             getView().setScaleY(scale);
         }

@@ -98,14 +98,14 @@ public class MediaPageFragment extends Fragment implements MediaViewerItem {
     }
 
     @Override
-    public void setScaleX2(float scale) {
+    public void setScaleX(float scale) {
         if (getView() != null) {
             getView().setScaleX(scale);
         }
     }
 
     @Override
-    public void setScaleY2(float scale) {
+    public void setScaleY(float scale) {
         if (getView() != null) {
             getView().setScaleY(scale);
         }

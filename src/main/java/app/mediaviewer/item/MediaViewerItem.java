@@ -11,9 +11,9 @@ public interface MediaViewerItem {
 
     float getScale();
 
-    void setScaleX2(float scale);
+    void setScaleX(float scale);
 
-    void setScaleY2(float scale);
+    void setScaleY(float scale);
 
     int getContentWidth();
 
@@ -39,8 +39,8 @@ public interface MediaViewerItem {
     }
 
     default void setScale(float scale) {
-        setScaleX2(scale);
-        setScaleY2(scale);
+        setScaleX(scale);
+        setScaleY(scale);
     }
 
     /** the page's content view (the implementors are fragments) */

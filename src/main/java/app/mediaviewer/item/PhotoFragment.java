@@ -55,12 +55,12 @@ public class PhotoFragment extends Fragment implements MediaViewerItem {
     }
 
     @Override
-    public void setScaleX2(float scale) {
+    public void setScaleX(float scale) {
         photoView.setScaleX(scale);
     }
 
     @Override
-    public void setScaleY2(float scale) {
+    public void setScaleY(float scale) {
         photoView.setScaleY(scale);
     }
 

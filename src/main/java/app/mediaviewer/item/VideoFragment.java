@@ -195,7 +195,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 	}
 
 	@Override
-	public void setScaleX2(float scale)
+	public void setScaleX(float scale)
 	{
 		if (!isAdded())
 		{
@@ -209,7 +209,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 	}
 
 	@Override
-	public void setScaleY2(float scale)
+	public void setScaleY(float scale)
 	{
 		if (!isAdded())
 		{

@@ -124,8 +124,8 @@ public class ViewerScrollListener implements GestureDetector.OnGestureListener {
                     if (!isOverflowScroll && currentFragment instanceof MediaViewerItem) {
                         // Scale never drops below 0.35, even when the background has fully faded.
                         revealPercent = Math.max(revealPercent, 0.35f);
-                        ((MediaViewerItem) currentFragment).setScaleX2(revealPercent);
-                        ((MediaViewerItem) currentFragment).setScaleY2(revealPercent);
+                        ((MediaViewerItem) currentFragment).setScaleX(revealPercent);
+                        ((MediaViewerItem) currentFragment).setScaleY(revealPercent);
                     }
 
                     // The scroll is consumed only while dragging, so other scrolls reach the

@@ -747,7 +747,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleX2(float scale)
+  public void setScaleX(float scale)
   {
     if (!isAdded())
       return;
@@ -757,7 +757,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleY2(float scale)
+  public void setScaleY(float scale)
   {
     if (!isAdded())
       return;
