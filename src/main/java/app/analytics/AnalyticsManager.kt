@@ -274,7 +274,7 @@ internal class AnalyticsManager {
     /**
      * @param isSessionFinished true if the session has finished; stops the periodic flushing
      */
-    fun flush2(isSessionFinished: Boolean, cached: Boolean, key: String) {
+    fun flush(isSessionFinished: Boolean, cached: Boolean, key: String) {
         Logger.log(-1, TAG, String.format("Flushing events: isSessionFinished=[%b]", isSessionFinished))
 
         if (isSessionFinished) {
@@ -396,10 +396,8 @@ internal class AnalyticsManager {
             pendingEvents = value
         }
 
-    fun flush(isSessionFinished: Boolean, cached: Boolean, key: String) = flush2(isSessionFinished, cached, key)
-
     /** A record of the session was stopped: its events are stored and sent like a periodic flush. */
-    fun onRecordStopped(isSessionFinished: Boolean, cached: Boolean, key: String) = flush2(isSessionFinished, cached, key)
+    fun onRecordStopped(isSessionFinished: Boolean, cached: Boolean, key: String) = flush(isSessionFinished, cached, key)
 
     fun track(type: String, selector: ElementSelector) = trackSelectorEvent(type, selector)
 
