@@ -13,8 +13,8 @@ public final class IdentifyCallback implements ListenerCallbackAdapter.ResultLis
 	public void onResponse(Object responseBody) {
 		// Any non-null body sets both identify flags. A failure leaves them unset.
 		if (responseBody != null) {
-			SdkSettings.putBoolean2(true, "IDENTIFY_ALREADY_DONE");
-			SdkSettings.putBoolean2(true, "IDENTIFY_SENT");
+			SdkSettings.putBoolean(true, "IDENTIFY_ALREADY_DONE");
+			SdkSettings.putBoolean(true, "IDENTIFY_SENT");
 		} else {
 			Intrinsics.checkParameterIsNotNull(null, "responseBody");
 			throw null;

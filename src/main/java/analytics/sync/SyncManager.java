@@ -123,10 +123,10 @@ public final class SyncManager extends SessionStore {
 	 */
 	public final void applyCheckSettings(boolean cached, CheckResponse checkResponse) {
 		if (checkResponse != null) {
-			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
+			SdkSettings.putBoolean(checkResponse.enabled, "SDK_SETTING_ENABLED");
 			String vid = checkResponse.vid;
 			if (vid != null) {
-				SdkSettings.putString2(vid, "SDK_SETTING_VID");
+				SdkSettings.putString(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -139,7 +139,7 @@ public final class SyncManager extends SessionStore {
 			CheckResponse.SdkOptions sdkOptions = checkResponse.options;
 			if (sdkOptions != null) {
 				SdkSettings.putObject(sdkOptions, "SDK_OPTIONS");
-				SdkSettings.putString2(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
+				SdkSettings.putString(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
 			}
 			CheckResponse.Consent consent = checkResponse.consent;
 			if (consent != null) {
@@ -152,7 +152,7 @@ public final class SyncManager extends SessionStore {
 				// icon_blueprint mode is cleared.
 				if (!canSwitchRenderingMode && (Intrinsics.areEqual((Object) internalRenderingMode, (Object) "wireframe") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "blueprint") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "icon_blueprint"))) {
 					Logger.e(0, "RenderingMode", "Only POWER users can change rendering mode!");
-					SdkSettings.putString2(null, "INTERNAL_RENDERING_MODE");
+					SdkSettings.putString(null, "INTERNAL_RENDERING_MODE");
 				}
 				// Init must follow setCheckResponse. sendInitRequest reads the stored response
 				// through getRecord and sends nothing when it is null.
@@ -221,10 +221,10 @@ public final class SyncManager extends SessionStore {
 	 */
 	public final void applySettings(CheckResponse checkResponse, boolean cached) {
 		if (checkResponse != null) {
-			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
+			SdkSettings.putBoolean(checkResponse.enabled, "SDK_SETTING_ENABLED");
 			String vid = checkResponse.vid;
 			if (vid != null) {
-				SdkSettings.putString2(vid, "SDK_SETTING_VID");
+				SdkSettings.putString(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -237,7 +237,7 @@ public final class SyncManager extends SessionStore {
 			CheckResponse.SdkOptions sdkOptions = checkResponse.options;
 			if (sdkOptions != null) {
 				SdkSettings.putObject(sdkOptions, "SDK_OPTIONS");
-				SdkSettings.putString2(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
+				SdkSettings.putString(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
 			}
 			CheckResponse.Consent consent = checkResponse.consent;
 			if (consent != null) {

@@ -49,7 +49,7 @@ public final class SdkSettings {
       throw null;
     }
     // The put helpers take the value first and the key second.
-    putString2(key, KEY);
+    putString(key, KEY);
   }
 
   public static final InitResponse getSdkInitResponse() {
@@ -74,15 +74,6 @@ public final class SdkSettings {
     return sharedPreferences;
   }
 
-  // The put helpers under the names most callers use (value first, key second).
-  public static final void putBoolean(final boolean z, final String key){
-    putBoolean2(z, key);
-  }
-
-  public static final void putString(final String str, final String key){
-    putString2(str, key);
-  }
-
   /** the api key the SDK was set up with (the setting key) */
   public static final String getApiKey() {
     return getPrefs().getString(KEY, null);
@@ -97,20 +88,20 @@ public final class SdkSettings {
     return getSdkInitResponse();
   }
 
-  public static final void putBoolean2(final boolean z, final String key){
-    getPrefs().edit().putBoolean(key, z).apply();
+  public static final void putBoolean(final boolean value, final String key){
+    getPrefs().edit().putBoolean(key, value).apply();
   }
 
-  public static final void putInt2(final int i, final String key){
-    getPrefs().edit().putInt(key, i).apply();
+  public static final void putInt(final int value, final String key){
+    getPrefs().edit().putInt(key, value).apply();
   }
 
-  public static final void putLong2(final long j, final String key){
-    getPrefs().edit().putLong(key, j).apply();
+  public static final void putLong(final long value, final String key){
+    getPrefs().edit().putLong(key, value).apply();
   }
 
-  public static final void putString2(final String str, final String key){
-    getPrefs().edit().putString(key, str).apply();
+  public static final void putString(final String value, final String key){
+    getPrefs().edit().putString(key, value).apply();
   }
 
   /**
@@ -130,7 +121,7 @@ public final class SdkSettings {
   }
 
   public static final void setReferrerUpdateForce(final boolean z) {
-    putBoolean2(z, REFERRER_UPDATE_FORCE);
+    putBoolean(z, REFERRER_UPDATE_FORCE);
   }
 
   public static final <T> T getObject(String key, Class<T> clazz) {
@@ -224,9 +215,9 @@ public final class SdkSettings {
       throw null;
     }
     // Saving a referrer always marks it as forced for update, whatever the flag was before.
-    putBoolean2(true, REFERRER_UPDATE_FORCE);
-    putString2(referrer, REFERRER_VALUE);
-    putString2(source, REFERRER_SOURCE);
+    putBoolean(true, REFERRER_UPDATE_FORCE);
+    putString(referrer, REFERRER_VALUE);
+    putString(source, REFERRER_SOURCE);
   }
 
   public static final boolean isExperimental() {

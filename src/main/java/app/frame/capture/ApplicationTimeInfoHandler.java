@@ -29,7 +29,7 @@ public class ApplicationTimeInfoHandler {
     public void flush() {
         long duration = getStartupDuration();
         if (duration >= 0L) {
-            app.image.SdkSettings.putLong2(duration, "APPLICATION_STARTUP_DURATION");
+            app.image.SdkSettings.putLong(duration, "APPLICATION_STARTUP_DURATION");
         }
         initializedAt = SystemClock.elapsedRealtime();
         firstActivityStartedAt = 0L;

@@ -57,14 +57,14 @@ public class EncoderConfig extends EncoderBase {
 
     public static void applySettings(SdkOptions options) {
         // First save new setting into preferences, so that it can be retrieved later
-        SdkSettings.putInt2(options.mobileFramerate, "LAST_CHECK_FRAMERATE");
-        SdkSettings.putInt2(options.mobileBitrate, "LAST_CHECK_BITRATE");
+        SdkSettings.putInt(options.mobileFramerate, "LAST_CHECK_FRAMERATE");
+        SdkSettings.putInt(options.mobileBitrate, "LAST_CHECK_BITRATE");
 
         // Then apply the new setting to the encoder parameters
         int framerate = options.mobileFramerate;
         if (allowFrameRateChange && isValidFrameRate(framerate)) {
             frameRate = framerate;
-            SdkSettings.putInt2(framerate, "SDK_FRAME_RATE");
+            SdkSettings.putInt(framerate, "SDK_FRAME_RATE");
             Logger.log(-1, TAG, String.format("Set new framerate: frameRate=[%d]", framerate));
         }
         int bitrate = options.mobileBitrate;
@@ -94,7 +94,7 @@ public class EncoderConfig extends EncoderBase {
         }
         Logger.log(-1, TAG, String.format("Frame rate setup: frameRate=[%d] allowFrameRateChange=[%s]", frameRate, Boolean.toString(allowFrameRateChange)));
         // Every path stores the resulting rate.
-        SdkSettings.putInt2(frameRate, "SDK_FRAME_RATE");
+        SdkSettings.putInt(frameRate, "SDK_FRAME_RATE");
     }
 
     /**
