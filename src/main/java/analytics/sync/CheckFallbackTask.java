@@ -15,8 +15,8 @@ public final class CheckFallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
-			SessionInstance currentSession = this.manager.getSessionHandler2().currentSession;
+		if (this.manager.getSessionHandler().getCurrentSession() != null && !this.manager.getSessionHandler().hasClosingSession()) {
+			SessionInstance currentSession = this.manager.getSessionHandler().currentSession;
 			// With no check response stored, the check is sent again; otherwise only the next
 			// record key is requested.
 			if (currentSession.checkResponse == null) {

@@ -19,8 +19,8 @@ public final class InitFallbackTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
-			SessionManager sessionManager = this.manager.getSessionHandler2();
+		if (this.manager.getSessionHandler().getCurrentSession() != null && !this.manager.getSessionHandler().hasClosingSession()) {
+			SessionManager sessionManager = this.manager.getSessionHandler();
 			String recordOrder = this.recordOrder;
 			SessionInstance currentSession = sessionManager.currentSession;
 			if (currentSession.checkResponse == null) {

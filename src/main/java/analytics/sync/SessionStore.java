@@ -44,12 +44,12 @@ public abstract class SessionStore {
 	public final CheckResponse getRecord(boolean cached) {
 		CheckResponse checkResponse = null;
 		if (cached) {
-			CachedSession currentSession = getCacheHandler2().currentSession;
+			CachedSession currentSession = getCacheHandler().currentSession;
 			if (currentSession != null) {
 				checkResponse = currentSession.checkResponse;
 			}
 		} else {
-			SessionInstance currentSession2 = getSessionHandler2().currentSession;
+			SessionInstance currentSession2 = getSessionHandler().currentSession;
 			if (currentSession2 != null) {
 				checkResponse = currentSession2.checkResponse;
 			}
@@ -57,13 +57,13 @@ public abstract class SessionStore {
 		return checkResponse;
 	}
 
-	public final SessionUploader getCacheHandler2() {
+	public final SessionUploader getCacheHandler() {
 		Lazy delegate = this.cacheHandler$delegate;
 		KProperty property = delegatedProperties[1];
 		return (SessionUploader) delegate.getValue();
 	}
 
-	public final SessionManager getSessionHandler2() {
+	public final SessionManager getSessionHandler() {
 		Lazy delegate = this.sessionHandler$delegate;
 		KProperty property = delegatedProperties[0];
 		return (SessionManager) delegate.getValue();

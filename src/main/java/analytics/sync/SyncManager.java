@@ -94,8 +94,8 @@ public final class SyncManager extends SessionStore {
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Init rest call failed and trying to fallback!");
 		if (cached) {
-			getCacheHandler2().onUploadError();
-		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
+			getCacheHandler().onUploadError();
+		} else if ((getSessionHandler().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler().hasClosingSession()) {
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
 			// that has one.
 			new Handler().postDelayed(new InitFallbackTask(this, recordOrder), FALLBACK_DELAY_MS);
@@ -110,8 +110,8 @@ public final class SyncManager extends SessionStore {
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Check rest call failed and trying to fallback!");
 		if (cached) {
-			getCacheHandler2().onUploadError();
-		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
+			getCacheHandler().onUploadError();
+		} else if ((getSessionHandler().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler().hasClosingSession()) {
 			new Handler().postDelayed(new CheckFallbackTask(this), FALLBACK_DELAY_MS);
 		}
 	}
@@ -158,9 +158,9 @@ public final class SyncManager extends SessionStore {
 				// through getRecord and sends nothing when it is null.
 				sendIdentifyRequest();
 				if (!cached) {
-					getSessionHandler2().setCheckResponse(checkResponse);
+					getSessionHandler().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler().setCheckResponse(checkResponse);
 				}
 				sendInitRequest(cached, "0");
 			} else {
@@ -185,7 +185,7 @@ public final class SyncManager extends SessionStore {
 		}
 		if (!cached) {
 			SdkSettings.setSdkInitResponse(initResponse);
-			SessionInstance currentSession = getSessionHandler2().currentSession;
+			SessionInstance currentSession = getSessionHandler().currentSession;
 			if (currentSession != null) {
 				currentSession.initResponses.put(recordOrder, initResponse);
 				currentSession.customId = initResponse.sid;
@@ -199,14 +199,14 @@ public final class SyncManager extends SessionStore {
 				currentSession.requestNextRecordKey();
 			}
 		} else {
-			SessionUploader cacheHandler2 = getCacheHandler2();
+			SessionUploader cacheHandler2 = getCacheHandler();
 			Logger.log(-1, cacheHandler2.logTag, "setInitResponse()");
 			CachedSession cachedSession = cacheHandler2.currentSession;
 			if (cachedSession != null) {
 				cachedSession.initResponses.put(recordOrder, initResponse);
 				cachedSession.currentName = initResponse.sid;
 				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, recordOrder));
-				cachedSession.checkRecordSetting2();
+				cachedSession.checkRecordSetting();
 			}
 		}
 	}
@@ -243,9 +243,9 @@ public final class SyncManager extends SessionStore {
 			if (consent != null) {
 				SdkSettings.putObject(consent, "SDK_CONSENT");
 				if (!cached) {
-					getSessionHandler2().setCheckResponse(checkResponse);
+					getSessionHandler().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler().setCheckResponse(checkResponse);
 				}
 			} else {
 				Intrinsics.checkParameterIsNotNull(null, "consent");
@@ -302,7 +302,7 @@ public final class SyncManager extends SessionStore {
 	 * update is pending.
 	 */
 	public final void sendUpdateRequest() {
-		SessionInstance currentSession = getSessionHandler2().getCurrentSession();
+		SessionInstance currentSession = getSessionHandler().getCurrentSession();
 		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 		Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 		boolean isReferrerUpdateForce = sharedPreferences.getBoolean("REFERRER_UPDATE_FORCE", false);
@@ -353,9 +353,9 @@ public final class SyncManager extends SessionStore {
 		if (record != null) {
 			String customId;
 			if (cached) {
-				customId = getCacheHandler2().currentSession.currentName;
+				customId = getCacheHandler().currentSession.currentName;
 			} else {
-				SessionInstance currentSession = getSessionHandler2().currentSession;
+				SessionInstance currentSession = getSessionHandler().currentSession;
 				if (currentSession == null) {
 					customId = null;
 				} else {

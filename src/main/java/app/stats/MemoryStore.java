@@ -21,7 +21,7 @@ public class MemoryStore implements Stats.Store {
      * The size check runs before appending, so the buffer can pass storeSize (10 * 1024 = 10240
      * chars) by one message before the next call flushes it.
      */
-    public synchronized boolean append2(int level, String msg) {
+    public synchronized boolean append(int level, String msg) {
         if (buffer.length() > storeSize) {
             flushBuffer();
             Stats.uploadAll();

@@ -83,7 +83,7 @@ public final class SaveEventsTask implements Runnable {
                         }
                     }
                     if (!storeResult) {
-                        Stats.instance.memoryStore.append2(0, msg);
+                        Stats.instance.memoryStore.append(0, msg);
                     }
                 }
             }

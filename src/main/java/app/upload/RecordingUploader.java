@@ -112,7 +112,7 @@ public final class RecordingUploader extends SessionStore {
                     // a failed deletion is ignored
                 }
             }
-            CacheHandler cacheHandler = getCacheHandler2();
+            CacheHandler cacheHandler = getCacheHandler();
             Logger.log(-1, cacheHandler.TAG, "analyticsDataUploaded()");
             CachedSession currentSession = cacheHandler.currentSession;
             if (currentSession != null) {
@@ -156,7 +156,7 @@ public final class RecordingUploader extends SessionStore {
             if (logSummary != null) {
                 SessionStorage.deleteRecursively(logSummary);
             }
-            CacheHandler cacheHandler = getCacheHandler2();
+            CacheHandler cacheHandler = getCacheHandler();
             Logger.log(-1, cacheHandler.TAG, "analyticsDataUploaded()");
             CachedSession currentSession = cacheHandler.currentSession;
             if (currentSession != null) {
@@ -209,7 +209,7 @@ public final class RecordingUploader extends SessionStore {
 
     public void onFallbackRequested(boolean isNewSession) {
         if (isNewSession) {
-            getCacheHandler2().onUploadError();
+            getCacheHandler().onUploadError();
         }
     }
 
@@ -232,7 +232,7 @@ public final class RecordingUploader extends SessionStore {
         if (!isNewSession) {
             deleteSessionFiles(sessionName);
             if (SdkSettings.getSetupConfiguration() != null) {
-                CacheHandler cacheHandler = getCacheHandler2();
+                CacheHandler cacheHandler = getCacheHandler();
                 // cached sessions are collected only once
                 if (!cacheHandler.cachedSessionsChecked) {
                     cacheHandler.cachedSessionsChecked = true;
@@ -259,7 +259,7 @@ public final class RecordingUploader extends SessionStore {
             }
         } else {
             // Success reports false here; the failure path in uploadRecording reports true.
-            getCacheHandler2().onRecordingDataUploaded(false);
+            getCacheHandler().onRecordingDataUploaded(false);
         }
     }
 
@@ -295,7 +295,7 @@ public final class RecordingUploader extends SessionStore {
             if (!isNewSession) {
                 deleteSessionFiles(sessionName);
             } else {
-                getCacheHandler2().onRecordingDataUploaded(true);
+                getCacheHandler().onRecordingDataUploaded(true);
             }
             return;
         }
@@ -340,7 +340,7 @@ public final class RecordingUploader extends SessionStore {
             Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
             Logger.log(-1, tag, "Cannot upload recording data -> no WIFI && mobile not allowed");
             if (isNewSession) {
-                getCacheHandler2().onUploadError();
+                getCacheHandler().onUploadError();
             }
             return true;
         }
@@ -392,7 +392,7 @@ public final class RecordingUploader extends SessionStore {
 
             CheckResponse checkResponse;
             if (isNewSession) {
-                CachedSession currentSession = this.getCacheHandler2().currentSession;
+                CachedSession currentSession = this.getCacheHandler().currentSession;
                 if (currentSession == null) {
                     checkResponse = null;
                 } else {
@@ -401,20 +401,20 @@ public final class RecordingUploader extends SessionStore {
             } else {
                 // Cached sessions are looked up by name here, while buildEventsBundle uses the
                 // handler's current session.
-                SessionInstance sessionInstance = getSessionHandler2().getMemoryCachedSession(sessionName);
+                SessionInstance sessionInstance = getSessionHandler().getMemoryCachedSession(sessionName);
                 checkResponse = sessionInstance.checkResponse;
             }
 
             InitResponse initResponse;
             if (isNewSession) {
-                CachedSession currentSession = this.getCacheHandler2().currentSession;
+                CachedSession currentSession = this.getCacheHandler().currentSession;
                 if (currentSession == null) {
                     initResponse = null;
                 } else {
                     initResponse = currentSession.initResponses.get(recordingOrder);
                 }
             } else {
-                initResponse = getSessionHandler2().getMemoryCachedSession(sessionName).initResponses.get(recordingOrder);
+                initResponse = getSessionHandler().getMemoryCachedSession(sessionName).initResponses.get(recordingOrder);
             }
             if (checkResponse == null || initResponse == null) {
                 throw new MissingSessionException();
@@ -492,14 +492,14 @@ public final class RecordingUploader extends SessionStore {
 
         InitResponse initResponse;
         if (isNewSession) {
-            CachedSession currentSession = getCacheHandler2().currentSession;
+            CachedSession currentSession = getCacheHandler().currentSession;
             if (currentSession != null) {
                 initResponse = currentSession.initResponses.get(recordingOrder);
             } else {
                 initResponse = null;
             }
         } else {
-            SessionInstance sessionInstance = getSessionHandler2().currentSession;
+            SessionInstance sessionInstance = getSessionHandler().currentSession;
             if (sessionInstance != null) {
                 initResponse = sessionInstance.initResponses.get(recordingOrder);
             } else {
