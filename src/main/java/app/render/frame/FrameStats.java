@@ -18,41 +18,41 @@ public final class FrameStats {
     public float avgGpuCommandsDuration;
     public float avgAnimationDuration;
 
-    public FrameStats(int i, int i2, float f, float f2, float f3, float f4, float f5, float f6) {
-        this.frameCount = i;
-        this.jankyFrameCount = i2;
-        this.jankyPercent = f;
-        this.avgRenderDuration = f2;
-        this.avgLayoutMeasureDuration = f3;
-        this.avgDrawDuration = f4;
-        this.avgGpuCommandsDuration = f5;
-        this.avgAnimationDuration = f6;
+    public FrameStats(int frameCount, int jankyFrameCount, float jankyPercent, float avgRenderDuration, float avgLayoutMeasureDuration, float avgDrawDuration, float avgGpuCommandsDuration, float avgAnimationDuration) {
+        this.frameCount = frameCount;
+        this.jankyFrameCount = jankyFrameCount;
+        this.jankyPercent = jankyPercent;
+        this.avgRenderDuration = avgRenderDuration;
+        this.avgLayoutMeasureDuration = avgLayoutMeasureDuration;
+        this.avgDrawDuration = avgDrawDuration;
+        this.avgGpuCommandsDuration = avgGpuCommandsDuration;
+        this.avgAnimationDuration = avgAnimationDuration;
     }
 
     @Override
     public String toString() {
-        Object[] objArr = new Object[]{Float.valueOf(this.jankyPercent)};
+        Object[] args = new Object[]{Float.valueOf(this.jankyPercent)};
         // String.format uses the default locale, so the decimal separator may be a comma. Values
         // round to two places, e.g. 16.666 becomes "16.67".
-        Object format = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format, "java.lang.String.format(this, *args)");
-        objArr = new Object[]{Float.valueOf(this.avgRenderDuration)};
-        Object format2 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format2, "java.lang.String.format(this, *args)");
-        objArr = new Object[]{Float.valueOf(this.avgLayoutMeasureDuration)};
-        Object format3 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format3, "java.lang.String.format(this, *args)");
-        objArr = new Object[]{Float.valueOf(this.avgDrawDuration)};
-        Object format4 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format4, "java.lang.String.format(this, *args)");
-        objArr = new Object[]{Float.valueOf(this.avgGpuCommandsDuration)};
-        Object format5 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format5, "java.lang.String.format(this, *args)");
-        objArr = new Object[]{Float.valueOf(this.avgAnimationDuration)};
-        Object format6 = String.format("%.2f", Arrays.copyOf(objArr, objArr.length));
-        Intrinsics.checkExpressionValueIsNotNull(format6, "java.lang.String.format(this, *args)");
+        Object jankyPercentText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(jankyPercentText, "java.lang.String.format(this, *args)");
+        args = new Object[]{Float.valueOf(this.avgRenderDuration)};
+        Object avgRenderText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(avgRenderText, "java.lang.String.format(this, *args)");
+        args = new Object[]{Float.valueOf(this.avgLayoutMeasureDuration)};
+        Object avgLayoutMeasureText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(avgLayoutMeasureText, "java.lang.String.format(this, *args)");
+        args = new Object[]{Float.valueOf(this.avgDrawDuration)};
+        Object avgDrawText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(avgDrawText, "java.lang.String.format(this, *args)");
+        args = new Object[]{Float.valueOf(this.avgGpuCommandsDuration)};
+        Object avgGpuCommandsText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(avgGpuCommandsText, "java.lang.String.format(this, *args)");
+        args = new Object[]{Float.valueOf(this.avgAnimationDuration)};
+        Object avgAnimationText = String.format("%.2f", Arrays.copyOf(args, args.length));
+        Intrinsics.checkExpressionValueIsNotNull(avgAnimationText, "java.lang.String.format(this, *args)");
         // Multi-line text with one metric per line and a trailing newline.
-        return "frames rendered: " + this.frameCount + "\n" + "janky frames: " + this.jankyFrameCount + " (" + format + "% of all frames)\n" + "average render duration: " + format2 + " ms\n" + "average layout measure duration: " + format3 + " ms\n" + "average draw duration: " + format4 + " ms\n" + "average GPU commands duration: " + format5 + " ms\n" + "average animation duration: " + format6 + " ms\n";
+        return "frames rendered: " + this.frameCount + "\n" + "janky frames: " + this.jankyFrameCount + " (" + jankyPercentText + "% of all frames)\n" + "average render duration: " + avgRenderText + " ms\n" + "average layout measure duration: " + avgLayoutMeasureText + " ms\n" + "average draw duration: " + avgDrawText + " ms\n" + "average GPU commands duration: " + avgGpuCommandsText + " ms\n" + "average animation duration: " + avgAnimationText + " ms\n";
     }
 
     /**

@@ -73,15 +73,15 @@ public final class FrameStatsCollector {
      * are cleared only after the snapshot is built.
      */
     public static final FrameStats snapshotAndReset() {
-        float f = (float) Math.max(frameCount, 1);
-        int i = frameCount;
-        int i2 = jankyFrameCount;
-        float f2 = totalRenderDuration / f;
-        float f3 = totalLayoutMeasure / f;
-        float f4 = totalDraw / f;
-        float f5 = totalGpuCommands / f;
-        float f6 = totalAnimation / f;
-        FrameStats frameStats = new FrameStats(i, i2, 100.0f * (((float) jankyFrameCount) / f), f2, f3, f4, f5, f6);
+        float divisor = (float) Math.max(frameCount, 1);
+        int frames = frameCount;
+        int jankyFrames = jankyFrameCount;
+        float avgRender = totalRenderDuration / divisor;
+        float avgLayoutMeasure = totalLayoutMeasure / divisor;
+        float avgDraw = totalDraw / divisor;
+        float avgGpuCommands = totalGpuCommands / divisor;
+        float avgAnimation = totalAnimation / divisor;
+        FrameStats frameStats = new FrameStats(frames, jankyFrames, 100.0f * (((float) jankyFrameCount) / divisor), avgRender, avgLayoutMeasure, avgDraw, avgGpuCommands, avgAnimation);
         frameCount = 0;
         jankyFrameCount = 0;
         totalRenderDuration = 0.0f;
