@@ -42,60 +42,60 @@ public class FileStore implements AnalyticsManager.UploadSource {
      * Returns the first free upload_N.txt slot (N below 20). When all slots are taken,
      * upload_0 is dropped, the others are shifted down by one and upload_19 is returned.
      */
-    public static File nextUploadFile(String str) {
+    public static File nextUploadFile(String dirPath) {
         File file = null;
         int i = 0;
         while (i < 20) {
-            File file2 = new File(Logger.joinPaths(Logger.startLog(str), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(i)})));
-            if (!file2.exists()) {
-                file = file2;
+            File candidate = new File(Logger.joinPaths(Logger.startLog(dirPath), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(i)})));
+            if (!candidate.exists()) {
+                file = candidate;
                 break;
             }
             i++;
         }
         // All 20 slots are taken. upload_0 is deleted, and each later file moves down one slot.
         if (file == null) {
-            new File(Logger.joinPaths(Logger.startLog(str), File.separator, String.format("%s_%d.txt", new Object[]{"upload", 0}))).delete();
+            new File(Logger.joinPaths(Logger.startLog(dirPath), File.separator, String.format("%s_%d.txt", new Object[]{"upload", 0}))).delete();
             // The ascending order matters. Moving 1 to 0 frees slot 1 for 2, and so on. A failed
             // rename is only logged, so that slot stays occupied.
-            for (int i3 = 1; i3 < 20; i3++) {
-                File file3 = new File(Logger.joinPaths(Logger.startLog(str), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(i3)})));
-                File file4 = new File(Logger.joinPaths(Logger.startLog(str), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(i3 - 1)})));
-                if (file3.exists()) {
-                    if (file3.renameTo(file4)) {
-                        String message = "rename: " + file3.getName() + " to: " + file4.getName();
+            for (int slot = 1; slot < 20; slot++) {
+                File source = new File(Logger.joinPaths(Logger.startLog(dirPath), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(slot)})));
+                File target = new File(Logger.joinPaths(Logger.startLog(dirPath), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(slot - 1)})));
+                if (source.exists()) {
+                    if (source.renameTo(target)) {
+                        String message = "rename: " + source.getName() + " to: " + target.getName();
                     } else {
-                        Logger.logInnerFormatted("rename: ", file3.getName(), " failed.");
+                        Logger.logInnerFormatted("rename: ", source.getName(), " failed.");
                     }
                 }
             }
-            file = new File(Logger.joinPaths(Logger.startLog(str), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(19)})));
+            file = new File(Logger.joinPaths(Logger.startLog(dirPath), File.separator, String.format("%s_%d.txt", new Object[]{"upload", Integer.valueOf(19)})));
         }
         return file;
     }
 
     @Override
-    public boolean removeUploading(String str) {
+    public boolean removeUploading(String fileName) {
         // A null dirPath means there is no directory. Every operation then reports failure, or
         // null for reads.
         if (this.dirPath == null) {
             return false;
         }
-        if (new File(Logger.logInnerText(Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, str), ".tmp")).delete()) {
+        if (new File(Logger.logInnerText(Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, fileName), ".tmp")).delete()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public String getUploadingLog(String str) {
+    public String getUploadingLog(String fileName) {
         if (this.dirPath == null) {
             return null;
         }
         try {
             // Reads with the platform default charset. An I/O failure returns null, the same
             // result as a null dirPath.
-            return FileUtils.readFileToString(new File(Logger.logInnerText(Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, str), ".tmp")), Charset.defaultCharset());
+            return FileUtils.readFileToString(new File(Logger.logInnerText(Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, fileName), ".tmp")), Charset.defaultCharset());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -103,11 +103,11 @@ public class FileStore implements AnalyticsManager.UploadSource {
     }
 
     @Override
-    public boolean markUploading(String str) {
+    public boolean markUploading(String fileName) {
         if (this.dirPath == null) {
             return false;
         }
-        String path = Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, str);
+        String path = Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, fileName);
         // Returns false when the entry is absent or the rename is refused. In that case nothing is
         // marked.
         if (new File(path).renameTo(new File(Logger.logInnerText(path, ".tmp")))) {
@@ -117,23 +117,23 @@ public class FileStore implements AnalyticsManager.UploadSource {
     }
 
     @Override
-    public boolean resumeFile(String str) {
+    public boolean resumeFile(String fileName) {
         if (this.dirPath == null) {
             return false;
         }
-        String path = Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, str);
-        File file = new File(Logger.logInnerText(path, ".tmp"));
-        File file2 = new File(path);
-        boolean renameTo = file.renameTo(file2);
+        String path = Logger.joinPaths(new StringBuilder().append(this.dirPath), File.separator, fileName);
+        File tmpFile = new File(Logger.logInnerText(path, ".tmp"));
+        File original = new File(path);
+        boolean renameTo = tmpFile.renameTo(original);
         // The original name cannot be restored, so the ".tmp" file goes into the next upload_N
         // slot under dirPath. Slots rotate if all 20 are used.
         if (!renameTo) {
             File nextUploadFile = nextUploadFile(this.dirPath);
-            renameTo = file.renameTo(nextUploadFile);
-            Logger.logInnerBuilder("recover2Upload: ", str, " resume file name: ").append(nextUploadFile.getName()).append(" ").append(renameTo).toString();
+            renameTo = tmpFile.renameTo(nextUploadFile);
+            Logger.logInnerBuilder("recover2Upload: ", fileName, " resume file name: ").append(nextUploadFile.getName()).append(" ").append(renameTo).toString();
             return renameTo;
         }
-        Logger.logInnerFormatted("recover2Upload: ", str, " resume file name");
+        Logger.logInnerFormatted("recover2Upload: ", fileName, " resume file name");
         return renameTo;
     }
 }

@@ -24,7 +24,7 @@ public final class CurrentLocaleGetter extends Lambda implements Function0 {
             // Index 0 is the user's highest-priority locale in the list.
             return configuration.getLocales().get(0);
         }
-        Configuration configuration2 = ContextExtractor.appContext().getResources().getConfiguration();
-        return configuration2.locale;
+        Configuration configuration = ContextExtractor.appContext().getResources().getConfiguration();
+        return configuration.locale;
     }
 }

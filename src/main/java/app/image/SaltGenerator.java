@@ -15,8 +15,8 @@ public final class SaltGenerator {
             // nextFloat is below 1, so the index stays within 0 to 35.
             sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".charAt((int) (random.nextFloat() * 36.0f)));
         }
-        String sb2 = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) sb2, "salt.toString()");
-        return sb2;
+        String salt = sb.toString();
+        Intrinsics.checkExpressionValueIsNotNull((Object) salt, "salt.toString()");
+        return salt;
     }
 }
