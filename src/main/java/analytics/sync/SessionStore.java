@@ -49,9 +49,9 @@ public abstract class SessionStore {
 				checkResponse = currentSession.checkResponse;
 			}
 		} else {
-			SessionInstance currentSession2 = getSessionHandler().currentSession;
-			if (currentSession2 != null) {
-				checkResponse = currentSession2.checkResponse;
+			SessionInstance currentSession = getSessionHandler().currentSession;
+			if (currentSession != null) {
+				checkResponse = currentSession.checkResponse;
 			}
 		}
 		return checkResponse;
