@@ -41,7 +41,7 @@ public final class InitCallback implements ListenerCallbackAdapter.ResultListene
 			Iterator it = ((Iterable) this.queries.getSecond()).iterator();
 			while (it.hasNext()) {
 				QueryParam next = (QueryParam) it.next();
-				if (Intrinsics.areEqual((Object) next.getName(), (Object) "sid")) {
+				if (Intrinsics.areEqual(next.getName(), "sid")) {
 					sidParam = next;
 					break;
 				}

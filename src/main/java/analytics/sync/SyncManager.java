@@ -150,7 +150,7 @@ public final class SyncManager extends SessionStore {
 				String internalRenderingMode = SdkSettings.getInternalRenderingMode();
 				// Without canSwitchRenderingMode, a locally chosen wireframe, blueprint or
 				// icon_blueprint mode is cleared.
-				if (!canSwitchRenderingMode && (Intrinsics.areEqual((Object) internalRenderingMode, (Object) "wireframe") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "blueprint") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "icon_blueprint"))) {
+				if (!canSwitchRenderingMode && (Intrinsics.areEqual(internalRenderingMode, "wireframe") || Intrinsics.areEqual(internalRenderingMode, "blueprint") || Intrinsics.areEqual(internalRenderingMode, "icon_blueprint"))) {
 					Logger.e(0, "RenderingMode", "Only POWER users can change rendering mode!");
 					SdkSettings.putString(null, "INTERNAL_RENDERING_MODE");
 				}
@@ -178,7 +178,7 @@ public final class SyncManager extends SessionStore {
 	 * the new one is still stored.
 	 */
 	public final void applyInitResponse(boolean cached, String recordOrder, InitResponse initResponse, String lastSid) {
-		if (!Intrinsics.areEqual((Object) lastSid, (Object) initResponse.sid)) {
+		if (!Intrinsics.areEqual(lastSid, initResponse.sid)) {
 			String tag = LOG_TAG;
 			Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (lastSid == null ? "null" : lastSid) + "] newSid=[" + initResponse.sid + ']');
@@ -199,9 +199,9 @@ public final class SyncManager extends SessionStore {
 				currentSession.requestNextRecordKey();
 			}
 		} else {
-			SessionUploader cacheHandler2 = getCacheHandler();
-			Logger.log(-1, cacheHandler2.logTag, "setInitResponse()");
-			CachedSession cachedSession = cacheHandler2.currentSession;
+			SessionUploader cacheHandler = getCacheHandler();
+			Logger.log(-1, cacheHandler.logTag, "setInitResponse()");
+			CachedSession cachedSession = cacheHandler.currentSession;
 			if (cachedSession != null) {
 				cachedSession.initResponses.put(recordOrder, initResponse);
 				cachedSession.currentName = initResponse.sid;
@@ -392,11 +392,11 @@ public final class SyncManager extends SessionStore {
 		}
 		if (requestData != null) {
 			ApiClient restHandler = getRestHandler();
-			InitRequest initRequest2 = (InitRequest) requestData.getFirst();
+			InitRequest initRequest = (InitRequest) requestData.getFirst();
 			List list = (List) requestData.getSecond();
 			InitCallback initCallback = new InitCallback(this, cached, recordOrder, requestData);
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(initCallback);
-			if (initRequest2 == null) {
+			if (initRequest == null) {
 				Intrinsics.checkParameterIsNotNull(null, "initRequest");
 				throw null;
 			}
@@ -404,7 +404,7 @@ public final class SyncManager extends SessionStore {
 				Intrinsics.checkParameterIsNotNull(null, "queries");
 				throw null;
 			}
-			String body = restHandler.getJsonConverter().toJson(initRequest2);
+			String body = restHandler.getJsonConverter().toJson(initRequest);
 			Request request = Request.Companion.createDefault(Request.COMPANION, "rec/init/mobile/", body, 0, list, null, 20);
 			restHandler.getHttpClient().execute(request, new FeatureResponseHandler(adapter));
 		}

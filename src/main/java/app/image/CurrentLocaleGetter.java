@@ -20,7 +20,7 @@ public final class CurrentLocaleGetter extends Lambda implements Function0 {
         // locale field.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Configuration configuration = ContextExtractor.appContext().getResources().getConfiguration();
-            Intrinsics.checkExpressionValueIsNotNull((Object) configuration, "ContextExtractor.appCont…).resources.configuration");
+            Intrinsics.checkExpressionValueIsNotNull(configuration, "ContextExtractor.appCont…).resources.configuration");
             // Index 0 is the user's highest-priority locale in the list.
             return configuration.getLocales().get(0);
         }

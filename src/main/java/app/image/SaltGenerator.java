@@ -16,7 +16,7 @@ public final class SaltGenerator {
             sb.append("ABCDEFGHIJKLMNOPQRSTUVWXYZ1234567890".charAt((int) (random.nextFloat() * 36.0f)));
         }
         String salt = sb.toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) salt, "salt.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(salt, "salt.toString()");
         return salt;
     }
 }

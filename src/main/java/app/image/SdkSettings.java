@@ -70,7 +70,7 @@ public final class SdkSettings {
   public static final SharedPreferences getPrefs() {
     SharedPreferences sharedPreferences = ContextExtractor.appContext()
         .getSharedPreferences(PREFERENCE_FILE_KEY, Context.MODE_PRIVATE);
-    Intrinsics.checkExpressionValueIsNotNull((Object) sharedPreferences, "ContextExtractor.appCont…ME, Context.MODE_PRIVATE)");
+    Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont…ME, Context.MODE_PRIVATE)");
     return sharedPreferences;
   }
 

@@ -590,7 +590,7 @@ public final class RecordingUploader extends SessionStore {
             if (this != other) {
                 if (other instanceof RecordingBundle) {
                     RecordingBundle bundle = (RecordingBundle) other;
-                    if (Intrinsics.areEqual((Object) url, (Object) bundle.url) && Intrinsics.areEqual(parts, bundle.parts)
+                    if (Intrinsics.areEqual(url, bundle.url) && Intrinsics.areEqual(parts, bundle.parts)
                             && Intrinsics.areEqual(queries, bundle.queries)) {
                         return true;
                     }
@@ -647,7 +647,7 @@ public final class RecordingUploader extends SessionStore {
             if (this != other) {
                 if (other instanceof EventsBundle) {
                     EventsBundle bundle = (EventsBundle) other;
-                    if (Intrinsics.areEqual((Object) url, (Object) bundle.url) && Intrinsics.areEqual(events, bundle.events)
+                    if (Intrinsics.areEqual(url, bundle.url) && Intrinsics.areEqual(events, bundle.events)
                             && Intrinsics.areEqual(queries, bundle.queries)) {
                         return true;
                     }

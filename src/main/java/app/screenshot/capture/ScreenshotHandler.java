@@ -129,20 +129,20 @@ public abstract class ScreenshotHandler {
             RecordingSettings recordingSettings = SdkSettings.getObject("SDK_RECORDING_SETTINGS", RecordingSettings.class);
             boolean sensitive = Intrinsics.areEqual(recordingSettings != null ? recordingSettings.sensitive : null, Boolean.valueOf(true));
 
-            if (!Intrinsics.areEqual((Object) renderingMode, (Object) "no_rendering") && !sensitive) {
-                if (Intrinsics.areEqual((Object) renderingMode, (Object) "native")) {
+            if (!Intrinsics.areEqual(renderingMode, "no_rendering") && !sensitive) {
+                if (Intrinsics.areEqual(renderingMode, "native")) {
 
                     return SdkHandlers.INSTANCE.getNativeScreenshotHandler();
 
-                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "blueprint")) {
+                } else if (Intrinsics.areEqual(renderingMode, "blueprint")) {
 
                     return SdkHandlers.INSTANCE.getBlueprintScreenshotHandler();
 
-                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "icon_blueprint")) {
+                } else if (Intrinsics.areEqual(renderingMode, "icon_blueprint")) {
 
                     return SdkHandlers.INSTANCE.getIconBlueprintScreenshotHandler();
 
-                } else if (Intrinsics.areEqual((Object) renderingMode, (Object) "wireframe")) {
+                } else if (Intrinsics.areEqual(renderingMode, "wireframe")) {
 
                     return SdkHandlers.INSTANCE.getWireframeScreenshotHandler();
 

@@ -78,8 +78,8 @@ public final class ViewTraversalKt {
             Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
-        return Intrinsics.areEqual((Object) view.getClass().getSimpleName(),
-                (Object) ANDROIDX_VIEW_PAGER_TAB_VIEW_CLASS_NAME);
+        return Intrinsics.areEqual(view.getClass().getSimpleName(),
+                ANDROIDX_VIEW_PAGER_TAB_VIEW_CLASS_NAME);
     }
 
     /**
