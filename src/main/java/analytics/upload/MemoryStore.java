@@ -17,7 +17,7 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
     public Hashtable<String, String> uploadingLogs = new Hashtable<>();
     public StringBuffer buffer = new StringBuffer();
 
-    public synchronized boolean addLog(int i, String str) {
+    public synchronized boolean addLog(int level, String message) {
         // Past 10240 chars, the buffer is flushed and uploaded before the new line is added. A
         // batch can therefore exceed the limit by one line.
         if (this.buffer.length() > 10240) {
@@ -29,11 +29,11 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
             // JSON object input is wrapped with a "utc" timestamp. Invalid or non-object input
             // makes the parse or cast throw, and that input is stored as a plain string without
             // "utc".
-            JsonObject jsonObject2 = (JsonObject) new JsonParser().parse(str);
+            JsonObject parsed = (JsonObject) new JsonParser().parse(message);
             jsonObject.addProperty("utc", Long.valueOf(System.currentTimeMillis()));
-            jsonObject.add("log", jsonObject2);
+            jsonObject.add("log", parsed);
         } catch (Exception unused) {
-            jsonObject.addProperty("log", str);
+            jsonObject.addProperty("log", message);
         }
         String line = jsonObject.toString();
         // Newlines only separate lines; a batch has no trailing newline.
@@ -45,27 +45,27 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
     }
 
     @Override
-    public String getUploadingLog(String str) {
-        return this.uploadingLogs.get(str);
+    public String getUploadingLog(String key) {
+        return this.uploadingLogs.get(key);
     }
 
     @Override
-    public boolean markUploading(String str) {
-        String remove = this.pendingLogs.remove(str);
-        if (remove == null) {
+    public boolean markUploading(String key) {
+        String batch = this.pendingLogs.remove(key);
+        if (batch == null) {
             return false;
         }
-        this.uploadingLogs.put(str, remove);
+        this.uploadingLogs.put(key, batch);
         return true;
     }
 
     @Override
-    public boolean resumeFile(String str) {
-        String remove = this.uploadingLogs.remove(str);
-        if (remove == null) {
+    public boolean resumeFile(String key) {
+        String batch = this.uploadingLogs.remove(key);
+        if (batch == null) {
             return false;
         }
-        this.pendingLogs.put(str, remove);
+        this.pendingLogs.put(key, batch);
         return true;
     }
 
@@ -74,11 +74,11 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
         if (this.buffer.length() <= 0) {
             return false;
         }
-        String stringBuffer = this.buffer.toString();
+        String batch = this.buffer.toString();
         this.buffer.delete(0, this.buffer.length());
         // The key is millis plus length; for example, 1000 ms and 512 chars give "1000:512". An
         // equal key replaces the earlier batch.
-        this.pendingLogs.put(System.currentTimeMillis() + ":" + stringBuffer.length(), stringBuffer);
+        this.pendingLogs.put(System.currentTimeMillis() + ":" + batch.length(), batch);
         return true;
     }
 
@@ -92,7 +92,7 @@ public class MemoryStore implements AnalyticsManager.UploadSource {
     }
 
     @Override
-    public boolean removeUploading(String str) {
-        return this.uploadingLogs.remove(str) != null;
+    public boolean removeUploading(String key) {
+        return this.uploadingLogs.remove(key) != null;
     }
 }

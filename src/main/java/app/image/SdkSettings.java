@@ -120,8 +120,8 @@ public final class SdkSettings {
     getPrefs().edit().putString(key, json).apply();
   }
 
-  public static final void setReferrerUpdateForce(final boolean z) {
-    putBoolean(z, REFERRER_UPDATE_FORCE);
+  public static final void setReferrerUpdateForce(final boolean force) {
+    putBoolean(force, REFERRER_UPDATE_FORCE);
   }
 
   public static final <T> T getObject(String key, Class<T> clazz) {
