@@ -1,5 +1,7 @@
 package app.ad.video.player;
 
+import android.graphics.Color;
+
 import app.video.player.VideoPlayer;
 
 public class VideoSurfaceCallback implements VideoPlayer.ScreenModeCallback {
@@ -11,13 +13,12 @@ public class VideoSurfaceCallback implements VideoPlayer.ScreenModeCallback {
 
     @Override
     public void onEnterFullScreen() {
-        // -16777216 is opaque black (0xFF000000) in full screen. Leaving full screen restores
-        // transparent 0.
-        player.player.setBackgroundColor(-16777216);
+        // Opaque black in full screen. Leaving full screen restores transparent.
+        player.player.setBackgroundColor(Color.BLACK);
     }
 
     @Override
     public void onExitFullScreen() {
-        player.player.setBackgroundColor(0);
+        player.player.setBackgroundColor(Color.TRANSPARENT);
     }
 }
