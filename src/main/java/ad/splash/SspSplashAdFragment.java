@@ -62,7 +62,7 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
     public String                              tag           = SspSplashAdFragment.class.getSimpleName();
     public boolean                             destroyed     = false;
     //闪屏素材下载完毕之后需要播放这个SspAdvert
-    public SspAdvert                           advert2;
+    public SspAdvert                           downloadingAdvert;
     /**
      * The same listener instance is passed to downloadSspAdvert and later to removeCallback, so it
      * must not be replaced after a download starts.
@@ -117,7 +117,7 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
         if (videoView != null) {
             videoView.release();
         }
-        SspAssetDownloader.getInstance().removeCallback(advert2, adLoadListener);
+        SspAssetDownloader.getInstance().removeCallback(downloadingAdvert, adLoadListener);
     }
 
     @Override
@@ -224,9 +224,9 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
         //文件是否缓存
         File file = url == null ? null : AssetFileCache.getInstance(context).getFile(url);
         if (file == null) {
-            advert2 = _advert;
+            downloadingAdvert = _advert;
             SspAssetDownloader.getInstance()
-                    .downloadSspAdvert(getContext(), advert2, adLoadListener);
+                    .downloadSspAdvert(getContext(), downloadingAdvert, adLoadListener);
         }
     }
 
@@ -412,7 +412,7 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
     }
 
     public static SspAdvert getAdvert(SspSplashAdFragment fragment) {
-        return fragment.advert2;
+        return fragment.downloadingAdvert;
     }
 
     public static boolean isDestroyed(SspSplashAdFragment fragment) {
@@ -420,7 +420,7 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
     }
 
     public static void onVastLoaded(SspSplashAdFragment fragment) {
-        Logger.debug("onVastLoaded: ", fragment.advert2);
+        Logger.debug("onVastLoaded: ", fragment.downloadingAdvert);
     }
 
     public static void showImageAd(SspSplashAdFragment fragment, SspAdvert advert, AdAsset.Image image) {
