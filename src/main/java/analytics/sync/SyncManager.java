@@ -194,7 +194,7 @@ public final class SyncManager extends SessionStore {
 				// starts only when the order is below recordCounter and its record file exists,
 				// e.g. order "2" with recordCounter 3.
 				if (Integer.valueOf(recordOrder).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, recordOrder))) {
-					SdkHandlers.getUploadApiHandlerShared().uploadRecord(currentSession.sessionName, false, recordOrder);
+					SdkHandlers.getUploadApiHandlerShared().uploadRecording(currentSession.sessionName, false, recordOrder);
 				}
 				currentSession.requestNextRecordKey();
 			}

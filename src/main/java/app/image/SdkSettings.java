@@ -168,15 +168,6 @@ public final class SdkSettings {
   }
 
   @EventTrackingMode
-  /** getInternalRenderingMode / getEventTrackingMode under the names the screen monitor calls */
-  public static final String renderingMode() {
-    return getInternalRenderingMode();
-  }
-
-  public static final String trackingMode() {
-    return getEventTrackingMode();
-  }
-
   public static final String getEventTrackingMode() {
     SharedPreferences prefs = getPrefs();
     String string = prefs.getString(EVENT_TRACKING_MODE, null);

@@ -152,7 +152,7 @@ public class CachedSession
 
         File file = SessionStorage.recordingFile(false, sessionKey, chunkName);
         if (SessionStorage.fileExists(file)) {
-          SdkHandlers.getUploadApiHandlerShared().uploadVideo(sessionKey, true, chunkName);
+          SdkHandlers.getUploadApiHandlerShared().uploadRecording(sessionKey, true, chunkName);
 
           // upload one request and return
           break;

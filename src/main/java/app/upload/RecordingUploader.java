@@ -78,11 +78,6 @@ public final class RecordingUploader extends SessionStore {
         TAG = RecordingUploader.class.getSimpleName();
     }
 
-    /** uploadRecording under the name a cached session calls */
-    public void uploadVideo(String sessionName, boolean isNewSession, String recordingOrder) {
-        uploadRecording(sessionName, isNewSession, recordingOrder);
-    }
-
     public void uploadEventsBatch(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
         if (eventsRequest == null) {
             Intrinsics.checkParameterIsNotNull(null, "eventsRequest");
@@ -261,11 +256,6 @@ public final class RecordingUploader extends SessionStore {
             // Success reports false here; the failure path in uploadRecording reports true.
             getCacheHandler().onRecordingDataUploaded(false);
         }
-    }
-
-    /** uploadRecording under the name the recorder and the sync manager call */
-    public void uploadRecord(String sessionName, boolean isNewSession, String recordingOrder) {
-        uploadRecording(sessionName, isNewSession, recordingOrder);
     }
 
     /** after a session's records were deleted: its leftover files go too (deleteSessionFiles) */

@@ -120,8 +120,8 @@ class ActivityMonitor {
             // Each append is checked against closed on its own, so a recording closed partway
             // through gets no further entries.
             if (!closed.get()) TimedItem.append(sessionStartEntries, SessionStartEntry(SessionIds.currentId(), System.currentTimeMillis()))
-            if (!closed.get()) TimedItem.append(renderingModeEvents, RenderingModeEvent(SdkSettings.renderingMode(), System.currentTimeMillis()))
-            if (!closed.get()) TimedItem.append(trackingModeEvents, TrackingModeEvent(SdkSettings.trackingMode(), System.currentTimeMillis()))
+            if (!closed.get()) TimedItem.append(renderingModeEvents, RenderingModeEvent(SdkSettings.getInternalRenderingMode(), System.currentTimeMillis()))
+            if (!closed.get()) TimedItem.append(trackingModeEvents, TrackingModeEvent(SdkSettings.getEventTrackingMode(), System.currentTimeMillis()))
 
             // ROTATION_180 is reported as 0
             val rotation = when (activity.windowManager.defaultDisplay.rotation) {

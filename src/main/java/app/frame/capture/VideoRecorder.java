@@ -310,7 +310,7 @@ public final class VideoRecorder {
         } else {
             SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
             if (session.isRecordReady(index) && session.isRecordingAllowed()) {
-                getUploadApiHandler().uploadRecord(sessionKey, false, String.valueOf(index));
+                getUploadApiHandler().uploadRecording(sessionKey, false, String.valueOf(index));
             } else {
                 SessionInstance cachedSession = getSessionHandler().getMemoryCachedSession(sessionKey);
                 if (cachedSession.isRecordReady(index) && !cachedSession.isRecordingAllowed()) {

@@ -225,7 +225,7 @@ public final class HighlightRenderer extends ViewTreeRenderer {
                 // Gravity 17 is CENTER; an icon of size 48 in a rect (0,0,200,100) gets bounds
                 // (76,26,124,74).
                 Gravity.apply(17, (int) SessionConfig.Companion.getIconSize(), (int) SessionConfig.Companion.getIconSize(), item.visibleViewRect, rect);
-                Drawable drawable = ViewTraversalKt.placeholderDrawable(item.view);
+                Drawable drawable = ViewTraversalKt.getPlaceholderDrawable(item.view);
                 // A view with no placeholder drawable gets no icon.
                 if (drawable != null) {
                     drawable.setBounds(rect);

@@ -148,7 +148,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                         (int) Sdk.SessionConfig.getIconSize(),
                         visibleRect,
                         rect);
-                Drawable placeholder = ViewTraversalKt.placeholderDrawable(renderItem.view);
+                Drawable placeholder = ViewTraversalKt.getPlaceholderDrawable(renderItem.view);
                 // A view without a placeholder gets only the outline.
                 if (placeholder != null) {
                     placeholder.setBounds(rect);

@@ -168,9 +168,4 @@ public final class ViewTraversalKt {
         }
         return null;
     }
-
-    /** getPlaceholderDrawable under the name the renderers call */
-    public static final Drawable placeholderDrawable(View view) {
-        return getPlaceholderDrawable(view);
-    }
 }

@@ -42,7 +42,7 @@ public final class ChunkUploader {
             @Override
             public void run() {
                 if (encodeChunk(sessionKey, chunkIndex)) {
-                    SdkHandlers.INSTANCE.getUploadApiHandler().uploadRecord(sessionKey, isNewSession, String.valueOf(chunkIndex));
+                    SdkHandlers.INSTANCE.getUploadApiHandler().uploadRecording(sessionKey, isNewSession, String.valueOf(chunkIndex));
                 }
             }
         });

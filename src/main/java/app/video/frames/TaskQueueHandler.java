@@ -30,7 +30,7 @@ public final class TaskQueueHandler {
                 try {
                     // the record's frames become its video before it is uploaded
                     ChunkUploader.encodeChunk(sessionKey, recordIndex);
-                    SdkHandlers.INSTANCE.getUploadApiHandler().uploadRecord(sessionKey, isNewSession, String.valueOf(recordIndex));
+                    SdkHandlers.INSTANCE.getUploadApiHandler().uploadRecording(sessionKey, isNewSession, String.valueOf(recordIndex));
                 } catch (RuntimeException e) {
                     Logger.log(-1, "TaskQueueHandler", "record task failed: " + e);
                 }
