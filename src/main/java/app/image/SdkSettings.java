@@ -79,15 +79,6 @@ public final class SdkSettings {
     return getPrefs().getString(KEY, null);
   }
 
-  /** the setup the SDK was started with: its api key, null before setup */
-  public static final String getSetupConfiguration() {
-    return getApiKey();
-  }
-
-  public static final InitResponse getInitResponse() {
-    return getSdkInitResponse();
-  }
-
   public static final void putBoolean(final boolean value, final String key){
     getPrefs().edit().putBoolean(key, value).apply();
   }

@@ -226,7 +226,7 @@ public final class RecordingUploader extends SessionStore {
         Logger.log(-1, tag, "videoFolderPath=[" + videoFolder.getPath() + ']');
         if (!isNewSession) {
             deleteSessionFiles(sessionName);
-            if (SdkSettings.getSetupConfiguration() != null) {
+            if (SdkSettings.getApiKey() != null) {
                 CacheHandler cacheHandler = getCacheHandler();
                 // cached sessions are collected only once
                 if (!cacheHandler.cachedSessionsChecked) {

@@ -163,14 +163,14 @@ public final class VideoRecorder {
     public final void notifyCrashlytics() {
         SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("CRASHLYTICS_ENABLED", false)) {
-            InitResponse response = SdkSettings.getInitResponse();
+            InitResponse response = SdkSettings.getSdkInitResponse();
             if ((response != null ? response.playUrl : null) != null) {
                 try {
                     Method method = Class.forName("com.crashlytics.android.Crashlytics")
                             .getMethod("setString", String.class, String.class);
                     Object[] args = new Object[2];
                     args[0] = "Smartlook session URL: ";
-                    InitResponse currentResponse = SdkSettings.getInitResponse();
+                    InitResponse currentResponse = SdkSettings.getSdkInitResponse();
                     args[1] = currentResponse.playUrl;
                     method.invoke(null, args);
                 } catch (Exception e) {
