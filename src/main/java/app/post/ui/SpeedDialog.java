@@ -75,7 +75,7 @@ public class SpeedDialog {
             } else {
                 VideoPlayerController.getSpeedView(handler.controlPanel).setText(targetSpeed + "X");
             }
-            handler.controlPanel.player.adjustBrightness(targetSpeed);
+            handler.controlPanel.player.setSpeed(targetSpeed);
         }
         // The dialog closes even when no listener is set.
         dialog.dismiss();

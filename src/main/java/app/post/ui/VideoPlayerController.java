@@ -160,7 +160,7 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
         }
         // The current speed goes to the player. A positive result replaces it, e.g. 1.5 shows
         // "1.5X", while exactly 1 shows the default label. Zero or negative keeps the old value.
-        float adjustSpeed = this.player.adjustBrightness(this.speed);
+        float adjustSpeed = this.player.setSpeed(this.speed);
         if (speedText != null && adjustSpeed > 0) {
             speed = adjustSpeed;
             if (speed == 1) {
@@ -210,26 +210,26 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
         // first click.
         switch (v.getId()) {
             case com.xb.community.R.id.center_start:
-                if (player.isPlaying() || player.isHardwareDecoder()) {
+                if (player.isPlaying() || player.isBufferingPlaying()) {
                     player.pause();
-                } else if (player.isCompleted() || player.isSeekable()) {
-                    player.release();
+                } else if (player.isPaused() || player.isBufferingPaused()) {
+                    player.restart();
                 }
                 break;
             case com.xb.community.R.id.back:
                 if (player.isFullScreen()) {
-                    player.isPrepared();
-                } else if (player.isMuted()) {
-                    player.canSeekBackward();
+                    player.exitFullScreen();
+                } else if (player.isTinyWindow()) {
+                    player.exitTinyWindow();
                 }
                 break;
             case com.xb.community.R.id.full_screen:
-                if (!player.isAdapting() && !player.isMuted()) {
+                if (!player.isNormal() && !player.isTinyWindow()) {
                     if (player.isFullScreen()) {
-                        player.isPrepared();
+                        player.exitFullScreen();
                     }
                 } else {
-                    player.stopPlayback();
+                    player.enterFullScreen();
                 }
                 break;
             case com.xb.community.R.id.clarity:
@@ -237,11 +237,11 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
                 throw null;
             case com.xb.community.R.id.retry:
                 player.seekTo(0);
-                player.release();
+                player.restart();
                 break;
             case com.xb.community.R.id.tv_replay:
                 // Replay reuses the retry branch, so both go through the same seekTo(0) and
-                // release() path.
+                // restart() path.
                 retryView.performClick();
                 break;
             case com.xb.community.R.id.tv_link:
@@ -286,7 +286,7 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
                 // Background taps toggle the bars only in the player states listed. In any other
                 // state they are ignored.
                 if (v == this) {
-                    if (player.isPlaying() || player.isCompleted() || player.isHardwareDecoder() || player.isSeekable()) {
+                    if (player.isPlaying() || player.isPaused() || player.isBufferingPlaying() || player.isBufferingPaused()) {
                         setTopBottomVisible(!topBottomVisible);
                     }
                 }
@@ -303,8 +303,8 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        if (player.isSeekable() || player.isCompleted()) {
-            player.release();
+        if (player.isBufferingPaused() || player.isPaused()) {
+            player.restart();
         }
         long duration = player.getDuration();
         // Seek progress is a percentage of the duration. For example, duration 200000 and progress
@@ -357,7 +357,7 @@ public class VideoPlayerController extends BaseVideoPlayer implements View.OnCli
         // Only showing starts the auto-hide countdown, and not while completed or seekable. Hiding
         // cancels it so a pending countdown cannot fire later.
         if (visible) {
-            if (!player.isCompleted() && !player.isSeekable()) {
+            if (!player.isPaused() && !player.isBufferingPaused()) {
                 startFadeOutTimer();
             }
         } else {

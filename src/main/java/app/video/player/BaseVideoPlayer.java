@@ -109,7 +109,7 @@ public abstract class BaseVideoPlayer extends FrameLayout implements View.OnTouc
         if (player == null || !player.isFullScreen()) {
             return false;
         }
-        if (!(player.isPlaying() || player.isHardwareDecoder() || player.isCompleted() || player.isSeekable())) {
+        if (!(player.isPlaying() || player.isBufferingPlaying() || player.isPaused() || player.isBufferingPaused())) {
             hideChangePosition();
             hideBrightnessProgress();
             hideChangeVolume();

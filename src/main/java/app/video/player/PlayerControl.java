@@ -3,8 +3,7 @@ package app.video.player;
 import java.util.Map;
 
 /**
- * The player as a controller ({@link BaseVideoPlayer}) drives it. The method names are the ones
- * the controllers call; several of them do not say what the call does, so each says it here.
+ * The player as a controller ({@link BaseVideoPlayer}) drives it.
  * {@link VideoPlayer} hands its controller an implementation of this (VideoPlayer.control).
  */
 public interface PlayerControl {
@@ -12,40 +11,40 @@ public interface PlayerControl {
     void setDataSource(String url, Map<String, String> headers);
 
     /** applies a playback speed; returns the speed now in force, or 0 when speed is not supported */
-    float adjustBrightness(float speed);
+    float setSpeed(float speed);
 
     boolean isPlaying();
 
     /** buffering while playing */
-    boolean isHardwareDecoder();
+    boolean isBufferingPlaying();
 
     void pause();
 
     /** paused by the user */
-    boolean isCompleted();
+    boolean isPaused();
 
     /** buffering while paused */
-    boolean isSeekable();
+    boolean isBufferingPaused();
 
     /** resumes a paused player, or plays again after completion or an error */
-    void release();
+    void restart();
 
     boolean isFullScreen();
 
     /** leaves full screen */
-    boolean isPrepared();
+    boolean exitFullScreen();
 
     /** small floating window mode */
-    boolean isMuted();
+    boolean isTinyWindow();
 
     /** leaves the small window mode */
-    boolean canSeekBackward();
+    boolean exitTinyWindow();
 
     /** normal (inline) screen mode */
-    boolean isAdapting();
+    boolean isNormal();
 
     /** enters full screen */
-    void stopPlayback();
+    void enterFullScreen();
 
     void seekTo(long position);
 
@@ -56,41 +55,4 @@ public interface PlayerControl {
     int getBufferPercentage();
 
     int getPlayerType();
-
-    // The same calls under the names that say what they do.
-    default boolean isPaused() {
-        return isCompleted();
-    }
-
-    default boolean isBufferingPaused() {
-        return isSeekable();
-    }
-
-    default boolean isBufferingPlaying() {
-        return isHardwareDecoder();
-    }
-
-    default void restart() {
-        release();
-    }
-
-    default boolean exitFullScreen() {
-        return isPrepared();
-    }
-
-    default void enterFullScreen() {
-        stopPlayback();
-    }
-
-    default boolean isTinyWindow() {
-        return isMuted();
-    }
-
-    default boolean exitTinyWindow() {
-        return canSeekBackward();
-    }
-
-    default boolean isNormal() {
-        return isAdapting();
-    }
 }

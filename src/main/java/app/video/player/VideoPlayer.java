@@ -88,7 +88,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
     private IMediaPlayer.OnInfoListener onInfoListener;
     private IMediaPlayer.OnVideoSizeChangedListener onVideoSizeChangedListener;
 
-    /** what the controller drives (see {@link PlayerControl} for what each name does) */
+    /** what the controller drives (see {@link PlayerControl}) */
     public final PlayerControl control = new PlayerControl() {
         @Override
         public void setDataSource(String url, Map<String, String> headers) {
@@ -99,8 +99,8 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
 
         @Override
-        public float adjustBrightness(float speed) {
-            return setSpeed(speed);
+        public float setSpeed(float speed) {
+            return VideoPlayer.this.setSpeed(speed);
         }
 
         @Override
@@ -109,7 +109,7 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
 
         @Override
-        public boolean isHardwareDecoder() {
+        public boolean isBufferingPlaying() {
             return VideoPlayer.this.isBufferingPlaying();
         }
 
@@ -119,17 +119,17 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
 
         @Override
-        public boolean isCompleted() {
+        public boolean isPaused() {
             return VideoPlayer.this.isPaused();
         }
 
         @Override
-        public boolean isSeekable() {
+        public boolean isBufferingPaused() {
             return VideoPlayer.this.isBufferingPaused();
         }
 
         @Override
-        public void release() {
+        public void restart() {
             VideoPlayer.this.restart();
         }
 
@@ -139,27 +139,27 @@ public class VideoPlayer extends FrameLayout implements TextureView.SurfaceTextu
         }
 
         @Override
-        public boolean isPrepared() {
+        public boolean exitFullScreen() {
             return VideoPlayer.this.exitFullScreen();
         }
 
         @Override
-        public boolean isMuted() {
+        public boolean isTinyWindow() {
             return VideoPlayer.this.isTinyWindow();
         }
 
         @Override
-        public boolean canSeekBackward() {
+        public boolean exitTinyWindow() {
             return VideoPlayer.this.exitTinyWindow();
         }
 
         @Override
-        public boolean isAdapting() {
+        public boolean isNormal() {
             return VideoPlayer.this.isNormal();
         }
 
         @Override
-        public void stopPlayback() {
+        public void enterFullScreen() {
             VideoPlayer.this.enterFullScreen();
         }
 
