@@ -21,7 +21,7 @@ public final class OverlayViewFilter implements ViewFilter {
      * Returns true only for Space views.
      */
     @Override
-    public boolean shouldRecord(View view) {
+    public boolean shouldSkip(View view) {
         if (view == null) {
             Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;

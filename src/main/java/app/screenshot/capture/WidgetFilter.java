@@ -7,7 +7,7 @@ import app.snapshot.model.ViewFilter;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Keeps only Space views, and stops descending below any view the renderer treats as a widget.
+ * Leaves out Space views, and stops descending below any view the renderer treats as a widget.
  */
 public final class WidgetFilter implements ViewFilter {
     public final HighlightRenderer renderer;
@@ -17,7 +17,7 @@ public final class WidgetFilter implements ViewFilter {
     }
 
     @Override
-    public boolean shouldRecord(View view) {
+    public boolean shouldSkip(View view) {
         if (view == null) {
             Intrinsics.checkParameterIsNotNull(null, "view");
             throw null;

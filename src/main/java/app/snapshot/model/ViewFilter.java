@@ -3,7 +3,7 @@ package app.snapshot.model;
 import android.view.View;
 
 public interface ViewFilter {
-    boolean shouldRecord(View view);
+    boolean shouldSkip(View view);
 
     /**
      * True prunes the view's subtree; the view itself is still considered.

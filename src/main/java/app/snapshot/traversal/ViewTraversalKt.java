@@ -55,8 +55,7 @@ public final class ViewTraversalKt {
         Rect intersectRect = CommunityApi.intersectRects(viewRect, clipRect);
         // With a null intersection neither this view nor any of its descendants is added.
         if (intersectRect != null) {
-            // Despite its name, shouldRecord is true for the views left out (Space views).
-            if (!filter.shouldRecord(view)) {
+            if (!filter.shouldSkip(view)) {
                 items.add(new RenderingListItem(viewRect, intersectRect, view));
             }
             // The view is added before its children, so parents always precede their descendants
