@@ -12,15 +12,15 @@ public final class InitFallbackTask implements Runnable {
 	public final SyncManager manager;
 	public final String recordOrder;
 
-	public InitFallbackTask(SyncManager syncManager, String str) {
+	public InitFallbackTask(SyncManager syncManager, String recordOrder) {
 		this.manager = syncManager;
-		this.recordOrder = str;
+		this.recordOrder = recordOrder;
 	}
 
 	@Override
 	public final void run() {
-		if (this.manager.getSessionHandler2().getCurrentSession() != null && !this.manager.getSessionHandler2().hasClosingSession()) {
-			SessionManager sessionManager = this.manager.getSessionHandler2();
+		if (this.manager.getSessionHandler().getCurrentSession() != null && !this.manager.getSessionHandler().hasClosingSession()) {
+			SessionManager sessionManager = this.manager.getSessionHandler();
 			String recordOrder = this.recordOrder;
 			SessionInstance currentSession = sessionManager.currentSession;
 			if (currentSession.checkResponse == null) {

@@ -21,8 +21,8 @@ public abstract class SessionStore {
 	 */
 	public static final KProperty[] delegatedProperties;
 
-	public final Lazy sessionHandler$delegate = AppUtils.lazyOf(SettingsProviderFn.INSTANCE);
-	public final Lazy cacheHandler$delegate = AppUtils.lazyOf(SessionProviderFn.INSTANCE);
+	public final Lazy sessionHandler$delegate = AppUtils.lazyOf(SessionHandlerFn.INSTANCE);
+	public final Lazy cacheHandler$delegate = AppUtils.lazyOf(CacheHandlerFn.INSTANCE);
 
 	static {
 		KProperty[] properties = new KProperty[2];
@@ -38,32 +38,32 @@ public abstract class SessionStore {
 	}
 
 	/**
-	 * z picks the source. True reads the cached session's check response and false reads the live
+	 * cached picks the source. True reads the cached session's check response and false reads the live
 	 * session's. Returns null when that session is absent or has no response yet.
 	 */
-	public final CheckResponse getRecord(boolean z) {
+	public final CheckResponse getRecord(boolean cached) {
 		CheckResponse checkResponse = null;
-		if (z) {
-			CachedSession currentSession = getCacheHandler2().currentSession;
+		if (cached) {
+			CachedSession currentSession = getCacheHandler().currentSession;
 			if (currentSession != null) {
 				checkResponse = currentSession.checkResponse;
 			}
 		} else {
-			SessionInstance currentSession2 = getSessionHandler2().currentSession;
-			if (currentSession2 != null) {
-				checkResponse = currentSession2.checkResponse;
+			SessionInstance currentSession = getSessionHandler().currentSession;
+			if (currentSession != null) {
+				checkResponse = currentSession.checkResponse;
 			}
 		}
 		return checkResponse;
 	}
 
-	public final SessionUploader getCacheHandler2() {
+	public final SessionUploader getCacheHandler() {
 		Lazy delegate = this.cacheHandler$delegate;
 		KProperty property = delegatedProperties[1];
 		return (SessionUploader) delegate.getValue();
 	}
 
-	public final SessionManager getSessionHandler2() {
+	public final SessionManager getSessionHandler() {
 		Lazy delegate = this.sessionHandler$delegate;
 		KProperty property = delegatedProperties[0];
 		return (SessionManager) delegate.getValue();

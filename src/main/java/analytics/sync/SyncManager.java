@@ -1,5 +1,6 @@
 package analytics.sync;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Handler;
 
@@ -53,14 +54,14 @@ public final class SyncManager extends SessionStore {
 	 */
 	public static final long FALLBACK_DELAY_MS;
 
-	public final Lazy restHandler$delegate = AppUtils.lazyOf(ConfigProviderFn.INSTANCE);
+	public final Lazy restHandler$delegate = AppUtils.lazyOf(RestHandlerFn.INSTANCE);
 
-	public static final void checkFailed(SyncManager syncManager, boolean z) {
-		syncManager.onCheckFailure(z);
+	public static final void checkFailed(SyncManager syncManager, boolean cached) {
+		syncManager.onCheckFailure(cached);
 	}
 
 	/**
-	 * z selects the cached-session path. It is carried into CheckCallback so that the reply
+	 * cached selects the cached-session path. It is carried into CheckCallback so that the reply
 	 * updates the same kind of session.
 	 */
 	/** set while a cached session waits for its check response */
@@ -75,52 +76,42 @@ public final class SyncManager extends SessionStore {
 		sendCheckRequest(busy);
 	}
 
-	/** sendInitRequest under the name the sessions call for a record's setting */
-	public final void requestRecordSetting(boolean z, String str) {
-		sendInitRequest(z, str);
-	}
-
-	/** sendIdentifyRequest under the name the SDK core calls after the identity changed */
-	public final void sendPendingIdentify() {
-		sendIdentifyRequest();
-	}
-
-	public final void sendCheckRequest(boolean z) {
+	public final void sendCheckRequest(boolean cached) {
 		CheckRequest checkRequest = new CheckRequest(SdkSettings.getSettingKey(), SdkSettings.getSettingVid(), SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
-		ApiClient restHandler2 = getRestHandler2();
-		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(new CheckCallback(this, z));
-		String body = restHandler2.getJsonConverter().toJson(checkRequest);
+		ApiClient restHandler = getRestHandler();
+		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(new CheckCallback(this, cached));
+		String body = restHandler.getJsonConverter().toJson(checkRequest);
 		Request request = Request.Companion.createDefault(Request.COMPANION, "rec/check/mobile/", body, 0, null, null, 28);
-		restHandler2.getHttpClient().execute(request, new ConfigResponseHandler(adapter));
+		restHandler.getHttpClient().execute(request, new ConfigResponseHandler(adapter));
 	}
 
 	/**
 	 * The cached path reports an upload error at once. The live path schedules a retry after
 	 * FALLBACK_DELAY_MS, but only while a session is open and not closing.
 	 */
-	public final void onInitFailure(boolean z, String str) {
+	public final void onInitFailure(boolean cached, String recordOrder) {
 		String tag = LOG_TAG;
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Init rest call failed and trying to fallback!");
-		if (z) {
-			getCacheHandler2().onUploadError();
-		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
+		if (cached) {
+			getCacheHandler().onUploadError();
+		} else if ((getSessionHandler().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler().hasClosingSession()) {
 			// new Handler() binds to the calling thread's Looper, so this must run on a thread
 			// that has one.
-			new Handler().postDelayed(new InitFallbackTask(this, str), FALLBACK_DELAY_MS);
+			new Handler().postDelayed(new InitFallbackTask(this, recordOrder), FALLBACK_DELAY_MS);
 		}
 	}
 
 	/**
 	 * Same policy as onInitFailure, but the retry starts from the check request.
 	 */
-	public final void onCheckFailure(boolean z) {
+	public final void onCheckFailure(boolean cached) {
 		String tag = LOG_TAG;
 		Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
 		Logger.e(-1, tag, "Check rest call failed and trying to fallback!");
-		if (z) {
-			getCacheHandler2().onUploadError();
-		} else if ((getSessionHandler2().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler2().hasClosingSession()) {
+		if (cached) {
+			getCacheHandler().onUploadError();
+		} else if ((getSessionHandler().getCurrentSession() != null ? 1 : 0) != 0 && !getSessionHandler().hasClosingSession()) {
 			new Handler().postDelayed(new CheckFallbackTask(this), FALLBACK_DELAY_MS);
 		}
 	}
@@ -130,12 +121,12 @@ public final class SyncManager extends SessionStore {
 	 * stores the response on the chosen session, then sends init for record "0". A null consent
 	 * throws after the earlier sections are already saved.
 	 */
-	public final void applyCheckSettings(boolean z, CheckResponse checkResponse) {
+	public final void applyCheckSettings(boolean cached, CheckResponse checkResponse) {
 		if (checkResponse != null) {
-			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
-			String str = checkResponse.vid;
-			if (str != null) {
-				SdkSettings.putString2(str, "SDK_SETTING_VID");
+			SdkSettings.putBoolean(checkResponse.enabled, "SDK_SETTING_ENABLED");
+			String vid = checkResponse.vid;
+			if (vid != null) {
+				SdkSettings.putString(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -148,7 +139,7 @@ public final class SyncManager extends SessionStore {
 			CheckResponse.SdkOptions sdkOptions = checkResponse.options;
 			if (sdkOptions != null) {
 				SdkSettings.putObject(sdkOptions, "SDK_OPTIONS");
-				SdkSettings.putString2(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
+				SdkSettings.putString(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
 			}
 			CheckResponse.Consent consent = checkResponse.consent;
 			if (consent != null) {
@@ -159,19 +150,19 @@ public final class SyncManager extends SessionStore {
 				String internalRenderingMode = SdkSettings.getInternalRenderingMode();
 				// Without canSwitchRenderingMode, a locally chosen wireframe, blueprint or
 				// icon_blueprint mode is cleared.
-				if (!canSwitchRenderingMode && (Intrinsics.areEqual((Object) internalRenderingMode, (Object) "wireframe") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "blueprint") || Intrinsics.areEqual((Object) internalRenderingMode, (Object) "icon_blueprint"))) {
+				if (!canSwitchRenderingMode && (Intrinsics.areEqual(internalRenderingMode, "wireframe") || Intrinsics.areEqual(internalRenderingMode, "blueprint") || Intrinsics.areEqual(internalRenderingMode, "icon_blueprint"))) {
 					Logger.e(0, "RenderingMode", "Only POWER users can change rendering mode!");
-					SdkSettings.putString2(null, "INTERNAL_RENDERING_MODE");
+					SdkSettings.putString(null, "INTERNAL_RENDERING_MODE");
 				}
 				// Init must follow setCheckResponse. sendInitRequest reads the stored response
 				// through getRecord and sends nothing when it is null.
 				sendIdentifyRequest();
-				if (!z) {
-					getSessionHandler2().setCheckResponse(checkResponse);
+				if (!cached) {
+					getSessionHandler().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler().setCheckResponse(checkResponse);
 				}
-				sendInitRequest(z, "0");
+				sendInitRequest(cached, "0");
 			} else {
 				Intrinsics.checkParameterIsNotNull(null, "consent");
 				throw null;
@@ -183,57 +174,57 @@ public final class SyncManager extends SessionStore {
 	}
 
 	/**
-	 * str is the record order and str2 is the sid sent with init. A differing sid is only logged;
+	 * recordOrder is the record order and lastSid is the sid sent with init. A differing sid is only logged;
 	 * the new one is still stored.
 	 */
-	public final void applyInitResponse(boolean z, String str, InitResponse initResponse, String str2) {
-		if (!Intrinsics.areEqual((Object) str2, (Object) initResponse.sid)) {
+	public final void applyInitResponse(boolean cached, String recordOrder, InitResponse initResponse, String lastSid) {
+		if (!Intrinsics.areEqual(lastSid, initResponse.sid)) {
 			String tag = LOG_TAG;
 			Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
-			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (str2 == null ? "null" : str2) + "] newSid=[" + initResponse.sid + ']');
+			Logger.e(1, tag, "Server returned different SID: lastSid=[" + (lastSid == null ? "null" : lastSid) + "] newSid=[" + initResponse.sid + ']');
 		}
-		if (!z) {
+		if (!cached) {
 			SdkSettings.setSdkInitResponse(initResponse);
-			SessionInstance currentSession = getSessionHandler2().currentSession;
+			SessionInstance currentSession = getSessionHandler().currentSession;
 			if (currentSession != null) {
-				currentSession.initResponses.put(str, initResponse);
+				currentSession.initResponses.put(recordOrder, initResponse);
 				currentSession.customId = initResponse.sid;
-				SessionStorage.writeFile(initResponse.toJson().toString(), SessionStorage.recordingInfoFile(true, currentSession.sessionName, str));
+				SessionStorage.writeFile(initResponse.toJson().toString(), SessionStorage.recordingInfoFile(true, currentSession.sessionName, recordOrder));
 				// The order must be numeric, because Integer.valueOf throws otherwise. The upload
 				// starts only when the order is below recordCounter and its record file exists,
 				// e.g. order "2" with recordCounter 3.
-				if (Integer.valueOf(str).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, str))) {
-					SdkHandlers.getUploadApiHandlerShared().uploadRecord(currentSession.sessionName, false, str);
+				if (Integer.valueOf(recordOrder).intValue() < currentSession.recordCounter && SessionStorage.fileExists(SessionStorage.recordingFile(false, currentSession.sessionName, recordOrder))) {
+					SdkHandlers.getUploadApiHandlerShared().uploadRecording(currentSession.sessionName, false, recordOrder);
 				}
 				currentSession.requestNextRecordKey();
 			}
 		} else {
-			SessionUploader cacheHandler2 = getCacheHandler2();
-			Logger.log(-1, cacheHandler2.logTag, "setInitResponse()");
-			CachedSession cachedSession = cacheHandler2.currentSession;
+			SessionUploader cacheHandler = getCacheHandler();
+			Logger.log(-1, cacheHandler.logTag, "setInitResponse()");
+			CachedSession cachedSession = cacheHandler.currentSession;
 			if (cachedSession != null) {
-				cachedSession.initResponses.put(str, initResponse);
+				cachedSession.initResponses.put(recordOrder, initResponse);
 				cachedSession.currentName = initResponse.sid;
-				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, str));
-				cachedSession.checkRecordSetting2();
+				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, recordOrder));
+				cachedSession.checkRecordSetting();
 			}
 		}
 	}
 
-	public static final void applySettingsFrom(SyncManager syncManager, boolean z, CheckResponse checkResponse) {
-		syncManager.applyCheckSettings(z, checkResponse);
+	public static final void applySettingsFrom(SyncManager syncManager, boolean cached, CheckResponse checkResponse) {
+		syncManager.applyCheckSettings(cached, checkResponse);
 	}
 
 	/**
 	 * Settings-only path for a reply with no vid and recording off. It stores the same sections as
 	 * applyCheckSettings, but skips the encoder, rendering mode, identify and init steps.
 	 */
-	public final void applySettings(CheckResponse checkResponse, boolean z) {
+	public final void applySettings(CheckResponse checkResponse, boolean cached) {
 		if (checkResponse != null) {
-			SdkSettings.putBoolean2(checkResponse.enabled, "SDK_SETTING_ENABLED");
-			String str = checkResponse.vid;
-			if (str != null) {
-				SdkSettings.putString2(str, "SDK_SETTING_VID");
+			SdkSettings.putBoolean(checkResponse.enabled, "SDK_SETTING_ENABLED");
+			String vid = checkResponse.vid;
+			if (vid != null) {
+				SdkSettings.putString(vid, "SDK_SETTING_VID");
 			}
 			CheckResponse.AnalyticsSettings analyticsSettings = checkResponse.analytics;
 			if (analyticsSettings != null) {
@@ -246,15 +237,15 @@ public final class SyncManager extends SessionStore {
 			CheckResponse.SdkOptions sdkOptions = checkResponse.options;
 			if (sdkOptions != null) {
 				SdkSettings.putObject(sdkOptions, "SDK_OPTIONS");
-				SdkSettings.putString2(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
+				SdkSettings.putString(sdkOptions.mobileRenderingMode, "SERVER_INTERNAL_RENDERING_MODE");
 			}
 			CheckResponse.Consent consent = checkResponse.consent;
 			if (consent != null) {
 				SdkSettings.putObject(consent, "SDK_CONSENT");
-				if (!z) {
-					getSessionHandler2().setCheckResponse(checkResponse);
+				if (!cached) {
+					getSessionHandler().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler().setCheckResponse(checkResponse);
 				}
 			} else {
 				Intrinsics.checkParameterIsNotNull(null, "consent");
@@ -278,7 +269,7 @@ public final class SyncManager extends SessionStore {
 		if ((settingVid != null && settingVid.length() != 0 ? 0 : 1) == 0) {
 			CharSequence customUserId = SdkSettings.getCustomUserId();
 			if ((customUserId != null && customUserId.length() != 0 ? 0 : 1) == 0) {
-				SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+				SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 				Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 				if (!sharedPreferences.getBoolean("IDENTIFY_ALREADY_DONE", false)) {
 					CheckResponse.Consent settingConsent = SdkSettings.getConsent();
@@ -298,12 +289,12 @@ public final class SyncManager extends SessionStore {
 			throw null;
 		}
 		PropsRequest propsRequest = new PropsRequest(vid, SdkSettings.getCustomUserId(), SdkSettings.getCustomUserProps());
-		ApiClient restHandler2 = getRestHandler2();
+		ApiClient restHandler = getRestHandler();
 		IdentifyCallback identifyCallback = new IdentifyCallback();
 		ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(identifyCallback);
-		String body = restHandler2.getJsonConverter().toJson(propsRequest);
+		String body = restHandler.getJsonConverter().toJson(propsRequest);
 		Request request = Request.Companion.createDefault(Request.COMPANION, "rec/identify/", body, 0, null, null, 28);
-		restHandler2.getHttpClient().execute(request, new SessionResponseHandler(adapter));
+		restHandler.getHttpClient().execute(request, new SessionResponseHandler(adapter));
 	}
 
 	/**
@@ -311,8 +302,8 @@ public final class SyncManager extends SessionStore {
 	 * update is pending.
 	 */
 	public final void sendUpdateRequest() {
-		SessionInstance currentSession = getSessionHandler2().getCurrentSession();
-		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+		SessionInstance currentSession = getSessionHandler().getCurrentSession();
+		SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 		Intrinsics.checkExpressionValueIsNotNull(sharedPreferences, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 		boolean isReferrerUpdateForce = sharedPreferences.getBoolean("REFERRER_UPDATE_FORCE", false);
 		// Sends only when the force flag is set and a live session already holds a check response.
@@ -326,10 +317,10 @@ public final class SyncManager extends SessionStore {
 		// Both the custom id and the vid must be non-empty. Otherwise nothing is sent and the
 		// force flag stays set.
 		if ((customId != null && customId.length() != 0) && (vid != null && vid.length() != 0)) {
-			SharedPreferences sharedPreferences1 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences1 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences1, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerValue = sharedPreferences1.getString("REFERRER_VALUE", null);
-			SharedPreferences sharedPreferences2 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences2 = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			Intrinsics.checkExpressionValueIsNotNull(sharedPreferences2, "ContextExtractor.appCont\u2026ME, Context.MODE_PRIVATE)");
 			String referrerSource = sharedPreferences2.getString("REFERRER_SOURCE", null);
 			updateRequest = new UpdateRequest(vid, customId, referrerValue, referrerSource);
@@ -337,12 +328,12 @@ public final class SyncManager extends SessionStore {
 			updateRequest = null;
 		}
 		if (updateRequest != null) {
-			ApiClient restHandler2 = getRestHandler2();
+			ApiClient restHandler = getRestHandler();
 			UpdateCallback updateCallback = new UpdateCallback();
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(updateCallback);
-			String body = restHandler2.getJsonConverter().toJson(updateRequest);
+			String body = restHandler.getJsonConverter().toJson(updateRequest);
 			Request request = Request.Companion.createDefault(Request.COMPANION, "rec/update/", body, 0, null, null, 28);
-			restHandler2.getHttpClient().execute(request, new RecordResponseHandler(adapter));
+			restHandler.getHttpClient().execute(request, new RecordResponseHandler(adapter));
 		}
 	}
 
@@ -350,21 +341,21 @@ public final class SyncManager extends SessionStore {
 	 * Sends the init request which creates a record with initialization data
 	 * about the current session.
 	 */
-	public final void sendInitRequest(boolean z, String str) {
+	public final void sendInitRequest(boolean cached, String recordOrder) {
 		// A request is built only when the chosen session has a stored check response and a vid is
 		// set; otherwise nothing is sent.
-		if (str == null) {
+		if (recordOrder == null) {
 			Intrinsics.checkParameterIsNotNull(null, "recordOrder");
 			throw null;
 		}
-		CheckResponse record = getRecord(z);
+		CheckResponse record = getRecord(cached);
 		Pair requestData;
 		if (record != null) {
 			String customId;
-			if (z) {
-				customId = getCacheHandler2().currentSession.currentName;
+			if (cached) {
+				customId = getCacheHandler().currentSession.currentName;
 			} else {
-				SessionInstance currentSession = getSessionHandler2().currentSession;
+				SessionInstance currentSession = getSessionHandler().currentSession;
 				if (currentSession == null) {
 					customId = null;
 				} else {
@@ -400,12 +391,12 @@ public final class SyncManager extends SessionStore {
 			requestData = null;
 		}
 		if (requestData != null) {
-			ApiClient restHandler2 = getRestHandler2();
-			InitRequest initRequest2 = (InitRequest) requestData.getFirst();
+			ApiClient restHandler = getRestHandler();
+			InitRequest initRequest = (InitRequest) requestData.getFirst();
 			List list = (List) requestData.getSecond();
-			InitCallback initCallback = new InitCallback(this, z, str, requestData);
+			InitCallback initCallback = new InitCallback(this, cached, recordOrder, requestData);
 			ListenerCallbackAdapter adapter = new ListenerCallbackAdapter<>(initCallback);
-			if (initRequest2 == null) {
+			if (initRequest == null) {
 				Intrinsics.checkParameterIsNotNull(null, "initRequest");
 				throw null;
 			}
@@ -413,25 +404,25 @@ public final class SyncManager extends SessionStore {
 				Intrinsics.checkParameterIsNotNull(null, "queries");
 				throw null;
 			}
-			String body = restHandler2.getJsonConverter().toJson(initRequest2);
+			String body = restHandler.getJsonConverter().toJson(initRequest);
 			Request request = Request.Companion.createDefault(Request.COMPANION, "rec/init/mobile/", body, 0, list, null, 20);
-			restHandler2.getHttpClient().execute(request, new FeatureResponseHandler(adapter));
+			restHandler.getHttpClient().execute(request, new FeatureResponseHandler(adapter));
 		}
 	}
 
-	public static final void initFailed(SyncManager syncManager, boolean z, String str) {
-		syncManager.onInitFailure(z, str);
+	public static final void initFailed(SyncManager syncManager, boolean cached, String recordOrder) {
+		syncManager.onInitFailure(cached, recordOrder);
 	}
 
-	public static final void handleInitResponse(SyncManager syncManager, boolean z, String str, InitResponse initResponse, String str2) {
-		syncManager.applyInitResponse(z, str, initResponse, str2);
+	public static final void handleInitResponse(SyncManager syncManager, boolean cached, String recordOrder, InitResponse initResponse, String lastSid) {
+		syncManager.applyInitResponse(cached, recordOrder, initResponse, lastSid);
 	}
 
-	public static final void applySettingsWithFlag(SyncManager syncManager, CheckResponse checkResponse, boolean z) {
-		syncManager.applySettings(checkResponse, z);
+	public static final void applySettingsWithFlag(SyncManager syncManager, CheckResponse checkResponse, boolean cached) {
+		syncManager.applySettings(checkResponse, cached);
 	}
 
-	public final ApiClient getRestHandler2() {
+	public final ApiClient getRestHandler() {
 		Lazy delegate = this.restHandler$delegate;
 		// The only entry, the restHandler property.
 		KProperty property = delegatedProperties3[0];

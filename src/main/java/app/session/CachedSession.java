@@ -101,7 +101,7 @@ public class CachedSession
 
         if (httpEventsList.size() > 0) {
           EventsRequest eventsRequest = new EventsRequest(httpEventsList);
-          SdkHandlers.getUploadApiHandlerShared().uploadEvents(eventsDir, null, eventsRequest, true, files[i].getName());
+          SdkHandlers.getUploadApiHandlerShared().uploadEventsBatch(eventsDir, null, eventsRequest, true, files[i].getName());
           finished = true;
           break;
         }
@@ -152,7 +152,7 @@ public class CachedSession
 
         File file = SessionStorage.recordingFile(false, sessionKey, chunkName);
         if (SessionStorage.fileExists(file)) {
-          SdkHandlers.getUploadApiHandlerShared().uploadVideo(sessionKey, true, chunkName);
+          SdkHandlers.getUploadApiHandlerShared().uploadRecording(sessionKey, true, chunkName);
 
           // upload one request and return
           break;
@@ -200,7 +200,7 @@ public class CachedSession
       if (!initResponses.containsKey(key)) {
         Logger.log(-1, "b", String.format("checkRecordSetting(): there is no recording setting for key=[%s] ", key));
         allInitResponsesPresent = false;
-        SdkHandlers.getRecorderApiHandlerShared().requestRecordSetting(true, key);
+        SdkHandlers.getRecorderApiHandlerShared().sendInitRequest(true, key);
 
         break;
       }
@@ -214,10 +214,5 @@ public class CachedSession
   /** One events folder of the session was uploaded (and removed): the next one follows. */
   public void analyticsDataUploaded() {
     uploadAnalytics();
-  }
-
-  /** checkRecordSetting under the name the sync manager calls */
-  public final void checkRecordSetting2() {
-    checkRecordSetting();
   }
 }

@@ -4,12 +4,12 @@ import app.api.ApiClient;
 import app.api.ListenerCallbackAdapter;
 import com.recorder.sdk.core.api.ResponseCallback;
 import app.api.ManagerUrlBuilder;
-import analytics.sync.ConfigProviderFn2;
-import analytics.sync.ConfigProviderFn3;
-import analytics.sync.ConsentProviderFn;
+import analytics.sync.JsonConversionHandlerFn;
+import analytics.sync.UploaderRestHandlerFn;
+import analytics.sync.HandlerConfigFn;
 import analytics.sync.ExportCallback;
 import analytics.sync.PostingCallback;
-import analytics.sync.SessionSettingsProviderFn;
+import analytics.sync.RecorderApiHandlerFn;
 import analytics.sync.SessionStore;
 import analytics.sync.SyncManager;
 import app.api.message.CheckResponse;
@@ -51,10 +51,10 @@ import org.json.JSONObject;
 public final class RecordingUploader extends SessionStore {
     public static final KProperty[] delegatedProperties2;
     public static final String TAG;
-    public final Lazy server = AppUtils.lazyOf(ConsentProviderFn.INSTANCE);
-    public final Lazy recorderApiHandler = AppUtils.lazyOf(SessionSettingsProviderFn.INSTANCE);
-    public final Lazy restHandler = AppUtils.lazyOf(ConfigProviderFn3.INSTANCE);
-    public final Lazy jsonConversionHandler = AppUtils.lazyOf(ConfigProviderFn2.INSTANCE);
+    public final Lazy server = AppUtils.lazyOf(HandlerConfigFn.INSTANCE);
+    public final Lazy recorderApiHandler = AppUtils.lazyOf(RecorderApiHandlerFn.INSTANCE);
+    public final Lazy restHandler = AppUtils.lazyOf(UploaderRestHandlerFn.INSTANCE);
+    public final Lazy jsonConversionHandler = AppUtils.lazyOf(JsonConversionHandlerFn.INSTANCE);
 
     static {
         KProperty[] properties = new KProperty[4];
@@ -76,16 +76,6 @@ public final class RecordingUploader extends SessionStore {
         properties[3] = jsonConversionHandlerReference;
         delegatedProperties2 = properties;
         TAG = RecordingUploader.class.getSimpleName();
-    }
-
-    /** uploadEventsBatch under the name a cached session calls */
-    public void uploadEvents(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
-        uploadEventsBatch(batchPath, eventsFiles, eventsRequest, isNewSession, recordingOrder);
-    }
-
-    /** uploadRecording under the name a cached session calls */
-    public void uploadVideo(String sessionName, boolean isNewSession, String recordingOrder) {
-        uploadRecording(sessionName, isNewSession, recordingOrder);
     }
 
     public void uploadEventsBatch(File batchPath, File[] eventsFiles, EventsRequest eventsRequest, boolean isNewSession, String recordingOrder) {
@@ -117,7 +107,7 @@ public final class RecordingUploader extends SessionStore {
                     // a failed deletion is ignored
                 }
             }
-            CacheHandler cacheHandler = getCacheHandler2();
+            CacheHandler cacheHandler = getCacheHandler();
             Logger.log(-1, cacheHandler.TAG, "analyticsDataUploaded()");
             CachedSession currentSession = cacheHandler.currentSession;
             if (currentSession != null) {
@@ -161,7 +151,7 @@ public final class RecordingUploader extends SessionStore {
             if (logSummary != null) {
                 SessionStorage.deleteRecursively(logSummary);
             }
-            CacheHandler cacheHandler = getCacheHandler2();
+            CacheHandler cacheHandler = getCacheHandler();
             Logger.log(-1, cacheHandler.TAG, "analyticsDataUploaded()");
             CachedSession currentSession = cacheHandler.currentSession;
             if (currentSession != null) {
@@ -214,7 +204,7 @@ public final class RecordingUploader extends SessionStore {
 
     public void onFallbackRequested(boolean isNewSession) {
         if (isNewSession) {
-            getCacheHandler2().onUploadError();
+            getCacheHandler().onUploadError();
         }
     }
 
@@ -236,8 +226,8 @@ public final class RecordingUploader extends SessionStore {
         Logger.log(-1, tag, "videoFolderPath=[" + videoFolder.getPath() + ']');
         if (!isNewSession) {
             deleteSessionFiles(sessionName);
-            if (SdkSettings.getSetupConfiguration() != null) {
-                CacheHandler cacheHandler = getCacheHandler2();
+            if (SdkSettings.getApiKey() != null) {
+                CacheHandler cacheHandler = getCacheHandler();
                 // cached sessions are collected only once
                 if (!cacheHandler.cachedSessionsChecked) {
                     cacheHandler.cachedSessionsChecked = true;
@@ -264,13 +254,8 @@ public final class RecordingUploader extends SessionStore {
             }
         } else {
             // Success reports false here; the failure path in uploadRecording reports true.
-            getCacheHandler2().onRecordingDataUploaded(false);
+            getCacheHandler().onRecordingDataUploaded(false);
         }
-    }
-
-    /** uploadRecording under the name the recorder and the sync manager call */
-    public void uploadRecord(String sessionName, boolean isNewSession, String recordingOrder) {
-        uploadRecording(sessionName, isNewSession, recordingOrder);
     }
 
     /** after a session's records were deleted: its leftover files go too (deleteSessionFiles) */
@@ -300,7 +285,7 @@ public final class RecordingUploader extends SessionStore {
             if (!isNewSession) {
                 deleteSessionFiles(sessionName);
             } else {
-                getCacheHandler2().onRecordingDataUploaded(true);
+                getCacheHandler().onRecordingDataUploaded(true);
             }
             return;
         }
@@ -345,7 +330,7 @@ public final class RecordingUploader extends SessionStore {
             Intrinsics.checkExpressionValueIsNotNull(tag, "TAG");
             Logger.log(-1, tag, "Cannot upload recording data -> no WIFI && mobile not allowed");
             if (isNewSession) {
-                getCacheHandler2().onUploadError();
+                getCacheHandler().onUploadError();
             }
             return true;
         }
@@ -397,7 +382,7 @@ public final class RecordingUploader extends SessionStore {
 
             CheckResponse checkResponse;
             if (isNewSession) {
-                CachedSession currentSession = this.getCacheHandler2().currentSession;
+                CachedSession currentSession = this.getCacheHandler().currentSession;
                 if (currentSession == null) {
                     checkResponse = null;
                 } else {
@@ -406,20 +391,20 @@ public final class RecordingUploader extends SessionStore {
             } else {
                 // Cached sessions are looked up by name here, while buildEventsBundle uses the
                 // handler's current session.
-                SessionInstance sessionInstance = getSessionHandler2().getMemoryCachedSession(sessionName);
+                SessionInstance sessionInstance = getSessionHandler().getMemoryCachedSession(sessionName);
                 checkResponse = sessionInstance.checkResponse;
             }
 
             InitResponse initResponse;
             if (isNewSession) {
-                CachedSession currentSession = this.getCacheHandler2().currentSession;
+                CachedSession currentSession = this.getCacheHandler().currentSession;
                 if (currentSession == null) {
                     initResponse = null;
                 } else {
                     initResponse = currentSession.initResponses.get(recordingOrder);
                 }
             } else {
-                initResponse = getSessionHandler2().getMemoryCachedSession(sessionName).initResponses.get(recordingOrder);
+                initResponse = getSessionHandler().getMemoryCachedSession(sessionName).initResponses.get(recordingOrder);
             }
             if (checkResponse == null || initResponse == null) {
                 throw new MissingSessionException();
@@ -497,14 +482,14 @@ public final class RecordingUploader extends SessionStore {
 
         InitResponse initResponse;
         if (isNewSession) {
-            CachedSession currentSession = getCacheHandler2().currentSession;
+            CachedSession currentSession = getCacheHandler().currentSession;
             if (currentSession != null) {
                 initResponse = currentSession.initResponses.get(recordingOrder);
             } else {
                 initResponse = null;
             }
         } else {
-            SessionInstance sessionInstance = getSessionHandler2().currentSession;
+            SessionInstance sessionInstance = getSessionHandler().currentSession;
             if (sessionInstance != null) {
                 initResponse = sessionInstance.initResponses.get(recordingOrder);
             } else {
@@ -595,7 +580,7 @@ public final class RecordingUploader extends SessionStore {
             if (this != other) {
                 if (other instanceof RecordingBundle) {
                     RecordingBundle bundle = (RecordingBundle) other;
-                    if (Intrinsics.areEqual((Object) url, (Object) bundle.url) && Intrinsics.areEqual(parts, bundle.parts)
+                    if (Intrinsics.areEqual(url, bundle.url) && Intrinsics.areEqual(parts, bundle.parts)
                             && Intrinsics.areEqual(queries, bundle.queries)) {
                         return true;
                     }
@@ -652,7 +637,7 @@ public final class RecordingUploader extends SessionStore {
             if (this != other) {
                 if (other instanceof EventsBundle) {
                     EventsBundle bundle = (EventsBundle) other;
-                    if (Intrinsics.areEqual((Object) url, (Object) bundle.url) && Intrinsics.areEqual(events, bundle.events)
+                    if (Intrinsics.areEqual(url, bundle.url) && Intrinsics.areEqual(events, bundle.events)
                             && Intrinsics.areEqual(queries, bundle.queries)) {
                         return true;
                     }

@@ -30,7 +30,7 @@ import app.image.Logger
 import app.image.SdkSettings
 import util.SessionIds
 import app.snapshot.model.TimedItem
-import app.image.device.DeviceInfo2
+import app.image.device.ScreenMetrics
 import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.HashMap
@@ -42,7 +42,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 class ActivityMonitor {
 
     val videoCaptureHandler: VideoRecorder by lazy(ConfigSupplier)
-    val sessionHandler: SessionManager by lazy(PageSupplier.INSTANCE)
+    val sessionHandler: SessionManager by lazy(SessionHandlerSupplier.INSTANCE)
     val applicationTimeInfoHandler: ApplicationTimeInfoHandler by lazy(ViewSupplier.INSTANCE)
 
     init {
@@ -120,8 +120,8 @@ class ActivityMonitor {
             // Each append is checked against closed on its own, so a recording closed partway
             // through gets no further entries.
             if (!closed.get()) TimedItem.append(sessionStartEntries, SessionStartEntry(SessionIds.currentId(), System.currentTimeMillis()))
-            if (!closed.get()) TimedItem.append(renderingModeEvents, RenderingModeEvent(SdkSettings.renderingMode(), System.currentTimeMillis()))
-            if (!closed.get()) TimedItem.append(trackingModeEvents, TrackingModeEvent(SdkSettings.trackingMode(), System.currentTimeMillis()))
+            if (!closed.get()) TimedItem.append(renderingModeEvents, RenderingModeEvent(SdkSettings.getInternalRenderingMode(), System.currentTimeMillis()))
+            if (!closed.get()) TimedItem.append(trackingModeEvents, TrackingModeEvent(SdkSettings.getEventTrackingMode(), System.currentTimeMillis()))
 
             // ROTATION_180 is reported as 0
             val rotation = when (activity.windowManager.defaultDisplay.rotation) {
@@ -271,7 +271,7 @@ class ActivityMonitor {
         // schedulePause brings the count back to zero.
         if (monitoring.get() && !foregroundFlag.get()) {
             foregroundFlag.set(true)
-            DeviceInfo2.collectInfo(activity)
+            ScreenMetrics.collectInfo(activity)
             activeCount++
             if (activeCount > 0) {
                 delayExecutor?.apply {

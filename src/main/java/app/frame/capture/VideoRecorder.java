@@ -2,6 +2,7 @@ package app.frame.capture;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -74,10 +75,10 @@ public final class VideoRecorder {
     public VideoSize currentVideoSize;
     public int videoHeight;
     public int videoWidth;
-    public final Lazy tracker = AppUtils.lazyOf(RecordingSupplier.INSTANCE);
-    public final Lazy uploadApiHandler = AppUtils.lazyOf(ScreenSupplier.INSTANCE);
+    public final Lazy tracker = AppUtils.lazyOf(TrackerSupplier.INSTANCE);
+    public final Lazy uploadApiHandler = AppUtils.lazyOf(UploadApiHandlerSupplier.INSTANCE);
     public final Lazy ssHandler = AppUtils.lazyOf(SsHandlerProvider.INSTANCE);
-    public final Lazy sessionHandler = AppUtils.lazyOf(PageSupplier.INSTANCE);
+    public final Lazy sessionHandler = AppUtils.lazyOf(SessionHandlerSupplier.INSTANCE);
     public final Lazy screenLifecycleHandler = AppUtils.lazyOf(ScreenLifecycleHandlerProvider.INSTANCE);
     public final Lazy taskQueueHandler = AppUtils.lazyOf(TaskQueueHandlerProvider.INSTANCE);
     public ScheduledThreadPoolExecutor captureExecutor = new ScheduledThreadPoolExecutor(2);
@@ -131,40 +132,6 @@ public final class VideoRecorder {
         MAX_CHUNK_DURATION_MS = TimeUnit.MINUTES.toMillis(2L);
     }
 
-    public static final void access$captureFrameAndStoreIt(VideoRecorder recorder, List rootViews, boolean[] hiddenState) {
-        try {
-            recorder.captureFrameAndStoreIt(rootViews, hiddenState);
-        } catch (Throwable undeclared) {
-            throw rethrow(undeclared);
-        }
-    }
-
-    public static final AtomicInteger access$getPendingFrames$p(VideoRecorder recorder) {
-        return recorder.pendingFrames;
-    }
-
-    public static final AtomicLong access$getTotalCaptureTime$p(VideoRecorder recorder) {
-        return recorder.totalCaptureTime;
-    }
-
-    public static final SessionManager access$getSessionHandler(VideoRecorder recorder) {
-        return recorder.getSessionHandler();
-    }
-
-    public static final NativeScreenshotHandler access$getSsHandler$p(VideoRecorder recorder) {
-        Lazy ssHandler = recorder.ssHandler;
-        KProperty property = delegatedProperties[2];
-        return (NativeScreenshotHandler) ssHandler.getValue();
-    }
-
-    public static final void access$notifyCrashlytics(VideoRecorder recorder) {
-        recorder.notifyCrashlytics();
-    }
-
-    public static final void access$addChunk(VideoRecorder recorder) {
-        recorder.addChunk();
-    }
-
     public final void addChunk() {
         long time = System.currentTimeMillis();
         ArrayList<ChunkEntry> chunks = this.chunks;
@@ -174,10 +141,6 @@ public final class VideoRecorder {
             chunks.add(new ChunkEntry(frameCounter.get(), time - chunks.get(CollectionsKt.getLastIndex(chunks)).generalTime, time));
         }
         frameCounter.incrementAndGet();
-    }
-
-    public static final boolean[] access$getWindowVisibility(VideoRecorder recorder, List windows) {
-        return recorder.getWindowVisibility(windows);
     }
 
     // Starts a new batch once the current one is longer than the allowed record duration.
@@ -198,16 +161,16 @@ public final class VideoRecorder {
     }
 
     public final void notifyCrashlytics() {
-        SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+        SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
         if (sharedPreferences.getBoolean("CRASHLYTICS_ENABLED", false)) {
-            InitResponse response = SdkSettings.getInitResponse();
+            InitResponse response = SdkSettings.getSdkInitResponse();
             if ((response != null ? response.playUrl : null) != null) {
                 try {
                     Method method = Class.forName("com.crashlytics.android.Crashlytics")
                             .getMethod("setString", String.class, String.class);
                     Object[] args = new Object[2];
                     args[0] = "Smartlook session URL: ";
-                    InitResponse currentResponse = SdkSettings.getInitResponse();
+                    InitResponse currentResponse = SdkSettings.getSdkInitResponse();
                     args[1] = currentResponse.playUrl;
                     method.invoke(null, args);
                 } catch (Exception e) {
@@ -233,14 +196,6 @@ public final class VideoRecorder {
             captureFutures.add(captureExecutor.scheduleAtFixedRate(new FrameCaptureTask(this), 0L,
                     1000L / SdkSettings.getFrameRate(), TimeUnit.MILLISECONDS));
         }
-    }
-
-    public static final List access$toWindowList(VideoRecorder recorder, List rootViews) {
-        return recorder.toWindowList(rootViews);
-    }
-
-    public static final AtomicBoolean access$getCapturing$p(VideoRecorder recorder) {
-        return recorder.capturing;
     }
 
     /** frameCounter under the name the screen monitor reads */
@@ -272,10 +227,6 @@ public final class VideoRecorder {
             windowList.add(null);
         }
         return windowList;
-    }
-
-    public static final void access$checkRecordDuration(VideoRecorder recorder) {
-        recorder.checkRecordDuration();
     }
 
     public final void startNewRecording(boolean forceNewBatch) {
@@ -359,7 +310,7 @@ public final class VideoRecorder {
         } else {
             SessionInstance session = getSessionHandler().getMemoryCachedSession(sessionKey);
             if (session.isRecordReady(index) && session.isRecordingAllowed()) {
-                getUploadApiHandler().uploadRecord(sessionKey, false, String.valueOf(index));
+                getUploadApiHandler().uploadRecording(sessionKey, false, String.valueOf(index));
             } else {
                 SessionInstance cachedSession = getSessionHandler().getMemoryCachedSession(sessionKey);
                 if (cachedSession.isRecordReady(index) && !cachedSession.isRecordingAllowed()) {
@@ -368,11 +319,6 @@ public final class VideoRecorder {
                 }
             }
         }
-    }
-
-    /** stopVideoCaptureAndCreateVideo under the name the session manager calls when a session closes */
-    public final void stopAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {
-        stopVideoCaptureAndCreateVideo(handleCrash, sessionKey, isFinal);
     }
 
     public final void stopVideoCaptureAndCreateVideo(boolean handleCrash, String sessionKey, boolean isFinal) {

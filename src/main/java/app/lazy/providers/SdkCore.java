@@ -1,6 +1,7 @@
 package app.lazy.providers;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -71,12 +72,12 @@ public abstract class SdkCore {
 	public String savedRenderingMode;
 
 	// The SDK's shared handlers (SdkHandlers), which the recorder and the capture read as well.
-	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(ThirdValueSupplier.INSTANCE);
-	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(FirstValueSupplier.INSTANCE);
-	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(SecondValueSupplier.INSTANCE);
-	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(FourthValueSupplier.INSTANCE);
-	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(SixthValueSupplier.INSTANCE);
-	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(FifthValueSupplier.INSTANCE);
+	public final Lazy crashTrackingHandler$delegate = kotlin.LazyKt.lazy(CrashTrackingHandlerSupplier.INSTANCE);
+	public final Lazy anrTrackingHandler$delegate = kotlin.LazyKt.lazy(AnrTrackingHandlerSupplier.INSTANCE);
+	public final Lazy connectionTrackingHandler$delegate = kotlin.LazyKt.lazy(ConnectionTrackingHandlerSupplier.INSTANCE);
+	public final Lazy screenLifecycleHandler$delegate = kotlin.LazyKt.lazy(ScreenLifecycleHandlerSupplier.INSTANCE);
+	public final Lazy tracker$delegate = kotlin.LazyKt.lazy(TrackerSupplier.INSTANCE);
+	public final Lazy sessionHandler$delegate = kotlin.LazyKt.lazy(SessionHandlerSupplier.INSTANCE);
 
 	static {
 		KProperty[] properties = new KProperty[6];
@@ -397,7 +398,7 @@ public abstract class SdkCore {
 					SdkSettings.putBoolean(false, "IDENTIFY_ALREADY_DONE");
 				}
 
-				SdkHandlers.getRecorderApiHandlerShared().sendPendingIdentify();
+				SdkHandlers.getRecorderApiHandlerShared().sendIdentifyRequest();
 				return;
 			}
 		}
@@ -405,7 +406,7 @@ public abstract class SdkCore {
 		// Same identity already sent (IDENTIFY_SENT in the "SMART_LOOK_SDK" preferences) means
 		// nothing is left pending.
 		if (!changedIdentity) {
-			SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", 0);
+			SharedPreferences sharedPreferences = ContextExtractor.getAppContext().getSharedPreferences("SMART_LOOK_SDK", Context.MODE_PRIVATE);
 			if (sharedPreferences.getBoolean("IDENTIFY_SENT", false)) {
 				// same identity and identify was already sent
 				return;

@@ -738,7 +738,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleX2(float scale)
+  public void setScaleX(float scale)
   {
     if (!isAdded())
       return;
@@ -748,7 +748,7 @@ public class LiveVideoFragment extends BaseFragment
   }
 
   @Override
-  public void setScaleY2(float scale)
+  public void setScaleY(float scale)
   {
     if (!isAdded())
       return;

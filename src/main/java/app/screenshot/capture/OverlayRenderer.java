@@ -148,7 +148,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                         (int) Sdk.SessionConfig.getIconSize(),
                         visibleRect,
                         rect);
-                Drawable placeholder = ViewTraversalKt.placeholderDrawable(renderItem.view);
+                Drawable placeholder = ViewTraversalKt.getPlaceholderDrawable(renderItem.view);
                 // A view without a placeholder gets only the outline.
                 if (placeholder != null) {
                     placeholder.setBounds(rect);
@@ -262,7 +262,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                     // Only the ImageView's own content is placed by scaling against the full and
                     // visible rects. Its background goes through gravity placement.
                     if (renderItem.view instanceof ImageView && extractedDrawable.isImageViewDrawable) {
-                        rect = ImageScaling.calculateImageRect(extractedDrawable.drawable.getIntrinsicWidth(),
+                        rect = ImageScaling.computeVisibleRect(extractedDrawable.drawable.getIntrinsicWidth(),
                                 extractedDrawable.drawable.getIntrinsicHeight(),
                                 renderItem.fullViewRect,
                                 renderItem.visibleViewRect,
@@ -351,7 +351,7 @@ public final class OverlayRenderer extends ViewTreeRenderer {
                     CharSequence text = ((TextView) itemView).getText();
                     // Text is drawn last, above the drawables, and only when it is non-empty.
                     if (text.length() > 0) {
-                        TextHighlighter.drawText$default(TextHighlighter.INSTANCE,
+                        TextHighlighter.drawHighlightsWithDefaults(TextHighlighter.INSTANCE,
                                 canvas,
                                 (TextView) renderItem.view,
                                 renderItem.visibleViewRect,

@@ -55,8 +55,7 @@ public final class ViewTraversalKt {
         Rect intersectRect = CommunityApi.intersectRects(viewRect, clipRect);
         // With a null intersection neither this view nor any of its descendants is added.
         if (intersectRect != null) {
-            // Despite its name, shouldRecord is true for the views left out (Space views).
-            if (!filter.shouldRecord(view)) {
+            if (!filter.shouldSkip(view)) {
                 items.add(new RenderingListItem(viewRect, intersectRect, view));
             }
             // The view is added before its children, so parents always precede their descendants
@@ -78,8 +77,8 @@ public final class ViewTraversalKt {
             Intrinsics.checkParameterIsNotNull(null, "receiver$0");
             throw null;
         }
-        return Intrinsics.areEqual((Object) view.getClass().getSimpleName(),
-                (Object) ANDROIDX_VIEW_PAGER_TAB_VIEW_CLASS_NAME);
+        return Intrinsics.areEqual(view.getClass().getSimpleName(),
+                ANDROIDX_VIEW_PAGER_TAB_VIEW_CLASS_NAME);
     }
 
     /**
@@ -167,15 +166,5 @@ public final class ViewTraversalKt {
             return ContextCompat.getDrawable(context, resId);
         }
         return null;
-    }
-
-    /** collectVisibleViews under the name the view tree renderer calls */
-    public static final void collectRenderingItems(View view, List<RenderingListItem> items, Rect clipRect, ViewFilter filter) {
-        collectVisibleViews(view, items, clipRect, filter);
-    }
-
-    /** getPlaceholderDrawable under the name the renderers call */
-    public static final Drawable placeholderDrawable(View view) {
-        return getPlaceholderDrawable(view);
     }
 }
