@@ -234,7 +234,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
     adapter.actionListener = new FeedRefreshCallback(this);
 
-    recyclerView.addOnScrollListener(new FeedScrollListener2(this));
+    recyclerView.addOnScrollListener(new PlazaScrollListener(this));
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }

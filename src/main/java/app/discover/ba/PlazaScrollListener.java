@@ -10,7 +10,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
  * Drives video release and autoplay, along with impression flushing, from RecyclerView scroll
  * state.
  */
-class FeedScrollListener2 extends RecyclerView.OnScrollListener {
+class PlazaScrollListener extends RecyclerView.OnScrollListener {
 
     private final PlazaFragment owner;
     int scrollOffset;
@@ -18,7 +18,7 @@ class FeedScrollListener2 extends RecyclerView.OnScrollListener {
     int scrollState;
     private boolean scrolling = false;
 
-    FeedScrollListener2(PlazaFragment owner) {
+    PlazaScrollListener(PlazaFragment owner) {
         this.owner = owner;
     }
 
