@@ -338,7 +338,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         loadMoreHelper.loadListener = new PullUpListener(this);
 
-        recyclerView.addOnScrollListener(new FeedScrollListener3(this));
+        recyclerView.addOnScrollListener(new HomeFeedsScrollListener(this));
 
         // On a recreated view the fragment keeps its feeds and cacheLoaded, so the file is not
         // read again.

@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 /**
  * feeds 列表滚动监听
  */
-public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
+public class HomeFeedsScrollListener extends RecyclerView.OnScrollListener {
 
     public final HomeFeedsFragment owner;
 
@@ -17,7 +17,7 @@ public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
     
     public int scrollOffset = 0;
     
-    public FeedScrollListener3(HomeFeedsFragment owner) {
+    public HomeFeedsScrollListener(HomeFeedsFragment owner) {
         this.owner = owner;
     }
 
