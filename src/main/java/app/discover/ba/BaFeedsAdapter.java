@@ -177,7 +177,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                 Feed data = getFeed(position);
 
                 if (data instanceof FeedsModuleEntry) {
-                    BaEntriesView2 entriesView = ((BaEntriesView2) holder.itemView);
+                    BaEntryRowView entriesView = ((BaEntryRowView) holder.itemView);
                     long baId = BaHomepageFragment.baIdOf(owner);
                     BaPageV2.EntryData entryData = ((FeedsModuleEntry) data).getEntryData();
                     entriesView.baId = baId;
@@ -252,7 +252,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
         }
 
         if (viewType == 3127) {
-            BaEntriesView2 entriesView = new BaEntriesView2(parent.getContext());
+            BaEntryRowView entriesView = new BaEntryRowView(parent.getContext());
             return new BaTitleHolder(this, entriesView);
         }
 

@@ -20,12 +20,12 @@ import com.xb.community.R;
  * Holds the ba homepage entry views. clickListener expects each clickable entry to carry its Entry
  * as the view tag.
  */
-public class BaEntriesView2 extends FrameLayout {
+public class BaEntryRowView extends FrameLayout {
     public LinearLayout container;
     public BaPageV2.EntryData entryData;
     public long baId;
 
-    public BaEntriesView2(@NonNull Context context) {
+    public BaEntryRowView(@NonNull Context context) {
         super(context);
         inflate(context, R.layout.layout_ba_homepage_entries, this);
         container = findViewById(R.id.entry_container);
