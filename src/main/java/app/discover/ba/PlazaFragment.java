@@ -112,7 +112,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   public CompositeDisposable disposables = new CompositeDisposable();
 
   public FeedsPostViewHolder.ImageClickListener videoListener =
-          new PostMediaClickListener2(this);
+          new PlazaMediaClickListener(this);
   public PlazaHandler handler = new PlazaHandler(this);
 
   /**

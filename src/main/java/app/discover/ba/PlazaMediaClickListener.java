@@ -11,10 +11,10 @@ import app.feeds.ui.PostMediaView;
  * Opens the media viewer for an image tapped in a Plaza feed post. It passes the child view tagged
  * with the tapped position.
  */
-public class PostMediaClickListener2 implements FeedsPostViewHolder.ImageClickListener {
+public class PlazaMediaClickListener implements FeedsPostViewHolder.ImageClickListener {
     public final PlazaFragment fragment;
 
-    public PostMediaClickListener2(PlazaFragment fragment) {
+    public PlazaMediaClickListener(PlazaFragment fragment) {
         this.fragment = fragment;
     }
 
