@@ -218,7 +218,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public boolean isFullscreen = false;
     public CompositeDisposable disposables = new CompositeDisposable();
     public ObservableValue<BaMember> joinObservable = new ObservableValue<>();
-    public FeedsPostViewHolder.ImageClickListener videoListener = new PostMediaClickListener3(this);
+    public FeedsPostViewHolder.ImageClickListener videoListener = new BaHomepageMediaClickListener(this);
     public boolean isCollapsed = false;
     public AutoPlayHandler autoPlayHandler = new AutoPlayHandler(this);
 

@@ -7,11 +7,11 @@ import com.community.app.net.bean.PostMedia;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostMediaView;
 
-public class PostMediaClickListener3 implements FeedsPostViewHolder.ImageClickListener {
+public class BaHomepageMediaClickListener implements FeedsPostViewHolder.ImageClickListener {
 
     public final BaHomepageFragment fragment;
 
-    public PostMediaClickListener3(BaHomepageFragment fragment) {
+    public BaHomepageMediaClickListener(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
