@@ -455,7 +455,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                     // server join and only marks the page joined.
                     if (pair.second == Boolean.FALSE) {
                         showProgressDialog("", true);
-                        BaApi.joinBa(baId, new JoinBaCallback2(this));
+                        BaApi.joinBa(baId, new BaHomepageJoinCallback(this));
                     } else {
                         markJoined();
                     }

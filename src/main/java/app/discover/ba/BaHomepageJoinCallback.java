@@ -7,11 +7,11 @@ import com.xb.topnews.net.bean.EmptyResult;
 
 import app.net.http.RequestCallback;
 
-class JoinBaCallback2 implements RequestCallback<EmptyResult> {
+class BaHomepageJoinCallback implements RequestCallback<EmptyResult> {
 
     private final BaHomepageFragment fragment;
 
-    JoinBaCallback2(BaHomepageFragment fragment) {
+    BaHomepageJoinCallback(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
