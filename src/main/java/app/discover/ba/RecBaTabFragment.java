@@ -580,7 +580,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         if (Boolean.FALSE == item.second) {
             showVersionDialog("", true);
             CommunityApi.joinBa(ba.getBaId(),
-                    new JoinBaCallback3(RecBaTabFragment.this, ba, group, child));
+                    new RecBaJoinCallback(RecBaTabFragment.this, ba, group, child));
         } else {
             startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
         }

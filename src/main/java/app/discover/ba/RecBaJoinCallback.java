@@ -9,14 +9,14 @@ import com.xb.community.R;
 
 import app.net.http.RequestCallback;
 
-public class JoinBaCallback3 implements RequestCallback {
+public class RecBaJoinCallback implements RequestCallback {
 
     public final RecBaTabFragment owner;
     public final Ba ba;
     public final int groupPosition;
     public final int childPosition;
 
-    public JoinBaCallback3(RecBaTabFragment owner, Ba ba, int groupPosition, int childPosition) {
+    public RecBaJoinCallback(RecBaTabFragment owner, Ba ba, int groupPosition, int childPosition) {
         this.owner = owner;
         this.ba = ba;
         this.groupPosition = groupPosition;
