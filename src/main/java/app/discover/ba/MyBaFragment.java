@@ -205,7 +205,7 @@ public class MyBaFragment extends MvpListFragment<RecBaCardV2[], ListCallback<Re
         listView.setOnGroupClickListener(new GroupClickBlocker(this));
         listView.setOnChildClickListener(new BaChildClickListener(this));
         listView.setOnScrollListener(new ListScrollListener(this));
-        adapter.clickListener = new BaCardClickListener2(this);
+        adapter.clickListener = new JoinedBaClickListener(this);
 
         // The guard keeps a second onViewCreated from registering twice, which EventBus rejects
         // with an exception. onDestroyView undoes this.

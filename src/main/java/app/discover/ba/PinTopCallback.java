@@ -13,11 +13,11 @@ import app.stats.StatsEvent;
  */
 class PinTopCallback implements OptionsDialog.OnOptionSelectedListener {
 
-    private final BaCardClickListener2 owner;
+    private final JoinedBaClickListener owner;
     private final boolean pin;
     private final Ba ba;
 
-    PinTopCallback(BaCardClickListener2 owner, boolean pin, Ba ba) {
+    PinTopCallback(JoinedBaClickListener owner, boolean pin, Ba ba) {
         this.owner = owner;
         this.pin = pin;
         this.ba = ba;

@@ -14,11 +14,11 @@ import app.post.ui.OptionsDialog;
  * Card clicks in the joined-boards list. The option button opens a one-item pin dialog, and any
  * other view tagged with a Ba opens that board.
  */
-class BaCardClickListener2 implements View.OnClickListener {
+class JoinedBaClickListener implements View.OnClickListener {
 
     final MyBaFragment fragment;
 
-    BaCardClickListener2(MyBaFragment fragment) {
+    JoinedBaClickListener(MyBaFragment fragment) {
         this.fragment = fragment;
     }
 
