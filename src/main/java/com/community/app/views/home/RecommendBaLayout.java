@@ -19,7 +19,7 @@ import com.community.app.net.bean.RecommendBa;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
-import app.discover.ba.BaCardClickListener3;
+import app.discover.ba.RecommendBaClickListener;
 import app.discover.ba.MoreBaClickListener;
 import app.shared.common.util.image.ImageUtils;
 
@@ -39,7 +39,7 @@ public class RecommendBaLayout extends HorizontalScrollView {
 	/**
 	 * A single listener is shared by all cards; each card carries its RecommendBa as the view tag.
 	 */
-	public OnClickListener itemClickListener = new BaCardClickListener3(this);
+	public OnClickListener itemClickListener = new RecommendBaClickListener(this);
 
 	public RecommendBaLayout(Context context) {
 		super(context);

@@ -11,12 +11,12 @@ import com.community.app.views.home.RecommendBaLayout;
 import app.stats.Stats;
 import app.stats.StatsEvent;
 
-public class BaCardClickListener3 implements View.OnClickListener {
+public class RecommendBaClickListener implements View.OnClickListener {
 
     /**
      * The layout argument is not kept; everything comes from the clicked view's tag.
      */
-    public BaCardClickListener3(RecommendBaLayout layout) {
+    public RecommendBaClickListener(RecommendBaLayout layout) {
     }
 
     @Override
