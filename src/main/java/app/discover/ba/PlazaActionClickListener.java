@@ -23,11 +23,11 @@ import com.annimon.stream.Stream;
  * Handles the share, close and join buttons. In each case the data object comes from the view's
  * tag, and a tag of the wrong type makes the click do nothing.
  */
-class FeedActionClickListener2 implements View.OnClickListener {
+class PlazaActionClickListener implements View.OnClickListener {
 
     private final PlazaFragment owner;
 
-    FeedActionClickListener2(PlazaFragment owner) {
+    PlazaActionClickListener(PlazaFragment owner) {
         this.owner = owner;
     }
 
