@@ -1040,7 +1040,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         joinPromptView = v.findViewById(R.id.join_prompt);
         switchPromptView = v.findViewById(R.id.switch_prompt);
 
-        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new StatusBarOffsetListener(this));
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);

@@ -4,10 +4,10 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.util2.AppUtils;
 
-public class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
+public class StatusBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     private final BaHomepageFragment fragment;
 
-    public AppBarOffsetListener2(BaHomepageFragment fragment) {
+    public StatusBarOffsetListener(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
