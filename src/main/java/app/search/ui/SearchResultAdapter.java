@@ -167,7 +167,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Each new footer replaces the field; onBindViewHolder points it at holder.itemView.
             footerContainer = new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterViewHolder2(this, footerContainer);
+            return new SearchResultFooterViewHolder(this, footerContainer);
         }
         else if (viewType == 1) {
             View root = Logger.inflate(parent, R.layout.listitem_search_all_header, parent, false);

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the footer FrameLayout; SearchResultAdapter fills that container itself during binding.
  */
-public class FooterViewHolder2 extends RecyclerView.ViewHolder {
+public class SearchResultFooterViewHolder extends RecyclerView.ViewHolder {
 
-    public FooterViewHolder2(SearchResultAdapter adapter, View itemView) {
+    public SearchResultFooterViewHolder(SearchResultAdapter adapter, View itemView) {
         super(itemView);
     }
 }
