@@ -100,7 +100,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // container.
             footerContainer=new FrameLayout(parent.getContext());
             footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
-            return new FooterViewHolder3(this,footerContainer);
+            return new SearchBaFooterViewHolder(this,footerContainer);
         }
         View v= Logger.inflate(parent, R.layout.listitem_search_ba,parent,false);
         return new SearchBaViewHolder(v,this);

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the footer container; the adapter argument is not kept.
  */
-public class FooterViewHolder3 extends RecyclerView.ViewHolder {
+public class SearchBaFooterViewHolder extends RecyclerView.ViewHolder {
 
-    public FooterViewHolder3(SearchBaAdapter adapter,View itemView) {
+    public SearchBaFooterViewHolder(SearchBaAdapter adapter,View itemView) {
         super(itemView);
     }
 }
