@@ -174,7 +174,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             this.footer = new FrameLayout(parent.getContext());
             this.footer.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new FooterViewHolder4(this, this.footer);
+            return new FriendListFooterViewHolder(this, this.footer);
         }
 
         View view = Logger.inflate(parent, R.layout.listitem_friend, parent, false);

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Footer holder. The adapter argument is not stored.
  */
-public class FooterViewHolder4 extends RecyclerView.ViewHolder {
+public class FriendListFooterViewHolder extends RecyclerView.ViewHolder {
 
-    public FooterViewHolder4(FriendListAdapter adapter, View itemView) {
+    public FriendListFooterViewHolder(FriendListAdapter adapter, View itemView) {
         super(itemView);
     }
 }
