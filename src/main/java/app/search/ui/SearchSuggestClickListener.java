@@ -32,7 +32,7 @@ public class SearchSuggestClickListener implements AdapterView.OnItemClickListen
         SearchActivity.getSearchView(activity).setText(keyword);
         SearchActivity.getSearchView(activity).setSelection(keyword.length());
         SearchActivity.hideSoftKeyboard(SearchActivity.getSearchView(activity));
-        Observable.create(new SearchHistorySaver2(this, keyword)).subscribeOn(Schedulers.io()).subscribe();
+        Observable.create(new SuggestHistorySaver(this, keyword)).subscribeOn(Schedulers.io()).subscribe();
         //添加统计
         String[] inputed = SearchActivity.getSuggestions(activity).toArray(new String[0]);
         Stats.saveEvents(new StatsEvent[]{

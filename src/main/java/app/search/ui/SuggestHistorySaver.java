@@ -8,11 +8,11 @@ import io.reactivex.ObservableOnSubscribe;
 
 import app.common.util.CommonUtils;
 
-public class SearchHistorySaver2 implements ObservableOnSubscribe<Void> {
+public class SuggestHistorySaver implements ObservableOnSubscribe<Void> {
     public final SearchSuggestClickListener host;
     public final String query;
 
-    public SearchHistorySaver2(SearchSuggestClickListener host, String query) {
+    public SuggestHistorySaver(SearchSuggestClickListener host, String query) {
         this.host = host;
         this.query = query;
     }
