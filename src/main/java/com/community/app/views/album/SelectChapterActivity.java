@@ -27,7 +27,7 @@ import app.mvp.MvpPresenter;
 import app.util2.AppUtils;
 import app.ui.common.LoadMoreFooter;
 import app.album.edit.ChapterListAdapter;
-import app.album.edit.ChapterListAdapter2;
+import app.album.edit.SelectChapterListAdapter;
 import app.album.edit.ChapterListLoader;
 import app.album.edit.ChapterRefreshListener;
 import app.album.edit.ChapterScrollListener;
@@ -109,7 +109,7 @@ public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, L
         recyclerView.setLayoutManager(layoutManager);
 
         chapters = new ArrayList<>();
-        adapter = new ChapterListAdapter2(this, chapters);
+        adapter = new SelectChapterListAdapter(this, chapters);
         recyclerView.setAdapter(adapter);
 
         // The helper's footer view is handed to the adapter, so the adapter must exist before this

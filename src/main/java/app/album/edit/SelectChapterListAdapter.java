@@ -22,10 +22,10 @@ import java.util.List;
  * Chapter list for SelectChapterActivity. One shared header view and one shared footer view are
  * placed inside per-holder FrameLayout containers.
  */
-public class ChapterListAdapter2 extends ChapterListAdapter {
+public class SelectChapterListAdapter extends ChapterListAdapter {
     public final SelectChapterActivity activity;
 
-    public ChapterListAdapter2(SelectChapterActivity activity, List<Chapter> objects) {
+    public SelectChapterListAdapter(SelectChapterActivity activity, List<Chapter> objects) {
         super(objects);
         this.activity = activity;
     }
