@@ -31,7 +31,7 @@ import app.feeds.ui.VideoPlayerView;
 import app.event.SeqEvent;
 import app.prefs.AppPrefs;
 import f.e.a.n.impression.ImpressionCollector;
-import app.ba.manage.callbacks.AuditPostActionCallback2;
+import app.ba.manage.callbacks.AuditPostListActionCallback;
 import app.ba.manage.callbacks.AuditPostMediaClickListener;
 import app.ba.manage.callbacks.AuditPostsAdapter;
 import app.ba.manage.callbacks.AuditPostsClickListener;
@@ -852,9 +852,9 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
     // 提交审核操作
     public static void auditPost(AuditPostsActivity activity, long baId, long postId, int action) {
         // The progress dialog is shown before the request is sent. The result is handled by
-        // AuditPostActionCallback2, which receives the post id and action.
+        // AuditPostListActionCallback, which receives the post id and action.
         activity.showProgressDialog(null, false);
-        CommunityApi.auditPost(baId, postId, action, "", new AuditPostActionCallback2(activity, postId, action));
+        CommunityApi.auditPost(baId, postId, action, "", new AuditPostListActionCallback(activity, postId, action));
     }
 
     // -------------- access --------------

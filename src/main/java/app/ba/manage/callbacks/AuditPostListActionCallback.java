@@ -12,12 +12,12 @@ import app.net.http.RequestCallback;
  * Result of a pass (1) or reject (2) request for one post. Any other action value removes the post
  * with no toast.
  */
-public class AuditPostActionCallback2 implements RequestCallback<EmptyResult> {
+public class AuditPostListActionCallback implements RequestCallback<EmptyResult> {
     public final int action;
     public final AuditPostsActivity activity;
     public final long postId;
 
-    public AuditPostActionCallback2(AuditPostsActivity activity, long postId, int action) {
+    public AuditPostListActionCallback(AuditPostsActivity activity, long postId, int action) {
         this.activity = activity;
         this.postId = postId;
         this.action = action;
