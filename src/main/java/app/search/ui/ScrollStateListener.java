@@ -11,7 +11,7 @@ import app.core.AppComponent;
 public class ScrollStateListener extends RecyclerView.OnScrollListener {
     public boolean isScrolling = false;
 
-    public ScrollStateListener(SearchPostFragment searchPostFragment) {
+    public ScrollStateListener(SearchTagFragment tagFragment) {
     }
 
     @Override

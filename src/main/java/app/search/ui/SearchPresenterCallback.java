@@ -3,14 +3,14 @@ package app.search.ui;
 import app.ui.common.LoadMoreFooter;
 
 public class SearchPresenterCallback implements LoadMoreFooter.OnLoadMoreListener {
-    public final SearchPostFragment owner;
+    public final SearchTagFragment owner;
 
-    public SearchPresenterCallback(SearchPostFragment owner) {
+    public SearchPresenterCallback(SearchTagFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onLoadMore() {
-        ((SearchPostDataSource) SearchPostFragment.getDataSource(owner)).loadMore();
+        ((SearchPostDataSource) SearchTagFragment.getDataSource(owner)).loadMore();
     }
 }

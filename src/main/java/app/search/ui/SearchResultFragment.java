@@ -213,7 +213,7 @@ public class SearchResultFragment extends Fragment {
 
                     String keyword2 = this.keyword;
                     long baId = SearchResultFragment.getBaId(SearchResultFragment.this);
-                    SearchPostFragment tagFragment = new SearchPostFragment();
+                    SearchTagFragment tagFragment = new SearchTagFragment();
                     Bundle args2 = new Bundle();
                     args2.putString("extra.keyword", keyword2);
                     args2.putLong("extra.ba_id", baId);

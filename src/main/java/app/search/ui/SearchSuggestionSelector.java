@@ -8,9 +8,9 @@ import app.ui.common.DividerItemDecoration;
  * 用于决定{@link RecyclerView}中哪一项后不画分隔线
  */
 public class SearchSuggestionSelector extends DividerItemDecoration {
-    public final SearchPostFragment owner;
+    public final SearchTagFragment owner;
 
-    public SearchSuggestionSelector(SearchPostFragment owner, Context context, int orientation) {
+    public SearchSuggestionSelector(SearchTagFragment owner, Context context, int orientation) {
         super(context, orientation);
         this.owner = owner;
     }
@@ -20,10 +20,10 @@ public class SearchSuggestionSelector extends DividerItemDecoration {
      */
     @Override
     public boolean shouldDrawDivider(int adapterPosition) {
-        if (SearchPostFragment.getTags(owner).isEmpty()) {
+        if (SearchTagFragment.getTags(owner).isEmpty()) {
             return false;
         }
-        TagSearchAdapter adapter = SearchPostFragment.getTagAdapter(owner);
+        TagSearchAdapter adapter = SearchTagFragment.getTagAdapter(owner);
         // The index of the second-to-last row counts the footer row. For example, 5 tags plus a
         // footer give index 4 (the last tag); 5 tags without a footer give index 3.
         int footerCount = adapter.footerView != null ? 1 : 0;

@@ -32,7 +32,7 @@ import java.util.List;
  * Tag results tab of the search screen. The query can be narrowed by ba_id, and more pages load
  * only while the tab is active (tagOnly).
  */
-public class SearchPostFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchTagFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
 
     public String keyword;
     public long baId;
@@ -47,15 +47,15 @@ public class SearchPostFragment extends MvpListFragment implements SearchPageCal
      */
     public boolean tagOnly = false;
 
-    public static List<Tag> getTags(SearchPostFragment fragment) {
+    public static List<Tag> getTags(SearchTagFragment fragment) {
         return fragment.tags;
     }
 
-    public static TagSearchAdapter getTagAdapter(SearchPostFragment fragment) {
+    public static TagSearchAdapter getTagAdapter(SearchTagFragment fragment) {
         return fragment.tagAdapter;
     }
 
-    public static MvpPresenter getPresenter(SearchPostFragment fragment) {
+    public static MvpPresenter getPresenter(SearchTagFragment fragment) {
         return fragment.presenter;
     }
 
@@ -198,5 +198,5 @@ public class SearchPostFragment extends MvpListFragment implements SearchPageCal
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static MvpPresenter getDataSource(SearchPostFragment owner) { return getPresenter(owner); }
+    public static MvpPresenter getDataSource(SearchTagFragment owner) { return getPresenter(owner); }
 }
