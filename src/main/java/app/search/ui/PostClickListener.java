@@ -20,9 +20,9 @@ import app.util2.AppUtils;
  * search result event here.
  */
 public class PostClickListener implements View.OnClickListener {
-	public final SearchPostFragment2 owner;
+	public final SearchPostFragment owner;
 
-	public PostClickListener(SearchPostFragment2 owner) {
+	public PostClickListener(SearchPostFragment owner) {
 		this.owner = owner;
 	}
 
@@ -33,7 +33,7 @@ public class PostClickListener implements View.OnClickListener {
 			if (tag instanceof Feed) {
 				// The dislike event is saved before the dialog opens, whatever the user picks.
 				Stats.saveEvents(new StatsEvent[]{new ClickEvent("dislike_btn", 0)});
-				SearchPostFragment2.onDislikeClicked(owner, v, (Feed) tag);
+				SearchPostFragment.onDislikeClicked(owner, v, (Feed) tag);
 			}
 			return;
 		}
@@ -42,10 +42,10 @@ public class PostClickListener implements View.OnClickListener {
 			if (tag instanceof FeedsPost) {
 				// The share handler is created on first use and stored on the fragment, so
 				// onActivityResult and onDestroy reach the same instance.
-				if (SearchPostFragment2.getResultHandler(owner) == null) {
-					SearchPostFragment2.setResultHandler(owner, new LinkShareProvider());
+				if (SearchPostFragment.getResultHandler(owner) == null) {
+					SearchPostFragment.setResultHandler(owner, new LinkShareProvider());
 				}
-				AppUtils.shareFromFragment(owner, SearchPostFragment2.getResultHandler(owner)
+				AppUtils.shareFromFragment(owner, SearchPostFragment.getResultHandler(owner)
 						, (FeedsPost) tag, null);
 			}
 			return;
@@ -54,14 +54,14 @@ public class PostClickListener implements View.OnClickListener {
 		if (v.getId() == R.id.content || v.getId() == R.id.reply) {
 			Object tag = v.getTag();
 			if (tag instanceof FeedsPost) {
-				SearchPostWrapper wrapper = ((SearchPostLoader) SearchPostFragment2.getPresenter(owner)).wrapper;
+				SearchPostWrapper wrapper = ((SearchPostLoader) SearchPostFragment.getPresenter(owner)).wrapper;
 				// No event is logged until a page is loaded, since page size and total come from
 				// it.
 				if (wrapper == null) {
 					return;
 				}
 				FeedsPost post = (FeedsPost) tag;
-				int position = SearchPostFragment2.indexOfPost(owner, post);
+				int position = SearchPostFragment.indexOfPost(owner, post);
 				int total = wrapper.getTotal();
 				int pageSize = wrapper.getSize();
 				// Splits the list index into page and offset: index 23 with page size 10 gives
@@ -71,9 +71,9 @@ public class PostClickListener implements View.OnClickListener {
 				position = position % pageSize;
 				// A search inside a ba (baId > 0) reports source 0; a global search reports
 				// SEARCH.
-				int readSource = SearchPostFragment2.getBaId(owner) > 0 ?
+				int readSource = SearchPostFragment.getBaId(owner) > 0 ?
 						0 : StatisticsAPI.ReadSource.SEARCH.paramValue;
-				SearchResultEvent resultEvent = new SearchResultEvent(SearchPostFragment2.getKeyword(owner),
+				SearchResultEvent resultEvent = new SearchResultEvent(SearchPostFragment.getKeyword(owner),
 						position, page, pageSize, total, readSource, post);
 				resultEvent.setUuid(post.getUuid());
 				Stats.saveEvents(new StatsEvent[]{

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.ui.common.DividerItemDecoration;
 
 public class PostItemDecoration extends DividerItemDecoration {
-	public final SearchPostFragment2 owner;
+	public final SearchPostFragment owner;
 
-	public PostItemDecoration(SearchPostFragment2 owner, Context context, int orientation) {
+	public PostItemDecoration(SearchPostFragment owner, Context context, int orientation) {
 		super(context, orientation);
 		this.owner = owner;
 	}
@@ -15,11 +15,11 @@ public class PostItemDecoration extends DividerItemDecoration {
 	@Override
 	public boolean shouldDrawDivider(final int position) {
 		// An empty result draws no dividers at all.
-		if (SearchPostFragment2.getPosts(owner).isEmpty()) {
+		if (SearchPostFragment.getPosts(owner).isEmpty()) {
 			return false;
 		}
 		// Skips the divider for the item at count minus 2, the one just above the last adapter
 		// item.
-		return position != SearchPostFragment2.getAdapter(owner).getItemCount() - 2;
+		return position != SearchPostFragment.getAdapter(owner).getItemCount() - 2;
 	}
 }

@@ -21,7 +21,7 @@ public class PostListAdapter extends FeedsAdapter<FeedsPost> {
 		// recycler, read source and click listener. All other types fall back to FeedsAdapter.
 		if (viewType == 1) {
 			View itemView = Logger.inflate(parent, R.layout.listitem_search_post, parent, false);
-			FeedsPostViewHolder holder = new SearchPostFragment2.PostViewHolder(itemView, viewPool);
+			FeedsPostViewHolder holder = new SearchPostFragment.PostViewHolder(itemView, viewPool);
 			holder.readSource = readSource;
 			holder.clickListener = defaultClickListener;
 			holder.dismissView.setOnClickListener(holder.clickListener);
@@ -29,7 +29,7 @@ public class PostListAdapter extends FeedsAdapter<FeedsPost> {
 		}
 		return super.onCreateViewHolder(parent, viewType);
 	}
-	public PostListAdapter(SearchPostFragment2 owner, List<FeedsPost> posts) {
+	public PostListAdapter(SearchPostFragment owner, List<FeedsPost> posts) {
 		super(posts);
 	}
 }

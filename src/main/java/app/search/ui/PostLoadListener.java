@@ -3,14 +3,14 @@ package app.search.ui;
 import app.ui.common.LoadMoreFooter;
 
 public class PostLoadListener implements LoadMoreFooter.OnLoadMoreListener {
-	public final SearchPostFragment2 owner;
+	public final SearchPostFragment owner;
 
-	public PostLoadListener(SearchPostFragment2 owner) {
+	public PostLoadListener(SearchPostFragment owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onLoadMore() {
-		((SearchPostLoader) SearchPostFragment2.getBasePresenter(owner)).loadNextPage();
+		((SearchPostLoader) SearchPostFragment.getBasePresenter(owner)).loadNextPage();
 	}
 }

@@ -11,7 +11,7 @@ import app.core.AppComponent;
 public class PostScrollListener extends RecyclerView.OnScrollListener {
 	public boolean dragging;
 	
-	public PostScrollListener(SearchPostFragment2 owner) {
+	public PostScrollListener(SearchPostFragment owner) {
 		dragging = false;
 	}
 

@@ -179,7 +179,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
         else if (viewType == 2) {
             View root = Logger.inflate(parent, R.layout.listitem_search_post, parent, false);
-            FeedsPostViewHolder holder = new SearchPostFragment2.PostViewHolder(root, mediaLayoutPool);
+            FeedsPostViewHolder holder = new SearchPostFragment.PostViewHolder(root, mediaLayoutPool);
             holder.readSource = readSource;
             holder.clickListener = postClickListener;
             holder.dismissView.setOnClickListener(holder.clickListener);

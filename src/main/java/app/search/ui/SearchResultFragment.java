@@ -121,7 +121,7 @@ public class SearchResultFragment extends Fragment {
             if (pagerFragment instanceof SearchBaFragment) {
 
                 Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI.ReadSource.SEARCH)});
-            } else if (pagerFragment instanceof SearchPostFragment2) {
+            } else if (pagerFragment instanceof SearchPostFragment) {
 
                 Stats.saveEvents(new StatsEvent[]{new ClickEvent("feedback", StatisticsAPI.ReadSource.SEARCH)});
             }
@@ -231,7 +231,7 @@ public class SearchResultFragment extends Fragment {
 
                     String keyword3 = this.keyword;
                     long baId2 = SearchResultFragment.getBaId(SearchResultFragment.this);
-                    SearchPostFragment2 postFragment = new SearchPostFragment2();
+                    SearchPostFragment postFragment = new SearchPostFragment();
                     Bundle args3 = new Bundle();
                     args3.putString("extra.keyword", keyword3);
                     args3.putLong("extra.ba_id", baId2);

@@ -46,7 +46,7 @@ import java.util.List;
  * Post tab of the search results: a paged list of posts with a load-more footer, limited to one ba
  * when baId is set.
  */
-public class SearchPostFragment2 extends MvpListFragment
+public class SearchPostFragment extends MvpListFragment
 		implements SearchPageCallback, ListView2 {
 	public String keyword;
 	public long baId;
@@ -62,31 +62,31 @@ public class SearchPostFragment2 extends MvpListFragment
 	public ShareHandler resultHandler;
 
 	// Accessors used by the listener classes of this package.
-	public static List getPosts(SearchPostFragment2 owner) {
+	public static List getPosts(SearchPostFragment owner) {
 		return owner.posts;
 	}
 
-	public static FeedsAdapter getAdapter(SearchPostFragment2 owner) {
+	public static FeedsAdapter getAdapter(SearchPostFragment owner) {
 		return owner.adapter;
 	}
 
-	public static ShareHandler getResultHandler(SearchPostFragment2 owner) {
+	public static ShareHandler getResultHandler(SearchPostFragment owner) {
 		return owner.resultHandler;
 	}
 
-	public static MvpPresenter getPresenter(SearchPostFragment2 owner) {
+	public static MvpPresenter getPresenter(SearchPostFragment owner) {
 		return owner.presenter;
 	}
 
-	public static long getBaId(SearchPostFragment2 owner) {
+	public static long getBaId(SearchPostFragment owner) {
 		return owner.baId;
 	}
 
-	public static String getKeyword(SearchPostFragment2 owner) {
+	public static String getKeyword(SearchPostFragment owner) {
 		return owner.keyword;
 	}
 
-	public static MvpPresenter getBasePresenter(SearchPostFragment2 owner) {
+	public static MvpPresenter getBasePresenter(SearchPostFragment owner) {
 		return owner.presenter;
 	}
 
@@ -172,7 +172,7 @@ public class SearchPostFragment2 extends MvpListFragment
 		return getView().findViewById(R.id.recyclerview);
 	}
 
-	public static void onDislikeClicked(SearchPostFragment2 owner, View anchor, Feed feed) {
+	public static void onDislikeClicked(SearchPostFragment owner, View anchor, Feed feed) {
 		owner.showDislikeMenu(anchor, feed);
 	}
 
@@ -204,7 +204,7 @@ public class SearchPostFragment2 extends MvpListFragment
 		loader.showEnd();
 	}
 
-	public static ShareHandler setResultHandler(SearchPostFragment2 owner, ShareHandler resultHandler) {
+	public static ShareHandler setResultHandler(SearchPostFragment owner, ShareHandler resultHandler) {
 		owner.resultHandler = resultHandler;
 		return resultHandler;
 	}
@@ -248,7 +248,7 @@ public class SearchPostFragment2 extends MvpListFragment
 	}
 
 	// Removes the visible feed with the given id and animates the change.
-	public static Feed removeFeed(SearchPostFragment2 owner, long feedId) {
+	public static Feed removeFeed(SearchPostFragment owner, long feedId) {
 		// Only visible rows are searched, so an off-screen feed is not removed and null is
 		// returned. Negative view types, such as the footer, are skipped.
 		int noticePosition = -1;
@@ -291,7 +291,7 @@ public class SearchPostFragment2 extends MvpListFragment
 		return feedToDel;
 	}
 
-	public static int indexOfPost(SearchPostFragment2 owner, FeedsPost post) {
+	public static int indexOfPost(SearchPostFragment owner, FeedsPost post) {
 		// Matches by post id, not by object, and returns -1 when the post is absent.
 		for (int i = 0; i < owner.posts.size(); i++) {
 			if (owner.posts.get(i).getPostId() == post.getPostId()) {
