@@ -34,7 +34,7 @@ public class TagClickListener implements TagView.OnTagClickListener {
         // Position n maps to child n - 1, because TagTreeAdapter inserts the "all" label at index
         // 0.
         Tag tag = position > 0 ? TagViewHolder.getTag(holder).getChildren()[position - 1] : TagViewHolder.getTag(holder);
-        Intent it = TagHomepageActivity.newIntent(view.getContext(), tag.getTagId(), tag.getTagType());
+        Intent it = TagHomepageActivity.createIntent(view.getContext(), tag.getTagId(), tag.getTagType());
         // When newIntent returns null, the tap does nothing.
         if (it != null) {
             view.getContext().startActivity(it);

@@ -111,7 +111,7 @@ public class TagTreeAdapter extends RecyclerView.Adapter {
 
             // Media taps open the tree's own homepage, using the tag assigned at bind.
             View.OnClickListener listener = view -> {
-                Intent it = TagHomepageActivity.newIntent(itemView.getContext(), tag.getTagId(), tag.getTagType());
+                Intent it = TagHomepageActivity.createIntent(itemView.getContext(), tag.getTagId(), tag.getTagType());
                 if (it != null) {
                     itemView.getContext().startActivity(it);
                 }

@@ -318,7 +318,7 @@ public class ModuleHolder extends RecyclerView.ViewHolder {
                         if (item.getTag() == null) {
                             return;
                         }
-                        Intent intent = TagHomepageActivity.a(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
+                        Intent intent = TagHomepageActivity.createIntent(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
                         if (intent == null) {
                             return;
                         }

@@ -238,7 +238,7 @@ public class PostViewHolder4 extends RecyclerView.ViewHolder implements FeedPost
                     tagView.setOnClickListener(v -> {
                         if (v.getTag() instanceof Tag) {
                             Tag clickTag = (Tag) v.getTag();
-                            Intent intent = TagHomepageActivity.newIntent(v.getContext(),
+                            Intent intent = TagHomepageActivity.createIntent(v.getContext(),
                                     clickTag.getTagId(), clickTag.getTagType());
                             if (null != intent) {
                                 v.getContext().startActivity(intent);

@@ -31,7 +31,7 @@ public class TagItemClickListener implements View.OnClickListener {
         if (item.getTag() == null) {
             return;
         }
-        Intent intent = TagHomepageActivity.a(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
+        Intent intent = TagHomepageActivity.createIntent(v.getContext(), item.getTag().getTagId(), item.getTag().getTagType());
         // No page to open means no click event is recorded either.
         if (intent == null) {
             return;

@@ -2129,7 +2129,5 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     public static boolean setGridStyle(TagHomepageActivity owner, boolean value) { return setMediaViewing(owner, value); }
     public static void setPublishBaId(TagHomepageActivity owner, long baId) { callLoadBaPage(owner, baId); }
     public static void updateCollectButton(TagHomepageActivity owner) { callUpdateCollectState(owner); }
-    public static Intent newIntent(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
-    public static Intent a(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
     public void launchForResult(Intent intent, int requestCode, app.ui.ActivityResultCallback callback) { startActivityForResultWithCallback(intent, requestCode, callback); }
 }
