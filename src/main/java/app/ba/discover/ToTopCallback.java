@@ -1,5 +1,7 @@
 package app.ba.discover;
 
+import android.widget.Toast;
+
 import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
@@ -29,7 +31,7 @@ public class ToTopCallback implements RequestCallback {
         // is shown.
         if (!JoinedBaFragment.isDestroyed(fragment)) {
             fragment.hideProgress();
-            fragment.showToast(R.string.to_top_failed, 1);
+            fragment.showToast(R.string.to_top_failed, Toast.LENGTH_LONG);
         }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -282,14 +283,14 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         tvMore.setTextSize(15);
         tvMore.setTextColor(Color.parseColor("#676767"));
         tvMore.setText(R.string.rec_ba_more);
-        tvMore.setGravity(17);
+        tvMore.setGravity(Gravity.CENTER);
         tvMore.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), AllBaActivity.class));
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("discover_all_btn",
                     ReadSource.HOME_REC_BA_V2)});
         });
         int margin = (int) TypedValue
-                .applyDimension(1, 20, getResources().getDisplayMetrics());
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
         int padding = (int) Logger.dpToPixels(this, 1, 10);
         tvMore.setPadding(0, padding, 0, padding);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -1,6 +1,7 @@
 package app.ba.manage.callbacks;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.ba.manage.AuditPostsActivity;
 import com.xb.community.R;
@@ -33,9 +34,9 @@ public class AuditPostListActionCallback implements RequestCallback<EmptyResult>
             AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
             ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).removePost(this.postId);
             if (action == 1) {
-                this.activity.showToast(R.string.audit_posts_pass_success, 0);
+                this.activity.showToast(R.string.audit_posts_pass_success, Toast.LENGTH_SHORT);
             } else if (action == 2) {
-                this.activity.showToast(R.string.audit_posts_reject_success, 0);
+                this.activity.showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -54,9 +55,9 @@ public class AuditPostListActionCallback implements RequestCallback<EmptyResult>
 
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {
-                this.activity.showToast(message, 0);
+                this.activity.showToast(message, Toast.LENGTH_SHORT);
             } else {
-                this.activity.showToast(R.string.str_connect_error_text, 0);
+                this.activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,6 +1,7 @@
 package app.ba.manage.callbacks;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.ba.manage.SetPostQualifiedCategoryActivity;
 import com.xb.community.R;
@@ -34,9 +35,9 @@ public class PostQualifiedCategoryAddCallback implements RequestCallback<EmptyRe
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {
-                this.activity.showToast(message, 0);
+                this.activity.showToast(message, Toast.LENGTH_SHORT);
             } else {
-                this.activity.showToast(R.string.str_connect_error_text, 0);
+                this.activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);
             }
         }
     }

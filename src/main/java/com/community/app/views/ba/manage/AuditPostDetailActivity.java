@@ -15,6 +15,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -220,7 +221,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
             if (rejectedPostId == 0) {
                 return;
             }
-            this.showToast(R.string.audit_posts_reject_success, 0);
+            this.showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
             // A fresh intent, so the caller receives only the post id.
             intent = new Intent();
             intent.putExtra("extra.post_id", rejectedPostId);

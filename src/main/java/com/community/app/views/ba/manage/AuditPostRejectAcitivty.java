@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import app.community.util.CommunityApi;
 
@@ -57,7 +58,7 @@ public class AuditPostRejectAcitivty extends BaseActivity {
             String reason = reasonInput.getText().toString();
             // Only an empty string is rejected; a reason of just spaces passes and is sent.
             if (TextUtils.isEmpty(reason)) {
-                showToast(R.string.audit_post_reject_reason, 0);
+                showToast(R.string.audit_post_reject_reason, Toast.LENGTH_SHORT);
             } else {
                 showVersionDialog(null, false);
                 CommunityApi.auditPost(baId, postId,

@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -217,7 +218,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
             presenter.removePost(postId);
             // This success toast is shown only for request 204; request 205 removes the post
             // silently.
-            showToast(R.string.audit_posts_reject_success, 0);
+            showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
         }
         else if (requestCode == 205) {
             if (resultCode == RESULT_OK && data != null) {

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -81,23 +82,23 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
         if (v.getId()==R.id.btn_submit) {
             String name=Logger.textOf(nameEdit);
             if(TextUtils.isEmpty(name)){
-                Logger.showToast(this, R.string.create_ba_name_hint, this, 0);
+                Logger.showToast(this, R.string.create_ba_name_hint, this, Toast.LENGTH_SHORT);
                 return;
             }
 
             String description=Logger.textOf(descEdit);
             if(TextUtils.isEmpty(description)){
-                Logger.showToast(this, R.string.create_ba_desc_hint, this, 0);
+                Logger.showToast(this, R.string.create_ba_desc_hint, this, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (TextUtils.isEmpty(coverPath)) {
-                Logger.showToast(this, R.string.create_ba_cover_empty, this, 0);
+                Logger.showToast(this, R.string.create_ba_cover_empty, this, Toast.LENGTH_SHORT);
                 return;
             }
 
             if (selectedField == null) {
-                Logger.showToast(this, R.string.create_ba_field_hint, this, 0);
+                Logger.showToast(this, R.string.create_ba_field_hint, this, Toast.LENGTH_SHORT);
                 return;
             }
 
