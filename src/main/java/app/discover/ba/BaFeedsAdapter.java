@@ -143,7 +143,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                         for (int rowStart = 0; rowStart < view.entries.length; rowStart += 4) {
                             LinearLayout row = new LinearLayout(view.getContext());
                             row.setOrientation(LinearLayout.HORIZONTAL);
-                            Logger.addView(-1, -2, view.container, row);
+                            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, view.container, row);
                             for (int column = 0; column < 4 && rowStart + column < view.entries.length; column++) {
                                 BaPageV2.EntryData.Entry entry = view.entries[rowStart + column];
                                 View entryView = inflater.inflate(R.layout.layout_ba_homepage_multi_row_entry_item, view, false);
@@ -161,7 +161,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                                 // one click listener.
                                 entryView.setTag(entry);
                                 entryView.setOnClickListener(view.entryClickListener);
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // Negative side margins pull neighbouring entries closer together.
                                 params.leftMargin = (int) Logger.applyDimension(view, 1, -3.0F);
                                 params.rightMargin = (int) Logger.applyDimension(view, 1, -3.0F);
@@ -203,7 +203,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                             entryView.setVisibility(View.VISIBLE);
                             entryView.setTag(entry);
                             entryView.setOnClickListener(entriesView.entryClickListener);
-                            entriesView.container.addView(entryView, new LinearLayout.LayoutParams(itemWidth, -1));
+                            entriesView.container.addView(entryView, new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
                     } else {
                         entriesView.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public class WebFragment extends TabHostActivity.TabFragment {
                 webView = new AppWebView(frameLayout.getContext());
                 // Index 0 puts the web view first in the container's drawing order; -1 is
                 // MATCH_PARENT for width and height.
-                frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 errorView.setOnClickListener(new AdReloadClickListener(this));
                 errorView.findViewById(R.id.btn_net_setting).setOnClickListener(new AdOpenClickListener(this));
                 webView.setOnActionListener(new AdWebViewListener(this));

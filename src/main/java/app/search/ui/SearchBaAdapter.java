@@ -99,7 +99,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Each new footer holder replaces footerContainer; binding fills the bound holder's
             // container.
             footerContainer=new FrameLayout(parent.getContext());
-            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new SearchBaFooterViewHolder(this,footerContainer);
         }
         View v= Logger.inflate(parent, R.layout.listitem_search_ba,parent,false);

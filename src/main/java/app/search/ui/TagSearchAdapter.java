@@ -75,7 +75,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (vp instanceof ViewGroup) {
                 ((ViewGroup) vp).removeView(footerView);
             }
-            Logger.addView(-1, -2, footerContainer, footerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, footerContainer, footerView);
             return;
         }
         if (holder instanceof TagViewHolder) {
@@ -92,7 +92,7 @@ public class TagSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             footerContainer = new FrameLayout(parent.getContext());
             // The footer spans the full width (-1 is MATCH_PARENT) and wraps its height (-2 is
             // WRAP_CONTENT).
-            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             return new SearchFooterViewHolder(this, footerContainer);
         } else {
             View rootView = Logger.inflate(parent, R.layout.listitem_search_tag, parent, false);

@@ -276,7 +276,7 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
             this.adapter.headerView = headerView;
             // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. RecyclerView params are needed because
             // the header is laid out as a list item.
-            this.adapter.headerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+            this.adapter.headerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             applyView.setOnClickListener(v -> {
                 // Status is 2 when the manager block reports a positive number, else 1. Detail and
                 // its manager block must be loaded before the click.
@@ -348,7 +348,7 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
                     // Every row gets the same buttons array, which may still be null.
                     viewHolder.buttons = this.buttons;
                     viewHolder.bind(member);
-                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                     layoutParams.gravity = 16;
                     managersContainer.addView(view, layoutParams);
                 }
@@ -451,7 +451,7 @@ public class BaDetailInfoActivity extends MvpListActivity<BaDetail, ListCallback
                         View view = inflater.inflate(R.layout.listitem_active_member, managersContainer, false);
                         BaMemberViewHolder viewHolder = new BaMemberViewHolder(view);
                         viewHolder.bind(member);
-                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         layoutParams.gravity = 16;
                         managersContainer.addView(view, layoutParams);
                     }

@@ -85,7 +85,7 @@ public class BaManagersActivity extends BaseActivity {
             List<BaMember> members = memberListEntry.getValue();
             LinearLayout roleLayout = new LinearLayout(this);
             roleLayout.setOrientation(LinearLayout.VERTICAL);
-            this.container.addView(roleLayout, new LinearLayoutCompat.LayoutParams(-1, -2));
+            this.container.addView(roleLayout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
             View title = this.getLayoutInflater().inflate(R.layout.layout_ba_managers_role_title, roleLayout, false);
             TextView nameText = title.findViewById(R.id.tv_name);
             TextView moreText = title.findViewById(R.id.tv_more);
@@ -127,7 +127,7 @@ public class BaManagersActivity extends BaseActivity {
                     member2View.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 roleLayout.addView(membersLine, layoutParams);
             }
 
@@ -140,7 +140,7 @@ public class BaManagersActivity extends BaseActivity {
                 nameView.setText(R.string.apply_ba_manager);
                 titleView.setText(R.string.apply_ba_manager_prompt);
                 viewView.setText(R.string.apply_ba_manager_prompt_enter);
-                roleLayout.addView(applyView, new LinearLayout.LayoutParams(-1, -2));
+                roleLayout.addView(applyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 applyView.setOnClickListener(view -> {
                     int applyStatus = members.size() > 0 ? 1 : 2;
                     this.startActivity(ApplyBaManagerActivity.newIntent(view.getContext(), this.baId, applyStatus));

@@ -286,7 +286,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         titleView = new TextView(getContext());
         titleView.setTextSize(21);
         titleView.setTextColor(getResources().getColor(R.color.textcolor_normal));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // dp to pixels, truncated by the cast. For example, 12dp at density 2.0 becomes 24px.
         lp.leftMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
         lp.rightMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));

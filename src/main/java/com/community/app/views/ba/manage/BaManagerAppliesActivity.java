@@ -132,7 +132,7 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
                 // Its width is MATCH_PARENT (-1) and its height is WRAP_CONTENT (-2).
                 if (footerView == null) {
                     footerView = new FrameLayout(viewGroup.getContext());
-                    footerView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                    footerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
                 }
                 return new BaManagerApplyViewHolder(this, footerView);
             } else {
