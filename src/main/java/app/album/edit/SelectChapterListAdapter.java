@@ -57,12 +57,12 @@ public class SelectChapterListAdapter extends ChapterListAdapter {
             // list leaves the holder unbound.
             int dataIndex = position - (getHeaderPosition() + 1);
             if (dataIndex >= 0 && dataIndex < chapters.size()) {
-                ChapterViewHolder holder1 = (ChapterViewHolder) holder;
+                ChapterViewHolder chapterHolder = (ChapterViewHolder) holder;
                 Chapter chapter = chapters.get(dataIndex);
-                holder1.chapter = chapter;
-                AppUtils.loadImage(holder1.coverView, chapter.getChapterCover(), true, true, 0, 0);
-                holder1.titleView.setText(Logger.builder("Tập ").append(chapter.getChapterIndex()).append(" - ").append(chapter.getChapterTitle()).toString());
-                holder1.lastUpdateView.setText(app.bootstrap.AppUtils.formatRelativeTime(holder.itemView.getContext(), chapter.getUpdatedAt()));
+                chapterHolder.chapter = chapter;
+                AppUtils.loadImage(chapterHolder.coverView, chapter.getChapterCover(), true, true, 0, 0);
+                chapterHolder.titleView.setText(Logger.builder("Tập ").append(chapter.getChapterIndex()).append(" - ").append(chapter.getChapterTitle()).toString());
+                chapterHolder.lastUpdateView.setText(app.bootstrap.AppUtils.formatRelativeTime(holder.itemView.getContext(), chapter.getUpdatedAt()));
             }
         }
         // Only chapter rows carry their adapter position, stored as a view tag under

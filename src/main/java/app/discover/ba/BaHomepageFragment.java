@@ -1811,9 +1811,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         // Live posts whose selected media is a video open PostLiveActivity instead. It still uses
         // code 203 but skips the zero-length transition.
         if (post.getPostMeta() != null && post.getPostMeta().isLive() && mediaArray[index].isVideo()) {
-            Intent intent1 = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
-            intent1.putExtra("extra.videoplayer_id", uniqueIdenfier);
-            startActivityForResult(intent1, 203);
+            Intent liveIntent = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
+            liveIntent.putExtra("extra.videoplayer_id", uniqueIdenfier);
+            startActivityForResult(liveIntent, 203);
             return;
         }
         startActivityForResult(intent, 203);

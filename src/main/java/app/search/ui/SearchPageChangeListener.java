@@ -12,18 +12,18 @@ public class SearchPageChangeListener implements ViewPager.OnPageChangeListener 
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
         // Records the index so getItem can mark a page created later as the selected one.
-        SearchResultFragment.getPagerAdapter(this.owner).selectedIndex = i;
+        SearchResultFragment.getPagerAdapter(this.owner).selectedIndex = position;
 
         if (SearchResultFragment.getPagerAdapter(this.owner).fragments != null) {
-            Fragment page = SearchResultFragment.getPagerAdapter(this.owner).fragments[i];
+            Fragment page = SearchResultFragment.getPagerAdapter(this.owner).fragments[position];
             if (page instanceof SearchPageCallback) {
 
                 ((SearchPageCallback) page).setPageActive(true);
@@ -38,13 +38,13 @@ public class SearchPageChangeListener implements ViewPager.OnPageChangeListener 
 
             if (page instanceof SearchPageCallback) {
 
-                ((SearchPageCallback) page).setPageActive(j == i);
+                ((SearchPageCallback) page).setPageActive(j == position);
             }
         }
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

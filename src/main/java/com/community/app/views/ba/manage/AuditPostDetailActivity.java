@@ -138,14 +138,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * does this method.
      */
     public final VideoViewHolder findPlayableVideoHolder() {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && ((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView() != null) {
-                return (VideoViewHolder) findViewHolderForLayoutPosition;
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && ((VideoViewHolder) holder).getVideoView() != null) {
+                return (VideoViewHolder) holder;
             }
-            i++;
+            position++;
         }
         return null;
     }
@@ -170,14 +170,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * Only videos that are currently active are stopped.
      */
     public void pauseVisibleVideos() {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && (((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView()) != null && ((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView().isActive()) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.stop();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && (((VideoViewHolder) holder).getVideoView()) != null && ((VideoViewHolder) holder).getVideoView().isActive()) {
+                ((VideoViewHolder) holder).videoView.stop();
             }
-            ++i;
+            ++position;
         }
     }
 
@@ -703,26 +703,26 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * A null argument excludes nothing, so every visible video plays.
      */
     public void resumeOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if (findViewHolderForLayoutPosition instanceof VideoViewHolder && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.play();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if (holder instanceof VideoViewHolder && holder != other) {
+                ((VideoViewHolder) holder).videoView.play();
             }
-            ++i;
+            ++position;
         }
     }
 
     public void stopOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.stop();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && holder != other) {
+                ((VideoViewHolder) holder).videoView.stop();
             }
-            ++i;
+            ++position;
         }
     }
 
@@ -774,14 +774,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     }
 
     public void pauseOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.pause();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && holder != other) {
+                ((VideoViewHolder) holder).videoView.pause();
             }
-            ++i;
+            ++position;
         }
     }
 

@@ -133,10 +133,10 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.cancel || i == R.id.coordinator_layout) {
+        int id = v.getId();
+        if (id == R.id.cancel || id == R.id.coordinator_layout) {
             onBackPressed();
-        } else if (i == R.id.sure) {
+        } else if (id == R.id.sure) {
             TagTree[] trees = presenter.data;
             // Rows are matched to trees by index, so nothing is sent until the trees are loaded
             // and there is exactly one row per tree.
@@ -148,15 +148,15 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
             // children.
             List<Integer> items = new ArrayList<>();
             ArrayList<Tag> newTags = new ArrayList<>();
-            for (int i1 = 0; i1 < tagContainer.getChildCount(); i1++) {
-                View tagGroupView = tagContainer.getChildAt(i1);
+            for (int i = 0; i < tagContainer.getChildCount(); i++) {
+                View tagGroupView = tagContainer.getChildAt(i);
                 CheckBox parentCheck = tagGroupView.findViewById(R.id.cb_tag);
                 TagContainerLayout tagContainerLayout = tagGroupView.findViewById(R.id.tags_container);
                 if (parentCheck.isChecked()) {
-                    items.add(trees[i1].getTagId());
-                    newTags.add(trees[i1]);
+                    items.add(trees[i].getTagId());
+                    newTags.add(trees[i]);
                 }
-                TagTree[] children = trees[i1].getChildren();
+                TagTree[] children = trees[i].getChildren();
                 // These positions index this tree's children in the order they were passed to
                 // setTags.
                 for (Integer pos : tagContainerLayout.getSelectedTagViewPositions()) {
@@ -168,8 +168,8 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
             // Copied to int[] so the JSON tree is a plain number array. With nothing selected, an
             // empty array is still sent.
             int[] tagIds = new int[items.size()];
-            for (int i1 = 0; i1 < tagIds.length; i1++) {
-                tagIds[i1] = items.get(i1);
+            for (int i = 0; i < tagIds.length; i++) {
+                tagIds[i] = items.get(i);
             }
             showVersionDialog(null, true);
             long currentPostId = postId;
