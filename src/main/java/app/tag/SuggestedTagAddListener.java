@@ -39,12 +39,12 @@ public class SuggestedTagAddListener implements TagView.OnTagClickListener {
     @Override
     public void onTagClick(int position, String tag) {
         // Also refuses while suggestions are not loaded, showing the same max-count toast.
-        if (((SuggestedTagLoader) SelectTagActivity.getCallbackPresenter(activity)).metadata == null
+        if (SelectTagActivity.getCallbackPresenter(activity).metadata == null
                 || SelectTagActivity.getSelectedTags(activity).size() >= 3) {
             ToastHelper.showDefaultToast(activity, R.string.select_tag_max_count, Toast.LENGTH_SHORT);
             return;
         }
-        Tag[] suggested = ((SuggestedTagLoader) SelectTagActivity.getRequestPresenter(activity)).metadata;
+        Tag[] suggested = SelectTagActivity.getRequestPresenter(activity).metadata;
         // Ignores a position that is out of range for the current array.
         if (suggested != null && position >= 0 && position < suggested.length) {
             // Copied into an ArrayList because Arrays.asList is fixed-size and remove would throw.
@@ -61,7 +61,7 @@ public class SuggestedTagAddListener implements TagView.OnTagClickListener {
                 // stay in step.
                 tags.remove(position);
                 SelectTagActivity.getTagsLayout(activity).removeTag(position);
-                ((SuggestedTagLoader) SelectTagActivity.getPresenter(activity)).metadata = tags.toArray(new Tag[0]);
+                SelectTagActivity.getPresenter(activity).metadata = tags.toArray(new Tag[0]);
             }
         }
         SelectTagActivity.refreshSelectedTagsView(activity);

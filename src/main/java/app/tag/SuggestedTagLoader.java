@@ -20,7 +20,7 @@ public class SuggestedTagLoader extends ListPresenter<ListCallback<Tag[]>, Tag[]
 
     @Override
     public boolean isDataEmpty(Tag[] metadata) {
-        Tag[] datas = (Tag[]) metadata;
+        Tag[] datas = metadata;
         // Both null and zero-length arrays count as empty.
         return datas == null || datas.length == 0;
     }

@@ -17,6 +17,6 @@ public class AlbumRetryListener implements LoadMoreFooter.OnLoadMoreListener {
      */
     @Override
     public void onLoadMore() {
-        ((AlbumChapterPager) AlbumHomepageActivity.getPresenter(act)).loadNextPage();
+        AlbumHomepageActivity.getPresenter(act).loadNextPage();
     }
 }

@@ -21,7 +21,7 @@ public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTre
 
     @Override
     public void onSuccess(TagTree[] result) {
-        TagTree[] tagTrees = (TagTree[]) result;
+        TagTree[] tagTrees = result;
         // Filtering runs before super.onSuccess, so the empty check sees the filtered array. An
         // array holding only type-1 tags counts as empty, and null passes through unchanged.
         if (tagTrees != null) {
@@ -36,7 +36,7 @@ public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTre
 
     @Override
     public boolean isEmptyResult(TagTree[] result) {
-        TagTree[] trees = (TagTree[]) result;
+        TagTree[] trees = result;
         return trees == null || trees.length == 0;
     }
 

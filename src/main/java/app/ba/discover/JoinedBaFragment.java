@@ -202,7 +202,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
     @Override
     public void onJoinedBaLoaded(JoinBaWrapper value) {
         // A null list in the response empties the joined list instead of keeping the old entries.
-        JoinBaWrapper wrapper = (JoinBaWrapper) value;
+        JoinBaWrapper wrapper = value;
         this.joinedList.clear();
         if (wrapper.getList() != null) {
             this.joinedList.addAll(Arrays.asList(wrapper.getList()));

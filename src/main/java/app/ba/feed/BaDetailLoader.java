@@ -21,7 +21,7 @@ public class BaDetailLoader extends ListPresenter<ListCallback<BaDetail>, BaDeta
     @Override
     public boolean isEmpty(BaDetail data) {
         // Only a null detail counts as empty.
-        return ((BaDetail) data) == null;
+        return data == null;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class BaHomepageLoader extends ListPresenter<ListCallback<BaPage>, BaPage
     @Override
     public boolean isEmpty(BaPage data) {
         // Only a null page counts as empty.
-        return ((BaPage) data) == null;
+        return data == null;
     }
 
     @Override

@@ -18,7 +18,7 @@ public class BaLevelLoader extends ListPresenter<ListCallback<BaLevel[]>, BaLeve
 
     @Override
     public boolean isEmptyResult(BaLevel[] result) {
-        BaLevel[] baLevels = (BaLevel[]) result;
+        BaLevel[] baLevels = result;
         return baLevels == null || baLevels.length == 0;
     }
 

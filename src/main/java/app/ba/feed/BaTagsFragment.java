@@ -98,7 +98,7 @@ public class BaTagsFragment extends MvpListFragment<TagTree[], ListCallback<TagT
         // still receives it.
         editable = loading;
         if (presenter != null) {
-            ((TagLoader) presenter).setVisible(loading);
+            presenter.setVisible(loading);
         }
     }
 }

@@ -620,7 +620,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(FeedChangeEvent event) {
         if (presenter != null) {
-            ((BaHomeFeedsPresenter) presenter).onFeedEvent(event.change);
+            presenter.onFeedEvent(event.change);
         }
     }
 
@@ -645,7 +645,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         }
 
         if (presenter != null) {
-            BaHomeFeedsPresenter feedsPresenter = (BaHomeFeedsPresenter) presenter;
+            BaHomeFeedsPresenter feedsPresenter = presenter;
             if (!feedsPresenter.feedIds.contains(post.getFeedId())) {
                 feedsPresenter.feedIds.add(post.getFeedId());
                 BaPostWrapper wrapper = new BaPostWrapper();
@@ -1116,7 +1116,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         super.onViewCreated(v, savedInstanceState);
 
         // The presenter's ads are read only after the super call.
-        adapter.itemsById = ((BaHomeFeedsPresenter) presenter).nativeAds;
+        adapter.itemsById = presenter.nativeAds;
         loadBaInfo();
     }
 
@@ -1330,7 +1330,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         updatePlaybackState();
 
         if (presenter != null) {
-            ((BaHomeFeedsPresenter) presenter).setUserVisible(isVisibleToUser);
+            presenter.setUserVisible(isVisibleToUser);
         }
 
         FragmentActivity activity = getActivity();

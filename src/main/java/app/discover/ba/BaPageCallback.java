@@ -81,7 +81,7 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
             BaHomepageFragment.bindSortListener(fragment);
             BaHomepageFragment.applyPage(fragment, result);
             final BaHomeFeedsPresenter presenter =
-                    (BaHomeFeedsPresenter) BaHomepageFragment.presenterOf(fragment);
+                    BaHomepageFragment.presenterOf(fragment);
             // baPage is set before any refresh so the presenter reads this page. With no data and no
             // refresh already running it refreshes. Otherwise it shows any existing list directly.
             presenter.baPage = result;

@@ -17,6 +17,6 @@ class BaRefreshCallback implements LoadMoreFooter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        ((BaHomeFeedsPresenter) BaHomepageFragment.presenterForCallback(holder.fragment)).loadMore();
+        BaHomepageFragment.presenterForCallback(holder.fragment).loadMore();
     }
 }

@@ -16,7 +16,7 @@ class DelayedLoadRunnable implements Runnable {
             return;
         }
         if (MyBaFragment.loaderRefOf(fragment) != null) {
-            final RecBaListLoader loader = (RecBaListLoader) MyBaFragment.loaderOf(fragment);
+            final RecBaListLoader loader = MyBaFragment.loaderOf(fragment);
             loader.enabled = true;
             loader.load();
         }

@@ -16,6 +16,6 @@ class FeedModuleRefreshCallback implements LoadMoreFooter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        ((BaFeedPresenter) PlazaFragment.getBasePresenter(owner)).loadMore();
+        PlazaFragment.getBasePresenter(owner).loadMore();
     }
 }

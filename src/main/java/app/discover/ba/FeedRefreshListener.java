@@ -14,7 +14,7 @@ public class FeedRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // The fragment's loader must be a RecBaListLoader. Any other loader throws
         // ClassCastException on pull-to-refresh.
-        RecBaListLoader loader = (RecBaListLoader) MyBaFragment.loaderOf(fragment);
+        RecBaListLoader loader = MyBaFragment.loaderOf(fragment);
         loader.refresh();
     }
 }

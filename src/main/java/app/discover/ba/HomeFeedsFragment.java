@@ -276,7 +276,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         });
 
         SearchHeaderView headerView = view.findViewById(R.id.search_header_view);
-        View searchIcon = (View)headerView.findViewById(R.id.icon);
+        View searchIcon = headerView.findViewById(R.id.icon);
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -344,7 +344,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         // read again.
         if (!cacheLoaded) {
             Disposable cacheDisposable = Observable.create((ObservableOnSubscribe<Feed[]>) emitter -> {
-                Feed[] array = (Feed[])AppUtils.readJsonFromFile(getContext(), "object.recommend_feeds", Feed[].class);
+                Feed[] array = AppUtils.readJsonFromFile(getContext(), "object.recommend_feeds", Feed[].class);
                 if (array == null) {
                     array = new Feed[0];
                 }
@@ -1301,7 +1301,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         if (loadingView==null) {
             // The loading view is added to the pull layout's parent at full size, so it covers the
             // list. It is created once and reused until removeLoadingView.
-            ViewGroup container = (ViewGroup) ((ViewGroup) pullLayout.getParent());
+            ViewGroup container = (ViewGroup) pullLayout.getParent();
             loadingView = LayoutInflater.from(getContext()).inflate(R.layout.layout_request_loading, container, false);
             container.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }

@@ -11,7 +11,7 @@ public class ListRefreshListener implements SwipeRefreshLayout.OnRefreshListener
 
     @Override
     public void onRefresh() {
-        ((RecBaCardLoader) app.discover.ba.RecBaTabFragment.getPresenter(this.fragment)).load();
+        app.discover.ba.RecBaTabFragment.getPresenter(this.fragment).load();
         // Removes the top padding that RecBaSwipeListener adds while the user pulls.
         app.discover.ba.RecBaTabFragment.getListView(this.fragment).setPadding(0, 0, 0, 0);
     }

@@ -50,7 +50,7 @@ class PlazaActionClickListener implements View.OnClickListener {
                 // The closed module leaves the fragment's list first. The presenter's cached list
                 // is then filtered with keepFeed against the same feed id.
                 PlazaFragment.removeFeedById(owner, feedsModule.getFeedId());
-                final BaFeedPresenter presenter = (BaFeedPresenter)
+                final BaFeedPresenter presenter =
                         PlazaFragment.getPresenter(owner);
                 final long feedsId = feedsModule.getFeedId();
                 if (presenter.listWrapper != null && presenter.listWrapper.getList() != null

@@ -14,7 +14,7 @@ public class RecBaRefreshListener implements SwipeRefreshLayout.OnRefreshListene
 
     @Override
     public void onRefresh() {
-        ((RecBaCardLoader) RecBaV2Activity.getPresenter(activity)).load();
+        RecBaV2Activity.getPresenter(activity).load();
         // Clears any top padding on the list when a refresh starts.
         RecBaV2Activity.getListView(activity).setPadding(0, 0, 0, 0);
     }

@@ -385,7 +385,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         super.onUserVisibleChanged(visible);
         // Can be null when visibility changes before the presenter exists.
         if (presenter != null) {
-            ((RecBaCardLoader) presenter).setLoadEnabled(visible);
+            presenter.setLoadEnabled(visible);
         }
         if (visible) {
             if (baCards != null && baCards.size() > 0) {

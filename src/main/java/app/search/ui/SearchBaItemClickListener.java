@@ -35,8 +35,8 @@ public class SearchBaItemClickListener implements View.OnClickListener{
                 int pageSize=wrapper.getSize();
                 // The list position splits into page and slot, e.g. position 23 with pageSize 10
                 // gives page 2, slot 3.
-                int page=(int)(position/pageSize);
-                int pagePosition=(int)(position%pageSize);
+                int page=position/pageSize;
+                int pagePosition=position%pageSize;
                 SearchResultEvent event = new SearchResultEvent(SearchBaFragment.getKeyword(fragment), pagePosition, page, pageSize, totalSize, SearchBaFragment.getReadSrc(fragment), item);
                 event.setUuid(item.getUuid());
                 Stats.saveEvents(new StatsEvent[]{event});

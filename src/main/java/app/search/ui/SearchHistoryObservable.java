@@ -1,7 +1,6 @@
 package app.search.ui;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import app.common.util.CommonUtils;

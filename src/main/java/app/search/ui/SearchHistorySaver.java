@@ -5,7 +5,6 @@ import com.community.app.views.search.SearchActivity;
 import app.common.util.CommonUtils;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 /**
@@ -24,6 +23,6 @@ public class SearchHistorySaver implements ObservableOnSubscribe<Void> {
     @Override
     public void subscribe(ObservableEmitter<Void> e) throws Exception {
         CommonUtils.addSearchHistory(activity.getApplicationContext(), query);
-        ((ObservableEmitter<Void>) e).onComplete();
+        e.onComplete();
     }
 }

@@ -3,7 +3,6 @@ package app.search.ui;
 import android.content.Context;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import app.common.util.CommonUtils;
@@ -21,6 +20,6 @@ public class SuggestHistorySaver implements ObservableOnSubscribe<Void> {
     public void subscribe(final ObservableEmitter<Void> emitter) throws Exception {
         Context context = host.activity.getApplicationContext();
         CommonUtils.addSearchHistory(context, query);
-        ((ObservableEmitter) emitter).onComplete();
+        emitter.onComplete();
     }
 }

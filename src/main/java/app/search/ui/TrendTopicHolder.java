@@ -19,7 +19,7 @@ public class TrendTopicHolder extends ListPresenter<ListCallback<TrendTopic[]>,T
 
     @Override
     public boolean isEmpty(TrendTopic[] result) {
-        TrendTopic[] topics=((TrendTopic[])result);
+        TrendTopic[] topics=result;
         return topics==null||topics.length==0;
     }
 

@@ -22,8 +22,8 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
 
     @Override
     public FeedsPost[] merge(FeedsPost[] data, FeedsPost[] newData) {
-        FeedsPost[] feedsPostArr = (FeedsPost[]) data;
-        FeedsPost[] feedsPostArr2 = (FeedsPost[]) newData;
+        FeedsPost[] feedsPostArr = data;
+        FeedsPost[] feedsPostArr2 = newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
         // new.
         return feedsPostArr == null ? feedsPostArr2 : feedsPostArr2 != null ? AppUtils.concat(feedsPostArr, feedsPostArr2) : feedsPostArr;
@@ -79,20 +79,20 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
 
     public void removePost(final long postId) {
         // Nothing is loaded, so there is nothing to remove.
-        if (this.data == null || ((FeedsPost[]) this.data).length == 0) {
+        if (this.data == null || this.data.length == 0) {
             return;
         }
 
-        FeedsPost[] posts = Stream.of((FeedsPost[]) this.data).filter((Predicate<FeedsPost>) feedsPost -> feedsPost.getPostId() != postId).toList().toArray(new FeedsPost[0]);
+        FeedsPost[] posts = Stream.of(this.data).filter((Predicate<FeedsPost>) feedsPost -> feedsPost.getPostId() != postId).toList().toArray(new FeedsPost[0]);
         // Equal length means the id was not in the list, so data and view stay as they were.
-        if (posts.length == ((FeedsPost[]) this.data).length) {
+        if (posts.length == this.data.length) {
             return;
         }
 
         this.data = posts;
         // The empty view is shown only when this removal emptied the list and loading is still
         // allowed.
-        if (this.canLoad() && this.isEmptyData((FeedsPost[]) this.data)) {
+        if (this.canLoad() && this.isEmptyData(this.data)) {
             this.getListCallback().showEmpty();
         }
     }

@@ -18,8 +18,8 @@ public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply
 
     @Override
     public BaManagerApply[] merge(BaManagerApply[] data, BaManagerApply[] newData) {
-        BaManagerApply[] applys = (BaManagerApply[]) data;
-        BaManagerApply[] applys2 = (BaManagerApply[]) newData;
+        BaManagerApply[] applys = data;
+        BaManagerApply[] applys2 = newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
         // new.
         return applys == null ? applys2 :
@@ -28,13 +28,13 @@ public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply
 
     @Override
     public boolean isEmptyData(BaManagerApply[] data) {
-        BaManagerApply[] arr = (BaManagerApply[]) data;
+        BaManagerApply[] arr = data;
         return arr == null || AppUtils.isEmpty(arr);
     }
 
     @Override
     public boolean isFull(BaManagerApply[] data) {
-        BaManagerApply[] arr = (BaManagerApply[]) data;
+        BaManagerApply[] arr = data;
         // An empty, non-null page counts as full, so an empty response stops further loading.
         // Otherwise the base rule decides.
         return (arr != null && AppUtils.isEmpty(arr)) || super.isFull(arr);

@@ -52,7 +52,7 @@ public class PostTagsLoader extends ListPresenter<ListCallback<TagTree[]>, TagTr
     @Override
     public boolean isPageEmpty(TagTree[] tree) {
         // A null array and a zero-length array both count as an empty page.
-        return tree == null || ((TagTree[])tree).length == 0;
+        return tree == null || tree.length == 0;
     }
 
     @Override

@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 
 		searchView = (SearchView) findViewById(R.id.edt_search);
 		clearButton = (ImageView) findViewById(R.id.clear);
-        searchIcon = (View) findViewById(R.id.search_icon);
+        searchIcon = findViewById(R.id.search_icon);
 		searchButton = (Button) findViewById(R.id.btn_search);
 		suggestList = (ListView) findViewById(R.id.listView);
 

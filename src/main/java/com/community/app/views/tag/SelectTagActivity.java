@@ -339,7 +339,7 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
             return Stream.of(selectedTags).filter(t -> t.getTagId() == tag.getTagId()).count() == 0;
         }).toList();
 
-        ((SuggestedTagLoader) presenter).metadata = availableTags.toArray(new Tag[0]);
+        presenter.metadata = availableTags.toArray(new Tag[0]);
 
         List<String> tagNames = Stream.of(availableTags)
                 .map((Function<Tag, String>) Tag::getName)

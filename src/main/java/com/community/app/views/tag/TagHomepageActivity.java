@@ -560,7 +560,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         feedAdapter = new TagHomepageFeedAdapter(this, feedList);
         feedAdapter.readSource = StatisticsAPI.ReadSource.TAG;
         // The presenter is read right after super.onCreate, so it must be non-null by this point.
-        feedAdapter.itemsById = ((TagFeedAdsPresenter) presenter).nativeAds;
+        feedAdapter.itemsById = presenter.nativeAds;
         headerContainer = new LinearLayout(this);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         feedAdapter.setHeaderView(headerContainer);
