@@ -20,9 +20,8 @@ public class SuggestedTagLoader extends ListPresenter<ListCallback<Tag[]>, Tag[]
 
     @Override
     public boolean isDataEmpty(Tag[] metadata) {
-        Tag[] datas = metadata;
         // Both null and zero-length arrays count as empty.
-        return datas == null || datas.length == 0;
+        return metadata == null || metadata.length == 0;
     }
 
     @Override

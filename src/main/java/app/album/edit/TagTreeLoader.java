@@ -36,8 +36,7 @@ public class TagTreeLoader extends ListPresenter<ListCallback<TagTree[]>, TagTre
 
     @Override
     public boolean isEmptyResult(TagTree[] result) {
-        TagTree[] trees = result;
-        return trees == null || trees.length == 0;
+        return result == null || result.length == 0;
     }
 
     @Override

@@ -18,8 +18,7 @@ public class BaLevelLoader extends ListPresenter<ListCallback<BaLevel[]>, BaLeve
 
     @Override
     public boolean isEmptyResult(BaLevel[] result) {
-        BaLevel[] baLevels = result;
-        return baLevels == null || baLevels.length == 0;
+        return result == null || result.length == 0;
     }
 
     /**

@@ -23,8 +23,7 @@ public class TagLoader extends ListPresenter<ListCallback<TagTree[]>, TagTree[]>
 
     @Override
     public boolean isEmptyResult(TagTree[] result) {
-        TagTree[] trees = result;
-        return trees == null || trees.length == 0;
+        return result == null || result.length == 0;
     }
 
     /**

@@ -30,8 +30,7 @@ public class RecBaListLoader extends ListPresenter<ListCallback<RecBaCardV2[]>, 
 
     @Override
     public boolean isEmptyData(RecBaCardV2[] object) {
-        RecBaCardV2[] result = object;
-        return result == null || result.length == 0;
+        return object == null || object.length == 0;
     }
 
     /**

@@ -19,8 +19,7 @@ public class TrendTopicHolder extends ListPresenter<ListCallback<TrendTopic[]>,T
 
     @Override
     public boolean isEmpty(TrendTopic[] result) {
-        TrendTopic[] topics=result;
-        return topics==null||topics.length==0;
+        return result==null||result.length==0;
     }
 
     @Override

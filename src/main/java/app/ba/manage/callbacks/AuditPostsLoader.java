@@ -22,11 +22,9 @@ public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, Feed
 
     @Override
     public FeedsPost[] merge(FeedsPost[] data, FeedsPost[] newData) {
-        FeedsPost[] feedsPostArr = data;
-        FeedsPost[] feedsPostArr2 = newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
         // new.
-        return feedsPostArr == null ? feedsPostArr2 : feedsPostArr2 != null ? AppUtils.concat(feedsPostArr, feedsPostArr2) : feedsPostArr;
+        return data == null ? newData : newData != null ? AppUtils.concat(data, newData) : data;
     }
 
     @Override

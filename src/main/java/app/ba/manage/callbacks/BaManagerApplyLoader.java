@@ -18,26 +18,22 @@ public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply
 
     @Override
     public BaManagerApply[] merge(BaManagerApply[] data, BaManagerApply[] newData) {
-        BaManagerApply[] applys = data;
-        BaManagerApply[] applys2 = newData;
         // If either side is null the other is returned. Two non-null arrays are joined, old before
         // new.
-        return applys == null ? applys2 :
-                applys2 != null ? AppUtils.concat(applys, applys2) : applys;
+        return data == null ? newData :
+                newData != null ? AppUtils.concat(data, newData) : data;
     }
 
     @Override
     public boolean isEmptyData(BaManagerApply[] data) {
-        BaManagerApply[] arr = data;
-        return arr == null || AppUtils.isEmpty(arr);
+        return data == null || AppUtils.isEmpty(data);
     }
 
     @Override
     public boolean isFull(BaManagerApply[] data) {
-        BaManagerApply[] arr = data;
         // An empty, non-null page counts as full, so an empty response stops further loading.
         // Otherwise the base rule decides.
-        return (arr != null && AppUtils.isEmpty(arr)) || super.isFull(arr);
+        return (data != null && AppUtils.isEmpty(data)) || super.isFull(data);
     }
 
     public long baId;
