@@ -57,10 +57,10 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
     public LoadMoreFooter scrollLoader;
     public List<JoinBaBean> joinedList;
     public List<Ba> searchedList;
-    public JoinedBaLoader presenter3;
+    public JoinedBaLoader joinedLoader;
 
     public static JoinedBaLoader getLoader(JoinedBaFragment fragment) {
-        return fragment.presenter3;
+        return fragment.joinedLoader;
     }
 
     /**
@@ -113,7 +113,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
      * flight.
      */
     public void setPresenterVisible(boolean hidden) {
-        JoinedBaLoader loader = this.presenter3;
+        JoinedBaLoader loader = this.joinedLoader;
         if (loader != null && loader.userVisible != hidden) {
             loader.userVisible = hidden;
             if (loader.isViewAttached() && loader.visible
@@ -152,9 +152,9 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
             this.slideView = LayoutInflater.from(this.getContext()).inflate(R.layout.layout_slide_horizontal, null);
             this.slideRecycler = this.slideView.findViewById(R.id.rcv_slide_horizontal);
             this.noDataTips = this.slideView.findViewById(R.id.no_data_tips);
-            LinearLayoutManager layoutManager2 = new LinearLayoutManager(this.getContext());
-            layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-            this.slideRecycler.setLayoutManager(layoutManager2);
+            LinearLayoutManager slideLayoutManager = new LinearLayoutManager(this.getContext());
+            slideLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+            this.slideRecycler.setLayoutManager(slideLayoutManager);
             this.joinedAdapter.headerView = this.slideView;
         }
         // Unlike the joined adapter, the search adapter is rebuilt on every view creation.
@@ -177,10 +177,10 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
 
     @Override
     public JoinedBaLoader createPresenter() {
-        this.presenter3 = new JoinedBaLoader();
+        this.joinedLoader = new JoinedBaLoader();
         // Seeds a newly created presenter with any flag stored earlier by setHiddenState.
-        this.presenter3.setUserVisible(this.hidden);
-        return this.presenter3;
+        this.joinedLoader.setUserVisible(this.hidden);
+        return this.joinedLoader;
     }
 
     /**
@@ -188,7 +188,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
      */
     public void setHiddenState(boolean visible) {
         this.hidden = visible;
-        JoinedBaLoader loader = this.presenter3;
+        JoinedBaLoader loader = this.joinedLoader;
         if (loader != null) {
             loader.setUserVisible(visible);
         }
@@ -313,7 +313,7 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static JoinedBaLoader getPresenter(JoinedBaFragment owner) { return owner.presenter3; }
+    public static JoinedBaLoader getPresenter(JoinedBaFragment owner) { return owner.joinedLoader; }
     public static void joinBaStatic(JoinedBaFragment owner, long baId) { callPinBa(owner, baId); }
     public static void quitBaStatic(JoinedBaFragment owner, long baId) { callUnpinBa(owner, baId); }
     public void hideProgress() { dismissVersionDialog(); }

@@ -58,7 +58,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
 
     public long baId;
     public List<Feed> feeds;
-    public BaFeedPresenter presenter2;
+    public BaFeedPresenter feedPresenter;
     public RecyclerView recyclerView;
     public FeedsAdapter adapter;
     public LinearLayoutManager layoutManager;
@@ -405,8 +405,8 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
             isVisibleToUser = pullRefresh;
         }
 
-        if (null != presenter2) {
-            presenter2.setVisible(pullRefresh);
+        if (null != feedPresenter) {
+            feedPresenter.setVisible(pullRefresh);
         }
     }
 
@@ -587,7 +587,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
         hideProgressBar();
         hideEmptyView();
 
-        boolean emptyFeeds = presenter2.isEmptyFeeds();
+        boolean emptyFeeds = feedPresenter.isEmptyFeeds();
 
         // The error view replaces the footer only when the presenter reports that feeds are
         // empty. Its top padding is 120dp, which is 360px at a density of 3.
@@ -622,8 +622,8 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
             return;
         }
 
-        if (null != presenter2) {
-            presenter2.addFeed(p);
+        if (null != feedPresenter) {
+            feedPresenter.addFeed(p);
         }
     }
 
@@ -844,8 +844,8 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
 
     @Subscribe(threadMode = ThreadMode.MAIN, priority = 100, sticky = false)
     public void handleEvent(SeqEvent event) {
-        if (null != presenter2) {
-            presenter2.removeFeedById(event.seq);
+        if (null != feedPresenter) {
+            feedPresenter.removeFeedById(event.seq);
         }
     }
 

@@ -44,8 +44,8 @@ public class CarouselFragment extends BaInsidePostFragment {
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        if (presenter2 != null) {
-            ((BaHomeFeedsPresenter)presenter2).setOrderType(this.selectedIndex);
+        if (feedPresenter != null) {
+            ((BaHomeFeedsPresenter)feedPresenter).setOrderType(this.selectedIndex);
         }
     }
 
@@ -82,9 +82,9 @@ public class CarouselFragment extends BaInsidePostFragment {
      */
     @Override
     public BaFeedPresenter createPresenter() {
-        presenter2 = new BaHomeFeedsPresenter(baId, selectedIndex, carouselIds);
-        presenter2.setVisible(isVisibleToUser);
-        return presenter2;
+        feedPresenter = new BaHomeFeedsPresenter(baId, selectedIndex, carouselIds);
+        feedPresenter.setVisible(isVisibleToUser);
+        return feedPresenter;
     }
 
     public void setCarouselIds(long carouselIds[]) {

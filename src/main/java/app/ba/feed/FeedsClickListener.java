@@ -41,9 +41,9 @@ public class FeedsClickListener implements View.OnClickListener {
             Object o = v.getTag();
             if (o instanceof FeedsModule) {
                 FeedsModule m = (FeedsModule) o;
-                // The feed is removed by id from both the fragment's list and presenter2.
+                // The feed is removed by id from both the fragment's list and feedPresenter.
                 BaInsidePostFragment.removeFeed(fragment, m.getFeedId());
-                fragment.presenter2.removeFeedByIdIfVisible(m.getFeedId());
+                fragment.feedPresenter.removeFeedByIdIfVisible(m.getFeedId());
 
                 // Only tag and post modules show a toast; hashtag and other modules close without
                 // one.

@@ -23,12 +23,12 @@ public class FeedsRefreshCallback implements PtrHandler {
 
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
-        // Refresh is skipped once the fragment is detached; presenter2 may also be null, so both
+        // Refresh is skipped once the fragment is detached; feedPresenter may also be null, so both
         // are checked.
         if (!fragment.isAdded())
             return;
 
-        if (fragment.presenter2 != null)
-            fragment.presenter2.refresh();
+        if (fragment.feedPresenter != null)
+            fragment.feedPresenter.refresh();
     }
 }

@@ -13,7 +13,7 @@ public class FeedsReloadListener implements LoadMoreFooter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        // presenter2 must be non-null whenever the footer can request the next page.
-        fragment.presenter2.loadNextPage();
+        // feedPresenter must be non-null whenever the footer can request the next page.
+        fragment.feedPresenter.loadNextPage();
     }
 }

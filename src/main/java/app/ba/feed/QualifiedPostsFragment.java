@@ -36,9 +36,9 @@ import java.util.List;
  */
 public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTypeAdapter.OnItemClickListener {
     public RecyclerView typeRecycler;
-    public LinearLayoutManager layoutManager2;
+    public LinearLayoutManager typeLayoutManager;
     public FrameLayout container;
-    public BaTypeAdapter adapter2;
+    public BaTypeAdapter typeAdapter;
     public LinearLayout expandedPanel;
     public BaPage.QualifiedPostType[] postTypes;
     public BaPage.QualifiedPostType selectedType;
@@ -52,11 +52,11 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
     }
 
     public static BaTypeAdapter getAdapter(QualifiedPostsFragment fragment) {
-        return fragment.adapter2;
+        return fragment.typeAdapter;
     }
 
     public static LinearLayoutManager getLayoutManager(QualifiedPostsFragment fragment) {
-        return fragment.layoutManager2;
+        return fragment.typeLayoutManager;
     }
 
     public static void collapseTags(QualifiedPostsFragment fragment) {
@@ -110,9 +110,9 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         // button placed at the right edge.
         typeRecycler.setPadding(0, 0, (int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 40f), 0);
         typeRecycler.setClipToPadding(false);
-        layoutManager2 = new LinearLayoutManager(getContext());
-        layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        typeRecycler.setLayoutManager(layoutManager2);
+        typeLayoutManager = new LinearLayoutManager(getContext());
+        typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        typeRecycler.setLayoutManager(typeLayoutManager);
         typeNames = new ArrayList<>();
         subNames = new ArrayList<>();
         // typeNames includes "all" while subNames skips it, so a tag index is always the type
@@ -123,8 +123,8 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
                 subNames.add(postTypes[i].getName());
             }
         }
-        adapter2 = new BaTypeAdapter(typeNames, this, BaTypeAdapter.ItemType.QUALIFIEDPOST, 0);
-        typeRecycler.setAdapter(adapter2);
+        typeAdapter = new BaTypeAdapter(typeNames, this, BaTypeAdapter.ItemType.QUALIFIEDPOST, 0);
+        typeRecycler.setAdapter(typeAdapter);
         container.addView(typeRecycler);
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
         final FrameLayout content = view.findViewById(R.id.content);
@@ -137,11 +137,11 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         // "All" acts like a click on type index 0, then collapses the panel.
         allTextView.setOnClickListener(v -> {
             onItemClick(0);
-            if (adapter2.selectedIndex != 0) {
-                adapter2.selectedIndex = 0;
-                adapter2.notifyDataSetChanged();
+            if (typeAdapter.selectedIndex != 0) {
+                typeAdapter.selectedIndex = 0;
+                typeAdapter.notifyDataSetChanged();
             }
-            layoutManager2.scrollToPosition(0);
+            typeLayoutManager.scrollToPosition(0);
             hidePanel();
         });
         collapseView.setOnClickListener(v -> hidePanel());
@@ -201,8 +201,8 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         if (!postTypes[position].equals(selectedType)) {
             selectedType = postTypes[position];
 
-            // presenter2 is taken to be the QualifiedPostsLoader built in createPresenter.
-            QualifiedPostsLoader loader = (QualifiedPostsLoader) presenter2;
+            // feedPresenter is taken to be the QualifiedPostsLoader built in createPresenter.
+            QualifiedPostsLoader loader = (QualifiedPostsLoader) feedPresenter;
             JsonArray postCats = null;
             // post_cats is null for "all", otherwise a one-element array of the cat id, for
             // example [12]. Data is cleared so the first page replaces the old list.
@@ -230,9 +230,9 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
             postCats = new JsonArray();
             postCats.add(selectedType.getCatId());
         }
-        presenter2 = new QualifiedPostsLoader(baId, postCats);
-        presenter2.setVisible(isVisibleToUser);
-        return presenter2;
+        feedPresenter = new QualifiedPostsLoader(baId, postCats);
+        feedPresenter.setVisible(isVisibleToUser);
+        return feedPresenter;
     }
 
     /**

@@ -5,16 +5,16 @@ import app.ba.feed.BaInsidePostFragment;
 import app.ba.feed.BaPostsPresenter;
 
 /**
- * Builds the posts presenter and keeps it in presenter2.
+ * Builds the posts presenter and keeps it in feedPresenter.
  */
 public class BulletinPostFragment extends BaInsidePostFragment {
     // 加载Feed
     @Override
     public BaFeedPresenter createPresenter() {
-        presenter2 = new BaPostsPresenter(baId);
+        feedPresenter = new BaPostsPresenter(baId);
         // Visibility is seeded here so that needsLoad() matches the fragment's state from the
         // start.
-        presenter2.setVisible(isVisibleToUser);
-        return presenter2;
+        feedPresenter.setVisible(isVisibleToUser);
+        return feedPresenter;
     }
 }
