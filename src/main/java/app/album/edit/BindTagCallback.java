@@ -35,17 +35,17 @@ public class BindTagCallback implements RequestCallback {
     }
 
     @Override
-    public void onError(final int i, final String s) {
+    public void onError(final int errorCode, final String errorMessage) {
         if (SetAlbumTagActivity.isWorking(activity))
             return;
         activity.hideProgress();
         // A server message always wins. Code 1034 gets its own toast only when the message is
         // empty, and any other empty-message error shows the generic connection error.
-        if (!TextUtils.isEmpty(s)) {
-            activity.showToast(s, Toast.LENGTH_SHORT);
+        if (!TextUtils.isEmpty(errorMessage)) {
+            activity.showToast(errorMessage, Toast.LENGTH_SHORT);
         } else {
             // the tag is already bound to another album
-            if (i == 1034) {
+            if (errorCode == 1034) {
                 ToastHelper.showError(activity, "Chuyên mục này đã bị gắn tuyển tập, hãy chọn hoặc tạo chuyên mục khác", Toast.LENGTH_SHORT);
             } else {
                 activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);

@@ -21,9 +21,9 @@ public class SearchHistoryDeleteListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        Object obj =view.getTag();
-        if(obj instanceof String){
-            String item=(String) obj;
+        Object tag =view.getTag();
+        if(tag instanceof String){
+            String item=(String) tag;
             Context context=view.getContext();
             // An empty tag leaves the saved file alone but still removes the row from the adapter.
             if(!TextUtils.isEmpty(item)) {

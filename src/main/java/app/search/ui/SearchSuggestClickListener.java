@@ -25,9 +25,9 @@ public class SearchSuggestClickListener implements AdapterView.OnItemClickListen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Suggestions may hold HTML markup. It is stripped, so the keyword is plain text.
-        String keyword = Html.fromHtml(SearchActivity.getSuggestions(activity).get(i)).toString();
+        String keyword = Html.fromHtml(SearchActivity.getSuggestions(activity).get(position)).toString();
 
         SearchActivity.getSearchView(activity).setText(keyword);
         SearchActivity.getSearchView(activity).setSelection(keyword.length());
@@ -36,7 +36,7 @@ public class SearchSuggestClickListener implements AdapterView.OnItemClickListen
         //添加统计
         String[] inputed = SearchActivity.getSuggestions(activity).toArray(new String[0]);
         Stats.saveEvents(new StatsEvent[]{
-                new SearchSuggestEvent(inputed, keyword, i),
+                new SearchSuggestEvent(inputed, keyword, position),
         });
         SearchActivity.search(activity, keyword);
     }

@@ -17,10 +17,10 @@ public class SearchSuggestItemClickListener implements AdapterView.OnItemClickLi
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int poistion, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List positions include header views; subtracting them gives the history index, and taps
         // on headers or past the end are ignored.
-        int pos=poistion-SearchBeginFragment.getListView(fragment).getHeaderViewsCount();
+        int pos=position-SearchBeginFragment.getListView(fragment).getHeaderViewsCount();
         if(pos>=0&&pos<SearchBeginFragment.getHistoryKeywords(fragment).size()) {
             String keyword=(String) SearchBeginFragment.getHistoryKeywords(fragment).get(pos);
             Stats.saveEvents(new StatsEvent[]{new SearchSuggestEvent(keyword,pos)});

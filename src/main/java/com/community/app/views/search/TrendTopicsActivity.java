@@ -71,15 +71,15 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder_, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
             // The cast holds because onCreateViewHolder only ever returns TrendTopicViewHolder.
-            TrendTopicViewHolder holder = (TrendTopicViewHolder) holder_;
-            TrendTopic topic = topics.get(i);
+            TrendTopicViewHolder holder = (TrendTopicViewHolder) viewHolder;
+            TrendTopic topic = topics.get(position);
             // The click listener reads the topic back from this tag.
             holder.itemView.setTag(topic);
             holder.titleView.setText(topic.getTitle());
             // The rank shown is one-based, so position 0 shows "1".
-            holder.indexView.setText(String.valueOf(i + 1));
+            holder.indexView.setText(String.valueOf(position + 1));
 
             // tag 2 marks a hot topic, tag 1 a new one
             if (topic.getTag() == 2) {
@@ -94,12 +94,12 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
             // may have been bound at a rank in the other group. From the sixth rank on, the index
             // is small white text on a badge, and rows alternate: even positions get the dark
             // stripe.
-            if (i >= 5) {
+            if (position >= 5) {
                 holder.indexView.setTextColor(Color.WHITE);
                 holder.indexView.setTextSize(11);
                 holder.indexView.setBackgroundResource(R.drawable.bg_trend_topic_index);
                 holder.itemView.setPadding(0, 0, 0, 0);
-                if (i % 2 == 0) {
+                if (position % 2 == 0) {
                     holder.itemView.setBackgroundColor(Color.parseColor("#222329"));
                 } else {
                     holder.itemView.setBackgroundColor(Color.TRANSPARENT);
@@ -117,15 +117,15 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
 
             // The first five ranks each get their own container background, and every other row
             // clears it.
-            if (i == 0) {
+            if (position == 0) {
                 holder.containerView.setBackgroundResource(R.drawable.bg_trend_topic_1);
-            } else if (i == 1) {
+            } else if (position == 1) {
                 holder.containerView.setBackgroundResource(R.drawable.bg_trend_topic_2);
-            } else if (i == 2) {
+            } else if (position == 2) {
                 holder.containerView.setBackgroundResource(R.drawable.bg_trend_topic_3);
-            } else if (i == 3) {
+            } else if (position == 3) {
                 holder.containerView.setBackgroundResource(R.drawable.bg_trend_topic_4);
-            } else if (i == 4) {
+            } else if (position == 4) {
                 holder.containerView.setBackgroundResource(R.drawable.bg_trend_topic_5);
             } else {
                 holder.containerView.setBackgroundColor(Color.TRANSPARENT);

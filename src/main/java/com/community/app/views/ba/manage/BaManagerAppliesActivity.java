@@ -142,14 +142,14 @@ public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], 
         }
 
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             // Footer holders are not bound here. Only apply rows read from items.
             if (holder instanceof BaManagerAdapter.ApplyViewHolder) {
                 BaManagerAdapter.ApplyViewHolder applyViewHolder=(BaManagerAdapter.ApplyViewHolder) holder;
-                applyViewHolder.bind(items.get(i));
+                applyViewHolder.bind(items.get(position));
                 // The divider is hidden on the last row. With 3 items, positions 0 and 1 show it
                 // and position 2 hides it.
-                applyViewHolder.divider.setVisibility(i < items.size() - 1 ? View.VISIBLE : View.GONE);
+                applyViewHolder.divider.setVisibility(position < items.size() - 1 ? View.VISIBLE : View.GONE);
             }
         }
 
