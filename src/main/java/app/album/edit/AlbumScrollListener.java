@@ -8,7 +8,7 @@ import com.community.app.views.album.AlbumHomepageActivity;
 import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
- * Brackets a settling scroll with Fresco.getImagePipeline().pause() and a matching k.b() call.
+ * Brackets a settling scroll with Fresco.getImagePipeline().pause() and a matching resume() call.
  */
 public class AlbumScrollListener extends RecyclerView.OnScrollListener {
     /** Set while the list settles after a fling. */
@@ -23,7 +23,7 @@ public class AlbumScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        // k.b() runs only on the idle state after settling. A drag that stops without a fling
+        // resume() runs only on the idle state after settling. A drag that stops without a fling
         // reaches idle with isScrolling false and calls neither method.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             this.isScrolling = true;

@@ -23,8 +23,8 @@ public class HomeFeedsScrollListener extends RecyclerView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        // Settling marks the owner as pull-refreshing, and the next idle clears it. k.a() and
-        // k.b() are called once in each of these two places.
+        // Settling marks the owner as pull-refreshing, and the next idle clears it. pause() and
+        // resume() are called once in each of these two places.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             HomeFeedsFragment.setPullRefreshing(owner, true);
 

@@ -24,8 +24,8 @@ public class AuditPostsScrollListener extends RecyclerView.OnScrollListener{
 
     @Override
     public void onScrollStateChanged(final RecyclerView recyclerView, final int newState) {
-        // The scrolling flag pairs each k.a() at the start of settling with one k.b() at the next
-        // idle. Idle without a preceding fling does not call k.b().
+        // The scrolling flag pairs each pause() at the start of settling with one resume() at the
+        // next idle. Idle without a preceding fling does not call resume().
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             scrolling = true;
             Fresco.getImagePipeline().pause();
@@ -35,8 +35,7 @@ public class AuditPostsScrollListener extends RecyclerView.OnScrollListener{
         }
         // Impressions are flushed at every idle, with or without a fling before it.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            ImpressionCollector impressionCollector = ImpressionCollector.getInstance();
-            impressionCollector.flush();
+            ImpressionCollector.getInstance().flush();
         }
         // onScrolled reads scrollState to skip autoplay work while settling.
         this.scrollState = newState;
