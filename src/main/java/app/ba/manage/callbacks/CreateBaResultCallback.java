@@ -1,5 +1,6 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -29,7 +30,7 @@ public class CreateBaResultCallback implements RequestCallback<Long> {
             Intent intent = new Intent();
             // Returns RESULT_OK (-1) to the caller, closes this screen, then opens the new Ba's
             // homepage.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             this.activity.startActivity(BaHomepageV2Activity.createIntent(this.activity, ba));
         }

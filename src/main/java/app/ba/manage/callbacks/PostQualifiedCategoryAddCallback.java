@@ -1,5 +1,6 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ public class PostQualifiedCategoryAddCallback implements RequestCallback<EmptyRe
         if (!SetPostQualifiedCategoryActivity.isLoading(this.activity)) {
             this.activity.dismissVersionDialog();
             ToastHelper.showDefaultToast(this.activity, R.string.post_qualified_add_success, 0);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -22,7 +23,7 @@ public class SetDivineReplyCallback implements RequestCallback<EmptyResult> {
         // caller sees the change succeeded.
         if (!SetDivineReplyActivity.isWorking(this.activity)) {
             this.activity.dismissVersionDialog();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -34,7 +35,7 @@ public class SetPostTagSaveCallback implements RequestCallback<EmptyResult> {
             // extra keys.
             result.putExtra("extra.post_id", SetPostTagActivity.getPostId(this.activity));
             result.putExtra("extra.tags", this.tags);
-            this.activity.setResult(-1, result);
+            this.activity.setResult(Activity.RESULT_OK, result);
             this.activity.finish();
         }
     }

@@ -1,5 +1,6 @@
 package com.community.app.views.ba.manage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -225,7 +226,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
             // A fresh intent, so the caller receives only the post id.
             intent = new Intent();
             intent.putExtra("extra.post_id", rejectedPostId);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         }
     }
