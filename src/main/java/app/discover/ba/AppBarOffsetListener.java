@@ -43,7 +43,7 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
                 toolbar.setBackgroundColor(Color.WHITE);
                 // setForeground on a RelativeLayout needs API 23, so older devices get only the
                 // toolbar colour.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setForeground(new ColorDrawable(Color.WHITE));
                 }
 
@@ -61,7 +61,7 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
         } else if (BaHomepageFragment.BaToolbarView.isLightThemeOf(owner)) {
             BaHomepageFragment.BaToolbarView.setLightTheme(owner, false);
             toolbar.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 layout.setForeground(new ColorDrawable(Color.TRANSPARENT));
             }
 

@@ -175,7 +175,7 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
         // Assumes the container sits in a FrameLayout; the cast fails otherwise. The status bar
         // margin is applied only on API 23 and above.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) containerView.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             lp.topMargin = ViewUtils.getStatusBarHeight(getContext());
         }
         rootView.findViewById(R.id.setting_img).setOnClickListener(this);

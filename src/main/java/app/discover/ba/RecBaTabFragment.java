@@ -204,7 +204,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
                 guideView.getLayoutParams();
         // On API 23 and up, the app bar is padded by the status bar height. The guide is pushed
         // down by the same amount so it stays below the bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = DeviceUtils.getStatusBarHeight(getActivity());
             appbar.setPadding(0, statusBarHeight, 0, 0);
             params.topMargin += statusBarHeight;

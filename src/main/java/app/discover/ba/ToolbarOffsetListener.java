@@ -35,7 +35,7 @@ public class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListen
             if (!owner.lightTheme) {
                 owner.lightTheme = true;
                 toolbar.setBackgroundColor(Color.WHITE);
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     layout.setForeground(new ColorDrawable(Color.WHITE));
                 }
                 owner.searchIcon.setImageResource(R.mipmap.ic_actionbar_search);
@@ -48,7 +48,7 @@ public class ToolbarOffsetListener implements AppBarLayout.OnOffsetChangedListen
         } else if (owner.lightTheme) {
             owner.lightTheme = false;
             toolbar.setBackgroundColor(Color.TRANSPARENT);
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 layout.setForeground(new ColorDrawable(Color.TRANSPARENT));
             }
             owner.searchIcon.setImageResource(R.mipmap.ic_actionbar_search_white);

@@ -175,7 +175,7 @@ public class WebFragment extends TabHostActivity.TabFragment {
         progressBar = view.findViewById(R.id.progress);
         errorView = view.findViewById(R.id.webview_error);
         // On API 19 only, the coordinator layout is drawn in software.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             view.findViewById(R.id.coordinator_layout).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -576,7 +576,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                 }, e -> {
                     // Once the activity is finishing or destroyed, the rollback and toast are
                     // skipped. isDestroyed only exists from API 17.
-                    if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                    if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                         return;
                     }
                     // Restores the state from before the tap and redraws the collect button.

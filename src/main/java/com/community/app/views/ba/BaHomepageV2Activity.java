@@ -33,7 +33,7 @@ public class BaHomepageV2Activity extends BaseActivity {
         this.setContentView(R.layout.activity_ba_homepage_v2);
         // Status-bar changes apply only from API 23, and the zero colour leaves the bar
         // transparent over the content.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //noinspection deprecation
             this.getWindow().getDecorView().setSystemUiVisibility(1280);
             this.getWindow().setStatusBarColor(0);
