@@ -11,6 +11,6 @@ public class SearchPresenterCallback implements LoadMoreFooter.OnLoadMoreListene
 
     @Override
     public void onLoadMore() {
-        ((SearchPostDataSource) SearchTagFragment.getDataSource(owner)).loadMore();
+        ((SearchTagLoader) SearchTagFragment.getDataSource(owner)).loadMore();
     }
 }

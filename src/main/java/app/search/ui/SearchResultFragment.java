@@ -221,7 +221,7 @@ public class SearchResultFragment extends Fragment {
                     if (position == selectedIndex) {
                         tagFragment.tagOnly = true;
                         if (tagFragment.presenter != null) {
-                            ((SearchPostDataSource) tagFragment.presenter).setTagOnly(true);
+                            ((SearchTagLoader) tagFragment.presenter).setTagOnly(true);
                         }
                     }
                     fragments[position] = tagFragment;

@@ -129,7 +129,7 @@ public class SearchTagFragment extends MvpListFragment implements SearchPageCall
     public MvpPresenter createPresenter() {
         // The new presenter gets the current tagOnly, so a tab activated before creation can still
         // page.
-        SearchPostDataSource presenter = new SearchPostDataSource(keyword, baId);
+        SearchTagLoader presenter = new SearchTagLoader(keyword, baId);
         presenter.setTagOnly(tagOnly);
         return presenter;
     }
@@ -170,7 +170,7 @@ public class SearchTagFragment extends MvpListFragment implements SearchPageCall
     @Override
     public void setKeyword(String keyword) {
         if (presenter != null) {
-            SearchPostDataSource presenter = (SearchPostDataSource) this.presenter;
+            SearchTagLoader presenter = (SearchTagLoader) this.presenter;
             presenter.keyword = keyword;
             if (presenter.isViewAttached()) {
                 if (presenter.active && presenter.tagOnly) {
@@ -193,7 +193,7 @@ public class SearchTagFragment extends MvpListFragment implements SearchPageCall
     public void setPageActive(boolean active) {
         this.tagOnly = active;
         if (presenter != null) {
-            ((SearchPostDataSource) presenter).setTagOnly(active);
+            ((SearchTagLoader) presenter).setTagOnly(active);
         }
     }
 

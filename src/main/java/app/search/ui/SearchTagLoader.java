@@ -12,12 +12,12 @@ import app.util.Helpers;
 /**
  * Loads tag search results page by page, 20 per request.
  */
-public class SearchPostDataSource extends PagedListLoader<ListView2<SearchTagWrapper>, SearchTagWrapper, Tag> {
+public class SearchTagLoader extends PagedListLoader<ListView2<SearchTagWrapper>, SearchTagWrapper, Tag> {
     public String keyword;
     public long baId;
     public boolean tagOnly = false;
 
-    public SearchPostDataSource(String keyword, long baId) {
+    public SearchTagLoader(String keyword, long baId) {
         this.keyword = keyword;
         this.baId = baId;
     }
