@@ -211,13 +211,11 @@ public class SearchResultFragment extends Fragment {
 
                 case 4:
 
-                    String keyword2 = this.keyword;
-                    long baId = SearchResultFragment.getBaId(SearchResultFragment.this);
                     SearchTagFragment tagFragment = new SearchTagFragment();
-                    Bundle args2 = new Bundle();
-                    args2.putString("extra.keyword", keyword2);
-                    args2.putLong("extra.ba_id", baId);
-                    tagFragment.setArguments(args2);
+                    Bundle tagArgs = new Bundle();
+                    tagArgs.putString("extra.keyword", keyword);
+                    tagArgs.putLong("extra.ba_id", SearchResultFragment.getBaId(SearchResultFragment.this));
+                    tagFragment.setArguments(tagArgs);
                     if (position == selectedIndex) {
                         tagFragment.tagOnly = true;
                         if (tagFragment.presenter != null) {
@@ -229,13 +227,11 @@ public class SearchResultFragment extends Fragment {
 
                 case 1:
 
-                    String keyword3 = this.keyword;
-                    long baId2 = SearchResultFragment.getBaId(SearchResultFragment.this);
                     SearchPostFragment postFragment = new SearchPostFragment();
-                    Bundle args3 = new Bundle();
-                    args3.putString("extra.keyword", keyword3);
-                    args3.putLong("extra.ba_id", baId2);
-                    postFragment.setArguments(args3);
+                    Bundle postArgs = new Bundle();
+                    postArgs.putString("extra.keyword", keyword);
+                    postArgs.putLong("extra.ba_id", SearchResultFragment.getBaId(SearchResultFragment.this));
+                    postFragment.setArguments(postArgs);
                     if (position == selectedIndex) {
                         postFragment.sortByTime = true;
                         if (postFragment.presenter != null) {
@@ -247,13 +243,11 @@ public class SearchResultFragment extends Fragment {
 
                 case 3:
 
-                    String keyword4 = this.keyword;
-                    long baId3 = SearchResultFragment.getBaId(SearchResultFragment.this);
                     SearchUserFragment userFragment = new SearchUserFragment();
-                    Bundle args4 = new Bundle();
-                    args4.putString("extra.keyword", keyword4);
-                    args4.putLong("extra.ba_id", baId3);
-                    userFragment.setArguments(args4);
+                    Bundle userArgs = new Bundle();
+                    userArgs.putString("extra.keyword", keyword);
+                    userArgs.putLong("extra.ba_id", SearchResultFragment.getBaId(SearchResultFragment.this));
+                    userFragment.setArguments(userArgs);
                     if (position == selectedIndex) {
                         userFragment.loadEnabled = true;
                         if (userFragment.presenter != null) {
@@ -267,12 +261,11 @@ public class SearchResultFragment extends Fragment {
                 case 2:
 
                     int src = StatisticsAPI.ReadSource.SEARCH.paramValue;
-                    String keyword5 = this.keyword;
                     SearchBaFragment baFragment = new SearchBaFragment();
-                    Bundle args5 = new Bundle();
-                    args5.putString("extra.keyword", keyword5);
-                    args5.putInt("extra.read_src", src);
-                    baFragment.setArguments(args5);
+                    Bundle baArgs = new Bundle();
+                    baArgs.putString("extra.keyword", keyword);
+                    baArgs.putInt("extra.read_src", src);
+                    baFragment.setArguments(baArgs);
                     if (position == selectedIndex) {
                         baFragment.visibleToUser = true;
                         if (baFragment.presenter != null) {
@@ -284,13 +277,11 @@ public class SearchResultFragment extends Fragment {
 
                 case 5:
 
-                    String keyword6 = this.keyword;
-                    long baId4 = SearchResultFragment.getBaId(SearchResultFragment.this);
                     SearchAlbumFragment albumFragment = new SearchAlbumFragment();
-                    Bundle args6 = new Bundle();
-                    args6.putString("extra.keyword", keyword6);
-                    args6.putLong("extra.ba_id", baId4);
-                    albumFragment.setArguments(args6);
+                    Bundle albumArgs = new Bundle();
+                    albumArgs.putString("extra.keyword", keyword);
+                    albumArgs.putLong("extra.ba_id", SearchResultFragment.getBaId(SearchResultFragment.this));
+                    albumFragment.setArguments(albumArgs);
                     if (position == selectedIndex) {
                         albumFragment.loadEnabled = true;
                         if (albumFragment.presenter != null) {
