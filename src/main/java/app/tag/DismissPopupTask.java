@@ -19,7 +19,7 @@ public class DismissPopupTask implements Runnable {
 
     @Override
     public void run() {
-        if (!TagHomepageActivity.isPopupPinned(activity)) {
+        if (!TagHomepageActivity.isDestroyed(activity)) {
             popupWindow.dismiss();
         }
     }

@@ -19,7 +19,7 @@ public class HomepageLoadListener implements RequestCallback {
         BaPageV2 page = (BaPageV2) result;
         // Drops the page if the activity was released, so views are not touched after teardown.
         // The add-post button appears only after a successful load. Errors are ignored.
-        if (!TagHomepageActivity.isReleased(activity)) {
+        if (!TagHomepageActivity.isDestroyed(activity)) {
             TagHomepageActivity.setTagPage(activity, page);
             TagHomepageActivity.getAddPostImage(activity).setVisibility(View.VISIBLE);
         }

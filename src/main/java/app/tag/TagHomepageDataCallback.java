@@ -37,7 +37,7 @@ public class TagHomepageDataCallback implements RequestCallback {
         TagDetailPageV2 detailPage = (TagDetailPageV2) data;
 
         // Responses that arrive after the activity has detached are dropped.
-        if (TagHomepageActivity.isDetached(activity)) {
+        if (TagHomepageActivity.isDestroyed(activity)) {
             return;
         }
 

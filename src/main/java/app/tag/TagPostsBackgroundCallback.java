@@ -23,7 +23,7 @@ public class TagPostsBackgroundCallback implements BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         // Null bitmaps and released activities are ignored.
-        if (bitmap == null || TagPostsActivity.isReleased(activity)) {
+        if (bitmap == null || TagPostsActivity.isDestroyed(activity)) {
             return;
         }
 

@@ -25,7 +25,7 @@ public class TagPostsDataCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         TagDetailPage detailPage = (TagDetailPage) data;
-        if (TagPostsActivity.isDetached(activity)) {
+        if (TagPostsActivity.isDestroyed(activity)) {
             return;
         }
         Tag tag = detailPage.getTag();

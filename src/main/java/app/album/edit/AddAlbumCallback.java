@@ -26,9 +26,9 @@ public class AddAlbumCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         Album album = (Album) data;
-        // Success is acted on only while isActiveFlag(act) is false. The new album goes back to
+        // Success is acted on only while isDestroyed(act) is false. The new album goes back to
         // the caller under "extra.album" with RESULT_OK, and then the screen finishes.
-        if (!AddAlbumActivity.isActiveFlag(act)) {
+        if (!AddAlbumActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_add_success, Toast.LENGTH_SHORT);
             Intent data1 = new Intent();
@@ -40,9 +40,9 @@ public class AddAlbumCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Errors are dropped while isRunning(act) is true. A null or empty message falls back to
+        // Errors are dropped while isDestroyed(act) is true. A null or empty message falls back to
         // the generic connection-error string.
-        if (AddAlbumActivity.isRunning(act)) return;
+        if (AddAlbumActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.showError(act, message, Toast.LENGTH_SHORT);

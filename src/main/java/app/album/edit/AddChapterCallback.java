@@ -24,9 +24,9 @@ public class AddChapterCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult result = (EmptyResult) data;
-        // Success is acted on only while isActiveFlag(act) is false. It returns RESULT_OK without
+        // Success is acted on only while isDestroyed(act) is false. It returns RESULT_OK without
         // extras and finishes.
-        if (!AddAlbumChapterActivity.isActiveFlag(act)) {
+        if (!AddAlbumChapterActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_add_chapter_success, Toast.LENGTH_SHORT);
             act.setResult(Activity.RESULT_OK);
@@ -36,9 +36,9 @@ public class AddChapterCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Errors are dropped while isRunning(act) is true. A null or empty message falls back to
+        // Errors are dropped while isDestroyed(act) is true. A null or empty message falls back to
         // the generic connection-error string.
-        if (AddAlbumChapterActivity.isRunning(act)) return;
+        if (AddAlbumChapterActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.showError(act, message, Toast.LENGTH_SHORT);

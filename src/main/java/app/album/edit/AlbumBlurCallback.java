@@ -21,8 +21,8 @@ public class AlbumBlurCallback implements BitmapCallback {
 
     @Override
     public void onBitmapLoaded(Bitmap bm) {
-        // A null bitmap, or isDetached(act) returning true, leaves the background unchanged.
-        if (bm == null || AlbumHomepageActivity.isDetached(act)) return;
+        // A null bitmap, or isDestroyed(act) returning true, leaves the background unchanged.
+        if (bm == null || AlbumHomepageActivity.isDestroyed(act)) return;
         int sdkInt = Build.VERSION.SDK_INT;
         // Falls back to the original bitmap when blurring fails
         Bitmap blurred = AppUtils.blurBitmap(act.getContext(), bm, 25, 0, 0);

@@ -26,9 +26,9 @@ public class AlbumDeleteCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult result = (EmptyResult) data;
-        // Acted on only while isPaused(act) is false. An IdEvent carrying the album id is posted
-        // through d_2.a().c before the screen finishes.
-        if (!AlbumHomepageActivity.isPaused(act)) {
+        // Acted on only while isDestroyed(act) is false. An IdEvent carrying the album id is posted
+        // through EventBus.getDefault().postSticky before the screen finishes.
+        if (!AlbumHomepageActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_delete_dialog_success, Toast.LENGTH_SHORT);
             EventBus.getDefault().postSticky(new IdEvent(AlbumHomepageActivity.getAlbumId(act)));
@@ -38,9 +38,9 @@ public class AlbumDeleteCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Errors are dropped while isResumed(act) is true. A null or empty message falls back to
+        // Errors are dropped while isDestroyed(act) is true. A null or empty message falls back to
         // the generic connection-error string.
-        if (AlbumHomepageActivity.isResumed(act)) return;
+        if (AlbumHomepageActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.showError(act, message, Toast.LENGTH_SHORT);

@@ -15,11 +15,11 @@ public class AlbumHomepageCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         // Homepage and album are stored on every success. The album info is rebound only while
-        // isLoaded(act) is false.
+        // isDestroyed(act) is false.
         AlbumHomepage homepage = (AlbumHomepage) data;
         AlbumHomepageActivity.setHomepage(act, homepage);
         AlbumHomepageActivity.setAlbum(act, homepage.getAlbumInfo());
-        if (!AlbumHomepageActivity.isLoaded(act)) AlbumHomepageActivity.rebindAlbumInfo(act);
+        if (!AlbumHomepageActivity.isDestroyed(act)) AlbumHomepageActivity.rebindAlbumInfo(act);
     }
 
     /**

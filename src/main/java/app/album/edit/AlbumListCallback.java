@@ -22,7 +22,7 @@ public class AlbumListCallback implements RequestCallback {
         AlbumListWrapper wrapper = (AlbumListWrapper) data;
         // Albums and titles are rebuilt in parallel so positions match. Slot 0 is always a null
         // album paired with the "select" prompt.
-        if (!AddAlbumChapterActivity.isAttachedFlag(act)) {
+        if (!AddAlbumChapterActivity.isDestroyed(act)) {
             AddAlbumChapterActivity.getAlbums(act).clear();
             AddAlbumChapterActivity.getAlbumTitles(act).clear();
             AddAlbumChapterActivity.getAlbums(act).add(null);

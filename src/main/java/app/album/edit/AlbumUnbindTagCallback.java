@@ -23,9 +23,9 @@ public class AlbumUnbindTagCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult result = (EmptyResult) data;
-        // Skipped while isStarted(act) is true. Otherwise the homepage is reloaded so it reflects
+        // Skipped while isDestroyed(act) is true. Otherwise the homepage is reloaded so it reflects
         // the unbind.
-        if (AlbumHomepageActivity.isStarted(act)) return;
+        if (AlbumHomepageActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         ToastHelper.showDefaultToast(act, R.string.album_unbind_tag_dialog_success, Toast.LENGTH_SHORT);
         AlbumHomepageActivity.reloadHomepage(act);
@@ -33,9 +33,9 @@ public class AlbumUnbindTagCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Skipped while isVisibleToUser(act) is true. Unlike the other callbacks, errors go
+        // Skipped while isDestroyed(act) is true. Unlike the other callbacks, errors go
         // through act.showToast rather than ToastHelper.
-        if (AlbumHomepageActivity.isVisibleToUser(act)) return;
+        if (AlbumHomepageActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         if (!TextUtils.isEmpty(message)) {
             act.showToast(message, Toast.LENGTH_SHORT);

@@ -19,13 +19,13 @@ public class BindTagCallback implements RequestCallback {
     }
 
     /**
-     * Nothing happens when the activity reports itself busy here. onError uses isWorking for the
+     * Nothing happens once the activity is destroyed. onError uses isDestroyed for the
      * same early return.
      */
     @Override
     public void onSuccess(Object o) {
         EmptyResult response = (EmptyResult) o;
-        if (SetAlbumTagActivity.isBusy(activity))
+        if (SetAlbumTagActivity.isDestroyed(activity))
             return;
         activity.hideProgress();
         ToastHelper.showDefaultToast(activity, R.string.album_bind_tag_success, Toast.LENGTH_SHORT);
@@ -36,7 +36,7 @@ public class BindTagCallback implements RequestCallback {
 
     @Override
     public void onError(final int errorCode, final String errorMessage) {
-        if (SetAlbumTagActivity.isWorking(activity))
+        if (SetAlbumTagActivity.isDestroyed(activity))
             return;
         activity.hideProgress();
         // A server message always wins. Code 1034 gets its own toast only when the message is

@@ -15,7 +15,7 @@ public class DismissPopupRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The popup is dismissed only while isAttached(act) is false. Otherwise it stays open.
-        if (!AlbumHomepageActivity.isAttached(act)) popup.dismiss();
+        // The popup is dismissed only while isDestroyed(act) is false. Otherwise it stays open.
+        if (!AlbumHomepageActivity.isDestroyed(act)) popup.dismiss();
     }
 }

@@ -25,9 +25,9 @@ public class EditAlbumCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         Album album = (Album) data;
-        // Acted on only while isBusy(act) is false. The updated album returns under "extra.album",
+        // Acted on only while isDestroyed(act) is false. The updated album returns under "extra.album",
         // and the screen leaves through onBackPressed rather than finish.
-        if (!EditAlbumActivity.isBusy(act)) {
+        if (!EditAlbumActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_edit_success, Toast.LENGTH_SHORT);
             Intent data1 = new Intent();
@@ -39,9 +39,9 @@ public class EditAlbumCallback implements RequestCallback {
 
     @Override
     public void onError(int code, String message) {
-        // Errors are dropped while isWorking(act) is true. A null or empty message falls back to
+        // Errors are dropped while isDestroyed(act) is true. A null or empty message falls back to
         // the generic connection-error string.
-        if (EditAlbumActivity.isWorking(act)) return;
+        if (EditAlbumActivity.isDestroyed(act)) return;
         act.dismissVersionDialog();
         if (!TextUtils.isEmpty(message)) {
             ToastHelper.showError(act, message, Toast.LENGTH_SHORT);

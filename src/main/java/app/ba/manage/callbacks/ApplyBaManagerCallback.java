@@ -26,7 +26,7 @@ public class ApplyBaManagerCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         final EmptyResult emptyResult = (EmptyResult) result;
-        if (ApplyBaManagerActivity.isSubmitting(activity)) {
+        if (ApplyBaManagerActivity.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();
@@ -38,7 +38,7 @@ public class ApplyBaManagerCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        if (ApplyBaManagerActivity.isLoading(activity)) {
+        if (ApplyBaManagerActivity.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();

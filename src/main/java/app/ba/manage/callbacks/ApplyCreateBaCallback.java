@@ -26,7 +26,7 @@ public class ApplyCreateBaCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object result) {
 		final EmptyResult emptyResult = (EmptyResult)result;
-    	if (ApplyCreateBaActivity.isSubmitting(activity)) {
+    	if (ApplyCreateBaActivity.isDestroyed(activity)) {
     		return;
     	}
     	activity.dismissVersionDialog();
@@ -37,7 +37,7 @@ public class ApplyCreateBaCallback implements RequestCallback {
 
 	@Override
 	public void onError(int errorCode, String errorMessage) {
-		if (ApplyCreateBaActivity.isLoading(activity)) {
+		if (ApplyCreateBaActivity.isDestroyed(activity)) {
 			return;
 		}
 		activity.dismissVersionDialog();

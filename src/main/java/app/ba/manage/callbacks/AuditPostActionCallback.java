@@ -29,7 +29,7 @@ public class AuditPostActionCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         final EmptyResult emptyResult = (EmptyResult) result;
-        if (AuditPostDetailActivity.isClosing(activity)) {
+        if (AuditPostDetailActivity.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();
@@ -51,7 +51,7 @@ public class AuditPostActionCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        if (AuditPostDetailActivity.isClosed(activity)) {
+        if (AuditPostDetailActivity.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();

@@ -26,8 +26,8 @@ public class AuditPostListActionCallback implements RequestCallback<EmptyResult>
 
     @Override
     public void onSuccess(EmptyResult emptyResult) {
-        // The whole result is ignored while the activity reports loading.
-        if (!AuditPostsActivity.isLoading(this.activity)) {
+        // The whole result is ignored once the activity is destroyed.
+        if (!AuditPostsActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // The data-changed flag is set before the post is dropped from the local list.
             AuditPostsActivity.setDataChanged(this.activity, true);
@@ -43,7 +43,7 @@ public class AuditPostListActionCallback implements RequestCallback<EmptyResult>
 
     @Override
     public void onError(int code, String message) {
-        if (!AuditPostsActivity.isRefreshing(this.activity)) {
+        if (!AuditPostsActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Code 4000 also drops the post locally and sets the data-changed flag, then still
             // shows the error.

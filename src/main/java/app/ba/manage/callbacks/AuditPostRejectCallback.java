@@ -20,7 +20,7 @@ public class AuditPostRejectCallback implements RequestCallback {
     @Override
     public void onSuccess(Object result) {
         final EmptyResult emptyResult = (EmptyResult) result;
-        if (AuditPostRejectAcitivty.isPending(activity)) {
+        if (AuditPostRejectAcitivty.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();
@@ -31,7 +31,7 @@ public class AuditPostRejectCallback implements RequestCallback {
 
     @Override
     public void onError(int errorCode, String errorMessage) {
-        if (AuditPostRejectAcitivty.isBusy(activity)) {
+        if (AuditPostRejectAcitivty.isDestroyed(activity)) {
             return;
         }
         activity.dismissVersionDialog();

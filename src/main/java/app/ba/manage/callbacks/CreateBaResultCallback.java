@@ -23,8 +23,8 @@ public class CreateBaResultCallback implements RequestCallback<Long> {
 
     @Override
     public void onSuccess(Long ba) {
-        // The result is ignored while isRunning reports true.
-        if (!CreateBaActivity.isRunning(this.activity)) {
+        // The result is ignored while isDestroyed reports true.
+        if (!CreateBaActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             ToastHelper.showDefaultToast(this.activity, R.string.create_ba_success, 0);
             Intent intent = new Intent();
@@ -38,8 +38,8 @@ public class CreateBaResultCallback implements RequestCallback<Long> {
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isLoading reports true.
-        if (!CreateBaActivity.isLoading(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!CreateBaActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

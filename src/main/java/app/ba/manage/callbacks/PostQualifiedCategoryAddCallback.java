@@ -21,7 +21,7 @@ public class PostQualifiedCategoryAddCallback implements RequestCallback<EmptyRe
     @Override
     public void onSuccess(EmptyResult emptyResult) {
         // On success shows a toast, returns RESULT_OK (-1) and closes the screen.
-        if (!SetPostQualifiedCategoryActivity.isLoading(this.activity)) {
+        if (!SetPostQualifiedCategoryActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             ToastHelper.showDefaultToast(this.activity, R.string.post_qualified_add_success, 0);
             this.activity.setResult(Activity.RESULT_OK);
@@ -31,8 +31,8 @@ public class PostQualifiedCategoryAddCallback implements RequestCallback<EmptyRe
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isFinishedFlag reports true.
-        if (!SetPostQualifiedCategoryActivity.isFinishedFlag(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetPostQualifiedCategoryActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

@@ -25,7 +25,7 @@ public class PostQualifiedCategoryLoadCallback implements RequestCallback<PostQu
     public void onSuccess(PostQualifiedCategory[] categories) {
         // Both lists are cleared and refilled from the same array, so name i always belongs to
         // category i.
-        if (!SetPostQualifiedCategoryActivity.isDialogShowing(this.activity)) {
+        if (!SetPostQualifiedCategoryActivity.isDestroyed(this.activity)) {
             SetPostQualifiedCategoryActivity.getCategories(this.activity).clear();
             SetPostQualifiedCategoryActivity.getCategories(this.activity).addAll(Arrays.asList(categories));
             SetPostQualifiedCategoryActivity.getCategoryNames(this.activity).clear();

@@ -19,9 +19,9 @@ public class SetDivineReplyCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult emptyResult) {
-        // Ignored while isWorking reports true. Otherwise closes with RESULT_OK (-1), so the
+        // Ignored while isDestroyed reports true. Otherwise closes with RESULT_OK (-1), so the
         // caller sees the change succeeded.
-        if (!SetDivineReplyActivity.isWorking(this.activity)) {
+        if (!SetDivineReplyActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
@@ -30,8 +30,8 @@ public class SetDivineReplyCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isLoading reports true.
-        if (!SetDivineReplyActivity.isLoading(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetDivineReplyActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

@@ -21,7 +21,7 @@ public class SetPostQualifiedCallback implements RequestCallback<EmptyResult> {
    public void onSuccess(EmptyResult emptyResult){
         // Success does not close this screen. It opens the category screen with request code 301,
         // passing the Ba id and post id.
-        if (!SetPostQualifiedActivity.isWorking(this.activity)) {
+        if (!SetPostQualifiedActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             SetPostQualifiedActivity activity = this.activity;
             activity.startActivityForResult(SetPostQualifiedCategoryActivity.createIntent(activity,SetPostQualifiedActivity.getBaId(activity), SetPostQualifiedActivity.getPostId(this.activity)), 301);
@@ -30,8 +30,8 @@ public class SetPostQualifiedCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isActive reports true.
-        if (!SetPostQualifiedActivity.isActive(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetPostQualifiedActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

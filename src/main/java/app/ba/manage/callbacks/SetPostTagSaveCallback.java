@@ -27,8 +27,8 @@ public class SetPostTagSaveCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult data) {
-        // The result is ignored while isDialogShowing reports true.
-        if (!SetPostTagActivity.isDialogShowing(this.activity)) {
+        // The result is ignored while isDestroyed reports true.
+        if (!SetPostTagActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             Intent result = new Intent();
             // The result carries the post id and the same tags list that was sent, under these two
@@ -42,8 +42,8 @@ public class SetPostTagSaveCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isLoading reports true.
-        if (!SetPostTagActivity.isLoading(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetPostTagActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

@@ -24,7 +24,7 @@ public class UnsetDivineReplyCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult result = (EmptyResult) data;
-        if (UnsetDivineReplyActivity.isDialogShowing(this.activity)) {
+        if (UnsetDivineReplyActivity.isDestroyed(this.activity)) {
             return;
         }
         this.activity.dismissDialog();
@@ -34,7 +34,7 @@ public class UnsetDivineReplyCallback implements RequestCallback {
 
     @Override
     public void onError(int statusCode, String errorMsg) {
-        if (UnsetDivineReplyActivity.isLoading(this.activity)) {
+        if (UnsetDivineReplyActivity.isDestroyed(this.activity)) {
             return;
         }
         this.activity.dismissDialog();

@@ -24,7 +24,7 @@ public class UnsetPostQualifiedCallback implements RequestCallback {
     @Override
     public void onSuccess(Object data) {
         EmptyResult result = (EmptyResult) data;
-        if (UnsetPostQualifiedActivity.isDialogShowing(this.activity)) {
+        if (UnsetPostQualifiedActivity.isDestroyed(this.activity)) {
             return;
         }
         activity.dismissDialog();
@@ -34,7 +34,7 @@ public class UnsetPostQualifiedCallback implements RequestCallback {
 
     @Override
     public void onError(int statusCode, String errorMsg) {
-        if (UnsetPostQualifiedActivity.isLoading(this.activity)) {
+        if (UnsetPostQualifiedActivity.isDestroyed(this.activity)) {
             return;
         }
         activity.dismissDialog();

@@ -167,7 +167,6 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
     public static View getChangeCoverView(AddAlbumActivity owner) { return owner.changeCoverView; }
     public static SimpleDraweeView getCoverImage(AddAlbumActivity owner) { return owner.coverImage; }
     public static void setCoverUrl(AddAlbumActivity owner, String value) { owner.coverUrl = value; }
-    public static boolean isActiveFlag(AddAlbumActivity owner) { return owner.destroyed; }
-    public static boolean isRunning(AddAlbumActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(AddAlbumActivity owner) { return owner.destroyed; }
     public void hideProgress() { dismissVersionDialog(); }
 }

@@ -257,8 +257,6 @@ public class AddAlbumChapterActivity extends BaseActivity implements View.OnClic
     public static Album getSelectedAlbum(AddAlbumChapterActivity owner) { return owner.selectedAlbum; }
     public static void setCoverUrl(AddAlbumChapterActivity owner, String value) { owner.coverUrl = value; }
     public static void setSelectedAlbum(AddAlbumChapterActivity owner, Album value) { owner.selectedAlbum = value; }
-    public static boolean isActiveFlag(AddAlbumChapterActivity owner) { return owner.destroyed; }
-    public static boolean isAttachedFlag(AddAlbumChapterActivity owner) { return owner.destroyed; }
-    public static boolean isRunning(AddAlbumChapterActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(AddAlbumChapterActivity owner) { return owner.destroyed; }
     public static void loadAlbums(AddAlbumChapterActivity owner) { owner.showNoAlbumDialog(); }
 }

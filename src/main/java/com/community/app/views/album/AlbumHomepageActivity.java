@@ -611,17 +611,11 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
     public static ImageView getOptionButton(AlbumHomepageActivity owner) { return owner.optionButton; }
     public static void setAlbum(AlbumHomepageActivity owner, Album value) { owner.album = value; }
     public static void setHomepage(AlbumHomepageActivity owner, AlbumHomepage value) { owner.homepage = value; }
-    public static boolean isAttached(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isDetached(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isPaused(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isStarted(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isVisibleToUser(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static boolean echoFlag(AlbumHomepageActivity owner, boolean flag) { return flag; }
     public static AlbumChapterPager getPresenter(AlbumHomepageActivity owner) { return owner.presenter; }
     public static TextView getTitleView(AlbumHomepageActivity owner) { return owner.toolbarTitleView; }
-    public static boolean isLoaded(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static void rebindAlbumInfo(AlbumHomepageActivity owner) { owner.bindAlbumInfo(); }
     public static void reloadHomepage(AlbumHomepageActivity owner) { owner.loadHomepage(); }
-    public static boolean isResumed(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static Intent createIntent(Context context, long albumId) { return newIntent(context, albumId); }
 }

@@ -69,7 +69,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
         return activity.addCoverView;
     }
 
-    public static boolean isDestroyedFlag(EditAlbumActivity activity) {
+    public static boolean isDestroyed(EditAlbumActivity activity) {
         return activity.destroyed;
     }
 
@@ -241,6 +241,4 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isBusy(EditAlbumActivity owner) { return owner.destroyed; }
-    public static boolean isWorking(EditAlbumActivity owner) { return owner.destroyed; }
 }

@@ -44,7 +44,7 @@ public class SetAlbumTagActivity extends MvpListActivity<TagTree[], ListCallback
     public LinearLayout tagContainer;
     public long albumId;
 
-    public static boolean isDestroyedFlag(SetAlbumTagActivity activity) {
+    public static boolean isDestroyed(SetAlbumTagActivity activity) {
         return activity.destroyed;
     }
 
@@ -235,7 +235,5 @@ public class SetAlbumTagActivity extends MvpListActivity<TagTree[], ListCallback
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isBusy(SetAlbumTagActivity owner) { return owner.destroyed; }
-    public static boolean isWorking(SetAlbumTagActivity owner) { return owner.destroyed; }
     public void hideProgress() { dismissVersionDialog(); }
 }

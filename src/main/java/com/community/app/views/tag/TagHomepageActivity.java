@@ -302,7 +302,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         activity.updateCollectState();
     }
 
-    public static boolean isPageDestroyed(TagHomepageActivity activity) {
+    public static boolean isDestroyed(TagHomepageActivity activity) {
         return activity.destroyed;
     }
 
@@ -2104,9 +2104,6 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     // Accessors used by the listener and callback classes of this screen.
     public static FeedsPostViewHolder.ImageClickListener getPlayerListener(TagHomepageActivity owner) { return owner.playerListener; }
     public static boolean isAutoPlayEnabled(TagHomepageActivity owner) { return owner.autoPlayEnabled; }
-    public static boolean isDetached(TagHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isReleased(TagHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isPopupPinned(TagHomepageActivity owner) { return owner.destroyed; }
     public static void applyAlbumDetail(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindAlbumHeader(owner, detail); }
     public static void applyChildTags(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindChildTags(owner, detail); }
     public static void applyTagHeader(TagHomepageActivity owner, TagDetailPageV2 detail) { callApplyTagDetail(owner, detail); }

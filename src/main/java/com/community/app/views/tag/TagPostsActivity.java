@@ -177,11 +177,7 @@ public class TagPostsActivity extends MvpListActivity<BaPostWrapper, ListView2<B
         }
     }
 
-    public static boolean isDetached(TagPostsActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isReleased(TagPostsActivity activity) {
+    public static boolean isDestroyed(TagPostsActivity activity) {
         return activity.destroyed;
     }
 

@@ -49,7 +49,7 @@ public class ApplyBaManagerActivity extends BaseActivity implements View.OnClick
     /**
      * Static read of the inherited destroyed flag; readDestroyed returns the same value.
      */
-    public static boolean getDestroyed(ApplyBaManagerActivity activity) {
+    public static boolean isDestroyed(ApplyBaManagerActivity activity) {
         return activity.destroyed;
     }
 
@@ -145,6 +145,4 @@ public class ApplyBaManagerActivity extends BaseActivity implements View.OnClick
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isLoading(ApplyBaManagerActivity owner) { return owner.destroyed; }
-    public static boolean isSubmitting(ApplyBaManagerActivity owner) { return owner.destroyed; }
 }

@@ -44,7 +44,7 @@ public class ApplyCreateBaActivity extends BaseActivity implements View.OnClickL
     /**
      * Static read of the inherited destroyed flag; readDestroyed returns the same value.
      */
-    public static boolean getDestroyed(ApplyCreateBaActivity activity) {
+    public static boolean isDestroyed(ApplyCreateBaActivity activity) {
         return activity.destroyed;
     }
 
@@ -120,6 +120,4 @@ public class ApplyCreateBaActivity extends BaseActivity implements View.OnClickL
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isLoading(ApplyCreateBaActivity owner) { return owner.destroyed; }
-    public static boolean isSubmitting(ApplyCreateBaActivity owner) { return owner.destroyed; }
 }

@@ -844,8 +844,6 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isClosed(AuditPostDetailActivity owner) { return owner.destroyed; }
-    public static boolean isClosing(AuditPostDetailActivity owner) { return owner.destroyed; }
     public static void animateHeader(AuditPostDetailActivity owner, int direction, int start) { playVideosInRange(owner, direction, start); }
     public static ReplyListAdapter getPostContentView(AuditPostDetailActivity owner) { return owner.replyAdapter; }
     public static boolean isAnimating(AuditPostDetailActivity owner) { return owner.playbackLocked; }

@@ -30,7 +30,7 @@ public class AuditPostRejectAcitivty extends BaseActivity {
         return acitivty.countView;
     }
 
-    public static boolean hasBeenDestroyed(AuditPostRejectAcitivty acitivty) {
+    public static boolean isDestroyed(AuditPostRejectAcitivty acitivty) {
         return acitivty.destroyed;
     }
 
@@ -80,6 +80,4 @@ public class AuditPostRejectAcitivty extends BaseActivity {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isBusy(AuditPostRejectAcitivty owner) { return owner.destroyed; }
-    public static boolean isPending(AuditPostRejectAcitivty owner) { return owner.destroyed; }
 }

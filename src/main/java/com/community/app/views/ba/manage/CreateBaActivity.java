@@ -221,8 +221,7 @@ public class CreateBaActivity extends BaseActivity implements View.OnClickListen
     public static TextView getFieldView(CreateBaActivity owner) { return owner.fieldView; }
     public static Field getSelectedField(CreateBaActivity owner) { return owner.selectedField; }
     public static void setSelectedField(CreateBaActivity owner, Field value) { owner.selectedField = value; }
-    public static boolean isLoading(CreateBaActivity owner) { return owner.destroyed; }
-    public static boolean isRunning(CreateBaActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(CreateBaActivity owner) { return owner.destroyed; }
     public static void setCoverUrl(CreateBaActivity owner, String value) { owner.coverUrl = value; }
     public static void submitBa(CreateBaActivity owner, String name, String description) { owner.createBa(name, description); }
 }

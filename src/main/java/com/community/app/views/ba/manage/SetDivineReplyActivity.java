@@ -70,6 +70,5 @@ public class SetDivineReplyActivity extends BaseActivity {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isLoading(SetDivineReplyActivity owner) { return owner.destroyed; }
-    public static boolean isWorking(SetDivineReplyActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(SetDivineReplyActivity owner) { return owner.destroyed; }
 }

@@ -85,7 +85,6 @@ public class SetPostQualifiedActivity extends BaseActivity {
     // Accessors used by the listener and callback classes of this screen.
     public static long getBaId(SetPostQualifiedActivity owner) { return owner.baId; }
     public static long getPostId(SetPostQualifiedActivity owner) { return owner.postId; }
-    public static boolean isActive(SetPostQualifiedActivity owner) { return owner.destroyed; }
-    public static boolean isWorking(SetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(SetPostQualifiedActivity owner) { return owner.destroyed; }
     public static Intent createIntent(Context context, long baId, long postId) { return newIntent(context, baId, postId); }
 }

@@ -118,7 +118,5 @@ public class SetPostQualifiedCategoryActivity extends BaseActivity {
     public static List<String> getCategoryNames(SetPostQualifiedCategoryActivity owner) { return owner.categoryNames; }
     public static Spinner getCategorySpinner(SetPostQualifiedCategoryActivity owner) { return owner.categorySpinner; }
     public static View getEmptyView(SetPostQualifiedCategoryActivity owner) { return owner.emptyView; }
-    public static boolean isDialogShowing(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
-    public static boolean isFinishedFlag(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
-    public static boolean isLoading(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(SetPostQualifiedCategoryActivity owner) { return owner.destroyed; }
 }

@@ -185,6 +185,5 @@ public class SetPostTagActivity extends MvpListActivity<TagTree[], ListCallback<
 
     // Accessors used by the listener and callback classes of this screen.
     public static long getPostId(SetPostTagActivity owner) { return owner.postId; }
-    public static boolean isDialogShowing(SetPostTagActivity owner) { return owner.destroyed; }
-    public static boolean isLoading(SetPostTagActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(SetPostTagActivity owner) { return owner.destroyed; }
 }

@@ -69,7 +69,6 @@ public class UnsetDivineReplyActivity extends BaseActivity {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isDialogShowing(UnsetDivineReplyActivity owner) { return owner.destroyed; }
-    public static boolean isLoading(UnsetDivineReplyActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(UnsetDivineReplyActivity owner) { return owner.destroyed; }
     public void dismissDialog() { dismissVersionDialog(); }
 }

@@ -69,7 +69,6 @@ public class UnsetPostQualifiedActivity extends BaseActivity {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isDialogShowing(UnsetPostQualifiedActivity owner) { return owner.destroyed; }
-    public static boolean isLoading(UnsetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(UnsetPostQualifiedActivity owner) { return owner.destroyed; }
     public void dismissDialog() { dismissVersionDialog(); }
 }
