@@ -35,11 +35,11 @@ public class SelectedTagRemoveListener implements TagView.OnTagClickListener {
             SelectTagActivity.getSelectedTagsLayout(activity).removeTag(position);
             // The removed tag is appended to the end of the suggestion array, but only once that
             // array has loaded.
-            if (SelectTagActivity.getDataPresenter(activity).metadata != null) {
+            if (SelectTagActivity.getPresenter(activity).metadata != null) {
                 Tag[] suggested = AppUtils.concat(
-                        SelectTagActivity.getViewPresenter(activity).metadata,
+                        SelectTagActivity.getPresenter(activity).metadata,
                         new Tag[]{removed});
-                SelectTagActivity.getStatePresenter(activity).metadata = suggested;
+                SelectTagActivity.getPresenter(activity).metadata = suggested;
             }
             SelectTagActivity.getTagsLayout(activity).addTag(removed.getName());
             // -1 clears the mark, so the next tap on any tag marks it again.

@@ -39,12 +39,12 @@ public class SuggestedTagAddListener implements TagView.OnTagClickListener {
     @Override
     public void onTagClick(int position, String tag) {
         // Also refuses while suggestions are not loaded, showing the same max-count toast.
-        if (SelectTagActivity.getCallbackPresenter(activity).metadata == null
+        if (SelectTagActivity.getPresenter(activity).metadata == null
                 || SelectTagActivity.getSelectedTags(activity).size() >= 3) {
             ToastHelper.showDefaultToast(activity, R.string.select_tag_max_count, Toast.LENGTH_SHORT);
             return;
         }
-        Tag[] suggested = SelectTagActivity.getRequestPresenter(activity).metadata;
+        Tag[] suggested = SelectTagActivity.getPresenter(activity).metadata;
         // Ignores a position that is out of range for the current array.
         if (suggested != null && position >= 0 && position < suggested.length) {
             // Copied into an ArrayList because Arrays.asList is fixed-size and remove would throw.

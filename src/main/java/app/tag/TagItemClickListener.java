@@ -31,7 +31,7 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Same guard as for suggestions: nothing is added before suggestions load or once 3 are
         // selected.
-        if (SelectTagActivity.getBasePresenter(activity).metadata == null
+        if (SelectTagActivity.getPresenter(activity).metadata == null
                 || SelectTagActivity.getSelectedTags(activity).size() >= 3) {
             ToastHelper.showDefaultToast(activity, R.string.select_tag_max_count, Toast.LENGTH_SHORT);
             return;
@@ -45,14 +45,14 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
             SelectTagActivity.getSelectedTagsLayout(activity).addTag(selected.getName());
             // metadata cannot be null here because the guard above already returned in that case.
             List<Tag> tags = new ArrayList<>(Arrays.asList(
-                    SelectTagActivity.getHostPresenter(activity).metadata));
+                    SelectTagActivity.getPresenter(activity).metadata));
             // Removes only the first suggestion with a matching id. The tags layout is shrunk at
             // the same index to stay in step.
             for (int i = 0; i < tags.size(); i++) {
                 if (tags.get(i).getTagId() == selected.getTagId()) {
                     tags.remove(i);
                     SelectTagActivity.getTagsLayout(activity).removeTag(i);
-                    SelectTagActivity.getLoaderPresenter(activity).metadata = tags.toArray(new Tag[0]);
+                    SelectTagActivity.getPresenter(activity).metadata = tags.toArray(new Tag[0]);
                     break;
                 }
             }

@@ -49,9 +49,9 @@ public class BaHomepagePageChangeListener implements ViewPager.OnPageChangeListe
         BaPage.BaTab tab = BaHomepageActivity.getTabAdapter(activity).tabs.get(position);
         // Click stats are recorded only for POST tabs whose identifier is "post" or "qualified".
         if (BaPage.BaTab.BaTabType.POST.equals(tab.getType()) && TextUtils.equals(tab.getIdentifier(), "post")) {
-            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_post_tab", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId2(activity)})});
+            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_post_tab", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId(activity)})});
         } else if (BaPage.BaTab.BaTabType.POST.equals(tab.getType()) && TextUtils.equals(tab.getIdentifier(), "qualified")) {
-            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_qualified_tab", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId2(activity)})});
+            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_qualified_tab", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId(activity)})});
         }
     }
 

@@ -26,7 +26,7 @@ public class BaHomepageTabListener implements TabLayout.OnTabSelectedListener {
         // Only the POST tab with identifier "post" gets the sort menu and the sorter click event.
         if (BaPage.BaTab.BaTabType.POST.equals(tab2.getType()) && TextUtils.equals(tab2.getIdentifier(), "post")) {
             BaHomepageActivity.bindSortMenu(activity, tab);
-            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_post_sorter", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId2(activity)})});
+            Stats.saveEvents(new StatsEvent[]{new ClickEvent("ba_post_sorter", 0, new Object[]{"ba_id", BaHomepageActivity.getBaId(activity)})});
         }
     }
 

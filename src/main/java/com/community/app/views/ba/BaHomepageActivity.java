@@ -1048,7 +1048,6 @@ public class BaHomepageActivity extends MvpListActivity<BaPage, ListCallback<BaP
     // Accessors used by the listener and callback classes of this screen.
     public static void applyJoinedState(BaHomepageActivity owner) { owner.markJoined(); }
     public static void applyTabStyleFor(BaHomepageActivity owner, TabLayout.Tab tab, boolean selected) { owner.applyTabStyle(tab, selected); }
-    public static long getBaId2(BaHomepageActivity owner) { return owner.baId; }
     public static void refreshPostTab(BaHomepageActivity owner) { owner.updatePostTabTitle(); }
     public static void updateJoinStateFor(BaHomepageActivity owner, BaMember member) { owner.updateJoinState(member); }
 }

@@ -369,15 +369,7 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
     public static Button getSureButton(SelectTagActivity owner) { return owner.sureButton; }
     public static TagContainerLayout getTagsLayout(SelectTagActivity owner) { return owner.tagsLayout; }
     public static void setSelectedIndex(SelectTagActivity owner, int value) { owner.selectedIndex = value; }
-    public static SuggestedTagLoader getBasePresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getCallbackPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getDataPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getHostPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getLoaderPresenter(SelectTagActivity owner) { return owner.presenter; }
     public static SuggestedTagLoader getPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getRequestPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getStatePresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static SuggestedTagLoader getViewPresenter(SelectTagActivity owner) { return owner.presenter; }
     public static void clearSearch(SelectTagActivity owner) { cancelSearch(owner); }
     public static void search(SelectTagActivity owner) { searchTags(owner); }
     public static void refreshSelectedTagsView(SelectTagActivity owner) { owner.refreshSelectedTags(); }
