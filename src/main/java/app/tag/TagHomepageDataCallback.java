@@ -76,20 +76,20 @@ public class TagHomepageDataCallback implements RequestCallback {
             activity.recyclerView.setPadding(0, 0, 0, 0);
         }
 
-        TagFeedAdsPresenter feedsPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getFeedPresenter(activity);
+        TagFeedAdsPresenter feedsPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         feedsPresenter.isLoading = TagHomepageActivity.isMediaViewing(activity);
-        TagFeedAdsPresenter listPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getListPresenter(activity);
+        TagFeedAdsPresenter listPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         listPresenter.loadMoreEnabled = true;
         // The list is refreshed only when the presenter is ready, holds an empty result and is not
         // busy.
         if (listPresenter.isReady() && listPresenter.isEmptyWrapper(listPresenter.currentWrapper) && !listPresenter.isBusy()) {
             listPresenter.refresh();
         }
-        TagFeedAdsPresenter refreshPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getRefreshPresenter(activity);
+        TagFeedAdsPresenter refreshPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         // The swipe spinner is cleared here only when the refresh presenter has not reported
         // loaded.
         if (!refreshPresenter.loaded) {
-            TagHomepageActivity.getSwipeRefresh(activity).setRefreshing(false);
+            TagHomepageActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
         }
 
         // The header is cleared before it is rebuilt, so repeated responses do not stack views.

@@ -60,7 +60,7 @@ public class TagHomepageFeedAdapter extends FeedsAdapter<Feed> {
                 PostViewHolder4 viewHolder = new PostViewHolder4(view, viewPool);
                 viewHolder.readSource = readSource;
                 viewHolder.clickListener = defaultClickListener;
-                TagHomepageActivity.getPlayerListener(activity);
+                TagHomepageActivity.getImageClickListener(activity);
                 return viewHolder;
             } else {
                 View view = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
@@ -70,7 +70,7 @@ public class TagHomepageFeedAdapter extends FeedsAdapter<Feed> {
                 // In the list card, the dismiss view reuses the item click listener, and only this
                 // holder gets the player callback.
                 viewHolder.dismissView.setOnClickListener(viewHolder.clickListener);
-                viewHolder.imageClickListener = TagHomepageActivity.getPlayerListener(activity);
+                viewHolder.imageClickListener = TagHomepageActivity.getImageClickListener(activity);
                 return viewHolder;
             }
         } else {

@@ -18,8 +18,8 @@ public class TagHomepageRefreshListener implements SwipeRefreshLayout.OnRefreshL
 
     @Override
     public void onRefresh() {
-        TagHomepageActivity.getSwipeRefresh(activity).setRefreshing(true);
+        TagHomepageActivity.getSwipeRefreshLayout(activity).setRefreshing(true);
         TagHomepageActivity.reloadDetail(activity);
-        ((TagFeedAdsPresenter) TagHomepageActivity.getTagPresenter(activity)).refresh();
+        ((TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity)).refresh();
     }
 }

@@ -17,6 +17,6 @@ public class TagHomepageRetryCallback implements LoadMoreFooter.OnLoadMoreListen
 
     @Override
     public void onLoadMore() {
-        ((TagFeedAdsPresenter) TagHomepageActivity.getTagPresenterAlt(owner.activity)).loadNextPage();
+        ((TagFeedAdsPresenter) TagHomepageActivity.getPresenter(owner.activity)).loadNextPage();
     }
 }

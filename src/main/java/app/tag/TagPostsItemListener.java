@@ -27,7 +27,7 @@ public class TagPostsItemListener implements PtrHandler {
             return;
         }
         if (TagPostsActivity.getPresenter(activity) != null) {
-            ((TagFeedAdsPresenter) TagPostsActivity.getPostsPresenter(activity)).refresh();
+            ((TagFeedAdsPresenter) TagPostsActivity.getPresenter(activity)).refresh();
         }
     }
 

@@ -17,6 +17,6 @@ public class TagPostsRetryCallback implements LoadMoreFooter.OnLoadMoreListener 
 
     @Override
     public void onLoadMore() {
-        ((TagFeedAdsPresenter) TagPostsActivity.getLoadPresenter(activity)).loadNextPage();
+        ((TagFeedAdsPresenter) TagPostsActivity.getPresenter(activity)).loadNextPage();
     }
 }

@@ -12,6 +12,6 @@ public class FragmentRefreshCallback implements LoadMoreFooter.OnLoadMoreListene
     @Override
     public void onLoadMore() {
         // Delegates to the fragment's presenter to load the next page.
-        JoinedBaFragment.getPresenter(fragment).loadMore();
+        JoinedBaFragment.getLoader(fragment).loadMore();
     }
 }

@@ -21,7 +21,7 @@ public class ToTopCallback implements RequestCallback {
         // shows.
         if(!JoinedBaFragment.isDestroyed(fragment)) {
             fragment.hideProgress();
-            JoinedBaFragment.getPresenter(fragment).refresh();
+            JoinedBaFragment.getLoader(fragment).refresh();
         }
     }
 

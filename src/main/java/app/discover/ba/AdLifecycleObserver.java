@@ -26,8 +26,8 @@ public class AdLifecycleObserver implements Application.ActivityLifecycleCallbac
         // Resumes the ad WebView only when exactly one activity counts as started, the fragment is
         // added and the WebView exists.
         boolean isFront = XApplication.instance.getActivityCallbacks().startedCount == 1;
-        if (isFront && ad.isAdded() && WebFragment.getWebView(ad) != null) {
-            WebFragment.getWebView(ad).resume();
+        if (isFront && ad.isAdded() && WebFragment.webViewOf(ad) != null) {
+            WebFragment.webViewOf(ad).resume();
         }
     }
 
@@ -44,8 +44,8 @@ public class AdLifecycleObserver implements Application.ActivityLifecycleCallbac
         // Pauses only once no activity counts as started, so moving between the app's own
         // activities keeps the ad running.
         boolean isFront = XApplication.instance.getActivityCallbacks().startedCount > 0;
-        if (!isFront && ad.isAdded() && WebFragment.getWebView(ad) != null) {
-            WebFragment.getWebView(ad).pause();
+        if (!isFront && ad.isAdded() && WebFragment.webViewOf(ad) != null) {
+            WebFragment.webViewOf(ad).pause();
         }
     }
 

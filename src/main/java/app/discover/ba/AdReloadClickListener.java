@@ -19,7 +19,7 @@ public class AdReloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reloads only when a network is available. Otherwise the click does nothing.
         if (AppUtils.isNetworkAvailable(ad.getContext())) {
-            WebFragment.getWebView(ad).reload();
+            WebFragment.webViewOf(ad).reload();
         }
     }
 

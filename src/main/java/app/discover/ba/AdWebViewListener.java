@@ -34,10 +34,10 @@ public class AdWebViewListener implements BridgeWebView.ActionListener {
             // Resumes only while the app is in the foreground. notifyShown is sent only while the
             // ad fragment is visible to the user.
             if (XApplication.instance.getActivityCallbacks().isForeground()) {
-                WebFragment.getWebView(ad).resume();
+                WebFragment.webViewOf(ad).resume();
             }
             if (WebFragment.isUserVisible(ad)) {
-                WebFragment.getWebView(ad).notifyShown();
+                WebFragment.webViewOf(ad).notifyShown();
             }
         }
     }

@@ -2479,7 +2479,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static RadioButton listRadioOf(BaHomepageFragment owner) { return owner.listRadio; }
     public static int moduleCountOf(BaHomepageFragment owner) { return owner.moduleCount; }
     public static BaPageV2 pageOf(BaHomepageFragment owner) { return owner.page; }
-    public static BaHomeFeedsPresenter presenterFor(BaHomepageFragment owner) { return owner.presenter; }
     public static BaHomeFeedsPresenter presenterOf(BaHomepageFragment owner) { return owner.presenter; }
     public static RecyclerView recyclerViewOf(BaHomepageFragment owner) { return owner.recyclerView; }
     public static void setCollapsed(BaHomepageFragment owner, boolean value) { owner.isCollapsed = value; }
@@ -2498,7 +2497,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
     public static LoadMoreFooter pagerOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
     public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
-    public static BaHomeFeedsPresenter presenterForCallback(BaHomepageFragment owner) { return owner.presenter; }
     public static Feed removeFeedById(BaHomepageFragment owner, long feedId) { return removeFeedsPost(owner, feedId); }
     public DividerItemDecoration createLoader() { return createItemDecoration(); }
 }

@@ -17,6 +17,6 @@ class BaRefreshCallback implements LoadMoreFooter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        BaHomepageFragment.presenterForCallback(holder.fragment).loadMore();
+        BaHomepageFragment.presenterOf(holder.fragment).loadMore();
     }
 }

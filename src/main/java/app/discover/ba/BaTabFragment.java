@@ -231,6 +231,5 @@ public class BaTabFragment extends TabHostActivity.TabFragment {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static TabAdapter getTabAdapter(BaTabFragment owner) { return owner.tabAdapter; }
     public static void setTabBold(BaTabFragment owner, TabLayout.Tab tab, boolean isSelected) { owner.setTabBold(tab, isSelected); }
 }

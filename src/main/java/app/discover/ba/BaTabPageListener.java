@@ -26,8 +26,8 @@ public class BaTabPageListener implements ViewPager.OnPageChangeListener {
     @Override
     public void onPageSelected(int position) {
         // The selected index is stored before any page is notified.
-        BaTabFragment.getTabAdapter(host).selectedIndex = position;
-        Fragment[] fragments = BaTabFragment.getTabAdapter(host).fragments;
+        BaTabFragment.adapterOf(host).selectedIndex = position;
+        Fragment[] fragments = BaTabFragment.adapterOf(host).fragments;
         if (fragments != null) {
             // The position must be a valid index into fragments.
             Fragment fragment = fragments[position];
@@ -42,8 +42,8 @@ public class BaTabPageListener implements ViewPager.OnPageChangeListener {
         }
         // Every page is told whether it is now the selected one, so pages that lose selection get
         // false.
-        for (int i = 0; i < BaTabFragment.getTabAdapter(host).tabTypes.length; i++) {
-            Fragment fragment1 = BaTabFragment.getTabAdapter(host).fragments[i];
+        for (int i = 0; i < BaTabFragment.adapterOf(host).tabTypes.length; i++) {
+            Fragment fragment1 = BaTabFragment.adapterOf(host).fragments[i];
             if (fragment1 instanceof JoinedBaFragment) {
                 ((JoinedBaFragment) fragment1).setHiddenState(i == position);
             } else if (fragment1 instanceof FindBaFragment) {

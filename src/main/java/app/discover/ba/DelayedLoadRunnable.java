@@ -15,7 +15,7 @@ class DelayedLoadRunnable implements Runnable {
         if (!fragment.isAdded()) {
             return;
         }
-        if (MyBaFragment.loaderRefOf(fragment) != null) {
+        if (MyBaFragment.loaderOf(fragment) != null) {
             final RecBaListLoader loader = MyBaFragment.loaderOf(fragment);
             loader.enabled = true;
             loader.load();

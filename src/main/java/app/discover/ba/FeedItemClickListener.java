@@ -46,7 +46,7 @@ public class FeedItemClickListener implements View.OnClickListener {
                 // The feed is removed by the same id from the fragment's list and from the
                 // presenter, so the two stay in step.
                 BaHomepageFragment.removeFeedById(owner, feed.getFeedId());
-                BaHomepageFragment.presenterFor(owner).removeFeedById(feed.getFeedId());
+                BaHomepageFragment.presenterOf(owner).removeFeedById(feed.getFeedId());
                 // The toast text depends on the module type. Hashtag modules are removed without a
                 // toast.
                 if (feedModule instanceof FeedsModuleTag) {

@@ -16,6 +16,6 @@ class FeedModuleRefreshCallback implements LoadMoreFooter.OnLoadMoreListener {
 
     @Override
     public void onLoadMore() {
-        PlazaFragment.getBasePresenter(owner).loadMore();
+        PlazaFragment.getPresenter(owner).loadMore();
     }
 }

@@ -37,7 +37,7 @@ public class JoinBaCallback implements RequestCallback<EmptyResult> {
         fragment.showToast(R.string.join_success, Toast.LENGTH_LONG);
         // Marks every loaded post of the joined BA as joined, matching by BA id. Posts without a
         // BA or jacket are skipped. One notify then covers the whole list.
-        for (Feed feed : PlazaFragment.getFeedsFor(fragment)) {
+        for (Feed feed : PlazaFragment.getFeeds(fragment)) {
             if (feed instanceof FeedsPost) {
                 FeedsPost post = (FeedsPost) feed;
                 Ba ba = post.getBa();
@@ -49,7 +49,7 @@ public class JoinBaCallback implements RequestCallback<EmptyResult> {
                 }
             }
         }
-        PlazaFragment.getAdapterFor(fragment).notifyDataSetChanged();
+        PlazaFragment.getAdapter(fragment).notifyDataSetChanged();
     }
 
     @Override

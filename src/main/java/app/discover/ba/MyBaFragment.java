@@ -347,9 +347,6 @@ public class MyBaFragment extends MvpListFragment<RecBaCardV2[], ListCallback<Re
     public static BaCardsAdapter baCardsOf(MyBaFragment owner) { return owner.adapter; }
     public static ExpandableListView listViewOf(MyBaFragment owner) { return owner.listView; }
     public static RecBaListLoader loaderOf(MyBaFragment owner) { return owner.presenter; }
-    public static RecBaListLoader loaderRefOf(MyBaFragment owner) { return owner.presenter; }
-    public static RecBaListLoader pinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
-    public static RecBaListLoader unpinnedLoaderOf(MyBaFragment owner) { return owner.presenter; }
 
     /** the list's swipe-refresh layout holds the content */
     @Override

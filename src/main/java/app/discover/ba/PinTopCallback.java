@@ -28,11 +28,11 @@ class PinTopCallback implements OptionsDialog.OnOptionSelectedListener {
         // pin is true when the board is already pinned, so choosing the option unpins it. Only
         // pinning records a stats event. position is not read.
         if (pin) {
-            MyBaFragment.pinnedLoaderOf(owner.fragment).loadPageAfter(ba.getBaId());
+            MyBaFragment.loaderOf(owner.fragment).loadPageAfter(ba.getBaId());
         } else {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("pin_top_my_joined_ba",
                     StatisticsAPI.ReadSource.HOME_MY_BA)});
-            MyBaFragment.unpinnedLoaderOf(owner.fragment).loadPageBefore(ba.getBaId());
+            MyBaFragment.loaderOf(owner.fragment).loadPageBefore(ba.getBaId());
         }
     }
 }

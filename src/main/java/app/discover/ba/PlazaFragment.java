@@ -1187,14 +1187,11 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
     // Accessors used by the listener and callback classes of this screen.
     public static FeedsAdapter getAdapter(PlazaFragment owner) { return owner.adapter; }
-    public static BaFeedPresenter getBasePresenter(PlazaFragment owner) { return owner.presenter; }
     public static List<Feed> getFeeds(PlazaFragment owner) { return owner.feeds; }
     public static PlazaHandler getHandler(PlazaFragment owner) { return owner.handler; }
     public static BaFeedPresenter getPresenter(PlazaFragment owner) { return owner.presenter; }
     public static ShareHandler getResultHandler(PlazaFragment owner) { return owner.resultHandler; }
     public static void setLayoutManagerField(PlazaFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
-    public static FeedsAdapter getAdapterFor(PlazaFragment owner) { return owner.adapter; }
-    public static List<Feed> getFeedsFor(PlazaFragment owner) { return owner.feeds; }
     public static RadioButton getFlowRadioFor(PlazaFragment owner) { return owner.flowModeButton; }
     public static RadioButton getListRadioFor(PlazaFragment owner) { return owner.listModeButton; }
     public static RecyclerView.LayoutManager getLayoutManagerFor(PlazaFragment owner) { return owner.layoutManager; }

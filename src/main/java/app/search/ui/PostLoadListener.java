@@ -11,6 +11,6 @@ public class PostLoadListener implements LoadMoreFooter.OnLoadMoreListener {
 
 	@Override
 	public void onLoadMore() {
-		((SearchPostLoader) SearchPostFragment.getBasePresenter(owner)).loadNextPage();
+		((SearchPostLoader) SearchPostFragment.getPresenter(owner)).loadNextPage();
 	}
 }

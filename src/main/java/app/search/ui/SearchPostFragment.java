@@ -86,10 +86,6 @@ public class SearchPostFragment extends MvpListFragment
 		return owner.keyword;
 	}
 
-	public static MvpPresenter getBasePresenter(SearchPostFragment owner) {
-		return owner.presenter;
-	}
-
 	@Override
 	public void onReload() {
 		loader.refreshTapState();

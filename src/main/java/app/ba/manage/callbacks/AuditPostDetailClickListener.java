@@ -39,7 +39,7 @@ public class AuditPostDetailClickListener implements View.OnClickListener {
             } else {
                 AuditPostDetailActivity.getTitleView(activity).setVisibility(View.GONE);
             }
-            AuditPostDetailActivity.getPostContentView(activity)
+            AuditPostDetailActivity.getReplyAdapter(activity)
                     .setContent(AuditPostDetailActivity.getPostDetail(activity).getPostContent());
             return;
         }
@@ -61,7 +61,7 @@ public class AuditPostDetailClickListener implements View.OnClickListener {
                     } else {
                         AuditPostDetailActivity.getTitleView(activity).setVisibility(View.GONE);
                     }
-                    AuditPostDetailActivity.getPostContentView(activity)
+                    AuditPostDetailActivity.getReplyAdapter(activity)
                             .setContent(AuditPostDetailActivity.getPostDetail(activity).getPostContent());
                 });
         AuditPostDetailActivity.getDisposables(activity).add(disposable);

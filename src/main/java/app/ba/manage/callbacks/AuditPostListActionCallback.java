@@ -50,7 +50,7 @@ public class AuditPostListActionCallback implements RequestCallback<EmptyResult>
             if (code == 4000) {
                 AuditPostsActivity.setDataChanged(this.activity, true);
                 AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
-                ((AuditPostsLoader) AuditPostsActivity.getPresenterRef(this.activity)).removePost(this.postId);
+                ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).removePost(this.postId);
             }
 
             // Uses the server message when present, otherwise the generic connection-error text.

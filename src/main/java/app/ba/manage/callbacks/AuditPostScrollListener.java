@@ -52,7 +52,7 @@ public class AuditPostScrollListener extends RecyclerView.OnScrollListener {
         lastDy = dy;
         // Per-frame header updates are skipped while animating or settling; the idle handler
         // applies the final dy.
-        if (!AuditPostDetailActivity.isAnimating(activity) && scrollState != RecyclerView.SCROLL_STATE_SETTLING && AuditPostDetailActivity.isHeaderEnabled(activity)) {
+        if (!AuditPostDetailActivity.isPlaybackLocked(activity) && scrollState != RecyclerView.SCROLL_STATE_SETTLING && AuditPostDetailActivity.isHeaderEnabled(activity)) {
             AuditPostDetailActivity.updateHeader(activity, lastDy);
         }
         totalDy += dy;

@@ -17,6 +17,6 @@ public class AuditPostsLoadMoreCallback implements LoadMoreFooter.OnLoadMoreList
 
     @Override
     public void onLoadMore() {
-        ((AuditPostsLoader) AuditPostsActivity.getPresenterView(this.activity)).loadNextPage();
+        ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).loadNextPage();
     }
 }

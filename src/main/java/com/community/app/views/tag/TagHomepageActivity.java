@@ -2102,7 +2102,6 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static FeedsPostViewHolder.ImageClickListener getPlayerListener(TagHomepageActivity owner) { return owner.playerListener; }
     public static boolean isAutoPlayEnabled(TagHomepageActivity owner) { return owner.autoPlayEnabled; }
     public static void applyAlbumDetail(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindAlbumHeader(owner, detail); }
     public static void applyChildTags(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindChildTags(owner, detail); }
@@ -2110,13 +2109,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     public static void autoPlayAt(TagHomepageActivity owner, int direction, int startIndex) { callScrollAndPlay(owner, direction, startIndex); }
     public static boolean echoBoolean(TagHomepageActivity owner, boolean flag) { return echoFlag(owner, flag); }
     public static void fetchReadProgress(TagHomepageActivity owner, int direction) { pauseVideosInRange(owner, direction); }
-    public static MvpPresenter getFeedPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getListPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getRefreshPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getTagPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getTagPresenterAlt(TagHomepageActivity owner) { return owner.presenter; }
     public static View getHeaderLayout(TagHomepageActivity owner) { return owner.collapsingToolbar; }
-    public static SwipeRefreshLayout getSwipeRefresh(TagHomepageActivity owner) { return owner.swipeRefreshLayout; }
     public static boolean isAutoPlay(TagHomepageActivity owner) { return isAutoPlayAllowed(owner); }
     public static boolean isBackgroundSet(TagHomepageActivity owner) { return owner.hideCover; }
     public static void setBackgroundSet(TagHomepageActivity owner, boolean value) { owner.hideCover = value; }

@@ -209,14 +209,6 @@ public class TagPostsActivity extends MvpListActivity<BaPostWrapper, ListView2<B
         return activity.presenter;
     }
 
-    public static MvpPresenter getPostsPresenter(TagPostsActivity activity) {
-        return activity.presenter;
-    }
-
-    public static MvpPresenter getLoadPresenter(TagPostsActivity activity) {
-        return activity.presenter;
-    }
-
     public static OffsetCallback getOffsetCallback(TagPostsActivity activity) {
         return activity.offsetCallback;
     }
