@@ -26,11 +26,11 @@ public class HomepageBlurListener implements BitmapCallback {
     @Override
     public void onBitmapLoaded(Bitmap bitmap) {
         // The background is applied once; later bitmaps are ignored.
-        if (bitmap != null && !TagHomepageActivity.isBackgroundSet(activity)) {
+        if (bitmap != null && !TagHomepageActivity.isHideCover(activity)) {
             int w = TagHomepageActivity.getHeaderLayout(activity).getWidth();
             int h = TagHomepageActivity.getHeaderLayout(activity).getHeight();
             // The flag is set before cropping, so a crop that throws still blocks later attempts.
-            TagHomepageActivity.setBackgroundSet(activity, true);
+            TagHomepageActivity.setHideCover(activity, true);
             // Cropped to the header's current size so the image fills it.
             Bitmap cropBitmap = CommonUtils.centerCropBitmap(bitmap, w, h);
             BitmapDrawable drawable = new BitmapDrawable(cropBitmap);

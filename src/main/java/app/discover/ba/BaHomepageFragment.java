@@ -2495,7 +2495,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static void autoPlayNextVideo(BaHomepageFragment owner) { playCenterVideo(owner); }
     public static void forwardRefresh(BaHomepageFragment owner) { owner.refreshAll(); }
     public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
-    public static LoadMoreFooter pagerOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
+    public static LoadMoreFooter loadMoreFooterOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
     public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
     public static Feed removeFeedById(BaHomepageFragment owner, long feedId) { return removeFeedsPost(owner, feedId); }
     public DividerItemDecoration createLoader() { return createItemDecoration(); }

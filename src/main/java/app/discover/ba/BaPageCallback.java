@@ -54,15 +54,15 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
                 }
                 BaHomepageFragment.recyclerViewOf(fragment).setLayoutManager(BaHomepageFragment.layoutManagerOf(fragment));
             }
-            if (BaHomepageFragment.pagerOf(fragment) == null) {
+            if (BaHomepageFragment.loadMoreFooterOf(fragment) == null) {
                 // The footer is built once with the current layout manager. It preloads 2 items
                 // ahead and shares its footer view with the adapter.
                 BaHomepageFragment.setPager(fragment, new LoadMoreFooter(
                         BaHomepageFragment.recyclerViewOf(fragment),
                         BaHomepageFragment.layoutManagerOf(fragment)));
-                BaHomepageFragment.pagerOf(fragment).preloadCount = 2;
-                BaHomepageFragment.pagerOf(fragment).loadListener = new BaRefreshCallback(this);
-                BaHomepageFragment.adapterOf(fragment).footerView = BaHomepageFragment.pagerOf(fragment).footerView;
+                BaHomepageFragment.loadMoreFooterOf(fragment).preloadCount = 2;
+                BaHomepageFragment.loadMoreFooterOf(fragment).loadListener = new BaRefreshCallback(this);
+                BaHomepageFragment.adapterOf(fragment).footerView = BaHomepageFragment.loadMoreFooterOf(fragment).footerView;
             }
             BaHomepageFragment.headerDividerOf(fragment).setVisibility(BaHomepageFragment.isFullscreenOf(fragment) ? View.GONE : View.VISIBLE);
             // The staggered layout gets equal left and right padding. The list layout has its

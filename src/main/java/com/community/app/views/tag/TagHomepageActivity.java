@@ -2111,8 +2111,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     public static void fetchReadProgress(TagHomepageActivity owner, int direction) { pauseVideosInRange(owner, direction); }
     public static View getHeaderLayout(TagHomepageActivity owner) { return owner.collapsingToolbar; }
     public static boolean isAutoPlay(TagHomepageActivity owner) { return isAutoPlayAllowed(owner); }
-    public static boolean isBackgroundSet(TagHomepageActivity owner) { return owner.hideCover; }
-    public static void setBackgroundSet(TagHomepageActivity owner, boolean value) { owner.hideCover = value; }
+    public static boolean isHideCover(TagHomepageActivity owner) { return owner.hideCover; }
     public static void openMediaViewer(TagHomepageActivity owner, PostMediaView view, FeedsPost post, int index) { callOpenMediaItem(owner, view, post, index); }
     public static int postDecrementModuleCount(TagHomepageActivity owner) { return decrementModuleCount(owner); }
     public static void reloadDetail(TagHomepageActivity owner) { callFetchTagDetail(owner); }
