@@ -2484,7 +2484,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static void setCollapsed(BaHomepageFragment owner, boolean value) { owner.isCollapsed = value; }
     public static void setFullscreen(BaHomepageFragment owner, boolean value) { owner.isFullscreen = value; }
     public static void setLayoutManager(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
-    public static void setLayoutManagerField(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
     public static void setLoading(BaHomepageFragment owner, boolean value) { owner.isLoading = value; }
     public static void setPage(BaHomepageFragment owner, BaPageV2 value) { owner.page = value; }
     public static void setShareHelper(BaHomepageFragment owner, ShareHandler value) { owner.shareHelper = value; }

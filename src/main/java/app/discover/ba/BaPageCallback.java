@@ -45,12 +45,12 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
             // branch, so a later style change neither adds nor removes it.
             if (BaHomepageFragment.layoutManagerOf(fragment) == null) {
                 if (BaHomepageFragment.isFullscreenOf(fragment)) {
-                    BaHomepageFragment.setLayoutManagerField(fragment, new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
+                    BaHomepageFragment.setLayoutManager(fragment, new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
                 } else {
                     DividerItemDecoration decoration = fragment.createLoader();
                     decoration.setDrawable(fragment.getResources().getDrawable(R.drawable.card_divider_line));
                     BaHomepageFragment.recyclerViewOf(fragment).addItemDecoration(decoration);
-                    BaHomepageFragment.setLayoutManagerField(fragment, new LinearLayoutManager(fragment.getContext()));
+                    BaHomepageFragment.setLayoutManager(fragment, new LinearLayoutManager(fragment.getContext()));
                 }
                 BaHomepageFragment.recyclerViewOf(fragment).setLayoutManager(BaHomepageFragment.layoutManagerOf(fragment));
             }
