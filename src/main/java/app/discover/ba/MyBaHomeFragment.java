@@ -760,7 +760,7 @@ public class MyBaHomeFragment extends TabHostActivity.TabFragment {
                         }
                         // A colour of 0 is fully transparent, so the card background shows through
                         // the post row.
-                        postView.findViewById(R.id.content).setBackgroundColor(0);
+                        postView.findViewById(R.id.content).setBackgroundColor(Color.TRANSPARENT);
                         // Each post row gets a new holder and its own media recycler. Holder state
                         // is not carried over from the row's previous use.
                         FeedsPostViewHolder2 postViewHolder = new FeedsPostViewHolder2(postView, new PostMediasLayout.ViewRecycler());

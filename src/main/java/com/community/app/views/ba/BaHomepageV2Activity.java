@@ -2,8 +2,10 @@ package com.community.app.views.ba;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 
 import com.xb.community.R;
 
@@ -35,8 +37,8 @@ public class BaHomepageV2Activity extends BaseActivity {
         // transparent over the content.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //noinspection deprecation
-            this.getWindow().getDecorView().setSystemUiVisibility(1280);
-            this.getWindow().setStatusBarColor(0);
+            this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+            this.getWindow().setStatusBarColor(Color.TRANSPARENT);
             UiUtils.setStatusBarDarkMode(this, true);
         }
 
