@@ -31,9 +31,9 @@ public class AddAlbumCallback implements RequestCallback {
         if (!AddAlbumActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_add_success, Toast.LENGTH_SHORT);
-            Intent data1 = new Intent();
-            data1.putExtra("extra.album", album);
-            act.setResult(Activity.RESULT_OK, data1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("extra.album", album);
+            act.setResult(Activity.RESULT_OK, resultIntent);
             act.finish();
         }
     }

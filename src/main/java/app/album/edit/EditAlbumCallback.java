@@ -30,9 +30,9 @@ public class EditAlbumCallback implements RequestCallback {
         if (!EditAlbumActivity.isDestroyed(act)) {
             act.dismissVersionDialog();
             ToastHelper.showDefaultToast(act, R.string.album_edit_success, Toast.LENGTH_SHORT);
-            Intent data1 = new Intent();
-            data1.putExtra("extra.album", album);
-            act.setResult(Activity.RESULT_OK, data1);
+            Intent resultIntent = new Intent();
+            resultIntent.putExtra("extra.album", album);
+            act.setResult(Activity.RESULT_OK, resultIntent);
             act.onBackPressed();
         }
     }

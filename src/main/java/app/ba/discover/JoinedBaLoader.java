@@ -32,8 +32,8 @@ public class JoinedBaLoader extends PagedListLoader<JoinedBaLoader.JoinedBaView,
         Logger.requestJson(JoinBaWrapper.class, params.path, params.toJson().toString(), this);
         if (page == 1) {
             RecentVisitCallback callback = new RecentVisitCallback(this);
-            CommonParams params2 = new CommonParams("https://forum.example/api/ba/user_recently_visited");
-            AppUtils.postRequest(params2.path, params2.toJson().toString(), new JsonResponseParser(Ba[].class, "data"), callback);
+            CommonParams recentParams = new CommonParams("https://forum.example/api/ba/user_recently_visited");
+            AppUtils.postRequest(recentParams.path, recentParams.toJson().toString(), new JsonResponseParser(Ba[].class, "data"), callback);
         }
 
     }

@@ -1999,9 +1999,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
                 String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
-                OptionsDialog p1 = new OptionsDialog(activity, v);
-                p1.listener = new ExtButtonClickListener(this, filteredList);
-                p1.show(badges, icons, texts);
+                OptionsDialog optionsDialog = new OptionsDialog(activity, v);
+                optionsDialog.listener = new ExtButtonClickListener(this, filteredList);
+                optionsDialog.show(badges, icons, texts);
             }
         }
 
@@ -2253,9 +2253,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
                 String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
-                OptionsDialog p1 = new OptionsDialog(activity, v);
-                p1.listener = new BaButtonClickListenerChild(this, filteredList);
-                p1.show(badges, icons, texts);
+                OptionsDialog optionsDialog = new OptionsDialog(activity, v);
+                optionsDialog.listener = new BaButtonClickListenerChild(this, filteredList);
+                optionsDialog.show(badges, icons, texts);
             } else if (v == adentryIcon) {
                 if (page.getConfig() != null && page.getConfig().isInteractionAd()
                         && !TextUtils.isEmpty(page.getConfig().getInteractionLink())) {
@@ -2467,8 +2467,8 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static void forwardHideJoinPrompt(BaHomepageFragment owner) { owner.hideJoinPrompt(); }
     public static void forwardLoadBaInfo(BaHomepageFragment owner) { owner.loadBaInfo(); }
     public static void forwardMarkJoined(BaHomepageFragment owner) { owner.markJoined(); }
-    public static void forwardOpenMediaViewer(BaHomepageFragment owner, PostMediaView a0, FeedsPost a1, int a2) { owner.openMediaViewer(a0, a1, a2); }
-    public static void forwardPlayInDirection(BaHomepageFragment owner, int a0, int a1) { owner.playInDirection(a0, a1); }
+    public static void forwardOpenMediaViewer(BaHomepageFragment owner, PostMediaView view, FeedsPost post, int index) { owner.openMediaViewer(view, post, index); }
+    public static void forwardPlayInDirection(BaHomepageFragment owner, int scrollDirection, int fromPosition) { owner.playInDirection(scrollDirection, fromPosition); }
     public static void forwardShowLeaveConfirm(BaHomepageFragment owner) { owner.showLeaveConfirm(); }
     public static View headerDividerOf(BaHomepageFragment owner) { return owner.headerDivider; }
     public static BaHeaderView headerOf(BaHomepageFragment owner) { return owner.header; }

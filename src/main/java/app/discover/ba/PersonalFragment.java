@@ -259,7 +259,7 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
             final SimpleDraweeView finalBadgeIcon = badgeIcon;
             // The click target is reset on each call so it matches the current badge. The jacket
             // id is read when the badge is tapped.
-            finalBadgeIcon.setOnClickListener(v9 -> v9.getContext().startActivity(MedalDetailActivity.createIntent(v9.getContext(),
+            finalBadgeIcon.setOnClickListener(badgeView -> badgeView.getContext().startActivity(MedalDetailActivity.createIntent(badgeView.getContext(),
                     AppPrefs.getJacketId(), badge)));
             ViewUtils.loadImage(finalBadgeIcon, badge.getIcon(), true, true, 0, 0);
         }

@@ -135,8 +135,8 @@ public class SearchBaFragment extends MvpListFragment implements SearchPageCallb
     }
 
     @Override
-    public void onDataLoaded(Object arg0) {
-        SearchBaWrapper ba = (SearchBaWrapper) arg0;
+    public void onDataLoaded(Object data) {
+        SearchBaWrapper ba = (SearchBaWrapper) data;
         // A null response, or one without a list, leaves bas empty and hides the content.
         bas.clear();
         if(ba!=null&&ba.getList()!=null){

@@ -15,16 +15,16 @@ public class TrendTopicsCallback implements RequestCallback<TrendTopic[]> {
     }
 
     @Override
-    public void onSuccess(TrendTopic[] arg0) {
+    public void onSuccess(TrendTopic[] topics) {
         // Results arriving after the fragment is detached are dropped. All topics are stored, but
         // at most six are shown.
         if(fragment.isAdded()){
-            SearchBeginFragment.setTrendTopics(fragment, arg0);
-            SearchBeginFragment.showTrendTopics(fragment, Arrays.copyOf(arg0, Math.min(arg0.length, 6)));
+            SearchBeginFragment.setTrendTopics(fragment, topics);
+            SearchBeginFragment.showTrendTopics(fragment, Arrays.copyOf(topics, Math.min(topics.length, 6)));
         }
     }
 
     @Override
-    public void onError(int arg0, String arg1) {
+    public void onError(int errorCode, String errorMessage) {
     }
 }

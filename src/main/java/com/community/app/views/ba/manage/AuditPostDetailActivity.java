@@ -207,9 +207,9 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * the next resume.
      */
     @Override
-    public void onActivityResult(int n, int n2, @Nullable Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n == 203) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 203) {
             if (intent != null) {
                 long returnPostId = intent.getLongExtra("extra.post_id", 0L);
                 if (returnPostId > 0) {
@@ -217,7 +217,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
                     mReturnFromMediaIndex = intent.getIntExtra("extra.index", 0);
                 }
             }
-        } else if (n == 204 && n2 == -1 && intent != null) {
+        } else if (requestCode == 204 && resultCode == Activity.RESULT_OK && intent != null) {
             long rejectedPostId = intent.getLongExtra("extra.post_id", 0L);
             if (rejectedPostId == 0) {
                 return;
