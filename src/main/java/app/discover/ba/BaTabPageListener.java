@@ -43,21 +43,21 @@ public class BaTabPageListener implements ViewPager.OnPageChangeListener {
         // Every page is told whether it is now the selected one, so pages that lose selection get
         // false.
         for (int i = 0; i < BaTabFragment.adapterOf(host).tabTypes.length; i++) {
-            Fragment fragment1 = BaTabFragment.adapterOf(host).fragments[i];
-            if (fragment1 instanceof JoinedBaFragment) {
-                ((JoinedBaFragment) fragment1).setHiddenState(i == position);
-            } else if (fragment1 instanceof FindBaFragment) {
-                ((FindBaFragment) fragment1).setUserVisible(i == position);
-            } else if (fragment1 instanceof AllBaFragment) {
-                ((AllBaFragment) fragment1).setUserVisible(i == position);
+            Fragment page = BaTabFragment.adapterOf(host).fragments[i];
+            if (page instanceof JoinedBaFragment) {
+                ((JoinedBaFragment) page).setHiddenState(i == position);
+            } else if (page instanceof FindBaFragment) {
+                ((FindBaFragment) page).setUserVisible(i == position);
+            } else if (page instanceof AllBaFragment) {
+                ((AllBaFragment) page).setUserVisible(i == position);
             }
             // Only the selected page logs its tab event, once per selection.
             if (i == position) {
-                if (fragment1 instanceof JoinedBaFragment) {
+                if (page instanceof JoinedBaFragment) {
                     Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_joined_btn", StatisticsAPI.ReadSource.HOME_BA)});
-                } else if (fragment1 instanceof FindBaFragment) {
+                } else if (page instanceof FindBaFragment) {
                     Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_rcmd_btn", StatisticsAPI.ReadSource.HOME_BA)});
-                } else if (fragment1 instanceof AllBaFragment) {
+                } else if (page instanceof AllBaFragment) {
                     Stats.logEvents(new StatsEvent[]{new ClickEvent("discover_all_btn", StatisticsAPI.ReadSource.HOME_BA)});
                 }
             }

@@ -252,8 +252,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View container1 = inflater.inflate(R.layout.fragment_tab_home, container, false);
-        return container1;
+        return inflater.inflate(R.layout.fragment_tab_home, container, false);
     }
 
     @Override

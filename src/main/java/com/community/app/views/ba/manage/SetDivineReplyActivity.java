@@ -57,10 +57,9 @@ public class SetDivineReplyActivity extends BaseActivity {
             // The progress dialog is shown before the request. SetDivineReplyCallback receives the
             // result.
             showVersionDialog(null, true);
-            long postId1 = this.postId;
             SetDivineReplyCallback callback = new SetDivineReplyCallback(this);
             CommonParams commonParams = new CommonParams("https://app.example/api/manage/ba/set_divine_reply");
-            commonParams.params.put("post_id",postId1);
+            commonParams.params.put("post_id",postId);
             Logger.sendRequest(EmptyResult.class,commonParams.path,commonParams.toJson().toString(),callback);
         });
     }

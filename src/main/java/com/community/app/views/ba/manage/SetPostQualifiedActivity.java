@@ -54,10 +54,9 @@ public class SetPostQualifiedActivity extends BaseActivity {
             // The progress dialog is shown before the request. SetPostQualifiedCallback receives
             // the result.
             showVersionDialog(null, true);
-            long postId1 = this.postId;
             SetPostQualifiedCallback callback = new SetPostQualifiedCallback(this);
             CommonParams commonParams = new CommonParams("https://app.example/api/manage/ba/set_qualified_post");
-            commonParams.params.put("post_id",postId1);
+            commonParams.params.put("post_id",postId);
             Logger.sendRequest(EmptyResult.class,commonParams.path,commonParams.toJson().toString(),callback);
         });
     }
