@@ -2,6 +2,7 @@ package app.ba.feed;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -69,7 +70,7 @@ public class CarouselFragment extends BaInsidePostFragment {
 
             View divider = new View(view.getContext());
             divider.setBackgroundColor(Color.parseColor("#e6e1e1"));
-            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Logger.applyDimension(CarouselFragment.this, 1, 14f)));
+            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Logger.applyDimension(CarouselFragment.this, TypedValue.COMPLEX_UNIT_DIP, 14f)));
             adapter.setHeaderView(container);
         }
         // Set whether or not the header exists.

@@ -3,6 +3,7 @@ package app.ba.feed;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         typeRecycler = new RecyclerView(getContext());
         // Right padding with clipping off lets the last type scroll out from under the expand
         // button placed at the right edge.
-        typeRecycler.setPadding(0, 0, (int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 40f), 0);
+        typeRecycler.setPadding(0, 0, (int) Logger.applyDimension(QualifiedPostsFragment.this, TypedValue.COMPLEX_UNIT_DIP, 40f), 0);
         typeRecycler.setClipToPadding(false);
         typeLayoutManager = new LinearLayoutManager(getContext());
         typeLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -154,10 +155,10 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
         updateTagColors(-1);
 
         TextView expandView = new TextView(view.getContext());
-        expandView.setCompoundDrawablePadding((int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 8f));
+        expandView.setCompoundDrawablePadding((int) Logger.applyDimension(QualifiedPostsFragment.this, TypedValue.COMPLEX_UNIT_DIP, 8f));
         expandView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_qualified_type_expand, 0);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 45f));
-        expandView.setPadding((int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 20f), 0, (int) Logger.applyDimension(QualifiedPostsFragment.this, 1, 12f), 0);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) Logger.applyDimension(QualifiedPostsFragment.this, TypedValue.COMPLEX_UNIT_DIP, 45f));
+        expandView.setPadding((int) Logger.applyDimension(QualifiedPostsFragment.this, TypedValue.COMPLEX_UNIT_DIP, 20f), 0, (int) Logger.applyDimension(QualifiedPostsFragment.this, TypedValue.COMPLEX_UNIT_DIP, 12f), 0);
         expandView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         expandView.setBackgroundResource(R.drawable.bg_tag_expand);
         params.gravity = Gravity.RIGHT;

@@ -1,6 +1,7 @@
 package app.discover.ba;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -137,7 +138,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                     if (view.entries != null && view.entries.length != 0) {
                         view.setVisibility(View.VISIBLE);
                         int widthPixels = view.getResources().getDisplayMetrics().widthPixels;
-                        int itemWidth = Logger.splitWidth((int) Logger.applyDimension(view, 1, 12.0F), 2, widthPixels, 4);
+                        int itemWidth = Logger.splitWidth((int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, 12.0F), 2, widthPixels, 4);
                         LayoutInflater inflater = LayoutInflater.from(view.getContext());
                         // 每行最多 4 个入口
                         for (int rowStart = 0; rowStart < view.entries.length; rowStart += 4) {
@@ -163,8 +164,8 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                                 entryView.setOnClickListener(view.entryClickListener);
                                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // Negative side margins pull neighbouring entries closer together.
-                                params.leftMargin = (int) Logger.applyDimension(view, 1, -3.0F);
-                                params.rightMargin = (int) Logger.applyDimension(view, 1, -3.0F);
+                                params.leftMargin = (int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, -3.0F);
+                                params.rightMargin = (int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, -3.0F);
                                 row.addView(entryView, params);
                             }
                         }

@@ -1,5 +1,6 @@
 package app.discover.ba;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -68,7 +69,7 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
             // The staggered layout gets equal left and right padding. The list layout has its
             // padding cleared to zero.
             if (BaHomepageFragment.isFullscreenOf(fragment)) {
-                int padding = (int) Logger.applyDimension(fragment, 1, 2.5f);
+                int padding = (int) Logger.applyDimension(fragment, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
                 BaHomepageFragment.recyclerViewOf(fragment).setPadding(padding, 0, padding, 0);
             } else {
                 BaHomepageFragment.recyclerViewOf(fragment).setPadding(0, 0, 0, 0);

@@ -2,6 +2,7 @@ package app.discover.ba;
 
 import android.content.Context;
 import android.graphics.Rect;
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -127,7 +128,7 @@ public class FeedItemDecoration extends DividerItemDecoration {
                 && modulePos < BaHomepageFragment.moduleCountOf(feedsFragment) - 1
                 && modulePos < BaHomepageFragment.feedsOf(feedsFragment).size() - 1
                 && BaHomepageFragment.feedsOf(feedsFragment).get(modulePos) instanceof FeedsModule) {
-            outRect.set(0, 0, 0, (int) Logger.applyDimension(feedsFragment, 1, 0.7f));
+            outRect.set(0, 0, 0, (int) Logger.applyDimension(feedsFragment, TypedValue.COMPLEX_UNIT_DIP, 0.7f));
 
         } else if (modulePos >= 0
                 && modulePos == BaHomepageFragment.moduleCountOf(feedsFragment) - 1

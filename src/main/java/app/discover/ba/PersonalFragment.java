@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -251,9 +252,9 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
                 badgeIcon = new SimpleDraweeView(this.badgesContainer.getContext());
                 ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
                 badgeIcon.getHierarchy().setActualImageScaleType(scaleType);
-                int width = (int) Logger.applyDimension(this.badgesContainer, 1, 18f);
+                int width = (int) Logger.applyDimension(this.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18f);
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, width);
-                p.leftMargin = (int) Logger.applyDimension(this.badgesContainer, 1, 3f);
+                p.leftMargin = (int) Logger.applyDimension(this.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 3f);
                 this.badgesContainer.addView(badgeIcon, p);
             }
             final SimpleDraweeView finalBadgeIcon = badgeIcon;

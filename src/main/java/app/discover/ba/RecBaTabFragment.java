@@ -291,7 +291,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         });
         int margin = (int) TypedValue
                 .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-        int padding = (int) Logger.dpToPixels(this, 1, 10);
+        int padding = (int) Logger.dpToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 10);
         tvMore.setPadding(0, padding, 0, padding);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);

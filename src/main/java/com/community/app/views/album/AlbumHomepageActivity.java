@@ -486,7 +486,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
         if (!presenter.hasData()) {
             ErrorView errorView = getErrorView();
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 120dp top padding.
-            errorView.setPadding(0, (int) Logger.applyDimension(this, 1, 120f), 0, 0);
+            errorView.setPadding(0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 120f), 0, 0);
             errorView.showNetworkError();
             chapterAdapter.footerView = errorView;
             chapterAdapter.notifyDataSetChanged();

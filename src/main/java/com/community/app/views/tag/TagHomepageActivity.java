@@ -890,12 +890,12 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                 int marginX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
                 // Unit 1 is the value of TypedValue.COMPLEX_UNIT_DIP, the same unit playVideoAt
                 // passes by name.
-                int moreHeight = (int) Logger.dimension(this, 1, 30);
+                int moreHeight = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 30);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, moreHeight);
                 params.leftMargin = marginX;
-                params.topMargin = (int) Logger.dimension(this, 1, 10);
+                params.topMargin = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 10);
                 params.rightMargin = marginX;
-                params.bottomMargin = (int) Logger.dimension(this, 1, 17);
+                params.bottomMargin = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 17);
                 container.addView(moreView, params);
 
                 moreView.setOnClickListener(v -> {
@@ -957,10 +957,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     TextView floatTextView = view.findViewById(R.id.tv_float_text);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 101);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 101);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -980,10 +980,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     View view = LayoutInflater.from(childTagsContainer.getContext()).inflate(R.layout.item_tag_homepage_child1_double, childTagsContainer, false);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 101);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 101);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1074,10 +1074,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     TextView floatTextView = view.findViewById(R.id.tv_float_text);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 131);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 131);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1097,10 +1097,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     View view = LayoutInflater.from(childTagsContainer.getContext()).inflate(R.layout.item_tag_homepage_child_double, childTagsContainer, false);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 131);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 131);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1293,7 +1293,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         // is shown, a failed load leaves the list untouched.
         if (!presenter.hasLoadedData()) {
             ErrorView errorView = createNetErrorView();
-            errorView.setPadding(0, (int) Logger.dimension(TagHomepageActivity.this, 1, 120), 0, 0);
+            errorView.setPadding(0, (int) Logger.dimension(TagHomepageActivity.this, TypedValue.COMPLEX_UNIT_DIP, 120), 0, 0);
             errorView.showError();
             feedAdapter.footerView = errorView;
             feedAdapter.notifyDataSetChanged();
