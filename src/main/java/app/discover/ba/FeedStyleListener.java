@@ -1,5 +1,6 @@
 package app.discover.ba;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.RadioGroup;
 
@@ -67,7 +68,7 @@ public class FeedStyleListener implements RadioGroup.OnCheckedChangeListener {
         if (BaHomepageFragment.isFullscreenOf(fragment)) {
             // Flow mode pads left and right by 2.5 converted through Logger.toPixels; list mode
             // has no padding.
-            int padding = (int) Logger.toPixels(fragment, 1, 2.5F);
+            int padding = (int) Logger.toPixels(fragment, TypedValue.COMPLEX_UNIT_DIP, 2.5F);
             BaHomepageFragment.recyclerViewOf(fragment).setPadding(padding, 0, padding, 0);
         } else {
             BaHomepageFragment.recyclerViewOf(fragment).setPadding(0, 0, 0, 0);

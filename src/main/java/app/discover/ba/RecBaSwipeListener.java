@@ -1,5 +1,7 @@
 package app.discover.ba;
 
+import android.util.TypedValue;
+
 import androidx.swiperefreshlayout.widget.CustomSwipeRefreshLayout;
 
 import app.util.Logger;
@@ -23,16 +25,16 @@ public class RecBaSwipeListener implements CustomSwipeRefreshLayout.OnSwipeListe
         }
         // Worked example: distanceY 100 with conversions of 120, 405 and 450 px gives padding
         // (100+120)*1.2=264, guide height 405+52=457, alpha 264/450+0.1≈0.69.
-        int padding = (int) ((distanceY + ((int) Logger.toPixels(fragment, 1, 40.0f))) * 1.2f);
+        int padding = (int) ((distanceY + ((int) Logger.toPixels(fragment, TypedValue.COMPLEX_UNIT_DIP, 40.0f))) * 1.2f);
         app.discover.ba.RecBaTabFragment.getListView(this.fragment).setPadding(0, padding, 0, 0);
-        int guide1Size = (int) Logger.toPixels(fragment, 1, 135.0f);
+        int guide1Size = (int) Logger.toPixels(fragment, TypedValue.COMPLEX_UNIT_DIP, 135.0f);
         int guide2Size = guide1Size + (int) (padding * 0.2f);
         app.discover.ba.RecBaTabFragment.getGuideLayer1(this.fragment).getLayoutParams().height = guide2Size;
         app.discover.ba.RecBaTabFragment.getGuideLayer2(this.fragment).getLayoutParams().height = guide2Size;
         app.discover.ba.RecBaTabFragment.getGuideLayer1(this.fragment).requestLayout();
         app.discover.ba.RecBaTabFragment.getGuideLayer2(this.fragment).requestLayout();
         // Alpha starts at 0.1 and is capped at 1.
-        float alpha = Math.min(padding * 1.0f / ((int) Logger.toPixels(fragment, 1, 150.0f)) + 0.1f, 1.0f);
+        float alpha = Math.min(padding * 1.0f / ((int) Logger.toPixels(fragment, TypedValue.COMPLEX_UNIT_DIP, 150.0f)) + 0.1f, 1.0f);
         app.discover.ba.RecBaTabFragment.getGuideView(this.fragment).setAlpha(alpha);
     }
 

@@ -75,7 +75,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(parent instanceof ViewGroup){
                 ((ViewGroup)parent).removeView(footerView);
             }
-            Logger.addView(-1,-2,footerContainer,footerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,footerContainer,footerView);
         }else{
             if (holder instanceof SearchBaViewHolder){
                 SearchBaViewHolder h=(SearchBaViewHolder) holder;

@@ -2,6 +2,7 @@ package com.community.app.views.ba;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -92,7 +93,7 @@ public class BaManagersActivity extends BaseActivity {
             // The title is the role name followed by the count; for example, three members give
             // "name(3)".
             nameText.setText(new StringBuilder().append(roleName).append("(").append(members.size()).append(")").toString());
-            Logger.addViewWithParams(-1, -2, roleLayout, title);
+            Logger.addViewWithParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, roleLayout, title);
             moreText.setVisibility(roleId == 1 ? View.GONE : View.VISIBLE);
 
             // Two members go on each line, so five members make three lines and the last line
