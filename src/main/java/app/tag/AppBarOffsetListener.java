@@ -22,13 +22,13 @@ public class AppBarOffsetListener implements AppBarLayout.OnOffsetChangedListene
         // all switch together.
         if (Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0) {
             //已经收缩
-            TagHomepageActivity.echoBoolean(activity, false);
+            TagHomepageActivity.echoFlag(activity, false);
             CommonUtils.setStatusBarDarkMode(activity, true);
             activity.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_actionbar_back_light);
             TagHomepageActivity.getTitleView(activity).setVisibility(View.VISIBLE);
         } else {
             //未完全收缩
-            TagHomepageActivity.echoBoolean(activity, true);
+            TagHomepageActivity.echoFlag(activity, true);
             CommonUtils.setStatusBarDarkMode(activity, false);
             activity.getSupportActionBar().setHomeAsUpIndicator(R.mipmap.ic_actionbar_back);
             // INVISIBLE rather than GONE, so the title keeps its space in the toolbar.

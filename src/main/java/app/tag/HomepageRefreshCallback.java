@@ -14,7 +14,7 @@ public class HomepageRefreshCallback implements FeedsPostViewHolder.PlayerCallba
     @Override
     public void onPlayRequested() {
         // Calls autoPlayNext only while auto-play is on; otherwise the request is ignored.
-        if (TagHomepageActivity.isAutoPlay(activity)) {
+        if (TagHomepageActivity.isAutoPlayAllowed(activity)) {
             TagHomepageActivity.autoPlayNext(activity);
         }
     }

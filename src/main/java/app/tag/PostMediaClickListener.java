@@ -21,7 +21,7 @@ public class PostMediaClickListener implements FeedsPostViewHolder.ImageClickLis
         // The tapped child is found by its position tag and passed to the viewer together with the
         // post and the position.
         PostMediaView mediaView = mediaList.findChildByTag(mediaPosition);
-        TagHomepageActivity.openMediaViewer(activity, mediaView, post, mediaPosition);
+        TagHomepageActivity.callOpenMediaItem(activity, mediaView, post, mediaPosition);
     }
 
 }

@@ -42,7 +42,7 @@ public class TagHomepageDataCallback implements RequestCallback {
         }
 
         TagHomepageActivity.setTagDetail(activity, detailPage);
-        TagHomepageActivity.setGridStyle(activity, detailPage.getFeedStyle() == 1);
+        TagHomepageActivity.setMediaViewing(activity, detailPage.getFeedStyle() == 1);
 
         // The layout manager is created only on the first response: a two-column staggered grid in
         // media viewing mode, or a list with card dividers otherwise. Later responses keep it.
@@ -99,19 +99,19 @@ public class TagHomepageDataCallback implements RequestCallback {
         if (detailPage.getAlbumData() == null || detailPage.getAlbumData() == null) {
             TagHomepageActivity.getTagInfoView(activity).setVisibility(View.VISIBLE);
             TagHomepageActivity.getAlbumInfoView(activity).setVisibility(View.GONE);
-            TagHomepageActivity.applyTagHeader(activity, detailPage);
+            TagHomepageActivity.callApplyTagDetail(activity, detailPage);
         } else {
             TagHomepageActivity.getTagInfoView(activity).setVisibility(View.GONE);
             TagHomepageActivity.getAlbumInfoView(activity).setVisibility(View.VISIBLE);
-            TagHomepageActivity.applyAlbumDetail(activity, detailPage);
+            TagHomepageActivity.callBindAlbumHeader(activity, detailPage);
         }
-        TagHomepageActivity.updateCollectButton(activity);
+        TagHomepageActivity.callUpdateCollectState(activity);
 
-        TagHomepageActivity.applyChildTags(activity, detailPage);
+        TagHomepageActivity.callBindChildTags(activity, detailPage);
 
         while (TagHomepageActivity.getModuleCount(activity) > 0) {
             activity.feedList.remove(0);
-            TagHomepageActivity.postDecrementModuleCount(activity);
+            TagHomepageActivity.decrementModuleCount(activity);
         }
 
         // Module feeds go to the head of feedList and their count is recorded, so three modules
@@ -130,7 +130,7 @@ public class TagHomepageDataCallback implements RequestCallback {
         Tag tag = detailPage.getTag();
         // The publish target is set only when posting is allowed and a tag is present.
         if (detailPage.isAllowPubPost() && tag != null) {
-            TagHomepageActivity.setPublishBaId(activity, tag.getBaId());
+            TagHomepageActivity.callLoadBaPage(activity, tag.getBaId());
         }
     }
 

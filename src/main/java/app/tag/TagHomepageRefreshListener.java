@@ -19,7 +19,7 @@ public class TagHomepageRefreshListener implements SwipeRefreshLayout.OnRefreshL
     @Override
     public void onRefresh() {
         TagHomepageActivity.getSwipeRefreshLayout(activity).setRefreshing(true);
-        TagHomepageActivity.reloadDetail(activity);
+        TagHomepageActivity.callFetchTagDetail(activity);
         ((TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity)).refresh();
     }
 }

@@ -44,9 +44,9 @@ public class TagHomepageScrollListener extends RecyclerView.OnScrollListener {
         scrollState = newState;
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             TagHomepageActivity.setLoading(activity, false);
-            TagHomepageActivity.fetchReadProgress(activity, scrollY);
+            TagHomepageActivity.pauseVideosInRange(activity, scrollY);
             if (TagHomepageActivity.isAutoPlayEnabled(activity)) {
-                TagHomepageActivity.autoPlayAt(activity, scrollY, -1);
+                TagHomepageActivity.callScrollAndPlay(activity, scrollY, -1);
             }
             // The play check fires 3000 ms after scrolling stops. Any other state removes the
             // pending message, so it runs only after three quiet seconds.
@@ -63,7 +63,7 @@ public class TagHomepageScrollListener extends RecyclerView.OnScrollListener {
         if (!TagHomepageActivity.isLoading(activity) && scrollState != RecyclerView.SCROLL_STATE_SETTLING
                 && TagHomepageActivity.isAutoPlayEnabled(activity))
         {
-            TagHomepageActivity.fetchReadProgress(activity, scrollY);
+            TagHomepageActivity.pauseVideosInRange(activity, scrollY);
         }
     }
 }

@@ -2103,20 +2103,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
 
     // Accessors used by the listener and callback classes of this screen.
     public static boolean isAutoPlayEnabled(TagHomepageActivity owner) { return owner.autoPlayEnabled; }
-    public static void applyAlbumDetail(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindAlbumHeader(owner, detail); }
-    public static void applyChildTags(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindChildTags(owner, detail); }
-    public static void applyTagHeader(TagHomepageActivity owner, TagDetailPageV2 detail) { callApplyTagDetail(owner, detail); }
-    public static void autoPlayAt(TagHomepageActivity owner, int direction, int startIndex) { callScrollAndPlay(owner, direction, startIndex); }
-    public static boolean echoBoolean(TagHomepageActivity owner, boolean flag) { return echoFlag(owner, flag); }
-    public static void fetchReadProgress(TagHomepageActivity owner, int direction) { pauseVideosInRange(owner, direction); }
     public static View getHeaderLayout(TagHomepageActivity owner) { return owner.collapsingToolbar; }
-    public static boolean isAutoPlay(TagHomepageActivity owner) { return isAutoPlayAllowed(owner); }
     public static boolean isHideCover(TagHomepageActivity owner) { return owner.hideCover; }
-    public static void openMediaViewer(TagHomepageActivity owner, PostMediaView view, FeedsPost post, int index) { callOpenMediaItem(owner, view, post, index); }
-    public static int postDecrementModuleCount(TagHomepageActivity owner) { return decrementModuleCount(owner); }
-    public static void reloadDetail(TagHomepageActivity owner) { callFetchTagDetail(owner); }
-    public static boolean setGridStyle(TagHomepageActivity owner, boolean value) { return setMediaViewing(owner, value); }
-    public static void setPublishBaId(TagHomepageActivity owner, long baId) { callLoadBaPage(owner, baId); }
-    public static void updateCollectButton(TagHomepageActivity owner) { callUpdateCollectState(owner); }
     public void launchForResult(Intent intent, int requestCode, app.ui.ActivityResultCallback callback) { startActivityForResultWithCallback(intent, requestCode, callback); }
 }
