@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 // AlbumSearchAdapter.footerContainer
 public class FooterViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Footer row holder. It stores nothing and does not use outerClass.
+     * Footer row holder. It stores nothing and does not use the adapter.
      */
-    public FooterViewHolder(AlbumSearchAdapter outerClass, View v) {
+    public FooterViewHolder(AlbumSearchAdapter adapter, View v) {
         super(v);
     }
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.RecyclerView;
 // UserSearchAdapter.footerContainer
 public class UserFooterViewHolder extends RecyclerView.ViewHolder {
     /**
-     * Footer row holder. It stores nothing and does not use outerClass.
+     * Footer row holder. It stores nothing and does not use the adapter.
      */
-    public UserFooterViewHolder(UserSearchAdapter outerClass, View v) {
+    public UserFooterViewHolder(UserSearchAdapter adapter, View v) {
         super(v);
     }
 }
