@@ -14,7 +14,7 @@ public class SearchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Clears the search; the clicked view itself is not used.
-        SelectTagActivity.clearSearch(activity);
+        SelectTagActivity.cancelSearch(activity);
     }
 
 }

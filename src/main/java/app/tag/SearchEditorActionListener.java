@@ -38,7 +38,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                             InputMethodManager.HIDE_NOT_ALWAYS);
                 }
                 view.clearFocus();
-                SelectTagActivity.search(activity);
+                SelectTagActivity.searchTags(activity);
             }
         }
         // Always true, so the event is consumed even when no search ran.

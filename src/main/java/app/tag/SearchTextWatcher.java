@@ -35,7 +35,7 @@ public class SearchTextWatcher implements TextWatcher {
         lastText = s.toString();
         // Any non-empty text searches on every edit. Clearing the text hides the results and
         // brings the confirm button back.
-        if (s.length() > 0) SelectTagActivity.search(activity);
+        if (s.length() > 0) SelectTagActivity.searchTags(activity);
         else {
             SelectTagActivity.getListView(activity).setVisibility(View.GONE);
             SelectTagActivity.getSureButton(activity).setVisibility(View.VISIBLE);

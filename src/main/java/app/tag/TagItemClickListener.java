@@ -59,7 +59,7 @@ public class TagItemClickListener implements AdapterView.OnItemClickListener {
         }
         SelectTagActivity.refreshSelectedTagsView(activity);
         // The search is cleared whether or not a tag was added.
-        SelectTagActivity.clearSearch(activity);
+        SelectTagActivity.cancelSearch(activity);
     }
 
 }

@@ -313,7 +313,5 @@ public class JoinedBaFragment extends MvpListFragment<JoinBaWrapper, JoinedBaLoa
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void joinBaStatic(JoinedBaFragment owner, long baId) { callPinBa(owner, baId); }
-    public static void quitBaStatic(JoinedBaFragment owner, long baId) { callUnpinBa(owner, baId); }
     public void hideProgress() { dismissVersionDialog(); }
 }

@@ -868,9 +868,5 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void autoPlayAt(BaInsidePostFragment owner, int dy) { pauseOffscreenVideos(owner, dy); }
-    public static void autoPlayFrom(BaInsidePostFragment owner, int dy, int position) { autoPlayVisibleVideo(owner, dy, position); }
-    public static boolean canAutoPlay(BaInsidePostFragment owner) { return isAutoPlayEnabled(owner); }
-    public static void openMedia(BaInsidePostFragment owner, PostMediaView view, FeedsPost post, int index) { launchMediaViewer(owner, view, post, index); }
     public static void setRefreshing(BaInsidePostFragment owner, boolean refreshing) { owner.setRefreshing(refreshing); }
 }

@@ -14,7 +14,7 @@ public class FeedsRetryListener implements FeedsPostViewHolder.PlayerCallback {
     @Override
     public void onPlayRequested() {
         // A play request moves on to the next item only while autoplay is allowed.
-        if (BaInsidePostFragment.canAutoPlay(fragment)) {
+        if (BaInsidePostFragment.isAutoPlayEnabled(fragment)) {
             BaInsidePostFragment.autoPlayNext(fragment);
         }
     }

@@ -38,9 +38,9 @@ public class FeedsScrollListener extends RecyclerView.OnScrollListener {
         // At idle, autoplay resumes using the last dy seen in onScrolled.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             BaInsidePostFragment.setRefreshing(fragment, false);
-            BaInsidePostFragment.autoPlayAt(fragment, scrollDy);
-            if (BaInsidePostFragment.canAutoPlay(fragment)) {
-                BaInsidePostFragment.autoPlayFrom(fragment, scrollDy, -1);
+            BaInsidePostFragment.pauseOffscreenVideos(fragment, scrollDy);
+            if (BaInsidePostFragment.isAutoPlayEnabled(fragment)) {
+                BaInsidePostFragment.autoPlayVisibleVideo(fragment, scrollDy, -1);
             }
         }
     }
@@ -53,13 +53,13 @@ public class FeedsScrollListener extends RecyclerView.OnScrollListener {
         // idle.
         if (!BaInsidePostFragment.isRefreshing(fragment)
                 && scrollState != RecyclerView.SCROLL_STATE_SETTLING
-                && BaInsidePostFragment.canAutoPlay(fragment)) {
+                && BaInsidePostFragment.isAutoPlayEnabled(fragment)) {
 
-            BaInsidePostFragment.autoPlayAt(fragment, scrollDy);
+            BaInsidePostFragment.pauseOffscreenVideos(fragment, scrollDy);
             // A zero-dy callback restarts autoplay only when the autoplay count is zero.
             if (dy == 0 && BaInsidePostFragment.getAutoPlayCount(fragment) != 0)
                 return;
-            BaInsidePostFragment.autoPlayFrom(fragment, scrollDy, -1);
+            BaInsidePostFragment.autoPlayVisibleVideo(fragment, scrollDy, -1);
         }
     }
 }

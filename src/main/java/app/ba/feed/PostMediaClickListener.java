@@ -21,6 +21,6 @@ public class PostMediaClickListener implements FeedsPostViewHolder.ImageClickLis
     @Override
     public void onImageClick(final PostMediasLayout view, final FeedsPost post, int position, final PostMedia media) {
         PostMediaView imageView = view.findChildByTag(position);
-        BaInsidePostFragment.openMedia(owner, imageView, post, position);
+        BaInsidePostFragment.launchMediaViewer(owner, imageView, post, position);
     }
 }

@@ -14,7 +14,7 @@ public class AdRefreshTask implements Runnable {
     @Override
     public void run() {
         // Reloads the ad page when run. The fragment is referenced until then.
-        WebFragment.reloadPage(ad);
+        WebFragment.initWebViewOf(ad);
     }
 
 }

@@ -36,7 +36,7 @@ public class AdWebViewListener implements BridgeWebView.ActionListener {
             if (XApplication.instance.getActivityCallbacks().isForeground()) {
                 WebFragment.webViewOf(ad).resume();
             }
-            if (WebFragment.isUserVisible(ad)) {
+            if (WebFragment.userVisibleOf(ad)) {
                 WebFragment.webViewOf(ad).notifyShown();
             }
         }

@@ -2490,12 +2490,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static ShareHandler shareHelperOf(BaHomepageFragment owner) { return owner.shareHelper; }
     public static View toastViewOf(BaHomepageFragment owner) { return owner.toastView; }
     public static FeedsPostViewHolder.ImageClickListener videoListenerOf(BaHomepageFragment owner) { return owner.videoListener; }
-    public static void applyPage(BaHomepageFragment owner, BaPageV2 page) { onBaPageLoaded(owner, page); }
-    public static void autoPlayNextVideo(BaHomepageFragment owner) { playCenterVideo(owner); }
     public static void forwardRefresh(BaHomepageFragment owner) { owner.refreshAll(); }
     public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
     public static LoadMoreFooter loadMoreFooterOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
     public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
-    public static Feed removeFeedById(BaHomepageFragment owner, long feedId) { return removeFeedsPost(owner, feedId); }
     public DividerItemDecoration createLoader() { return createItemDecoration(); }
 }

@@ -80,7 +80,7 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
                 BaHomepageFragment.listRadioOf(fragment).setChecked(true);
             }
             BaHomepageFragment.bindSortListener(fragment);
-            BaHomepageFragment.applyPage(fragment, result);
+            BaHomepageFragment.onBaPageLoaded(fragment, result);
             final BaHomeFeedsPresenter presenter =
                     BaHomepageFragment.presenterOf(fragment);
             // baPage is set before any refresh so the presenter reads this page. With no data and no

@@ -17,7 +17,7 @@ class ConditionalRefreshCallback implements FeedsPostViewHolder.PlayerCallback {
     @Override
     public void onPlayRequested() {
         if (BaHomepageFragment.canAutoPlay(fragment)) {
-            BaHomepageFragment.autoPlayNextVideo(fragment);
+            BaHomepageFragment.playCenterVideo(fragment);
         }
     }
 }

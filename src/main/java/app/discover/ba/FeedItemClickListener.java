@@ -45,7 +45,7 @@ public class FeedItemClickListener implements View.OnClickListener {
                 Feed feed = ((FeedsModule) feedModule);
                 // The feed is removed by the same id from the fragment's list and from the
                 // presenter, so the two stay in step.
-                BaHomepageFragment.removeFeedById(owner, feed.getFeedId());
+                BaHomepageFragment.removeFeedsPost(owner, feed.getFeedId());
                 BaHomepageFragment.presenterOf(owner).removeFeedById(feed.getFeedId());
                 // The toast text depends on the module type. Hashtag modules are removed without a
                 // toast.

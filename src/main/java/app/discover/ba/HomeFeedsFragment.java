@@ -1650,7 +1650,4 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isAutoPlayAllowed(HomeFeedsFragment owner) { return autoPlayAllowed(owner); }
-    public static void setRecommendRequest(HomeFeedsFragment owner, RequestCall value) { setRecommendDisposable(owner, value); }
-    public static void updateBaLayout(HomeFeedsFragment owner, RecommendBa[] bas) { showRecommendBas(owner, bas); }
 }

@@ -50,7 +50,7 @@ public class HomeFeedsScrollListener extends RecyclerView.OnScrollListener {
             HomeFeedsFragment.setScrolling(owner, false);
             // 立即做一次可播放检测
             HomeFeedsFragment.autoPlayVideos(owner, scrollOffset);
-            if (HomeFeedsFragment.isAutoPlayAllowed(owner)) {
+            if (HomeFeedsFragment.autoPlayAllowed(owner)) {
                 HomeFeedsFragment.tryAutoPlayAt(owner, scrollOffset, -1);
             }
         }
@@ -67,7 +67,7 @@ public class HomeFeedsScrollListener extends RecyclerView.OnScrollListener {
         scrollOffset = dy;
         // Checks during each scroll are skipped while scrolling, settling or with autoplay off.
         // The idle branch covers them.
-        if (HomeFeedsFragment.isScrolling(owner) || (scrollState == RecyclerView.SCROLL_STATE_SETTLING || !HomeFeedsFragment.isAutoPlayAllowed(owner))) {
+        if (HomeFeedsFragment.isScrolling(owner) || (scrollState == RecyclerView.SCROLL_STATE_SETTLING || !HomeFeedsFragment.autoPlayAllowed(owner))) {
             return;
         }
 

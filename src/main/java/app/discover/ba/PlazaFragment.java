@@ -1202,7 +1202,6 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     public static void loadBaDetailFor(PlazaFragment owner, FeedsPost post) { owner.loadBaDetail(post); }
     public static void openMediaViewerFor(PlazaFragment owner, PostMediaView view, FeedsPost post, int position) { owner.openMediaViewer(view, post, position); }
     public static void refreshFor(PlazaFragment owner) { owner.reloadFeeds(); }
-    public static void releaseVideosAt(PlazaFragment owner, int direction) { scrollPlayVideo(owner, direction); }
     public static void setLoadingFor(PlazaFragment owner, boolean value) { owner.loading = value; }
     public static void setResultHandlerFor(PlazaFragment owner, ShareHandler value) { owner.resultHandler = value; }
     public static void scrollPlayVideo(PlazaFragment owner, int direction, int startPosition) { scrollPlayVideo(owner, direction); }

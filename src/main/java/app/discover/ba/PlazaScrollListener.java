@@ -41,7 +41,7 @@ class PlazaScrollListener extends RecyclerView.OnScrollListener {
         // last dy. The autoplay message is then scheduled for 3000 ms later.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             PlazaFragment.setLoadingFor(owner, false);
-            PlazaFragment.releaseVideosAt(owner, lastDy);
+            PlazaFragment.scrollPlayVideo(owner, lastDy);
             if (PlazaFragment.canAutoPlay(owner)) {
                 PlazaFragment.scrollPlayVideo(owner, lastDy, -1);
             }
@@ -62,7 +62,7 @@ class PlazaScrollListener extends RecyclerView.OnScrollListener {
         if (!PlazaFragment.isLoading(owner)) {
             if (scrollState != RecyclerView.SCROLL_STATE_SETTLING
                     && PlazaFragment.canAutoPlay(owner)) {
-                PlazaFragment.releaseVideosAt(owner, lastDy);
+                PlazaFragment.scrollPlayVideo(owner, lastDy);
             }
         }
         // scrollOffset is the running sum of every dy since this listener was created. Nothing

@@ -20,20 +20,20 @@ public class RecommendBaCallback implements RequestCallback<RecommendBa[]> {
         // The prompt is blocked and the pending request cleared even when the fragment is
         // detached. Only the layout update needs it to be added.
         HomeFeedsFragment.setPromptBlocked(owner, true);
-        HomeFeedsFragment.setRecommendRequest(owner, null);
+        HomeFeedsFragment.setRecommendDisposable(owner, null);
 
         if (!owner.isAdded()) {
             // Fragment was detached.
             return;
         }
 
-        HomeFeedsFragment.updateBaLayout(owner, result);
+        HomeFeedsFragment.showRecommendBas(owner, result);
     }
 
     @Override
     public void onError(int statusCode, String errorMsg) {
         // Errors only clear the pending request and leave the prompt unblocked.
-        HomeFeedsFragment.setRecommendRequest(owner, null);
+        HomeFeedsFragment.setRecommendDisposable(owner, null);
     }
 
 }

@@ -12,7 +12,7 @@ public class ReloadCallback implements FeedsPostViewHolder.PlayerCallback {
     @Override
     public void onPlayRequested() {
         // The next item plays only while the fragment allows auto play.
-        if (HomeFeedsFragment.isAutoPlayAllowed(owner)) {
+        if (HomeFeedsFragment.autoPlayAllowed(owner)) {
             HomeFeedsFragment.autoPlayNext(owner);
         }
     }

@@ -251,6 +251,4 @@ public class WebFragment extends TabHostActivity.TabFragment {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void reloadPage(WebFragment owner) { initWebViewOf(owner); }
-    public static boolean isUserVisible(WebFragment owner) { return userVisibleOf(owner); }
 }

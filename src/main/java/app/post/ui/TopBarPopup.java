@@ -85,7 +85,7 @@ public class TopBarPopup implements View.OnClickListener {
                     // Loading is shown before the request starts. The popup closes whether or not
                     // a listener is set.
                     listener.fragment.showLoading("", true);
-                    JoinedBaFragment.joinBaStatic(listener.fragment, listener.baId);
+                    JoinedBaFragment.callPinBa(listener.fragment, listener.baId);
                 }
                 dismiss();
                 break;
@@ -93,7 +93,7 @@ public class TopBarPopup implements View.OnClickListener {
                 if (listener != null){
                     BaTimedCallback listener = (BaTimedCallback) this.listener;
                     listener.fragment.showLoading("", true);
-                    JoinedBaFragment.quitBaStatic(listener.fragment, listener.baId);
+                    JoinedBaFragment.callUnpinBa(listener.fragment, listener.baId);
                 }
                 dismiss();
                 break;

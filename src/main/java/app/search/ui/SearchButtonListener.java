@@ -42,6 +42,6 @@ public class SearchButtonListener implements View.OnClickListener {
 
         // The query is logged as a suggest event before the search is submitted.
         Stats.saveEvents(new StatsEvent[]{new SearchSuggestEvent(query)});
-        SearchActivity.submitSearch(activity);
+        SearchActivity.performSearch(activity);
     }
 }

@@ -53,7 +53,7 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
                         new SearchSuggestEvent(SearchActivity.getSearchView(this.activity).getText().toString().trim())
                 });
 
-                SearchActivity.submitSearch(this.activity);
+                SearchActivity.performSearch(this.activity);
             }
         }
 

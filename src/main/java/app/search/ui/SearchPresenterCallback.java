@@ -11,6 +11,6 @@ public class SearchPresenterCallback implements LoadMoreFooter.OnLoadMoreListene
 
     @Override
     public void onLoadMore() {
-        ((SearchTagLoader) SearchTagFragment.getDataSource(owner)).loadMore();
+        ((SearchTagLoader) SearchTagFragment.getPresenter(owner)).loadMore();
     }
 }

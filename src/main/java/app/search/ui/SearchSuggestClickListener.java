@@ -38,6 +38,6 @@ public class SearchSuggestClickListener implements AdapterView.OnItemClickListen
         Stats.saveEvents(new StatsEvent[]{
                 new SearchSuggestEvent(inputed, keyword, position),
         });
-        SearchActivity.search(activity, keyword);
+        SearchActivity.showResults(activity, keyword);
     }
 }

@@ -198,5 +198,4 @@ public class SearchTagFragment extends MvpListFragment implements SearchPageCall
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static MvpPresenter getDataSource(SearchTagFragment owner) { return getPresenter(owner); }
 }

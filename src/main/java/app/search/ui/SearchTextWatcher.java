@@ -44,7 +44,7 @@ public class SearchTextWatcher implements TextWatcher {
             SearchActivity.getClearButton(this.activity).setVisibility(View.VISIBLE);
             SearchActivity.getSearchIcon(this.activity).setVisibility(View.INVISIBLE);
             SearchActivity.getSearchButton(this.activity).setText(R.string.search);
-            SearchActivity.requestSuggestions(this.activity);
+            SearchActivity.performSuggest(this.activity);
         }
     }
 

@@ -40,9 +40,9 @@ public class AuditPostScrollListener extends RecyclerView.OnScrollListener {
         // last dy. It is animated only if the header is enabled.
         if (scrollState == RecyclerView.SCROLL_STATE_IDLE) {
             AuditPostDetailActivity.setAnimating(activity, false);
-            AuditPostDetailActivity.updateHeader(activity, lastDy);
-            if (AuditPostDetailActivity.isHeaderEnabled(activity)) {
-                AuditPostDetailActivity.animateHeader(activity, lastDy, -1);
+            AuditPostDetailActivity.updateVideosOnScroll(activity, lastDy);
+            if (AuditPostDetailActivity.isAutoplayAllowed(activity)) {
+                AuditPostDetailActivity.playVideosInRange(activity, lastDy, -1);
             }
         }
     }
@@ -52,8 +52,8 @@ public class AuditPostScrollListener extends RecyclerView.OnScrollListener {
         lastDy = dy;
         // Per-frame header updates are skipped while animating or settling; the idle handler
         // applies the final dy.
-        if (!AuditPostDetailActivity.isPlaybackLocked(activity) && scrollState != RecyclerView.SCROLL_STATE_SETTLING && AuditPostDetailActivity.isHeaderEnabled(activity)) {
-            AuditPostDetailActivity.updateHeader(activity, lastDy);
+        if (!AuditPostDetailActivity.isPlaybackLocked(activity) && scrollState != RecyclerView.SCROLL_STATE_SETTLING && AuditPostDetailActivity.isAutoplayAllowed(activity)) {
+            AuditPostDetailActivity.updateVideosOnScroll(activity, lastDy);
         }
         totalDy += dy;
     }

@@ -46,7 +46,7 @@ public class AuditPostsClickListener implements View.OnClickListener {
                     return;
                 }
                 // Action code 1 means pass; the reject branch below sends 2.
-                AuditPostsActivity.reportPost(this.activity, baInfo.getBaId(), feedsPost.getPostId(), 1);
+                AuditPostsActivity.auditPost(this.activity, baInfo.getBaId(), feedsPost.getPostId(), 1);
             }
         } else if (view.getId() == R.id.tv_audit_reject) {
             Object tag = view.getTag();
@@ -57,7 +57,7 @@ public class AuditPostsClickListener implements View.OnClickListener {
                 if (baInfo == null) {
                     return;
                 }
-                AuditPostsActivity.reportPost(this.activity, baInfo.getBaId(), feedsPost.getPostId(), 2);
+                AuditPostsActivity.auditPost(this.activity, baInfo.getBaId(), feedsPost.getPostId(), 2);
             }
         } else if (view.getId() == R.id.iv_audit_more && (post = view.getTag()) instanceof FeedsPost) {
             FeedsPost feedsPost = (FeedsPost) post;

@@ -354,7 +354,4 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 	}
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void requestSuggestions(SearchActivity owner) { performSuggest(owner); }
-    public static void search(SearchActivity owner, String keyword) { showResults(owner, keyword); }
-    public static void submitSearch(SearchActivity owner) { performSearch(owner); }
 }

@@ -370,7 +370,5 @@ public class SelectTagActivity extends MvpListActivity<Tag[], ListCallback<Tag[]
     public static TagContainerLayout getTagsLayout(SelectTagActivity owner) { return owner.tagsLayout; }
     public static void setSelectedIndex(SelectTagActivity owner, int value) { owner.selectedIndex = value; }
     public static SuggestedTagLoader getPresenter(SelectTagActivity owner) { return owner.presenter; }
-    public static void clearSearch(SelectTagActivity owner) { cancelSearch(owner); }
-    public static void search(SelectTagActivity owner) { searchTags(owner); }
     public static void refreshSelectedTagsView(SelectTagActivity owner) { owner.refreshSelectedTags(); }
 }

@@ -844,8 +844,5 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void animateHeader(AuditPostDetailActivity owner, int direction, int start) { playVideosInRange(owner, direction, start); }
     public static void setAnimating(AuditPostDetailActivity owner, boolean value) { owner.playbackLocked = value; }
-    public static boolean isHeaderEnabled(AuditPostDetailActivity owner) { return isAutoplayAllowed(owner); }
-    public static void updateHeader(AuditPostDetailActivity owner, int direction) { updateVideosOnScroll(owner, direction); }
 }

@@ -923,5 +923,4 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
     // Accessors used by the listener and callback classes of this screen.
     public static FeedsPost findFeedById(AuditPostsActivity owner, long postId) { for (FeedsPost post : owner.mPosts) { if (post.getPostId() == postId) { return post; } } return null; }
     public static void openMediaViewerFor(AuditPostsActivity owner, PostMediaView view, FeedsPost post, int index) { owner.openMediaViewer(view, post, index); }
-    public static void reportPost(AuditPostsActivity owner, long baId, long postId, int action) { auditPost(owner, baId, postId, action); }
 }
