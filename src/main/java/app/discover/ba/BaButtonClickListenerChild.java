@@ -35,9 +35,9 @@ public class BaButtonClickListenerChild implements OptionsDialog.OnOptionSelecte
             Intent intent = BaManagerAppliesActivity.newIntent(owner.activity, owner.baId);
             owner.fragment.startActivity(intent);
         } else if ("share_ba".equals(extButton.getIdentifier())) {
-            BaHomepageFragment.forwardShare((BaHomepageFragment) owner.fragment);
+            ((BaHomepageFragment) owner.fragment).shareBa();
         } else if ("exit_ba".equals(extButton.getIdentifier())) {
-            BaHomepageFragment.forwardShowLeaveConfirm((BaHomepageFragment) owner.fragment);
+            ((BaHomepageFragment) owner.fragment).showLeaveConfirm();
         } else if ("audit_post".equals(extButton.getIdentifier())) {
             Intent auditIntent = AuditPostsActivity.createIntent(owner.activity, owner.baId);
             owner.fragment.startActivityForResult(auditIntent, 1033);

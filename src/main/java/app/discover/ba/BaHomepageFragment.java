@@ -2464,12 +2464,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static long baIdOf(BaHomepageFragment owner) { return owner.baId; }
     public static List<Feed> feedsOf(BaHomepageFragment owner) { return owner.feeds; }
     public static RadioButton flowRadioOf(BaHomepageFragment owner) { return owner.flowRadio; }
-    public static void forwardHideJoinPrompt(BaHomepageFragment owner) { owner.hideJoinPrompt(); }
-    public static void forwardLoadBaInfo(BaHomepageFragment owner) { owner.loadBaInfo(); }
-    public static void forwardMarkJoined(BaHomepageFragment owner) { owner.markJoined(); }
-    public static void forwardOpenMediaViewer(BaHomepageFragment owner, PostMediaView view, FeedsPost post, int index) { owner.openMediaViewer(view, post, index); }
-    public static void forwardPlayInDirection(BaHomepageFragment owner, int scrollDirection, int fromPosition) { owner.playInDirection(scrollDirection, fromPosition); }
-    public static void forwardShowLeaveConfirm(BaHomepageFragment owner) { owner.showLeaveConfirm(); }
     public static View headerDividerOf(BaHomepageFragment owner) { return owner.headerDivider; }
     public static BaHeaderView headerOf(BaHomepageFragment owner) { return owner.header; }
     public static boolean isCollapsedOf(BaHomepageFragment owner) { return owner.isCollapsed; }
@@ -2490,8 +2484,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static ShareHandler shareHelperOf(BaHomepageFragment owner) { return owner.shareHelper; }
     public static View toastViewOf(BaHomepageFragment owner) { return owner.toastView; }
     public static FeedsPostViewHolder.ImageClickListener videoListenerOf(BaHomepageFragment owner) { return owner.videoListener; }
-    public static void forwardRefresh(BaHomepageFragment owner) { owner.refreshAll(); }
-    public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
     public static LoadMoreFooter loadMoreFooterOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
     public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
     public DividerItemDecoration createLoader() { return createItemDecoration(); }

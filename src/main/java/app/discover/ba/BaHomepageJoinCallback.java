@@ -24,7 +24,7 @@ class BaHomepageJoinCallback implements RequestCallback<EmptyResult> {
         if (fragment.isAdded()) {
             fragment.dismissVersionDialog();
             fragment.showToast(R.string.join_success, Toast.LENGTH_LONG);
-            BaHomepageFragment.forwardMarkJoined(fragment);
+            fragment.markJoined();
         }
     }
 

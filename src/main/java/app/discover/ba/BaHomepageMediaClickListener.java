@@ -20,6 +20,6 @@ public class BaHomepageMediaClickListener implements FeedsPostViewHolder.ImageCl
         // Finds the media child whose tag equals the clicked index, then hands that view and index
         // to the fragment to open the viewer.
         PostMediaView targetView = mediaLayout.findChildByTag(index);
-        BaHomepageFragment.forwardOpenMediaViewer(this.fragment, targetView, post, index);
+        this.fragment.openMediaViewer(targetView, post, index);
     }
 }

@@ -40,7 +40,7 @@ public class BaMemberUpdateCallback extends ValueObserver {
         // Ba info is reloaded only when the role changed. Other member updates just rebind the
         // header.
         if (changed) {
-            BaHomepageFragment.forwardLoadBaInfo(owner);
+            owner.loadBaInfo();
         }
     }
 

@@ -34,9 +34,9 @@ public class ExtButtonClickListener implements OptionsDialog.OnOptionSelectedLis
             Intent intent = BaManagerAppliesActivity.newIntent(BaHomepageFragment.BaToolbarView.activityOf(owner), BaHomepageFragment.BaToolbarView.baIdOf(owner));
             BaHomepageFragment.BaToolbarView.fragmentOf(owner).startActivity(intent);
         } else if ("share_ba".equals(extButton.getIdentifier())) {
-            BaHomepageFragment.forwardShare((BaHomepageFragment) BaHomepageFragment.BaToolbarView.fragmentOf(owner));
+            ((BaHomepageFragment) BaHomepageFragment.BaToolbarView.fragmentOf(owner)).shareBa();
         } else if ("exit_ba".equals(extButton.getIdentifier())) {
-            BaHomepageFragment.forwardShowLeaveConfirm((BaHomepageFragment) BaHomepageFragment.BaToolbarView.fragmentOf(owner));
+            ((BaHomepageFragment) BaHomepageFragment.BaToolbarView.fragmentOf(owner)).showLeaveConfirm();
         } else if ("audit_post".equals(extButton.getIdentifier())) {
             Intent auditIntent = AuditPostsActivity.createIntent(BaHomepageFragment.BaToolbarView.activityOf(owner), BaHomepageFragment.BaToolbarView.baIdOf(owner));
             // Request code 1033 identifies the audit result when it comes back to the fragment.

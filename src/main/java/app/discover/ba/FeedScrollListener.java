@@ -46,7 +46,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
             BaHomepageFragment.setLoading(host, false);
             BaHomepageFragment.releaseOffscreenVideos(host, lastDy);
             if (BaHomepageFragment.canAutoPlay(host)) {
-                BaHomepageFragment.forwardPlayInDirection(host, lastDy, -1);
+                host.playInDirection(lastDy, -1);
             }
             // Autoplay is retried 3 s after scrolling stops. Any non-idle state cancels the
             // pending message.

@@ -20,7 +20,7 @@ public class HomeRefreshListener implements SwipeRefreshLayout.OnRefreshListener
     public void onRefresh() {
         // Pull-to-refresh forwards to the owner's refresh. This listener keeps no state of its
         // own.
-        BaHomepageFragment.forwardRefresh(owner);
+        owner.refreshAll();
     }
 
 }

@@ -31,7 +31,7 @@ public class LeaveBaCallback implements RequestCallback {
         // The cache gets the current jacket after its join flag is cleared, and only then is the
         // ba info reloaded.
         CacheManager.getInstance().memberCache.put(BaHomepageFragment.baIdOf(this.fragment), BaHomepageFragment.pageOf(this.fragment).getJacket());
-        BaHomepageFragment.forwardLoadBaInfo(this.fragment);
+        this.fragment.loadBaInfo();
     }
 
     @Override

@@ -28,7 +28,7 @@ public class StatusBarOffsetListener implements AppBarLayout.OnOffsetChangedList
                 AppUtils.setStatusBarDarkMode(fragment.getActivity(), false);
                 // The prompts are hidden only when leaving the collapsed state, not on every
                 // scroll.
-                BaHomepageFragment.forwardHideJoinPrompt(fragment);
+                fragment.hideJoinPrompt();
                 BaHomepageFragment.hideSwitchPrompt(fragment);
             }
         }
