@@ -31,13 +31,13 @@ public class FeedListAdapter extends FeedsAdapter<Feed> {
         // FeedsAdapter.
         if (viewType == 1) {
             View v = Logger.inflate(parent, R.layout.listitem_ba_feeds_post, parent, false);
-            PostViewHolder2 holder1 = new PostViewHolder2(v, viewPool);
-            holder1.readSource = readSource;
-            holder1.clickListener = defaultClickListener;
-            holder1.dismissView.setOnClickListener(holder1.clickListener);
+            PostViewHolder2 postHolder = new PostViewHolder2(v, viewPool);
+            postHolder.readSource = readSource;
+            postHolder.clickListener = defaultClickListener;
+            postHolder.dismissView.setOnClickListener(postHolder.clickListener);
             // Video events from these rows go to the owning fragment's listener.
-            holder1.imageClickListener = BaInsidePostFragment.getVideoListener(owner);
-            holder = holder1;
+            postHolder.imageClickListener = BaInsidePostFragment.getVideoListener(owner);
+            holder = postHolder;
         } else {
             holder = super.onCreateViewHolder(parent, viewType);
         }

@@ -111,12 +111,12 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
         // Grid post holders skip the super binding. An out-of-range index leaves the holder
         // unbound.
         if (holder instanceof PostViewHolder4) {
-            PostViewHolder4 holder2 = (PostViewHolder4) holder;
+            PostViewHolder4 postHolder = (PostViewHolder4) holder;
             int dataIndex = super.toFeedIndex(position);
             Feed feed = null;
             if (dataIndex >= 0 && dataIndex < items.size()) {
                 feed = items.get(dataIndex);
-                holder2.bind(feed, true, 7, 9);
+                postHolder.bind(feed, true, 7, 9);
             }
         } else {
             // The super binding runs first. Module views are then filled according to their view

@@ -973,8 +973,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     for (int pos = first; pos <= last; pos++) {
       ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(pos);
       if (vh instanceof FeedPostHolder && vh != holder) {
-        FeedPostHolder holder1 = (FeedPostHolder) vh;
-        holder1.pause();
+        FeedPostHolder postHolder = (FeedPostHolder) vh;
+        postHolder.pause();
       }
     }
   }
