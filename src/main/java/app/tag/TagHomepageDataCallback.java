@@ -37,12 +37,12 @@ public class TagHomepageDataCallback implements RequestCallback {
         TagDetailPageV2 detailPage = (TagDetailPageV2) data;
 
         // Responses that arrive after the activity has detached are dropped.
-        if (TagHomepageActivity.isDetached(activity)) {
+        if (TagHomepageActivity.isDestroyed(activity)) {
             return;
         }
 
         TagHomepageActivity.setTagDetail(activity, detailPage);
-        TagHomepageActivity.setGridStyle(activity, detailPage.getFeedStyle() == 1);
+        TagHomepageActivity.setMediaViewing(activity, detailPage.getFeedStyle() == 1);
 
         // The layout manager is created only on the first response: a two-column staggered grid in
         // media viewing mode, or a list with card dividers otherwise. Later responses keep it.
@@ -76,20 +76,20 @@ public class TagHomepageDataCallback implements RequestCallback {
             activity.recyclerView.setPadding(0, 0, 0, 0);
         }
 
-        TagFeedAdsPresenter feedsPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getFeedPresenter(activity);
+        TagFeedAdsPresenter feedsPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         feedsPresenter.isLoading = TagHomepageActivity.isMediaViewing(activity);
-        TagFeedAdsPresenter listPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getListPresenter(activity);
+        TagFeedAdsPresenter listPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         listPresenter.loadMoreEnabled = true;
         // The list is refreshed only when the presenter is ready, holds an empty result and is not
         // busy.
         if (listPresenter.isReady() && listPresenter.isEmptyWrapper(listPresenter.currentWrapper) && !listPresenter.isBusy()) {
             listPresenter.refresh();
         }
-        TagFeedAdsPresenter refreshPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getRefreshPresenter(activity);
+        TagFeedAdsPresenter refreshPresenter = (TagFeedAdsPresenter) TagHomepageActivity.getPresenter(activity);
         // The swipe spinner is cleared here only when the refresh presenter has not reported
         // loaded.
         if (!refreshPresenter.loaded) {
-            TagHomepageActivity.getSwipeRefresh(activity).setRefreshing(false);
+            TagHomepageActivity.getSwipeRefreshLayout(activity).setRefreshing(false);
         }
 
         // The header is cleared before it is rebuilt, so repeated responses do not stack views.
@@ -99,19 +99,19 @@ public class TagHomepageDataCallback implements RequestCallback {
         if (detailPage.getAlbumData() == null || detailPage.getAlbumData() == null) {
             TagHomepageActivity.getTagInfoView(activity).setVisibility(View.VISIBLE);
             TagHomepageActivity.getAlbumInfoView(activity).setVisibility(View.GONE);
-            TagHomepageActivity.applyTagHeader(activity, detailPage);
+            TagHomepageActivity.callApplyTagDetail(activity, detailPage);
         } else {
             TagHomepageActivity.getTagInfoView(activity).setVisibility(View.GONE);
             TagHomepageActivity.getAlbumInfoView(activity).setVisibility(View.VISIBLE);
-            TagHomepageActivity.applyAlbumDetail(activity, detailPage);
+            TagHomepageActivity.callBindAlbumHeader(activity, detailPage);
         }
-        TagHomepageActivity.updateCollectButton(activity);
+        TagHomepageActivity.callUpdateCollectState(activity);
 
-        TagHomepageActivity.applyChildTags(activity, detailPage);
+        TagHomepageActivity.callBindChildTags(activity, detailPage);
 
         while (TagHomepageActivity.getModuleCount(activity) > 0) {
             activity.feedList.remove(0);
-            TagHomepageActivity.postDecrementModuleCount(activity);
+            TagHomepageActivity.decrementModuleCount(activity);
         }
 
         // Module feeds go to the head of feedList and their count is recorded, so three modules
@@ -130,7 +130,7 @@ public class TagHomepageDataCallback implements RequestCallback {
         Tag tag = detailPage.getTag();
         // The publish target is set only when posting is allowed and a tag is present.
         if (detailPage.isAllowPubPost() && tag != null) {
-            TagHomepageActivity.setPublishBaId(activity, tag.getBaId());
+            TagHomepageActivity.callLoadBaPage(activity, tag.getBaId());
         }
     }
 

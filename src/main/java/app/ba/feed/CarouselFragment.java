@@ -2,6 +2,7 @@ package app.ba.feed;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -44,8 +45,8 @@ public class CarouselFragment extends BaInsidePostFragment {
      */
     public void setSelectedIndex(int selectedIndex) {
         this.selectedIndex = selectedIndex;
-        if (presenter2 != null) {
-            ((BaHomeFeedsPresenter)presenter2).setOrderType(this.selectedIndex);
+        if (feedPresenter != null) {
+            ((BaHomeFeedsPresenter)feedPresenter).setOrderType(this.selectedIndex);
         }
     }
 
@@ -69,7 +70,7 @@ public class CarouselFragment extends BaInsidePostFragment {
 
             View divider = new View(view.getContext());
             divider.setBackgroundColor(Color.parseColor("#e6e1e1"));
-            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Logger.applyDimension(CarouselFragment.this, 1, 14f)));
+            container.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) Logger.applyDimension(CarouselFragment.this, TypedValue.COMPLEX_UNIT_DIP, 14f)));
             adapter.setHeaderView(container);
         }
         // Set whether or not the header exists.
@@ -82,9 +83,9 @@ public class CarouselFragment extends BaInsidePostFragment {
      */
     @Override
     public BaFeedPresenter createPresenter() {
-        presenter2 = new BaHomeFeedsPresenter(baId, selectedIndex, carouselIds);
-        presenter2.setVisible(isVisibleToUser);
-        return presenter2;
+        feedPresenter = new BaHomeFeedsPresenter(baId, selectedIndex, carouselIds);
+        feedPresenter.setVisible(isVisibleToUser);
+        return feedPresenter;
     }
 
     public void setCarouselIds(long carouselIds[]) {

@@ -1,6 +1,7 @@
 package app.discover.ba;
 
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -110,12 +111,12 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
         // Grid post holders skip the super binding. An out-of-range index leaves the holder
         // unbound.
         if (holder instanceof GridPostViewHolder) {
-            GridPostViewHolder holder2 = (GridPostViewHolder) holder;
+            GridPostViewHolder postHolder = (GridPostViewHolder) holder;
             int dataIndex = super.toFeedIndex(position);
             Feed feed = null;
             if (dataIndex >= 0 && dataIndex < items.size()) {
                 feed = items.get(dataIndex);
-                holder2.bind(feed, true, 7, 9);
+                postHolder.bind(feed, true, 7, 9);
             }
         } else {
             // The super binding runs first. Module views are then filled according to their view
@@ -137,13 +138,13 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                     if (view.entries != null && view.entries.length != 0) {
                         view.setVisibility(View.VISIBLE);
                         int widthPixels = view.getResources().getDisplayMetrics().widthPixels;
-                        int itemWidth = Logger.splitWidth((int) Logger.applyDimension(view, 1, 12.0F), 2, widthPixels, 4);
+                        int itemWidth = Logger.splitWidth((int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, 12.0F), 2, widthPixels, 4);
                         LayoutInflater inflater = LayoutInflater.from(view.getContext());
                         // 每行最多 4 个入口
                         for (int rowStart = 0; rowStart < view.entries.length; rowStart += 4) {
                             LinearLayout row = new LinearLayout(view.getContext());
                             row.setOrientation(LinearLayout.HORIZONTAL);
-                            Logger.addView(-1, -2, view.container, row);
+                            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, view.container, row);
                             for (int column = 0; column < 4 && rowStart + column < view.entries.length; column++) {
                                 BaPageV2.EntryData.Entry entry = view.entries[rowStart + column];
                                 View entryView = inflater.inflate(R.layout.layout_ba_homepage_multi_row_entry_item, view, false);
@@ -161,10 +162,10 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                                 // one click listener.
                                 entryView.setTag(entry);
                                 entryView.setOnClickListener(view.entryClickListener);
-                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, -2);
+                                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
                                 // Negative side margins pull neighbouring entries closer together.
-                                params.leftMargin = (int) Logger.applyDimension(view, 1, -3.0F);
-                                params.rightMargin = (int) Logger.applyDimension(view, 1, -3.0F);
+                                params.leftMargin = (int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, -3.0F);
+                                params.rightMargin = (int) Logger.applyDimension(view, TypedValue.COMPLEX_UNIT_DIP, -3.0F);
                                 row.addView(entryView, params);
                             }
                         }
@@ -177,7 +178,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                 Feed data = getFeed(position);
 
                 if (data instanceof FeedsModuleEntry) {
-                    BaEntriesView2 entriesView = ((BaEntriesView2) holder.itemView);
+                    BaEntryRowView entriesView = ((BaEntryRowView) holder.itemView);
                     long baId = BaHomepageFragment.baIdOf(owner);
                     BaPageV2.EntryData entryData = ((FeedsModuleEntry) data).getEntryData();
                     entriesView.baId = baId;
@@ -203,7 +204,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
                             entryView.setVisibility(View.VISIBLE);
                             entryView.setTag(entry);
                             entryView.setOnClickListener(entriesView.entryClickListener);
-                            entriesView.container.addView(entryView, new LinearLayout.LayoutParams(itemWidth, -1));
+                            entriesView.container.addView(entryView, new LinearLayout.LayoutParams(itemWidth, LinearLayout.LayoutParams.MATCH_PARENT));
                         }
                     } else {
                         entriesView.setVisibility(View.GONE);
@@ -252,7 +253,7 @@ public class BaFeedsAdapter extends FeedsAdapter<Feed> {
         }
 
         if (viewType == 3127) {
-            BaEntriesView2 entriesView = new BaEntriesView2(parent.getContext());
+            BaEntryRowView entriesView = new BaEntryRowView(parent.getContext());
             return new BaTitleHolder(this, entriesView);
         }
 

@@ -218,7 +218,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public boolean isFullscreen = false;
     public CompositeDisposable disposables = new CompositeDisposable();
     public ObservableValue<BaMember> joinObservable = new ObservableValue<>();
-    public FeedsPostViewHolder.ImageClickListener videoListener = new PostMediaClickListener3(this);
+    public FeedsPostViewHolder.ImageClickListener videoListener = new BaHomepageMediaClickListener(this);
     public boolean isCollapsed = false;
     public AutoPlayHandler autoPlayHandler = new AutoPlayHandler(this);
 
@@ -455,7 +455,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                     // server join and only marks the page joined.
                     if (pair.second == Boolean.FALSE) {
                         showProgressDialog("", true);
-                        BaApi.joinBa(baId, new JoinBaCallback2(this));
+                        BaApi.joinBa(baId, new BaHomepageJoinCallback(this));
                     } else {
                         markJoined();
                     }
@@ -620,7 +620,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     @Subscribe(priority = 100, sticky = false, threadMode = ThreadMode.MAIN)
     public void handleEvent(FeedChangeEvent event) {
         if (presenter != null) {
-            ((BaHomeFeedsPresenter) presenter).onFeedEvent(event.change);
+            presenter.onFeedEvent(event.change);
         }
     }
 
@@ -645,7 +645,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         }
 
         if (presenter != null) {
-            BaHomeFeedsPresenter feedsPresenter = (BaHomeFeedsPresenter) presenter;
+            BaHomeFeedsPresenter feedsPresenter = presenter;
             if (!feedsPresenter.feedIds.contains(post.getFeedId())) {
                 feedsPresenter.feedIds.add(post.getFeedId());
                 BaPostWrapper wrapper = new BaPostWrapper();
@@ -1040,7 +1040,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         joinPromptView = v.findViewById(R.id.join_prompt);
         switchPromptView = v.findViewById(R.id.switch_prompt);
 
-        appBar.addOnOffsetChangedListener(new AppBarOffsetListener2(this));
+        appBar.addOnOffsetChangedListener(new StatusBarOffsetListener(this));
 
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh);
         recyclerView = (RecyclerView) v.findViewById(R.id.recyclerview);
@@ -1116,7 +1116,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         super.onViewCreated(v, savedInstanceState);
 
         // The presenter's ads are read only after the super call.
-        adapter.itemsById = ((BaHomeFeedsPresenter) presenter).nativeAds;
+        adapter.itemsById = presenter.nativeAds;
         loadBaInfo();
     }
 
@@ -1330,7 +1330,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         updatePlaybackState();
 
         if (presenter != null) {
-            ((BaHomeFeedsPresenter) presenter).setUserVisible(isVisibleToUser);
+            presenter.setUserVisible(isVisibleToUser);
         }
 
         FragmentActivity activity = getActivity();
@@ -1811,9 +1811,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
         // Live posts whose selected media is a video open PostLiveActivity instead. It still uses
         // code 203 but skips the zero-length transition.
         if (post.getPostMeta() != null && post.getPostMeta().isLive() && mediaArray[index].isVideo()) {
-            Intent intent1 = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
-            intent1.putExtra("extra.videoplayer_id", uniqueIdenfier);
-            startActivityForResult(intent1, 203);
+            Intent liveIntent = PostLiveActivity.createIntent(getContext(), baId, post.getPostId(), mediaArray[index], adapter.readSource.paramValue);
+            liveIntent.putExtra("extra.videoplayer_id", uniqueIdenfier);
+            startActivityForResult(liveIntent, 203);
             return;
         }
         startActivityForResult(intent, 203);
@@ -1999,9 +1999,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
                 String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
-                OptionsDialog p1 = new OptionsDialog(activity, v);
-                p1.listener = new ExtButtonClickListener(this, filteredList);
-                p1.show(badges, icons, texts);
+                OptionsDialog optionsDialog = new OptionsDialog(activity, v);
+                optionsDialog.listener = new ExtButtonClickListener(this, filteredList);
+                optionsDialog.show(badges, icons, texts);
             }
         }
 
@@ -2253,9 +2253,9 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 String[] icons = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getIcon).toList().toArray(new String[0]);
                 String[] texts = (String[]) Stream.of(filteredList).map((com.annimon.stream.function.Function<ExtButton, String>) ExtButton::getText).toList().toArray(new String[0]);
 
-                OptionsDialog p1 = new OptionsDialog(activity, v);
-                p1.listener = new BaButtonClickListenerChild(this, filteredList);
-                p1.show(badges, icons, texts);
+                OptionsDialog optionsDialog = new OptionsDialog(activity, v);
+                optionsDialog.listener = new BaButtonClickListenerChild(this, filteredList);
+                optionsDialog.show(badges, icons, texts);
             } else if (v == adentryIcon) {
                 if (page.getConfig() != null && page.getConfig().isInteractionAd()
                         && !TextUtils.isEmpty(page.getConfig().getInteractionLink())) {
@@ -2464,12 +2464,6 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static long baIdOf(BaHomepageFragment owner) { return owner.baId; }
     public static List<Feed> feedsOf(BaHomepageFragment owner) { return owner.feeds; }
     public static RadioButton flowRadioOf(BaHomepageFragment owner) { return owner.flowRadio; }
-    public static void forwardHideJoinPrompt(BaHomepageFragment owner) { owner.hideJoinPrompt(); }
-    public static void forwardLoadBaInfo(BaHomepageFragment owner) { owner.loadBaInfo(); }
-    public static void forwardMarkJoined(BaHomepageFragment owner) { owner.markJoined(); }
-    public static void forwardOpenMediaViewer(BaHomepageFragment owner, PostMediaView a0, FeedsPost a1, int a2) { owner.openMediaViewer(a0, a1, a2); }
-    public static void forwardPlayInDirection(BaHomepageFragment owner, int a0, int a1) { owner.playInDirection(a0, a1); }
-    public static void forwardShowLeaveConfirm(BaHomepageFragment owner) { owner.showLeaveConfirm(); }
     public static View headerDividerOf(BaHomepageFragment owner) { return owner.headerDivider; }
     public static BaHeaderView headerOf(BaHomepageFragment owner) { return owner.header; }
     public static boolean isCollapsedOf(BaHomepageFragment owner) { return owner.isCollapsed; }
@@ -2479,26 +2473,18 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
     public static RadioButton listRadioOf(BaHomepageFragment owner) { return owner.listRadio; }
     public static int moduleCountOf(BaHomepageFragment owner) { return owner.moduleCount; }
     public static BaPageV2 pageOf(BaHomepageFragment owner) { return owner.page; }
-    public static BaHomeFeedsPresenter presenterFor(BaHomepageFragment owner) { return owner.presenter; }
     public static BaHomeFeedsPresenter presenterOf(BaHomepageFragment owner) { return owner.presenter; }
     public static RecyclerView recyclerViewOf(BaHomepageFragment owner) { return owner.recyclerView; }
     public static void setCollapsed(BaHomepageFragment owner, boolean value) { owner.isCollapsed = value; }
     public static void setFullscreen(BaHomepageFragment owner, boolean value) { owner.isFullscreen = value; }
     public static void setLayoutManager(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
-    public static void setLayoutManagerField(BaHomepageFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
     public static void setLoading(BaHomepageFragment owner, boolean value) { owner.isLoading = value; }
     public static void setPage(BaHomepageFragment owner, BaPageV2 value) { owner.page = value; }
     public static void setShareHelper(BaHomepageFragment owner, ShareHandler value) { owner.shareHelper = value; }
     public static ShareHandler shareHelperOf(BaHomepageFragment owner) { return owner.shareHelper; }
     public static View toastViewOf(BaHomepageFragment owner) { return owner.toastView; }
     public static FeedsPostViewHolder.ImageClickListener videoListenerOf(BaHomepageFragment owner) { return owner.videoListener; }
-    public static void applyPage(BaHomepageFragment owner, BaPageV2 page) { onBaPageLoaded(owner, page); }
-    public static void autoPlayNextVideo(BaHomepageFragment owner) { playCenterVideo(owner); }
-    public static void forwardRefresh(BaHomepageFragment owner) { owner.refreshAll(); }
-    public static void forwardShare(BaHomepageFragment owner) { owner.shareBa(); }
-    public static LoadMoreFooter pagerOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
+    public static LoadMoreFooter loadMoreFooterOf(BaHomepageFragment owner) { return owner.loadMoreFooter; }
     public static void setPager(BaHomepageFragment owner, LoadMoreFooter value) { owner.loadMoreFooter = value; }
-    public static BaHomeFeedsPresenter presenterForCallback(BaHomepageFragment owner) { return owner.presenter; }
-    public static Feed removeFeedById(BaHomepageFragment owner, long feedId) { return removeFeedsPost(owner, feedId); }
     public DividerItemDecoration createLoader() { return createItemDecoration(); }
 }

@@ -1,5 +1,6 @@
 package app.discover.ba;
 
+import android.util.TypedValue;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,30 +46,30 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
             // branch, so a later style change neither adds nor removes it.
             if (BaHomepageFragment.layoutManagerOf(fragment) == null) {
                 if (BaHomepageFragment.isFullscreenOf(fragment)) {
-                    BaHomepageFragment.setLayoutManagerField(fragment, new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
+                    BaHomepageFragment.setLayoutManager(fragment, new StaggeredGridLayoutManager(2, RecyclerView.VERTICAL));
                 } else {
                     DividerItemDecoration decoration = fragment.createLoader();
                     decoration.setDrawable(fragment.getResources().getDrawable(R.drawable.card_divider_line));
                     BaHomepageFragment.recyclerViewOf(fragment).addItemDecoration(decoration);
-                    BaHomepageFragment.setLayoutManagerField(fragment, new LinearLayoutManager(fragment.getContext()));
+                    BaHomepageFragment.setLayoutManager(fragment, new LinearLayoutManager(fragment.getContext()));
                 }
                 BaHomepageFragment.recyclerViewOf(fragment).setLayoutManager(BaHomepageFragment.layoutManagerOf(fragment));
             }
-            if (BaHomepageFragment.pagerOf(fragment) == null) {
+            if (BaHomepageFragment.loadMoreFooterOf(fragment) == null) {
                 // The footer is built once with the current layout manager. It preloads 2 items
                 // ahead and shares its footer view with the adapter.
                 BaHomepageFragment.setPager(fragment, new LoadMoreFooter(
                         BaHomepageFragment.recyclerViewOf(fragment),
                         BaHomepageFragment.layoutManagerOf(fragment)));
-                BaHomepageFragment.pagerOf(fragment).preloadCount = 2;
-                BaHomepageFragment.pagerOf(fragment).loadListener = new BaRefreshCallback(this);
-                BaHomepageFragment.adapterOf(fragment).footerView = BaHomepageFragment.pagerOf(fragment).footerView;
+                BaHomepageFragment.loadMoreFooterOf(fragment).preloadCount = 2;
+                BaHomepageFragment.loadMoreFooterOf(fragment).loadListener = new BaRefreshCallback(this);
+                BaHomepageFragment.adapterOf(fragment).footerView = BaHomepageFragment.loadMoreFooterOf(fragment).footerView;
             }
             BaHomepageFragment.headerDividerOf(fragment).setVisibility(BaHomepageFragment.isFullscreenOf(fragment) ? View.GONE : View.VISIBLE);
             // The staggered layout gets equal left and right padding. The list layout has its
             // padding cleared to zero.
             if (BaHomepageFragment.isFullscreenOf(fragment)) {
-                int padding = (int) Logger.applyDimension(fragment, 1, 2.5f);
+                int padding = (int) Logger.applyDimension(fragment, TypedValue.COMPLEX_UNIT_DIP, 2.5f);
                 BaHomepageFragment.recyclerViewOf(fragment).setPadding(padding, 0, padding, 0);
             } else {
                 BaHomepageFragment.recyclerViewOf(fragment).setPadding(0, 0, 0, 0);
@@ -79,9 +80,9 @@ class BaPageCallback implements RequestCallback<BaPageV2> {
                 BaHomepageFragment.listRadioOf(fragment).setChecked(true);
             }
             BaHomepageFragment.bindSortListener(fragment);
-            BaHomepageFragment.applyPage(fragment, result);
+            BaHomepageFragment.onBaPageLoaded(fragment, result);
             final BaHomeFeedsPresenter presenter =
-                    (BaHomeFeedsPresenter) BaHomepageFragment.presenterOf(fragment);
+                    BaHomepageFragment.presenterOf(fragment);
             // baPage is set before any refresh so the presenter reads this page. With no data and no
             // refresh already running it refreshes. Otherwise it shows any existing list directly.
             presenter.baPage = result;

@@ -15,8 +15,8 @@ class DelayedLoadRunnable implements Runnable {
         if (!fragment.isAdded()) {
             return;
         }
-        if (MyBaFragment.loaderRefOf(fragment) != null) {
-            final RecBaListLoader loader = (RecBaListLoader) MyBaFragment.loaderOf(fragment);
+        if (MyBaFragment.loaderOf(fragment) != null) {
+            final RecBaListLoader loader = MyBaFragment.loaderOf(fragment);
             loader.enabled = true;
             loader.load();
         }

@@ -252,8 +252,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View container1 = inflater.inflate(R.layout.fragment_tab_home, container, false);
-        return container1;
+        return inflater.inflate(R.layout.fragment_tab_home, container, false);
     }
 
     @Override
@@ -276,7 +275,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         });
 
         SearchHeaderView headerView = view.findViewById(R.id.search_header_view);
-        View searchIcon = (View)headerView.findViewById(R.id.icon);
+        View searchIcon = headerView.findViewById(R.id.icon);
         searchIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -338,13 +337,13 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         loadMoreHelper.loadListener = new PullUpListener(this);
 
-        recyclerView.addOnScrollListener(new FeedScrollListener3(this));
+        recyclerView.addOnScrollListener(new HomeFeedsScrollListener(this));
 
         // On a recreated view the fragment keeps its feeds and cacheLoaded, so the file is not
         // read again.
         if (!cacheLoaded) {
             Disposable cacheDisposable = Observable.create((ObservableOnSubscribe<Feed[]>) emitter -> {
-                Feed[] array = (Feed[])AppUtils.readJsonFromFile(getContext(), "object.recommend_feeds", Feed[].class);
+                Feed[] array = AppUtils.readJsonFromFile(getContext(), "object.recommend_feeds", Feed[].class);
                 if (array == null) {
                     array = new Feed[0];
                 }
@@ -1301,7 +1300,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         if (loadingView==null) {
             // The loading view is added to the pull layout's parent at full size, so it covers the
             // list. It is created once and reused until removeLoadingView.
-            ViewGroup container = (ViewGroup) ((ViewGroup) pullLayout.getParent());
+            ViewGroup container = (ViewGroup) pullLayout.getParent();
             loadingView = LayoutInflater.from(getContext()).inflate(R.layout.layout_request_loading, container, false);
             container.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -1651,7 +1650,4 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isAutoPlayAllowed(HomeFeedsFragment owner) { return autoPlayAllowed(owner); }
-    public static void setRecommendRequest(HomeFeedsFragment owner, RequestCall value) { setRecommendDisposable(owner, value); }
-    public static void updateBaLayout(HomeFeedsFragment owner, RecommendBa[] bas) { showRecommendBas(owner, bas); }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,7 +176,7 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
         // Assumes the container sits in a FrameLayout; the cast fails otherwise. The status bar
         // margin is applied only on API 23 and above.
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) containerView.getLayoutParams();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             lp.topMargin = ViewUtils.getStatusBarHeight(getContext());
         }
         rootView.findViewById(R.id.setting_img).setOnClickListener(this);
@@ -251,15 +252,15 @@ public class PersonalFragment extends TabHostActivity.TabFragment implements Vie
                 badgeIcon = new SimpleDraweeView(this.badgesContainer.getContext());
                 ScalingUtils.ScaleType scaleType = ScalingUtils.ScaleType.CENTER_INSIDE;
                 badgeIcon.getHierarchy().setActualImageScaleType(scaleType);
-                int width = (int) Logger.applyDimension(this.badgesContainer, 1, 18f);
+                int width = (int) Logger.applyDimension(this.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 18f);
                 LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(width, width);
-                p.leftMargin = (int) Logger.applyDimension(this.badgesContainer, 1, 3f);
+                p.leftMargin = (int) Logger.applyDimension(this.badgesContainer, TypedValue.COMPLEX_UNIT_DIP, 3f);
                 this.badgesContainer.addView(badgeIcon, p);
             }
             final SimpleDraweeView finalBadgeIcon = badgeIcon;
             // The click target is reset on each call so it matches the current badge. The jacket
             // id is read when the badge is tapped.
-            finalBadgeIcon.setOnClickListener(v9 -> v9.getContext().startActivity(MedalDetailActivity.createIntent(v9.getContext(),
+            finalBadgeIcon.setOnClickListener(badgeView -> badgeView.getContext().startActivity(MedalDetailActivity.createIntent(badgeView.getContext(),
                     AppPrefs.getJacketId(), badge)));
             ViewUtils.loadImage(finalBadgeIcon, badge.getIcon(), true, true, 0, 0);
         }

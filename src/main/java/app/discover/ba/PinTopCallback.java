@@ -13,11 +13,11 @@ import app.stats.StatsEvent;
  */
 class PinTopCallback implements OptionsDialog.OnOptionSelectedListener {
 
-    private final BaCardClickListener2 owner;
+    private final JoinedBaClickListener owner;
     private final boolean pin;
     private final Ba ba;
 
-    PinTopCallback(BaCardClickListener2 owner, boolean pin, Ba ba) {
+    PinTopCallback(JoinedBaClickListener owner, boolean pin, Ba ba) {
         this.owner = owner;
         this.pin = pin;
         this.ba = ba;
@@ -28,11 +28,11 @@ class PinTopCallback implements OptionsDialog.OnOptionSelectedListener {
         // pin is true when the board is already pinned, so choosing the option unpins it. Only
         // pinning records a stats event. position is not read.
         if (pin) {
-            ((RecBaListLoader) MyBaFragment.pinnedLoaderOf(owner.fragment)).loadPageAfter(ba.getBaId());
+            MyBaFragment.loaderOf(owner.fragment).loadPageAfter(ba.getBaId());
         } else {
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("pin_top_my_joined_ba",
                     StatisticsAPI.ReadSource.HOME_MY_BA)});
-            ((RecBaListLoader) MyBaFragment.unpinnedLoaderOf(owner.fragment)).loadPageBefore(ba.getBaId());
+            MyBaFragment.loaderOf(owner.fragment).loadPageBefore(ba.getBaId());
         }
     }
 }

@@ -112,7 +112,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
   public CompositeDisposable disposables = new CompositeDisposable();
 
   public FeedsPostViewHolder.ImageClickListener videoListener =
-          new PostMediaClickListener2(this);
+          new PlazaMediaClickListener(this);
   public PlazaHandler handler = new PlazaHandler(this);
 
   /**
@@ -234,7 +234,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
     adapter.actionListener = new FeedRefreshCallback(this);
 
-    recyclerView.addOnScrollListener(new FeedScrollListener2(this));
+    recyclerView.addOnScrollListener(new PlazaScrollListener(this));
     if (!EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().register(this);
     }
@@ -973,8 +973,8 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     for (int pos = first; pos <= last; pos++) {
       ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(pos);
       if (vh instanceof FeedPostHolder && vh != holder) {
-        FeedPostHolder holder1 = (FeedPostHolder) vh;
-        holder1.pause();
+        FeedPostHolder postHolder = (FeedPostHolder) vh;
+        postHolder.pause();
       }
     }
   }
@@ -1187,14 +1187,11 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
 
     // Accessors used by the listener and callback classes of this screen.
     public static FeedsAdapter getAdapter(PlazaFragment owner) { return owner.adapter; }
-    public static BaFeedPresenter getBasePresenter(PlazaFragment owner) { return owner.presenter; }
     public static List<Feed> getFeeds(PlazaFragment owner) { return owner.feeds; }
     public static PlazaHandler getHandler(PlazaFragment owner) { return owner.handler; }
     public static BaFeedPresenter getPresenter(PlazaFragment owner) { return owner.presenter; }
     public static ShareHandler getResultHandler(PlazaFragment owner) { return owner.resultHandler; }
     public static void setLayoutManagerField(PlazaFragment owner, RecyclerView.LayoutManager value) { owner.layoutManager = value; }
-    public static FeedsAdapter getAdapterFor(PlazaFragment owner) { return owner.adapter; }
-    public static List<Feed> getFeedsFor(PlazaFragment owner) { return owner.feeds; }
     public static RadioButton getFlowRadioFor(PlazaFragment owner) { return owner.flowModeButton; }
     public static RadioButton getListRadioFor(PlazaFragment owner) { return owner.listModeButton; }
     public static RecyclerView.LayoutManager getLayoutManagerFor(PlazaFragment owner) { return owner.layoutManager; }
@@ -1205,7 +1202,6 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
     public static void loadBaDetailFor(PlazaFragment owner, FeedsPost post) { owner.loadBaDetail(post); }
     public static void openMediaViewerFor(PlazaFragment owner, PostMediaView view, FeedsPost post, int position) { owner.openMediaViewer(view, post, position); }
     public static void refreshFor(PlazaFragment owner) { owner.reloadFeeds(); }
-    public static void releaseVideosAt(PlazaFragment owner, int direction) { scrollPlayVideo(owner, direction); }
     public static void setLoadingFor(PlazaFragment owner, boolean value) { owner.loading = value; }
     public static void setResultHandlerFor(PlazaFragment owner, ShareHandler value) { owner.resultHandler = value; }
     public static void scrollPlayVideo(PlazaFragment owner, int direction, int startPosition) { scrollPlayVideo(owner, direction); }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Pair;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -203,7 +204,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
                 guideView.getLayoutParams();
         // On API 23 and up, the app bar is padded by the status bar height. The guide is pushed
         // down by the same amount so it stays below the bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int statusBarHeight = DeviceUtils.getStatusBarHeight(getActivity());
             appbar.setPadding(0, statusBarHeight, 0, 0);
             params.topMargin += statusBarHeight;
@@ -282,15 +283,15 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         tvMore.setTextSize(15);
         tvMore.setTextColor(Color.parseColor("#676767"));
         tvMore.setText(R.string.rec_ba_more);
-        tvMore.setGravity(17);
+        tvMore.setGravity(Gravity.CENTER);
         tvMore.setOnClickListener(v -> {
             startActivity(new Intent(getContext(), AllBaActivity.class));
             Stats.saveEvents(new StatsEvent[]{new ClickEvent("discover_all_btn",
                     ReadSource.HOME_REC_BA_V2)});
         });
         int margin = (int) TypedValue
-                .applyDimension(1, 20, getResources().getDisplayMetrics());
-        int padding = (int) Logger.dpToPixels(this, 1, 10);
+                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
+        int padding = (int) Logger.dpToPixels(this, TypedValue.COMPLEX_UNIT_DIP, 10);
         tvMore.setPadding(0, padding, 0, padding);
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -384,7 +385,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         super.onUserVisibleChanged(visible);
         // Can be null when visibility changes before the presenter exists.
         if (presenter != null) {
-            ((RecBaCardLoader) presenter).setLoadEnabled(visible);
+            presenter.setLoadEnabled(visible);
         }
         if (visible) {
             if (baCards != null && baCards.size() > 0) {
@@ -580,7 +581,7 @@ public class RecBaTabFragment extends BaseListFragment<RecBaCardV2[], ListCallba
         if (Boolean.FALSE == item.second) {
             showVersionDialog("", true);
             CommunityApi.joinBa(ba.getBaId(),
-                    new JoinBaCallback3(RecBaTabFragment.this, ba, group, child));
+                    new RecBaJoinCallback(RecBaTabFragment.this, ba, group, child));
         } else {
             startActivity(BaHomepageV2Activity.createIntent(getContext(), ba.getBaId()));
         }

@@ -85,7 +85,7 @@ public class WebFragment extends TabHostActivity.TabFragment {
                 webView = new AppWebView(frameLayout.getContext());
                 // Index 0 puts the web view first in the container's drawing order; -1 is
                 // MATCH_PARENT for width and height.
-                frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(-1, -1));
+                frameLayout.addView(webView, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 errorView.setOnClickListener(new AdReloadClickListener(this));
                 errorView.findViewById(R.id.btn_net_setting).setOnClickListener(new AdOpenClickListener(this));
                 webView.setOnActionListener(new AdWebViewListener(this));
@@ -175,7 +175,7 @@ public class WebFragment extends TabHostActivity.TabFragment {
         progressBar = view.findViewById(R.id.progress);
         errorView = view.findViewById(R.id.webview_error);
         // On API 19 only, the coordinator layout is drawn in software.
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             view.findViewById(R.id.coordinator_layout).setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 
@@ -251,7 +251,4 @@ public class WebFragment extends TabHostActivity.TabFragment {
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static AppWebView getWebView(WebFragment owner) { return owner.webView; }
-    public static void reloadPage(WebFragment owner) { initWebViewOf(owner); }
-    public static boolean isUserVisible(WebFragment owner) { return userVisibleOf(owner); }
 }

@@ -75,7 +75,7 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if(parent instanceof ViewGroup){
                 ((ViewGroup)parent).removeView(footerView);
             }
-            Logger.addView(-1,-2,footerContainer,footerView);
+            Logger.addView(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT,footerContainer,footerView);
         }else{
             if (holder instanceof SearchBaViewHolder){
                 SearchBaViewHolder h=(SearchBaViewHolder) holder;
@@ -99,8 +99,8 @@ public class SearchBaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // Each new footer holder replaces footerContainer; binding fills the bound holder's
             // container.
             footerContainer=new FrameLayout(parent.getContext());
-            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(-1,-2));
-            return new FooterViewHolder3(this,footerContainer);
+            footerContainer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+            return new SearchBaFooterViewHolder(this,footerContainer);
         }
         View v= Logger.inflate(parent, R.layout.listitem_search_ba,parent,false);
         return new SearchBaViewHolder(v,this);

@@ -2,9 +2,13 @@ package app.search.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,191 +16,339 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.community.app.net.bean.SearchTagWrapper;
-import com.community.app.net.bean.Tag;
+import com.community.app.adapter.post.PostMediasLayout;
+import com.community.app.net.api.StatisticsAPI;
+import com.community.app.net.bean.Ba;
+import com.community.app.net.bean.BaMember;
+import com.community.app.net.bean.Feed;
+import com.community.app.net.bean.FeedsPost;
+import com.community.app.net.bean.SearchPostWrapper;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.xb.community.R;
 
+import app.ui.common.DividerItemDecoration;
+import app.ui.common.LoadMoreFooter;
 import app.mvp.ListView2;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
 import app.share.ShareSession;
-import app.ui.common.DividerItemDecoration;
-import app.ui.common.LoadMoreFooter;
+import app.util2.AppUtils;
+import app.adapter.FeedsAdapter;
+import app.feeds.ui.FeedsPostViewHolder;
+import app.post.ui.NoInterestDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Tag results tab of the search screen. The query can be narrowed by ba_id, and more pages load
- * only while the tab is active (tagOnly).
+ * Post tab of the search results: a paged list of posts with a load-more footer, limited to one ba
+ * when baId is set.
  */
-public class SearchPostFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchPostFragment extends MvpListFragment
+		implements SearchPageCallback, ListView2 {
+	public String keyword;
+	public long baId;
+	/**
+	 * Kept here so that a presenter created later still gets the state from setPageActive.
+	 */
+	public boolean sortByTime = false;
+	public RecyclerView recyclerView;
+	public LinearLayoutManager layoutManager;
+	public List<FeedsPost> posts;
+	public FeedsAdapter adapter;
+	public LoadMoreFooter loader;
+	public ShareHandler resultHandler;
 
-    public String keyword;
-    public long baId;
-    public List<Tag> tags;
-    public TagSearchAdapter tagAdapter;
-    public RecyclerView recyclerView;
-    public LinearLayoutManager layoutManager;
-    public ShareHandler helper;
-    public LoadMoreFooter pagingHelper;
-    /**
-     * Holds the last value given to setPageActive, so a presenter created later starts with it.
-     */
-    public boolean tagOnly = false;
+	// Accessors used by the listener classes of this package.
+	public static List getPosts(SearchPostFragment owner) {
+		return owner.posts;
+	}
 
-    public static List<Tag> getTags(SearchPostFragment fragment) {
-        return fragment.tags;
-    }
+	public static FeedsAdapter getAdapter(SearchPostFragment owner) {
+		return owner.adapter;
+	}
 
-    public static TagSearchAdapter getTagAdapter(SearchPostFragment fragment) {
-        return fragment.tagAdapter;
-    }
+	public static ShareHandler getResultHandler(SearchPostFragment owner) {
+		return owner.resultHandler;
+	}
 
-    public static MvpPresenter getPresenter(SearchPostFragment fragment) {
-        return fragment.presenter;
-    }
+	public static MvpPresenter getPresenter(SearchPostFragment owner) {
+		return owner.presenter;
+	}
 
-    @Override
-    public void pauseLoading() {
-        pagingHelper.showEnd();
-    }
+	public static long getBaId(SearchPostFragment owner) {
+		return owner.baId;
+	}
 
-    @Override
-    public void resumeLoading() {
-        pagingHelper.refreshTapState();
-    }
+	public static String getKeyword(SearchPostFragment owner) {
+		return owner.keyword;
+	}
 
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        if (helper != null) {
-            ((ShareSession) helper).onActivityResult(requestCode, resultCode, data);
-        }
-    }
+	@Override
+	public void onReload() {
+		loader.refreshTapState();
+	}
 
-    @Override
-    public void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        Bundle bundle = getArguments();
-        // Arguments must be present. A missing extra.ba_id reads as 0, which leaves ba_id out of
-        // the request.
-        keyword = bundle.getString("extra.keyword");
-        baId = bundle.getLong("extra.ba_id");
-        tags = new ArrayList<>();
-    }
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultHandler != null) {
+			((ShareSession) resultHandler).onActivityResult(requestCode, resultCode, data);
+		}
+	}
 
-    @Nullable
-    @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_search_post, container, false);
-    }
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		Bundle args = getArguments();
+		// Arguments must be set, or this throws NullPointerException. A missing ba id reads as 0,
+		// which means no ba.
+		this.keyword = args.getString("extra.keyword");
+		this.baId = args.getLong("extra.ba_id");
+		// This list is shared with the adapter and the helpers. It is cleared and refilled, never
+		// replaced.
+		posts = new ArrayList<>();
+	}
 
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Released once and cleared, so later activity results are no longer passed to the share
-        // session.
-        if (helper != null) {
-            ((ShareSession) helper).release();
-            helper = null;
-        }
-    }
+	@Nullable
+	@Override
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+		return inflater.inflate(R.layout.fragment_search_post, container, false);
+	}
 
-    @Override
-    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        recyclerView = view.findViewById(R.id.recyclerview);
-        DividerItemDecoration itemDecoration = new SearchSuggestionSelector(this, recyclerView.getContext(), 1);
-        itemDecoration.setDrawable(getResources().getDrawable(R.drawable.album_divider_line));
-        recyclerView.addItemDecoration(itemDecoration);
-        layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(layoutManager);
-        tagAdapter = new TagSearchAdapter(tags);
-        recyclerView.setAdapter(tagAdapter);
-        pagingHelper = new LoadMoreFooter(recyclerView, layoutManager);
-        pagingHelper.preloadCount = 3;
-        tagAdapter.footerView = pagingHelper.footerView;
-        pagingHelper.loadMoreListener = new SearchPresenterCallback(this);
-        recyclerView.addOnScrollListener(new ScrollStateListener(this));
-        // Runs last, so the list, adapter and paging footer already exist when the base class
-        // continues.
-        super.onViewCreated(view, savedInstanceState);
-    }
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The session is released and dropped, so a later share creates a new one.
+		if (resultHandler != null) {
+			((ShareSession) resultHandler).release();
+			resultHandler = null;
+		}
+	}
 
-    @Override
-    public MvpPresenter createPresenter() {
-        // The new presenter gets the current tagOnly, so a tab activated before creation can still
-        // page.
-        SearchPostDataSource presenter = new SearchPostDataSource(keyword, baId);
-        presenter.setTagOnly(tagOnly);
-        return presenter;
-    }
+	@Override
+	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+		recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
 
-    @Override
-    public
-    @NonNull
-    View createContentView() {
-        // getView() is non-null only after onCreateView has returned.
-        return getView().findViewById(R.id.recyclerview);
-    }
+		DividerItemDecoration itemDecoration =
+				new PostItemDecoration(this, recyclerView.getContext(), 1);
+		itemDecoration.setDrawable(getResources().getDrawable(R.drawable.card_divider_line));
+		recyclerView.addItemDecoration(itemDecoration);
+		layoutManager = new LinearLayoutManager(getContext());
+		recyclerView.setLayoutManager(layoutManager);
+		adapter = new PostListAdapter(this, posts);
+		adapter.readSource = StatisticsAPI.ReadSource.SEARCH;
+		recyclerView.setAdapter(adapter);
 
-    @Override
-    public void onDataLoaded(Object data) {
-        SearchTagWrapper dataWrapper = (SearchTagWrapper) data;
-        // The old tags are cleared first. A null wrapper or null list therefore leaves the list
-        // empty and hides the content.
-        tags.clear();
-        if (dataWrapper == null || dataWrapper.getList() == null) {
-            hideContent();
-        } else {
-            tags.addAll(Arrays.asList(dataWrapper.getData()));
-        }
-        tagAdapter.notifyDataSetChanged();
+		loader = new LoadMoreFooter(recyclerView, layoutManager);
+		loader.preloadCount = 3;
+		adapter.footerView = loader.footerView;
+		adapter.itemClickListener = new PostClickListener(this);
+		loader.loadListener = new PostLoadListener(this);
+		recyclerView.addOnScrollListener(new PostScrollListener(this));
 
-        // The parent result fragment is told after every load, including an empty one.
-        Fragment fragment = getParentFragment();
-        if (fragment instanceof SearchResultFragment) {
-            ((SearchResultFragment) fragment).onTabShown();
-        }
-    }
+		// The list, adapter, footer and listeners all exist before the base class continues with
+		// the view.
+		super.onViewCreated(view, savedInstanceState);
+	}
 
-    /**
-     * Changes only the presenter's keyword, not this fragment's field, and drops its data. An
-     * active tag-only page is cleared and reloaded at once. Otherwise the view only resets.
-     * Without a presenter, nothing happens.
-     */
-    @Override
-    public void setKeyword(String keyword) {
-        if (presenter != null) {
-            SearchPostDataSource presenter = (SearchPostDataSource) this.presenter;
-            presenter.keyword = keyword;
-            if (presenter.isViewAttached()) {
-                if (presenter.active && presenter.tagOnly) {
-                    presenter.data = null;
-                    presenter.getView().onDataLoaded(presenter.data);
-                    presenter.refresh();
-                } else {
-                    presenter.data = null;
-                    presenter.getView().resetContent();
-                }
-            }
-        }
-    }
+	@Override
+	public MvpPresenter createPresenter() {
+		// Built from the argument keyword and baId and the current selection.
+		SearchPostLoader loader = new SearchPostLoader(keyword, baId);
+		loader.setSelected(sortByTime);
+		return loader;
+	}
 
-    /**
-     * The active state is stored as tagOnly and forwarded, since it decides whether paging is
-     * allowed.
-     */
-    @Override
-    public void setPageActive(boolean active) {
-        this.tagOnly = active;
-        if (presenter != null) {
-            ((SearchPostDataSource) presenter).setTagOnly(active);
-        }
-    }
+	@NonNull
+	@Override
+	public View createContentView() {
+		return getView().findViewById(R.id.recyclerview);
+	}
 
-    // Accessors used by the listener and callback classes of this screen.
-    public static MvpPresenter getDataSource(SearchPostFragment owner) { return getPresenter(owner); }
+	public static void onDislikeClicked(SearchPostFragment owner, View anchor, Feed feed) {
+		owner.showDislikeMenu(anchor, feed);
+	}
+
+	@Override
+	public void setKeyword(String keyword) {
+		// A keyword set before the presenter exists is dropped.
+		if (presenter == null) {
+			return;
+		}
+		SearchPostLoader pa1= (SearchPostLoader) presenter;
+		pa1.keyword = keyword;
+		if (pa1.isReady()) {
+			// With more pages and the page selected, the list is emptied through
+			// onDataLoaded(null) and then reloaded. Otherwise the view is only cleared, with no
+			// new request.
+			if (pa1.hasMore && pa1.selected) {
+				pa1.data = pa1.wrapper = null;
+				((ListView2) pa1.getView()).onDataLoaded(pa1.wrapper);
+				pa1.refresh();
+			} else {
+				pa1.data = pa1.wrapper = null;
+				pa1.getView().clear();
+			}
+		}
+	}
+
+	@Override
+	public void onLoadMore() {
+		loader.showEnd();
+	}
+
+	public static ShareHandler setResultHandler(SearchPostFragment owner, ShareHandler resultHandler) {
+		owner.resultHandler = resultHandler;
+		return resultHandler;
+	}
+
+	@Override
+	public void onDataLoaded(Object data) {
+		SearchPostWrapper wrapper = (SearchPostWrapper) data;
+		// A null page, or one without a list, leaves the view empty and hides the content. In
+		// every case the adapter is refreshed and a parent SearchResultFragment is told.
+		posts.clear();
+		if (wrapper != null && wrapper.getList() != null) {
+			posts.addAll(Arrays.asList(wrapper.getPosts()));
+		} else {
+			hideContent();
+		}
+
+		adapter.notifyDataSetChanged();
+		Fragment parentFragment = getParentFragment();
+		if (parentFragment instanceof SearchResultFragment) {
+			((SearchResultFragment) parentFragment).onTabShown();
+		}
+	}
+
+	@Override
+	public void setPageActive(boolean active) {
+		sortByTime = active;
+		if (presenter != null) {
+			((SearchPostLoader) presenter).setSelected(active);
+		}
+	}
+
+	public final void showDislikeMenu(View anchor, Feed feed) {
+		// Only FeedsPost feeds get the dialog.
+		if (!(feed instanceof FeedsPost)) {
+			return;
+		}
+		FeedsPost post = (FeedsPost) feed;
+		NoInterestDialog dialog = new NoInterestDialog(getActivity(), anchor);
+		dialog.listener = new DislikeCallback(this, feed, post, dialog);
+		dialog.show();
+	}
+
+	// Removes the visible feed with the given id and animates the change.
+	public static Feed removeFeed(SearchPostFragment owner, long feedId) {
+		// Only visible rows are searched, so an off-screen feed is not removed and null is
+		// returned. Negative view types, such as the footer, are skipped.
+		int noticePosition = -1;
+		int firstVisible = owner.layoutManager.findFirstVisibleItemPosition();
+		int lastVisible = owner.layoutManager.findLastVisibleItemPosition();
+
+		for (int i = firstVisible; i <= lastVisible; i++) {
+			int itemType = owner.adapter.getItemViewType(i);
+			if (itemType < 0) {
+				continue;
+			}
+			int index = owner.adapter.toFeedIndex(i);
+			if (index < 0 || index >= owner.posts.size()) {
+				continue;
+			}
+			Feed feed = owner.posts.get(index);
+			if (feed.getFeedId() == feedId) {
+				noticePosition = i;
+				break;
+			}
+		}
+
+		Feed feedToDel = null;
+		int index = owner.adapter.toFeedIndex(noticePosition);
+		// The bounds check leaves the list untouched when no valid index comes back.
+		if (index >= 0 && index < owner.posts.size()) {
+			feedToDel = owner.posts.remove(index);
+			RecyclerView.ItemAnimator animator = owner.recyclerView.getItemAnimator();
+			// Durations in ms, set before the removal is notified so they apply to its animation.
+			animator.setAddDuration(120);
+			animator.setChangeDuration(250);
+			animator.setMoveDuration(250);
+			owner.adapter.notifyItemRemoved(noticePosition);
+			// Rebinds the rows from the removed position to the last visible one: removed at 4
+			// with last visible 9 gives 6 rows.
+			lastVisible = owner.layoutManager.findLastVisibleItemPosition();
+			int rangeCount = lastVisible - noticePosition + 1;
+			owner.adapter.notifyItemRangeChanged(noticePosition, rangeCount);
+		}
+		return feedToDel;
+	}
+
+	public static int indexOfPost(SearchPostFragment owner, FeedsPost post) {
+		// Matches by post id, not by object, and returns -1 when the post is absent.
+		for (int i = 0; i < owner.posts.size(); i++) {
+			if (owner.posts.get(i).getPostId() == post.getPostId()) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static class PostViewHolder extends FeedsPostViewHolder {
+		public SimpleDraweeView logoView;
+		public TextView baNameText;
+		public TextView posterNameText;
+
+		public PostViewHolder(View itemView, PostMediasLayout.ViewRecycler recycler) {
+			super(itemView, recycler);
+			logoView = itemView.findViewById(R.id.sdv_ba_logo);
+			baNameText = itemView.findViewById(R.id.tv_ba_name);
+			posterNameText = itemView.findViewById(R.id.tv_poster_name);
+		}
+
+		@Override
+		public void bind(FeedsPost feed, boolean clear, int totalCount, int bindPosition) {
+			// don't show poster
+			BaMember poster = feed.getPoster();
+			// The poster is cleared during super.bind so the base holder does not draw it, then
+			// restored so the feed object is left unchanged.
+			feed.setPoster(null);
+			super.bind(feed, clear, totalCount, bindPosition);
+			feed.setPoster(poster);
+			Ba ba = feed.getBa();
+			if (ba != null) {
+				AppUtils.loadImage(logoView, ba.getLogo(), true, true, 0, 0);
+				baNameText.setText(ba.getName());
+			}
+
+			if (poster != null) {
+				String nameFmt = itemView.getResources().getString(R.string.search_post_poster_format, poster.getName());
+				SpannableString content = new SpannableString(nameFmt);
+				// Colors from the first occurrence of the name to the end of the text.
+				content.setSpan(new ForegroundColorSpan(itemView.getResources().getColor(R.color.textcolor_normal))
+						, nameFmt.indexOf(poster.getName())
+						, nameFmt.length()
+						, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+				posterNameText.setText(content);
+
+				// Root wins over manager. The icon is cleared otherwise, because holders are
+				// reused.
+				if (poster.isRoot()) {
+					posterNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_ba_role_root, 0);
+				} else if (poster.isManager()) {
+					posterNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.mipmap.ic_ba_role_manager, 0);
+				} else {
+					posterNameText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+				}
+				posterNameText.setVisibility(View.VISIBLE);
+			} else {
+				posterNameText.setVisibility(View.GONE);
+			}
+
+			posterNameText.setOnClickListener(itemClickListener);
+		}
+	}
 }

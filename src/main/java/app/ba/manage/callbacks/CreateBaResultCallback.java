@@ -1,5 +1,6 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -22,14 +23,14 @@ public class CreateBaResultCallback implements RequestCallback<Long> {
 
     @Override
     public void onSuccess(Long ba) {
-        // The result is ignored while isRunning reports true.
-        if (!CreateBaActivity.isRunning(this.activity)) {
+        // The result is ignored while isDestroyed reports true.
+        if (!CreateBaActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             ToastHelper.showDefaultToast(this.activity, R.string.create_ba_success, 0);
             Intent intent = new Intent();
             // Returns RESULT_OK (-1) to the caller, closes this screen, then opens the new Ba's
             // homepage.
-            this.activity.setResult(-1, intent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
             this.activity.finish();
             this.activity.startActivity(BaHomepageV2Activity.createIntent(this.activity, ba));
         }
@@ -37,8 +38,8 @@ public class CreateBaResultCallback implements RequestCallback<Long> {
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isLoading reports true.
-        if (!CreateBaActivity.isLoading(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!CreateBaActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {

@@ -1,6 +1,8 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.ba.manage.SetPostQualifiedCategoryActivity;
 import com.xb.community.R;
@@ -19,24 +21,24 @@ public class PostQualifiedCategoryAddCallback implements RequestCallback<EmptyRe
     @Override
     public void onSuccess(EmptyResult emptyResult) {
         // On success shows a toast, returns RESULT_OK (-1) and closes the screen.
-        if (!SetPostQualifiedCategoryActivity.isLoading(this.activity)) {
+        if (!SetPostQualifiedCategoryActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             ToastHelper.showDefaultToast(this.activity, R.string.post_qualified_add_success, 0);
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isFinishedFlag reports true.
-        if (!SetPostQualifiedCategoryActivity.isFinishedFlag(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetPostQualifiedCategoryActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {
-                this.activity.showToast(message, 0);
+                this.activity.showToast(message, Toast.LENGTH_SHORT);
             } else {
-                this.activity.showToast(R.string.str_connect_error_text, 0);
+                this.activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);
             }
         }
     }

@@ -1,7 +1,9 @@
 package app.ba.manage.callbacks;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.ba.manage.SetPostTagActivity;
 import com.xb.community.R;
@@ -25,29 +27,29 @@ public class SetPostTagSaveCallback implements RequestCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult data) {
-        // The result is ignored while isDialogShowing reports true.
-        if (!SetPostTagActivity.isDialogShowing(this.activity)) {
+        // The result is ignored while isDestroyed reports true.
+        if (!SetPostTagActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             Intent result = new Intent();
             // The result carries the post id and the same tags list that was sent, under these two
             // extra keys.
             result.putExtra("extra.post_id", SetPostTagActivity.getPostId(this.activity));
             result.putExtra("extra.tags", this.tags);
-            this.activity.setResult(-1, result);
+            this.activity.setResult(Activity.RESULT_OK, result);
             this.activity.finish();
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        // The error is ignored while isLoading reports true.
-        if (!SetPostTagActivity.isLoading(this.activity)) {
+        // The error is ignored while isDestroyed reports true.
+        if (!SetPostTagActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {
-                this.activity.showToast(message, 0);
+                this.activity.showToast(message, Toast.LENGTH_SHORT);
             } else {
-                this.activity.showToast(R.string.str_connect_error_text, 0);
+                this.activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);
             }
 
         }

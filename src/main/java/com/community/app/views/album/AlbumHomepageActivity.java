@@ -486,7 +486,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
         if (!presenter.hasData()) {
             ErrorView errorView = getErrorView();
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so this is a 120dp top padding.
-            errorView.setPadding(0, (int) Logger.applyDimension(this, 1, 120f), 0, 0);
+            errorView.setPadding(0, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 120f), 0, 0);
             errorView.showNetworkError();
             chapterAdapter.footerView = errorView;
             chapterAdapter.notifyDataSetChanged();
@@ -576,7 +576,7 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
                 }, e -> {
                     // Once the activity is finishing or destroyed, the rollback and toast are
                     // skipped. isDestroyed only exists from API 17.
-                    if (isFinishing() || Build.VERSION.SDK_INT >= 17 && isDestroyed()) {
+                    if (isFinishing() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) {
                         return;
                     }
                     // Restores the state from before the tap and redraws the collect button.
@@ -611,17 +611,11 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, L
     public static ImageView getOptionButton(AlbumHomepageActivity owner) { return owner.optionButton; }
     public static void setAlbum(AlbumHomepageActivity owner, Album value) { owner.album = value; }
     public static void setHomepage(AlbumHomepageActivity owner, AlbumHomepage value) { owner.homepage = value; }
-    public static boolean isAttached(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isDetached(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isPaused(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isStarted(AlbumHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isVisibleToUser(AlbumHomepageActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static boolean echoFlag(AlbumHomepageActivity owner, boolean flag) { return flag; }
     public static AlbumChapterPager getPresenter(AlbumHomepageActivity owner) { return owner.presenter; }
     public static TextView getTitleView(AlbumHomepageActivity owner) { return owner.toolbarTitleView; }
-    public static boolean isLoaded(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static void rebindAlbumInfo(AlbumHomepageActivity owner) { owner.bindAlbumInfo(); }
     public static void reloadHomepage(AlbumHomepageActivity owner) { owner.loadHomepage(); }
-    public static boolean isResumed(AlbumHomepageActivity owner) { return owner.destroyed; }
     public static Intent createIntent(Context context, long albumId) { return newIntent(context, albumId); }
 }

@@ -2,6 +2,7 @@ package com.community.app.views.ba;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -85,14 +86,14 @@ public class BaManagersActivity extends BaseActivity {
             List<BaMember> members = memberListEntry.getValue();
             LinearLayout roleLayout = new LinearLayout(this);
             roleLayout.setOrientation(LinearLayout.VERTICAL);
-            this.container.addView(roleLayout, new LinearLayoutCompat.LayoutParams(-1, -2));
+            this.container.addView(roleLayout, new LinearLayoutCompat.LayoutParams(LinearLayoutCompat.LayoutParams.MATCH_PARENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT));
             View title = this.getLayoutInflater().inflate(R.layout.layout_ba_managers_role_title, roleLayout, false);
             TextView nameText = title.findViewById(R.id.tv_name);
             TextView moreText = title.findViewById(R.id.tv_more);
             // The title is the role name followed by the count; for example, three members give
             // "name(3)".
             nameText.setText(new StringBuilder().append(roleName).append("(").append(members.size()).append(")").toString());
-            Logger.addViewWithParams(-1, -2, roleLayout, title);
+            Logger.addViewWithParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, roleLayout, title);
             moreText.setVisibility(roleId == 1 ? View.GONE : View.VISIBLE);
 
             // Two members go on each line, so five members make three lines and the last line
@@ -127,7 +128,7 @@ public class BaManagersActivity extends BaseActivity {
                     member2View.setVisibility(View.INVISIBLE);
                 }
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 roleLayout.addView(membersLine, layoutParams);
             }
 
@@ -140,7 +141,7 @@ public class BaManagersActivity extends BaseActivity {
                 nameView.setText(R.string.apply_ba_manager);
                 titleView.setText(R.string.apply_ba_manager_prompt);
                 viewView.setText(R.string.apply_ba_manager_prompt_enter);
-                roleLayout.addView(applyView, new LinearLayout.LayoutParams(-1, -2));
+                roleLayout.addView(applyView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 applyView.setOnClickListener(view -> {
                     int applyStatus = members.size() > 0 ? 1 : 2;
                     this.startActivity(ApplyBaManagerActivity.newIntent(view.getContext(), this.baId, applyStatus));

@@ -279,7 +279,7 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 
 		searchView = (SearchView) findViewById(R.id.edt_search);
 		clearButton = (ImageView) findViewById(R.id.clear);
-        searchIcon = (View) findViewById(R.id.search_icon);
+        searchIcon = findViewById(R.id.search_icon);
 		searchButton = (Button) findViewById(R.id.btn_search);
 		suggestList = (ListView) findViewById(R.id.listView);
 
@@ -354,7 +354,4 @@ public class SearchActivity extends BaseActivity implements SearchBeginFragment.
 	}
 
     // Accessors used by the listener and callback classes of this screen.
-    public static void requestSuggestions(SearchActivity owner) { performSuggest(owner); }
-    public static void search(SearchActivity owner, String keyword) { showResults(owner, keyword); }
-    public static void submitSearch(SearchActivity owner) { performSearch(owner); }
 }

@@ -302,7 +302,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         activity.updateCollectState();
     }
 
-    public static boolean isPageDestroyed(TagHomepageActivity activity) {
+    public static boolean isDestroyed(TagHomepageActivity activity) {
         return activity.destroyed;
     }
 
@@ -560,7 +560,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         feedAdapter = new TagHomepageFeedAdapter(this, feedList);
         feedAdapter.readSource = StatisticsAPI.ReadSource.TAG;
         // The presenter is read right after super.onCreate, so it must be non-null by this point.
-        feedAdapter.itemsById = ((TagFeedAdsPresenter) presenter).nativeAds;
+        feedAdapter.itemsById = presenter.nativeAds;
         headerContainer = new LinearLayout(this);
         headerContainer.setOrientation(LinearLayout.VERTICAL);
         feedAdapter.setHeaderView(headerContainer);
@@ -890,12 +890,12 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                 int marginX = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
                 // Unit 1 is the value of TypedValue.COMPLEX_UNIT_DIP, the same unit playVideoAt
                 // passes by name.
-                int moreHeight = (int) Logger.dimension(this, 1, 30);
+                int moreHeight = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 30);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, moreHeight);
                 params.leftMargin = marginX;
-                params.topMargin = (int) Logger.dimension(this, 1, 10);
+                params.topMargin = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 10);
                 params.rightMargin = marginX;
-                params.bottomMargin = (int) Logger.dimension(this, 1, 17);
+                params.bottomMargin = (int) Logger.dimension(this, TypedValue.COMPLEX_UNIT_DIP, 17);
                 container.addView(moreView, params);
 
                 moreView.setOnClickListener(v -> {
@@ -957,10 +957,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     TextView floatTextView = view.findViewById(R.id.tv_float_text);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 101);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 101);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -980,10 +980,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     View view = LayoutInflater.from(childTagsContainer.getContext()).inflate(R.layout.item_tag_homepage_child1_double, childTagsContainer, false);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 101);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 101);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1074,10 +1074,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     TextView floatTextView = view.findViewById(R.id.tv_float_text);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 131);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 131);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1097,10 +1097,10 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
                     View view = LayoutInflater.from(childTagsContainer.getContext()).inflate(R.layout.item_tag_homepage_child_double, childTagsContainer, false);
 
                     //设置宽高
-                    int width = (int) Logger.viewDimension(childTagsContainer, 1, 131);
+                    int width = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 131);
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT);
-                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
-                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, 1, 3);
+                    params.leftMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
+                    params.rightMargin = (int) Logger.viewDimension(childTagsContainer, TypedValue.COMPLEX_UNIT_DIP, 3);
 
                     childTagsContainer.addView(view, params);
 
@@ -1293,7 +1293,7 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
         // is shown, a failed load leaves the list untouched.
         if (!presenter.hasLoadedData()) {
             ErrorView errorView = createNetErrorView();
-            errorView.setPadding(0, (int) Logger.dimension(TagHomepageActivity.this, 1, 120), 0, 0);
+            errorView.setPadding(0, (int) Logger.dimension(TagHomepageActivity.this, TypedValue.COMPLEX_UNIT_DIP, 120), 0, 0);
             errorView.showError();
             feedAdapter.footerView = errorView;
             feedAdapter.notifyDataSetChanged();
@@ -2102,34 +2102,8 @@ public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static FeedsPostViewHolder.ImageClickListener getPlayerListener(TagHomepageActivity owner) { return owner.playerListener; }
     public static boolean isAutoPlayEnabled(TagHomepageActivity owner) { return owner.autoPlayEnabled; }
-    public static boolean isDetached(TagHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isReleased(TagHomepageActivity owner) { return owner.destroyed; }
-    public static boolean isPopupPinned(TagHomepageActivity owner) { return owner.destroyed; }
-    public static void applyAlbumDetail(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindAlbumHeader(owner, detail); }
-    public static void applyChildTags(TagHomepageActivity owner, TagDetailPageV2 detail) { callBindChildTags(owner, detail); }
-    public static void applyTagHeader(TagHomepageActivity owner, TagDetailPageV2 detail) { callApplyTagDetail(owner, detail); }
-    public static void autoPlayAt(TagHomepageActivity owner, int direction, int startIndex) { callScrollAndPlay(owner, direction, startIndex); }
-    public static boolean echoBoolean(TagHomepageActivity owner, boolean flag) { return echoFlag(owner, flag); }
-    public static void fetchReadProgress(TagHomepageActivity owner, int direction) { pauseVideosInRange(owner, direction); }
-    public static MvpPresenter getFeedPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getListPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getRefreshPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getTagPresenter(TagHomepageActivity owner) { return owner.presenter; }
-    public static MvpPresenter getTagPresenterAlt(TagHomepageActivity owner) { return owner.presenter; }
     public static View getHeaderLayout(TagHomepageActivity owner) { return owner.collapsingToolbar; }
-    public static SwipeRefreshLayout getSwipeRefresh(TagHomepageActivity owner) { return owner.swipeRefreshLayout; }
-    public static boolean isAutoPlay(TagHomepageActivity owner) { return isAutoPlayAllowed(owner); }
-    public static boolean isBackgroundSet(TagHomepageActivity owner) { return owner.hideCover; }
-    public static void setBackgroundSet(TagHomepageActivity owner, boolean value) { owner.hideCover = value; }
-    public static void openMediaViewer(TagHomepageActivity owner, PostMediaView view, FeedsPost post, int index) { callOpenMediaItem(owner, view, post, index); }
-    public static int postDecrementModuleCount(TagHomepageActivity owner) { return decrementModuleCount(owner); }
-    public static void reloadDetail(TagHomepageActivity owner) { callFetchTagDetail(owner); }
-    public static boolean setGridStyle(TagHomepageActivity owner, boolean value) { return setMediaViewing(owner, value); }
-    public static void setPublishBaId(TagHomepageActivity owner, long baId) { callLoadBaPage(owner, baId); }
-    public static void updateCollectButton(TagHomepageActivity owner) { callUpdateCollectState(owner); }
-    public static Intent newIntent(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
-    public static Intent a(Context context, int tagId, int tagType) { return createIntent(context, tagId, tagType); }
+    public static boolean isHideCover(TagHomepageActivity owner) { return owner.hideCover; }
     public void launchForResult(Intent intent, int requestCode, app.ui.ActivityResultCallback callback) { startActivityForResultWithCallback(intent, requestCode, callback); }
 }

@@ -177,11 +177,7 @@ public class TagPostsActivity extends MvpListActivity<BaPostWrapper, ListView2<B
         }
     }
 
-    public static boolean isDetached(TagPostsActivity activity) {
-        return activity.destroyed;
-    }
-
-    public static boolean isReleased(TagPostsActivity activity) {
+    public static boolean isDestroyed(TagPostsActivity activity) {
         return activity.destroyed;
     }
 
@@ -210,14 +206,6 @@ public class TagPostsActivity extends MvpListActivity<BaPostWrapper, ListView2<B
     }
 
     public static MvpPresenter getPresenter(TagPostsActivity activity) {
-        return activity.presenter;
-    }
-
-    public static MvpPresenter getPostsPresenter(TagPostsActivity activity) {
-        return activity.presenter;
-    }
-
-    public static MvpPresenter getLoadPresenter(TagPostsActivity activity) {
         return activity.presenter;
     }
 

@@ -1,5 +1,6 @@
 package com.community.app.views.ba.manage;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -15,6 +16,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -137,14 +139,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * does this method.
      */
     public final VideoViewHolder findPlayableVideoHolder() {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && ((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView() != null) {
-                return (VideoViewHolder) findViewHolderForLayoutPosition;
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && ((VideoViewHolder) holder).getVideoView() != null) {
+                return (VideoViewHolder) holder;
             }
-            i++;
+            position++;
         }
         return null;
     }
@@ -169,14 +171,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * Only videos that are currently active are stopped.
      */
     public void pauseVisibleVideos() {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && (((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView()) != null && ((VideoViewHolder) findViewHolderForLayoutPosition).getVideoView().isActive()) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.stop();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && (((VideoViewHolder) holder).getVideoView()) != null && ((VideoViewHolder) holder).getVideoView().isActive()) {
+                ((VideoViewHolder) holder).videoView.stop();
             }
-            ++i;
+            ++position;
         }
     }
 
@@ -205,9 +207,9 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * the next resume.
      */
     @Override
-    public void onActivityResult(int n, int n2, @Nullable Intent intent) {
-        super.onActivityResult(n, n2, intent);
-        if (n == 203) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode == 203) {
             if (intent != null) {
                 long returnPostId = intent.getLongExtra("extra.post_id", 0L);
                 if (returnPostId > 0) {
@@ -215,16 +217,16 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
                     mReturnFromMediaIndex = intent.getIntExtra("extra.index", 0);
                 }
             }
-        } else if (n == 204 && n2 == -1 && intent != null) {
+        } else if (requestCode == 204 && resultCode == Activity.RESULT_OK && intent != null) {
             long rejectedPostId = intent.getLongExtra("extra.post_id", 0L);
             if (rejectedPostId == 0) {
                 return;
             }
-            this.showToast(R.string.audit_posts_reject_success, 0);
+            this.showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
             // A fresh intent, so the caller receives only the post id.
             intent = new Intent();
             intent.putExtra("extra.post_id", rejectedPostId);
-            this.setResult(-1, intent);
+            this.setResult(Activity.RESULT_OK, intent);
             this.finish();
         }
     }
@@ -285,7 +287,7 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
         titleView = new TextView(getContext());
         titleView.setTextSize(21);
         titleView.setTextColor(getResources().getColor(R.color.textcolor_normal));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // dp to pixels, truncated by the cast. For example, 12dp at density 2.0 becomes 24px.
         lp.leftMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
         lp.rightMargin = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics()));
@@ -702,26 +704,26 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
      * A null argument excludes nothing, so every visible video plays.
      */
     public void resumeOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if (findViewHolderForLayoutPosition instanceof VideoViewHolder && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.play();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if (holder instanceof VideoViewHolder && holder != other) {
+                ((VideoViewHolder) holder).videoView.play();
             }
-            ++i;
+            ++position;
         }
     }
 
     public void stopOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.stop();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && holder != other) {
+                ((VideoViewHolder) holder).videoView.stop();
             }
-            ++i;
+            ++position;
         }
     }
 
@@ -773,14 +775,14 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     }
 
     public void pauseOthers(RecyclerView.ViewHolder other) {
-        int i = this.layoutManager.findFirstVisibleItemPosition();
-        int i2 = this.layoutManager.findLastVisibleItemPosition();
-        while (i <= i2) {
-            RecyclerView.ViewHolder findViewHolderForLayoutPosition = this.recyclerView.findViewHolderForLayoutPosition(i);
-            if ((findViewHolderForLayoutPosition instanceof VideoViewHolder) && findViewHolderForLayoutPosition != other) {
-                ((VideoViewHolder) findViewHolderForLayoutPosition).videoView.pause();
+        int position = this.layoutManager.findFirstVisibleItemPosition();
+        int lastPosition = this.layoutManager.findLastVisibleItemPosition();
+        while (position <= lastPosition) {
+            RecyclerView.ViewHolder holder = this.recyclerView.findViewHolderForLayoutPosition(position);
+            if ((holder instanceof VideoViewHolder) && holder != other) {
+                ((VideoViewHolder) holder).videoView.pause();
             }
-            ++i;
+            ++position;
         }
     }
 
@@ -842,12 +844,5 @@ public class AuditPostDetailActivity extends MvpListActivity<PostDetail, AuditPo
     }
 
     // Accessors used by the listener and callback classes of this screen.
-    public static boolean isClosed(AuditPostDetailActivity owner) { return owner.destroyed; }
-    public static boolean isClosing(AuditPostDetailActivity owner) { return owner.destroyed; }
-    public static void animateHeader(AuditPostDetailActivity owner, int direction, int start) { playVideosInRange(owner, direction, start); }
-    public static ReplyListAdapter getPostContentView(AuditPostDetailActivity owner) { return owner.replyAdapter; }
-    public static boolean isAnimating(AuditPostDetailActivity owner) { return owner.playbackLocked; }
     public static void setAnimating(AuditPostDetailActivity owner, boolean value) { owner.playbackLocked = value; }
-    public static boolean isHeaderEnabled(AuditPostDetailActivity owner) { return isAutoplayAllowed(owner); }
-    public static void updateHeader(AuditPostDetailActivity owner, int direction) { updateVideosOnScroll(owner, direction); }
 }

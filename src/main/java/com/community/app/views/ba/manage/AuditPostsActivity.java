@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -31,7 +32,7 @@ import app.feeds.ui.VideoPlayerView;
 import app.event.SeqEvent;
 import app.prefs.AppPrefs;
 import f.e.a.n.impression.ImpressionCollector;
-import app.ba.manage.callbacks.AuditPostActionCallback2;
+import app.ba.manage.callbacks.AuditPostListActionCallback;
 import app.ba.manage.callbacks.AuditPostMediaClickListener;
 import app.ba.manage.callbacks.AuditPostsAdapter;
 import app.ba.manage.callbacks.AuditPostsClickListener;
@@ -217,7 +218,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
             presenter.removePost(postId);
             // This success toast is shown only for request 204; request 205 removes the post
             // silently.
-            showToast(R.string.audit_posts_reject_success, 0);
+            showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
         }
         else if (requestCode == 205) {
             if (resultCode == RESULT_OK && data != null) {
@@ -852,9 +853,9 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
     // 提交审核操作
     public static void auditPost(AuditPostsActivity activity, long baId, long postId, int action) {
         // The progress dialog is shown before the request is sent. The result is handled by
-        // AuditPostActionCallback2, which receives the post id and action.
+        // AuditPostListActionCallback, which receives the post id and action.
         activity.showProgressDialog(null, false);
-        CommunityApi.auditPost(baId, postId, action, "", new AuditPostActionCallback2(activity, postId, action));
+        CommunityApi.auditPost(baId, postId, action, "", new AuditPostListActionCallback(activity, postId, action));
     }
 
     // -------------- access --------------
@@ -870,7 +871,7 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
         return activity.mPosts;
     }
 
-    public static boolean isLoading(AuditPostsActivity activity) {
+    public static boolean isDestroyed(AuditPostsActivity activity) {
         return activity.destroyed;
     }
 
@@ -921,9 +922,5 @@ public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<F
 
     // Accessors used by the listener and callback classes of this screen.
     public static FeedsPost findFeedById(AuditPostsActivity owner, long postId) { for (FeedsPost post : owner.mPosts) { if (post.getPostId() == postId) { return post; } } return null; }
-    public static MvpPresenter getPresenterRef(AuditPostsActivity owner) { return owner.presenter; }
-    public static MvpPresenter getPresenterView(AuditPostsActivity owner) { return owner.presenter; }
-    public static boolean isRefreshing(AuditPostsActivity owner) { return owner.destroyed; }
     public static void openMediaViewerFor(AuditPostsActivity owner, PostMediaView view, FeedsPost post, int index) { owner.openMediaViewer(view, post, index); }
-    public static void reportPost(AuditPostsActivity owner, long baId, long postId, int action) { auditPost(owner, baId, postId, action); }
 }

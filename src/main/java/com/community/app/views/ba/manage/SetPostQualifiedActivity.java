@@ -54,10 +54,9 @@ public class SetPostQualifiedActivity extends BaseActivity {
             // The progress dialog is shown before the request. SetPostQualifiedCallback receives
             // the result.
             showVersionDialog(null, true);
-            long postId1 = this.postId;
             SetPostQualifiedCallback callback = new SetPostQualifiedCallback(this);
             CommonParams commonParams = new CommonParams("https://app.example/api/manage/ba/set_qualified_post");
-            commonParams.params.put("post_id",postId1);
+            commonParams.params.put("post_id",postId);
             Logger.sendRequest(EmptyResult.class,commonParams.path,commonParams.toJson().toString(),callback);
         });
     }
@@ -85,7 +84,6 @@ public class SetPostQualifiedActivity extends BaseActivity {
     // Accessors used by the listener and callback classes of this screen.
     public static long getBaId(SetPostQualifiedActivity owner) { return owner.baId; }
     public static long getPostId(SetPostQualifiedActivity owner) { return owner.postId; }
-    public static boolean isActive(SetPostQualifiedActivity owner) { return owner.destroyed; }
-    public static boolean isWorking(SetPostQualifiedActivity owner) { return owner.destroyed; }
+    public static boolean isDestroyed(SetPostQualifiedActivity owner) { return owner.destroyed; }
     public static Intent createIntent(Context context, long baId, long postId) { return newIntent(context, baId, postId); }
 }

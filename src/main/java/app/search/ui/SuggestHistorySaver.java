@@ -3,16 +3,15 @@ package app.search.ui;
 import android.content.Context;
 
 import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
 import app.common.util.CommonUtils;
 
-public class SearchHistorySaver2 implements ObservableOnSubscribe<Void> {
+public class SuggestHistorySaver implements ObservableOnSubscribe<Void> {
     public final SearchSuggestClickListener host;
     public final String query;
 
-    public SearchHistorySaver2(SearchSuggestClickListener host, String query) {
+    public SuggestHistorySaver(SearchSuggestClickListener host, String query) {
         this.host = host;
         this.query = query;
     }
@@ -21,6 +20,6 @@ public class SearchHistorySaver2 implements ObservableOnSubscribe<Void> {
     public void subscribe(final ObservableEmitter<Void> emitter) throws Exception {
         Context context = host.activity.getApplicationContext();
         CommonUtils.addSearchHistory(context, query);
-        ((ObservableEmitter) emitter).onComplete();
+        emitter.onComplete();
     }
 }

@@ -4,10 +4,10 @@ import com.google.android.material.appbar.AppBarLayout;
 
 import app.util2.AppUtils;
 
-public class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListener {
+public class StatusBarOffsetListener implements AppBarLayout.OnOffsetChangedListener {
     private final BaHomepageFragment fragment;
 
-    public AppBarOffsetListener2(BaHomepageFragment fragment) {
+    public StatusBarOffsetListener(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -28,7 +28,7 @@ public class AppBarOffsetListener2 implements AppBarLayout.OnOffsetChangedListen
                 AppUtils.setStatusBarDarkMode(fragment.getActivity(), false);
                 // The prompts are hidden only when leaving the collapsed state, not on every
                 // scroll.
-                BaHomepageFragment.forwardHideJoinPrompt(fragment);
+                fragment.hideJoinPrompt();
                 BaHomepageFragment.hideSwitchPrompt(fragment);
             }
         }

@@ -23,11 +23,11 @@ import com.annimon.stream.Stream;
  * Handles the share, close and join buttons. In each case the data object comes from the view's
  * tag, and a tag of the wrong type makes the click do nothing.
  */
-class FeedActionClickListener2 implements View.OnClickListener {
+class PlazaActionClickListener implements View.OnClickListener {
 
     private final PlazaFragment owner;
 
-    FeedActionClickListener2(PlazaFragment owner) {
+    PlazaActionClickListener(PlazaFragment owner) {
         this.owner = owner;
     }
 
@@ -50,7 +50,7 @@ class FeedActionClickListener2 implements View.OnClickListener {
                 // The closed module leaves the fragment's list first. The presenter's cached list
                 // is then filtered with keepFeed against the same feed id.
                 PlazaFragment.removeFeedById(owner, feedsModule.getFeedId());
-                final BaFeedPresenter presenter = (BaFeedPresenter)
+                final BaFeedPresenter presenter =
                         PlazaFragment.getPresenter(owner);
                 final long feedsId = feedsModule.getFeedId();
                 if (presenter.listWrapper != null && presenter.listWrapper.getList() != null

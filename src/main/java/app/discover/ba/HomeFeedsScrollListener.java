@@ -9,7 +9,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 /**
  * feeds 列表滚动监听
  */
-public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
+public class HomeFeedsScrollListener extends RecyclerView.OnScrollListener {
 
     public final HomeFeedsFragment owner;
 
@@ -17,14 +17,14 @@ public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
     
     public int scrollOffset = 0;
     
-    public FeedScrollListener3(HomeFeedsFragment owner) {
+    public HomeFeedsScrollListener(HomeFeedsFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
-        // Settling marks the owner as pull-refreshing, and the next idle clears it. k.a() and
-        // k.b() are called once in each of these two places.
+        // Settling marks the owner as pull-refreshing, and the next idle clears it. pause() and
+        // resume() are called once in each of these two places.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
             HomeFeedsFragment.setPullRefreshing(owner, true);
 
@@ -50,7 +50,7 @@ public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
             HomeFeedsFragment.setScrolling(owner, false);
             // 立即做一次可播放检测
             HomeFeedsFragment.autoPlayVideos(owner, scrollOffset);
-            if (HomeFeedsFragment.isAutoPlayAllowed(owner)) {
+            if (HomeFeedsFragment.autoPlayAllowed(owner)) {
                 HomeFeedsFragment.tryAutoPlayAt(owner, scrollOffset, -1);
             }
         }
@@ -67,7 +67,7 @@ public class FeedScrollListener3 extends RecyclerView.OnScrollListener {
         scrollOffset = dy;
         // Checks during each scroll are skipped while scrolling, settling or with autoplay off.
         // The idle branch covers them.
-        if (HomeFeedsFragment.isScrolling(owner) || (scrollState == RecyclerView.SCROLL_STATE_SETTLING || !HomeFeedsFragment.isAutoPlayAllowed(owner))) {
+        if (HomeFeedsFragment.isScrolling(owner) || (scrollState == RecyclerView.SCROLL_STATE_SETTLING || !HomeFeedsFragment.autoPlayAllowed(owner))) {
             return;
         }
 

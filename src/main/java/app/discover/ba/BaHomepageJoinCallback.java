@@ -7,11 +7,11 @@ import com.xb.topnews.net.bean.EmptyResult;
 
 import app.net.http.RequestCallback;
 
-class JoinBaCallback2 implements RequestCallback<EmptyResult> {
+class BaHomepageJoinCallback implements RequestCallback<EmptyResult> {
 
     private final BaHomepageFragment fragment;
 
-    JoinBaCallback2(BaHomepageFragment fragment) {
+    BaHomepageJoinCallback(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,7 +24,7 @@ class JoinBaCallback2 implements RequestCallback<EmptyResult> {
         if (fragment.isAdded()) {
             fragment.dismissVersionDialog();
             fragment.showToast(R.string.join_success, Toast.LENGTH_LONG);
-            BaHomepageFragment.forwardMarkJoined(fragment);
+            fragment.markJoined();
         }
     }
 

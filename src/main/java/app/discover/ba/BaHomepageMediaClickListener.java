@@ -7,11 +7,11 @@ import com.community.app.net.bean.PostMedia;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.PostMediaView;
 
-public class PostMediaClickListener3 implements FeedsPostViewHolder.ImageClickListener {
+public class BaHomepageMediaClickListener implements FeedsPostViewHolder.ImageClickListener {
 
     public final BaHomepageFragment fragment;
 
-    public PostMediaClickListener3(BaHomepageFragment fragment) {
+    public BaHomepageMediaClickListener(BaHomepageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -20,6 +20,6 @@ public class PostMediaClickListener3 implements FeedsPostViewHolder.ImageClickLi
         // Finds the media child whose tag equals the clicked index, then hands that view and index
         // to the fragment to open the viewer.
         PostMediaView targetView = mediaLayout.findChildByTag(index);
-        BaHomepageFragment.forwardOpenMediaViewer(this.fragment, targetView, post, index);
+        this.fragment.openMediaViewer(targetView, post, index);
     }
 }

@@ -1,6 +1,7 @@
 package app.ba.manage.callbacks;
 
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.community.app.views.ba.manage.AuditPostsActivity;
 import com.xb.community.R;
@@ -12,12 +13,12 @@ import app.net.http.RequestCallback;
  * Result of a pass (1) or reject (2) request for one post. Any other action value removes the post
  * with no toast.
  */
-public class AuditPostActionCallback2 implements RequestCallback<EmptyResult> {
+public class AuditPostListActionCallback implements RequestCallback<EmptyResult> {
     public final int action;
     public final AuditPostsActivity activity;
     public final long postId;
 
-    public AuditPostActionCallback2(AuditPostsActivity activity, long postId, int action) {
+    public AuditPostListActionCallback(AuditPostsActivity activity, long postId, int action) {
         this.activity = activity;
         this.postId = postId;
         this.action = action;
@@ -25,38 +26,38 @@ public class AuditPostActionCallback2 implements RequestCallback<EmptyResult> {
 
     @Override
     public void onSuccess(EmptyResult emptyResult) {
-        // The whole result is ignored while the activity reports loading.
-        if (!AuditPostsActivity.isLoading(this.activity)) {
+        // The whole result is ignored once the activity is destroyed.
+        if (!AuditPostsActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // The data-changed flag is set before the post is dropped from the local list.
             AuditPostsActivity.setDataChanged(this.activity, true);
             AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
             ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).removePost(this.postId);
             if (action == 1) {
-                this.activity.showToast(R.string.audit_posts_pass_success, 0);
+                this.activity.showToast(R.string.audit_posts_pass_success, Toast.LENGTH_SHORT);
             } else if (action == 2) {
-                this.activity.showToast(R.string.audit_posts_reject_success, 0);
+                this.activity.showToast(R.string.audit_posts_reject_success, Toast.LENGTH_SHORT);
             }
         }
     }
 
     @Override
     public void onError(int code, String message) {
-        if (!AuditPostsActivity.isRefreshing(this.activity)) {
+        if (!AuditPostsActivity.isDestroyed(this.activity)) {
             this.activity.dismissVersionDialog();
             // Code 4000 also drops the post locally and sets the data-changed flag, then still
             // shows the error.
             if (code == 4000) {
                 AuditPostsActivity.setDataChanged(this.activity, true);
                 AuditPostsActivity.removeFeedFrom(this.activity, this.postId);
-                ((AuditPostsLoader) AuditPostsActivity.getPresenterRef(this.activity)).removePost(this.postId);
+                ((AuditPostsLoader) AuditPostsActivity.getPresenter(this.activity)).removePost(this.postId);
             }
 
             // Uses the server message when present, otherwise the generic connection-error text.
             if (!TextUtils.isEmpty(message)) {
-                this.activity.showToast(message, 0);
+                this.activity.showToast(message, Toast.LENGTH_SHORT);
             } else {
-                this.activity.showToast(R.string.str_connect_error_text, 0);
+                this.activity.showToast(R.string.str_connect_error_text, Toast.LENGTH_SHORT);
             }
         }
     }
