@@ -9,6 +9,6 @@ public class DisplayUtil extends app.util.Logger {
     }
 
     public static int calculateColumnWidth(int gap, int gaps, int total, int count) {
-        return a(gap, gaps, total, count);
+        return calcCellSize(gap, gaps, total, count);
     }
 }

@@ -124,10 +124,6 @@ public class Logger {
         return new StringBuilder().append(a).append(b).append(c).toString();
     }
 
-    public static String a(String a, Object b) {
-        return concat(a, b);
-    }
-
     public static String concatText(String a, Object b) {
         return concat(a, b);
     }
@@ -145,10 +141,6 @@ public class Logger {
     }
 
     public static String concatFlag(String a, boolean b) {
-        return concat(a, b);
-    }
-
-    public static String d(String a, Object b) {
         return concat(a, b);
     }
 
@@ -239,20 +231,16 @@ public class Logger {
      * The size of one of {@code count} equal cells: {@code total} less {@code gaps} times
      * {@code gap}, divided by {@code count}.
      */
-    public static int a(int gap, int gaps, int total, int count) {
+    public static int calcCellSize(int gap, int gaps, int total, int count) {
         return (total - gap * gaps) / count;
     }
 
-    public static int calcCellSize(int gap, int gaps, int total, int count) {
-        return a(gap, gaps, total, count);
-    }
-
     public static int calculateItemSize(int gap, int gaps, int total, int count) {
-        return a(gap, gaps, total, count);
+        return calcCellSize(gap, gaps, total, count);
     }
 
     public static int splitWidth(int gap, int gaps, int total, int count) {
-        return a(gap, gaps, total, count);
+        return calcCellSize(gap, gaps, total, count);
     }
 
     /** The resources of a Context, View, Fragment, Dialog or Resources. */
@@ -281,10 +269,6 @@ public class Logger {
     /** {@code value} in {@code unit} (a TypedValue.COMPLEX_UNIT_*) converted to pixels. */
     public static float applyDimension(Object owner, int unit, float value) {
         return TypedValue.applyDimension(unit, value, resourcesOf(owner).getDisplayMetrics());
-    }
-
-    public static float a(Object owner, int unit, float value) {
-        return applyDimension(owner, unit, value);
     }
 
     public static float dimension(Object owner, int unit, float value) {
@@ -372,10 +356,6 @@ public class Logger {
         return view.getText().toString().trim();
     }
 
-    public static String a(TextView view) {
-        return getText(view);
-    }
-
     public static String getInputText(TextView view) {
         return getText(view);
     }
@@ -399,10 +379,6 @@ public class Logger {
         return new AlertDialog.Builder(context).setCancelable(cancelable).create();
     }
 
-    public static AlertDialog a(Context context, boolean cancelable) {
-        return createDialog(context, cancelable);
-    }
-
     public static AlertDialog newDialog(Context context, boolean cancelable) {
         return createDialog(context, cancelable);
     }
@@ -416,10 +392,6 @@ public class Logger {
         dialog.show();
         window.setBackgroundDrawable(new ColorDrawable(color));
         return window.getAttributes();
-    }
-
-    public static WindowManager.LayoutParams a(int color, Window window, Dialog dialog) {
-        return getLayoutParams(color, window, dialog);
     }
 
     public static WindowManager.LayoutParams createLayoutParams(int color, Window window, Dialog dialog) {
@@ -440,10 +412,6 @@ public class Logger {
         return dialog.getContext();
     }
 
-    public static Context a(Window window, WindowManager.LayoutParams params, Dialog dialog) {
-        return getDialogContext(window, params, dialog);
-    }
-
     public static Context getWindowContext(Window window, WindowManager.LayoutParams params, Dialog dialog) {
         return getDialogContext(window, params, dialog);
     }
@@ -451,10 +419,6 @@ public class Logger {
     /** The display metrics of the dialog's context. */
     public static DisplayMetrics getDisplayMetrics(Dialog dialog) {
         return dialog.getContext().getResources().getDisplayMetrics();
-    }
-
-    public static DisplayMetrics a(Dialog dialog) {
-        return getDisplayMetrics(dialog);
     }
 
     // ---- toasts -----------------------------------------------------------------------------
@@ -497,10 +461,6 @@ public class Logger {
         Intent intent = new Intent(context, target);
         intent.putExtra(key, value);
         return intent;
-    }
-
-    public static Intent a(Context context, Class<?> target, String key, long value) {
-        return newIntent(context, target, key, value);
     }
 
     public static Intent buildIntent(Context context, Class<?> target, String key, long value) {

@@ -116,7 +116,6 @@ import app.ads.core.AdView;
 import app.ads.nativepool.PlacementAd;
 import app.ads.net.AdsResponseCallback;
 import app.ads.report.ReportCallback;
-import app.util.GeneratedOutlineSupport;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 
@@ -212,7 +211,7 @@ public class AppUtils {
     }
 
     public static void logInnerMessage(String tag, String msg) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     public static String formatFileSize(long bytes) {
@@ -426,7 +425,7 @@ public class AppUtils {
     }
 
     public static void logInnerText(String tag, String text) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     // Each entry is Base64 text whose characters are XOR-ed with a repeating key.
@@ -468,7 +467,7 @@ public class AppUtils {
     }
 
     public static void logInnerInfo(String tag, String msg) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     public static boolean hasBroadcastReceiver(Context context, Intent intent) {
@@ -681,10 +680,10 @@ public class AppUtils {
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
-            GeneratedOutlineSupport.c("FileNot Found in ReadSettings filename = ", filename);
+            app.util.Logger.concat("FileNot Found in ReadSettings filename = ", filename);
             return null;
         } catch (IOException e2) {
-            GeneratedOutlineSupport.c("IO Error in ReadSettings filename = ", filename);
+            app.util.Logger.concat("IO Error in ReadSettings filename = ", filename);
             return null;
         }
         return sb.toString();
@@ -768,7 +767,7 @@ public class AppUtils {
     }
 
     public static int dpToPxInt(Context context, float dp) {
-        return (int) GeneratedOutlineSupport.a(context, 1, dp);
+        return (int) app.util.Logger.applyDimension(context, 1, dp);
     }
 
     public static byte[] hexToByteArray(String hex) {
@@ -1215,7 +1214,7 @@ public class AppUtils {
         if (reportUrls != null) {
             for (String url : reportUrls) {
                 if (!TextUtils.isEmpty(url)) {
-                    GeneratedOutlineSupport.c("report url = ", url);
+                    app.util.Logger.concat("report url = ", url);
                     try {
                         com.zhy.http.okhttp.builder.GetBuilder builder = new com.zhy.http.okhttp.builder.GetBuilder();
                         builder.url = url;
@@ -1277,7 +1276,7 @@ public class AppUtils {
                     }
                 }
                 inputStream = PreparedResources.getInstance().getInputStream(htmlUrl);
-                GeneratedOutlineSupport.a("OfflineResource get prepared InputStream: ").append(inputStream != null).append(", used: ")
+                app.util.Logger.builder("OfflineResource get prepared InputStream: ").append(inputStream != null).append(", used: ")
                         .append(System.currentTimeMillis() - startTime).append("ms").toString();
             } else if (fetchIfMissing) {
                 inputStream = OfflineSource.get(context).fetchStream(url, headers, fetchIfMissing);
@@ -1455,7 +1454,7 @@ public class AppUtils {
     public static final void addShutdownHook(String name, ExecutorService service) {
         TimeUnit unit = TimeUnit.SECONDS;
         Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownHookRunnable(name, service, 2L, unit),
-                GeneratedOutlineSupport.a("Crashlytics Shutdown Hook for ", name)));
+                app.util.Logger.concat("Crashlytics Shutdown Hook for ", name)));
     }
 
     public static String decryptAes(byte[] adsdataArray) {
@@ -1639,7 +1638,7 @@ public class AppUtils {
             return false;
         }
         String fileName = path.substring(lastSlash + 1);
-        String newPath = GeneratedOutlineSupport.a(directory).append(File.separator).append(fileName).toString();
+        String newPath = app.util.Logger.builder(directory).append(File.separator).append(fileName).toString();
         config.setPath(newPath);
         String.format("modifyPath '%s' to '%s'", path, newPath);
         return true;
@@ -1893,7 +1892,7 @@ public class AppUtils {
     @RequiresApi(api = 17)
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, int reqWidth, int reqHeight) {
         RenderScript rs = RenderScript.create(context);
-        GeneratedOutlineSupport.a("scale size:").append(bitmap.getWidth()).append("*").append(bitmap.getHeight()).toString();
+        app.util.Logger.builder("scale size:").append(bitmap.getWidth()).append("*").append(bitmap.getHeight()).toString();
         Allocation input = Allocation.createFromBitmap(rs, bitmap);
         Allocation output = Allocation.createTyped(rs, input.getType());
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));

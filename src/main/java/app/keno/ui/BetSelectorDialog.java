@@ -104,15 +104,15 @@ public class BetSelectorDialog implements View.OnClickListener {
         }
 
         int screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
-        int rgPadding = (int) Logger.a(activity, 1, 22);
-        int spacing = (int) Logger.a(activity, 1, 7);
+        int rgPadding = (int) Logger.applyDimension(activity, 1, 22);
+        int spacing = (int) Logger.applyDimension(activity, 1, 7);
         int numColumns = 8;
 
         // Eight columns, matching numColumns below.
-        int columnWidth = Logger.a(spacing, 9, (screenWidth - rgPadding), 8);
+        int columnWidth = Logger.calcCellSize(spacing, 9, (screenWidth - rgPadding), 8);
         gridView.setPadding(spacing, gridView.getPaddingTop(), spacing, gridView.getPaddingBottom());
         gridView.setHorizontalSpacing(spacing);
-        gridView.setVerticalSpacing(spacing - (int) Logger.a(activity, 1, 4));
+        gridView.setVerticalSpacing(spacing - (int) Logger.applyDimension(activity, 1, 4));
         gridView.setColumnWidth(columnWidth);
         gridView.setNumColumns(numColumns);
         List<String> str = new ArrayList<>();
@@ -142,9 +142,9 @@ public class BetSelectorDialog implements View.OnClickListener {
             RadioGroup.LayoutParams params = new RadioGroup.LayoutParams(1, WindowManager.LayoutParams.MATCH_PARENT);
             params.weight = 1;
             amountGroup.addView(button, params);
-            params.leftMargin = (int) Logger.a(activity, 1, 11);
+            params.leftMargin = (int) Logger.applyDimension(activity, 1, 11);
             if (i == amounts.length - 1) {
-                params.rightMargin = (int) Logger.a(activity, 1, 11);
+                params.rightMargin = (int) Logger.applyDimension(activity, 1, 11);
             }
 
             // The smallest stake starts checked, so a confirm normally has an amount.

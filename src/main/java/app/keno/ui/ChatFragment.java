@@ -143,7 +143,7 @@ public class ChatFragment extends BaseFragment {
 
         input.addTextChangedListener(new ChatInputWatcher(this));
         sendButton.setOnClickListener(v -> {
-            String content = Logger.a(input);
+            String content = Logger.getText(input);
             // Empty content sends nothing and shows no dialog.
             if (TextUtils.isEmpty(content)) {
                 return;
@@ -244,8 +244,8 @@ public class ChatFragment extends BaseFragment {
 
                 if (userName != null) {
                     // Construct a chat item that contains username and the message.
-                    String content = Logger.a(userName, ": ");
-                    SpannableString prompt = new SpannableString(Logger.a(content, message));
+                    String content = Logger.concat(userName, ": ");
+                    SpannableString prompt = new SpannableString(Logger.concat(content, message));
                     // Only the first content.length() characters, the name prefix, are grey; the
                     // message keeps the default colour.
                     prompt.setSpan(new ForegroundColorSpan(Color.parseColor("#B9B9B9")), 0, content.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

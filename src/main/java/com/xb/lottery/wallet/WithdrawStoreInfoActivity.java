@@ -135,7 +135,7 @@ public class WithdrawStoreInfoActivity
      * The extra keys used by both factories must match the ones read in createPresenter.
      */
     public static Intent newIntentByWithdrawId(Context context, long withdrawId) {
-        return Logger.a(context, WithdrawStoreInfoActivity.class, "extra.withdraw_id", withdrawId);
+        return Logger.newIntent(context, WithdrawStoreInfoActivity.class, "extra.withdraw_id", withdrawId);
     }
 
     public static Intent newIntentByWithdrawInfo(Context context, WithdrawInfo withdrawInfo) {
@@ -261,7 +261,7 @@ public class WithdrawStoreInfoActivity
         // message, the endpoint and the callback.
         if (v.getId() == R.id.btn_report_error) {
             View view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.keno_dialog_report_withdraw_issued, null);
-            final AlertDialog dialog = Logger.a(this,true);
+            final AlertDialog dialog = Logger.createDialog(this,true);
             dialog.setView(view, 0, 0, 0, 0);
             dialog.setCanceledOnTouchOutside(true);
             TextView tv_message = view.findViewById(R.id.tv_message);
@@ -306,17 +306,17 @@ public class WithdrawStoreInfoActivity
             });
 
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams params = Logger.a(0, window, dialog);
-            Context context = Logger.a(window, params, dialog);
+            WindowManager.LayoutParams params = Logger.getLayoutParams(0, window, dialog);
+            Context context = Logger.getDialogContext(window, params, dialog);
             // The width is the screen width less twice the 20 value, capped at the 340 value, so
             // the dialog keeps side margins on narrow screens and a fixed width on wide ones.
-            params.width = Math.min(Logger.a(dialog).widthPixels - (int) Logger.a(context, 1, 20.0f) * 2, (int) Logger.a(context, 1, 340.0f));
+            params.width = Math.min(Logger.getDisplayMetrics(dialog).widthPixels - (int) Logger.applyDimension(context, 1, 20.0f) * 2, (int) Logger.applyDimension(context, 1, 340.0f));
             // -2 is WRAP_CONTENT, so the dialog height follows its content.
             params.height = -2;
             window.setAttributes(params);
         } else if (v.getId() == R.id.btn_report_success) {
             View view = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.keno_dialog_report_withdraw_completed, null);
-            final AlertDialog dialog = Logger.a(this,true);
+            final AlertDialog dialog = Logger.createDialog(this,true);
             dialog.setView(view, 0, 0, 0, 0);
             dialog.setCanceledOnTouchOutside(true);
             view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
@@ -348,9 +348,9 @@ public class WithdrawStoreInfoActivity
             });
 
             Window window = dialog.getWindow();
-            WindowManager.LayoutParams params = Logger.a(0, window, dialog);
-            Context context = Logger.a(window, params, dialog);
-            params.width = Math.min(Logger.a(dialog).widthPixels - (int) Logger.a(context, 1, 20.0f) * 2, (int) Logger.a(context, 1, 340.0f));
+            WindowManager.LayoutParams params = Logger.getLayoutParams(0, window, dialog);
+            Context context = Logger.getDialogContext(window, params, dialog);
+            params.width = Math.min(Logger.getDisplayMetrics(dialog).widthPixels - (int) Logger.applyDimension(context, 1, 20.0f) * 2, (int) Logger.applyDimension(context, 1, 340.0f));
             params.height = -2;
             window.setAttributes(params);
 

@@ -17,7 +17,7 @@ public class RouteActivity extends Activity {
         super.onCreate(savedInstanceState);
         String url = getIntent().getStringExtra("extra.url");
         int activityCount = XApplication.instance.getActivityCallbacks().getActivityCount();
-        Logger.d("numActivities: ", activityCount);
+        Logger.debug("numActivities: ", activityCount);
         // A count of 1 is taken to mean no other screen is open, so the URL opens through the main
         // tab screen. Otherwise it opens on top of the existing stack.
         if (activityCount == 1) {
