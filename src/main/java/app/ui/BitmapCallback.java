@@ -2,9 +2,7 @@ package app.ui;
 
 import android.graphics.Bitmap;
 
-import app.util.BitmapCallback2;
-
-public class BitmapCallback implements BitmapCallback2 {
+public class BitmapCallback implements app.util.BitmapCallback {
 
     public final TabItemView owner;
     public final String url;

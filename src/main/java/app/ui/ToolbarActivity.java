@@ -214,10 +214,10 @@ public class ToolbarActivity extends AppCompatActivity implements ActivityResult
             params.gravity = Gravity.CENTER;
             titleView.setLayoutParams(params);
             
-            toolbar.setOnClickListener(new ToolbarClickListener2(this));
+            toolbar.setOnClickListener(new TitleClickListener(this));
             toolbar.addView(titleView);
             
-            toolbar.setNavigationOnClickListener(new NavigationClickListener2(this));
+            toolbar.setNavigationOnClickListener(new ToolbarActivityNavigationClickListener(this));
         }
     }
 

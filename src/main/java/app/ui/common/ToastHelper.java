@@ -144,12 +144,12 @@ public class ToastHelper {
     public void show(){
 
         // Lazily creates the shared holder of the last shown toast.
-        if (ToastHelper2.instance == null) {
+        if (LastToastRecord.instance == null) {
 
-            ToastHelper2.instance = new ToastHelper2();
+            LastToastRecord.instance = new LastToastRecord();
         }
 
-        ToastHelper2 helper = ToastHelper2.instance;
+        LastToastRecord helper = LastToastRecord.instance;
 
         Toast currentToast = this.toast;
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards any tap on the toolbar to onTitleClicked.
  */
-public class ToolbarClickListener2 implements View.OnClickListener {
+public class TitleClickListener implements View.OnClickListener {
 
     public final ToolbarActivity activity;
-    public ToolbarClickListener2(ToolbarActivity activity) {
+    public TitleClickListener(ToolbarActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import android.widget.Toast;
 import java.lang.ref.WeakReference;
 
 /** The one record of the last toast {@link ToastHelper#show()} showed, so the next show cancels it. */
-public class ToastHelper2 {
+public class LastToastRecord {
 
-    public static ToastHelper2 instance;
+    public static LastToastRecord instance;
 
     /** Weak, so a finished toast can be collected. */
     public WeakReference<Toast> lastToast;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The navigation icon acts as back, but is ignored once the activity is destroyed.
  */
-public class NavigationClickListener2 implements View.OnClickListener {
+public class ToolbarActivityNavigationClickListener implements View.OnClickListener {
 
     public final ToolbarActivity activity;
-    public NavigationClickListener2(ToolbarActivity activity) {
+    public ToolbarActivityNavigationClickListener(ToolbarActivity activity) {
         this.activity = activity;
     }
 
