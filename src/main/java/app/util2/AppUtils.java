@@ -395,8 +395,8 @@ public class AppUtils {
         return list;
     }
 
-    public static final int floorMod(int $this$floorMod, int other) {
-        int mod = $this$floorMod % other;
+    public static final int floorMod(int value, int other) {
+        int mod = value % other;
         return mod < 0 ? mod + other : mod;
     }
 
@@ -414,12 +414,12 @@ public class AppUtils {
         }
     }
 
-    public static final <T> List<T> asList(T[] $this$asList) {
-        if ($this$asList == null) {
+    public static final <T> List<T> asList(T[] array) {
+        if (array == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$asList");
             throw null;
         }
-        List list = Arrays.asList($this$asList);
+        List list = Arrays.asList(array);
         Intrinsics.checkExpressionValueIsNotNull(list, "ArraysUtilJVM.asList(this)");
         return list;
     }
@@ -505,8 +505,8 @@ public class AppUtils {
         return false;
     }
 
-    public static final int wrappedDifference(int $this$wrappedDifference, int other, int size) {
-        return floorMod(floorMod($this$wrappedDifference, size) - (floorMod(other, size)), size);
+    public static final int wrappedDifference(int value, int other, int size) {
+        return floorMod(floorMod(value, size) - (floorMod(other, size)), size);
     }
 
     public static final <T> Lazy<T> lazy(Function0<? extends T> initializer) {
@@ -632,11 +632,11 @@ public class AppUtils {
         }
     }
 
-    public static final boolean stringEquals(String $this$equals, String other, boolean ignoreCase) {
-        if ($this$equals == null) {
+    public static final boolean stringEquals(String text, String other, boolean ignoreCase) {
+        if (text == null) {
             return other == null;
         }
-        return !ignoreCase ? $this$equals.equals(other) : $this$equals.equalsIgnoreCase(other);
+        return !ignoreCase ? text.equals(other) : text.equalsIgnoreCase(other);
     }
 
     public static String readProcessCmdline() {
@@ -700,17 +700,17 @@ public class AppUtils {
         String message = "INNER-" + tag;
     }
 
-    public static final boolean charEquals(char $this$charEquals, char other, boolean ignoreCase) {
-        if ($this$charEquals == other) {
+    public static final boolean charEquals(char ch, char other, boolean ignoreCase) {
+        if (ch == other) {
             return true;
         }
         if (!ignoreCase) {
             return false;
         }
-        if (Character.toUpperCase($this$charEquals) == Character.toUpperCase(other)) {
+        if (Character.toUpperCase(ch) == Character.toUpperCase(other)) {
             return true;
         }
-        if (Character.toLowerCase($this$charEquals) == Character.toLowerCase(other)) {
+        if (Character.toLowerCase(ch) == Character.toLowerCase(other)) {
             return true;
         }
         return false;
@@ -840,13 +840,13 @@ public class AppUtils {
         return sslContext.getSocketFactory();
     }
 
-    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int defaultValue) {
-        if ($this$collectionSizeOrDefault == null) {
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultValue) {
+        if (iterable == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$collectionSizeOrDefault");
             throw null;
         }
-        if (($this$collectionSizeOrDefault instanceof Collection)) {
-            return ((Collection) $this$collectionSizeOrDefault).size();
+        if ((iterable instanceof Collection)) {
+            return ((Collection) iterable).size();
         }
         return defaultValue;
     }
@@ -1167,12 +1167,12 @@ public class AppUtils {
         return null;
     }
 
-    public static final <T> Class<T> javaObjectType(KClass<T> $this$javaObjectType) {
-        if ($this$javaObjectType == null) {
+    public static final <T> Class<T> javaObjectType(KClass<T> kClass) {
+        if (kClass == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$javaObjectType");
             throw null;
         }
-        Class type = ((ClassReference) $this$javaObjectType).getJClass();
+        Class type = ((ClassReference) kClass).getJClass();
         if (!type.isPrimitive()) {
             return type;
         }
@@ -1342,10 +1342,10 @@ public class AppUtils {
         }
     }
 
-    public static String replace(String $this$replace, String oldValue, String newValue, boolean ignoreCase, int mask) {
+    public static String replace(String text, String oldValue, String newValue, boolean ignoreCase, int mask) {
         int count = 0;
         boolean ignore = (mask & 4) != 0 ? false : ignoreCase;
-        if ($this$replace == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$replace");
             throw null;
         }
@@ -1357,7 +1357,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "newValue");
             throw null;
         }
-        Sequence parts = StringsKt.splitToSequence($this$replace, new String[]{oldValue}, ignore, 0);
+        Sequence parts = StringsKt.splitToSequence(text, new String[]{oldValue}, ignore, 0);
         if (parts == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$joinToString");
             throw null;
@@ -1528,12 +1528,12 @@ public class AppUtils {
         }
     }
 
-    public static long copyTo(InputStream $this$copyTo, OutputStream out, int bufferSize, int mask) {
+    public static long copyTo(InputStream input, OutputStream out, int bufferSize, int mask) {
         try {
             if ((mask & 2) != 0) {
                 bufferSize = 8192;
             }
-            if ($this$copyTo == null) {
+            if (input == null) {
                 Intrinsics.checkParameterIsNotNull(null, "$this$copyTo");
                 throw null;
             }
@@ -1543,7 +1543,7 @@ public class AppUtils {
             }
             long bytesCopied = 0L;
             byte[] buffer = new byte[bufferSize];
-            for (int bytes = $this$copyTo.read(buffer); bytes >= 0; bytes = $this$copyTo.read(buffer)) {
+            for (int bytes = input.read(buffer); bytes >= 0; bytes = input.read(buffer)) {
                 out.write(buffer, 0, bytes);
                 bytesCopied += (long) bytes;
             }
@@ -1561,15 +1561,15 @@ public class AppUtils {
         }
     }
 
-    public static final String readText(Reader $this$readText) {
+    public static final String readText(Reader reader) {
         try {
-            if ($this$readText == null) {
+            if (reader == null) {
                 Intrinsics.checkParameterIsNotNull(null, "$this$readText");
                 throw null;
             }
             StringWriter buffer = new StringWriter();
             char[] chunks = new char[8192];
-            for (int size = $this$readText.read(chunks); size >= 0; size = $this$readText.read(chunks)) {
+            for (int size = reader.read(chunks); size >= 0; size = reader.read(chunks)) {
                 buffer.write(chunks, 0, size);
             }
             String text = buffer.toString();
@@ -1782,8 +1782,8 @@ public class AppUtils {
         return BitmapFactory.decodeFile(pathName, options);
     }
 
-    public static final FileTreeWalk walkDirectory(File $this$walk, FileWalkDirection direction) {
-        if ($this$walk == null) {
+    public static final FileTreeWalk walkDirectory(File file, FileWalkDirection direction) {
+        if (file == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$walk");
             throw null;
         }
@@ -1791,7 +1791,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "direction");
             throw null;
         }
-        return new FileTreeWalk($this$walk, direction);
+        return new FileTreeWalk(file, direction);
     }
 
     public static Bitmap decodeSampledUri(Uri bitmapUri, ContentResolver contentResolver, int reqWidth, int reqHeight) throws FileNotFoundException {
@@ -1837,11 +1837,11 @@ public class AppUtils {
         return inSampleSize;
     }
 
-    public static boolean startsWithOption(String $this$startsWith, String prefix, boolean ignoreCase, int mask) {
+    public static boolean startsWithOption(String text, String prefix, boolean ignoreCase, int mask) {
         if ((mask & 2) != 0) {
             ignoreCase = false;
         }
-        if ($this$startsWith == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$startsWith");
             throw null;
         }
@@ -1850,9 +1850,9 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$startsWith.startsWith(prefix);
+            return text.startsWith(prefix);
         }
-        return regionMatches($this$startsWith, 0, prefix, 0, prefix.length(), ignoreCase);
+        return regionMatches(text, 0, prefix, 0, prefix.length(), ignoreCase);
     }
 
     public static Bitmap centerCropBitmap(Bitmap bitmap, int size, int bottomOffset) {
@@ -1874,8 +1874,8 @@ public class AppUtils {
         return Bitmap.createBitmap(bitmap, (width - dstWidth) / 2, (height - dstHeight) / 2, dstWidth, dstHeight);
     }
 
-    public static final boolean endsWithOption(String $this$endsWith, String suffix, boolean ignoreCase) {
-        if ($this$endsWith == null) {
+    public static final boolean endsWithOption(String text, String suffix, boolean ignoreCase) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$endsWith");
             throw null;
         }
@@ -1884,9 +1884,9 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$endsWith.endsWith(suffix);
+            return text.endsWith(suffix);
         }
-        return regionMatches($this$endsWith, $this$endsWith.length() - suffix.length(), suffix, 0, suffix.length(), true);
+        return regionMatches(text, text.length() - suffix.length(), suffix, 0, suffix.length(), true);
     }
 
     @RequiresApi(api = 17)
@@ -1915,9 +1915,9 @@ public class AppUtils {
         return newBitmap;
     }
 
-    public static final boolean regionMatches(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length,
+    public static final boolean regionMatches(String text, int thisOffset, String other, int otherOffset, int length,
             boolean ignoreCase) {
-        if ($this$regionMatches == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$regionMatches");
             throw null;
         }
@@ -1926,13 +1926,13 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length);
+            return text.regionMatches(thisOffset, other, otherOffset, length);
         }
-        return $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+        return text.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 
-    public static final <T, R> Sequence<R> map(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
-        if ($this$map == null) {
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        if (sequence == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$map");
             throw null;
         }
@@ -1940,7 +1940,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "transform");
             throw null;
         }
-        return new TransformingSequence<>($this$map, transform);
+        return new TransformingSequence<>(sequence, transform);
     }
 
     public static final int roundToInt(float value) {
