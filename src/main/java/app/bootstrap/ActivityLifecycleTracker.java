@@ -121,7 +121,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
                 intent.setAction("action.show_ad");
                 // 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK, which is needed because the intent
                 // starts from the application context.
-                intent.setFlags(0x10000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.appContext.startActivity(intent);
             }
 

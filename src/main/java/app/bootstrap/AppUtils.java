@@ -157,7 +157,7 @@ public class AppUtils {
     }
 
     public static boolean isLocationEnabled(Context context) {
-        LocationManager lm = (LocationManager) context.getSystemService("location");
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = lm.isProviderEnabled("gps");
         boolean network_enabled = lm.isProviderEnabled("network");
         // Either provider being on is enough.
@@ -253,7 +253,7 @@ public class AppUtils {
         int sdkInt = Build.VERSION.SDK_INT;
         Intent intent = new Intent("android.settings.SETTINGS");
         // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an activity.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -339,7 +339,7 @@ public class AppUtils {
         String processName;
         // From API 28 the name comes from the framework. An empty or null result falls through to
         // reading /proc.
-        if (Build.VERSION.SDK_INT >= 28 && (processName = Application.getProcessName()) != null && processName.length() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (processName = Application.getProcessName()) != null && processName.length() > 0) {
             return processName;
         }
         String processName2 = null;
@@ -473,7 +473,7 @@ public class AppUtils {
         // Returns an empty string when Wi-Fi service is missing or the permission check throws.
         String fallback = "";
         try {
-            WifiManager wifiManager = (WifiManager) XApplication.instance.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) XApplication.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 return connectionInfo != null ? connectionInfo.getBSSID() : fallback;
@@ -862,7 +862,7 @@ public class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         // A network counts only if it is both available and connected.
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
@@ -1019,7 +1019,7 @@ public class AppUtils {
     }
 
     public static void setNavigationBarColor2(AppCompatActivity appCompatActivity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appCompatActivity.getWindow().setNavigationBarColor(color);
         }
     }
@@ -1057,7 +1057,7 @@ public class AppUtils {
         }
         // news_detail is disabled only when multi-process is on and the SDK is 21 or 22. Names
         // other than webview and news_detail are always enabled.
-        if (!webviewEng || Build.VERSION.SDK_INT > 22 || Build.VERSION.SDK_INT < 21) {
+        if (!webviewEng || Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return false;

@@ -19,7 +19,7 @@ public class DeviceIds {
 
     @SuppressLint({"MissingPermission", "HardwareIds"})
     public static String serialNumber(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (context.checkSelfPermission("android.permission.READ_PHONE_STATE") != PackageManager.PERMISSION_GRANTED) {
                 return null;
             }

@@ -33,7 +33,7 @@ public class MemoryCacheParamsSupplier implements com.facebook.common.internal.S
     public Object get() {
         // The cache size is the same on all versions. Only the second argument changes: 56 from
         // API 21 on, 256 below that.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             int maxCacheSize = this.computeMaxCacheSize();
             Integer maxValue = Integer.valueOf(Integer.MAX_VALUE);
             return new com.facebook.imagepipeline.cache.MemoryCacheParams(maxCacheSize, 56, ((int)maxValue), ((int)maxValue), ((int)maxValue));

@@ -61,7 +61,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
     public NestedScrollWebView(Context paramContext) {
         super(paramContext, null, android.R.attr.webViewStyle);
         // 2 is OVER_SCROLL_NEVER.
-        setOverScrollMode(2);
+        setOverScrollMode(OVER_SCROLL_NEVER);
         Context localContext = getContext();
         this.scroller = ScrollerCompat.create(localContext, null);
         ViewConfiguration configuration = ViewConfiguration.get(getContext());

@@ -30,7 +30,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		sb.append(action);
 		// Only connectivity changes are handled; any other action does nothing.
 		if ("android.net.conn.CONNECTIVITY_CHANGE".equals(action)) {
-			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+			ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 			if (connectivityManager == null) {
 				return;
 			}

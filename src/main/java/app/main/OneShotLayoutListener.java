@@ -30,7 +30,7 @@ public class OneShotLayoutListener implements ViewTreeObserver.OnGlobalLayoutLis
 		laidOut = true;
 		// removeOnGlobalLayoutListener exists from API 16; older versions only have
 		// removeGlobalOnLayoutListener.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

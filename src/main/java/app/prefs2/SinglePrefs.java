@@ -13,7 +13,7 @@ public class SinglePrefs implements Preferences {
     public SharedPreferences preferences;
 
     public SinglePrefs(Context context) {
-        this.preferences = context.getSharedPreferences("top_news.conf", 0);
+        this.preferences = context.getSharedPreferences("top_news.conf", Context.MODE_PRIVATE);
     }
 
     @Override

@@ -51,11 +51,11 @@ public class TabItemView extends FrameLayout {
     public TabItemView(Context context) {
         super(context, null, 0);
         icon = new ImageView(context);
-        iconSize = (int) Logger.applyDimension(this, 1, 22.0F);
+        iconSize = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 22.0F);
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
         // 49 is CENTER_HORIZONTAL | TOP (1 | 48).
         iconLayoutParams.gravity = 49;
-        iconLayoutParams.topMargin = (int) Logger.applyDimension(this, 1, 7.0F);
+        iconLayoutParams.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7.0F);
         addView(icon, iconLayoutParams);
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tabbar_text_size));
@@ -63,7 +63,7 @@ public class TabItemView extends FrameLayout {
         FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(-2, -2);
         // 81 is CENTER_HORIZONTAL | BOTTOM (1 | 80).
         titleLayoutParams.gravity = 81;
-        titleLayoutParams.bottomMargin = (int) Logger.applyDimension(this, 1, 2.0F);
+        titleLayoutParams.bottomMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 2.0F);
         addView(title, titleLayoutParams);
         badge = new TextView(context);
         badge.setTextSize(9.0F);
@@ -71,19 +71,19 @@ public class TabItemView extends FrameLayout {
         // -1 is opaque white, 0xFFFFFFFF.
         badge.setTextColor(-1);
         // Unit 1 is COMPLEX_UNIT_DIP. At density 3.0, 13.5dp is 40.5px, truncated to 40.
-        int badgeHeight = (int) TypedValue.applyDimension(1, 13.5F, getResources().getDisplayMetrics());
+        int badgeHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.5F, getResources().getDisplayMetrics());
         LayoutParams badgeLayoutParams = new LayoutParams(-2, badgeHeight);
         badgeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // With centered gravity, FrameLayout adds leftMargin, so the badge moves right by half the
         // icon width, toward the icon's right edge.
         badgeLayoutParams.leftMargin = this.iconSize / 2;
-        badgeLayoutParams.topMargin = (int) Logger.applyDimension(this, 1, 3.0F);
+        badgeLayoutParams.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 3.0F);
         // A minimum width equal to the height keeps a one-digit badge at least as wide as it is
         // tall.
         badge.setMinWidth(badgeHeight);
         badge.setGravity(Gravity.CENTER);
-        int padding = (int) TypedValue.applyDimension(1, 0.0F, getResources().getDisplayMetrics());
-        badge.setPadding(padding, (int) Logger.applyDimension(this, 1, -0.5F), padding, 0);
+        int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 0.0F, getResources().getDisplayMetrics());
+        badge.setPadding(padding, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, -0.5F), padding, 0);
         addView(badge, badgeLayoutParams);
         badge.setVisibility(View.INVISIBLE);
     }
@@ -193,27 +193,27 @@ public class TabItemView extends FrameLayout {
         }
         int padding = 0;
         if (text.length() > 1) {
-            padding = (int) Logger.applyDimension(this, 1, 4.0F);
+            padding = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 4.0F);
         }
-        badge.setPadding(padding, (int) Logger.applyDimension(this, 1, -0.5F), padding, 0);
+        badge.setPadding(padding, (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, -0.5F), padding, 0);
         badge.setText(text);
         FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) badge.getLayoutParams();
         if (!TextUtils.isEmpty(text)) {
-            int size = (int) Logger.applyDimension(this, 1, 13.5F);
+            int size = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 13.5F);
             // The height check skips rewriting the layout params when the badge already has this
             // shape.
             if (lp.height != size) {
                 lp.height = size;
                 lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
-                lp.topMargin = (int) Logger.applyDimension(this, 1, 3.0F);
+                lp.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 3.0F);
                 badge.setMinWidth(size);
             }
         } else {
-            int size = (int) Logger.applyDimension(this, 1, 9.2F);
+            int size = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 9.2F);
             if (lp.height != size) {
                 lp.height = size;
                 lp.width = size;
-                lp.topMargin = (int) Logger.applyDimension(this, 1, 5.0F);
+                lp.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 5.0F);
             }
         }
         badge.setVisibility(View.VISIBLE);
@@ -222,7 +222,7 @@ public class TabItemView extends FrameLayout {
     public void setIcon(@DrawableRes int id) {
         // Below API 21 this call changes nothing. An AnimationDrawable is started so animated
         // icons play.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             icon.setImageResource(id);
             icon.setAnimation(null);
             Drawable drawable = icon.getDrawable();

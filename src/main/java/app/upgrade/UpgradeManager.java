@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -76,8 +77,8 @@ public class UpgradeManager {
         WindowManager.LayoutParams lp = Logger.getWindowAttributes(0, window, dialog);
         Context ctx = Logger.getDialogContext(window, lp, dialog);
         DisplayMetrics metrics = Logger.getDisplayMetrics(dialog);
-        int margin = (int) Logger.applyDimension(ctx, 1, 20);
-        int max = (int) Logger.applyDimension(ctx, 1, 340);
+        int margin = (int) Logger.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 20);
+        int max = (int) Logger.applyDimension(ctx, TypedValue.COMPLEX_UNIT_DIP, 340);
         lp.width = Math.min(metrics.widthPixels - margin * 2, max);
         lp.height = -2;
         window.setAttributes(lp);

@@ -38,6 +38,7 @@ import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -230,7 +231,7 @@ public class AppUtils {
     }
 
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context != null) {
             return Application.getProcessName();
         }
         String processName = null;
@@ -296,7 +297,7 @@ public class AppUtils {
         if (resourceId > 0) {
             return resources.getDimensionPixelSize(resourceId);
         }
-        int statusBarHeight = Build.VERSION.SDK_INT >= 23 ? 24 : 25;
+        int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25;
         return (int) Math.ceil((double) (((float) statusBarHeight) * resources.getDisplayMetrics().density));
     }
 
@@ -368,8 +369,8 @@ public class AppUtils {
     }
 
     public static void openSettings(Context context) {
-        Intent settingIntent = new Intent(Build.VERSION.SDK_INT >= 14 ? Settings.ACTION_SETTINGS : Settings.ACTION_SETTINGS);
-        settingIntent.addFlags(268435456);
+        Intent settingIntent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Settings.ACTION_SETTINGS : Settings.ACTION_SETTINGS);
+        settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(settingIntent);
     }
 
@@ -377,7 +378,7 @@ public class AppUtils {
         long jobTime = KeepAliveManager.getInstance().getAlarmInterval();
         if (jobTime < 100000) {
             Logger.log("KeepLive Watchdog", "alarm interval: " + jobTime + ", less then 100s, don't start");
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 scheduleJob(context, jobTime);
             } catch (Exception e) {
@@ -594,11 +595,11 @@ public class AppUtils {
         jobBuilder.setRequiresCharging(false);
         jobBuilder.setRequiresDeviceIdle(false);
         jobBuilder.setPeriodic(time);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             jobBuilder.setPeriodic(JobInfo.getMinPeriodMillis(), JobInfo.getMinFlexMillis());
         }
         jobBuilder.setPersisted(false);
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.cancel(2);
         jobScheduler.schedule(jobBuilder.build());
     }
@@ -767,7 +768,7 @@ public class AppUtils {
     }
 
     public static int dpToPxInt(Context context, float dp) {
-        return (int) app.util.Logger.applyDimension(context, 1, dp);
+        return (int) app.util.Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 
     public static byte[] hexToByteArray(String hex) {
@@ -980,7 +981,7 @@ public class AppUtils {
             String manufacturer = Build.MANUFACTURER;
             isXiaomi = Boolean.valueOf(TextUtils.equals(manufacturer != null ? manufacturer.toLowerCase() : manufacturer, "xiaomi"));
         }
-        if (isXiaomi.booleanValue() && Build.VERSION.SDK_INT < 24) {
+        if (isXiaomi.booleanValue() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Window window = activity.getWindow();
             if (window == null) {
                 return false;
@@ -999,11 +1000,11 @@ public class AppUtils {
                 return false;
             }
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             } catch (Exception e) {
@@ -1036,15 +1037,15 @@ public class AppUtils {
                 }
             }
             return false;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
             View decor = activity.getWindow().getDecorView();
             int ui = decor.getSystemUiVisibility();
             if (dark) {
-                decor.setSystemUiVisibility(ui | 8192);
+                decor.setSystemUiVisibility(ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                decor.setSystemUiVisibility(ui & -8193);
+                decor.setSystemUiVisibility(ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             return true;
         }
@@ -1246,7 +1247,7 @@ public class AppUtils {
             PendingIntent pintent = PendingIntent.getBroadcast(context, 2, new Intent("com.xb.topnews.action.task_timer_start"), 0);
             long triggerTime = System.currentTimeMillis() + time;
             Logger.log("KeepLive Watchdog", "set alarm interval: " + time);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarm.setExact(0, triggerTime, pintent);
             } else {
                 alarm.set(0, triggerTime, pintent);
@@ -1329,7 +1330,7 @@ public class AppUtils {
             }
         }
         String resolvedMimeType = TextUtils.isEmpty(mimeType) && UrlUtils.isPageUrl(url, htmlUrl) ? "text/html" : mimeType;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String responseMessage = "WebResourceResponse, mimetype: " + resolvedMimeType + ", responseHeaders: " + responseHeaders;
             return new WebResourceResponse(resolvedMimeType, "utf-8", 200, "ok", responseHeaders, inputStream);
         }
@@ -1438,12 +1439,12 @@ public class AppUtils {
                 } else {
                     marketIntent.setAction(Intent.ACTION_VIEW);
                 }
-                marketIntent.addFlags(268435456);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 marketIntent.setData(Uri.parse(linkMarketUrl));
                 try {
                     activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException noMarketEx) {
-                    Toast.makeText(activity, R.string.framework_no_market, 0).show();
+                    Toast.makeText(activity, R.string.framework_no_market, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {

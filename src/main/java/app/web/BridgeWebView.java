@@ -110,11 +110,11 @@ public class BridgeWebView extends WebView implements WebHost, AppWebViewClient.
 
     // On API 21-22 the web view is created with a fresh configuration context
     public BridgeWebView(Context context) {
-        super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 23 ? context.createConfigurationContext(new Configuration()) : context);
+        super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.createConfigurationContext(new Configuration()) : context);
     }
 
     public BridgeWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < 23 ? context.createConfigurationContext(new Configuration()) : context, attrs, defStyleAttr);
+        super(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT < Build.VERSION_CODES.M ? context.createConfigurationContext(new Configuration()) : context, attrs, defStyleAttr);
     }
 
     public static WeakReference<Activity> getActivityRef(BridgeWebView webView) {
@@ -434,7 +434,7 @@ public class BridgeWebView extends WebView implements WebHost, AppWebViewClient.
         }
 
         String exec = builder.append(")").toString();
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             String dump = "evaluateJavascript: " + exec;
             evaluateJavascript(exec, null);
         } else {

@@ -154,7 +154,7 @@ public class WebViewActivity extends BaseActivity {
         if (fullscreen) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 getWindow().getAttributes().layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             }
         }
@@ -180,7 +180,7 @@ public class WebViewActivity extends BaseActivity {
         errorView.setVisibility(View.GONE);
         loadingProgress = findViewById(R.id.loading_progress);
 
-        if (Build.VERSION.SDK_INT == 19) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) {
             View coordinatorLayout = findViewById(R.id.coordinator_layout);
             coordinatorLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }

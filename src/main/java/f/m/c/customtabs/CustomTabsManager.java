@@ -201,7 +201,7 @@ public class CustomTabsManager implements TabsHost {
             // ActivityNotFoundException is caught, so a null str throws.
             new CustomTabsIntent.Builder(ensureSession()).build().launchUrl(context, Uri.parse(str.trim()));
         } catch (ActivityNotFoundException unused) {
-            Toast.makeText(context, "Sorry, we couldn't find any browser app", 0).show();
+            Toast.makeText(context, "Sorry, we couldn't find any browser app", Toast.LENGTH_SHORT).show();
         }
     }
 
