@@ -30,7 +30,6 @@ public class AppConfigConsumer implements Consumer {
 				XApplication.instance.getComponent().refreshUser();
 			}
 			activity.applyConfigToTabs(appConfig);
-			String str = MainTabActivity.TAG;
 			StringBuilder sb = new StringBuilder();
 			sb.append("fetchAppConfig accept. used: ");
 			sb.append(System.currentTimeMillis() - startTime);

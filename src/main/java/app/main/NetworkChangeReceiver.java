@@ -24,7 +24,6 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		String action = intent.getAction();
-		String str = MainTabActivity.TAG;
 		StringBuilder sb = new StringBuilder();
 		sb.append("onReceive:");
 		sb.append(action);
@@ -37,13 +36,11 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 			NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
 			// No active network, or one not connected, leaves the activity state untouched.
 			if (activeNetworkInfo != null && activeNetworkInfo.isConnected()) {
-				// getType() == 1 is ConnectivityManager.TYPE_WIFI, so the flag is true only on
-				// Wi-Fi.
-				MainTabActivity.setDataLoaded(activity, activeNetworkInfo.getType() == 1);
+				// The flag is true only on Wi-Fi.
+				MainTabActivity.setDataLoaded(activity, activeNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI);
 				// Remote config is fetched again on reconnect only when the stored uid is 0.
 				if (AppPrefs.getUid() == 0) {
 					MainTabActivity.triggerFetchRemoteConfig(activity);
-					String str2 = MainTabActivity.TAG;
 				}
 			}
 		}

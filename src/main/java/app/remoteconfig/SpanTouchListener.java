@@ -19,10 +19,10 @@ public final class SpanTouchListener implements View.OnTouchListener {
         TextView textView = (TextView) view;
         CharSequence text = textView.getText();
         Spannable spannable = Spannable.Factory.getInstance().newSpannable(text);
-        boolean z = false;
+        boolean handled = false;
         // Only ACTION_UP (1) and ACTION_DOWN (0) are handled; DOWN is consumed so UP arrives, and
         // UP fires the click.
-        if (motionEvent.getAction() == 1 || motionEvent.getAction() == 0) {
+        if (motionEvent.getAction() == MotionEvent.ACTION_UP || motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // Maps the touch into layout coordinates: remove padding, add scroll, then find the
@@ -43,11 +43,11 @@ public final class SpanTouchListener implements View.OnTouchListener {
             if (lineEnd == totalPaddingLeft) {
                 return false;
             }
-            if (motionEvent.getAction() == 1) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 clickableSpanArr[0].onClick(textView);
             }
-            z = true;
+            handled = true;
         }
-        return z;
+        return handled;
     }
 }

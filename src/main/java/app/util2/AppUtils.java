@@ -247,16 +247,16 @@ public class AppUtils {
     }
 
     public static String getAppVersionName(Context context) {
-        String str;
+        String versionName;
         synchronized (AppInfoLock.class) {
             try {
-                str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return str;
+        return versionName;
     }
 
     public static int getNetworkType(Context context) {
@@ -285,10 +285,10 @@ public class AppUtils {
         manager.getDefaultDisplay().getRealSize(realSize);
         screenWidth = realSize.x;
         screenHeight = realSize.y;
-        int[] iArr = new int[2];
-        iArr[0] = screenWidth;
-        iArr[1] = screenHeight;
-        return iArr;
+        int[] size = new int[2];
+        size[0] = screenWidth;
+        size[1] = screenHeight;
+        return size;
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -579,10 +579,10 @@ public class AppUtils {
         return null;
     }
 
-    public static byte[] hexToBytes(String str) {
-        byte[] bytes = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length(); i += 2) {
-            bytes[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4) + Character.digit(str.charAt(i + 1), 16));
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length(); i += 2) {
+            bytes[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16));
         }
         return bytes;
     }

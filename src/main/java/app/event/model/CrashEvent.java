@@ -3,11 +3,11 @@ package app.event.model;
 import org.json.JSONObject;
 
 public final class CrashEvent extends Event {
-    public CrashEvent(String str, String str2, JSONObject jSONObject) {
+    public CrashEvent(String value, String pageUrl, JSONObject properties) {
         // Crash events have an empty name. The details go into value and pageUrl.
-        super("", jSONObject);
+        super("", properties);
         this.type = "error";
-        this.pageUrl = str2;
-        this.value = str;
+        this.pageUrl = pageUrl;
+        this.value = value;
     }
 }

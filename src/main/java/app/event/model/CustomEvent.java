@@ -3,11 +3,11 @@ package app.event.model;
 import org.json.JSONObject;
 
 public final class CustomEvent extends Event {
-    public CustomEvent(String str, long j, JSONObject jSONObject, String str2) {
-        super(str, jSONObject);
+    public CustomEvent(String name, long duration, JSONObject properties, String value) {
+        super(name, properties);
         this.type = "custom";
         // The caller's duration replaces the -1 default.
-        this.duration = j;
-        this.value = str2;
+        this.duration = duration;
+        this.value = value;
     }
 }

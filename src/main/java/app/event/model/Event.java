@@ -57,29 +57,29 @@ public class Event implements JsonConvertible {
          * leave unchecked through sneakyThrow.
          */
         @Override
-        public Event parse(JSONObject jSONObject) {
+        public Event parse(JSONObject json) {
             try {
-                Intrinsics.checkParameterIsNotNull(jSONObject, "json");
-                String string = jSONObject.getString("name");
-                Intrinsics.checkExpressionValueIsNotNull(string, "json.getString(\"name\")");
-                String string2 = jSONObject.getString("id");
-                Intrinsics.checkExpressionValueIsNotNull(string2, "json.getString(\"id\")");
-                String optString = jSONObject.optString("pageUrl");
-                Intrinsics.checkExpressionValueIsNotNull(optString, "json.optString(\"pageUrl\")");
-                JSONArray jSONArray = jSONObject.getJSONArray("elements");
-                Intrinsics.checkExpressionValueIsNotNull(jSONArray, "json.getJSONArray(\"elements\")");
-                List stringList = CommunityApi.toStringList(jSONArray);
-                String string3 = jSONObject.optString("value");
-                long j = jSONObject.getLong("time");
-                long j2 = jSONObject.getLong("createdAt");
-                long j3 = jSONObject.getLong("duration");
-                JSONObject optJSONObject = jSONObject.optJSONObject("props");
-                JSONObject optJSONObject2 = jSONObject.optJSONObject("internalProps");
-                String string4 = jSONObject.getString("type");
-                Intrinsics.checkExpressionValueIsNotNull(string4, "json.getString(\"type\")");
-                String string5 = jSONObject.getString("sourceType");
-                Intrinsics.checkExpressionValueIsNotNull(string5, "json.getString(\"sourceType\")");
-                return new Event(string, string2, optString, stringList, string3, j, j2, j3, optJSONObject, optJSONObject2, string4, string5);
+                Intrinsics.checkParameterIsNotNull(json, "json");
+                String name = json.getString("name");
+                Intrinsics.checkExpressionValueIsNotNull(name, "json.getString(\"name\")");
+                String id = json.getString("id");
+                Intrinsics.checkExpressionValueIsNotNull(id, "json.getString(\"id\")");
+                String pageUrl = json.optString("pageUrl");
+                Intrinsics.checkExpressionValueIsNotNull(pageUrl, "json.optString(\"pageUrl\")");
+                JSONArray elementsJson = json.getJSONArray("elements");
+                Intrinsics.checkExpressionValueIsNotNull(elementsJson, "json.getJSONArray(\"elements\")");
+                List elements = CommunityApi.toStringList(elementsJson);
+                String value = json.optString("value");
+                long time = json.getLong("time");
+                long createdAt = json.getLong("createdAt");
+                long duration = json.getLong("duration");
+                JSONObject props = json.optJSONObject("props");
+                JSONObject internalProps = json.optJSONObject("internalProps");
+                String type = json.getString("type");
+                Intrinsics.checkExpressionValueIsNotNull(type, "json.getString(\"type\")");
+                String sourceType = json.getString("sourceType");
+                Intrinsics.checkExpressionValueIsNotNull(sourceType, "json.getString(\"sourceType\")");
+                return new Event(name, id, pageUrl, elements, value, time, createdAt, duration, props, internalProps, type, sourceType);
             } catch (Throwable th) {
                 throw sneakyThrow(th);
             }
@@ -89,9 +89,9 @@ public class Event implements JsonConvertible {
          * Every element goes through parse, so one malformed entry throws and aborts the whole
          * list.
          */
-        public final List<Event> parseList(JSONArray jSONArray) {
-            Intrinsics.checkParameterIsNotNull(jSONArray, "json");
-            Iterable jsonObjectList = CommunityApi.toJsonObjectList(jSONArray);
+        public final List<Event> parseList(JSONArray json) {
+            Intrinsics.checkParameterIsNotNull(json, "json");
+            Iterable jsonObjectList = CommunityApi.toJsonObjectList(json);
             // The size only sets the initial capacity and never limits how many events are added.
             Collection arrayList = new ArrayList(AppUtils.sizeOrDefault(jsonObjectList, 10));
             Iterator it = jsonObjectList.iterator();
@@ -117,37 +117,37 @@ public class Event implements JsonConvertible {
     @Override
     public JSONObject toJson() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("name", this.name);
-            jSONObject.put("id", this.id);
+            JSONObject json = new JSONObject();
+            json.put("name", this.name);
+            json.put("id", this.id);
             // org.json drops a key whose value is null, so a null pageUrl, value, props or
             // internalProps is left out rather than written as null.
-            jSONObject.put("pageUrl", this.pageUrl);
+            json.put("pageUrl", this.pageUrl);
             JsonConverter jsonConverter = JsonConverter.INSTANCE;
             List list = this.elements;
             // elements must be set before serializing, or this throws.
             if (list == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("elements");
             }
-            jSONObject.put("elements", JsonConverter.toJsonArray(list));
-            jSONObject.put("value", this.value);
-            jSONObject.put("time", this.time);
-            jSONObject.put("createdAt", this.createdAt);
-            jSONObject.put("duration", this.duration);
-            jSONObject.put("props", this.properties);
-            jSONObject.put("internalProps", this.internalProps);
-            jSONObject.put("type", this.type);
-            jSONObject.put("sourceType", this.sourceType);
-            return jSONObject;
+            json.put("elements", JsonConverter.toJsonArray(list));
+            json.put("value", this.value);
+            json.put("time", this.time);
+            json.put("createdAt", this.createdAt);
+            json.put("duration", this.duration);
+            json.put("props", this.properties);
+            json.put("internalProps", this.internalProps);
+            json.put("type", this.type);
+            json.put("sourceType", this.sourceType);
+            return json;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    public Event(String str, JSONObject jSONObject) {
+    public Event(String name, JSONObject properties) {
         this();
         try {
-            this.name = str;
+            this.name = name;
             // random 10-character event id
             StringBuilder salt = new StringBuilder();
             Random random = new Random();
@@ -161,37 +161,37 @@ public class Event implements JsonConvertible {
             Intrinsics.checkExpressionValueIsNotNull(toString, "salt.toString()");
             this.id = toString;
             this.elements = new ArrayList();
-            this.properties = jSONObject;
+            this.properties = properties;
             this.createdAt = System.currentTimeMillis();
             long startTime = SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
             // time is ms since session start. When no start is recorded (0), it stays 0.
             this.time = startTime != 0 ? System.currentTimeMillis() - startTime : startTime;
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject internal = new JSONObject();
             // Records whether a background session is active. It is false when there is no active
             // session.
             SessionInstance activeSession = SdkHandlers.INSTANCE.getSessionHandler().getActiveSession("");
-            jSONObject2.put("isBackground", activeSession != null ? activeSession.isBackgroundSession : false);
-            this.internalProps = jSONObject2;
+            internal.put("isBackground", activeSession != null ? activeSession.isBackgroundSession : false);
+            this.internalProps = internal;
         } catch (Throwable th) {
             throw sneakyThrow(th);
         }
     }
 
-    public Event(String str, String str2, String str3, List<String> list, String str4, long j, long j2, long j3, JSONObject jSONObject, JSONObject jSONObject2, String str5, String str6) {
+    public Event(String name, String id, String pageUrl, List<String> elements, String value, long time, long createdAt, long duration, JSONObject properties, JSONObject internalProps, String type, String sourceType) {
         this();
-        this.name = str;
-        this.id = str2;
-        this.pageUrl = str3;
+        this.name = name;
+        this.id = id;
+        this.pageUrl = pageUrl;
         // Works on a mutable copy, so later adds don't reach the caller's list.
-        this.elements = CollectionsKt.toMutableList((Collection) list);
-        this.value = str4;
-        this.time = j;
-        this.createdAt = j2;
-        this.duration = j3;
-        this.properties = jSONObject;
-        this.internalProps = jSONObject2;
-        this.type = str5;
-        this.sourceType = str6;
+        this.elements = CollectionsKt.toMutableList((Collection) elements);
+        this.value = value;
+        this.time = time;
+        this.createdAt = createdAt;
+        this.duration = duration;
+        this.properties = properties;
+        this.internalProps = internalProps;
+        this.type = type;
+        this.sourceType = sourceType;
     }
 
     @Override

@@ -11,32 +11,32 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class ScreenEvent extends Event {
-    public ScreenEvent(String str, String str2, long j, String str3, JSONObject jSONObject) {
-        super("Screen", jSONObject);
-        this.type = str3;
+    public ScreenEvent(String id, String pageUrl, long duration, String type, JSONObject properties) {
+        super("Screen", properties);
+        this.type = type;
         // The caller's id replaces the random one from the base constructor.
-        this.id = str;
-        this.pageUrl = str2;
+        this.id = id;
+        this.pageUrl = pageUrl;
         // Overwrites the base time with ms elapsed since session start.
         if (SdkHandlers.INSTANCE.getSessionHandler().getStartTime() != 0) {
             this.time = System.currentTimeMillis() - SdkHandlers.INSTANCE.getSessionHandler().getStartTime();
         }
-        this.duration = j;
+        this.duration = duration;
     }
 
-    public static final JSONObject viewTypeToJson(@ViewType String str) {
-        Intrinsics.checkParameterIsNotNull(str, "viewType");
-        JSONObject jSONObject = new JSONObject();
+    public static final JSONObject viewTypeToJson(@ViewType String viewType) {
+        Intrinsics.checkParameterIsNotNull(viewType, "viewType");
+        JSONObject json = new JSONObject();
         try {
-            jSONObject.put("type", str);
+            json.put("type", viewType);
         } catch (JSONException unused) {
         }
-        return jSONObject;
+        return json;
     }
 
-    public static final String urlNameForViewState(@ViewState String str) {
-        Intrinsics.checkParameterIsNotNull(str, "viewState");
+    public static final String urlNameForViewState(@ViewState String viewState) {
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Only the exact string "start" maps to "url"; every other state gives "url_exit".
-        return Intrinsics.areEqual((Object) str, (Object) "start") ? "url" : "url_exit";
+        return Intrinsics.areEqual((Object) viewState, (Object) "start") ? "url" : "url_exit";
     }
 }

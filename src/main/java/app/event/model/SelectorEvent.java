@@ -6,9 +6,9 @@ import app.provider.lazy.SdkHandlers;
 import org.json.JSONObject;
 
 public final class SelectorEvent extends Event {
-    public SelectorEvent(String str, ElementSelector elementSelector, JSONObject jSONObject) {
-        super("Selector", jSONObject);
-        this.type = str;
+    public SelectorEvent(String type, ElementSelector elementSelector, JSONObject properties) {
+        super("Selector", properties);
+        this.type = type;
         this.id = elementSelector.id;
         this.pageUrl = elementSelector.pageUrl;
         this.value = elementSelector.value;

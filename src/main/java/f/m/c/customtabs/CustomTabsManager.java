@@ -44,9 +44,8 @@ public class CustomTabsManager implements TabsHost {
         }
 
         @Override
-        public void onNavigationEvent(int i, Bundle bundle) {
-            String tag = CustomTabsManager.TAG;
-            Logger.logInnerValue("onNavigationEvent: Code = ", i);
+        public void onNavigationEvent(int navigationEvent, Bundle bundle) {
+            Logger.logInnerValue("onNavigationEvent: Code = ", navigationEvent);
         }
     }
 
@@ -69,7 +68,7 @@ public class CustomTabsManager implements TabsHost {
      * null, so a failed resolution is retried on every call.
      */
     public final void bindService(Context context) {
-        String str;
+        String packageName;
         if (AppUtils.sharedText == null) {
             PackageManager packageManager = context.getPackageManager();
             // A plain http VIEW intent lists browsers. Only those that also resolve the Custom
@@ -78,29 +77,29 @@ public class CustomTabsManager implements TabsHost {
             ResolveInfo resolveActivity = packageManager.resolveActivity(intent, 0);
             String defaultPackage = resolveActivity != null ? resolveActivity.activityInfo.packageName : null;
             List<ResolveInfo> queryIntentActivities = packageManager.queryIntentActivities(intent, 0);
-            ArrayList arrayList = new ArrayList();
+            ArrayList candidates = new ArrayList();
             for (ResolveInfo resolveInfo : queryIntentActivities) {
-                Intent intent2 = new Intent();
-                intent2.setAction("android.support.customtabs.action.CustomTabsService");
-                intent2.setPackage(resolveInfo.activityInfo.packageName);
-                if (packageManager.resolveService(intent2, 0) != null) {
-                    arrayList.add(resolveInfo.activityInfo.packageName);
+                Intent serviceIntent = new Intent();
+                serviceIntent.setAction("android.support.customtabs.action.CustomTabsService");
+                serviceIntent.setPackage(resolveInfo.activityInfo.packageName);
+                if (packageManager.resolveService(serviceIntent, 0) != null) {
+                    candidates.add(resolveInfo.activityInfo.packageName);
                 }
             }
             // With no candidate there is nothing to bind; with one candidate it is used directly.
-            if (arrayList.isEmpty()) {
+            if (candidates.isEmpty()) {
                 AppUtils.sharedText = null;
-            } else if (arrayList.size() == 1) {
-                AppUtils.sharedText = (String) arrayList.get(0);
+            } else if (candidates.size() == 1) {
+                AppUtils.sharedText = (String) candidates.get(0);
             } else {
                 // The default browser is preferred unless some app handles the URL specifically.
                 boolean defaultChosen = false;
                 if (!TextUtils.isEmpty(defaultPackage)) {
                     boolean hasSpecializedHandler = false;
                     try {
-                        // Flag 64 (GET_RESOLVED_FILTER) fills handler.filter, which is read below.
+                        // GET_RESOLVED_FILTER fills handler.filter, which is read below.
                         // Without the flag, filter is null and no specialized handler is found.
-                        List resolvedActivities = context.getPackageManager().queryIntentActivities(intent, 64);
+                        List resolvedActivities = context.getPackageManager().queryIntentActivities(intent, PackageManager.GET_RESOLVED_FILTER);
                         if (resolvedActivities != null) {
                             if (resolvedActivities.size() != 0) {
                                 Iterator it = resolvedActivities.iterator();
@@ -126,7 +125,7 @@ public class CustomTabsManager implements TabsHost {
                     // A RuntimeException from the query leaves hasSpecializedHandler false, so the
                     // default browser can still win.
                     if (!hasSpecializedHandler) {
-                        if (arrayList.contains(defaultPackage)) {
+                        if (candidates.contains(defaultPackage)) {
                             AppUtils.sharedText = defaultPackage;
                             defaultChosen = true;
                         }
@@ -135,23 +134,22 @@ public class CustomTabsManager implements TabsHost {
                 // Fallback through a fixed list in order. If none is installed, sharedText stays
                 // null and nothing is bound.
                 if (!defaultChosen) {
-                    if (arrayList.contains("com.android.chrome")) {
+                    if (candidates.contains("com.android.chrome")) {
                         AppUtils.sharedText = "com.android.chrome";
-                    } else if (arrayList.contains("com.chrome.beta")) {
+                    } else if (candidates.contains("com.chrome.beta")) {
                         AppUtils.sharedText = "com.chrome.beta";
-                    } else if (arrayList.contains("com.chrome.dev")) {
+                    } else if (candidates.contains("com.chrome.dev")) {
                         AppUtils.sharedText = "com.chrome.dev";
-                    } else if (arrayList.contains("com.google.android.apps.chrome")) {
+                    } else if (candidates.contains("com.google.android.apps.chrome")) {
                         AppUtils.sharedText = "com.google.android.apps.chrome";
                     }
                 }
             }
-            str = AppUtils.sharedText;
+            packageName = AppUtils.sharedText;
         } else {
-            str = AppUtils.sharedText;
+            packageName = AppUtils.sharedText;
         }
-        this.packageName = str;
-        String tag = TAG;
+        this.packageName = packageName;
         Logger.startLog("chrome tabs services mPackageNameToBind=").append(this.packageName).toString();
         // Binds only when no client exists yet. The application context keeps the binding
         // independent of the caller's context. A refused bind clears connection.
@@ -163,27 +161,27 @@ public class CustomTabsManager implements TabsHost {
         }
     }
 
-    public void mayLaunchUrls(Context context, List<String> list) {
-        if (list != null && list.size() != 0) {
+    public void mayLaunchUrls(Context context, List<String> urls) {
+        if (urls != null && urls.size() != 0) {
             // When not connected or not warmed up, this only starts binding and drops the request.
             // Callers must retry later.
             if (this.client == null || !this.warmedUp) {
                 bindService(context);
                 return;
             }
-            this.url = Uri.parse((String) list.get(0));
+            this.url = Uri.parse(urls.get(0));
             // Later URLs go as secondary bundles. A single-URL list leaves bundles from an earlier
             // call in place, and they are sent again.
-            if (list.size() > 1) {
-                List<Bundle> list2 = this.otherUrlBundles;
-                if (list2 == null) {
+            if (urls.size() > 1) {
+                List<Bundle> bundles = this.otherUrlBundles;
+                if (bundles == null) {
                     this.otherUrlBundles = new ArrayList();
                 } else {
-                    list2.clear();
+                    bundles.clear();
                 }
-                for (int i = 1; i < list.size(); i++) {
+                for (int i = 1; i < urls.size(); i++) {
                     Bundle bundle = new Bundle();
-                    bundle.putParcelable("android.support.customtabs.otherurls.URL", Uri.parse((String) list.get(i)));
+                    bundle.putParcelable("android.support.customtabs.otherurls.URL", Uri.parse(urls.get(i)));
                     this.otherUrlBundles.add(bundle);
                 }
             }
@@ -195,11 +193,11 @@ public class CustomTabsManager implements TabsHost {
         }
     }
 
-    public void launchUrl(Context context, String str) {
+    public void launchUrl(Context context, String url) {
         try {
             // ensureSession may return null; the tab then opens without a session. Only
-            // ActivityNotFoundException is caught, so a null str throws.
-            new CustomTabsIntent.Builder(ensureSession()).build().launchUrl(context, Uri.parse(str.trim()));
+            // ActivityNotFoundException is caught, so a null url throws.
+            new CustomTabsIntent.Builder(ensureSession()).build().launchUrl(context, Uri.parse(url.trim()));
         } catch (ActivityNotFoundException unused) {
             Toast.makeText(context, "Sorry, we couldn't find any browser app", Toast.LENGTH_SHORT).show();
         }
@@ -219,14 +217,14 @@ public class CustomTabsManager implements TabsHost {
         return this.session;
     }
 
-    public void mayLaunchUrl(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void mayLaunchUrl(Context context, String url) {
+        if (!TextUtils.isEmpty(url)) {
             // The single-URL form also sends any otherUrlBundles left by mayLaunchUrls.
             if (this.client == null || !this.warmedUp) {
                 bindService(context);
                 return;
             }
-            this.url = Uri.parse(str);
+            this.url = Uri.parse(url);
             CustomTabsSession tabsSession = ensureSession();
             if (this.client != null) {
                 tabsSession.mayLaunchUrl(this.url, null, this.otherUrlBundles);

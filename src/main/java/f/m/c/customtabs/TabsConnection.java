@@ -22,7 +22,6 @@ public class TabsConnection extends CustomTabsServiceConnection {
     public void onCustomTabsServiceConnected(ComponentName componentName, CustomTabsClient customTabsClient) {
         TabsHost tabsHost = (TabsHost) this.hostRef.get();
         if (tabsHost != null) {
-            String tag = CustomTabsManager.TAG;
             // The host must be a CustomTabsManager; any other TabsHost throws ClassCastException.
             CustomTabsManager customTabsManager = (CustomTabsManager) tabsHost;
             customTabsManager.client = customTabsClient;
