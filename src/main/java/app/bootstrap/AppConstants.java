@@ -26,11 +26,9 @@ public class AppConstants {
     public static final String client = CLIENT;
 
     /**
-     * Whether the device is rooted (a su binary found), also read as appSource and appContext.
+     * Whether the device is rooted (a su binary found).
      */
     public static boolean root;
-    public static boolean appSource;
-    public static boolean appContext;
 
     public static String language;
     public static String country;
@@ -134,7 +132,7 @@ public class AppConstants {
 
         androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-        root = appSource = appContext = isRooted();
+        root = isRooted();
         maybeEmulator = isEmulatorBuild();
     }
 

@@ -17,23 +17,22 @@ import io.reactivex.Observable;
  */
 public class MainTabChannelMapper implements Function<Object[], Observable<AppConfig>> {
 
-    public MainTabChannelMapper(MainTabActivity paramActivity) {
+    public MainTabChannelMapper(MainTabActivity activity) {
     }
 
     @Override
-    public Observable<AppConfig> apply(Object[] paramArrayOfObject) throws Exception {
-        String tag = MainTabActivity.TAG;
+    public Observable<AppConfig> apply(Object[] items) throws Exception {
         new StringBuilder("subscribe accept channel: ").append(Thread.currentThread().getName()).toString();
-        Observable<AppConfig> localObject = null;
+        Observable<AppConfig> observable = null;
         // Any other array length returns null instead of an observable.
-        if (AppUtils.lengthOf(paramArrayOfObject) == 1) {
-            String str = (String) paramArrayOfObject[0];
+        if (AppUtils.lengthOf(items) == 1) {
+            String wifiBssid = (String) items[0];
             // True until an app config fetch has been recorded as successful.
-            boolean b = !AppPrefs.isAppConfigSuccess();
+            boolean isFirstConfig = !AppPrefs.isAppConfigSuccess();
             String advertiserId = AppPrefs.getAdvertiserId();
             String appsflyerId = AppPrefs.getAppsflyerId();
-            localObject = Observable.create(CommonUtils.registerUser(AppConstants.appContext, advertiserId, appsflyerId, b, str));
+            observable = Observable.create(CommonUtils.registerUser(AppConstants.root, advertiserId, appsflyerId, isFirstConfig, wifiBssid));
         }
-        return localObject;
+        return observable;
     }
 }

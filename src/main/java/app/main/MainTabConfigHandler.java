@@ -13,18 +13,18 @@ public class MainTabConfigHandler implements Consumer<AppConfig> {
 
     public final MainTabActivity activity;
 
-    public MainTabConfigHandler(MainTabActivity paramActivity) {
-        this.activity = paramActivity;
+    public MainTabConfigHandler(MainTabActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void accept(AppConfig paramAppConfig) throws Exception {
+    public void accept(AppConfig appConfig) throws Exception {
         String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe doOnNext accept: ").append(Thread.currentThread().getName()).toString();
         // When shouldSkipConfigSave holds, applyAppConfig is not called for this emission.
         if (!MainTabActivity.shouldSkipConfigSave(this.activity)) {
             this.activity.getApplicationContext();
-            SplashActivity.applyAppConfig(paramAppConfig);
+            SplashActivity.applyAppConfig(appConfig);
         }
     }
 }

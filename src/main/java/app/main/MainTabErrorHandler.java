@@ -13,19 +13,19 @@ public class MainTabErrorHandler implements Consumer<Throwable> {
 
     public final MainTabActivity activity;
 
-    public MainTabErrorHandler(MainTabActivity paramActivity) {
-        this.activity = paramActivity;
+    public MainTabErrorHandler(MainTabActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void accept(Throwable paramThrowable) throws Exception {
+    public void accept(Throwable throwable) throws Exception {
         String tag = MainTabActivity.TAG;
-        new StringBuilder("subscribe accept error: ").append(paramThrowable.getMessage()).toString();
+        new StringBuilder("subscribe accept error: ").append(throwable.getMessage()).toString();
         if (!MainTabActivity.shouldIgnoreFetchError(this.activity)) {
             // A RequestException with code 1 returns quietly. Any other code, and any other
             // Throwable, calls onFetchConfigFailed.
-            if (paramThrowable instanceof ObservableAdapter.RequestException) {
-                if (((ObservableAdapter.RequestException) paramThrowable).code != 1) {
+            if (throwable instanceof ObservableAdapter.RequestException) {
+                if (((ObservableAdapter.RequestException) throwable).code != 1) {
                     MainTabActivity.onFetchConfigFailed(this.activity);
                 }
                 return;

@@ -58,8 +58,8 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
 
     public int minimumFlingVelocity;
 
-    public NestedScrollWebView(Context paramContext) {
-        super(paramContext, null, android.R.attr.webViewStyle);
+    public NestedScrollWebView(Context context) {
+        super(context, null, android.R.attr.webViewStyle);
         // 2 is OVER_SCROLL_NEVER.
         setOverScrollMode(OVER_SCROLL_NEVER);
         Context localContext = getContext();
@@ -91,12 +91,12 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
      * overscroll of half the visible height. Example: a 2000 px child in an 800 px view gives a
      * maximum of 1200 and an overscroll of 400. Does nothing without a child.
      */
-    public void fling(int paramInt) {
+    public void fling(int velocityY) {
         int j = 0;
         if (getChildCount() > 0) {
             int i = getHeight() - getPaddingBottom() - getPaddingTop();
             int k = (getChildAt(0)).getHeight();
-            this.scroller.fling(getScrollX(), getScrollY(), j, paramInt, 0, 0, 0, Math.max(0, k - i), 0, i / 2);
+            this.scroller.fling(getScrollX(), getScrollY(), j, velocityY, 0, 0, 0, Math.max(0, k - i), 0, i / 2);
             ViewCompat.postInvalidateOnAnimation(this);
         }
     }
@@ -106,17 +106,17 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
      * pointer, tracking moves to index 1, or to index 0 when index 0 lifted. Velocity restarts so
      * the switch is not read as motion.
      */
-    public final void onSecondaryPointerUp(MotionEvent paramMotionEvent) {
-        int j = (paramMotionEvent.getAction() & 0xFF00) >> 8;
-        if (paramMotionEvent.getPointerId(j) == this.activePointerId) {
+    public final void onSecondaryPointerUp(MotionEvent motionEvent) {
+        int j = (motionEvent.getAction() & 0xFF00) >> 8;
+        if (motionEvent.getPointerId(j) == this.activePointerId) {
             int i;
             if (j == 0) {
                 i = 1;
             } else {
                 i = 0;
             }
-            this.lastY = ((int) paramMotionEvent.getY(i));
-            this.activePointerId = paramMotionEvent.getPointerId(i);
+            this.lastY = ((int) motionEvent.getY(i));
+            this.activePointerId = motionEvent.getPointerId(i);
             if (this.velocityTracker != null) {
                 this.velocityTracker.clear();
                 return;
@@ -125,23 +125,23 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
     }
 
     @Override
-    public boolean dispatchNestedFling(float paramFloat1, float paramFloat2, boolean paramBoolean) {
-        return this.childHelper.dispatchNestedFling(paramFloat1, paramFloat2, paramBoolean);
+    public boolean dispatchNestedFling(float velocityX, float velocityY, boolean consumed) {
+        return this.childHelper.dispatchNestedFling(velocityX, velocityY, consumed);
     }
 
     @Override
-    public boolean dispatchNestedPreFling(float paramFloat1, float paramFloat2) {
-        return this.childHelper.dispatchNestedPreFling(paramFloat1, paramFloat2);
+    public boolean dispatchNestedPreFling(float velocityX, float velocityY) {
+        return this.childHelper.dispatchNestedPreFling(velocityX, velocityY);
     }
 
     @Override
-    public boolean dispatchNestedPreScroll(int paramInt1, int paramInt2, int[] paramArrayOfInt1, int[] paramArrayOfInt2) {
-        return this.childHelper.dispatchNestedPreScroll(paramInt1, paramInt2, paramArrayOfInt1, paramArrayOfInt2);
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return this.childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
-    public boolean dispatchNestedScroll(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int[] paramArrayOfInt) {
-        return this.childHelper.dispatchNestedScroll(paramInt1, paramInt2, paramInt3, paramInt4, paramArrayOfInt);
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return this.childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
@@ -164,8 +164,8 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        int i = paramMotionEvent.getAction();
+    public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
+        int i = motionEvent.getAction();
         // 2 is ACTION_MOVE. Once a drag is under way, moves are intercepted without further
         // checks.
         if ((i == 2) && (this.isBeingDragged)) {
@@ -188,14 +188,14 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 stopNestedScroll();
                 break;
             case 0:
-                this.lastY = ((int) paramMotionEvent.getY());
-                this.activePointerId = paramMotionEvent.getPointerId(0);
+                this.lastY = ((int) motionEvent.getY());
+                this.activePointerId = motionEvent.getPointerId(0);
                 if (this.velocityTracker == null) {
                     this.velocityTracker = VelocityTracker.obtain();
                 } else {
                     this.velocityTracker.clear();
                 }
-                this.velocityTracker.addMovement(paramMotionEvent);
+                this.velocityTracker.addMovement(motionEvent);
                 // Updating the scroller first makes isFinished current, so a touch during a
                 // running fling starts a drag at once.
                 this.scroller.computeScrollOffset();
@@ -208,13 +208,13 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 if (pointerId == -1) {
                     break;
                 }
-                int j = paramMotionEvent.findPointerIndex(pointerId);
+                int j = motionEvent.findPointerIndex(pointerId);
                 // The tracked pointer is absent from this event, so the move is skipped.
                 if (j == -1) {
                     String str = "Invalid pointerId=" + pointerId + " in onInterceptTouchEvent";
                     break;
                 }
-                int y = (int) paramMotionEvent.getY(j);
+                int y = (int) motionEvent.getY(j);
                 // Dragging starts only past the touch slop. The parent is then told not to
                 // intercept, so it cannot take over the gesture.
                 if (Math.abs(y - this.lastY) > this.touchSlop && (0x2 & getNestedScrollAxes()) == 0) {
@@ -223,7 +223,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                     if (this.velocityTracker == null) {
                         this.velocityTracker = VelocityTracker.obtain();
                     }
-                    this.velocityTracker.addMovement(paramMotionEvent);
+                    this.velocityTracker.addMovement(motionEvent);
                     this.nestedYOffset = 0;
                     ViewParent localViewParent = getParent();
                     if (localViewParent != null) {
@@ -233,7 +233,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 break;
             }
             case 6:
-                onSecondaryPointerUp(paramMotionEvent);
+                onSecondaryPointerUp(motionEvent);
                 break;
             default:
                 break;
@@ -242,15 +242,15 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
     }
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(MotionEvent motionEvent) {
         // Created here as well because onInterceptTouchEvent may not have seen this gesture.
         if (this.velocityTracker == null) {
             this.velocityTracker = VelocityTracker.obtain();
         }
         // The copy, shifted by nestedYOffset, feeds the velocity tracker. The original goes to
         // super unchanged, and the copy is recycled at the end.
-        MotionEvent localMotionEvent = MotionEvent.obtain(paramMotionEvent);
-        int j = paramMotionEvent.getActionMasked();
+        MotionEvent localMotionEvent = MotionEvent.obtain(motionEvent);
+        int j = motionEvent.getActionMasked();
         boolean canFling = false;
         if (j == 0) {
             this.nestedYOffset = 0;
@@ -269,8 +269,8 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 if (!this.scroller.isFinished()) {
                     this.scroller.abortAnimation();
                 }
-                this.lastY = ((int) paramMotionEvent.getY());
-                this.activePointerId = paramMotionEvent.getPointerId(0);
+                this.lastY = ((int) motionEvent.getY());
+                this.activePointerId = motionEvent.getPointerId(0);
                 startNestedScroll(2);
                 break;
             }
@@ -307,12 +307,12 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 break;
             }
             case 2: {
-                int pointerIndex = paramMotionEvent.findPointerIndex(this.activePointerId);
+                int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                 if (pointerIndex == -1) {
                     new StringBuilder("Invalid pointerId=").append(this.activePointerId).append(" in onTouchEvent").toString();
                     break;
                 }
-                int k = (int) paramMotionEvent.getY(pointerIndex);
+                int k = (int) motionEvent.getY(pointerIndex);
                 // Positive when the finger moved up.
                 int m = this.lastY - k;
                 // The parent gets first share of the move. The copy and nestedYOffset are shifted
@@ -359,15 +359,15 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
             }
             case 5: {
                 // The newest pointer becomes the active one.
-                int i = paramMotionEvent.getActionIndex();
-                this.lastY = ((int) paramMotionEvent.getY(i));
-                this.activePointerId = paramMotionEvent.getPointerId(i);
+                int i = motionEvent.getActionIndex();
+                this.lastY = ((int) motionEvent.getY(i));
+                this.activePointerId = motionEvent.getPointerId(i);
                 break;
             }
             case 6: {
-                onSecondaryPointerUp(paramMotionEvent);
+                onSecondaryPointerUp(motionEvent);
                 // Re-reads lastY from whichever pointer is active after the hand-over.
-                this.lastY = ((int) paramMotionEvent.getY(paramMotionEvent.findPointerIndex(this.activePointerId)));
+                this.lastY = ((int) motionEvent.getY(motionEvent.findPointerIndex(this.activePointerId)));
                 break;
             }
             default:
@@ -378,17 +378,17 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
         }
         localMotionEvent.recycle();
         // Every event still reaches the WebView's own handling, and its result is returned.
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(motionEvent);
     }
 
     @Override
-    public void setNestedScrollingEnabled(boolean paramBoolean) {
-        this.childHelper.setNestedScrollingEnabled(paramBoolean);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        this.childHelper.setNestedScrollingEnabled(enabled);
     }
 
     @Override
-    public boolean startNestedScroll(int paramInt) {
-        return this.childHelper.startNestedScroll(paramInt);
+    public boolean startNestedScroll(int axes) {
+        return this.childHelper.startNestedScroll(axes);
     }
 
     @Override

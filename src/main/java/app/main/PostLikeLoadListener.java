@@ -10,8 +10,8 @@ public class PostLikeLoadListener implements LoadMoreFooter.OnLoadMoreListener {
 
     public final PostLikeUsersFragment activity;
 
-    public PostLikeLoadListener(PostLikeUsersFragment paramPostLikeUsersFragment) {
-        this.activity = paramPostLikeUsersFragment;
+    public PostLikeLoadListener(PostLikeUsersFragment postLikeUsersFragment) {
+        this.activity = postLikeUsersFragment;
     }
 
     @Override

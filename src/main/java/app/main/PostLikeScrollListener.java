@@ -12,7 +12,7 @@ public class PostLikeScrollListener extends RecyclerView.OnScrollListener {
 
     public boolean scrolling = false;
 
-    public PostLikeScrollListener(PostLikeUsersFragment paramPostLikeUsersFragment) {
+    public PostLikeScrollListener(PostLikeUsersFragment postLikeUsersFragment) {
     }
 
     @Override

@@ -48,8 +48,8 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
     /**
      * Static accessor used by PostLikeLoadListener.
      */
-    public static MvpPresenter presenterOf(PostLikeUsersFragment paramPostLikeUsersFragment) {
-        return paramPostLikeUsersFragment.presenter;
+    public static MvpPresenter presenterOf(PostLikeUsersFragment postLikeUsersFragment) {
+        return postLikeUsersFragment.presenter;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
     }
 
     @Override
-    public void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view so the adapter always gets a non-null list. The adapter shares
         // this list, so changes here show after notifyDataSetChanged.
         this.users = new ArrayList();
@@ -72,13 +72,13 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_post_like_users, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+        return layoutInflater.inflate(R.layout.fragment_post_like_users, viewGroup, false);
     }
 
     @Override
-    public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
-        this.recyclerView = ((RecyclerView) paramView.findViewById(R.id.recyclerview));
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        this.recyclerView = view.findViewById(R.id.recyclerview);
         this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new PostLikeUserAdapter(this.users);
@@ -88,7 +88,7 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
         this.adapter.footerView = this.loadMoreHelper.footerView;
         this.loadMoreHelper.onLoadMoreListener = new PostLikeLoadListener(this);
         this.recyclerView.addOnScrollListener(new PostLikeScrollListener(this));
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
@@ -114,13 +114,13 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
      * footer is attached again only for a non-empty array.
      */
     @Override
-    public void onDataLoaded(ListWrapper<PostLikeUser> paramListWrapper) {
-        if ((paramListWrapper.getList() != null) && (paramListWrapper.getList().length > 0)) {
+    public void onDataLoaded(ListWrapper<PostLikeUser> listWrapper) {
+        if ((listWrapper.getList() != null) && (listWrapper.getList().length > 0)) {
             this.adapter.setFooterView(this.loadMoreHelper.footerView);
         }
         this.users.clear();
-        if (paramListWrapper.getList() != null) {
-            this.users.addAll(Arrays.asList(paramListWrapper.getList()));
+        if (listWrapper.getList() != null) {
+            this.users.addAll(Arrays.asList(listWrapper.getList()));
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -20,19 +20,19 @@ public class SplashChannelMapper implements Function<Object[], Observable<AppCon
     }
 
     @Override
-    public Observable<AppConfig> apply(Object[] paramArrayOfObject) throws Exception {
-        Observable<AppConfig> localObservable2 = null;
+    public Observable<AppConfig> apply(Object[] items) throws Exception {
+        Observable<AppConfig> observable = null;
 
         // Any other array length returns null instead of an observable.
-        if (AppUtils.lengthOf(paramArrayOfObject) == 1) {
-            String str = (String) paramArrayOfObject[0];
+        if (AppUtils.lengthOf(items) == 1) {
+            String wifiBssid = (String) items[0];
             // True until an app config fetch has been recorded as successful.
-            boolean bool = !AppPrefs.isAppConfigSuccess();
+            boolean isFirstConfig = !AppPrefs.isAppConfigSuccess();
             String advertiserId = AppPrefs.getAdvertiserId();
             String appsflyerId = AppPrefs.getAppsflyerId();
 
-            localObservable2 = Observable.create(CommonUtils.registerUser(AppConstants.appContext, advertiserId, appsflyerId, bool, str));
+            observable = Observable.create(CommonUtils.registerUser(AppConstants.root, advertiserId, appsflyerId, isFirstConfig, wifiBssid));
         }
-        return localObservable2;
+        return observable;
     }
 }

@@ -14,13 +14,13 @@ import app.bootstrap.AppConstants;
  */
 public class SplashEmulatorReceiver extends BroadcastReceiver {
 
-    public SplashEmulatorReceiver(SplashActivity paramSplashActivity) {
+    public SplashEmulatorReceiver(SplashActivity splashActivity) {
     }
 
     @Override
-    public void onReceive(Context paramContext, Intent paramIntent) {
-        if ("com.xb.topnews.action.emulator_checked".equals(paramIntent.getAction())) {
-            AppConstants.emulator = AppConstants.isEmulator = paramIntent.getBooleanExtra("com.xb.topnews.extra.is_emulator", false);
+    public void onReceive(Context context, Intent intent) {
+        if ("com.xb.topnews.action.emulator_checked".equals(intent.getAction())) {
+            AppConstants.emulator = AppConstants.isEmulator = intent.getBooleanExtra("com.xb.topnews.extra.is_emulator", false);
             new StringBuilder("模拟器:").append(AppConstants.isEmulator).toString();
         }
     }

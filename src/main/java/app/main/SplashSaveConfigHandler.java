@@ -17,14 +17,14 @@ public class SplashSaveConfigHandler implements Consumer<AppConfig> {
     }
 
     @Override
-    public void accept(AppConfig paramAppConfig) throws Exception {
+    public void accept(AppConfig appConfig) throws Exception {
 
         // Once the activity is destroyed, the config is neither stored nor applied.
         if (!SplashActivity.isDestroyed(this.activity)) {
-            SplashActivity.setAppConfig(this.activity, paramAppConfig);
+            SplashActivity.setAppConfig(this.activity, appConfig);
             long l = System.currentTimeMillis();
             this.activity.getApplicationContext();
-            SplashActivity.applyAppConfig(paramAppConfig);
+            SplashActivity.applyAppConfig(appConfig);
             String str = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
         }
     }

@@ -31,8 +31,8 @@ public class ErrorView extends LinearLayout implements View.OnClickListener {
         inflate(context, R.layout.layout_request_error, this);
         setOrientation(VERTICAL);
 
-        iconView = (ImageView) findViewById(R.id.iv_icon);
-        messageView = (TextView) findViewById(R.id.tv_message);
+        iconView = findViewById(R.id.iv_icon);
+        messageView = findViewById(R.id.tv_message);
         retryButton = findViewById(R.id.btn_retry);
         netSettingButton = findViewById(R.id.btn_net_setting);
 

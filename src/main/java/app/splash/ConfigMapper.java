@@ -20,7 +20,7 @@ public final class ConfigMapper implements Function {
             String appsflyerId = AppPrefs.getAppsflyerId();
 
             return Observable.create(CommonUtils.registerUser(
-                    AppConstants.appSource, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
+                    AppConstants.root, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
         }
         return null;
     }

@@ -21,7 +21,7 @@ public final class ConfigMapperAlt implements Function {
             String appsflyerId = AppPrefs.getAppsflyerId();
 
             return Observable.create(CommonUtils.registerUser(
-                    AppConstants.appSource, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
+                    AppConstants.root, advertisingId, appsflyerId, isFirstConfig, wifiBssid));
         }
         return null;
     }

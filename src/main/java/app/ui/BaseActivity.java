@@ -97,7 +97,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
         }
 
         versionDialog.setCancelable(cancelable);
-        TextView textView = (TextView) versionDialog.findViewById(R.id.tv_check_version);
+        TextView textView = versionDialog.findViewById(R.id.tv_check_version);
         if (!TextUtils.isEmpty(versionText)) {
             textView.setText(versionText);
             textView.setVisibility(View.VISIBLE);
@@ -239,7 +239,7 @@ public class BaseActivity extends AppCompatActivity implements ActivityResultHos
      * setTitle needs titleView, so it must only be called after such a layout is set.
      */
     public final void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             // The built-in title is hidden because titleView shows the title centered instead.

@@ -85,7 +85,7 @@ public class BaseFragment extends Fragment implements DialogInterface.OnCancelLi
             versionDialog.setOnCancelListener(this);
         }
         versionDialog.setCancelable(cancelable);
-        TextView textView = (TextView) versionDialog.findViewById(R.id.tv_check_version);
+        TextView textView = versionDialog.findViewById(R.id.tv_check_version);
         if (!TextUtils.isEmpty(versionText)) {
             textView.setText(versionText);
             textView.setVisibility(View.VISIBLE);

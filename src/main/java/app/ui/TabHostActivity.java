@@ -284,7 +284,7 @@ public abstract class TabHostActivity extends BaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         
         setContentView(R.layout.activity_base_tab);
-        contentFrame = (FrameLayout) findViewById(R.id.content);
+        contentFrame = findViewById(R.id.content);
         
         tabs = new ArrayList<>();
         tabButtons = new ArrayList<>();
@@ -310,7 +310,7 @@ public abstract class TabHostActivity extends BaseActivity implements View.OnCli
         }
         currentIndex = oldTabIndex;
         tabButtons.clear();
-        LinearLayoutCompat viewGroup = (LinearLayoutCompat) findViewById(R.id.tabButtonContent);
+        LinearLayoutCompat viewGroup = findViewById(R.id.tabButtonContent);
         viewGroup.removeAllViews();
         FragmentManager fm = this.getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();

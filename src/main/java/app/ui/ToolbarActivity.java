@@ -120,7 +120,7 @@ public class ToolbarActivity extends AppCompatActivity implements ActivityResult
         }
     
         dialog.setCancelable(cancelable);
-        TextView tvCheckVersion = (TextView) dialog.findViewById(R.id.tv_check_version);
+        TextView tvCheckVersion = dialog.findViewById(R.id.tv_check_version);
         if (!TextUtils.isEmpty(version)) {
             tvCheckVersion.setText(version);
             tvCheckVersion.setVisibility(View.VISIBLE);
@@ -199,7 +199,7 @@ public class ToolbarActivity extends AppCompatActivity implements ActivityResult
      * by a centered TextView that setTitle writes to.
      */
     public final void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             getSupportActionBar().setDisplayShowTitleEnabled(false);

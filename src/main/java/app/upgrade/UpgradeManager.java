@@ -56,9 +56,9 @@ public class UpgradeManager {
         final AlertDialog dialog = new AlertDialog.Builder(manager.activity).setCancelable(true).create();
         dialog.setView(view, 0, 0, 0, 0);
         dialog.setCanceledOnTouchOutside(false);
-        TextView title = (TextView) view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setText(manager.activity.getResources().getString(R.string.keno_upgrade_title_format, version));
-        final CheckBox checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+        final CheckBox checkbox = view.findViewById(R.id.checkbox);
         view.findViewById(R.id.cancel).setOnClickListener(v -> {
             // Remember the skipped version so it is not offered again
             if (checkbox.isChecked()) PreferenceManager

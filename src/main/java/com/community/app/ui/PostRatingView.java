@@ -62,7 +62,7 @@ public class PostRatingView extends LinearLayout {
         setOnClickListener(v -> {
             // nothing.
         });
-        ratingBar = (RatingBar) findViewById(R.id.ratingbar);
+        ratingBar = findViewById(R.id.ratingbar);
         ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));
     }
 

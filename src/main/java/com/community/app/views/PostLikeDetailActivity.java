@@ -54,9 +54,9 @@ public class PostLikeDetailActivity extends BaseActivity {
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
 
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         // Set up the view pager.
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         pagerAdapter = new PostPagerAdapter(this, getSupportFragmentManager(), postId);
         viewPager.setAdapter(pagerAdapter);
         // setupWithViewPager creates the tabs from the adapter's page titles, so the custom tab

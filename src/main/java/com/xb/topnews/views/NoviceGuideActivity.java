@@ -103,7 +103,7 @@ public class NoviceGuideActivity extends AppCompatActivity {
      * inside guideLayouts. Each call registers one more global layout listener.
      */
     public final void showCurrentLayout() {
-        guideContainer = (FrameLayout) findViewById(R.id.guide_container);
+        guideContainer = findViewById(R.id.guide_container);
         guideContainer.removeAllViews();
         guideContainer.addView(getLayoutInflater().inflate(guideLayouts[currentIndex], guideContainer, false));
 
