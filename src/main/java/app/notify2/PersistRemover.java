@@ -28,7 +28,7 @@ public class PersistRemover implements ObservableOnSubscribe<Void> {
         int notifyId = this.notifyId;
         synchronized (LOCK) {
         // With no stored set, nothing was persisted, so nothing is written.
-        Set<String> serials = DeeplinkDeferStore.getInstance(store.context).getStringSet2("key.persisted_notifies", null);
+        Set<String> serials = DeeplinkDeferStore.getInstance(store.context).getStringSet("key.persisted_notifies", null);
         if (serials != null) {
             Set<String> newSerials = new HashSet<>();
             for (String serial : serials) {

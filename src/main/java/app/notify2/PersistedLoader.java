@@ -24,7 +24,7 @@ public class PersistedLoader implements ObservableOnSubscribe<List<NotifyInfo>> 
     public void subscribe(ObservableEmitter<List<NotifyInfo>> emitter) throws Exception {
         List<NotifyInfo> notifies = null;
 
-        Set<String> serials = DeeplinkDeferStore.getInstance(NotifyStore.getStore(notifyStore).context).getStringSet2("key.persisted_notifies", null);
+        Set<String> serials = DeeplinkDeferStore.getInstance(NotifyStore.getStore(notifyStore).context).getStringSet("key.persisted_notifies", null);
         // With a missing or empty set, no list is passed on and only the argument-less call below
         // runs.
         if (serials != null && !serials.isEmpty()) {

@@ -57,17 +57,17 @@ public class DeeplinkDeferStore {
                 key, value).apply();
     }
 
-    public String getString2(String key, String def) {
+    public String getString(String key, String def) {
         return context.getSharedPreferences("singleprocess_preferences.xml", Context
                 .MODE_PRIVATE).getString(key, def);
     }
 
-    public Integer getInt2(String key, Integer def) {
+    public Integer getInt(String key, Integer def) {
         return context.getSharedPreferences("singleprocess_preferences.xml", Context
                 .MODE_PRIVATE).getInt(key, def);
     }
 
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         context.getSharedPreferences("singleprocess_preferences.xml", Context.MODE_PRIVATE)
                 .edit().putInt(
                 key, value).apply();
@@ -80,7 +80,7 @@ public class DeeplinkDeferStore {
                 .apply();
     }
 
-    public Set<String> getStringSet2(String key, Set<String> values) {
+    public Set<String> getStringSet(String key, Set<String> values) {
         return context.getSharedPreferences("singleprocess_preferences.xml", Context
                 .MODE_PRIVATE).getStringSet(key,
                 values);
@@ -107,7 +107,7 @@ public class DeeplinkDeferStore {
         List<AnalyticsDeeplink> result = new ArrayList<>();
         // The count only acts as a gate. If it is 0 while event entries exist, the result is
         // empty; otherwise entries are found by scanning all keys for the prefix.
-        Integer size = getInt2(PREF_KEY_DEEPLINK_COUNT, 0);
+        Integer size = getInt(PREF_KEY_DEEPLINK_COUNT, 0);
         if (size <= 0) {
             return result;
         }
@@ -117,7 +117,7 @@ public class DeeplinkDeferStore {
         for (Map.Entry<String, ?> entry : entries.entrySet()) {
             String key = entry.getKey();
             if (key.startsWith(PREF_KEY_DEFER_DEEPLINK_PREFIX)) {
-                String value = getString2(key, "");
+                String value = getString(key, "");
                 String decryptString = null;
                 if (value != null) {
                     try {
@@ -179,8 +179,8 @@ public class DeeplinkDeferStore {
         // The count rises only for a source key that is not stored yet, so re-adding the same
         // source keeps the count.
         if (!context.getSharedPreferences("singleprocess_preferences.xml", Context.MODE_PRIVATE).contains(key)) {
-            Integer count = getInt2(PREF_KEY_DEEPLINK_COUNT, 0);
-            putInt3(PREF_KEY_DEEPLINK_COUNT, count + 1);
+            Integer count = getInt(PREF_KEY_DEEPLINK_COUNT, 0);
+            putInt(PREF_KEY_DEEPLINK_COUNT, count + 1);
         }
         Gson gson = new Gson();
         String json = gson.toJson(event);
@@ -225,7 +225,7 @@ public class DeeplinkDeferStore {
     public void removeDeferredDeeplink(AnalyticsDeeplink event) {
         removeKey(Logger.newBuilder(PREF_KEY_DEFER_DEEPLINK_PREFIX).append(event.source.name()).toString());
         // Decrements even when the key was absent. The count is clamped at 0.
-        putInt3(PREF_KEY_DEEPLINK_COUNT, Math.max(getInt2
+        putInt(PREF_KEY_DEEPLINK_COUNT, Math.max(getInt
                 (PREF_KEY_DEEPLINK_COUNT, 0) - 1, 0));
     }
 

@@ -50,12 +50,12 @@ public class TempConfigStore {
                 (key).apply();
     }
 
-    public Integer getInt3(String key, Integer def) {
+    public Integer getInt(String key, Integer def) {
         return context.getSharedPreferences("tempconfig_preferences.xml", Context
                 .MODE_PRIVATE).getInt(key, def);
     }
 
-    public void putInt4(String key, int value) {
+    public void putInt(String key, int value) {
         context.getSharedPreferences("tempconfig_preferences.xml", Context.MODE_PRIVATE)
                 .edit().putInt(
                 key, value).apply();
@@ -76,13 +76,4 @@ public class TempConfigStore {
         editor.apply();
     }
 
-    /** = getInt3 */
-    public int getInt(String key, int def) {
-        return getInt3(key, def);
-    }
-
-    /** = putInt4 */
-    public void putInt(String key, int value) {
-        putInt4(key, value);
-    }
 }

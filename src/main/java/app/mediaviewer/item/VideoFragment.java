@@ -252,7 +252,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 		{
 			// restore the saved play position for this link
 			String key = "extra.link" + linkUrl;
-			seekPosition = TempConfigStore.getInstance(getActivity().getApplicationContext()).getInt3(key, 0);
+			seekPosition = TempConfigStore.getInstance(getActivity().getApplicationContext()).getInt(key, 0);
 		}
 	}
 
@@ -296,7 +296,7 @@ public class VideoFragment extends BaseFragment implements MediaViewerItem
 			if (!player.isCompleted())
 			{
 				//记录播放位置
-				TempConfigStore.getInstance(getContext().getApplicationContext()).putInt4(key, seekPosition);
+				TempConfigStore.getInstance(getContext().getApplicationContext()).putInt(key, seekPosition);
 			}
 			else
 			{
