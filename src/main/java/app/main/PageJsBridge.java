@@ -22,12 +22,12 @@ public class PageJsBridge extends AppJsBridge {
 
     @JsMethod(name = "pageClose")
     public void pageClose(JsRequest request) {
-        if (AppWebView.getCallback(webView) != null) {
+        if (AppWebView.getActionListener(webView) != null) {
             JsonObject data = new JsonObject();
             JsResult result = JsResult.of(data);
             request.callback.respond(result);
 
-            AppWebView.getCallbackB(webView).onCloseRequested();
+            AppWebView.getActionListener(webView).onCloseRequested();
         }
     }
 
@@ -51,7 +51,7 @@ public class PageJsBridge extends AppJsBridge {
 
     @JsMethod(name = "pageMenus")
     public void pageMenus(JsRequest request) {
-        if (AppWebView.getCallbackC(webView) != null) {
+        if (AppWebView.getActionListener(webView) != null) {
             JsonObject data = new JsonObject();
             JsResult result = JsResult.of(data);
             request.callback.respond(result);

@@ -654,13 +654,13 @@ public class AppUtils {
         return cmdline;
     }
 
-    public static void rethrowFatal(Throwable var0) {
-        if (var0 instanceof VirtualMachineError) {
-            throw (VirtualMachineError) var0;
-        } else if (var0 instanceof ThreadDeath) {
-            throw (ThreadDeath) var0;
-        } else if (var0 instanceof LinkageError) {
-            throw (LinkageError) var0;
+    public static void rethrowFatal(Throwable throwable) {
+        if (throwable instanceof VirtualMachineError) {
+            throw (VirtualMachineError) throwable;
+        } else if (throwable instanceof ThreadDeath) {
+            throw (ThreadDeath) throwable;
+        } else if (throwable instanceof LinkageError) {
+            throw (LinkageError) throwable;
         }
     }
 
@@ -1023,14 +1023,14 @@ public class AppUtils {
                     Field mMeizuField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                     mMeizuDarkStatusBarIconField.setAccessible(true);
                     mMeizuField.setAccessible(true);
-                    int meizu1 = mMeizuDarkStatusBarIconField.getInt(null);
-                    int meizu0 = mMeizuField.getInt(lp);
+                    int darkIconFlag = mMeizuDarkStatusBarIconField.getInt(null);
+                    int meizuFlags = mMeizuField.getInt(lp);
                     if (dark) {
-                        meizu0 |= meizu1;
+                        meizuFlags |= darkIconFlag;
                     } else {
-                        meizu0 &= ~meizu1;
+                        meizuFlags &= ~darkIconFlag;
                     }
-                    mMeizuField.setInt(lp, meizu0);
+                    mMeizuField.setInt(lp, meizuFlags);
                     window.setAttributes(lp);
                     return true;
                 } catch (Exception e2) {

@@ -107,13 +107,13 @@ public class AppWebView extends BridgeWebView {
         setWebViewClient(new AppWebViewClient(this));
     }
 
-    public OnActionListener actionListener2;
+    public OnActionListener onActionListener;
 
     public void setOnActionListener(OnActionListener actionListener) {
-        this.actionListener2 = actionListener;
+        this.onActionListener = actionListener;
         // Both fields hold the same listener, which keeps the inherited actionListener in step
         // with the typed copy.
-        this.actionListener = this.actionListener2;
+        this.actionListener = this.onActionListener;
     }
 
     public static abstract class OnActionListener implements ActionListener {
@@ -310,21 +310,9 @@ public class AppWebView extends BridgeWebView {
     }
 
     /**
-     * The screen's listener (set by setOnActionListener), under the names the bridges use.
+     * The screen's listener (set by setOnActionListener), as the bridges read it.
      */
     public static OnActionListener getActionListener(AppWebView webView) {
-        return webView.actionListener2;
-    }
-
-    public static OnActionListener getCallback(AppWebView webView) {
-        return webView.actionListener2;
-    }
-
-    public static OnActionListener getCallbackB(AppWebView webView) {
-        return webView.actionListener2;
-    }
-
-    public static OnActionListener getCallbackC(AppWebView webView) {
-        return webView.actionListener2;
+        return webView.onActionListener;
     }
 }

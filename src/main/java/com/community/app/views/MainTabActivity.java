@@ -359,10 +359,10 @@ public class MainTabActivity extends TabHostActivity {
                     // Defaults to -1 when the notice id is absent.
                     int noticId = extras.getInt(EXTRA_NOTIC_ID, -1);
                     NotifyManager.removeNotice(noticId);
-                    String action2 = extras.getString("extra.click_action");
+                    String clickAction = extras.getString("extra.click_action");
                     NoticMsg noticMsg = extras.getParcelable(EXTRA_NOTIC_MSG);
                     if (noticMsg != null) {
-                        AppUtils.handlePushClick(this, noticMsg, action2, loginSucc);
+                        AppUtils.handlePushClick(this, noticMsg, clickAction, loginSucc);
                     }
                 }
             }
@@ -490,11 +490,11 @@ public class MainTabActivity extends TabHostActivity {
             if (extras != null && extras.containsKey(EXTRA_NOTIC_MSG)) {
                 int noticId = extras.getInt(EXTRA_NOTIC_ID, -1);
                 NotifyManager.removeNotice(noticId);
-                String action2 = extras.getString("extra.click_action");
+                String clickAction = extras.getString("extra.click_action");
                 NoticMsg noticMsg = extras.getParcelable(EXTRA_NOTIC_MSG);
                 Logger.info("ACTION_SHOW_NOTIC_MSG: ", noticMsg);
                 if (noticMsg != null) {
-                    AppUtils.handlePushClick(this, noticMsg, action2, false);
+                    AppUtils.handlePushClick(this, noticMsg, clickAction, false);
                 }
                 BadgeManager.getInstance().badgeCount = 0;
                 BadgeManager.getInstance().applyBadge(getApplicationContext());

@@ -97,7 +97,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
     public boolean mResumed = false;
     public AppConfig appConfig;
     public AdvertData pendingAd;
-    public boolean destroyed2 = false;
+    public boolean splashDestroyed = false;
     public boolean showingAd = false;
     public boolean clickedAd = false;
     public boolean focusHandled = false;
@@ -125,7 +125,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
             lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
         }
 
-        destroyed2 = false;
+        splashDestroyed = false;
         SharedPreferences sp = getSharedPreferences("preference", Activity.MODE_PRIVATE);
         boolean isShort = sp.getBoolean("short", false);
         // Read before the flag is written below, so the extra second still applies to this first
@@ -565,7 +565,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
     public void onDestroy() {
         handler.removeMessages(100);
         disposables.clear();
-        destroyed2 = true;
+        splashDestroyed = true;
 
         emulatorChecker.activityRef.clear();
         emulatorChecker = null;
@@ -607,7 +607,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
     // ---- accessors for the splash's handlers (app.main.Splash*) ----
 
     public static boolean isDestroyed(SplashActivity activity) {
-        return activity.destroyed2;
+        return activity.splashDestroyed;
     }
 
     public static boolean isResumed(SplashActivity activity) {
