@@ -169,7 +169,7 @@ public class AppUtils {
         return TextUtils.equals(cur, ctx.getPackageName());
     }
 
-    public static void setCookies(String url2) {
+    public static void setCookies(String url) {
         Map<String, String> cookies = new HashMap<>();
         cookies.put("theme", AppPrefs.isThemeDark() ? "night" : "default");
         cookies.put("client_os", AppConstants.clientOs);
@@ -179,7 +179,7 @@ public class AppUtils {
         cookies.put("jacket_id", String.valueOf(AppPrefs.getJacketId()));
         cookies.put("did", AppPrefs.getDid());
         cookies.put("login_token", AppPrefs.getLoginToken());
-        String domain = UrlBuilder.getDomain(url2);
+        String domain = UrlBuilder.getDomain(url);
         Logger.debug("domain: ", domain);
         // Without a resolvable domain no cookie is set at all.
         if (domain == null) {
@@ -196,14 +196,14 @@ public class AppUtils {
         // application object and the method returns early. Otherwise they are set through
         // CookieHelper and then flushed.
         if (!RemoteConfigManager2.isMultiProcessEnabled(ctx) || isWebviewProcess(ctx)) {
-            XApplication.instance.matchesFilter(url2, values);
-            String cookie = XApplication.instance.getSetting(url2);
+            XApplication.instance.matchesFilter(url, values);
+            String cookie = XApplication.instance.getSetting(url);
             String logcat = "read cookie: " + cookie;
 
             return;
         }
         for (String value : values) {
-            CookieHelper.getInstance().setCookie2(url2, value);
+            CookieHelper.getInstance().setCookie2(url, value);
         }
         clearCookies();
     }
@@ -983,12 +983,12 @@ public class AppUtils {
                 instance.counter.lastTime = interval;
             }
             int count = wrapper.getReshowNotifyCount();
-            NotifyManager instance2 = NotifyManager.instance;
-            if (instance2 == null) {
+            NotifyManager notifyManager = NotifyManager.instance;
+            if (notifyManager == null) {
                 String tag = NotifyManager.TAG;
             } else {
-                instance2.counter.count = count;
-                NotifyStore store = instance2.store;
+                notifyManager.counter.count = count;
+                NotifyStore store = notifyManager.store;
                 // A reshow count of zero or less disables the store and resets it in the
                 // background.
                 boolean enabled = count > 0;

@@ -36,29 +36,29 @@ public class MultiProcessSwitchThread extends Thread {
             // on.
             webViewConfig = RemoteConfigManager2.defaultWebViewConfig();
         }
-        final boolean bold = webViewConfig.isMultiProcess();
-        final String s = "setMultiProcess: " + bold;
+        final boolean multiProcess = webViewConfig.isMultiProcess();
+        final String s = "setMultiProcess: " + multiProcess;
         // The setting is kept as marker files so it can be read before the config is loaded
-        final File file = new File(context.getFilesDir(), "config.multiprocess_enable");
-        final File file2 = new File(context.getFilesDir(), "config.multiprocess_disable");
+        final File enableFlagFile = new File(context.getFilesDir(), "config.multiprocess_enable");
+        final File disableFlagFile = new File(context.getFilesDir(), "config.multiprocess_disable");
         // A failed create is only printed; if neither marker file ends up present, the setting
         // reads as enabled.
-        if (bold) {
-            if (!file.exists()) {
+        if (multiProcess) {
+            if (!enableFlagFile.exists()) {
                 try {
-                    file.createNewFile();
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                    enableFlagFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            file2.delete();
+            disableFlagFile.delete();
         } else {
-            file.delete();
-            if (!file2.exists()) {
+            enableFlagFile.delete();
+            if (!disableFlagFile.exists()) {
                 try {
-                    file2.createNewFile();
-                } catch (IOException e3) {
-                    e3.printStackTrace();
+                    disableFlagFile.createNewFile();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }

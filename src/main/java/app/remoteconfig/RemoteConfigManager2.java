@@ -62,15 +62,15 @@ public class RemoteConfigManager2 {
         homeTab.setIcon(homeIcon.toString());
         homeTab.setIconSelected("res://" + context.getPackageName() + "/2131689748");
         homeTab.setTitle(context.getString(R.string.tab_my_ba));
-        RemoteConfig.HomeTab homeTab2 = new RemoteConfig.HomeTab(RemoteConfig.HomeTab.HomeTabType.PLAZA_POST, null);
+        RemoteConfig.HomeTab plazaTab = new RemoteConfig.HomeTab(RemoteConfig.HomeTab.HomeTabType.PLAZA_POST, null);
         StringBuilder plazaIcon = Logger.withScheme("res://");
         plazaIcon.append(context.getPackageName());
         plazaIcon.append("/");
         plazaIcon.append(R.mipmap.ic_tab_ba_normal);
-        homeTab2.setIcon(plazaIcon.toString());
-        homeTab2.setIconSelected("res://" + context.getPackageName() + "/2131689746");
-        homeTab2.setTitle(context.getString(R.string.tab_rec_ba));
-        return new RemoteConfig.HomeTab[]{homeTab, homeTab2};
+        plazaTab.setIcon(plazaIcon.toString());
+        plazaTab.setIconSelected("res://" + context.getPackageName() + "/2131689746");
+        plazaTab.setTitle(context.getString(R.string.tab_rec_ba));
+        return new RemoteConfig.HomeTab[]{homeTab, plazaTab};
     }
 
     /**

@@ -1459,13 +1459,13 @@ public class CommonUtils implements ApiMarker {
             return null;
         }
         String content = body.string();
-        JsonElement tree2 = new JsonParser().parse(content);
-        JsonObject wrapper = tree2.getAsJsonObject();
+        JsonElement tree = new JsonParser().parse(content);
+        JsonObject wrapper = tree.getAsJsonObject();
         // The body must be a JSON object with an integer code; otherwise Gson throws.
         int code = wrapper.get("code").getAsInt();
         if (code == 0) {
             JsonResponseParser<?> parser = new JsonResponseParser(classOfW, "data");
-            Object[] objects = (Object[]) parser.parse(tree2);
+            Object[] objects = (Object[]) parser.parse(tree);
             int length = AppHelper.lengthOf(objects);
             if (length > 0) {
                 result = objects[0];
@@ -2011,7 +2011,7 @@ public class CommonUtils implements ApiMarker {
 
         // Every emitted Interaction is paired with the same likeStateInfo.
         return Observable.concat(lo, r)
-                .map(given0 -> Pair.create(likeStateInfo, given0));
+                .map(interaction -> Pair.create(likeStateInfo, interaction));
     }
 
 
@@ -2070,11 +2070,11 @@ public class CommonUtils implements ApiMarker {
                             });
                 }))
                 .observeOn(AndroidSchedulers.mainThread())
-                .flatMap((Function) ((Function<List, ObservableSource>) given0 ->
-                        SelectJacketDialog.selectJacket(activity, com.annimon.stream.Stream.of(given0)
+                .flatMap((Function) ((Function<List, ObservableSource>) identityPairs ->
+                        SelectJacketDialog.selectJacket(activity, com.annimon.stream.Stream.of(identityPairs)
                                         .map((com.annimon.stream.function.Function<Pair, Pair>) identityPair -> Pair.create(identityPair.first, Boolean.FALSE))
                                         .toList(),
-                                com.annimon.stream.Stream.of(given0)
+                                com.annimon.stream.Stream.of(identityPairs)
                                         .map((com.annimon.stream.function.Function<Pair, String>) identityPair -> {
                                             // The labels follow the requested action: liked or not
                                             // liked for a like, unliked or not unliked otherwise.
@@ -2094,9 +2094,9 @@ public class CommonUtils implements ApiMarker {
 
         return (hasPopupDialog ? o3 : o4)
                 .flatMapObservable(selection -> {
-                    Pair given0 = (Pair) selection;
-                    long jacketId = (Long) given0.first;
-                    String jacketName = (String) given0.second;
+                    Pair jacket = (Pair) selection;
+                    long jacketId = (Long) jacket.first;
+                    String jacketName = (String) jacket.second;
 
                     // Requesting a state the chosen jacket already has sends 0 instead, so
                     // repeating the same action clears it.
@@ -2226,13 +2226,13 @@ public class CommonUtils implements ApiMarker {
      * graphObject is re-parsed into a Gson tree before it is added. A null graphObject throws.
      */
     public static com.zhy.http.okhttp.request.RequestCall facebookLogin(String tag, String accessToken, JSONObject graphObject, final RequestCallback<LoginResult> callback) {
-        JsonElement tree2 = JsonResponseParser.gson.fromJson(graphObject.toString(), JsonElement.class);
+        JsonElement graphTree = JsonResponseParser.gson.fromJson(graphObject.toString(), JsonElement.class);
 
         CommonParams params = new CommonParams(
                 "https://api.forum.example/api/user/facebook_login");
 
         params.values.put("access_token", accessToken);
-        params.values.put("graph_object", tree2);
+        params.values.put("graph_object", graphTree);
         if (tag != null) {
             params.values.put("source", tag);
         }

@@ -176,11 +176,11 @@ public class OfflineConfig {
         news.setHtml(html.mergeOld(oldJson.getHtml()));
 
         if (resources != null) {
-            List<AssetConfig> resources2 = new ArrayList<>();
+            List<AssetConfig> mergedResources = new ArrayList<>();
             for (AssetConfig assetConfig : resources) {
-                resources2.add(assetConfig.mergeOld(oldJson.findResourceConfig(assetConfig.getUrl())));
+                mergedResources.add(assetConfig.mergeOld(oldJson.findResourceConfig(assetConfig.getUrl())));
             }
-            news.setResources(resources2);
+            news.setResources(mergedResources);
         }
 
         return news;
