@@ -4,7 +4,7 @@ import com.community.app.net.bean.IListWrapper;
 
 import app.bootstrap.AppUtils;
 import app.mvp.BaseListPresenter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 
 /**
  * Base {@link BaseListPresenter} implementation with built-in pagination
@@ -13,11 +13,11 @@ import app.mvp.ListView2;
  * pages. Subclasses only need to know how to request a
  * specific page.
  *
- * @param <V> the {@link ListView2} flavour this presents to
+ * @param <V> the {@link PagedListView} flavour this presents to
  * @param <W> the {@link IListWrapper} type the network returns
  * @param <T> the element type held by the wrapper's list
  */
-public abstract class PagedListLoader<V extends ListView2<W>, W extends IListWrapper<T>, T> extends BaseListPresenter<V, W> {
+public abstract class PagedListLoader<V extends PagedListView<W>, W extends IListWrapper<T>, T> extends BaseListPresenter<V, W> {
 
 	/** Last page index that's been loaded. {@code 0} means "nothing yet". */
 	public int pageIndex = 0;
@@ -30,7 +30,7 @@ public abstract class PagedListLoader<V extends ListView2<W>, W extends IListWra
 		// do not overlap.
 		if (isViewAttached() && !isLoading()) {
 			loading = true;
-			((ListView2) getView()).showLoading();
+			((PagedListView) getView()).showLoading();
 			// Reset so a response without a page number counts up from zero to 1.
 			pageIndex = 0;
 			requestPage(1);
@@ -49,7 +49,7 @@ public abstract class PagedListLoader<V extends ListView2<W>, W extends IListWra
 		isRefresh = false;
 		if (isViewAttached() && !isLoading()) {
 			loading = true;
-			((ListView2) getView()).showLoading();
+			((PagedListView) getView()).showLoading();
 			// For example, after page 3 has loaded this asks for page 4.
 			requestPage(pageIndex + 1);
 		}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PostLikeUserAdapter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.ui.common.LoadMoreFooter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists users for one post and like state, loaded page by page through PostLikeUsersPresenter.
  */
-public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeUser>, ListView2<ListWrapper<PostLikeUser>>, PostLikeUsersPresenter> implements ListView2<ListWrapper<PostLikeUser>> {
+public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeUser>, PagedListView<ListWrapper<PostLikeUser>>, PostLikeUsersPresenter> implements PagedListView<ListWrapper<PostLikeUser>> {
 
     public RecyclerView recyclerView;
 

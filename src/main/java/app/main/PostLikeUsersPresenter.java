@@ -5,7 +5,7 @@ import com.community.app.net.bean.PostLikeUser;
 
 import app.util2.AppUtils;
 import app.net.client.HttpClient;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;
 
@@ -13,7 +13,7 @@ import app.net.http.ListResponseParser;
  * Loads like-list pages for one post and like state. Loading is gated by enabled, which starts
  * false.
  */
-public class PostLikeUsersPresenter extends PagedListLoader<ListView2<ListWrapper<PostLikeUser>>, ListWrapper<PostLikeUser>, PostLikeUser> {
+public class PostLikeUsersPresenter extends PagedListLoader<PagedListView<ListWrapper<PostLikeUser>>, ListWrapper<PostLikeUser>, PostLikeUser> {
 
     public long postId;
 

@@ -195,13 +195,13 @@ public abstract class BaseListFragment<M, V extends ListCallback<M>, P extends L
     }
 
     /**
-     * A load starts (ListCallback.onRefresh). In a paged list (ListView2) this name is also a step
+     * A load starts (ListCallback.onRefresh). In a paged list (PagedListView) this name is also a step
      * of refreshTapState, which hands on to the next name there.
      */
     @Override
     public void onRefresh() {
-        if (this instanceof ListView2) {
-            ((ListView2<?>) this).onReload();
+        if (this instanceof PagedListView) {
+            ((PagedListView<?>) this).onReload();
         }
     }
 

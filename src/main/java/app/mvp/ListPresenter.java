@@ -378,10 +378,10 @@ public abstract class ListPresenter<V extends ListCallback<M>, M> extends MvpPre
             } else {
                 view.showContent();
             }
-            if (view instanceof ListView2) {
-                ((ListView2<M>) view).onLoadComplete();
+            if (view instanceof PagedListView) {
+                ((PagedListView<M>) view).onLoadComplete();
                 if (hasMore) {
-                    ((ListView2<M>) view).refreshTapState();
+                    ((PagedListView<M>) view).refreshTapState();
                 }
             }
         }
@@ -420,9 +420,9 @@ public abstract class ListPresenter<V extends ListCallback<M>, M> extends MvpPre
                 default:
                     getView().showError(new Throwable(errorMsg));
             }
-            if (getView() instanceof ListView2) {
-                ((ListView2<M>) getView()).onLoadComplete();
-                ((ListView2<M>) getView()).refreshTapState();
+            if (getView() instanceof PagedListView) {
+                ((PagedListView<M>) getView()).onLoadComplete();
+                ((PagedListView<M>) getView()).refreshTapState();
             }
         }
     }

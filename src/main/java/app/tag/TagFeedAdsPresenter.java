@@ -18,7 +18,7 @@ import sdk.base.ads.CacheStore;
 import ad.vast.AdSizeConfig;
 import ads.sdk.SdkAdManager;
 import app.net.http.CommonParams;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -35,7 +35,7 @@ import java.util.Set;
  * Presenter for a tag's paged post feed. It also keeps one NativeAdHolder per alliance ad item,
  * keyed by the item's feed item id.
  */
-public class TagFeedAdsPresenter extends PagedListLoader<ListView2<BaPostWrapper>, BaPostWrapper, Feed>
+public class TagFeedAdsPresenter extends PagedListLoader<PagedListView<BaPostWrapper>, BaPostWrapper, Feed>
         implements NativeAdHolder.NativeAdListener {
     public Disposable subscription;
     public RequestCall currentRequest;

@@ -4,13 +4,13 @@ import com.community.app.net.bean.Chapter;
 import com.community.app.net.bean.ChapterListWrapper;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.community.util.CommunityApi;
 
 /**
  * Pages through the chapters of one album.
  */
-public class AlbumChapterPager extends PagedListLoader<ListView2<ChapterListWrapper>, ChapterListWrapper, Chapter> {
+public class AlbumChapterPager extends PagedListLoader<PagedListView<ChapterListWrapper>, ChapterListWrapper, Chapter> {
     public long albumId;
     public int sortType = 1;
 

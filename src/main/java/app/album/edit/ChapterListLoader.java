@@ -3,12 +3,12 @@ package app.album.edit;
 import app.community.util.CommunityApi;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 
 import com.community.app.net.bean.Chapter;
 import com.community.app.net.bean.ChapterListWrapper;
 
-public class ChapterListLoader extends PagedListLoader<ListView2<ChapterListWrapper>, ChapterListWrapper, Chapter> {
+public class ChapterListLoader extends PagedListLoader<PagedListView<ChapterListWrapper>, ChapterListWrapper, Chapter> {
 
     public long albumId;
     /**

@@ -18,7 +18,7 @@ import com.xb.community.R;
 
 import app.adapter.BaListAdapter;
 import app.adapter.BaTypeAdapter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 
@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AllBaFragment extends MvpListFragment implements ListView2, BaTypeAdapter.OnItemClickListener {
+public class AllBaFragment extends MvpListFragment implements PagedListView, BaTypeAdapter.OnItemClickListener {
     public static final String TAG = "b";
     public boolean userVisible;
     public AllBaLoader loader;

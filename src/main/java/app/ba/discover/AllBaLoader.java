@@ -6,11 +6,11 @@ import com.community.app.net.bean.IListWrapper;
 
 import app.bootstrap.NetworkUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
-public class AllBaLoader extends PagedListLoader<ListView2<AllBaWrapper>, AllBaWrapper, BaWithClass> {
+public class AllBaLoader extends PagedListLoader<PagedListView<AllBaWrapper>, AllBaWrapper, BaWithClass> {
 
     public boolean userVisible;
 

@@ -17,7 +17,7 @@ import com.community.app.statsevent.ClickEvent;
 import com.xb.community.R;
 
 import app.adapter.BaListAdapter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.stats.Stats;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class FindBaFragment extends MvpListFragment implements ListView2, View.OnClickListener {
+public class FindBaFragment extends MvpListFragment implements PagedListView, View.OnClickListener {
     static{
         String tag = FindBaFragment.class.getSimpleName();
     }

@@ -5,12 +5,12 @@ import com.community.app.net.bean.FindBaWrapper;
 import com.community.app.net.bean.IListWrapper;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.bootstrap.NetworkUtils;
 import app.util.Logger;
 
-public class FindBaLoader extends PagedListLoader<ListView2<FindBaWrapper>, FindBaWrapper, Ba> {
+public class FindBaLoader extends PagedListLoader<PagedListView<FindBaWrapper>, FindBaWrapper, Ba> {
 
     public boolean userVisible;
 

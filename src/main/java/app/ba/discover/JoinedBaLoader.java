@@ -6,7 +6,7 @@ import com.community.app.net.bean.JoinBaWrapper;
 
 import app.bootstrap.NetworkUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.util.Logger;
@@ -77,7 +77,7 @@ public class JoinedBaLoader extends PagedListLoader<JoinedBaLoader.JoinedBaView,
         }
     }
 
-    public interface JoinedBaView extends ListView2<JoinBaWrapper> {
+    public interface JoinedBaView extends PagedListView<JoinBaWrapper> {
 
         /** the footer may load again: this screen's name for it */
         @Override

@@ -8,14 +8,14 @@ import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Stream;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 
 import java.util.List;
 
 /**
  * 加载具体BA资料
  */
-public abstract class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, BaPostWrapper, Feed> {
+public abstract class BaFeedPresenter extends PagedListLoader<PagedListView<BaPostWrapper>, BaPostWrapper, Feed> {
     /**
      * Identifier of the BA whose feed is loaded; sent with every page request.
      */

@@ -15,7 +15,7 @@ import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 import app.ads.NativeAdHolder;
 import sdk.base.ads.CacheStore;
 import ad.vast.AdSizeConfig;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.JsonResponseParser;
 import app.net.http.CommonParams;
 import ads.sdk.SdkAdManager;
@@ -173,7 +173,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
         listData = null;
         feedIds.clear();
         if (isViewAttached()) {
-            ((ListView2) getView()).onDataReceived(listData);
+            ((PagedListView) getView()).onDataReceived(listData);
             getView().onReset();
             load();
         }
@@ -188,7 +188,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
         if (!isViewAttached()) {
             return;
         }
-        ((ListView2) getView()).onDataReceived(listData);
+        ((PagedListView) getView()).onDataReceived(listData);
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
         listData = merge(wrapper, listData);
 
         if (isViewAttached()) {
-            ((ListView2) getView()).onDataReceived(listData);
+            ((PagedListView) getView()).onDataReceived(listData);
             getView().scrollToTop();
         }
     }
@@ -291,7 +291,7 @@ public class BaHomeFeedsPresenter extends BaFeedPresenter implements NativeAdHol
             if (list[i] != null && list[i].getFeedId() == change.getFeedId()) {
                 list[i] = change;
                 if (isViewAttached()) {
-                    ((ListView2) getView()).onDataReceived(listData);
+                    ((PagedListView) getView()).onDataReceived(listData);
                 }
                 return;
             }

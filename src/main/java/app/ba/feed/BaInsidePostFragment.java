@@ -38,7 +38,7 @@ import app.bootstrap.NetworkUtils;
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.share.ShareHandler;
 import app.share.ShareSession;
@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper, ListView2<BaPostWrapper>, BaFeedPresenter> implements ListView2<BaPostWrapper>, DrawerStateListener {
+public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper, PagedListView<BaPostWrapper>, BaFeedPresenter> implements PagedListView<BaPostWrapper>, DrawerStateListener {
     public static final String TAG = BaInsidePostFragment.class.getSimpleName();
 
     public long baId;

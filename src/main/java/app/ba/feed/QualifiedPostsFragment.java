@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BaTypeAdapter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.util.Logger;
 
 import co.lujun.androidtagview.TagContainerLayout;
@@ -213,7 +213,7 @@ public class QualifiedPostsFragment extends BaInsidePostFragment implements BaTy
             loader.postCats = postCats;
             loader.data = null;
             if (loader.isViewAttached()) {
-                ((ListView2) loader.getView()).setData(loader.data);
+                ((PagedListView) loader.getView()).setData(loader.data);
                 loader.getView().showLoading();
                 loader.loadFirstPage();
             }

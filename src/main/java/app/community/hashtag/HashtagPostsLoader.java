@@ -4,7 +4,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.UserPostWrapper;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Helpers;
 
@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Pages through the posts of a single hashtag.
  */
-public class HashtagPostsLoader extends PagedListLoader<ListView2<UserPostWrapper>, UserPostWrapper, FeedsPost> {
+public class HashtagPostsLoader extends PagedListLoader<PagedListView<UserPostWrapper>, UserPostWrapper, FeedsPost> {
     public int hashtagId;
     public Disposable feedsSubscription;
 

@@ -11,7 +11,7 @@ import com.xb.topnews.ad.ssp.bean.asset.FlowVastVideoAdObject;
 
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
 import com.zhy.http.okhttp.request.RequestCall;
@@ -36,7 +36,7 @@ import java.util.Set;
  * Paged loader for the plaza feed. It remembers posted feed ids to drop duplicates across pages
  * and owns native ad holders keyed by feed item id.
  */
-public class BaFeedPresenter extends PagedListLoader<ListView2<BaPostWrapper>, BaPostWrapper, Feed> implements NativeAdHolder.NativeAdListener {
+public class BaFeedPresenter extends PagedListLoader<PagedListView<BaPostWrapper>, BaPostWrapper, Feed> implements NativeAdHolder.NativeAdListener {
     public RequestCall pendingCall;
     public Disposable feedRequest;
 

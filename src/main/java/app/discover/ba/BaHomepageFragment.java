@@ -113,7 +113,7 @@ import app.ui.LoginFacebookLauncher;
 import app.mvp.BaseListFragment;
 import app.mvp.ErrorView;
 import app.mvp.ListPresenter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.prefs2.PrefsManager;
@@ -160,7 +160,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Ba homepage: header, module rows and a post list, with auto-play of videos, join and create-post
  * flows, and once-per-day join prompts.
  */
-public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView2<BaPostWrapper>, BaHomeFeedsPresenter> implements ListView2<BaPostWrapper>, View.OnClickListener {
+public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, PagedListView<BaPostWrapper>, BaHomeFeedsPresenter> implements PagedListView<BaPostWrapper>, View.OnClickListener {
     public RecyclerView.LayoutManager layoutManager;
     public View createdGuide;
     public View inviteGuide;
@@ -654,7 +654,7 @@ public class BaHomepageFragment extends BaseListFragment<BaPostWrapper, ListView
                 // The view is updated only while attached; otherwise the merged data waits in the
                 // presenter.
                 if (feedsPresenter.isViewAttached()) {
-                    ((ListView2) feedsPresenter.getView()).onDataLoaded(feedsPresenter.data);
+                    ((PagedListView) feedsPresenter.getView()).onDataLoaded(feedsPresenter.data);
                     feedsPresenter.getView().onLoadComplete();
                 }
             }

@@ -63,7 +63,7 @@ import app.stats.StatsEvent;
 import app.util2.AppUtils;
 import app.mvp.BaseListFragment;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
 import app.share.ShareSession;
@@ -85,7 +85,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import io.reactivex.disposables.CompositeDisposable;
 
 public class PlazaFragment extends BaseListFragment<BaPostWrapper,
-        ListView2<BaPostWrapper>, BaFeedPresenter> implements ListView2<BaPostWrapper> {
+        PagedListView<BaPostWrapper>, BaFeedPresenter> implements PagedListView<BaPostWrapper> {
 
   public RecyclerView recyclerView;
   public SwipeRefreshLayout refreshLayout;
@@ -1129,7 +1129,7 @@ public class PlazaFragment extends BaseListFragment<BaPostWrapper,
       if (newPosts.length != oldPosts.length) {
         presenter.data.setList(newPosts);
         if (presenter.isViewAttached()) {
-          ListView2<BaPostWrapper> viewWrapper = presenter.getMvpView();
+          PagedListView<BaPostWrapper> viewWrapper = presenter.getMvpView();
           // onPostsLoaded replaces the whole feeds list with the filtered data.
           viewWrapper.onPostsLoaded(presenter.data);
           if (presenter.isLastPage(presenter.data)) {

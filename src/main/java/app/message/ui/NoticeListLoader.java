@@ -11,7 +11,7 @@ import app.common.util.CommonUtils;
 import app.im.socket.ImManager;
 import app.im.socket.ImSession;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.prefs.AppPrefs;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Pages notices for the configured types and records, per notice type, the highest notice id
  * loaded. That record is reported to the IM session after each load.
  */
-public class NoticeListLoader extends PagedListLoader<ListView2<NoticeMessageListWrapper>, NoticeMessageListWrapper, NoticeMessage> {
+public class NoticeListLoader extends PagedListLoader<PagedListView<NoticeMessageListWrapper>, NoticeMessageListWrapper, NoticeMessage> {
 
 
     public int[] noticeTypes;

@@ -18,7 +18,7 @@ import com.xb.community.R;
 import app.util.Logger;
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.search.ui.SearchBaAdapter;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class BaJoinedFragment extends MvpListFragment implements ListView2, DrawerStateListener {
+public class BaJoinedFragment extends MvpListFragment implements PagedListView, DrawerStateListener {
     public long targetJacketId;
     /**
      * Holds the last value given to setLoading, so a presenter created later starts in the same

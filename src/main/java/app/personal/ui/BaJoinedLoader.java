@@ -4,12 +4,12 @@ import com.community.app.net.bean.Ba;
 import com.community.app.net.bean.ListWrapper;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;
 import app.util2.AppUtils;
 
-public class BaJoinedLoader extends PagedListLoader<ListView2<ListWrapper<Ba>>, ListWrapper<Ba>, Ba> {
+public class BaJoinedLoader extends PagedListLoader<PagedListView<ListWrapper<Ba>>, ListWrapper<Ba>, Ba> {
     public long targetJacketId;
     public boolean joined = false;
 

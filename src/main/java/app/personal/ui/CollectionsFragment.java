@@ -18,7 +18,7 @@ import com.xb.community.R;
 
 import app.adapter.FeedsAdapter;
 import app.main.DrawerStateListener;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -33,7 +33,7 @@ import java.util.List;
 /**
  * Collected posts list; the load-more footer sits in the adapter's footer slot.
  */
-public class CollectionsFragment extends MvpListFragment implements ListView2, DrawerStateListener {
+public class CollectionsFragment extends MvpListFragment implements PagedListView, DrawerStateListener {
   public RecyclerView recyclerView;
   public LinearLayoutManager layoutManager;
   public FeedsAdapter adapter;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.community.app.net.bean.MyReplyPost;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
@@ -53,7 +53,7 @@ public class DeleteReplyCallback implements RequestCallback {
                 owner.data.setList(tempList);
 
                 if (owner.isViewAttached()) {
-                    ListView2 listView = (ListView2) owner.getView();
+                    PagedListView listView = (PagedListView) owner.getView();
                     listView.showData(owner.data);
                     // showData runs first, and the empty state is shown on top when nothing is
                     // left.

@@ -6,7 +6,7 @@ import com.community.app.net.bean.UserPostWrapper;
 import app.bootstrap.AppUtils;
 import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.RequestCallback;
 
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Paged loader for the user's favorites. Loading only happens while the page is visible.
  */
-public class FavoritesFragment extends PagedListLoader<ListView2<UserPostWrapper>, UserPostWrapper, FeedsPost> {
+public class FavoritesFragment extends PagedListLoader<PagedListView<UserPostWrapper>, UserPostWrapper, FeedsPost> {
     public boolean pageVisible = false;
     public Disposable loadDisposable;
 

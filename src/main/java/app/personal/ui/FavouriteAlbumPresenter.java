@@ -7,7 +7,7 @@ import com.community.app.net.bean.IListWrapper;
 import app.util2.AppUtils;
 import app.event.IdStatusEvent;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
@@ -22,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Pages through favourite albums, but loads only while favouritesOnly is true.
  */
-public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumListWrapper>, AlbumListWrapper, Album> {
+public class FavouriteAlbumPresenter extends PagedListLoader<PagedListView<AlbumListWrapper>, AlbumListWrapper, Album> {
   public boolean favouritesOnly = false;
 
   @Override
@@ -47,7 +47,7 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
       if (items.length != ((AlbumListWrapper) this.data).getList().length) {
         ((AlbumListWrapper) this.data).setList(items);
         if (isViewAttached()) {
-          ((ListView2) getView()).onSuccess(this.data);
+          ((PagedListView) getView()).onSuccess(this.data);
           // Removing the last album switches the view to its empty state.
           if (isEmptyWrapper((AlbumListWrapper) this.data)) {
             getView().showEmpty();
@@ -62,7 +62,7 @@ public class FavouriteAlbumPresenter extends PagedListLoader<ListView2<AlbumList
     // resumed, the network is up and no load is running.
     if (this.favouritesOnly != favouritesOnly) {
       this.favouritesOnly = favouritesOnly;
-      if (isViewAttached() && this.resumed && AppUtils.isNetworkAvailable(((ListView2) getView()).getContext()) && !this.loading && canLoad()) {
+      if (isViewAttached() && this.resumed && AppUtils.isNetworkAvailable(((PagedListView) getView()).getContext()) && !this.loading && canLoad()) {
         refresh();
       }
     }

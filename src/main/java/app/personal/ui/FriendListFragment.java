@@ -14,7 +14,7 @@ import com.community.app.net.bean.Friend;
 import com.community.app.net.bean.FriendWrapper;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.prefs.AppPrefs;
@@ -29,7 +29,7 @@ import java.util.List;
  * Shows one page of friends for a jacket id, as followers or as followed accounts depending on
  * showFollower.
  */
-public class FriendListFragment extends MvpListFragment implements ListView2 {
+public class FriendListFragment extends MvpListFragment implements PagedListView {
     public long targetJacketId;
     public boolean showFollower;
     public List<Friend> friends;

@@ -5,14 +5,14 @@ import com.community.app.net.bean.FriendWrapper;
 
 import app.util.Logger;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 
 /**
  * Loads followers when followerMode is true and followed accounts otherwise. Both requests send
  * the same target_jacket_id and page.
  */
-public class FriendPageLoader extends PagedListLoader<ListView2<FriendWrapper>, FriendWrapper, Friend> {
+public class FriendPageLoader extends PagedListLoader<PagedListView<FriendWrapper>, FriendWrapper, Friend> {
     public long targetJacketId;
     public boolean followerMode;
 

@@ -4,13 +4,13 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.ListWrapper;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;
 import app.util2.AppUtils;
 import io.reactivex.disposables.Disposable;
 
-public class HistoryFeedLoader extends PagedListLoader<ListView2<ListWrapper<FeedsPost>>, ListWrapper<FeedsPost>, FeedsPost> {
+public class HistoryFeedLoader extends PagedListLoader<PagedListView<ListWrapper<FeedsPost>>, ListWrapper<FeedsPost>, FeedsPost> {
 
     /**
      * Null until a page first succeeds. HistoryReadCallback replaces it on every successful page.

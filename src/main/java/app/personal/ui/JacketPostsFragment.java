@@ -6,7 +6,7 @@ import com.community.app.net.bean.UserPostWrapper;
 import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.community.util.CommunityApi;
 
@@ -15,7 +15,7 @@ import io.reactivex.disposables.Disposable;
 /**
  * Paged list of one jacket's posts. It only loads more while the page is visible.
  */
-public class JacketPostsFragment extends PagedListLoader<ListView2<UserPostWrapper>, UserPostWrapper, FeedsPost> {
+public class JacketPostsFragment extends PagedListLoader<PagedListView<UserPostWrapper>, UserPostWrapper, FeedsPost> {
     public long jacketId;
     /**
      * 判断view是否被展现出来
@@ -74,7 +74,7 @@ public class JacketPostsFragment extends PagedListLoader<ListView2<UserPostWrapp
         return isViewAttached();
     }
 
-    public ListView2<UserPostWrapper> getListView() {
+    public PagedListView<UserPostWrapper> getListView() {
         return getView();
     }
 

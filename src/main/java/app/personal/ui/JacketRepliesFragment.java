@@ -6,14 +6,14 @@ import com.community.app.net.bean.MyReplyWrapper;
 import app.util.Logger;
 import app.common.util.CommonUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.community.util.CommunityApi;
 
 /**
  * Paged list of one jacket's replies. It only loads more while the page is visible.
  */
-public class JacketRepliesFragment extends PagedListLoader<ListView2<MyReplyWrapper>, MyReplyWrapper, MyReplyPost> {
+public class JacketRepliesFragment extends PagedListLoader<PagedListView<MyReplyWrapper>, MyReplyWrapper, MyReplyPost> {
     public long jacketId;
     /**
      * 判断view是否被展现出来

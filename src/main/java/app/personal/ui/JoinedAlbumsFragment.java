@@ -17,7 +17,7 @@ import com.xb.community.R;
 import app.common.util.CommonUtils;
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.ui.common.DividerItemDecoration;
@@ -31,7 +31,7 @@ import java.util.List;
  * Album list for the jacket id passed in "extra.target_jacket_id". The adapter's headerView holds
  * either the load-more footer or an empty or error view, and that view is shown after the albums.
  */
-public class JoinedAlbumsFragment extends MvpListFragment implements ListView2, DrawerStateListener {
+public class JoinedAlbumsFragment extends MvpListFragment implements PagedListView, DrawerStateListener {
     public long jacketId;
     public LinearLayoutManager layoutManager;
     public RecyclerView recyclerView;

@@ -8,7 +8,7 @@ import app.community.util.CommunityApi;
 import app.event.IdEvent;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -19,7 +19,7 @@ import java.util.Arrays;
 /**
  * Pages albums for one jacket id. It loads only while visible and drops albums named by IdEvent.
  */
-public class JoinedAlbumsPresenter extends PagedListLoader<ListView2<AlbumListWrapper>, AlbumListWrapper, Album> {
+public class JoinedAlbumsPresenter extends PagedListLoader<PagedListView<AlbumListWrapper>, AlbumListWrapper, Album> {
     public long jacketId;
     public boolean visibleToUser = false;
 
@@ -98,9 +98,9 @@ public class JoinedAlbumsPresenter extends PagedListLoader<ListView2<AlbumListWr
                 // The view is updated only while attached. showEmpty follows showData when the
                 // last album has gone.
                 if (isViewAttached()) {
-                    ((ListView2) getView()).showData(this.data);
+                    ((PagedListView) getView()).showData(this.data);
                     if (isEmptyWrapper((AlbumListWrapper) this.data)) {
-                        ((ListView2) getView()).showEmpty();
+                        ((PagedListView) getView()).showEmpty();
                     }
                 }
             }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.ui.common.DividerItemDecoration;
@@ -31,7 +31,7 @@ import java.util.List;
  * Joined album list. The adapter's header slot holds the load-more footer, an empty view or an
  * error view.
  */
-public class JoinedBaFragment extends MvpListFragment implements ListView2, DrawerStateListener {
+public class JoinedBaFragment extends MvpListFragment implements PagedListView, DrawerStateListener {
   public RecyclerView recyclerView;
   public LinearLayoutManager layoutManager;
   public List<Album> albums;

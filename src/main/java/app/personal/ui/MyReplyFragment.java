@@ -20,7 +20,7 @@ import com.xb.community.R;
 import app.adapter.MyReplyAdapter;
 import app.event.SeqEvent;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 我的回复列表页面
  *
  */
-public class MyReplyFragment extends MvpListFragment<MyReplyWrapper, ListView2<MyReplyWrapper>, JacketRepliesFragment> implements ListView2<MyReplyWrapper> {
+public class MyReplyFragment extends MvpListFragment<MyReplyWrapper, PagedListView<MyReplyWrapper>, JacketRepliesFragment> implements PagedListView<MyReplyWrapper> {
     public boolean autoLoad = true;
 
     //view

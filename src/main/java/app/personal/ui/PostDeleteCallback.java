@@ -2,7 +2,7 @@ package app.personal.ui;
 
 import android.text.TextUtils;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.RequestCallback;
 import app.ui.common.ToastHelper;
 
@@ -61,7 +61,7 @@ public class PostDeleteCallback implements RequestCallback<EmptyResult> {
     }
     host.postWrapper.setList(Arrays.copyOf(host.postWrapper.getList(), host.postWrapper.getList().length - 1));
     if (host.isAttached()) {
-      ((ListView2) host.getListView()).showData(host.postWrapper);
+      ((PagedListView) host.getListView()).showData(host.postWrapper);
       // Removing the last post switches the list to its empty view.
       if (host.isEmptyWrapper(host.postWrapper)) {
         host.getListView().showEmptyView();

@@ -4,14 +4,14 @@ import com.community.app.net.bean.PurchaseBillWrapper;
 import com.community.app.net.bean.PurchaseInfo;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
 /**
  * Pages through coin purchase history.
  */
-public class PurchaseHistoryPresenter extends PagedListLoader<ListView2<PurchaseBillWrapper>, PurchaseBillWrapper, PurchaseInfo> {
+public class PurchaseHistoryPresenter extends PagedListLoader<PagedListView<PurchaseBillWrapper>, PurchaseBillWrapper, PurchaseInfo> {
 
   @Override
   public void requestPage(int page) {

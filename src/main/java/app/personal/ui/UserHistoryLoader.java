@@ -5,7 +5,7 @@ import com.community.app.net.bean.MatchVoteAnalysisPost;
 
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
@@ -13,7 +13,7 @@ import app.util.Logger;
  * Pages a user's history analyses. Paging is gated by visibleToUser, so a hidden tab makes no page
  * requests.
  */
-public class UserHistoryLoader extends PagedListLoader<ListView2<AnalysisPostWrapper>, AnalysisPostWrapper, MatchVoteAnalysisPost> {
+public class UserHistoryLoader extends PagedListLoader<PagedListView<AnalysisPostWrapper>, AnalysisPostWrapper, MatchVoteAnalysisPost> {
 	public long jacketId;
 
 	public boolean visibleToUser = false;

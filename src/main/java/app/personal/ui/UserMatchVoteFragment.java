@@ -21,7 +21,7 @@ import app.adapter.MatchVoteAdapter;
 import app.feeds.ui.MatchEventViewHolder;
 import app.main.DrawerStateListener;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
@@ -47,8 +47,8 @@ import java.util.Locale;
  * user's history analyses. The tab data is requested only while the fragment is both resumed and
  * shown to the user.
  */
-public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, ListView2<AnalysisPostWrapper>, UserHistoryLoader>
-		implements ListView2<AnalysisPostWrapper>, DrawerStateListener {
+public class UserMatchVoteFragment extends MvpListFragment<AnalysisPostWrapper, PagedListView<AnalysisPostWrapper>, UserHistoryLoader>
+		implements PagedListView<AnalysisPostWrapper>, DrawerStateListener {
 	/**
 	 * Mirrors the last setLoading value. Both this and resumed must be true before loadUserTab
 	 * runs.

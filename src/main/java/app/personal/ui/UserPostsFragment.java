@@ -21,7 +21,7 @@ import com.xb.community.R;
 import app.adapter.FeedsAdapter;
 import app.event.SeqEvent;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * 用户帖子列表页面
  */
-public class UserPostsFragment extends MvpListFragment<UserPostWrapper, ListView2<UserPostWrapper>, JacketPostsFragment> implements ListView2<UserPostWrapper> {
+public class UserPostsFragment extends MvpListFragment<UserPostWrapper, PagedListView<UserPostWrapper>, JacketPostsFragment> implements PagedListView<UserPostWrapper> {
     public boolean autoLoad = true;
 
     //View

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -33,7 +33,7 @@ import java.util.List;
  * Album tab of the search results. The albums list is shared with the adapter and is replaced on
  * every onDataLoaded. Rows are separated by a drawable divider.
  */
-public class SearchAlbumFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchAlbumFragment extends MvpListFragment implements SearchPageCallback, PagedListView {
     public String keyword;
     public long baId;
     public AlbumSearchAdapter adapter;

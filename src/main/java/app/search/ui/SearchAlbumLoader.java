@@ -6,14 +6,14 @@ import com.community.app.net.bean.SearchAlbumWrapper;
 import app.util.Logger;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 
 /**
  * Paged album search. Every load is gated by autoLoad, which stays false until the page is set
  * active.
  */
-public class SearchAlbumLoader extends PagedListLoader<ListView2<SearchAlbumWrapper>, SearchAlbumWrapper, Album> {
+public class SearchAlbumLoader extends PagedListLoader<PagedListView<SearchAlbumWrapper>, SearchAlbumWrapper, Album> {
 
     public boolean autoLoad = false;
     public String keyword;

@@ -2,7 +2,7 @@ package app.search.ui;
 
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
@@ -17,7 +17,7 @@ import com.community.app.net.bean.Tag;
 /**
  * Paged loader for the combined search tab; it only loads while visibleToUser is true.
  */
-public class SearchAllLoader extends PagedListLoader<ListView2<SearchAllWrapper>,SearchAllWrapper,SearchAll> {
+public class SearchAllLoader extends PagedListLoader<PagedListView<SearchAllWrapper>,SearchAllWrapper,SearchAll> {
 
     public String keyword;
     public long baId;

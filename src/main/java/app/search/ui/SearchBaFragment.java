@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -32,7 +32,7 @@ import java.util.List;
  * Ba search results tab; bas is shared with the adapter, so it is changed in place and followed by
  * a notify call.
  */
-public class SearchBaFragment extends MvpListFragment implements SearchPageCallback, ListView2{
+public class SearchBaFragment extends MvpListFragment implements SearchPageCallback, PagedListView{
 
     public String keyword;
 
@@ -163,7 +163,7 @@ public class SearchBaFragment extends MvpListFragment implements SearchPageCallb
                 // cleared, and the next request uses the new keyword.
                 if(loader.active&&loader.visibleToUser){
                     loader.data=null;
-                    ((ListView2) loader.getView()).onDataLoaded(loader.data);
+                    ((PagedListView) loader.getView()).onDataLoaded(loader.data);
                     loader.refresh();
                 }else{
                     loader.data=null;

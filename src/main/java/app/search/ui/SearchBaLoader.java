@@ -5,11 +5,11 @@ import com.community.app.net.bean.SearchBaWrapper;
 
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
-public class SearchBaLoader extends PagedListLoader<ListView2<SearchBaWrapper>,SearchBaWrapper,Ba>{
+public class SearchBaLoader extends PagedListLoader<PagedListView<SearchBaWrapper>,SearchBaWrapper,Ba>{
 
     public String keyword;
 

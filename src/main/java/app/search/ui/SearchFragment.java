@@ -16,7 +16,7 @@ import com.community.app.net.bean.SearchAll;
 import com.community.app.net.bean.SearchAllWrapper;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -32,7 +32,7 @@ import java.util.List;
  * The "all" search tab mixes posts with sections for ba, user, tag and album. The arguments must
  * hold the keyword and may hold "extra.ba_id".
  */
-public class SearchFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchFragment extends MvpListFragment implements SearchPageCallback, PagedListView {
 	public RecyclerView recyclerView;
 	public LinearLayoutManager layoutManager;
 	public LoadMoreFooter loader;
@@ -229,7 +229,7 @@ public class SearchFragment extends MvpListFragment implements SearchPageCallbac
 					// Passing null empties the list and hides the content before the reload
 					// starts.
 					p.data = null;
-					((ListView2) p.getView()).onDataLoaded(p.data);
+					((PagedListView) p.getView()).onDataLoaded(p.data);
 					p.reload();
 				} else {
 					// Not loaded yet or not visible: the old results are dropped and the loading

@@ -5,14 +5,14 @@ import com.community.app.net.bean.Tag;
 
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Helpers;
 
 /**
  * Loads tag search results page by page, 20 per request.
  */
-public class SearchPostDataSource extends PagedListLoader<ListView2<SearchTagWrapper>, SearchTagWrapper, Tag> {
+public class SearchPostDataSource extends PagedListLoader<PagedListView<SearchTagWrapper>, SearchTagWrapper, Tag> {
     public String keyword;
     public long baId;
     public boolean tagOnly = false;

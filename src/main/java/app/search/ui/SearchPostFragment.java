@@ -16,7 +16,7 @@ import com.community.app.net.bean.SearchTagWrapper;
 import com.community.app.net.bean.Tag;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -32,7 +32,7 @@ import java.util.List;
  * Tag results tab of the search screen. The query can be narrowed by ba_id, and more pages load
  * only while the tab is active (tagOnly).
  */
-public class SearchPostFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchPostFragment extends MvpListFragment implements SearchPageCallback, PagedListView {
 
     public String keyword;
     public long baId;

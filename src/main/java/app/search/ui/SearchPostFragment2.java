@@ -28,7 +28,7 @@ import com.xb.community.R;
 
 import app.ui.common.DividerItemDecoration;
 import app.ui.common.LoadMoreFooter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -47,7 +47,7 @@ import java.util.List;
  * when baId is set.
  */
 public class SearchPostFragment2 extends MvpListFragment
-		implements SearchPageCallback, ListView2 {
+		implements SearchPageCallback, PagedListView {
 	public String keyword;
 	public long baId;
 	/**
@@ -190,7 +190,7 @@ public class SearchPostFragment2 extends MvpListFragment
 			// new request.
 			if (pa1.hasMore && pa1.selected) {
 				pa1.data = pa1.wrapper = null;
-				((ListView2) pa1.getView()).onDataLoaded(pa1.wrapper);
+				((PagedListView) pa1.getView()).onDataLoaded(pa1.wrapper);
 				pa1.refresh();
 			} else {
 				pa1.data = pa1.wrapper = null;

@@ -5,7 +5,7 @@ import com.community.app.net.bean.SearchPostWrapper;
 
 import app.util2.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
@@ -13,7 +13,7 @@ import app.util.Logger;
  * Paged loader for post search results. It only fetches while selected, so tabs the user is not
  * viewing stay idle.
  */
-public class SearchPostLoader extends PagedListLoader<ListView2<SearchPostWrapper>, SearchPostWrapper, FeedsPost> {
+public class SearchPostLoader extends PagedListLoader<PagedListView<SearchPostWrapper>, SearchPostWrapper, FeedsPost> {
 
     public String keyword;
     public long baId;

@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -31,7 +31,7 @@ import java.util.List;
  * User tab of the search results. The users list is shared with the adapter and is replaced on
  * every onDataLoaded. Paging runs through LoadMoreFooter.
  */
-public class SearchUserFragment extends MvpListFragment implements SearchPageCallback, ListView2 {
+public class SearchUserFragment extends MvpListFragment implements SearchPageCallback, PagedListView {
 
     public String keyword;
     public long baId;

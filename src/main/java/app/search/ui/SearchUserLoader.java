@@ -6,14 +6,14 @@ import com.community.app.net.bean.SearchUserWrapper;
 import app.util.Logger;
 import app.bootstrap.AppUtils;
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 
 /**
  * Paged user search. Every load is gated by autoLoad, which stays false until the page is set
  * active.
  */
-public class SearchUserLoader extends PagedListLoader<ListView2<SearchUserWrapper>, SearchUserWrapper, SearchUser> {
+public class SearchUserLoader extends PagedListLoader<PagedListView<SearchUserWrapper>, SearchUserWrapper, SearchUser> {
     public String keyword;
     public boolean autoLoad = false; //为false时canLoadMore()始终返回false
     public long baId;

@@ -32,7 +32,7 @@ import com.xb.community.R;
 import app.adapter.FeedsAdapter;
 import app.bootstrap.AppUtils;
 import app.feeds.ui.PostViewHolder2;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.post.ui.NoInterestDialog;
@@ -52,7 +52,7 @@ import java.util.List;
  * Shows the posts of one trend topic, with the topic title as a header row and a load-more footer.
  * The arguments must hold the topic under "extra.trend_topic".
  */
-public class TrendTopicFragment extends MvpListFragment implements ListView2 {
+public class TrendTopicFragment extends MvpListFragment implements PagedListView {
 	public TrendTopic topic;
 	public LinearLayoutManager layoutManager;
 	public LoadMoreFooter loader;

@@ -5,11 +5,11 @@ import com.community.app.net.bean.SearchPostWrapper;
 import com.community.app.net.bean.TrendTopic;
 
 import app.main.PagedListLoader;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.util.Logger;
 
-public class TrendTopicPostsSource extends PagedListLoader<ListView2<SearchPostWrapper>, SearchPostWrapper, FeedsPost> {
+public class TrendTopicPostsSource extends PagedListLoader<PagedListView<SearchPostWrapper>, SearchPostWrapper, FeedsPost> {
 	public TrendTopic topic;
 
 	public TrendTopicPostsSource(TrendTopic topic) {

@@ -4,7 +4,7 @@ import com.community.app.net.bean.FeedsPost;
 
 import app.bootstrap.AppUtils;
 import app.mvp.ListPresenter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.community.util.CommunityApi;
 import com.annimon.stream.function.Predicate;
 import com.annimon.stream.Stream;
@@ -12,7 +12,7 @@ import com.annimon.stream.Stream;
 /**
  * Pages the posts awaiting manual audit for one Ba, 10 per request.
  */
-public class AuditPostsLoader extends ListPresenter<ListView2<FeedsPost[]>, FeedsPost[]> {
+public class AuditPostsLoader extends ListPresenter<PagedListView<FeedsPost[]>, FeedsPost[]> {
     public long baId;
     public int page = 0;
 

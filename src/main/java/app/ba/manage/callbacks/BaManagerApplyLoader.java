@@ -6,7 +6,7 @@ import com.community.app.net.bean.BaManagerApplyWrapper;
 import app.bootstrap.AppUtils;
 import app.api.client.ApiClient;
 import app.mvp.ListPresenter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.JsonResponseParser;
 import app.net.http.RequestCallback;
@@ -14,7 +14,7 @@ import app.net.http.RequestCallback;
 /**
  * Loads manager applications for one Ba. Only the first 20 are requested.
  */
-public class BaManagerApplyLoader extends ListPresenter<ListView2<BaManagerApply[]>, BaManagerApply[]> {
+public class BaManagerApplyLoader extends ListPresenter<PagedListView<BaManagerApply[]>, BaManagerApply[]> {
 
     @Override
     public BaManagerApply[] merge(BaManagerApply[] data, BaManagerApply[] newData) {

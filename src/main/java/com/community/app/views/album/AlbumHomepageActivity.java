@@ -60,7 +60,7 @@ import app.album.edit.DismissPopupRunnable;
 import app.ui.LoginFacebookLauncher;
 import app.util2.AppUtils;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.ui.common.LoadMoreFooter;
@@ -86,7 +86,7 @@ import app.community.util.CommunityApi;
  * 合集首页
  */
 
-public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, ListView2<ChapterListWrapper>, AlbumChapterPager> implements ListView2<ChapterListWrapper> {
+public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, PagedListView<ChapterListWrapper>, AlbumChapterPager> implements PagedListView<ChapterListWrapper> {
 
     public ImageView optionButton;
     public AlbumHomepage homepage;

@@ -21,7 +21,7 @@ import com.community.app.net.bean.Chapter;
 import com.community.app.net.bean.ChapterListWrapper;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.util2.AppUtils;
@@ -42,8 +42,8 @@ import java.util.List;
  * Bottom sheet listing an album's chapters, scrolled to the chapter given by chapterPostId, with a
  * toggle between two sort orders.
  */
-public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, ListView2<ChapterListWrapper>,
-        ChapterListLoader> implements ListView2<ChapterListWrapper>, View.OnClickListener {
+public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, PagedListView<ChapterListWrapper>,
+        ChapterListLoader> implements PagedListView<ChapterListWrapper>, View.OnClickListener {
 
     public TextView sortView;
     public RecyclerView recyclerView;
@@ -134,7 +134,7 @@ public class SelectChapterActivity extends MvpListActivity<ChapterListWrapper, L
             // reload, so rows from the old order are not shown alongside the new ones.
             loader.data = null;
             if (loader.isViewAttached()) {
-                ((ListView2) loader.getView()).onDataLoaded(loader.data);
+                ((PagedListView) loader.getView()).onDataLoaded(loader.data);
                 loader.getView().showLoading();
                 loader.load();
             }

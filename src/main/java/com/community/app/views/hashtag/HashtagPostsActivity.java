@@ -27,7 +27,7 @@ import app.community.hashtag.HashtagScrollListener;
 import app.community.hashtag.HashtagShareClickListener;
 import app.util2.ImageLoader;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
@@ -61,7 +61,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Shows the posts under one hashtag. The header info is requested in onCreate and handled by
  * HashtagHomeCallback. The post list comes from HashtagPostsLoader and arrives in onDataLoaded.
  */
-public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListView2<UserPostWrapper>, HashtagPostsLoader> implements ListView2<UserPostWrapper> {
+public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, PagedListView<UserPostWrapper>, HashtagPostsLoader> implements PagedListView<UserPostWrapper> {
 
     private static final String EXTRA_HASHTAG_ID = "extra.hashtag_id";
 
@@ -251,7 +251,7 @@ public class HashtagPostsActivity extends MvpListActivity<UserPostWrapper, ListV
         loader.data.setList(remaining);
         // With no view attached, only the data changes here.
         if (loader.isViewAttached()) {
-            ((ListView2) loader.getView()).onDataLoaded(loader.data);
+            ((PagedListView) loader.getView()).onDataLoaded(loader.data);
             // Removing the last post switches the page to the empty view.
             if (loader.isEmptyData(loader.data)) {
                 loader.getView().showEmptyView();

@@ -25,7 +25,7 @@ import app.message.ui.NoticeListLoader;
 import app.message.ui.NoticeMessageAdapter;
 import app.message.ui.PauseLoadScrollListener;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import com.community.app.net.bean.NoticeMessage;
 import com.community.app.net.bean.NoticeMessageListWrapper;
@@ -53,8 +53,8 @@ import io.reactivex.schedulers.Schedulers;
  * Shows notices for the types passed in createIntent. The adapter's single footer slot holds
  * either the load-more footer, the empty view or the error view.
  */
-public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrapper, ListView2<NoticeMessageListWrapper>,
-        NoticeListLoader> implements ListView2<NoticeMessageListWrapper> {
+public class MoticeMessageActivity extends MvpListActivity<NoticeMessageListWrapper, PagedListView<NoticeMessageListWrapper>,
+        NoticeListLoader> implements PagedListView<NoticeMessageListWrapper> {
 
     public int[] noticeTypes;
 

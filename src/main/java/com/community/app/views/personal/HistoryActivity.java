@@ -16,7 +16,7 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.net.bean.ListWrapper;
 import com.xb.community.R;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.share.ShareHandler;
@@ -37,11 +37,11 @@ import java.util.List;
 
 /**
  * List of previously read posts. HistoryFeedLoader loads them and delivers the results through
- * ListView2.
+ * PagedListView.
  */
 public class HistoryActivity
-        extends MvpListActivity<ListWrapper<FeedsPost>, ListView2<ListWrapper<FeedsPost>>, HistoryFeedLoader>
-        implements ListView2<ListWrapper<FeedsPost>> {
+        extends MvpListActivity<ListWrapper<FeedsPost>, PagedListView<ListWrapper<FeedsPost>>, HistoryFeedLoader>
+        implements PagedListView<ListWrapper<FeedsPost>> {
 
     public RecyclerView recyclerView;
     public LinearLayoutManager layoutManager;

@@ -23,7 +23,7 @@ import com.community.app.net.bean.PurchaseInfo;
 import com.xb.community.R;
 
 import app.util2.DeviceUtils;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.ui.common.LoadMoreFooter;
@@ -43,8 +43,8 @@ import java.util.List;
 /**
  * Wallet screen with the coin balance, a recharge popup and a paged list of purchase records.
  */
-public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, ListView2<PurchaseBillWrapper>, PurchaseHistoryPresenter>
-        implements ListView2<PurchaseBillWrapper>, View.OnClickListener {
+public class MyWalletActivity extends MvpListActivity<PurchaseBillWrapper, PagedListView<PurchaseBillWrapper>, PurchaseHistoryPresenter>
+        implements PagedListView<PurchaseBillWrapper>, View.OnClickListener {
 
     public static final String TAG = MyWalletActivity.class.getSimpleName();
     public boolean destroyed5;

@@ -104,7 +104,7 @@ import app.tag.TagHomepageShareClickListener;
 import app.util.Logger;
 import app.ui.LoginFacebookLauncher;
 import app.mvp.ErrorView;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
@@ -137,7 +137,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, ListView2<BaPostWrapper>, TagFeedAdsPresenter> implements ListView2<BaPostWrapper>, View.OnClickListener {
+public class TagHomepageActivity extends MvpListActivity<BaPostWrapper, PagedListView<BaPostWrapper>, TagFeedAdsPresenter> implements PagedListView<BaPostWrapper>, View.OnClickListener {
 
     /**
      * Tag ids of live tag pages, in creation order. onCreate appends one entry, onDestroy removes

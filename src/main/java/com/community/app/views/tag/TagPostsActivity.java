@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.net.http.CommonParams;
@@ -46,7 +46,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
  * Posts of one tag (the first tag page, before the tag homepage): a header with the tag name, its
  * ba and a blurred cover, and the tag's posts with pull-to-refresh and paging.
  */
-public class TagPostsActivity extends MvpListActivity<BaPostWrapper, ListView2<BaPostWrapper>, TagFeedAdsPresenter> implements ListView2<BaPostWrapper> {
+public class TagPostsActivity extends MvpListActivity<BaPostWrapper, PagedListView<BaPostWrapper>, TagFeedAdsPresenter> implements PagedListView<BaPostWrapper> {
 
     /**
      * Told whether the toolbar sits over the collapsed (true) or the expanded (false) header.

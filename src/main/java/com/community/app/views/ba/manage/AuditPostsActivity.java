@@ -42,7 +42,7 @@ import app.ba.manage.callbacks.AuditPostsReloadCallback;
 import app.ba.manage.callbacks.AuditPostsScrollListener;
 import app.stats.Stats;
 import app.stats.StatsEvent;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.mvp.MvpPresenter;
 import app.mvp.ErrorView;
@@ -63,8 +63,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * Lists posts awaiting audit for one ba and auto-plays their videos; the ba id comes from the
  * "extra.ba_id" extra set by createIntent.
  */
-public class AuditPostsActivity extends MvpListActivity<FeedsPost[], ListView2<FeedsPost[]>, AuditPostsLoader>
-        implements ListView2<FeedsPost[]> {
+public class AuditPostsActivity extends MvpListActivity<FeedsPost[], PagedListView<FeedsPost[]>, AuditPostsLoader>
+        implements PagedListView<FeedsPost[]> {
     public static final String TAG = AuditPostsActivity.class.getSimpleName();
 
     public RecyclerView mRecyclerView;

@@ -24,7 +24,7 @@ import com.xb.community.R;
 import com.xb.topnews.net.bean.EmptyResult;
 
 import app.util2.AppUtils;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListActivity;
 import app.net.http.CommonParams;
 import app.ui.common.LoadMoreFooter;
@@ -46,7 +46,7 @@ import java.util.Locale;
 /**
  * Manage apply list
  */
-public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], ListView2<BaManagerApply[]>, BaManagerApplyLoader> implements ListView2<BaManagerApply[]> {
+public class BaManagerAppliesActivity extends MvpListActivity<BaManagerApply[], PagedListView<BaManagerApply[]>, BaManagerApplyLoader> implements PagedListView<BaManagerApply[]> {
     /**
      * Every load-more request only marks the end of the list, so the list shows a single page,
      * which is delivered through showApplies.

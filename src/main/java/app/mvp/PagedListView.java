@@ -8,7 +8,7 @@ package app.mvp;
  * Screens implement these two hooks under several names; each default hands on to the next name,
  * so the one a screen implements is the one that runs.
  */
-public interface ListView2<M> extends ListCallback<M> {
+public interface PagedListView<M> extends ListCallback<M> {
 
     default void onLoadComplete() {
         showEnd();
