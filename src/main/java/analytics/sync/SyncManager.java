@@ -169,7 +169,7 @@ public final class SyncManager extends SessionStore {
 				if (!z) {
 					getSessionHandler2().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler2().setCheckResponse(checkResponse);
 				}
 				sendInitRequest(z, "0");
 			} else {
@@ -215,7 +215,7 @@ public final class SyncManager extends SessionStore {
 				cachedSession.initResponses.put(str, initResponse);
 				cachedSession.currentName = initResponse.sid;
 				SessionStorage.writeJson(initResponse.toJson(), SessionStorage.recordingInfoFile(true, cachedSession.sessionKey, str));
-				cachedSession.checkRecordSetting2();
+				cachedSession.checkRecordSetting();
 			}
 		}
 	}
@@ -254,7 +254,7 @@ public final class SyncManager extends SessionStore {
 				if (!z) {
 					getSessionHandler2().setCheckResponse(checkResponse);
 				} else {
-					getCacheHandler2().setCheckResponse2(checkResponse);
+					getCacheHandler2().setCheckResponse(checkResponse);
 				}
 			} else {
 				Intrinsics.checkParameterIsNotNull(null, "consent");

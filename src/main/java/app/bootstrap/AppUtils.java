@@ -203,7 +203,7 @@ public class AppUtils {
             return;
         }
         for (String value : values) {
-            CookieHelper.getInstance().setCookie2(url, value);
+            CookieHelper.getInstance().setCookie(url, value);
         }
         clearCookies();
     }
@@ -1018,7 +1018,7 @@ public class AppUtils {
         return String.format("%.1fk", new Object[]{Float.valueOf(((float) count) / 1000.0f)});
     }
 
-    public static void setNavigationBarColor2(AppCompatActivity appCompatActivity, int color) {
+    public static void setNavigationBarColor(AppCompatActivity appCompatActivity, int color) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appCompatActivity.getWindow().setNavigationBarColor(color);
         }

@@ -122,7 +122,7 @@ public class WebViewServiceConnection implements ServiceConnection {
         boolean canUseService = canUseService();
         if (!canUseService) {
             String tag = WebViewServiceConnection.TAG;
-            return CookieHelper.getInstance().getCookie2(accountId);
+            return CookieHelper.getInstance().getCookie(accountId);
         } else {
             String currentProcessName = AppUtils.getProcessName();
             if (currentProcessName == null || !currentProcessName.endsWith(":webview")) {
@@ -144,7 +144,7 @@ public class WebViewServiceConnection implements ServiceConnection {
                 return null;
             } else {
                 String tag = WebViewServiceConnection.TAG;
-                return CookieHelper.getInstance().getCookie2(accountId);
+                return CookieHelper.getInstance().getCookie(accountId);
             }
         }
     }
@@ -160,7 +160,7 @@ public class WebViewServiceConnection implements ServiceConnection {
         if (!canUseService) {
             String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
-                CookieHelper.getInstance().setCookie2(accountId, cookie);
+                CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
             }
 
@@ -175,7 +175,7 @@ public class WebViewServiceConnection implements ServiceConnection {
         if (currentProcessName != null && currentProcessName.endsWith(":webview")) {
             String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
-                CookieHelper.getInstance().setCookie2(accountId, cookie);
+                CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
             }
 

@@ -54,7 +54,7 @@ public class WebViewServiceStub extends IWebViewService.Stub {
         String cookies = null;
         long s = System.currentTimeMillis();
         try {
-            cookies = CookieHelper.getInstance().getCookie2(url);
+            cookies = CookieHelper.getInstance().getCookie(url);
             String message = "getCookie, used: " + (System.currentTimeMillis() - s) + "ms, " + url + ", " + cookies;
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class WebViewServiceStub extends IWebViewService.Stub {
         long s = System.currentTimeMillis();
         for (String cookie : cookies) {
             String message = "setCookies, " + domain + ", " + cookie;
-            CookieHelper.getInstance().setCookie2(domain, cookie);
+            CookieHelper.getInstance().setCookie(domain, cookie);
             allowed = true;
         }
         if (allowed) {

@@ -215,9 +215,4 @@ public class CachedSession
   public void analyticsDataUploaded() {
     uploadAnalytics();
   }
-
-  /** checkRecordSetting under the name the sync manager calls */
-  public final void checkRecordSetting2() {
-    checkRecordSetting();
-  }
 }

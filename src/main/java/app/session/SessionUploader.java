@@ -93,9 +93,4 @@ public class SessionUploader extends com.recorder.sdk.core.session.CacheHandler
     }
     processCachedSession();
   }
-
-  /** setCheckResponse under the name the sync manager calls */
-  public void setCheckResponse2(@NonNull CheckResponse cResponse) {
-    setCheckResponse(cResponse);
-  }
 }

@@ -2091,8 +2091,8 @@ public class AppUtils {
         app.bootstrap.AppUtils.openPushMessage(activity, msg, clickAction, backToMain);
     }
 
-    public static void setNavigationBarColor2(AppCompatActivity activity, int color) {
-        app.bootstrap.AppUtils.setNavigationBarColor2(activity, color);
+    public static void setNavigationBarColor(AppCompatActivity activity, int color) {
+        app.bootstrap.AppUtils.setNavigationBarColor(activity, color);
     }
 
     public static String joinPhone(String prefix, String phone) {

@@ -52,12 +52,4 @@ public class CookieHelper {
             e.printStackTrace();
         }
     }
-
-    public String getCookie2(String url) {
-        return getCookie(url);
-    }
-
-    public void setCookie2(String url, String value) {
-        setCookie(url, value);
-    }
 }

@@ -1201,7 +1201,7 @@ public class CommonUtils implements ApiMarker {
      * The default is a mutable list holding public_profile. A configured value comes back as a
      * fixed-size Arrays.asList view, so callers cannot add to or remove from it.
      */
-    public static List<String> getFacebookPermissions2() {
+    public static List<String> getFacebookPermissions() {
         String[] permissionArray;
         AppConfig.Setting setting = AppPrefs.getAppSetting();
         if (setting != null && setting.getLoginConfig() != null && !AppHelper.isEmpty(setting.getLoginConfig().getFacebookPermissions())) {

@@ -38,7 +38,7 @@ public class AlphaScaleAnimListener implements ValueAnimator.AnimatorUpdateListe
         }
         MediasViewerActivity.getCoordinatorLayout(activity)
                 .setBackgroundColor(Color.argb((int) (255 * alpha), 33, 33, 33));
-        AppUtils.setNavigationBarColor2(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
+        AppUtils.setNavigationBarColor(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
 
         MediasViewerActivity.getViewPager(activity).setScrollX(scrollX);
         MediasViewerActivity.getViewPager(activity).setScrollY(scrollY);

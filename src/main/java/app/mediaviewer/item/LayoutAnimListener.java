@@ -43,6 +43,6 @@ public class LayoutAnimListener implements ValueAnimator.AnimatorUpdateListener 
         //update background alpha
         MediasViewerActivity.getCoordinatorLayout(activity)
                 .setBackgroundColor(Color.argb((int) (255 * alpha), 33, 33, 33));
-        AppUtils.setNavigationBarColor2(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
+        AppUtils.setNavigationBarColor(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
     }
 }

@@ -51,6 +51,6 @@ public class MediaViewerAnimatorUpdater
 		int td = Color.argb(intAlpha, 33, 33, 33);
 		MediasViewerActivity.getCoordinatorLayout(activity).setBackgroundColor(td);
 		int cl = Color.argb(intAlpha, 0, 0, 0);
-		AppUtils.setNavigationBarColor2(activity, cl);
+		AppUtils.setNavigationBarColor(activity, cl);
 	}
 }

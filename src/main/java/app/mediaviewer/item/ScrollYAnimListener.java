@@ -28,6 +28,6 @@ public class ScrollYAnimListener implements ValueAnimator.AnimatorUpdateListener
         // and the navigation bar black.
         MediasViewerActivity.getCoordinatorLayout(activity)
                 .setBackgroundColor(Color.argb((int) (255 * alpha), 33, 33, 33));
-        AppUtils.setNavigationBarColor2(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
+        AppUtils.setNavigationBarColor(activity, Color.argb((int) (255 * alpha), 0, 0, 0));
     }
 }

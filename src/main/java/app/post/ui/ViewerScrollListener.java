@@ -119,7 +119,7 @@ public class ViewerScrollListener implements GestureDetector.OnGestureListener {
 
                     int navColor = Color.argb(alpha, 0, 0, 0);
 
-                    AppUtils.setNavigationBarColor2(dragTouchListener.activity, navColor);
+                    AppUtils.setNavigationBarColor(dragTouchListener.activity, navColor);
 
                     if (!isOverflowScroll && currentFragment instanceof MediaViewerItem) {
                         // Scale never drops below 0.35, even when the background has fully faded.

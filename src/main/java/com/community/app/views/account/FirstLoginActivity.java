@@ -460,7 +460,7 @@ public class FirstLoginActivity extends BaseActivity implements View.OnClickList
         final LoginManager loginManager = LoginManager.getInstance();
 
         loginManager.registerCallback(callbackManager, new FacebookLoginCallback3(FirstLoginActivity.this));
-        List<String> permissions = CommonUtils.getFacebookPermissions2();
+        List<String> permissions = CommonUtils.getFacebookPermissions();
         loginManager.logInWithReadPermissions(this, permissions);
     }
 

@@ -415,7 +415,7 @@ public class FirstLoginPhoneActivity extends BaseActivity implements
         // The callback is registered before login starts, so the result passed on in
         // onActivityResult has a receiver.
         LoginManager.getInstance().registerCallback(callbackManager,new FacebookLoginCallback(this));
-        List<String> permissions = CommonUtils.getFacebookPermissions2();
+        List<String> permissions = CommonUtils.getFacebookPermissions();
         LoginManager.getInstance().logInWithReadPermissions(FirstLoginPhoneActivity.this,permissions);
     }
     /**

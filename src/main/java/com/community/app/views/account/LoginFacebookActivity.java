@@ -100,7 +100,7 @@ public class LoginFacebookActivity extends BaseActivity implements View.OnClickL
                 // The callback is registered before login starts so the result delivered through
                 // onActivityResult reaches it.
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback(this));
-                List<String> permissions = CommonUtils.getFacebookPermissions2();
+                List<String> permissions = CommonUtils.getFacebookPermissions();
                 LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 break;
             case R.id.tv_login_phone:

@@ -220,7 +220,7 @@ public class LoginPhoneActivity extends BaseActivity implements TextWatcher, Vie
         switch (v.getId()) {
             case R.id.btn_facebook:
                 LoginManager.getInstance().registerCallback(callbackManager, new FacebookLoginCallback2(this));
-                List<String> permissions = CommonUtils.getFacebookPermissions2();
+                List<String> permissions = CommonUtils.getFacebookPermissions();
                 LoginManager.getInstance().logInWithReadPermissions(this, permissions);
                 break;
             case R.id.btn_getverifycode:

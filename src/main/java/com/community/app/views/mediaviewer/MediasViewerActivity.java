@@ -505,13 +505,13 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
         // Without a source rectangle or preview image there is no enter animation; the adapter is
         // set up straight away.
         if (location == null) {
-            AppUtils.setNavigationBarColor2(this, Color.BLACK);
+            AppUtils.setNavigationBarColor(this, Color.BLACK);
             setupAdapter();
             return;
         }
 
         if (transitionImage == null) {
-            AppUtils.setNavigationBarColor2(this, Color.BLACK);
+            AppUtils.setNavigationBarColor(this, Color.BLACK);
             setupAdapter();
         } else {
             transitionBitmap = AppUtils.loadBitmap(transitionImage);
@@ -817,7 +817,7 @@ public class MediasViewerActivity extends BaseActivity implements View.OnClickLi
             fragment.setAlpha(1.0f);
         }
         coordinatorLayout.setBackgroundColor(Color.argb(255, 33, 33, 33));
-        AppUtils.setNavigationBarColor2(this, Color.argb(255, 0, 0, 0));
+        AppUtils.setNavigationBarColor(this, Color.argb(255, 0, 0, 0));
         appBar.setVisibility(View.VISIBLE);
     }
 

@@ -224,7 +224,7 @@ public class TrendTopicsActivity extends MvpListActivity<TrendTopic[], ListCallb
         }
 
         core.mobile.common.app.util.AppUtils.setStatusBarDarkMode(this, false);
-        AppUtils.setNavigationBarColor2(this, Color.BLACK);
+        AppUtils.setNavigationBarColor(this, Color.BLACK);
 
         recyclerView = findViewById(R.id.recyclerview);
 
