@@ -1,6 +1,7 @@
 package app.main;
 
 import android.app.Activity;
+import android.widget.Toast;
 
 import com.community.app.net.bean.Identity;
 import com.community.app.net.bean.LoginUser;
@@ -40,7 +41,7 @@ public class IdentitySwitchCallback implements RequestCallback {
 			if (activity instanceof BaseActivity) {
 				((BaseActivity) activity).dismissVersionDialog();
 			}
-			ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_success, 0);
+			ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
 			// Without a stored user nothing is saved, but the event below still posts, carrying
 			// null.
 			LoginUser localUser = AppPrefs.getLoginUser();
@@ -63,7 +64,7 @@ public class IdentitySwitchCallback implements RequestCallback {
 		if (!HomeDrawerView.isAttached(drawer)) {
 			return;
 		}
-		ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_failed, 0);
+		ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_failed, Toast.LENGTH_SHORT);
 		if (activity instanceof BaseActivity) {
 			((BaseActivity) activity).dismissVersionDialog();
 		}

@@ -20,7 +20,7 @@ public class SplashConfigHandler implements Consumer<AppConfig> {
     @Override
     public void accept(AppConfig appConfig) throws Exception {
         if (!SplashActivity.isDestroyed(this.activity)) {
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             SplashActivity.callInitAppSession(this.activity);
             // Users are refreshed only for a positive user id. The session starts first and
             // navigation comes last.
@@ -29,7 +29,7 @@ public class SplashConfigHandler implements Consumer<AppConfig> {
             }
             SplashActivity.preloadTabIcons();
             SplashActivity.callTryNavigateToMain(this.activity);
-            String str = "fetchAppConfig accept. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
+            String message = "fetchAppConfig accept. used: " + (System.currentTimeMillis() - startTime) + "ms, " + Thread.currentThread().getName();
         }
     }
 }

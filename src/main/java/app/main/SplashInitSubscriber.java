@@ -24,9 +24,9 @@ public class SplashInitSubscriber implements ObservableOnSubscribe<Object[]> {
     }
 
     @Override
-    public void subscribe(ObservableEmitter<Object[]> paramf_2)
+    public void subscribe(ObservableEmitter<Object[]> emitter)
             throws Exception {
-        long l = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // Device ids are created only when no unique id is stored yet.
         if (TextUtils.isEmpty(AppPrefs.getUniqueId())) {
             SplashActivity.initDeviceIds();
@@ -35,12 +35,11 @@ public class SplashInitSubscriber implements ObservableOnSubscribe<Object[]> {
         if (TextUtils.isEmpty(AppConstants.installerPackage)) {
             try {
                 AppConstants.installerPackage = this.activity.getPackageManager().getInstallerPackageName(this.activity.getPackageName());
-            } catch (Throwable localThrowable2) {
+            } catch (Throwable ignored) {
             }
         }
-        String str = "fetchAppConfig init uniqueId. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
-        ObservableEmitter localObject = (ObservableEmitter) paramf_2;
-        localObject.onNext(new Object[]{AppUtils.getWifiBssid()});
-        localObject.onComplete();
+        String message = "fetchAppConfig init uniqueId. used: " + (System.currentTimeMillis() - startTime) + "ms, " + Thread.currentThread().getName();
+        emitter.onNext(new Object[]{AppUtils.getWifiBssid()});
+        emitter.onComplete();
     }
 }

@@ -22,10 +22,10 @@ public class SplashSaveConfigHandler implements Consumer<AppConfig> {
         // Once the activity is destroyed, the config is neither stored nor applied.
         if (!SplashActivity.isDestroyed(this.activity)) {
             SplashActivity.setAppConfig(this.activity, appConfig);
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             this.activity.getApplicationContext();
             SplashActivity.applyAppConfig(appConfig);
-            String str = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
+            String message = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - startTime) + "ms, " + Thread.currentThread().getName();
         }
     }
 }

@@ -4,6 +4,7 @@ import android.graphics.Color;
 import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -33,7 +34,7 @@ public class UserLinkSpan extends ClickableSpan {
     public void onClick(@NonNull final View widget) {
         // Anonymous users are not opened and no click event is recorded.
         if (this.anonymous) {
-            ToastHelper.showDefaultToast(widget.getContext(), R.string.error_click_anonymous_user, 0);
+            ToastHelper.showDefaultToast(widget.getContext(), R.string.error_click_anonymous_user, Toast.LENGTH_SHORT);
             return;
         }
         AppUtils.openPersonalInfo(widget.getContext(), this.userId);
