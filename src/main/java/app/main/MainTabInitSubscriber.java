@@ -25,7 +25,6 @@ public class MainTabInitSubscriber implements ObservableOnSubscribe<Object[]> {
 
     @Override
     public void subscribe(ObservableEmitter<Object[]> emitter) throws Exception {
-        String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe init uniqueId: ").append(Thread.currentThread().getName()).toString();
         // Device ids are created only when no unique id is stored yet.
         if (TextUtils.isEmpty(AppPrefs.getUniqueId())) {
@@ -35,7 +34,7 @@ public class MainTabInitSubscriber implements ObservableOnSubscribe<Object[]> {
         if (TextUtils.isEmpty(AppConstants.installerPackage)) {
             try {
                 AppConstants.installerPackage = this.activity.getPackageManager().getInstallerPackageName(this.activity.getPackageName());
-            } catch (Throwable localThrowable2) {
+            } catch (Throwable ignored) {
             }
         }
 
@@ -45,8 +44,7 @@ public class MainTabInitSubscriber implements ObservableOnSubscribe<Object[]> {
         if (MainTabActivity.canReadWifiBssid(this.activity)) {
             wifiBssid = AppUtils.getWifiBssid();
         }
-        ObservableEmitter localObject = (ObservableEmitter) emitter;
-        localObject.onNext(new Object[]{wifiBssid});
-        localObject.onComplete();
+        emitter.onNext(new Object[]{wifiBssid});
+        emitter.onComplete();
     }
 }

@@ -225,9 +225,9 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                     }
                     this.velocityTracker.addMovement(motionEvent);
                     this.nestedYOffset = 0;
-                    ViewParent localViewParent = getParent();
-                    if (localViewParent != null) {
-                        localViewParent.requestDisallowInterceptTouchEvent(true);
+                    ViewParent parent = getParent();
+                    if (parent != null) {
+                        parent.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 break;
@@ -249,21 +249,21 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
         }
         // The copy, shifted by nestedYOffset, feeds the velocity tracker. The original goes to
         // super unchanged, and the copy is recycled at the end.
-        MotionEvent localMotionEvent = MotionEvent.obtain(motionEvent);
+        MotionEvent offsetEvent = MotionEvent.obtain(motionEvent);
         int j = motionEvent.getActionMasked();
         boolean canFling = false;
         if (j == 0) {
             this.nestedYOffset = 0;
         }
-        localMotionEvent.offsetLocation(0.0F, this.nestedYOffset);
+        offsetEvent.offsetLocation(0.0F, this.nestedYOffset);
         switch (j) {
             case 0: {
                 // A touch during a running fling stops that fling and counts as dragging at once.
                 this.isBeingDragged = !this.scroller.isFinished();
                 if (this.isBeingDragged) {
-                    ViewParent localViewParent = getParent();
-                    if (localViewParent != null) {
-                        localViewParent.requestDisallowInterceptTouchEvent(true);
+                    ViewParent parent = getParent();
+                    if (parent != null) {
+                        parent.requestDisallowInterceptTouchEvent(true);
                     }
                 }
                 if (!this.scroller.isFinished()) {
@@ -319,15 +319,15 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 // by what it consumed.
                 if (dispatchNestedPreScroll(0, m, this.scrollOffset, this.scrollConsumed)) {
                     m -= this.scrollOffset[1];
-                    localMotionEvent.offsetLocation(0.0F, this.scrollConsumed[1]);
+                    offsetEvent.offsetLocation(0.0F, this.scrollConsumed[1]);
                     this.nestedYOffset += this.scrollConsumed[1];
                 }
                 // The slop is removed once so the content does not jump when dragging starts.
                 // Example: a 20 px move with an 8 px slop leaves 12.
                 if (!this.isBeingDragged && Math.abs(m) > this.touchSlop) {
-                    ViewParent localViewParent = getParent();
-                    if (localViewParent != null) {
-                        localViewParent.requestDisallowInterceptTouchEvent(true);
+                    ViewParent parent = getParent();
+                    if (parent != null) {
+                        parent.requestDisallowInterceptTouchEvent(true);
                     }
                     this.isBeingDragged = true;
                     if (m > 0) {
@@ -342,7 +342,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                     int scrolledDeltaY = getScrollY() - oldScrollY;
                     if (dispatchNestedScroll(0, scrolledDeltaY, 0, m - scrolledDeltaY, this.scrollConsumed)) {
                         this.lastY -= this.scrollConsumed[1];
-                        localMotionEvent.offsetLocation(0.0F, this.scrollConsumed[1]);
+                        offsetEvent.offsetLocation(0.0F, this.scrollConsumed[1]);
                         this.nestedYOffset += this.scrollConsumed[1];
                     }
                 }
@@ -374,9 +374,9 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 break;
         }
         if (this.velocityTracker != null) {
-            this.velocityTracker.addMovement(localMotionEvent);
+            this.velocityTracker.addMovement(offsetEvent);
         }
-        localMotionEvent.recycle();
+        offsetEvent.recycle();
         // Every event still reaches the WebView's own handling, and its result is returned.
         return super.onTouchEvent(motionEvent);
     }

@@ -93,14 +93,14 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
 
     @Override
     public PostLikeUsersPresenter createPresenter() {
-        Bundle localBundle = getArguments();
+        Bundle args = getArguments();
         // Arguments must be set, or getArguments() returns null and this line throws. Missing keys
         // read as 0.
-        long l = localBundle.getLong("extra.post_id");
-        int i = localBundle.getInt("extra.like_state");
-        PostLikeUsersPresenter localPostLikeUsersPresenter = new PostLikeUsersPresenter(l, i);
-        localPostLikeUsersPresenter.setEnabled(this.autoLoad);
-        return localPostLikeUsersPresenter;
+        long postId = args.getLong("extra.post_id");
+        int likeState = args.getInt("extra.like_state");
+        PostLikeUsersPresenter likeUsersPresenter = new PostLikeUsersPresenter(postId, likeState);
+        likeUsersPresenter.setEnabled(this.autoLoad);
+        return likeUsersPresenter;
     }
 
     @Override
