@@ -197,7 +197,6 @@ public class AppInitThread extends Thread {
                 }
             }
         }
-        String tag = XApplication.TAG;
         // Milliseconds since run started.
         new StringBuilder("initialize in thread done, used: ").append(System.currentTimeMillis() - start).append("ms").toString();
     }

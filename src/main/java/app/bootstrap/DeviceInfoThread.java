@@ -31,9 +31,7 @@ public class DeviceInfoThread extends Thread {
                 LogUtil.imei = DeviceIds.imei(app.getApplicationContext());
                 LogUtil.oaid = OaidHelper.getOaid(app.getApplicationContext());
             }
-            String tag = XApplication.TAG;
         } catch (UnsatisfiedLinkError | ExceptionInInitializerError e) {
-            String tag = XApplication.TAG;
             e.getMessage();
         }
         // Once this reference is cleared, TimeoutHandler has nothing to interrupt. Throwables

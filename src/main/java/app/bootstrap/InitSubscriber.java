@@ -33,7 +33,6 @@ public class InitSubscriber implements ObservableOnSubscribe<Boolean> {
         if (conf != null) {
             UrlLevelManager.getInstance().loadDomainLevels(conf.getDomainLevels());
         }
-        String tag = XApplication.TAG;
         new StringBuilder("initialize in thread done, used: ").append(System.currentTimeMillis() - start).append("ms").toString();
 
         // Emit a single result and complete

@@ -28,7 +28,6 @@ public class LocalEventCallback extends IWebViewCallback.Stub {
         // back across the binder.
         try {
             LocalEvent event = JsonResponseParser.gson.fromJson(msg, LocalEvent.class);
-            String tag = WebViewServiceConnection.TAG;
             String log = "onReceiveLocalEvent: " + event;
             LocalEventBus.dispatch(new LocalEvent[]{event});
         } catch (Exception error) {

@@ -14,7 +14,6 @@ public class ProcessKiller implements Runnable {
 
     @Override
     public void run() {
-        String tag = XApplication.TAG;
         Process.killProcess(Process.myPid());
     }
 }

@@ -15,7 +15,6 @@ public class RxErrorConsumer implements Consumer {
     public void accept(Object o) throws Exception {
         // Every value passed in must be a Throwable, or this cast throws ClassCastException.
         Throwable err = (Throwable) o;
-        String tag = XApplication.TAG;
         Logger.startBuilder("Rxjava throw: ").append(err.getMessage()).toString();
     }
 }

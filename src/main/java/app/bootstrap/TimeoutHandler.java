@@ -18,7 +18,6 @@ public class TimeoutHandler extends Handler {
     public void handleMessage(Message msg) {
         // Message 1 interrupts the init thread only if it has not already cleared itself.
         if (1 == msg.what && XApplication.getInitThread(app) != null) {
-            String tag = XApplication.TAG;
             XApplication.getInitThread(app).interrupt();
             XApplication.setInitThread(app, null);
         }

@@ -76,7 +76,6 @@ public class WebViewServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        String tag = WebViewServiceConnection.TAG;
         this.remoteService = IWebViewService.Stub.asInterface(binder);
         String processName = AppUtils.readProcessCmdline();
         // For example, package "a.b" gives "a.b:webview".
@@ -96,7 +95,6 @@ public class WebViewServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        String tag = WebViewServiceConnection.TAG;
         if (this.remoteService != null) {
             try {
                 this.remoteService.close();
@@ -121,13 +119,11 @@ public class WebViewServiceConnection implements ServiceConnection {
     public String fetchUrlContent(String accountId) {
         boolean canUseService = canUseService();
         if (!canUseService) {
-            String tag = WebViewServiceConnection.TAG;
             return CookieHelper.getInstance().getCookie(accountId);
         } else {
             String currentProcessName = AppUtils.getProcessName();
             if (currentProcessName == null || !currentProcessName.endsWith(":webview")) {
                 if (this.remoteService != null) {
-                    String tag = WebViewServiceConnection.TAG;
 
                     try {
                         return this.remoteService.queryUrl(accountId);
@@ -135,15 +131,12 @@ public class WebViewServiceConnection implements ServiceConnection {
                         e.printStackTrace();
                     }
                 } else if (!this.connecting) {
-                    String tag = WebViewServiceConnection.TAG;
                     this.connect();
                 } else {
-                    String tag = WebViewServiceConnection.TAG;
                 }
 
                 return null;
             } else {
-                String tag = WebViewServiceConnection.TAG;
                 return CookieHelper.getInstance().getCookie(accountId);
             }
         }
@@ -158,7 +151,6 @@ public class WebViewServiceConnection implements ServiceConnection {
         boolean canUseService = this.canUseService();
         boolean changed = false;
         if (!canUseService) {
-            String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
                 CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
@@ -173,7 +165,6 @@ public class WebViewServiceConnection implements ServiceConnection {
 
         String currentProcessName = AppUtils.getProcessName();
         if (currentProcessName != null && currentProcessName.endsWith(":webview")) {
-            String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
                 CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
@@ -186,13 +177,11 @@ public class WebViewServiceConnection implements ServiceConnection {
         }
 
         if (this.remoteService != null) {
-            String tag = WebViewServiceConnection.TAG;
 
             try {
                 String[] cookies = headers.toArray(new String[headers.size()]);
                 return this.remoteService.isAllowed(accountId, cookies);
             } catch (RemoteException error) {
-                String errorTag = WebViewServiceConnection.TAG;
                 String msg = error.getMessage();
                 new StringBuilder("setCookies: ").append(msg).toString();
                 error.printStackTrace();
@@ -201,10 +190,8 @@ public class WebViewServiceConnection implements ServiceConnection {
         }
 
         if (!this.connecting) {
-            String tag = WebViewServiceConnection.TAG;
             this.connect();
         } else {
-            String tag = WebViewServiceConnection.TAG;
         }
 
         return false;

@@ -19,7 +19,6 @@ public class MainTabConfigHandler implements Consumer<AppConfig> {
 
     @Override
     public void accept(AppConfig appConfig) throws Exception {
-        String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe doOnNext accept: ").append(Thread.currentThread().getName()).toString();
         // When shouldSkipConfigSave holds, applyAppConfig is not called for this emission.
         if (!MainTabActivity.shouldSkipConfigSave(this.activity)) {

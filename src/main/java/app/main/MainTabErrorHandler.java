@@ -19,7 +19,6 @@ public class MainTabErrorHandler implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable throwable) throws Exception {
-        String tag = MainTabActivity.TAG;
         new StringBuilder("subscribe accept error: ").append(throwable.getMessage()).toString();
         if (!MainTabActivity.shouldIgnoreFetchError(this.activity)) {
             // A RequestException with code 1 returns quietly. Any other code, and any other

@@ -23,7 +23,6 @@ public class SingleLocationListener implements LocationListener {
     }
 
     @Override public void onLocationChanged(Location location) {
-        String tag = LocationTrackerService.TAG;
         String message = "location: " + location + ", provider: " + provider;
         LocationTrackerService.getLocationManager(service).removeUpdates(this);
         if (location != null) {
@@ -44,7 +43,6 @@ public class SingleLocationListener implements LocationListener {
     }
 
     @Override public void onProviderEnabled(String provider) {
-        String tag = LocationTrackerService.TAG;
         String message = "onProviderEnabled: " + provider;
     }
 

@@ -130,11 +130,9 @@ public class SplashHelper {
             isPush = true;
         } else {
             int fromId = activity.getIntent().getIntExtra("extra_com_xb_topnews_stat_from_id", 0);
-            String tag = TAG;
             String fromIdMessage = "tryShowSplash, fromId: " + fromId;
             isPush = (fromId == PushReceivedHandler.SourceType.PUSH.getValue());
         }
-        String tag = TAG;
         String summary = String.format(
                 "tryShowSplash, mainProcess: %s, isSplash: %s, isBlockKill: %s, isPush: %s, isPushAllowSplash: %s, splashTimeout: %s",
                 mainProcess, isSplash, isBlockKill, isPush, isPushAllowSplash, splashTimeout);
