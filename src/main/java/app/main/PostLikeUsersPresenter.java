@@ -28,11 +28,9 @@ public class PostLikeUsersPresenter extends PagedListLoader<PagedListView<ListWr
 
     @Override
     public void requestPage(int pageNo) {
-        long l = this.postId;
-        int i = this.likeState;
         CommonParams params = new CommonParams("https://app-server.example/api/post/like_list");
-        params.params.put("post_id", Long.valueOf(l));
-        params.params.put("like_state", Integer.valueOf(i));
+        params.params.put("post_id", Long.valueOf(this.postId));
+        params.params.put("like_state", Integer.valueOf(this.likeState));
         params.params.put("page", Integer.valueOf(pageNo));
         // Sends the page number as given and parses the response as a PostLikeUser array, with
         // this presenter as the callback.

@@ -33,7 +33,7 @@ public class WebViewServiceStub extends IWebViewService.Stub {
 
     @Override
     public void loadUrl(String url) throws RemoteException {
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             LocalEvent event = JsonResponseParser.gson.fromJson(url, LocalEvent.class);
             String eventMessage = "onPopupWebViewEvent: " + event;
@@ -41,7 +41,7 @@ public class WebViewServiceStub extends IWebViewService.Stub {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String usedMessage = "onPopupWebViewEvent, used: " + (System.currentTimeMillis() - s) + "ms";
+        String usedMessage = "onPopupWebViewEvent, used: " + (System.currentTimeMillis() - startTime) + "ms";
 
     }
 
@@ -52,10 +52,10 @@ public class WebViewServiceStub extends IWebViewService.Stub {
     @Override
     public String queryUrl(String url) throws RemoteException {
         String cookies = null;
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         try {
             cookies = CookieHelper.getInstance().getCookie(url);
-            String message = "getCookie, used: " + (System.currentTimeMillis() - s) + "ms, " + url + ", " + cookies;
+            String message = "getCookie, used: " + (System.currentTimeMillis() - startTime) + "ms, " + url + ", " + cookies;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,7 +65,7 @@ public class WebViewServiceStub extends IWebViewService.Stub {
     @Override
     public boolean isAllowed(String domain, String[] cookies) throws RemoteException {
         boolean allowed = false;
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         for (String cookie : cookies) {
             String message = "setCookies, " + domain + ", " + cookie;
             CookieHelper.getInstance().setCookie(domain, cookie);
@@ -74,18 +74,18 @@ public class WebViewServiceStub extends IWebViewService.Stub {
         if (allowed) {
             AppUtils.clearCookies();
         }
-        String usedMessage = "setCookies, used: " + (System.currentTimeMillis() - s) + "ms";
+        String usedMessage = "setCookies, used: " + (System.currentTimeMillis() - startTime) + "ms";
         return allowed;
     }
 
     @Override
     public void clearSessions() throws RemoteException {
-        long s = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Observable
                 .create(new ReloadRemoteConfigSource(this))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ReloadRemoteConfigConsumer(this));
-        String message = "reloadRemoteConfig, used: " + (System.currentTimeMillis() - s) + "ms";
+        String message = "reloadRemoteConfig, used: " + (System.currentTimeMillis() - startTime) + "ms";
     }
 }

@@ -40,7 +40,7 @@ public class GuideGestureListener implements GestureDetector.OnGestureListener {
     }
     
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float distanceX, float distanceY) {
         return false;
     }
     
@@ -50,7 +50,7 @@ public class GuideGestureListener implements GestureDetector.OnGestureListener {
     }
     
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float v, float v2) {
+    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         return false;
     }
 }
