@@ -1985,7 +1985,7 @@ public class AppUtils {
     // app.util.Logger ----
 
     /** The package chosen to serve Custom Tabs; null until one is resolved. */
-    public static String sharedText;
+    public static String customTabsPackage;
 
     public static <T> kotlin.Lazy<T> lazyOf(kotlin.jvm.functions.Function0<? extends T> initializer) {
         return kotlin.LazyKt.lazy(initializer);

@@ -37,6 +37,6 @@ public final class ScreenEvent extends Event {
     public static final String urlNameForViewState(@ViewState String viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Only the exact string "start" maps to "url"; every other state gives "url_exit".
-        return Intrinsics.areEqual((Object) viewState, (Object) "start") ? "url" : "url_exit";
+        return Intrinsics.areEqual(viewState, "start") ? "url" : "url_exit";
     }
 }

@@ -64,12 +64,12 @@ public class CustomTabsManager implements TabsHost {
     }
 
     /**
-     * The chosen package is cached in AppUtils.sharedText. Resolution runs only while that is
+     * The chosen package is cached in AppUtils.customTabsPackage. Resolution runs only while that is
      * null, so a failed resolution is retried on every call.
      */
     public final void bindService(Context context) {
         String packageName;
-        if (AppUtils.sharedText == null) {
+        if (AppUtils.customTabsPackage == null) {
             PackageManager packageManager = context.getPackageManager();
             // A plain http VIEW intent lists browsers. Only those that also resolve the Custom
             // Tabs service action become candidates.
@@ -88,9 +88,9 @@ public class CustomTabsManager implements TabsHost {
             }
             // With no candidate there is nothing to bind; with one candidate it is used directly.
             if (candidates.isEmpty()) {
-                AppUtils.sharedText = null;
+                AppUtils.customTabsPackage = null;
             } else if (candidates.size() == 1) {
-                AppUtils.sharedText = (String) candidates.get(0);
+                AppUtils.customTabsPackage = (String) candidates.get(0);
             } else {
                 // The default browser is preferred unless some app handles the URL specifically.
                 boolean defaultChosen = false;
@@ -126,28 +126,28 @@ public class CustomTabsManager implements TabsHost {
                     // default browser can still win.
                     if (!hasSpecializedHandler) {
                         if (candidates.contains(defaultPackage)) {
-                            AppUtils.sharedText = defaultPackage;
+                            AppUtils.customTabsPackage = defaultPackage;
                             defaultChosen = true;
                         }
                     }
                 }
-                // Fallback through a fixed list in order. If none is installed, sharedText stays
+                // Fallback through a fixed list in order. If none is installed, customTabsPackage stays
                 // null and nothing is bound.
                 if (!defaultChosen) {
                     if (candidates.contains("com.android.chrome")) {
-                        AppUtils.sharedText = "com.android.chrome";
+                        AppUtils.customTabsPackage = "com.android.chrome";
                     } else if (candidates.contains("com.chrome.beta")) {
-                        AppUtils.sharedText = "com.chrome.beta";
+                        AppUtils.customTabsPackage = "com.chrome.beta";
                     } else if (candidates.contains("com.chrome.dev")) {
-                        AppUtils.sharedText = "com.chrome.dev";
+                        AppUtils.customTabsPackage = "com.chrome.dev";
                     } else if (candidates.contains("com.google.android.apps.chrome")) {
-                        AppUtils.sharedText = "com.google.android.apps.chrome";
+                        AppUtils.customTabsPackage = "com.google.android.apps.chrome";
                     }
                 }
             }
-            packageName = AppUtils.sharedText;
+            packageName = AppUtils.customTabsPackage;
         } else {
-            packageName = AppUtils.sharedText;
+            packageName = AppUtils.customTabsPackage;
         }
         this.packageName = packageName;
         Logger.startLog("chrome tabs services mPackageNameToBind=").append(this.packageName).toString();
