@@ -317,9 +317,9 @@ public class Logger {
 
     // ---- views ------------------------------------------------------------------------------
 
-    /** Inflates {@code layout} with the inflater of {@code context}'s context. */
-    public static View inflate(View context, int layout, ViewGroup root, boolean attachToRoot) {
-        return LayoutInflater.from(context.getContext()).inflate(layout, root, attachToRoot);
+    /** Inflates {@code layout} with the inflater of {@code view}'s context. */
+    public static View inflate(View view, int layout, ViewGroup root, boolean attachToRoot) {
+        return LayoutInflater.from(view.getContext()).inflate(layout, root, attachToRoot);
     }
 
     /** Adds {@code child} to {@code parent} with layout params of the given width and height. */

@@ -12,8 +12,8 @@ public class ViewUtils extends app.util2.AppUtils {
         return app.util.Logger.toPixels(owner, unit, value);
     }
 
-    public static android.view.View inflate(android.view.View context, int layout, android.view.ViewGroup root, boolean attachToRoot) {
-        return app.util.Logger.inflate(context, layout, root, attachToRoot);
+    public static android.view.View inflate(android.view.View view, int layout, android.view.ViewGroup root, boolean attachToRoot) {
+        return app.util.Logger.inflate(view, layout, root, attachToRoot);
     }
 
     public static void addChild(int width, int height, android.view.ViewGroup parent, android.view.View child) {
