@@ -215,7 +215,7 @@ public class AppUtils {
             PackageManager pm = context.getPackageManager();
             // Flag 128 is PackageManager.GET_META_DATA. Without it the metaData bundle is not
             // filled.
-            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             path = ai.metaData.getString("AF_PRE_INSTALL_PATH");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();

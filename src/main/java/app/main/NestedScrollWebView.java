@@ -168,13 +168,13 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
         int i = motionEvent.getAction();
         // 2 is ACTION_MOVE. Once a drag is under way, moves are intercepted without further
         // checks.
-        if ((i == 2) && (this.isBeingDragged)) {
+        if ((i == MotionEvent.ACTION_MOVE) && (this.isBeingDragged)) {
             return true;
         }
         // Masked actions: 0 DOWN, 1 UP, 2 MOVE, 3 CANCEL, 6 POINTER_UP.
         switch (i & 0xFF) {
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.isBeingDragged = false;
                 this.activePointerId = -1;
                 if (this.velocityTracker != null) {
@@ -187,7 +187,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 }
                 stopNestedScroll();
                 break;
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 this.lastY = ((int) motionEvent.getY());
                 this.activePointerId = motionEvent.getPointerId(0);
                 if (this.velocityTracker == null) {
@@ -202,7 +202,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 this.isBeingDragged = !this.scroller.isFinished();
                 startNestedScroll(2);
                 break;
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int pointerId = this.activePointerId;
                 // Moves that arrive before any down are ignored.
                 if (pointerId == -1) {
@@ -232,7 +232,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 }
                 break;
             }
-            case 6:
+            case MotionEvent.ACTION_POINTER_UP:
                 onSecondaryPointerUp(motionEvent);
                 break;
             default:
@@ -252,12 +252,12 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
         MotionEvent offsetEvent = MotionEvent.obtain(motionEvent);
         int j = motionEvent.getActionMasked();
         boolean canFling = false;
-        if (j == 0) {
+        if (j == MotionEvent.ACTION_DOWN) {
             this.nestedYOffset = 0;
         }
         offsetEvent.offsetLocation(0.0F, this.nestedYOffset);
         switch (j) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // A touch during a running fling stops that fling and counts as dragging at once.
                 this.isBeingDragged = !this.scroller.isFinished();
                 if (this.isBeingDragged) {
@@ -274,7 +274,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 startNestedScroll(2);
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 if (this.isBeingDragged) {
                     VelocityTracker tracker = this.velocityTracker;
                     // Pixels per second, capped at maximumFlingVelocity.
@@ -306,7 +306,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 endDrag();
                 break;
             }
-            case 2: {
+            case MotionEvent.ACTION_MOVE: {
                 int pointerIndex = motionEvent.findPointerIndex(this.activePointerId);
                 if (pointerIndex == -1) {
                     new StringBuilder("Invalid pointerId=").append(this.activePointerId).append(" in onTouchEvent").toString();
@@ -348,7 +348,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 }
                 break;
             }
-            case 3: {
+            case MotionEvent.ACTION_CANCEL: {
                 if (this.isBeingDragged && getChildCount() > 0
                         && this.scroller.springBack(getScrollX(), getScrollY(), 0, 0, 0, getScrollRange())) {
                     ViewCompat.postInvalidateOnAnimation(this);
@@ -357,14 +357,14 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
                 endDrag();
                 break;
             }
-            case 5: {
+            case MotionEvent.ACTION_POINTER_DOWN: {
                 // The newest pointer becomes the active one.
                 int i = motionEvent.getActionIndex();
                 this.lastY = ((int) motionEvent.getY(i));
                 this.activePointerId = motionEvent.getPointerId(i);
                 break;
             }
-            case 6: {
+            case MotionEvent.ACTION_POINTER_UP: {
                 onSecondaryPointerUp(motionEvent);
                 // Re-reads lastY from whichever pointer is active after the hand-over.
                 this.lastY = ((int) motionEvent.getY(motionEvent.findPointerIndex(this.activePointerId)));

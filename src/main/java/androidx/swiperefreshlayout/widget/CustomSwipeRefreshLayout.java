@@ -22,9 +22,9 @@ public class CustomSwipeRefreshLayout extends SwipeRefreshLayout {
     @Override // android.view.ViewGroup, android.view.View
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Action 0 is a down event, while 1 (up) and 3 (cancel) end the gesture.
-        if (ev.getAction() == 0) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             this.userTouch = true;
-        } else if (ev.getAction() == 1 || ev.getAction() == 3) {
+        } else if (ev.getAction() == MotionEvent.ACTION_UP || ev.getAction() == MotionEvent.ACTION_CANCEL) {
             this.userTouch = false;
         }
         // The flag is set before dispatch, so offset changes during this event already see it.
