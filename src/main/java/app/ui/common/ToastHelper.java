@@ -30,25 +30,25 @@ public class ToastHelper {
 
     public static void showSuccess(Context context, CharSequence text, int duration){
 
-        ToastHelper obj = createToast(context, text, duration);
+        ToastHelper helper = createToast(context, text, duration);
 
         // Only the success variant shows the icon, so error and plain toasts look the same.
-        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+        ImageView iv = helper.toast.getView().findViewById(R.id.iv_icon);
 
         iv.setVisibility(View.VISIBLE);
 
-        obj.show();
+        helper.show();
     }
 
     public static void showError(Context context, CharSequence text, int duration){
 
-        ToastHelper obj = createToast(context, text, duration);
+        ToastHelper helper = createToast(context, text, duration);
 
-        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+        ImageView iv = helper.toast.getView().findViewById(R.id.iv_icon);
 
         iv.setVisibility(View.GONE);
 
-        obj.show();
+        helper.show();
     }
 
     /** = showError with a string resource */
@@ -65,13 +65,13 @@ public class ToastHelper {
 
     public static void showPlain(Context context, CharSequence text, int duration){
 
-        ToastHelper obj = createToast(context, text, duration);
+        ToastHelper helper = createToast(context, text, duration);
 
-        ImageView iv = obj.toast.getView().findViewById(R.id.iv_icon);
+        ImageView iv = helper.toast.getView().findViewById(R.id.iv_icon);
 
         iv.setVisibility(View.GONE);
 
-        obj.show();
+        helper.show();
     }
 
     // ---- the names the screens use for the plain and error toasts ----
@@ -131,11 +131,11 @@ public class ToastHelper {
 
         toast.setView(view);
 
-        ToastHelper obj = new ToastHelper();
+        ToastHelper helper = new ToastHelper();
 
-        obj.toast = toast;
+        helper.toast = toast;
 
-        return obj;
+        return helper;
     }
 
     public Toast toast;
@@ -149,13 +149,13 @@ public class ToastHelper {
             LastToastRecord.instance = new LastToastRecord();
         }
 
-        LastToastRecord helper = LastToastRecord.instance;
+        LastToastRecord record = LastToastRecord.instance;
 
         Toast currentToast = this.toast;
 
         // The weak reference lets the last toast be collected. A collected toast is simply not
         // cancelled.
-        WeakReference<Toast> lastToastRef = helper.lastToast;
+        WeakReference<Toast> lastToastRef = record.lastToast;
 
         if (lastToastRef != null) {
 
@@ -172,7 +172,7 @@ public class ToastHelper {
 
                 System.currentTimeMillis();
 
-                long lastShowTime = helper.lastShowTime;
+                long lastShowTime = record.lastShowTime;
 
                 // Cancels the earlier toast first so toasts do not queue behind each other.
                 lastToast.cancel();
@@ -180,9 +180,9 @@ public class ToastHelper {
         }
 
         // Recorded after cancelling, so the next show() cancels this toast.
-        helper.lastToast = new WeakReference<>(currentToast);
+        record.lastToast = new WeakReference<>(currentToast);
 
-        helper.lastShowTime = System.currentTimeMillis();
+        record.lastShowTime = System.currentTimeMillis();
 
         currentToast.show();
     }
