@@ -2,6 +2,7 @@ package app.ui;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -53,26 +54,22 @@ public class TabItemView extends FrameLayout {
         icon = new ImageView(context);
         iconSize = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 22.0F);
         FrameLayout.LayoutParams iconLayoutParams = new FrameLayout.LayoutParams(iconSize, iconSize);
-        // 49 is CENTER_HORIZONTAL | TOP (1 | 48).
-        iconLayoutParams.gravity = 49;
+        iconLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         iconLayoutParams.topMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 7.0F);
         addView(icon, iconLayoutParams);
         title = new TextView(context);
         title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.tabbar_text_size));
-        // -2 is WRAP_CONTENT for both width and height.
-        FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(-2, -2);
-        // 81 is CENTER_HORIZONTAL | BOTTOM (1 | 80).
-        titleLayoutParams.gravity = 81;
+        FrameLayout.LayoutParams titleLayoutParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
         titleLayoutParams.bottomMargin = (int) Logger.applyDimension(this, TypedValue.COMPLEX_UNIT_DIP, 2.0F);
         addView(title, titleLayoutParams);
         badge = new TextView(context);
         badge.setTextSize(9.0F);
         badge.setBackgroundResource(R.drawable.tab_badge);
-        // -1 is opaque white, 0xFFFFFFFF.
-        badge.setTextColor(-1);
-        // Unit 1 is COMPLEX_UNIT_DIP. At density 3.0, 13.5dp is 40.5px, truncated to 40.
+        badge.setTextColor(Color.WHITE);
+        // At density 3.0, 13.5dp is 40.5px, truncated to 40.
         int badgeHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 13.5F, getResources().getDisplayMetrics());
-        LayoutParams badgeLayoutParams = new LayoutParams(-2, badgeHeight);
+        LayoutParams badgeLayoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, badgeHeight);
         badgeLayoutParams.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
         // With centered gravity, FrameLayout adds leftMargin, so the badge moves right by half the
         // icon width, toward the icon's right edge.
