@@ -213,7 +213,7 @@ public class AppUtils {
         String path = null;
         try {
             PackageManager pm = context.getPackageManager();
-            // Flag 128 is PackageManager.GET_META_DATA. Without it the metaData bundle is not
+            // Without GET_META_DATA the metaData bundle is not
             // filled.
             ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             path = ai.metaData.getString("AF_PRE_INSTALL_PATH");
@@ -252,7 +252,7 @@ public class AppUtils {
         new Intent();
         int sdkInt = Build.VERSION.SDK_INT;
         Intent intent = new Intent("android.settings.SETTINGS");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an activity.
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }

@@ -2,6 +2,7 @@ package app.bootstrap;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -45,8 +46,8 @@ public class WebViewServiceConnection implements ServiceConnection {
     public void connect() {
         this.connecting = true;
         Intent intent = new Intent(this.application, WebViewService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
-        this.application.bindService(intent, this, 1);
+        // BIND_AUTO_CREATE creates the service if it is not running.
+        this.application.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public boolean canUseService() {

@@ -60,7 +60,6 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
 
     public NestedScrollWebView(Context context) {
         super(context, null, android.R.attr.webViewStyle);
-        // 2 is OVER_SCROLL_NEVER.
         setOverScrollMode(OVER_SCROLL_NEVER);
         Context localContext = getContext();
         this.scroller = ScrollerCompat.create(localContext, null);
@@ -166,7 +165,7 @@ public class NestedScrollWebView extends AppWebView implements NestedScrollingCh
     @Override
     public boolean onInterceptTouchEvent(MotionEvent motionEvent) {
         int i = motionEvent.getAction();
-        // 2 is ACTION_MOVE. Once a drag is under way, moves are intercepted without further
+        // Once a drag is under way, moves are intercepted without further
         // checks.
         if ((i == MotionEvent.ACTION_MOVE) && (this.isBeingDragged)) {
             return true;

@@ -119,7 +119,7 @@ public class CachedSession
   public void uploadVideos() {
     boolean canRecord = checkResponse == null || checkResponse.isRecordingEnabled();
 
-    // API 18 is JELLY_BEAN_MR2, the same bound SessionInstance.isSupported() uses.
+    // The same bound SessionInstance.isSupported() uses.
     if (canRecord && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 && SessionStorage.isWorthHandling(SessionStorage.videoImagesPath(true, false, sessionKey))) {
       File[] files = SessionStorage.videoImagesPath(true, true, sessionKey).listFiles();
 
