@@ -247,28 +247,28 @@ public class PopupWebViewEvent extends LocalEvent {
             if (!(o instanceof WebViewWindow)) return false;
             WebViewWindow other = (WebViewWindow) o;
             if (!other.canEqual(this)) return false;
-            Object this$left = this.getLeft();
-            Object other$left = other.getLeft();
-            if (this$left == null ? other$left != null : !this$left.equals(other$left))
+            Object thisLeft = this.getLeft();
+            Object otherLeft = other.getLeft();
+            if (thisLeft == null ? otherLeft != null : !thisLeft.equals(otherLeft))
                 return false;
-            Object this$top = this.getTop();
-            Object other$top = other.getTop();
-            if (this$top == null ? other$top != null : !this$top.equals(other$top)) return false;
-            Object this$right = this.getRight();
-            Object other$right = other.getRight();
-            if (this$right == null ? other$right != null : !this$right.equals(other$right))
+            Object thisTop = this.getTop();
+            Object otherTop = other.getTop();
+            if (thisTop == null ? otherTop != null : !thisTop.equals(otherTop)) return false;
+            Object thisRight = this.getRight();
+            Object otherRight = other.getRight();
+            if (thisRight == null ? otherRight != null : !thisRight.equals(otherRight))
                 return false;
-            Object this$bottom = this.getBottom();
-            Object other$bottom = other.getBottom();
-            if (this$bottom == null ? other$bottom != null : !this$bottom.equals(other$bottom))
+            Object thisBottom = this.getBottom();
+            Object otherBottom = other.getBottom();
+            if (thisBottom == null ? otherBottom != null : !thisBottom.equals(otherBottom))
                 return false;
-            Object this$width = this.getWidth();
-            Object other$width = other.getWidth();
-            if (this$width == null ? other$width != null : !this$width.equals(other$width))
+            Object thisWidth = this.getWidth();
+            Object otherWidth = other.getWidth();
+            if (thisWidth == null ? otherWidth != null : !thisWidth.equals(otherWidth))
                 return false;
-            Object this$height = this.getHeight();
-            Object other$height = other.getHeight();
-            if (this$height == null ? other$height != null : !this$height.equals(other$height))
+            Object thisHeight = this.getHeight();
+            Object otherHeight = other.getHeight();
+            if (thisHeight == null ? otherHeight != null : !thisHeight.equals(otherHeight))
                 return false;
             return true;
         }
@@ -279,18 +279,18 @@ public class PopupWebViewEvent extends LocalEvent {
             // fields give 1 -> 102 -> 6061.
             final int PRIME = 59;
             int result = 1;
-            Object $left = this.getLeft();
-            result = result * PRIME + ($left == null ? 43 : $left.hashCode());
-            Object $top = this.getTop();
-            result = result * PRIME + ($top == null ? 43 : $top.hashCode());
-            Object $right = this.getRight();
-            result = result * PRIME + ($right == null ? 43 : $right.hashCode());
-            Object $bottom = this.getBottom();
-            result = result * PRIME + ($bottom == null ? 43 : $bottom.hashCode());
-            Object $width = this.getWidth();
-            result = result * PRIME + ($width == null ? 43 : $width.hashCode());
-            Object $height = this.getHeight();
-            result = result * PRIME + ($height == null ? 43 : $height.hashCode());
+            Object left = this.getLeft();
+            result = result * PRIME + (left == null ? 43 : left.hashCode());
+            Object top = this.getTop();
+            result = result * PRIME + (top == null ? 43 : top.hashCode());
+            Object right = this.getRight();
+            result = result * PRIME + (right == null ? 43 : right.hashCode());
+            Object bottom = this.getBottom();
+            result = result * PRIME + (bottom == null ? 43 : bottom.hashCode());
+            Object width = this.getWidth();
+            result = result * PRIME + (width == null ? 43 : width.hashCode());
+            Object height = this.getHeight();
+            result = result * PRIME + (height == null ? 43 : height.hashCode());
             return result;
         }
     }
