@@ -36,8 +36,7 @@ public class ComponentRegistry {
 
             try {
                 Class cls = Class.forName(item);
-                Object obj = cls.newInstance();
-                bca = (BaseComponentApp) obj;
+                bca = (BaseComponentApp) cls.newInstance();
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
