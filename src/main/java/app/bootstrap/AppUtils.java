@@ -157,7 +157,7 @@ public class AppUtils {
     }
 
     public static boolean isLocationEnabled(Context context) {
-        LocationManager lm = (LocationManager) context.getSystemService("location");
+        LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         boolean gps_enabled = lm.isProviderEnabled("gps");
         boolean network_enabled = lm.isProviderEnabled("network");
         // Either provider being on is enough.
@@ -169,7 +169,7 @@ public class AppUtils {
         return TextUtils.equals(cur, ctx.getPackageName());
     }
 
-    public static void setCookies(String url2) {
+    public static void setCookies(String url) {
         Map<String, String> cookies = new HashMap<>();
         cookies.put("theme", AppPrefs.isThemeDark() ? "night" : "default");
         cookies.put("client_os", AppConstants.clientOs);
@@ -179,7 +179,7 @@ public class AppUtils {
         cookies.put("jacket_id", String.valueOf(AppPrefs.getJacketId()));
         cookies.put("did", AppPrefs.getDid());
         cookies.put("login_token", AppPrefs.getLoginToken());
-        String domain = UrlBuilder.getDomain(url2);
+        String domain = UrlBuilder.getDomain(url);
         Logger.debug("domain: ", domain);
         // Without a resolvable domain no cookie is set at all.
         if (domain == null) {
@@ -196,14 +196,14 @@ public class AppUtils {
         // application object and the method returns early. Otherwise they are set through
         // CookieHelper and then flushed.
         if (!RemoteConfigManager2.isMultiProcessEnabled(ctx) || isWebviewProcess(ctx)) {
-            XApplication.instance.matchesFilter(url2, values);
-            String cookie = XApplication.instance.getSetting(url2);
+            XApplication.instance.matchesFilter(url, values);
+            String cookie = XApplication.instance.getSetting(url);
             String logcat = "read cookie: " + cookie;
 
             return;
         }
         for (String value : values) {
-            CookieHelper.getInstance().setCookie2(url2, value);
+            CookieHelper.getInstance().setCookie(url, value);
         }
         clearCookies();
     }
@@ -213,9 +213,9 @@ public class AppUtils {
         String path = null;
         try {
             PackageManager pm = context.getPackageManager();
-            // Flag 128 is PackageManager.GET_META_DATA. Without it the metaData bundle is not
+            // Without GET_META_DATA the metaData bundle is not
             // filled.
-            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             path = ai.metaData.getString("AF_PRE_INSTALL_PATH");
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -252,8 +252,8 @@ public class AppUtils {
         new Intent();
         int sdkInt = Build.VERSION.SDK_INT;
         Intent intent = new Intent("android.settings.SETTINGS");
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an activity.
-        intent.addFlags(268435456);
+        // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an activity.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -339,7 +339,7 @@ public class AppUtils {
         String processName;
         // From API 28 the name comes from the framework. An empty or null result falls through to
         // reading /proc.
-        if (Build.VERSION.SDK_INT >= 28 && (processName = Application.getProcessName()) != null && processName.length() > 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && (processName = Application.getProcessName()) != null && processName.length() > 0) {
             return processName;
         }
         String processName2 = null;
@@ -473,7 +473,7 @@ public class AppUtils {
         // Returns an empty string when Wi-Fi service is missing or the permission check throws.
         String fallback = "";
         try {
-            WifiManager wifiManager = (WifiManager) XApplication.instance.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager = (WifiManager) XApplication.instance.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo connectionInfo = wifiManager.getConnectionInfo();
                 return connectionInfo != null ? connectionInfo.getBSSID() : fallback;
@@ -862,7 +862,7 @@ public class AppUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService("connectivity"))
+        NetworkInfo activeNetworkInfo = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
         // A network counts only if it is both available and connected.
         return activeNetworkInfo != null && activeNetworkInfo.isAvailable() && activeNetworkInfo.isConnected();
@@ -983,12 +983,12 @@ public class AppUtils {
                 instance.counter.lastTime = interval;
             }
             int count = wrapper.getReshowNotifyCount();
-            NotifyManager instance2 = NotifyManager.instance;
-            if (instance2 == null) {
+            NotifyManager notifyManager = NotifyManager.instance;
+            if (notifyManager == null) {
                 String tag = NotifyManager.TAG;
             } else {
-                instance2.counter.count = count;
-                NotifyStore store = instance2.store;
+                notifyManager.counter.count = count;
+                NotifyStore store = notifyManager.store;
                 // A reshow count of zero or less disables the store and resets it in the
                 // background.
                 boolean enabled = count > 0;
@@ -1018,8 +1018,8 @@ public class AppUtils {
         return String.format("%.1fk", new Object[]{Float.valueOf(((float) count) / 1000.0f)});
     }
 
-    public static void setNavigationBarColor2(AppCompatActivity appCompatActivity, int color) {
-        if (Build.VERSION.SDK_INT >= 21) {
+    public static void setNavigationBarColor(AppCompatActivity appCompatActivity, int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             appCompatActivity.getWindow().setNavigationBarColor(color);
         }
     }
@@ -1057,7 +1057,7 @@ public class AppUtils {
         }
         // news_detail is disabled only when multi-process is on and the SDK is 21 or 22. Names
         // other than webview and news_detail are always enabled.
-        if (!webviewEng || Build.VERSION.SDK_INT > 22 || Build.VERSION.SDK_INT < 21) {
+        if (!webviewEng || Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             return true;
         }
         return false;

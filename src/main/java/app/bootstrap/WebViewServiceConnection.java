@@ -2,6 +2,7 @@ package app.bootstrap;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
@@ -45,8 +46,8 @@ public class WebViewServiceConnection implements ServiceConnection {
     public void connect() {
         this.connecting = true;
         Intent intent = new Intent(this.application, WebViewService.class);
-        // Flag 1 is Context.BIND_AUTO_CREATE, which creates the service if it is not running.
-        this.application.bindService(intent, this, 1);
+        // BIND_AUTO_CREATE creates the service if it is not running.
+        this.application.bindService(intent, this, Context.BIND_AUTO_CREATE);
     }
 
     public boolean canUseService() {
@@ -76,7 +77,6 @@ public class WebViewServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder binder) {
-        String tag = WebViewServiceConnection.TAG;
         this.remoteService = IWebViewService.Stub.asInterface(binder);
         String processName = AppUtils.readProcessCmdline();
         // For example, package "a.b" gives "a.b:webview".
@@ -96,7 +96,6 @@ public class WebViewServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        String tag = WebViewServiceConnection.TAG;
         if (this.remoteService != null) {
             try {
                 this.remoteService.close();
@@ -121,13 +120,11 @@ public class WebViewServiceConnection implements ServiceConnection {
     public String fetchUrlContent(String accountId) {
         boolean canUseService = canUseService();
         if (!canUseService) {
-            String tag = WebViewServiceConnection.TAG;
-            return CookieHelper.getInstance().getCookie2(accountId);
+            return CookieHelper.getInstance().getCookie(accountId);
         } else {
             String currentProcessName = AppUtils.getProcessName();
             if (currentProcessName == null || !currentProcessName.endsWith(":webview")) {
                 if (this.remoteService != null) {
-                    String tag = WebViewServiceConnection.TAG;
 
                     try {
                         return this.remoteService.queryUrl(accountId);
@@ -135,16 +132,13 @@ public class WebViewServiceConnection implements ServiceConnection {
                         e.printStackTrace();
                     }
                 } else if (!this.connecting) {
-                    String tag = WebViewServiceConnection.TAG;
                     this.connect();
                 } else {
-                    String tag = WebViewServiceConnection.TAG;
                 }
 
                 return null;
             } else {
-                String tag = WebViewServiceConnection.TAG;
-                return CookieHelper.getInstance().getCookie2(accountId);
+                return CookieHelper.getInstance().getCookie(accountId);
             }
         }
     }
@@ -158,9 +152,8 @@ public class WebViewServiceConnection implements ServiceConnection {
         boolean canUseService = this.canUseService();
         boolean changed = false;
         if (!canUseService) {
-            String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
-                CookieHelper.getInstance().setCookie2(accountId, cookie);
+                CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
             }
 
@@ -173,9 +166,8 @@ public class WebViewServiceConnection implements ServiceConnection {
 
         String currentProcessName = AppUtils.getProcessName();
         if (currentProcessName != null && currentProcessName.endsWith(":webview")) {
-            String tag = WebViewServiceConnection.TAG;
             for (String cookie : headers) {
-                CookieHelper.getInstance().setCookie2(accountId, cookie);
+                CookieHelper.getInstance().setCookie(accountId, cookie);
                 changed = true;
             }
 
@@ -186,13 +178,11 @@ public class WebViewServiceConnection implements ServiceConnection {
         }
 
         if (this.remoteService != null) {
-            String tag = WebViewServiceConnection.TAG;
 
             try {
                 String[] cookies = headers.toArray(new String[headers.size()]);
                 return this.remoteService.isAllowed(accountId, cookies);
             } catch (RemoteException error) {
-                String errorTag = WebViewServiceConnection.TAG;
                 String msg = error.getMessage();
                 new StringBuilder("setCookies: ").append(msg).toString();
                 error.printStackTrace();
@@ -201,10 +191,8 @@ public class WebViewServiceConnection implements ServiceConnection {
         }
 
         if (!this.connecting) {
-            String tag = WebViewServiceConnection.TAG;
             this.connect();
         } else {
-            String tag = WebViewServiceConnection.TAG;
         }
 
         return false;

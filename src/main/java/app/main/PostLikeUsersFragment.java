@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PostLikeUserAdapter;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.mvp.MvpListFragment;
 import app.mvp.MvpPresenter;
 import app.ui.common.LoadMoreFooter;
@@ -27,7 +27,7 @@ import java.util.List;
 /**
  * Lists users for one post and like state, loaded page by page through PostLikeUsersPresenter.
  */
-public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeUser>, ListView2<ListWrapper<PostLikeUser>>, PostLikeUsersPresenter> implements ListView2<ListWrapper<PostLikeUser>> {
+public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeUser>, PagedListView<ListWrapper<PostLikeUser>>, PostLikeUsersPresenter> implements PagedListView<ListWrapper<PostLikeUser>> {
 
     public RecyclerView recyclerView;
 
@@ -48,8 +48,8 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
     /**
      * Static accessor used by PostLikeLoadListener.
      */
-    public static MvpPresenter presenterOf(PostLikeUsersFragment paramPostLikeUsersFragment) {
-        return paramPostLikeUsersFragment.presenter;
+    public static MvpPresenter presenterOf(PostLikeUsersFragment postLikeUsersFragment) {
+        return postLikeUsersFragment.presenter;
     }
 
     @Override
@@ -63,8 +63,8 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
     }
 
     @Override
-    public void onCreate(@Nullable Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Created before the view so the adapter always gets a non-null list. The adapter shares
         // this list, so changes here show after notifyDataSetChanged.
         this.users = new ArrayList();
@@ -72,13 +72,13 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
 
     @Override
     @Nullable
-    public View onCreateView(@NonNull LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, @Nullable Bundle paramBundle) {
-        return paramLayoutInflater.inflate(R.layout.fragment_post_like_users, paramViewGroup, false);
+    public View onCreateView(@NonNull LayoutInflater layoutInflater, @Nullable ViewGroup viewGroup, @Nullable Bundle savedInstanceState) {
+        return layoutInflater.inflate(R.layout.fragment_post_like_users, viewGroup, false);
     }
 
     @Override
-    public void onViewCreated(View paramView, @Nullable Bundle paramBundle) {
-        this.recyclerView = ((RecyclerView) paramView.findViewById(R.id.recyclerview));
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        this.recyclerView = view.findViewById(R.id.recyclerview);
         this.layoutManager = new LinearLayoutManager(getContext());
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new PostLikeUserAdapter(this.users);
@@ -88,19 +88,19 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
         this.adapter.footerView = this.loadMoreHelper.footerView;
         this.loadMoreHelper.onLoadMoreListener = new PostLikeLoadListener(this);
         this.recyclerView.addOnScrollListener(new PostLikeScrollListener(this));
-        super.onViewCreated(paramView, paramBundle);
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override
     public PostLikeUsersPresenter createPresenter() {
-        Bundle localBundle = getArguments();
+        Bundle args = getArguments();
         // Arguments must be set, or getArguments() returns null and this line throws. Missing keys
         // read as 0.
-        long l = localBundle.getLong("extra.post_id");
-        int i = localBundle.getInt("extra.like_state");
-        PostLikeUsersPresenter localPostLikeUsersPresenter = new PostLikeUsersPresenter(l, i);
-        localPostLikeUsersPresenter.setEnabled(this.autoLoad);
-        return localPostLikeUsersPresenter;
+        long postId = args.getLong("extra.post_id");
+        int likeState = args.getInt("extra.like_state");
+        PostLikeUsersPresenter likeUsersPresenter = new PostLikeUsersPresenter(postId, likeState);
+        likeUsersPresenter.setEnabled(this.autoLoad);
+        return likeUsersPresenter;
     }
 
     @Override
@@ -114,13 +114,13 @@ public class PostLikeUsersFragment extends MvpListFragment<ListWrapper<PostLikeU
      * footer is attached again only for a non-empty array.
      */
     @Override
-    public void onDataLoaded(ListWrapper<PostLikeUser> paramListWrapper) {
-        if ((paramListWrapper.getList() != null) && (paramListWrapper.getList().length > 0)) {
+    public void onDataLoaded(ListWrapper<PostLikeUser> listWrapper) {
+        if ((listWrapper.getList() != null) && (listWrapper.getList().length > 0)) {
             this.adapter.setFooterView(this.loadMoreHelper.footerView);
         }
         this.users.clear();
-        if (paramListWrapper.getList() != null) {
-            this.users.addAll(Arrays.asList(paramListWrapper.getList()));
+        if (listWrapper.getList() != null) {
+            this.users.addAll(Arrays.asList(listWrapper.getList()));
         }
         this.adapter.notifyDataSetChanged();
     }

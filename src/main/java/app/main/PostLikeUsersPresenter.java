@@ -5,7 +5,7 @@ import com.community.app.net.bean.PostLikeUser;
 
 import app.util2.AppUtils;
 import app.net.client.HttpClient;
-import app.mvp.ListView2;
+import app.mvp.PagedListView;
 import app.net.http.CommonParams;
 import app.net.http.ListResponseParser;
 
@@ -13,7 +13,7 @@ import app.net.http.ListResponseParser;
  * Loads like-list pages for one post and like state. Loading is gated by enabled, which starts
  * false.
  */
-public class PostLikeUsersPresenter extends PagedListLoader<ListView2<ListWrapper<PostLikeUser>>, ListWrapper<PostLikeUser>, PostLikeUser> {
+public class PostLikeUsersPresenter extends PagedListLoader<PagedListView<ListWrapper<PostLikeUser>>, ListWrapper<PostLikeUser>, PostLikeUser> {
 
     public long postId;
 
@@ -28,11 +28,9 @@ public class PostLikeUsersPresenter extends PagedListLoader<ListView2<ListWrappe
 
     @Override
     public void requestPage(int pageNo) {
-        long l = this.postId;
-        int i = this.likeState;
         CommonParams params = new CommonParams("https://app-server.example/api/post/like_list");
-        params.params.put("post_id", Long.valueOf(l));
-        params.params.put("like_state", Integer.valueOf(i));
+        params.params.put("post_id", Long.valueOf(this.postId));
+        params.params.put("like_state", Integer.valueOf(this.likeState));
         params.params.put("page", Integer.valueOf(pageNo));
         // Sends the page number as given and parses the response as a PostLikeUser array, with
         // this presenter as the callback.

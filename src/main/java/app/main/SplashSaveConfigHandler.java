@@ -17,15 +17,15 @@ public class SplashSaveConfigHandler implements Consumer<AppConfig> {
     }
 
     @Override
-    public void accept(AppConfig paramAppConfig) throws Exception {
+    public void accept(AppConfig appConfig) throws Exception {
 
         // Once the activity is destroyed, the config is neither stored nor applied.
         if (!SplashActivity.isDestroyed(this.activity)) {
-            SplashActivity.setAppConfig(this.activity, paramAppConfig);
-            long l = System.currentTimeMillis();
+            SplashActivity.setAppConfig(this.activity, appConfig);
+            long startTime = System.currentTimeMillis();
             this.activity.getApplicationContext();
-            SplashActivity.applyAppConfig(paramAppConfig);
-            String str = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - l) + "ms, " + Thread.currentThread().getName();
+            SplashActivity.applyAppConfig(appConfig);
+            String message = "fetchAppConfig saveAppConfig. used: " + (System.currentTimeMillis() - startTime) + "ms, " + Thread.currentThread().getName();
         }
     }
 }

@@ -38,6 +38,7 @@ import android.text.StaticLayout;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.Window;
@@ -116,7 +117,6 @@ import app.ads.core.AdView;
 import app.ads.nativepool.PlacementAd;
 import app.ads.net.AdsResponseCallback;
 import app.ads.report.ReportCallback;
-import app.util.GeneratedOutlineSupport;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.LazyKt;
 
@@ -212,7 +212,7 @@ public class AppUtils {
     }
 
     public static void logInnerMessage(String tag, String msg) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     public static String formatFileSize(long bytes) {
@@ -231,7 +231,7 @@ public class AppUtils {
     }
 
     public static String getProcessName(Context context) {
-        if (Build.VERSION.SDK_INT >= 28 && context != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && context != null) {
             return Application.getProcessName();
         }
         String processName = null;
@@ -247,16 +247,16 @@ public class AppUtils {
     }
 
     public static String getAppVersionName(Context context) {
-        String str;
+        String versionName;
         synchronized (AppInfoLock.class) {
             try {
-                str = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 return null;
             }
         }
-        return str;
+        return versionName;
     }
 
     public static int getNetworkType(Context context) {
@@ -285,10 +285,10 @@ public class AppUtils {
         manager.getDefaultDisplay().getRealSize(realSize);
         screenWidth = realSize.x;
         screenHeight = realSize.y;
-        int[] iArr = new int[2];
-        iArr[0] = screenWidth;
-        iArr[1] = screenHeight;
-        return iArr;
+        int[] size = new int[2];
+        size[0] = screenWidth;
+        size[1] = screenHeight;
+        return size;
     }
 
     public static int getStatusBarHeight(Context context) {
@@ -297,7 +297,7 @@ public class AppUtils {
         if (resourceId > 0) {
             return resources.getDimensionPixelSize(resourceId);
         }
-        int statusBarHeight = Build.VERSION.SDK_INT >= 23 ? 24 : 25;
+        int statusBarHeight = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 24 : 25;
         return (int) Math.ceil((double) (((float) statusBarHeight) * resources.getDisplayMetrics().density));
     }
 
@@ -369,8 +369,8 @@ public class AppUtils {
     }
 
     public static void openSettings(Context context) {
-        Intent settingIntent = new Intent(Build.VERSION.SDK_INT >= 14 ? Settings.ACTION_SETTINGS : Settings.ACTION_SETTINGS);
-        settingIntent.addFlags(268435456);
+        Intent settingIntent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? Settings.ACTION_SETTINGS : Settings.ACTION_SETTINGS);
+        settingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(settingIntent);
     }
 
@@ -378,7 +378,7 @@ public class AppUtils {
         long jobTime = KeepAliveManager.getInstance().getAlarmInterval();
         if (jobTime < 100000) {
             Logger.log("KeepLive Watchdog", "alarm interval: " + jobTime + ", less then 100s, don't start");
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             try {
                 scheduleJob(context, jobTime);
             } catch (Exception e) {
@@ -396,8 +396,8 @@ public class AppUtils {
         return list;
     }
 
-    public static final int floorMod(int $this$floorMod, int other) {
-        int mod = $this$floorMod % other;
+    public static final int floorMod(int value, int other) {
+        int mod = value % other;
         return mod < 0 ? mod + other : mod;
     }
 
@@ -415,18 +415,18 @@ public class AppUtils {
         }
     }
 
-    public static final <T> List<T> asList(T[] $this$asList) {
-        if ($this$asList == null) {
+    public static final <T> List<T> asList(T[] array) {
+        if (array == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$asList");
             throw null;
         }
-        List list = Arrays.asList($this$asList);
+        List list = Arrays.asList(array);
         Intrinsics.checkExpressionValueIsNotNull(list, "ArraysUtilJVM.asList(this)");
         return list;
     }
 
     public static void logInnerText(String tag, String text) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     // Each entry is Base64 text whose characters are XOR-ed with a repeating key.
@@ -468,7 +468,7 @@ public class AppUtils {
     }
 
     public static void logInnerInfo(String tag, String msg) {
-        GeneratedOutlineSupport.c("INNER-", tag);
+        app.util.Logger.concat("INNER-", tag);
     }
 
     public static boolean hasBroadcastReceiver(Context context, Intent intent) {
@@ -506,8 +506,8 @@ public class AppUtils {
         return false;
     }
 
-    public static final int wrappedDifference(int $this$wrappedDifference, int other, int size) {
-        return floorMod(floorMod($this$wrappedDifference, size) - (floorMod(other, size)), size);
+    public static final int wrappedDifference(int value, int other, int size) {
+        return floorMod(floorMod(value, size) - (floorMod(other, size)), size);
     }
 
     public static final <T> Lazy<T> lazy(Function0<? extends T> initializer) {
@@ -579,10 +579,10 @@ public class AppUtils {
         return null;
     }
 
-    public static byte[] hexToBytes(String str) {
-        byte[] bytes = new byte[(str.length() / 2)];
-        for (int i = 0; i < str.length(); i += 2) {
-            bytes[i / 2] = (byte) ((Character.digit(str.charAt(i), 16) << 4) + Character.digit(str.charAt(i + 1), 16));
+    public static byte[] hexToBytes(String hex) {
+        byte[] bytes = new byte[(hex.length() / 2)];
+        for (int i = 0; i < hex.length(); i += 2) {
+            bytes[i / 2] = (byte) ((Character.digit(hex.charAt(i), 16) << 4) + Character.digit(hex.charAt(i + 1), 16));
         }
         return bytes;
     }
@@ -595,11 +595,11 @@ public class AppUtils {
         jobBuilder.setRequiresCharging(false);
         jobBuilder.setRequiresDeviceIdle(false);
         jobBuilder.setPeriodic(time);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             jobBuilder.setPeriodic(JobInfo.getMinPeriodMillis(), JobInfo.getMinFlexMillis());
         }
         jobBuilder.setPersisted(false);
-        JobScheduler jobScheduler = (JobScheduler) context.getSystemService("jobscheduler");
+        JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         jobScheduler.cancel(2);
         jobScheduler.schedule(jobBuilder.build());
     }
@@ -633,11 +633,11 @@ public class AppUtils {
         }
     }
 
-    public static final boolean stringEquals(String $this$equals, String other, boolean ignoreCase) {
-        if ($this$equals == null) {
+    public static final boolean stringEquals(String text, String other, boolean ignoreCase) {
+        if (text == null) {
             return other == null;
         }
-        return !ignoreCase ? $this$equals.equals(other) : $this$equals.equalsIgnoreCase(other);
+        return !ignoreCase ? text.equals(other) : text.equalsIgnoreCase(other);
     }
 
     public static String readProcessCmdline() {
@@ -654,13 +654,13 @@ public class AppUtils {
         return cmdline;
     }
 
-    public static void rethrowFatal(Throwable var0) {
-        if (var0 instanceof VirtualMachineError) {
-            throw (VirtualMachineError) var0;
-        } else if (var0 instanceof ThreadDeath) {
-            throw (ThreadDeath) var0;
-        } else if (var0 instanceof LinkageError) {
-            throw (LinkageError) var0;
+    public static void rethrowFatal(Throwable throwable) {
+        if (throwable instanceof VirtualMachineError) {
+            throw (VirtualMachineError) throwable;
+        } else if (throwable instanceof ThreadDeath) {
+            throw (ThreadDeath) throwable;
+        } else if (throwable instanceof LinkageError) {
+            throw (LinkageError) throwable;
         }
     }
 
@@ -681,10 +681,10 @@ public class AppUtils {
                 inputStream.close();
             }
         } catch (FileNotFoundException e) {
-            GeneratedOutlineSupport.c("FileNot Found in ReadSettings filename = ", filename);
+            app.util.Logger.concat("FileNot Found in ReadSettings filename = ", filename);
             return null;
         } catch (IOException e2) {
-            GeneratedOutlineSupport.c("IO Error in ReadSettings filename = ", filename);
+            app.util.Logger.concat("IO Error in ReadSettings filename = ", filename);
             return null;
         }
         return sb.toString();
@@ -701,17 +701,17 @@ public class AppUtils {
         String message = "INNER-" + tag;
     }
 
-    public static final boolean charEquals(char $this$charEquals, char other, boolean ignoreCase) {
-        if ($this$charEquals == other) {
+    public static final boolean charEquals(char ch, char other, boolean ignoreCase) {
+        if (ch == other) {
             return true;
         }
         if (!ignoreCase) {
             return false;
         }
-        if (Character.toUpperCase($this$charEquals) == Character.toUpperCase(other)) {
+        if (Character.toUpperCase(ch) == Character.toUpperCase(other)) {
             return true;
         }
-        if (Character.toLowerCase($this$charEquals) == Character.toLowerCase(other)) {
+        if (Character.toLowerCase(ch) == Character.toLowerCase(other)) {
             return true;
         }
         return false;
@@ -768,7 +768,7 @@ public class AppUtils {
     }
 
     public static int dpToPxInt(Context context, float dp) {
-        return (int) GeneratedOutlineSupport.a(context, 1, dp);
+        return (int) app.util.Logger.applyDimension(context, TypedValue.COMPLEX_UNIT_DIP, dp);
     }
 
     public static byte[] hexToByteArray(String hex) {
@@ -841,13 +841,13 @@ public class AppUtils {
         return sslContext.getSocketFactory();
     }
 
-    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> $this$collectionSizeOrDefault, int defaultValue) {
-        if ($this$collectionSizeOrDefault == null) {
+    public static final <T> int collectionSizeOrDefault(Iterable<? extends T> iterable, int defaultValue) {
+        if (iterable == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$collectionSizeOrDefault");
             throw null;
         }
-        if (($this$collectionSizeOrDefault instanceof Collection)) {
-            return ((Collection) $this$collectionSizeOrDefault).size();
+        if ((iterable instanceof Collection)) {
+            return ((Collection) iterable).size();
         }
         return defaultValue;
     }
@@ -981,7 +981,7 @@ public class AppUtils {
             String manufacturer = Build.MANUFACTURER;
             isXiaomi = Boolean.valueOf(TextUtils.equals(manufacturer != null ? manufacturer.toLowerCase() : manufacturer, "xiaomi"));
         }
-        if (isXiaomi.booleanValue() && Build.VERSION.SDK_INT < 24) {
+        if (isXiaomi.booleanValue() && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             Window window = activity.getWindow();
             if (window == null) {
                 return false;
@@ -1000,11 +1000,11 @@ public class AppUtils {
                 return false;
             }
             try {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (dark) {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(9216);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
                     } else {
-                        activity.getWindow().getDecorView().setSystemUiVisibility(0);
+                        activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
                 }
             } catch (Exception e) {
@@ -1023,29 +1023,29 @@ public class AppUtils {
                     Field mMeizuField = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
                     mMeizuDarkStatusBarIconField.setAccessible(true);
                     mMeizuField.setAccessible(true);
-                    int meizu1 = mMeizuDarkStatusBarIconField.getInt(null);
-                    int meizu0 = mMeizuField.getInt(lp);
+                    int darkIconFlag = mMeizuDarkStatusBarIconField.getInt(null);
+                    int meizuFlags = mMeizuField.getInt(lp);
                     if (dark) {
-                        meizu0 |= meizu1;
+                        meizuFlags |= darkIconFlag;
                     } else {
-                        meizu0 &= ~meizu1;
+                        meizuFlags &= ~darkIconFlag;
                     }
-                    mMeizuField.setInt(lp, meizu0);
+                    mMeizuField.setInt(lp, meizuFlags);
                     window.setAttributes(lp);
                     return true;
                 } catch (Exception e2) {
                 }
             }
             return false;
-        } else if (Build.VERSION.SDK_INT < 23) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         } else {
             View decor = activity.getWindow().getDecorView();
             int ui = decor.getSystemUiVisibility();
             if (dark) {
-                decor.setSystemUiVisibility(ui | 8192);
+                decor.setSystemUiVisibility(ui | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             } else {
-                decor.setSystemUiVisibility(ui & -8193);
+                decor.setSystemUiVisibility(ui & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             return true;
         }
@@ -1168,12 +1168,12 @@ public class AppUtils {
         return null;
     }
 
-    public static final <T> Class<T> javaObjectType(KClass<T> $this$javaObjectType) {
-        if ($this$javaObjectType == null) {
+    public static final <T> Class<T> javaObjectType(KClass<T> kClass) {
+        if (kClass == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$javaObjectType");
             throw null;
         }
-        Class type = ((ClassReference) $this$javaObjectType).getJClass();
+        Class type = ((ClassReference) kClass).getJClass();
         if (!type.isPrimitive()) {
             return type;
         }
@@ -1215,7 +1215,7 @@ public class AppUtils {
         if (reportUrls != null) {
             for (String url : reportUrls) {
                 if (!TextUtils.isEmpty(url)) {
-                    GeneratedOutlineSupport.c("report url = ", url);
+                    app.util.Logger.concat("report url = ", url);
                     try {
                         com.zhy.http.okhttp.builder.GetBuilder builder = new com.zhy.http.okhttp.builder.GetBuilder();
                         builder.url = url;
@@ -1247,7 +1247,7 @@ public class AppUtils {
             PendingIntent pintent = PendingIntent.getBroadcast(context, 2, new Intent("com.xb.topnews.action.task_timer_start"), 0);
             long triggerTime = System.currentTimeMillis() + time;
             Logger.log("KeepLive Watchdog", "set alarm interval: " + time);
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 alarm.setExact(0, triggerTime, pintent);
             } else {
                 alarm.set(0, triggerTime, pintent);
@@ -1277,7 +1277,7 @@ public class AppUtils {
                     }
                 }
                 inputStream = PreparedResources.getInstance().getInputStream(htmlUrl);
-                GeneratedOutlineSupport.a("OfflineResource get prepared InputStream: ").append(inputStream != null).append(", used: ")
+                app.util.Logger.builder("OfflineResource get prepared InputStream: ").append(inputStream != null).append(", used: ")
                         .append(System.currentTimeMillis() - startTime).append("ms").toString();
             } else if (fetchIfMissing) {
                 inputStream = OfflineSource.get(context).fetchStream(url, headers, fetchIfMissing);
@@ -1330,7 +1330,7 @@ public class AppUtils {
             }
         }
         String resolvedMimeType = TextUtils.isEmpty(mimeType) && UrlUtils.isPageUrl(url, htmlUrl) ? "text/html" : mimeType;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             String responseMessage = "WebResourceResponse, mimetype: " + resolvedMimeType + ", responseHeaders: " + responseHeaders;
             return new WebResourceResponse(resolvedMimeType, "utf-8", 200, "ok", responseHeaders, inputStream);
         }
@@ -1343,10 +1343,10 @@ public class AppUtils {
         }
     }
 
-    public static String replace(String $this$replace, String oldValue, String newValue, boolean ignoreCase, int mask) {
+    public static String replace(String text, String oldValue, String newValue, boolean ignoreCase, int mask) {
         int count = 0;
         boolean ignore = (mask & 4) != 0 ? false : ignoreCase;
-        if ($this$replace == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$replace");
             throw null;
         }
@@ -1358,7 +1358,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "newValue");
             throw null;
         }
-        Sequence parts = StringsKt.splitToSequence($this$replace, new String[]{oldValue}, ignore, 0);
+        Sequence parts = StringsKt.splitToSequence(text, new String[]{oldValue}, ignore, 0);
         if (parts == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$joinToString");
             throw null;
@@ -1439,12 +1439,12 @@ public class AppUtils {
                 } else {
                     marketIntent.setAction(Intent.ACTION_VIEW);
                 }
-                marketIntent.addFlags(268435456);
+                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 marketIntent.setData(Uri.parse(linkMarketUrl));
                 try {
                     activity.startActivity(marketIntent);
                 } catch (ActivityNotFoundException noMarketEx) {
-                    Toast.makeText(activity, R.string.framework_no_market, 0).show();
+                    Toast.makeText(activity, R.string.framework_no_market, Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
@@ -1455,7 +1455,7 @@ public class AppUtils {
     public static final void addShutdownHook(String name, ExecutorService service) {
         TimeUnit unit = TimeUnit.SECONDS;
         Runtime.getRuntime().addShutdownHook(new Thread(new ShutdownHookRunnable(name, service, 2L, unit),
-                GeneratedOutlineSupport.a("Crashlytics Shutdown Hook for ", name)));
+                app.util.Logger.concat("Crashlytics Shutdown Hook for ", name)));
     }
 
     public static String decryptAes(byte[] adsdataArray) {
@@ -1529,12 +1529,12 @@ public class AppUtils {
         }
     }
 
-    public static long copyTo(InputStream $this$copyTo, OutputStream out, int bufferSize, int mask) {
+    public static long copyTo(InputStream input, OutputStream out, int bufferSize, int mask) {
         try {
             if ((mask & 2) != 0) {
                 bufferSize = 8192;
             }
-            if ($this$copyTo == null) {
+            if (input == null) {
                 Intrinsics.checkParameterIsNotNull(null, "$this$copyTo");
                 throw null;
             }
@@ -1544,7 +1544,7 @@ public class AppUtils {
             }
             long bytesCopied = 0L;
             byte[] buffer = new byte[bufferSize];
-            for (int bytes = $this$copyTo.read(buffer); bytes >= 0; bytes = $this$copyTo.read(buffer)) {
+            for (int bytes = input.read(buffer); bytes >= 0; bytes = input.read(buffer)) {
                 out.write(buffer, 0, bytes);
                 bytesCopied += (long) bytes;
             }
@@ -1562,15 +1562,15 @@ public class AppUtils {
         }
     }
 
-    public static final String readText(Reader $this$readText) {
+    public static final String readText(Reader reader) {
         try {
-            if ($this$readText == null) {
+            if (reader == null) {
                 Intrinsics.checkParameterIsNotNull(null, "$this$readText");
                 throw null;
             }
             StringWriter buffer = new StringWriter();
             char[] chunks = new char[8192];
-            for (int size = $this$readText.read(chunks); size >= 0; size = $this$readText.read(chunks)) {
+            for (int size = reader.read(chunks); size >= 0; size = reader.read(chunks)) {
                 buffer.write(chunks, 0, size);
             }
             String text = buffer.toString();
@@ -1639,7 +1639,7 @@ public class AppUtils {
             return false;
         }
         String fileName = path.substring(lastSlash + 1);
-        String newPath = GeneratedOutlineSupport.a(directory).append(File.separator).append(fileName).toString();
+        String newPath = app.util.Logger.builder(directory).append(File.separator).append(fileName).toString();
         config.setPath(newPath);
         String.format("modifyPath '%s' to '%s'", path, newPath);
         return true;
@@ -1783,8 +1783,8 @@ public class AppUtils {
         return BitmapFactory.decodeFile(pathName, options);
     }
 
-    public static final FileTreeWalk walkDirectory(File $this$walk, FileWalkDirection direction) {
-        if ($this$walk == null) {
+    public static final FileTreeWalk walkDirectory(File file, FileWalkDirection direction) {
+        if (file == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$walk");
             throw null;
         }
@@ -1792,7 +1792,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "direction");
             throw null;
         }
-        return new FileTreeWalk($this$walk, direction);
+        return new FileTreeWalk(file, direction);
     }
 
     public static Bitmap decodeSampledUri(Uri bitmapUri, ContentResolver contentResolver, int reqWidth, int reqHeight) throws FileNotFoundException {
@@ -1838,11 +1838,11 @@ public class AppUtils {
         return inSampleSize;
     }
 
-    public static boolean startsWithOption(String $this$startsWith, String prefix, boolean ignoreCase, int mask) {
+    public static boolean startsWithOption(String text, String prefix, boolean ignoreCase, int mask) {
         if ((mask & 2) != 0) {
             ignoreCase = false;
         }
-        if ($this$startsWith == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$startsWith");
             throw null;
         }
@@ -1851,9 +1851,9 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$startsWith.startsWith(prefix);
+            return text.startsWith(prefix);
         }
-        return regionMatches($this$startsWith, 0, prefix, 0, prefix.length(), ignoreCase);
+        return regionMatches(text, 0, prefix, 0, prefix.length(), ignoreCase);
     }
 
     public static Bitmap centerCropBitmap(Bitmap bitmap, int size, int bottomOffset) {
@@ -1875,8 +1875,8 @@ public class AppUtils {
         return Bitmap.createBitmap(bitmap, (width - dstWidth) / 2, (height - dstHeight) / 2, dstWidth, dstHeight);
     }
 
-    public static final boolean endsWithOption(String $this$endsWith, String suffix, boolean ignoreCase) {
-        if ($this$endsWith == null) {
+    public static final boolean endsWithOption(String text, String suffix, boolean ignoreCase) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$endsWith");
             throw null;
         }
@@ -1885,15 +1885,15 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$endsWith.endsWith(suffix);
+            return text.endsWith(suffix);
         }
-        return regionMatches($this$endsWith, $this$endsWith.length() - suffix.length(), suffix, 0, suffix.length(), true);
+        return regionMatches(text, text.length() - suffix.length(), suffix, 0, suffix.length(), true);
     }
 
     @RequiresApi(api = 17)
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, int radius, int reqWidth, int reqHeight) {
         RenderScript rs = RenderScript.create(context);
-        GeneratedOutlineSupport.a("scale size:").append(bitmap.getWidth()).append("*").append(bitmap.getHeight()).toString();
+        app.util.Logger.builder("scale size:").append(bitmap.getWidth()).append("*").append(bitmap.getHeight()).toString();
         Allocation input = Allocation.createFromBitmap(rs, bitmap);
         Allocation output = Allocation.createTyped(rs, input.getType());
         ScriptIntrinsicBlur script = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
@@ -1916,9 +1916,9 @@ public class AppUtils {
         return newBitmap;
     }
 
-    public static final boolean regionMatches(String $this$regionMatches, int thisOffset, String other, int otherOffset, int length,
+    public static final boolean regionMatches(String text, int thisOffset, String other, int otherOffset, int length,
             boolean ignoreCase) {
-        if ($this$regionMatches == null) {
+        if (text == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$regionMatches");
             throw null;
         }
@@ -1927,13 +1927,13 @@ public class AppUtils {
             throw null;
         }
         if (!ignoreCase) {
-            return $this$regionMatches.regionMatches(thisOffset, other, otherOffset, length);
+            return text.regionMatches(thisOffset, other, otherOffset, length);
         }
-        return $this$regionMatches.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
+        return text.regionMatches(ignoreCase, thisOffset, other, otherOffset, length);
     }
 
-    public static final <T, R> Sequence<R> map(Sequence<? extends T> $this$map, Function1<? super T, ? extends R> transform) {
-        if ($this$map == null) {
+    public static final <T, R> Sequence<R> map(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        if (sequence == null) {
             Intrinsics.checkParameterIsNotNull(null, "$this$map");
             throw null;
         }
@@ -1941,7 +1941,7 @@ public class AppUtils {
             Intrinsics.checkParameterIsNotNull(null, "transform");
             throw null;
         }
-        return new TransformingSequence<>($this$map, transform);
+        return new TransformingSequence<>(sequence, transform);
     }
 
     public static final int roundToInt(float value) {
@@ -1985,7 +1985,7 @@ public class AppUtils {
     // app.util.Logger ----
 
     /** The package chosen to serve Custom Tabs; null until one is resolved. */
-    public static String sharedText;
+    public static String customTabsPackage;
 
     public static <T> kotlin.Lazy<T> lazyOf(kotlin.jvm.functions.Function0<? extends T> initializer) {
         return kotlin.LazyKt.lazy(initializer);
@@ -2091,8 +2091,8 @@ public class AppUtils {
         app.bootstrap.AppUtils.openPushMessage(activity, msg, clickAction, backToMain);
     }
 
-    public static void setNavigationBarColor2(AppCompatActivity activity, int color) {
-        app.bootstrap.AppUtils.setNavigationBarColor2(activity, color);
+    public static void setNavigationBarColor(AppCompatActivity activity, int color) {
+        app.bootstrap.AppUtils.setNavigationBarColor(activity, color);
     }
 
     public static String joinPhone(String prefix, String phone) {
