@@ -5,7 +5,7 @@ import app.net.http.RequestCallback;
 /**
  * Paged list presenter. Each success merges the page into data, and pageIndex starts at 1.
  */
-public abstract class ListPresenter<V extends PagedListView<M>, M> extends NetworkAwarePresenter<V, M> implements RequestCallback<M> {
+public abstract class ListPresenter<V extends LoadMoreContentView<M>, M> extends NetworkAwarePresenter<V, M> implements RequestCallback<M> {
     public boolean refreshing = false;
     public int pageIndex = 1;
     public boolean hasMore = false;

@@ -7,7 +7,7 @@ import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
 import app.component.ServiceComponent;
 import app.keno.netError.ListPresenter;
-import app.keno.netError.PagedListView;
+import app.keno.netError.LoadMoreContentView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Paged history loader. Pages are 1-based, each holds 20 entries, and each new page is appended to
  * what is loaded.
  */
-public class WalletHistoryLoader extends ListPresenter<PagedListView<WalletHistory[]>, WalletHistory[]> {
+public class WalletHistoryLoader extends ListPresenter<LoadMoreContentView<WalletHistory[]>, WalletHistory[]> {
 
     /**
      * Number of pages loaded so far. 0 means none yet.

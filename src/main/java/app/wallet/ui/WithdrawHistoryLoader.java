@@ -7,7 +7,7 @@ import app.bootstrap.NavigationService;
 import app.component.ComponentRegistry;
 import app.component.ServiceComponent;
 import app.keno.netError.ListPresenter;
-import app.keno.netError.PagedListView;
+import app.keno.netError.LoadMoreContentView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Pages through the withdrawal history 20 records at a time and appends each page to the loaded
  * array. Pages are 1-based, and pageIndex3 counts pages loaded so far.
  */
-public class WithdrawHistoryLoader extends ListPresenter<PagedListView<WithdrawHistory[]>, WithdrawHistory[]> {
+public class WithdrawHistoryLoader extends ListPresenter<LoadMoreContentView<WithdrawHistory[]>, WithdrawHistory[]> {
     public int pageIndex3 = 0;
 
     @Override

@@ -12,7 +12,7 @@ import com.xb.lottery.net.bean.WalletHistory;
 
 import app.ui.common.LoadMoreFooter;
 import app.keno.netError.BaseMvpActivity;
-import app.keno.netError.PagedListView;
+import app.keno.netError.LoadMoreContentView;
 import app.wallet.ui.WalletHistoryAdapter;
 import app.wallet.ui.WalletHistoryChildClickListener;
 import app.wallet.ui.WalletHistoryGroupClickListener;
@@ -31,7 +31,7 @@ import java.util.Map;
  * @see WalletHistoryGroupClickListener
  * @see WalletHistoryAdapter
  */
-public class WalletHistoryActivity extends BaseMvpActivity<WalletHistory[], PagedListView<WalletHistory[]>, WalletHistoryLoader> implements PagedListView<WalletHistory[]> {
+public class WalletHistoryActivity extends BaseMvpActivity<WalletHistory[], LoadMoreContentView<WalletHistory[]>, WalletHistoryLoader> implements LoadMoreContentView<WalletHistory[]> {
 
     public LoadMoreFooter historyLoader;
     public ExpandableListView historyListView;

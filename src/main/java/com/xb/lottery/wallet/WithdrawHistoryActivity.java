@@ -14,7 +14,7 @@ import com.xb.lottery.net.bean.WithdrawInfo;
 
 import app.ui.common.LoadMoreFooter;
 import app.keno.netError.BaseMvpActivity;
-import app.keno.netError.PagedListView;
+import app.keno.netError.LoadMoreContentView;
 import app.wallet.ui.GroupClickBlocker;
 import app.wallet.ui.WithdrawHistoryAdapter;
 import app.wallet.ui.WithdrawHistoryLoader;
@@ -32,7 +32,7 @@ import java.util.Map;
  * @see GroupClickBlocker
  * @see WithdrawHistoryAdapter
  */
-public class WithdrawHistoryActivity extends BaseMvpActivity<WithdrawHistory[], PagedListView<WithdrawHistory[]>, WithdrawHistoryLoader> implements PagedListView<WithdrawHistory[]> {
+public class WithdrawHistoryActivity extends BaseMvpActivity<WithdrawHistory[], LoadMoreContentView<WithdrawHistory[]>, WithdrawHistoryLoader> implements LoadMoreContentView<WithdrawHistory[]> {
 
     public LoadMoreFooter historyLoader;
     public ExpandableListView historyListView;

@@ -4,7 +4,7 @@ package app.keno.netError;
  * View for paged lists. After every result the presenter either shows or hides the load-more
  * footer.
  */
-public interface PagedListView<M> extends ContentView<M> {
+public interface LoadMoreContentView<M> extends ContentView<M> {
     default void showLoadMore() {
         showLoading();
     }
