@@ -197,7 +197,7 @@ internal class AnalyticsManager {
     }
 
     fun enqueueEvent(event: Event) {
-        pendingEvents.add(event)
+        synchronized(this) { pendingEvents.add(event) }
 
         // The periodic flush starts with the first queued event and runs every FLUSH_INTERVAL_MS
         // on the executor's threads, not the caller's.
@@ -243,8 +243,8 @@ internal class AnalyticsManager {
     private fun drainPendingEvents(): ArrayList<Event> {
         val events: ArrayList<Event>
         // The list is replaced rather than cleared, so the returned batch stays unchanged when
-        // later events are added.
-        synchronized(pendingEvents) {
+        // later events are added. Adds and the swap share one lock, so no event is lost.
+        synchronized(this) {
             events = ArrayList(pendingEvents)
             pendingEvents = ArrayList()
         }

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Applies a successful identity switch: stores the switched user, posts a login event, then
- * refreshes the drawer.
+ * refreshes the drawer if it is still attached.
  */
 public class IdentitySwitchCallback implements RequestCallback {
 	public final HomeDrawerView drawer;
@@ -36,22 +36,22 @@ public class IdentitySwitchCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object obj) {
 		EmptyResult response = (EmptyResult) obj;
-		// When the drawer is detached, nothing below runs, including the stored-user update.
+		// The server has switched, so the stored user is updated even when the drawer is detached.
+		// Without a stored user nothing is saved, but the event below still posts, carrying null.
+		LoginUser localUser = AppPrefs.getLoginUser();
+		if (localUser != null) {
+			// Written back so later reads from AppPrefs see the new identity.
+			localUser.switchIdentity(identity);
+			AppPrefs.setLoginUser(localUser);
+		}
+		EventBus.getDefault().post(new LoginEvent(localUser));
+		ImManager.getInstance().sendKeepLive();
+		// When the drawer is detached, only the screen updates below are skipped.
 		if (HomeDrawerView.isAttached(drawer)) {
 			if (activity instanceof BaseActivity) {
 				((BaseActivity) activity).dismissVersionDialog();
 			}
 			ToastHelper.showDefaultToast(drawer.getContext(), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
-			// Without a stored user nothing is saved, but the event below still posts, carrying
-			// null.
-			LoginUser localUser = AppPrefs.getLoginUser();
-			if (localUser != null) {
-				// Written back so later reads from AppPrefs see the new identity.
-				localUser.switchIdentity(identity);
-				AppPrefs.setLoginUser(localUser);
-			}
-			EventBus.getDefault().post(new LoginEvent(localUser));
-			ImManager.getInstance().sendKeepLive();
 			drawer.updateLoginState();
 			HomeDrawerView.refreshJackets(drawer);
 			drawer.loadRemoteData();

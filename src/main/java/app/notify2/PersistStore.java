@@ -34,7 +34,8 @@ public class PersistStore {
       String serialized = gson.toJson(notifyInfo);
       String message = "persisted: " + notifyInfo.notifyId +
           ", all persisted: " + Arrays.toString(new int[]{notifyInfo.notifyId});
-      Set<String> newSet = new HashSet<>();
+      Set<String> persisted = DeeplinkDeferStore.getInstance(context).getStringSet("key.persisted_notifies", null);
+      Set<String> newSet = persisted == null ? new HashSet<>() : new HashSet<>(persisted);
       newSet.add(serialized);
       DeeplinkDeferStore.getInstance(context).saveStringSet("key.persisted_notifies",
           newSet);

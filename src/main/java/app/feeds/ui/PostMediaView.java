@@ -116,7 +116,7 @@ public class PostMediaView extends FrameLayout {
             if(view instanceof VideoPlayerView)
             {
                 VideoPlayerView playerView = (VideoPlayerView) view;
-                playerView.resumePlayback();
+                playerView.release();
                 break;
             }
         }

@@ -26,9 +26,9 @@ public abstract class ListPresenter<V extends LoadMoreContentView<M>, M> extends
 
         this.data = this.mergeData(this.data, data);
         if (isEmptyResult(data)) {
-            this.hasMore = true;
-        } else {
             this.hasMore = false;
+        } else {
+            this.hasMore = true;
             ++this.pageIndex;
         }
 

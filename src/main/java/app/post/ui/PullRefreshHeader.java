@@ -75,8 +75,8 @@ public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
     public void onUIPositionChange(PtrFrameLayout ptrFrameLayout, boolean isUnderTouch, byte status,
                   in.srain.cube.views.ptr.indicator.PtrIndicator mPtrIndicator) {
         // Reacts only on the move that crosses the offset. With offset 100, moving from 90 to 105
-        // shows the pull label and plays rotateDown; moving from 110 to 95 shows the release label
-        // and plays rotateUp. A move starting exactly at 100 and going back triggers neither
+        // shows the release label and plays rotateUp; moving from 110 to 95 shows the pull label
+        // and plays rotateDown. A move starting exactly at 100 and going back triggers neither
         // branch. Nothing changes unless the view is under touch and status is 2.
         final int mOffsetToRefresh = ptrFrameLayout.getOffsetToRefresh();
         final int currentPos = mPtrIndicator.getCurrentPosY();
@@ -84,19 +84,19 @@ public class PullRefreshHeader extends LinearLayout implements PtrUIHandler {
         if (lastPos < mOffsetToRefresh && currentPos >= mOffsetToRefresh) {
             if (isUnderTouch && status == 2) {
                 titleText.setVisibility(View.VISIBLE);
-                titleText.setText(getResources().getString(R.string.pull_to_refresh_pull_label));
+                titleText.setText(R.string.pull_to_refresh_release_label);
                 if (arrowView != null) {
                     arrowView.clearAnimation();
-                    arrowView.startAnimation(rotateDown);
+                    arrowView.startAnimation(rotateUp);
                 }
             }
         } else if (lastPos > mOffsetToRefresh && currentPos <= mOffsetToRefresh) {
             if (isUnderTouch && status == 2) {
                 titleText.setVisibility(View.VISIBLE);
-                titleText.setText(R.string.pull_to_refresh_release_label);
+                titleText.setText(getResources().getString(R.string.pull_to_refresh_pull_label));
                 if (arrowView != null) {
                     arrowView.clearAnimation();
-                    arrowView.startAnimation(rotateUp);
+                    arrowView.startAnimation(rotateDown);
                 }
             }
         }

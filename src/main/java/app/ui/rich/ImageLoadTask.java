@@ -19,9 +19,10 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // The container is dropped when the view rebinds as a regular image, so a late task stops
-        // here.
-        if (RichImageView.getContainer(listener.view) == null) return;
+        // The container is dropped when the view rebinds as a regular image, and retagged when it
+        // rebinds to another tall image, so a late task stops here.
+        if (RichImageView.getContainer(listener.view) == null
+                || !imagePath.equals(RichImageView.getContainer(listener.view).getTag())) return;
         // A cached path is preferred over decoding. If the bitmap also fails to load, nothing is
         // set.
         String cachedImagePath = AppUtils.getCachedImagePath(imagePath);

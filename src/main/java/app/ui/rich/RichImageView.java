@@ -74,6 +74,8 @@ public class RichImageView extends FrameLayout {
                 // A reused container is cleared before the new request fills it.
                 container.removeAllViews();
             }
+            // The url it waits for, so a late result of an earlier request is not shown.
+            container.setTag(imageMeta.getUrl());
             // The request carries an ImageLoadListener, so the result reaches the container
             // through ImageLoadTask rather than a drawee.
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageMeta.getUrl()));

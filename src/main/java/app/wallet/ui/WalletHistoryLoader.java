@@ -69,11 +69,10 @@ public class WalletHistoryLoader extends ListPresenter<LoadMoreContentView<Walle
     }
 
     public void loadNextPage() {
-        refreshing = false;
-
         if (!isViewAttached() || viewAttached) {
             return;
         }
+        refreshing = false;
 
         viewAttached = true;
         getView().showLoading();

@@ -62,10 +62,10 @@ public class WithdrawHistoryLoader extends ListPresenter<LoadMoreContentView<Wit
     }
 
     public void loadNextPage() {
-        refreshing = false;
         if (!isViewAttached() || viewAttached) {
             return;
         }
+        refreshing = false;
         viewAttached = true;
         getView().showLoading();
         requestPage(pageIndex3 + 1);

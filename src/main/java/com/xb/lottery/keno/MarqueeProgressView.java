@@ -76,8 +76,8 @@ public class MarqueeProgressView extends FrameLayout {
    public void onVisibilityChanged(@NonNull View changedView, int visibility) {
       super.onVisibilityChanged(changedView, visibility);
       // This also fires for ancestors, and visibility belongs to changedView, not necessarily to
-      // this view.
-      if (visibility == VISIBLE) {
+      // this view, so the view itself, its ancestors and its window are checked.
+      if (attached && isShown() && getWindowVisibility() == VISIBLE) {
          startProgress();
       } else {
          stopProgress();

@@ -144,9 +144,8 @@ public class PopupWebViewEvent extends LocalEvent {
     public int hashCode() {
         final int PRIME = 31;
         int result = 0;
-        // Example with no eventId, screen "a" (hash 97) and url "b" (hash 98):
-        // ((0*31+0)*31+97)*31+98 = 3105.
-        result = result * PRIME + (this.getEventId() != null ? this.getEventId().hashCode() : 0);
+        // eventId is left out, as equals lets a missing one match any. Example with screen "a"
+        // (hash 97) and url "b" (hash 98): (0*31+97)*31+98 = 3105.
         result = result * PRIME + this.screen.hashCode();
         result = result * PRIME + this.url.hashCode();
         return result;

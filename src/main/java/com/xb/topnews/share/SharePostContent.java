@@ -1,5 +1,7 @@
 package com.xb.topnews.share;
 
+import android.os.Parcel;
+
 import app.common.util.ContentType;
 
 /**
@@ -13,4 +15,30 @@ public class SharePostContent extends ShareContent {
         super(shareType, contentId, title, content);
         this.postId = postId;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(this.postId);
+    }
+
+    /**
+     * Reads what writeToParcel wrote: the base fields, then postId.
+     */
+    public SharePostContent(Parcel in) {
+        super(in);
+        this.postId = in.readLong();
+    }
+
+    public static final Creator<SharePostContent> CREATOR = new Creator<SharePostContent>() {
+        @Override
+        public SharePostContent createFromParcel(Parcel source) {
+            return new SharePostContent(source);
+        }
+
+        @Override
+        public SharePostContent[] newArray(int size) {
+            return new SharePostContent[size];
+        }
+    };
 }

@@ -1,5 +1,7 @@
 package com.xb.topnews.share;
 
+import android.os.Parcel;
+
 import app.common.util.ContentType;
 
 /**
@@ -13,4 +15,30 @@ public class ShareReplyPostContent  extends ShareContent {
         super(shareType, contentId, title, content);
         this.replyId = postId;
     }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeLong(this.replyId);
+    }
+
+    /**
+     * Reads what writeToParcel wrote: the base fields, then replyId.
+     */
+    public ShareReplyPostContent(Parcel in) {
+        super(in);
+        this.replyId = in.readLong();
+    }
+
+    public static final Creator<ShareReplyPostContent> CREATOR = new Creator<ShareReplyPostContent>() {
+        @Override
+        public ShareReplyPostContent createFromParcel(Parcel source) {
+            return new ShareReplyPostContent(source);
+        }
+
+        @Override
+        public ShareReplyPostContent[] newArray(int size) {
+            return new ShareReplyPostContent[size];
+        }
+    };
 }
