@@ -15,7 +15,8 @@ import app.ui.common.ToastHelper;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles the identity switch response; nothing happens once the popup is dismissed.
+ * Handles the identity switch response; once the popup is dismissed, only the stored user is
+ * switched.
  */
 public class IdentityCheckoutCallback implements RequestCallback {
 	public final SwitchIdPopup owner;
@@ -29,18 +30,19 @@ public class IdentityCheckoutCallback implements RequestCallback {
 	@Override
 	public void onSuccess(Object data) {
 		EmptyResult emptyResult = (EmptyResult) data;
+		// The server has switched, so the stored user is updated even after a dismiss. It is
+		// updated only when one exists, but the login event is posted either way, possibly with
+		// null.
+		LoginUser user = AppPrefs.getLoginUser();
+		if (user != null) {
+			user.switchIdentity(this.identity);
+			AppPrefs.setLoginUser(user);
+		}
+		EventBus.getDefault().post(new LoginEvent(user));
+		ImManager.getInstance().sendKeepLive();
 		if (!SwitchIdPopup.isDismissed(this.owner)) {
 			owner.dismissDialog();
 			ToastHelper.showDefaultToast(SwitchIdPopup.getContext(this.owner), R.string.checkout_identity_success, Toast.LENGTH_SHORT);
-			// The stored user is updated only when one exists, but the login event is posted
-			// either way, possibly with null.
-			LoginUser user = AppPrefs.getLoginUser();
-			if (user != null) {
-				user.switchIdentity(this.identity);
-				AppPrefs.setLoginUser(user);
-			}
-			EventBus.getDefault().post(new LoginEvent(user));
-            ImManager.getInstance().sendKeepLive();
 			SwitchIdPopup.setLoading(this.owner,true);
 
 			// Runs after the stored user is updated, so the listener already sees the new identity
