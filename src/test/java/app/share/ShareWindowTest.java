@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -18,6 +19,8 @@ import com.community.app.net.bean.FeedsPost;
 import com.community.app.views.MainTabActivity;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
+import com.xb.topnews.share.ShareContent;
+import com.xb.topnews.share.SharePostContent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
+import app.common.util.ContentType;
 import app.net.http.JsonResponseParser;
 import app.util2.AppUtils;
 import stubs.server.Json;
@@ -89,5 +93,20 @@ public class ShareWindowTest {
         AppUtils.shareFromActivity(main, new LinkShareProvider(), post, null);
         shareTo(main, SharePlatform.OTHER, "https://www.app.example/share/post/40001");
         assertTrue(TestServer.server.requests().contains("POST /api/share/post/link_v2"));
+    }
+
+    @Test
+    public void aSharedPostComesBackFromAParcelWithItsBoard() {
+        // As AppUtils.shareFromActivity builds it for post 40001 of board 30001.
+        ShareContent shared = new SharePostContent(ContentType.POST, 40001, 30001, null, "");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(shared, 0);
+        parcel.setDataPosition(0);
+        ShareContent read = parcel.readParcelable(ShareContent.class.getClassLoader());
+        parcel.recycle();
+
+        assertEquals(SharePostContent.class, read.getClass());
+        assertEquals(40001, read.contentId);
+        assertEquals(30001, ((SharePostContent) read).postId);
     }
 }

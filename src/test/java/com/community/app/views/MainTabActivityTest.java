@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
+import com.community.app.XApplication;
 import com.community.app.net.bean.Identity;
 import com.community.app.net.bean.RecBaCardV2;
 import com.community.app.service.LocationTrackerService;
@@ -44,6 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import app.discover.ba.MyBaTabFragment;
 import app.identity.ui.IdentityAdapter;
@@ -212,6 +215,44 @@ public class MainTabActivityTest {
 
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> AppPrefs.getJacketId() != before));
         assertEquals(activity.getString(R.string.checkout_identity_success), SeedLogin.latestToast());
+    }
+
+    @Test
+    public void anIdentityTappedInTheDrawerIsStoredEvenWhenTheScreenClosesBeforeTheAnswer() throws Exception {
+        SeedLogin.asMinh();
+        AppPrefs.setFirstJoinBa(false);
+        // As the splash does at start: Minh's identities are stored, and the drawer shows his
+        // other one as an avatar.
+        XApplication.instance.refreshIdentities();
+        assertTrue(SeedLogin.waitFor(() -> AppPrefs.getAllJackets() != null));
+        ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup();
+        HomeDrawerView drawer = controller.get().homeDrawerView;
+        View avatar = drawer.jacketsContainer.getChildAt(0);
+        long other = ((Identity) avatar.getTag()).getJacketId();
+
+        // The server answers the switch only once Minh has left the screen.
+        CountDownLatch left = new CountDownLatch(1);
+        String path = "/api/user/change_jacket";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            try {
+                left.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(r);
+        });
+        try {
+            avatar.performClick();
+            assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("POST " + path)));
+            controller.pause().stop().destroy();
+            assertFalse(HomeDrawerView.isAttached(drawer));
+            left.countDown();
+            assertTrue(TestServer.server.requests().toString(),
+                    SeedLogin.waitFor(() -> AppPrefs.getLoginUser().getJacketId() == other));
+        } finally {
+            TestServer.server.route(path, route);
+        }
     }
 
     @Test

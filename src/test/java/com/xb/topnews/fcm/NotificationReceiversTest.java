@@ -22,9 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.time.Duration;
+
 import app.bootstrap.AppInitThread;
 import app.notify2.NotifyInfo;
 import app.notify2.NotifyManager;
+import app.notify2.NotifyStore;
 
 /**
  * What happens to a shown push notification: the screen coming on shows it again (ReshowReceiver,
@@ -96,6 +99,31 @@ public class NotificationReceiversTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(notifications.getAllNotifications().isEmpty());
         assertTrue(manager.store.getAll().isEmpty());
+    }
+
+    @Test
+    public void everyShownNotificationIsKeptForTheAppsNextStart() throws Exception {
+        // A reshow count above zero also has applyKeepLiveConfig keep the shown notifications.
+        manager.store.persistEnabled = true;
+        for (String msgId : new String[]{"m-5", "m-6"}) {
+            RemoteMessage message = new RemoteMessage.Builder("app@fcm.googleapis.com")
+                    .addData("msg_id", msgId)
+                    .addData("title", "Bình luận mới")
+                    .addData("text", "Lan đã trả lời bạn")
+                    .addData("link", "https://forum.example/post/40001")
+                    // to show at once, not held back by the minimum interval after the first
+                    .addData("show", "{\"type\":\"now\"}")
+                    .build();
+            Robolectric.setupService(AppFirebaseMessagingService.class).onMessageReceived(message);
+            // a notification's id is the time it is shown
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertEquals(2, notifications.getAllNotifications().size());
+
+        // The next start's store reads back both.
+        NotifyStore next = new NotifyStore(app);
+        assertTrue(SeedLogin.waitFor(() -> next.getAll().size() == 2));
+        assertEquals(manager.store.notifies.keySet(), next.notifies.keySet());
     }
 
     @Test
