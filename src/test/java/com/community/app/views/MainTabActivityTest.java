@@ -233,15 +233,7 @@ public class MainTabActivityTest {
         // The server answers the switch only once Minh has left the screen.
         CountDownLatch left = new CountDownLatch(1);
         String path = "/api/user/change_jacket";
-        ApiServer.Route route = TestServer.server.routeOf(path);
-        TestServer.server.route(path, r -> {
-            try {
-                left.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return route.handle(r);
-        });
+        ApiServer.Route route = holdAnswers(path, left);
         try {
             avatar.performClick();
             assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("POST " + path)));
@@ -253,6 +245,50 @@ public class MainTabActivityTest {
         } finally {
             TestServer.server.route(path, route);
         }
+    }
+
+    @Test
+    public void anIdentityPickedInTheSwitchPopupIsStoredEvenWhenThePopupClosesBeforeTheAnswer() throws Exception {
+        SeedLogin.asMinh();
+        AppPrefs.setFirstJoinBa(false);
+        MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup().get();
+        long before = AppPrefs.getJacketId();
+        SeedLogin.clickText(activity.homeDrawerView, "Switch identity");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.id_recyclerView);
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> rows.getAdapter() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        Identity other = ((IdentityAdapter) rows.getAdapter()).identities[0].getJacketId() != before
+                ? ((IdentityAdapter) rows.getAdapter()).identities[0] : ((IdentityAdapter) rows.getAdapter()).identities[1];
+
+        // Minh taps his other identity, then touches outside the popup before the server answers.
+        CountDownLatch closed = new CountDownLatch(1);
+        String path = "/api/user/change_jacket";
+        ApiServer.Route route = holdAnswers(path, closed);
+        try {
+            SeedLogin.clickText(rows, other.getName());
+            assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("POST " + path)));
+            popup.dismiss();
+            closed.countDown();
+            assertTrue(TestServer.server.requests().toString(),
+                    SeedLogin.waitFor(() -> AppPrefs.getJacketId() == other.getJacketId()));
+        } finally {
+            TestServer.server.route(path, route);
+        }
+    }
+
+    /** Makes the server hold its answers on {@code path} until {@code released}; returns the route to put back. */
+    private static ApiServer.Route holdAnswers(String path, CountDownLatch released) {
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            try {
+                released.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(r);
+        });
+        return route;
     }
 
     @Test
