@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
@@ -17,6 +21,7 @@ import com.community.app.net.bean.RemoteConfig.HomeTab;
 import com.community.app.net.bean.RemoteConfig.HomeTab.HomeTabType;
 import com.community.app.views.MainTabActivity;
 import com.google.gson.JsonObject;
+import com.xb.community.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +29,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.ba.discover.FindBaFragment;
 import app.prefs.AppPrefs;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The main screen's discover tabs: my boards, home feeds, board tabs, personal, web, plaza, recommended boards. */
 @RunWith(AppTestRunner.class)
@@ -87,6 +94,31 @@ public class DiscoverTabsTest {
         check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.stream()
                 .filter(f -> f instanceof com.community.app.net.bean.FeedsPost).count() == 9));
         assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
+    }
+
+    @Test
+    public void pullingHomeFeedsPastTheRefreshLineSaysReleaseAndBackAboveItSaysPull() throws Exception {
+        MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
+        HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
+        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno")));
+        PtrFrameLayout pull = tab.pullLayout;
+        TextView cue = pull.getHeaderView().findViewById(R.id.ptr_classic_header_rotate_view_header_title);
+        View arrow = pull.getHeaderView().findViewById(R.id.ptr_classic_header_rotate_view);
+        // The list follows the finger at 1 / resistance: the finger's distance to the refresh line.
+        float line = pull.getOffsetToRefresh() * pull.getResistance();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 300, 0));
+
+        // Drawn down past the line: release to refresh, the arrow turned up.
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 200, 300 + line + 40, 0));
+        assertEquals(activity.getString(R.string.pull_to_refresh_release_label), cue.getText().toString());
+        assertEquals(-180f, ReflectionHelpers.<Float>getField(arrow.getAnimation(), "mToDegrees"), 0);
+
+        // Back above it: pull to refresh, the arrow turned down again.
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 200, 300 + line - 40, 0));
+        assertEquals(activity.getString(R.string.pull_to_refresh_pull_label), cue.getText().toString());
+        assertEquals(0f, ReflectionHelpers.<Float>getField(arrow.getAnimation(), "mToDegrees"), 0);
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 200, 300 + line - 40, 0));
     }
 
     @Test

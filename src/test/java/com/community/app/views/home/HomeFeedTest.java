@@ -3,6 +3,7 @@ package com.community.app.views.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.Json.o;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -21,17 +22,21 @@ import com.community.app.views.MainTabActivity;
 import com.community.app.views.ba.BaHomepageV2Activity;
 import com.community.app.views.postcreate.CreatePostActivity;
 import com.google.gson.JsonParser;
+import com.xb.community.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import app.discover.ba.PlazaFragment;
 import app.feeds.ui.BaModuleHolder;
 import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.BaListModuleHolder;
+import app.feeds.ui.VideoPlayerView;
 import app.prefs.AppPrefs;
 import stubs.server.ApiServer;
 
@@ -163,6 +168,41 @@ public class HomeFeedTest {
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> !TestServer.server.store().where("stats",
                 e -> e.get("event").getAsString().equals("home_feed_expose")
                         && e.getAsJsonObject("data").get("post_id").getAsLong() == postId).isEmpty()));
+    }
+
+    @Test
+    public void aPlayingVideoPausesWhenTheReaderSwitchesTab() throws Exception {
+        SeedLogin.asMinh();
+        String url = TestServer.server.url() + "/files/keno.mp4";
+        TestServer.server.store().find("posts", "post_id", 40003).getAsJsonArray("content").add(o("t", "video", "d",
+                o("url", url, "w", 640, "h", 360, "duration", 95)));
+        // The decoder can open the video, 95 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        PlazaFragment feed = openFeed();
+        RecyclerView list = feed.recyclerView;
+
+        // On mobile data the feed's video asks first; the reader taps play.
+        VideoPlayerView[] video = new VideoPlayerView[1];
+        assertTrue(SeedLogin.waitFor(() -> (video[0] = videoOf(list, 40003L)) != null && video[0].hasPromptView()));
+        video[0].promptView.findViewById(R.id.btn_show_play).performClick();
+        assertTrue(SeedLogin.waitFor(() -> video[0].isVideoPlaying()));
+
+        // The reader switches to the first tab: the feed's video pauses where it was.
+        ((MainTabActivity) feed.getActivity()).tabButtons.get(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(video[0].isPaused());
+    }
+
+    /** The video player of the feed row showing that post, if it has one. */
+    private static VideoPlayerView videoOf(RecyclerView list, long postId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof FeedsPostViewHolder && ((FeedsPostViewHolder) row).post != null
+                    && ((FeedsPostViewHolder) row).post.getPostId() == postId) {
+                return ((FeedsPostViewHolder) row).getVideoView();
+            }
+        }
+        return null;
     }
 
     @Test

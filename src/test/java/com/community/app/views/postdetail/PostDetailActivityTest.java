@@ -2,6 +2,7 @@ package com.community.app.views.postdetail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -18,12 +21,15 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.community.app.AppTestRunner;
+import com.community.app.HostImages;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.PostDetail;
 import com.community.app.ui.FollowButton;
 import com.community.app.views.postcreate.CreatePostActivity;
 import com.community.app.views.postcreate.CreatePostRichEditor;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.google.gson.JsonArray;
 import com.xb.community.R;
 
 import org.junit.Test;
@@ -38,6 +44,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import app.ui.rich.RichImageView;
 import stubs.server.Json;
 
 @RunWith(AppTestRunner.class)
@@ -78,6 +85,63 @@ public class PostDetailActivityTest {
         // Lan's replies under the post, and Minh's answer to the first on its floor; answers to the post refer to no one.
         assertTrue(texts.toString(), texts.contains("Lan"));
         assertTrue(texts.toString(), texts.stream().noneMatch(t -> t.startsWith("Reply to")));
+    }
+
+    @Test
+    public void aLongPictureScrolledPastBeforeItLoadsLeavesItsRowToTheNextOne() throws Exception {
+        SeedLogin.asMinh();
+        HostImages.inJavaMemory();
+        // Two long pictures far apart in the post: the first is shown in 3 strips, the second in 2.
+        String first = HostImages.served("long1.png", HostImages.png(100, 3000), "image/png");
+        String second = HostImages.served("long2.png", HostImages.png(100, 1500), "image/png");
+        JsonArray content = TestServer.server.store().find("posts", "post_id", 40001).getAsJsonArray("content");
+        String lines = "Diễn biến trận đấu.\n".repeat(40);
+        for (int i = 0; i < 8; i++) {
+            content.add(Json.o("t", "text", "d", List.of(Json.o("c", lines))));
+        }
+        content.add(Json.o("t", "image", "d", Json.o("origin", Json.o("url", first, "w", 100, "h", 3000))));
+        for (int i = 0; i < 8; i++) {
+            content.add(Json.o("t", "text", "d", List.of(Json.o("c", lines))));
+        }
+        content.add(Json.o("t", "image", "d", Json.o("origin", Json.o("url", second, "w", 100, "h", 1500))));
+        content.add(Json.o("t", "text", "d", List.of(Json.o("c", "Hết bài."))));
+        PostDetailActivity activity = Robolectric.buildActivity(PostDetailActivity.class,
+                PostDetailActivity.createIntent(RuntimeEnvironment.getApplication(), 40001L, 0)).setup().get();
+        assertTrue(SeedLogin.waitFor(() -> SeedLogin.texts(activity).contains("Đội tuyển Việt Nam thắng đậm")));
+
+        // The reader scrolls on to the first picture, then past it to the end, before either has come:
+        // the row that showed the first now shows the second.
+        RichImageView[] row = new RichImageView[1];
+        for (int i = 0; i < 100 && row[0] == null; i++) {
+            activity.recyclerView.scrollBy(0, 400);
+            row[0] = find(activity.recyclerView, RichImageView.class);
+        }
+        for (int i = 0; i < 100 && !SeedLogin.texts(activity).contains("Hết bài."); i++) {
+            activity.recyclerView.scrollBy(0, 400);
+        }
+        assertTrue(SeedLogin.texts(activity).contains("Hết bài."));
+        assertSame(row[0], find(activity.recyclerView, RichImageView.class));
+
+        // Both pictures come and the second shows in its 2 strips; the first one's late result adds none of its 3.
+        assertTrue(SeedLogin.waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(first))
+                && Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(second))
+                && RichImageView.getContainer(row[0]).getChildCount() > 0));
+        Thread.sleep(200); // a result reaches the main thread a moment after its file is cached
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, RichImageView.getContainer(row[0]).getChildCount());
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
