@@ -950,7 +950,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
             }
 
             if (this.resumePlayback) {
-                releaseOtherVideos(null);
+                if (videoView != null) videoView.resumePlayback();
             }
             else {
                 if (videoView!=null)  {
@@ -970,7 +970,7 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
             FeedsPostViewHolder postHolder = findVisibleVideoHolder();
             if (postHolder!=null) videoView = postHolder.getVideoView();
             // This is recorded on hide: true only if the visible video was playing. The next show
-            // uses it to choose between releaseOtherVideos and onReady.
+            // uses it to choose between resuming that video and onReady.
             this.resumePlayback = (videoView!=null && videoView.getVideoPlayer()!=null
                     &&  videoView.getVideoPlayer().isPlaying());
 

@@ -19,10 +19,10 @@ public class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // The container is dropped when the view rebinds as a regular image, and retagged when it
-        // rebinds to another tall image, so a late task stops here.
+        // The container is dropped when the view rebinds as a regular image, and retagged with a
+        // new listener when it rebinds as a tall one, so a late task stops here.
         if (RichImageView.getContainer(listener.view) == null
-                || !imagePath.equals(RichImageView.getContainer(listener.view).getTag())) return;
+                || RichImageView.getContainer(listener.view).getTag() != listener) return;
         // A cached path is preferred over decoding. If the bitmap also fails to load, nothing is
         // set.
         String cachedImagePath = AppUtils.getCachedImagePath(imagePath);

@@ -74,12 +74,13 @@ public class RichImageView extends FrameLayout {
                 // A reused container is cleared before the new request fills it.
                 container.removeAllViews();
             }
-            // The url it waits for, so a late result of an earlier request is not shown.
-            container.setTag(imageMeta.getUrl());
             // The request carries an ImageLoadListener, so the result reaches the container
-            // through ImageLoadTask rather than a drawee.
+            // through ImageLoadTask rather than a drawee. The container is tagged with the
+            // listener it waits for, so a late result of an earlier request is not shown.
+            ImageLoadListener loadListener = new ImageLoadListener(this);
+            container.setTag(loadListener);
             ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageMeta.getUrl()));
-            builder.setRequestListener(new ImageLoadListener(this));
+            builder.setRequestListener(loadListener);
             com.facebook.imagepipeline.request.ImageRequest imageRequest = builder.build();
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(imageRequest, null);
         } else {
