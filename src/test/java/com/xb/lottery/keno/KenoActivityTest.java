@@ -3,6 +3,7 @@ package com.xb.lottery.keno;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -232,6 +234,34 @@ public class KenoActivityTest {
         assertEquals(1, page[0].betRecordsContainer.getChildCount());
         assertEquals(40000, (long) page[0].orderStatus.getEarnVnd());
         assertEquals(activity.getString(R.string.keno_order_status_wait_bonus), page[0].orderStatusText.getText().toString());
+    }
+
+    @Test
+    public void aDrawnOrdersHiddenProgressBarStaysStillWhenThePlayerComesBack() throws Exception {
+        long orderId = returningPlayer();
+        ActivityController<KenoActivity> screen = Robolectric.buildActivity(KenoActivity.class,
+                KenoActivity.createIntent(RuntimeEnvironment.getApplication(), orderId)).setup();
+        KenoActivity activity = screen.get();
+        KenoBonusFragment[] page = new KenoBonusFragment[1];
+        SeedLogin.waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof KenoBonusFragment
+                && (page[0] = (KenoBonusFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).orderStatus != null);
+        MarqueeProgressView bar = page[0].progressView;
+        // 80001 is drawn: its result shows instead of the waiting bar.
+        assertEquals(TestServer.server.requests().toString(), View.INVISIBLE, bar.getVisibility());
+
+        // The player leaves for another screen and comes back: as the system does, the window's
+        // views are hidden while away and shown again on return (Robolectric's controller leaves
+        // them as they are).
+        screen.pause().stop();
+        activity.getWindow().getDecorView().setVisibility(View.INVISIBLE);
+        screen.restart().start().resume().visible();
+        int progress = bar.progressBar.getProgress();
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The hidden bar's 2 ms timer stays off.
+        assertNull("the hidden bar's timer runs", bar.progressDisposable);
+        assertEquals(progress, bar.progressBar.getProgress());
     }
 
     @Test
