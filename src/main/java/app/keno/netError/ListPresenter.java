@@ -25,10 +25,13 @@ public abstract class ListPresenter<V extends LoadMoreContentView<M>, M> extends
         }
 
         this.data = this.mergeData(this.data, data);
+        // hasMore is true after an empty page and false after a non-empty one: showLoadMore maps to
+        // the screens' showLoading, which locks their footer at the end, and hideLoadMore to
+        // hideLoading, which lets the footer ask for the next page.
         if (isEmptyResult(data)) {
-            this.hasMore = false;
-        } else {
             this.hasMore = true;
+        } else {
+            this.hasMore = false;
             ++this.pageIndex;
         }
 
