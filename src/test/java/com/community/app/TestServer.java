@@ -31,6 +31,20 @@ public class TestServer {
         }
     }
 
+    /** Makes the server hold its answers on {@code path} until {@code released}; returns the route to put back. */
+    public static ApiServer.Route holdAnswers(String path, java.util.concurrent.CountDownLatch released) {
+        ApiServer.Route route = server.routeOf(path);
+        server.route(path, r -> {
+            try {
+                released.await(10, java.util.concurrent.TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return route.handle(r);
+        });
+        return route;
+    }
+
     /**
      * Each test starts the app as a new process would: the app's singletons that an earlier test's
      * application left behind (they hold its context, its chat socket) are dropped first.

@@ -46,7 +46,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.discover.ba.MyBaTabFragment;
 import app.identity.ui.IdentityAdapter;
@@ -199,19 +198,9 @@ public class MainTabActivityTest {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup().get();
         long before = AppPrefs.getJacketId();
 
-        SeedLogin.clickText(activity.homeDrawerView, "Switch identity");
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView rows = popup.getContentView().findViewById(R.id.id_recyclerView);
-        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> rows.getAdapter() != null));
-        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView rows = switchIdentityRows(activity);
         // Minh taps the row of his other identity, by its name.
-        String other = null;
-        for (Identity identity : ((IdentityAdapter) rows.getAdapter()).identities) {
-            if (identity.getJacketId() != before) {
-                other = identity.getName();
-            }
-        }
-        SeedLogin.clickText(rows, other);
+        SeedLogin.clickText(rows, otherIdentity(rows, before).getName());
 
         assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> AppPrefs.getJacketId() != before));
         assertEquals(activity.getString(R.string.checkout_identity_success), SeedLogin.latestToast());
@@ -233,7 +222,7 @@ public class MainTabActivityTest {
         // The server answers the switch only once Minh has left the screen.
         CountDownLatch left = new CountDownLatch(1);
         String path = "/api/user/change_jacket";
-        ApiServer.Route route = holdAnswers(path, left);
+        ApiServer.Route route = TestServer.holdAnswers(path, left);
         try {
             avatar.performClick();
             assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("POST " + path)));
@@ -252,23 +241,17 @@ public class MainTabActivityTest {
         SeedLogin.asMinh();
         AppPrefs.setFirstJoinBa(false);
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class, fromSplash()).setup().get();
-        long before = AppPrefs.getJacketId();
-        SeedLogin.clickText(activity.homeDrawerView, "Switch identity");
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView rows = popup.getContentView().findViewById(R.id.id_recyclerView);
-        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> rows.getAdapter() != null));
-        shadowOf(Looper.getMainLooper()).idle();
-        Identity other = ((IdentityAdapter) rows.getAdapter()).identities[0].getJacketId() != before
-                ? ((IdentityAdapter) rows.getAdapter()).identities[0] : ((IdentityAdapter) rows.getAdapter()).identities[1];
+        RecyclerView rows = switchIdentityRows(activity);
+        Identity other = otherIdentity(rows, AppPrefs.getJacketId());
 
         // Minh taps his other identity, then touches outside the popup before the server answers.
         CountDownLatch closed = new CountDownLatch(1);
         String path = "/api/user/change_jacket";
-        ApiServer.Route route = holdAnswers(path, closed);
+        ApiServer.Route route = TestServer.holdAnswers(path, closed);
         try {
             SeedLogin.clickText(rows, other.getName());
             assertTrue(SeedLogin.waitFor(() -> TestServer.server.requests().contains("POST " + path)));
-            popup.dismiss();
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
             closed.countDown();
             assertTrue(TestServer.server.requests().toString(),
                     SeedLogin.waitFor(() -> AppPrefs.getJacketId() == other.getJacketId()));
@@ -277,18 +260,24 @@ public class MainTabActivityTest {
         }
     }
 
-    /** Makes the server hold its answers on {@code path} until {@code released}; returns the route to put back. */
-    private static ApiServer.Route holdAnswers(String path, CountDownLatch released) {
-        ApiServer.Route route = TestServer.server.routeOf(path);
-        TestServer.server.route(path, r -> {
-            try {
-                released.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
+    /** Opens the drawer's "Switch identity" popup and waits for its rows. */
+    private static RecyclerView switchIdentityRows(MainTabActivity activity) throws InterruptedException {
+        SeedLogin.clickText(activity.homeDrawerView, "Switch identity");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = popup.getContentView().findViewById(R.id.id_recyclerView);
+        assertTrue(TestServer.server.requests().toString(), SeedLogin.waitFor(() -> rows.getAdapter() != null));
+        shadowOf(Looper.getMainLooper()).idle();
+        return rows;
+    }
+
+    /** The identity in the popup's rows that is not the current one. */
+    private static Identity otherIdentity(RecyclerView rows, long current) {
+        for (Identity identity : ((IdentityAdapter) rows.getAdapter()).identities) {
+            if (identity.getJacketId() != current) {
+                return identity;
             }
-            return route.handle(r);
-        });
-        return route;
+        }
+        return null;
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import app.wallet.ui.StoreWithdrawFragment;
 import app.wallet.ui.WithdrawMomoFragment;
@@ -78,16 +77,8 @@ public class WalletWithdrawActivityTest {
         SeedLogin.asMinh();
         // The config is answered only once the store tab has been tapped.
         String path = "/api/lottery/withdraw/get_init_config";
-        ApiServer.Route route = TestServer.server.routeOf(path);
         CountDownLatch tapped = new CountDownLatch(1);
-        TestServer.server.route(path, r -> {
-            try {
-                tapped.await(10, TimeUnit.SECONDS);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-            return route.handle(r);
-        });
+        ApiServer.Route route = TestServer.holdAnswers(path, tapped);
         WalletWithdrawActivity activity;
         try {
             activity = Robolectric.buildActivity(WalletWithdrawActivity.class).setup().get();

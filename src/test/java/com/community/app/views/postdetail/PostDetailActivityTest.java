@@ -114,13 +114,13 @@ public class PostDetailActivityTest {
         RichImageView[] row = new RichImageView[1];
         for (int i = 0; i < 100 && row[0] == null; i++) {
             activity.recyclerView.scrollBy(0, 400);
-            row[0] = find(activity.recyclerView, RichImageView.class);
+            row[0] = PostLiveActivityTest.find(activity.recyclerView, RichImageView.class);
         }
         for (int i = 0; i < 100 && !SeedLogin.texts(activity).contains("Hết bài."); i++) {
             activity.recyclerView.scrollBy(0, 400);
         }
         assertTrue(SeedLogin.texts(activity).contains("Hết bài."));
-        assertSame(row[0], find(activity.recyclerView, RichImageView.class));
+        assertSame(row[0], PostLiveActivityTest.find(activity.recyclerView, RichImageView.class));
 
         // Both pictures come and the second shows in its 2 strips; the first one's late result adds none of its 3.
         assertTrue(SeedLogin.waitFor(() -> Fresco.getImagePipeline().isInDiskCacheSync(Uri.parse(first))
@@ -129,19 +129,6 @@ public class PostDetailActivityTest {
         Thread.sleep(200); // a result reaches the main thread a moment after its file is cached
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, RichImageView.getContainer(row[0]).getChildCount());
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     @Test
