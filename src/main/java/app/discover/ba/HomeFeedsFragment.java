@@ -1051,21 +1051,6 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
         }
     }
 
-    public void releaseOtherVideos(RecyclerView.ViewHolder excluded) {
-        int first = this.layoutManager.findFirstVisibleItemPosition();
-        int last = this.layoutManager.findLastVisibleItemPosition();
-        for (int i = first; i <= last; i++) {
-            RecyclerView.ViewHolder vh = recyclerView.findViewHolderForLayoutPosition(i);
-
-            if (vh instanceof FeedsPostViewHolder) {
-                FeedsPostViewHolder postHolder = (FeedsPostViewHolder) vh;
-                if (postHolder!=excluded) {
-                    postHolder.mediasLayout.releaseChildren();
-                }
-            }
-        }
-    }
-
     public RequestCall recommendDisposable;
 
     public static void autoPlayVideos(HomeFeedsFragment fragment, int flag) {
