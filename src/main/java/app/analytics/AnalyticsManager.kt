@@ -182,15 +182,17 @@ internal class AnalyticsManager {
     }
 
     /**
-     * Resets the merged properties and persists the currently held global properties
+     * Empties the global properties, resets the merged properties and persists the empty set
      */
     fun clearGlobalProps() {
+        globalProps = JSONObject()
         mergedProps = null
 
         SdkSettings.putString(globalProps.toString(), ANALYTICS_GLOBAL_PROPS)
     }
 
     fun clearImmutableGlobalProps() {
+        immutableGlobalProps = JSONObject()
         mergedProps = null
 
         SdkSettings.putString(immutableGlobalProps.toString(), ANALYTICS_GLOBAL_IMMUTABLE_PROPS)
