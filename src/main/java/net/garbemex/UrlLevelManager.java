@@ -73,7 +73,8 @@ public class UrlLevelManager {
 
     /**
      * Null or non-object input is ignored. Each key is taken as a domain and each value is read as
-     * a long. Entries set before a caught syntax error stay stored.
+     * a long. Loading stops at the first value that can't be read as a long; entries set before it
+     * stay stored.
      */
     public void loadDomainLevels(JsonElement levelsElement) {
 
@@ -90,7 +91,7 @@ public class UrlLevelManager {
 
                 setDomainLevel(entry.getKey(), entry.getValue().getAsLong());
             }
-        } catch (JsonSyntaxException e) {
+        } catch (JsonSyntaxException | NumberFormatException | UnsupportedOperationException | IllegalStateException e) {
 
             e.printStackTrace();
         }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +21,7 @@ import com.community.app.net.bean.AppConfig;
 import com.community.app.views.account.FirstJoinBaActivity;
 import com.community.app.views.account.FirstLoginActivity;
 import com.google.gson.JsonObject;
+import com.xb.community.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -167,6 +170,36 @@ public class SplashActivityTest {
             assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         } finally {
             remote.remove("webview_config");
+            RemoteConfigManager2.instance = null;
+        }
+    }
+
+    @Test
+    public void aDomainLevelThatIsNoNumberLeavesTheRestOfTheRemoteConfigApplied() throws Exception {
+        RemoteConfigManager.instance = null;
+        RemoteConfigManager2.instance = null;
+        JsonObject remote = TestServer.server.store().config().getAsJsonObject("remote_config");
+        // a domain's level sent as a word, not a number
+        JsonObject levels = new JsonObject();
+        levels.addProperty("forum.example", "all");
+        remote.add("domain_levels", levels);
+        JsonObject sync = new JsonObject();
+        sync.addProperty("syncable", 1);
+        sync.addProperty("poll_frequency", 3600);
+        remote.add("account_sync", sync);
+        try {
+            AppPrefs.setLoginToken("seed-token-minh");
+            AppPrefs.setFirstJoinBa(false);
+            launch();
+            Context app = RuntimeEnvironment.getApplication();
+            // the app's account is then synced as the config says
+            Account account = new Account(app.getString(R.string.app_name), app.getString(R.string.account_auth_type));
+            String authority = app.getString(R.string.account_sync_authority);
+            assertTrue(SeedLogin.waitFor(() -> ContentResolver.getIsSyncable(account, authority) == 1));
+            assertEquals(3600, ContentResolver.getPeriodicSyncs(account, authority).get(0).period);
+        } finally {
+            remote.remove("domain_levels");
+            remote.remove("account_sync");
             RemoteConfigManager2.instance = null;
         }
     }

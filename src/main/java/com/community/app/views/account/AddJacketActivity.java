@@ -73,7 +73,7 @@ public class AddJacketActivity extends BaseActivity implements View.OnClickListe
 
             showVersionDialog(null, true);
             disposable = CommonUtils.fetchImageFile(paths.get(0)).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(new AvatarUploadConsumer(this));
+                    .subscribe(new AvatarUploadConsumer(this), (e) -> this.dismissVersionDialog());
         }
     }
 

@@ -96,7 +96,7 @@ public class AddAlbumActivity extends BaseActivity implements View.OnClickListen
                             // Only the first picked item is used. The result is stored so
                             // onDestroy can release it; a later pick replaces the stored
                             // reference.
-                            requestDisposable = CommonUtils.fetchImageFile(uriString).observeOn(AndroidSchedulers.mainThread()).subscribe(new CreateAlbumConsumer(this, uriString));
+                            requestDisposable = CommonUtils.fetchImageFile(uriString).observeOn(AndroidSchedulers.mainThread()).subscribe(new CreateAlbumConsumer(this, uriString), (e) -> this.dismissVersionDialog());
                         }
                         break;
                     }

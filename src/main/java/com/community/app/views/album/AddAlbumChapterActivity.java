@@ -139,7 +139,7 @@ public class AddAlbumChapterActivity extends BaseActivity implements View.OnClic
                         showVersionDialog(null, true);
                         // Only the first picked item is used. The result is stored so onDestroy
                         // can release it; another pick replaces the stored reference.
-                        requestDisposable = CommonUtils.fetchImageFile(list.get(0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterCoverConsumer(this, list.get(0)));
+                        requestDisposable = CommonUtils.fetchImageFile(list.get(0)).observeOn(AndroidSchedulers.mainThread()).subscribe(new ChapterCoverConsumer(this, list.get(0)), (e) -> this.dismissVersionDialog());
                     }
                     break;
                 }

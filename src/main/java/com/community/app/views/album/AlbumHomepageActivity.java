@@ -324,11 +324,8 @@ public class AlbumHomepageActivity extends MvpListActivity<ChapterListWrapper, P
         recyclerView.addOnScrollListener(new AlbumScrollListener(this));
 
         refreshSortState();
-        // The homepage request is only issued on a first creation, not when the activity is
-        // recreated from saved state.
-        if (savedInstanceState == null) {
-            loadHomepage();
-        }
+        // Requested on every creation: nothing keeps the homepage when the activity is recreated.
+        loadHomepage();
     }
 
     @Override

@@ -231,7 +231,7 @@ public class EditAlbumActivity extends BaseActivity implements View.OnClickListe
                 // before the image arrives.
                 subscription = CommonUtils.fetchImageFile(outputPath)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new EditCoverConsumer(this, outputPath));
+                        .subscribe(new EditCoverConsumer(this, outputPath), (e) -> this.dismissVersionDialog());
                 break;
             }
             default: {

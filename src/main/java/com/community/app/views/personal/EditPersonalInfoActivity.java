@@ -272,7 +272,7 @@ public class EditPersonalInfoActivity extends BaseActivity implements View.OnCli
                             // The subscription is kept in a field so that onCancel can dispose it.
                             disposable = CommonUtils.fetchImageFile(result.get(0))
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe(new AvatarUploadConsumer(this));
+                                    .subscribe(new AvatarUploadConsumer(this), (e) -> this.dismissVersionDialog());
                         }
                     }
                     break;

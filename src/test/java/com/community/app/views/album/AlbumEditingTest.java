@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import app.prefs.AppPrefs;
+import stubs.server.ApiServer;
 
 /** Albums by their author Lan (root of board 30003): add, edit, add a chapter, pick a chapter, bind a tag. */
 @RunWith(AppTestRunner.class)
@@ -158,6 +159,28 @@ public class AlbumEditingTest {
         assertTrue(latestToast(), waitFor(edit::isFinishing));
         assertEquals("Nhật ký leo rank", album(70001).get("title").getAsString());
         assertEquals(1, album(70001).get("is_finished").getAsInt());
+    }
+
+    @Test
+    public void aCoverTheServerRefusesClosesTheProgressDialog() throws Exception {
+        AlbumHomepageActivity home = open(AlbumHomepageActivity.class, AlbumHomepageActivity.newIntent(context, 70001L));
+        assertTrue(waitFor(() -> home.findViewById(R.id.option).getVisibility() == android.view.View.VISIBLE));
+        home.findViewById(R.id.option).performClick();
+        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sửa");
+        EditAlbumActivity edit = open(EditAlbumActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        String path = "/api/post/upload_pics";
+        ApiServer.Route route = TestServer.server.routeOf(path);
+        TestServer.server.route(path, r -> {
+            throw new ApiServer.ApiError(500, "busy");
+        });
+        try {
+            PickImage.with(edit, edit.findViewById(R.id.cover));
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(waitFor(() -> TestServer.server.requests().contains("POST " + path)));
+            assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            TestServer.server.route(path, route);
+        }
     }
 
     @Test

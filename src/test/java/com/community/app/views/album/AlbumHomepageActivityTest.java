@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 @RunWith(AppTestRunner.class)
@@ -27,5 +28,18 @@ public class AlbumHomepageActivityTest {
         assertTrue(texts(activity) + " " + TestServer.server.requests(), shownInTime);
         assertTrue(texts(activity).toString(), texts(activity).contains("Tập 1 - Chương 1"));
         assertTrue(TestServer.server.requests().contains("POST /api/album/get_base_chapter_list"));
+    }
+
+    @Test
+    public void aTurnedScreenShowsTheAlbumAgain() throws Exception {
+        TestServer.server.store().reset();
+        ActivityController<AlbumHomepageActivity> controller = Robolectric.buildActivity(AlbumHomepageActivity.class,
+                AlbumHomepageActivity.newIntent(RuntimeEnvironment.getApplication(), 70001L)).setup();
+        assertTrue(waitFor(() -> texts(controller.get()).contains("Nhật ký game")));
+
+        // the phone is turned: the screen is made anew from its saved state
+        controller.recreate();
+        AlbumHomepageActivity activity = controller.get();
+        assertTrue(texts(activity).toString(), waitFor(() -> texts(activity).contains("Nhật ký game")));
     }
 }
