@@ -84,7 +84,7 @@ public class SspSplashAdFragment extends SplashAdFragment implements View.OnClic
                 AnalyticsManager.submitLog(
                         new AnalyticsSspAdClick(adInfo, new AnalyticsSspAd.OrderInfo(advert),
                                 new AnalyticsSspAd.ResultInfo(true, 0, null, 0L)));
-                if (advert instanceof SspAdvert) {
+                if (advert instanceof SspAdvert && listener != null) {
                     SspAdvert sspAdvert = (SspAdvert) advert;
                     listener.onAdReady(sspAdvert);
                 }

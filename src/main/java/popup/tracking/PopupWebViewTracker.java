@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
+import analytics.upload.AnalyticsManager;
+
 /**
  * Tracks each popup by event id through pull, offline, beginshow, endshow; any out-of-order step
  * drops the entry.
@@ -160,6 +162,7 @@ public class PopupWebViewTracker {
                 isFirstShow);
 
         analytics.sticky = webViewEvent.isSticky();
+        AnalyticsManager.submitLog(analytics);
 
         // isFirstShow flips after the first completed show, so later events report false.
         if(eventState == PopupState.ENDSHOW){

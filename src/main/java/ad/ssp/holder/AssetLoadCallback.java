@@ -17,7 +17,7 @@ public class AssetLoadCallback implements SspAssetDownloader.DownloadCallback {
 
     /**
      * The downloaded file is played only while the view has sound enabled, which GifImpListener
-     * turns off while the view is hidden.
+     * turns off while the view is hidden; it plays the cached file when the view is shown again.
      */
     @Override
     public void onSuccess(String url, String path) {

@@ -27,6 +27,9 @@ public class GifImpListener implements ImpView.OnViewImpListener {
             // prepared and start() is valid.
             if (view.mediaPlayer != null && !view.mediaPlayer.isPlaying() && view.paused) {
                 view.mediaPlayer.start();
+            } else if (view.mediaPlayer != null && view.progressBar.getVisibility() == View.VISIBLE) {
+                // Still waiting for its file, which may have landed in the cache while hidden.
+                view.loadAsset();
             }
         } else {
             FlowGifAdObject adObject = (FlowGifAdObject)holder.advert.getAdObject();

@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity implements SplashAdFragment.Spl
                     downloadResult.getVideoClicks().getClickThrough(), "", false
                     , new vast.model.AdDownloadResult(downloadResult, "")));
         } else {
-            AdUtils.openLink(this, downloadResult.getVideoClicks().getClickThrough(), link
+            AdUtils.openLink(this, link.getUrl(), link
                     .getMarketUrl(), link.getOpenType(), new VastLinkSources());
         }
     }
