@@ -46,14 +46,12 @@ public class WalletHistoryLoader extends ListPresenter<LoadMoreContentView<Walle
 
     @Override
     public void refresh() {
-        // The refreshing flag is set even when the guard below returns early.
-        refreshing = true;
-
         // The inherited viewAttached field serves as the request-in-progress flag. While it is
         // true, further calls return early.
         if (!isViewAttached() || viewAttached) {
             return;
         }
+        refreshing = true;
 
         viewAttached = true;
         getView().showLoading();

@@ -46,13 +46,12 @@ public class WithdrawHistoryLoader extends ListPresenter<LoadMoreContentView<Wit
 
     @Override
     public void loadData() {
-        refreshing = true;
-
         // The call is ignored while viewAttached is already true. It is set before the request
         // goes out, so repeated calls send no duplicate request.
         if (!isViewAttached() || viewAttached) {
             return;
         }
+        refreshing = true;
         viewAttached = true;
         getView().showLoading();
         // A refresh restarts at page 1. loadNextPage asks for pageIndex3 + 1, so after two loaded

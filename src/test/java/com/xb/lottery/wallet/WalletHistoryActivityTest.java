@@ -14,7 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
+
+import app.wallet.ui.WalletHistoryAdapter;
 
 import static stubs.server.Json.o;
 
@@ -44,5 +49,23 @@ public class WalletHistoryActivityTest {
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawStoreInfoActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(77, opened.getLongExtra("extra.withdraw_id", 0));
+    }
+
+    @Test
+    public void aRecordShowsTheMinuteTheServerSent() throws Exception {
+        SeedLogin.asMinh();
+        // A current time in whole seconds (6 December 2025), newer than the seeded recharge.
+        long createdAt = 1765000150L;
+        TestServer.server.store().add("wallet_history", o("user_id", 10001, "wallet_type", 1, "is_consume", 1,
+                "event_id", 1, "amount", 5000, "balance", 195000, "created_at_unix", createdAt,
+                "event_desc", "Thanh toán đơn 1", "data", o("order_id", 1)));
+
+        WalletHistoryActivity activity = Robolectric.buildActivity(WalletHistoryActivity.class).setup().get();
+        SeedLogin.waitFor(() -> activity.monthKeys.size() == 1 && activity.historyAdapter.getChildrenCount(0) == 2);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        String date = ((WalletHistoryAdapter.WalletHistoryItemHolder) activity.historyListView.getChildAt(1).getTag())
+                .dateView.getText().toString();
+        assertEquals(new SimpleDateFormat("MM.dd HH:mm", Locale.getDefault()).format(new Date(createdAt * 1000)), date);
     }
 }

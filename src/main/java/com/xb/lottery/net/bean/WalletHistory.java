@@ -16,7 +16,7 @@ public class WalletHistory {
     public int eventId;
     public long amount;
     public long balance;
-    public float createdAtUnix;
+    public double createdAtUnix;
     public String icon;
     public String eventDesc;
     /**

@@ -11,7 +11,7 @@ import lombok.Data;
 public class WithdrawHistory {
     public long amount;
     public WithdrawInfo.WithdrawType withdrawType;
-    public float createdAtUnix;
+    public double createdAtUnix;
     public String icon;
     public String eventDesc;
     /**
