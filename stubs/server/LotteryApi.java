@@ -262,7 +262,7 @@ final class LotteryApi {
         order.addProperty("order_status", "Paid");
         order.addProperty("paid_at", Views.now());
         r.store.add("wallet_history", o("user_id", l(order, "user_id"), "wallet_type", 1, "is_consume", 1, "event_id", 1,
-                "amount", amount, "balance", l(w, "balance"), "created_at_unix", (float) Views.now(),
+                "amount", amount, "balance", l(w, "balance"), "created_at_unix", Views.now(),
                 "event_desc", "Thanh toán đơn " + l(order, "order_id"), "data", o("order_id", l(order, "order_id"))));
         return ok();
     }
@@ -460,7 +460,7 @@ final class LotteryApi {
         // Event 2013 is a MoMo withdrawal (WalletHistoryChildClickListener opens its page).
         r.store.add("wallet_history", o("user_id", l(u, "user_id"), "wallet_type", 1, "is_consume", 1,
                 "event_id", "momo".equals(kind) ? 2013 : 2, "amount", amount, "balance", l(w, "balance"),
-                "created_at_unix", (float) Views.now(), "event_desc", "Rút tiền", "data", o("withdraw_id", id, "withdraw_type", kind)));
+                "created_at_unix", Views.now(), "event_desc", "Rút tiền", "data", o("withdraw_id", id, "withdraw_type", kind)));
         return "store".equals(kind) ? ok(storeWithdraw(r, x)) : ok(momoWithdraw(r, x).get("withdraw"));
     }
 
@@ -508,7 +508,7 @@ final class LotteryApi {
         List<JsonObject> mine = r.store.where("withdraws", x -> l(x, "user_id") == l(u, "user_id"));
         mine.sort(Comparator.comparingLong((JsonObject x) -> l(x, "created_at")).reversed());
         return ok(Json.a(Views.slice(mine, r.page(), r.size(20)).stream().map(x -> o("amount", l(x, "amount"),
-                "withdraw_type", s(x, "kind"), "created_at_unix", (float) l(x, "created_at"), "icon", "",
+                "withdraw_type", s(x, "kind"), "created_at_unix", l(x, "created_at"), "icon", "",
                 "event_desc", "momo".equals(s(x, "kind")) ? "Rút về MoMo" : "Rút tại cửa hàng",
                 "withdraw_data", storeWithdraw(r, x).get("withdraw"))).collect(Collectors.toList())));
     }

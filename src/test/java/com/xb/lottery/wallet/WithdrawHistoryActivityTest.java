@@ -1,7 +1,6 @@
 package com.xb.lottery.wallet;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,11 +61,10 @@ public class WithdrawHistoryActivityTest {
         SeedLogin.waitFor(() -> activity.monthKeys.size() == 1);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // 00:30 on 15 March, not 24:30 of that day (the list's time comes as float seconds, so
-        // its minutes may be off by one).
+        // 00:30 on 15 March, not 24:30 of that day.
         String date = ((WithdrawHistoryAdapter.ChildViewHolder) activity.historyListView.getChildAt(1).getTag())
                 .dateView.getText().toString();
-        assertTrue(date, date.startsWith("03.15 00:"));
+        assertEquals("03.15 00:30", date);
         activity.historyListView.performItemClick(activity.historyListView.getChildAt(1), 1, 0);
         WithdrawMomoInfoActivity info = Robolectric.buildActivity(WithdrawMomoInfoActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
