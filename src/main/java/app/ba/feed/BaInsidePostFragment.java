@@ -468,7 +468,7 @@ public abstract class BaInsidePostFragment extends MvpListFragment<BaPostWrapper
             // wasVideoPlaying starts true, so the first time the page becomes visible this branch
             // runs instead of onReady.
             if (wasVideoPlaying) {
-                pauseOtherVideos(null);
+                if (videoView != null) videoView.resumePlayback();
             } else {
                 if (videoView != null) {
                     videoView.onReady();

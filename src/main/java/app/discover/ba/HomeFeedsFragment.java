@@ -1492,11 +1492,10 @@ public class HomeFeedsFragment extends TabHostActivity.TabFragment {
 
         boolean ret = false;
 
-        // video mode setting: ordinals 1 and 2 allow auto play
+        // video mode setting: ordinal 1 allows auto play on Wi-Fi only, ordinal 2 always
         switch (AppPrefs.getVideoMode().ordinal()) {
             case 1:
-                AppUtils.getNetworkType(fragment.getContext());
-                ret = true;
+                ret = AppUtils.getNetworkType(fragment.getContext()) == 1;
                 break;
             case 2:
                 ret = true;

@@ -3,16 +3,24 @@ package app.discover.ba;
 import static com.community.app.SeedLogin.texts;
 import static com.community.app.SeedLogin.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static stubs.server.Json.o;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
@@ -29,11 +37,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ba.discover.FindBaFragment;
+import app.feeds.ui.FeedsPostViewHolder;
+import app.feeds.ui.VideoPlayerView;
 import app.prefs.AppPrefs;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+
+import java.time.Duration;
 
 /** The main screen's discover tabs: my boards, home feeds, board tabs, personal, web, plaza, recommended boards. */
 @RunWith(AppTestRunner.class)
@@ -94,6 +109,49 @@ public class DiscoverTabsTest {
         check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno") && tab.feeds.stream()
                 .filter(f -> f instanceof com.community.app.net.bean.FeedsPost).count() == 9));
         assertTrue(TestServer.server.requests().contains("POST /api/recommend/home_recommend_post"));
+    }
+
+    @Test
+    public void homeFeedsPlayNoVideoByThemselvesOnMobileDataWhenSetToWifiOnly() throws Exception {
+        String url = TestServer.server.url() + "/files/keno.mp4";
+        TestServer.server.store().find("posts", "post_id", 40003).getAsJsonArray("content").add(o("t", "video", "d",
+                o("url", url, "w", 640, "h", 360, "duration", 95)));
+        // The decoder can open the video, 95 s long.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        // Minh's videos play by themselves on Wi-Fi only, and he is on mobile data.
+        AppPrefs.setVideoMode(AppPrefs.AutoPlayMode.AUTO_PLAY_WIFI);
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                        ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+
+        // On the plaza the video asks first; Minh taps play, so videos may play on mobile data now.
+        MainTabActivity main = openTabs();
+        main.tabButtons.get(1).performClick();
+        PlazaFragment plaza = (PlazaFragment) main.tabs.get(1);
+        VideoPlayerView[] video = new VideoPlayerView[1];
+        check(main, waitFor(() -> (video[0] = videoOf(plaza.recyclerView, 40003L)) != null && video[0].hasPromptView()));
+        video[0].promptView.findViewById(R.id.btn_show_play).performClick();
+        check(main, waitFor(() -> video[0].isVideoPlaying()));
+
+        // The home feeds show the same post: its video waits for Wi-Fi or a tap, it does not start by itself.
+        MainTabActivity activity = openTabs(tab(HomeTabType.RECOMMEND, null));
+        HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
+        check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        VideoPlayerView homeVideo = videoOf(tab.recyclerView, 40003L);
+        assertFalse(homeVideo != null && homeVideo.isVideoPlaying());
+    }
+
+    /** The video player of the feed row showing that post, if it has one. */
+    private static VideoPlayerView videoOf(RecyclerView list, long postId) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (row instanceof FeedsPostViewHolder && ((FeedsPostViewHolder) row).post != null
+                    && ((FeedsPostViewHolder) row).post.getPostId() == postId) {
+                return ((FeedsPostViewHolder) row).getVideoView();
+            }
+        }
+        return null;
     }
 
     @Test
