@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static stubs.server.Json.o;
 
 import android.content.Context;
 import android.content.Intent;
@@ -20,14 +19,13 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.community.app.AppTestRunner;
 import com.community.app.SeedLogin;
 import com.community.app.TestServer;
 import com.community.app.net.bean.RemoteConfig.HomeTab;
 import com.community.app.net.bean.RemoteConfig.HomeTab.HomeTabType;
 import com.community.app.views.MainTabActivity;
+import com.community.app.views.home.HomeFeedTest;
 import com.google.gson.JsonObject;
 import com.xb.community.R;
 
@@ -37,13 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.ba.discover.FindBaFragment;
-import app.feeds.ui.FeedsPostViewHolder;
 import app.feeds.ui.VideoPlayerView;
 import app.prefs.AppPrefs;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -113,11 +108,7 @@ public class DiscoverTabsTest {
 
     @Test
     public void homeFeedsPlayNoVideoByThemselvesOnMobileDataWhenSetToWifiOnly() throws Exception {
-        String url = TestServer.server.url() + "/files/keno.mp4";
-        TestServer.server.store().find("posts", "post_id", 40003).getAsJsonArray("content").add(o("t", "video", "d",
-                o("url", url, "w", 640, "h", 360, "duration", 95)));
-        // The decoder can open the video, 95 s long.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        HomeFeedTest.addVideo(40003);
         // Minh's videos play by themselves on Wi-Fi only, and he is on mobile data.
         AppPrefs.setVideoMode(AppPrefs.AutoPlayMode.AUTO_PLAY_WIFI);
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
@@ -129,7 +120,7 @@ public class DiscoverTabsTest {
         main.tabButtons.get(1).performClick();
         PlazaFragment plaza = (PlazaFragment) main.tabs.get(1);
         VideoPlayerView[] video = new VideoPlayerView[1];
-        check(main, waitFor(() -> (video[0] = videoOf(plaza.recyclerView, 40003L)) != null && video[0].hasPromptView()));
+        check(main, waitFor(() -> (video[0] = HomeFeedTest.videoOf(plaza.recyclerView, 40003L)) != null && video[0].hasPromptView()));
         video[0].promptView.findViewById(R.id.btn_show_play).performClick();
         check(main, waitFor(() -> video[0].isVideoPlaying()));
 
@@ -138,20 +129,8 @@ public class DiscoverTabsTest {
         HomeFeedsFragment tab = (HomeFeedsFragment) activity.tabs.get(0);
         check(activity, waitFor(() -> texts(activity).contains("Mẹo chơi Keno")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        VideoPlayerView homeVideo = videoOf(tab.recyclerView, 40003L);
+        VideoPlayerView homeVideo = HomeFeedTest.videoOf(tab.recyclerView, 40003L);
         assertFalse(homeVideo != null && homeVideo.isVideoPlaying());
-    }
-
-    /** The video player of the feed row showing that post, if it has one. */
-    private static VideoPlayerView videoOf(RecyclerView list, long postId) {
-        for (int i = 0; list != null && i < list.getChildCount(); i++) {
-            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
-            if (row instanceof FeedsPostViewHolder && ((FeedsPostViewHolder) row).post != null
-                    && ((FeedsPostViewHolder) row).post.getPostId() == postId) {
-                return ((FeedsPostViewHolder) row).getVideoView();
-            }
-        }
-        return null;
     }
 
     @Test

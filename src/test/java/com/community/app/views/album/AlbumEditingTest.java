@@ -140,12 +140,7 @@ public class AlbumEditingTest {
 
     @Test
     public void theAuthorEditsTheAlbumFromItsHomepage() throws Exception {
-        AlbumHomepageActivity home = open(AlbumHomepageActivity.class, AlbumHomepageActivity.newIntent(context, 70001L));
-        assertTrue(waitFor(() -> home.findViewById(R.id.option).getVisibility() == android.view.View.VISIBLE));
-        home.findViewById(R.id.option).performClick();
-        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sửa");
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        EditAlbumActivity edit = open(EditAlbumActivity.class, intent);
+        EditAlbumActivity edit = editFromHomepage();
         assertEquals("Nhật ký game", edit.titleEdit.getText().toString());
 
         edit.titleEdit.setText("Nhật ký leo rank");
@@ -163,11 +158,7 @@ public class AlbumEditingTest {
 
     @Test
     public void aCoverTheServerRefusesClosesTheProgressDialog() throws Exception {
-        AlbumHomepageActivity home = open(AlbumHomepageActivity.class, AlbumHomepageActivity.newIntent(context, 70001L));
-        assertTrue(waitFor(() -> home.findViewById(R.id.option).getVisibility() == android.view.View.VISIBLE));
-        home.findViewById(R.id.option).performClick();
-        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sửa");
-        EditAlbumActivity edit = open(EditAlbumActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
+        EditAlbumActivity edit = editFromHomepage();
         String path = "/api/post/upload_pics";
         ApiServer.Route route = TestServer.server.routeOf(path);
         TestServer.server.route(path, r -> {
@@ -221,5 +212,14 @@ public class AlbumEditingTest {
         assertTrue(latestToast(), waitFor(activity::isFinishing));
         assertEquals(activity.getString(R.string.album_bind_tag_success), latestToast());
         assertEquals(50005, album(70001).get("tag_id").getAsInt());
+    }
+
+    /** The author opens album 70001's homepage and picks "Sửa" from its options. */
+    private EditAlbumActivity editFromHomepage() throws Exception {
+        AlbumHomepageActivity home = open(AlbumHomepageActivity.class, AlbumHomepageActivity.newIntent(context, 70001L));
+        assertTrue(waitFor(() -> home.findViewById(R.id.option).getVisibility() == android.view.View.VISIBLE));
+        home.findViewById(R.id.option).performClick();
+        SeedLogin.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sửa");
+        return open(EditAlbumActivity.class, shadowOf(home).getNextStartedActivityForResult().intent);
     }
 }

@@ -173,11 +173,7 @@ public class HomeFeedTest {
     @Test
     public void aPlayingVideoPausesWhenTheReaderSwitchesTab() throws Exception {
         SeedLogin.asMinh();
-        String url = TestServer.server.url() + "/files/keno.mp4";
-        TestServer.server.store().find("posts", "post_id", 40003).getAsJsonArray("content").add(o("t", "video", "d",
-                o("url", url, "w", 640, "h", 360, "duration", 95)));
-        // The decoder can open the video, 95 s long.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+        addVideo(40003);
         PlazaFragment feed = openFeed();
         RecyclerView list = feed.recyclerView;
 
@@ -193,9 +189,17 @@ public class HomeFeedTest {
         assertTrue(video[0].isPaused());
     }
 
+    /** Gives the post a 95 s video that the decoder can open. */
+    public static void addVideo(long postId) {
+        String url = TestServer.server.url() + "/files/keno.mp4";
+        TestServer.server.store().find("posts", "post_id", postId).getAsJsonArray("content").add(o("t", "video", "d",
+                o("url", url, "w", 640, "h", 360, "duration", 95)));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(95_000, 0));
+    }
+
     /** The video player of the feed row showing that post, if it has one. */
-    private static VideoPlayerView videoOf(RecyclerView list, long postId) {
-        for (int i = 0; i < list.getChildCount(); i++) {
+    public static VideoPlayerView videoOf(RecyclerView list, long postId) {
+        for (int i = 0; list != null && i < list.getChildCount(); i++) {
             RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
             if (row instanceof FeedsPostViewHolder && ((FeedsPostViewHolder) row).post != null
                     && ((FeedsPostViewHolder) row).post.getPostId() == postId) {
